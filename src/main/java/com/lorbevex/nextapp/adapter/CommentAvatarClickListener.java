@@ -1,0 +1,50 @@
+package com.lorbevex.nextapp.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorbevex.nextapp.ui.contact.FriendInfoUI;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.UserInfo;
+
+/**
+ * Opens the comment author's profile using a fresh UserInfo with uid, avatar, user type, nickname
+ * and signature copied over.
+ */
+class CommentAvatarClickListener implements View.OnClickListener {
+    private final UserInfo user;
+    final CommentAdapter adapter;
+
+    CommentAvatarClickListener(CommentAdapter adapter, UserInfo user) {
+        this.adapter = adapter;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+    	// In group detail it starts FriendInfoUI with the "info" extra, which needs an Activity
+    	// context for the transition. Otherwise AppUtils.openUserInfo handles it.
+    	if (adapter.groupDetail) {
+        	UserInfo mUser = new UserInfo();
+			mUser.setUid(user.getUid());
+			mUser.setAvatar(user.getAvatar());
+			mUser.setUserType(user.getUserType());
+			mUser.setNickname(user.getNickname());
+			mUser.setSignature(user.getSignature());
+    		
+        	Intent intent = new Intent(adapter.context, FriendInfoUI.class);
+            intent.putExtra("info", mUser);
+            adapter.context.startActivity(intent);
+            AppUtils.setTransition((Activity) adapter.context, false);
+        } else {
+        	UserInfo mUser = new UserInfo();
+			mUser.setUid(user.getUid());
+			mUser.setAvatar(user.getAvatar());
+			mUser.setUserType(user.getUserType());
+			mUser.setNickname(user.getNickname());
+			mUser.setSignature(user.getSignature());
+			AppUtils.openUserInfo(adapter.context, mUser);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorbevex.nextapp.adapter;
+
+import android.view.View;
+
+/**
+ * Reports refusal for the uid captured at bind time; does nothing while no listener is set.
+ */
+class DisagreeClickListener implements View.OnClickListener{
+	final InviteListAdapter adapter;
+	private final String uid;
+	DisagreeClickListener(InviteListAdapter invitelistadapter,String uid){
+		super();
+		this.adapter = invitelistadapter;
+		this.uid = uid;
+	}
+	@Override
+	public void onClick(View v) {
+		if(adapter.inviteListener != null)
+    		 adapter.inviteListener.onInviteResponse(false,uid);
+	}
+	
+}

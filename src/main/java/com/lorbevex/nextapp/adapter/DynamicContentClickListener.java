@@ -1,0 +1,31 @@
+package com.lorbevex.nextapp.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorbevex.nextapp.ui.setting.DynamicDetailUI;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.FeedItem;
+
+/**
+ * A tap on the row opens the same detail screen as the more-replies link.
+ */
+class DynamicContentClickListener implements View.OnClickListener {
+	final DynamicAdapter2 adapter;
+	private final FeedItem dynamic;
+
+	DynamicContentClickListener(DynamicAdapter2 adapter, FeedItem dynamic) {
+		this.adapter = adapter;
+		this.dynamic = dynamic;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(adapter.activity, DynamicDetailUI.class);
+		intent.putExtra("doid", dynamic.getDoid() + "");
+		intent.putExtra("dynamic", dynamic.getJson());
+		adapter.activity.startActivity(intent);
+		AppUtils.enterAnim(adapter.activity, false);
+
+	}
+}

@@ -1,0 +1,40 @@
+package com.lorbevex.nextapp.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorbevex.nextapp.imagescan.ScanLargePic;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.FeedItem;
+import com.lorbevex.nextapp.model.PicInfo;
+
+import java.util.ArrayList;
+
+class GridPicClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final DynamicFeedAdapter adapter;
+    private final FeedItem item;
+
+    GridPicClickListener(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
+        adapter = dynamicfeedadapter;
+        item = item1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Grid tap. i is the tapped cell and is sent as the start index into picList, which lists
+        // getPic() values in getImages() order. The context must be an Activity for the transition
+        // cast.
+        Intent intent = new Intent(adapter.context, ScanLargePic.class);
+        ArrayList<String> arraylist1 = new ArrayList<String>();
+        for (int j = 0; j < item.getImages().size(); j++) {
+            arraylist1.add(((PicInfo) item.getImages().get(j)).getPic());
+        }
+        intent.putStringArrayListExtra("picList", arraylist1);
+        intent.putExtra("position", i);
+        intent.putExtra("isOurSelf", false);
+        adapter.context.startActivity(intent);
+        AppUtils.setTransitionAnim((Activity) adapter.context, false);
+    }
+}

@@ -1,0 +1,52 @@
+package com.lorbevex.nextapp.adapter;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.util.ResponseCallback;
+import com.lorbevex.nextapp.util.ToastHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the server reply for an invite action to the list and database.
+ */
+class InviteActionCallback implements ResponseCallback {
+    final EventInviteAdapter2 adapter;
+    private final long eventId;
+    private final boolean accepted;
+    private final String tid;
+
+    InviteActionCallback(EventInviteAdapter2 eventInviteAdapter2, long j, boolean z, String str) {
+        this.adapter = eventInviteAdapter2;
+        this.eventId = j;
+        this.accepted = z;
+        this.tid = str;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    /**
+     * Only reports the failure. The list and the database are left unchanged.
+     */
+    @Override
+    public void onError(aa requestError, int i, String str) {
+        AppUtils.showError(this.adapter.context, requestError, str, R.string.error);
+    }
+
+    @Override
+    public void onSuccess(JSONObject jSONObject) {
+        // The row and the stored agree flag are set to true for either choice. A refusal also
+        // deletes the invite from the database and removes it from the list.
+        this.adapter.updateInviteStatus(this.eventId, true);
+        ToastHelper.show(this.adapter.context, jSONObject.optString("msg"));
+        ChatDatabaseManager.getInstance().updateChatEventAgreeByTime(true, this.eventId);
+        if (!this.accepted) {
+            ChatDatabaseManager.getInstance().deleteInviteEvent(this.tid, this.eventId);
+            this.adapter.removeInvite(this.tid, this.eventId);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorbevex.nextapp.adapter;
+
+import android.view.View;
+
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.FeedItem;
+
+class LinkClickListener2 implements android.view.View.OnClickListener {
+    final DynamicFeedAdapter adapter;
+    private final FeedItem item;
+
+    LinkClickListener2(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
+        adapter = dynamicfeedadapter;
+        item = item1;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Opens the item's extend URL, the target of the link preview row.
+        AppUtils.openUrl(item.getExtendUrl(), adapter.context);
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorbevex.nextapp.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorbevex.nextapp.imagescan.ScanLargePic;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.FeedItem;
+import com.lorbevex.nextapp.model.PicInfo;
+
+import java.util.ArrayList;
+
+class OpenPicPreviewListener implements android.view.View.OnClickListener {
+    final DynamicFeedAdapter adapter;
+    private final FeedItem item;
+
+    OpenPicPreviewListener(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
+        adapter = dynamicfeedadapter;
+        item = item1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Single-image tap. Passes the full pictures (getPic), not the thumbnails shown in the
+        // row, and always starts at index 0. The context must be an Activity for the transition
+        // cast.
+        Intent intent = new Intent(adapter.context, ScanLargePic.class);
+        ArrayList<String> arraylist1 = new ArrayList<String>();
+        for (int i = 0; i < item.getImages().size(); i++) {
+            arraylist1.add(((PicInfo) item.getImages().get(i)).getPic());
+        }
+        intent.putStringArrayListExtra("picList", arraylist1);
+        intent.putExtra("position", 0);
+        intent.putExtra("isOurSelf", false);
+        adapter.context.startActivity(intent);
+        AppUtils.setTransitionAnim((Activity) adapter.context, false);
+    }
+}

@@ -1,0 +1,34 @@
+package com.lorbevex.nextapp.adapter;
+
+import android.view.animation.Animation;
+
+import com.lorbevex.nextapp.model.FeedItem;
+
+class RemoveAnimationListener implements Animation.AnimationListener {
+    final DynamicFeedAdapter adapter;
+    private final FeedItem item;
+
+    RemoveAnimationListener(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
+        adapter = dynamicfeedadapter;
+        item = item1;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation1) {
+    }
+
+    /**
+     * Runs once the slide-out finishes. The item leaves both lists, and the refresh lets the list
+     * close the gap.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation1) {
+        adapter.items.remove(item);
+        adapter.selectedItems.remove(item);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation1) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorbevex.nextapp.custom;
+
+import android.view.View;
+
+/**
+ * Dismisses the popup, then forwards the same click to the wrapped listener when one is set.
+ */
+class ChainedClickListener implements View.OnClickListener {
+	final PopupHelper popup;
+	private final View.OnClickListener externalListener;
+
+	ChainedClickListener(PopupHelper popup, View.OnClickListener listener) {
+		this.popup = popup;
+		this.externalListener = listener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		popup.dismissPopup();
+		if (externalListener != null)
+			externalListener.onClick(v);
+	}
+
+}

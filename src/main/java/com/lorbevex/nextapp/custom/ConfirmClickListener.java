@@ -1,0 +1,20 @@
+package com.lorbevex.nextapp.custom;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+	final PopupHelper popup;
+	private final OnSelectionListener listener;
+
+	ConfirmClickListener(PopupHelper popup, OnSelectionListener listener) {
+		this.popup = popup;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		popup.dismissPopup();
+		listener.onSelectionChanged(0);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.lorbevex.nextapp.custom;
+
+/**
+ * run() is empty, so starting this thread does no work.
+ */
+class EmptyThread extends Thread {
+	final PopupHelper popup;
+
+	EmptyThread(PopupHelper popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void run() {
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.lorbevex.nextapp.custom;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing, so the popup stays open.
+ */
+class NoOpClickListener4 implements View.OnClickListener {
+	final PopupHelper popup;
+
+	NoOpClickListener4(PopupHelper popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+
+}

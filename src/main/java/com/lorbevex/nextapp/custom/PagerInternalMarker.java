@@ -1,0 +1,8 @@
+package com.lorbevex.nextapp.custom;
+
+/**
+ * An interface with no members; it only marks types.
+ */
+interface PagerInternalMarker
+{
+}

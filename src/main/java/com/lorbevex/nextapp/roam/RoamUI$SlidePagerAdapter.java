@@ -1,0 +1,1 @@
+package com.lorbevex.nextapp.roam;

@@ -1,0 +1,28 @@
+package com.lorbevex.nextapp.service;
+
+import com.lorbevex.nextapp.custom.ProgressListener;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.util.Logger;
+
+/**
+ * 聊天音频进度
+ */
+class AudioProgressCallback implements ProgressListener{
+
+	final LoadDataService service;
+	private final String message;
+
+	AudioProgressCallback(LoadDataService service, String message) {
+		super();
+		this.service = service;
+		this.message = message;
+	}
+
+	@Override
+	public void onBytesWritten(long paramLong) {
+		// Float division avoids truncating to 0. For example, 2048 of 8192 bytes gives 25.
+		Logger.debug("***************", ((int)(((float)paramLong / service.contentLength) * 100))+"");
+		AppUtils.sendAudioProgress(service.getApplicationContext(), message, (int)(((float)paramLong / service.contentLength) * 100));
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.lorbevex.nextapp.service;
+
+import com.lorbevex.nextapp.custom.ProgressListener;
+import com.lorbevex.nextapp.util.Logger;
+
+class SocialBgProgressListener implements ProgressListener{
+
+	final LoadDataService service;
+
+	SocialBgProgressListener(LoadDataService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onBytesWritten(long paramLong) {
+		// Only logs the percentage, using the service's most recent contentLength.
+		Logger.debug("***************", ((int)(((float)paramLong / service.contentLength) * 100))+"");
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.lorbevex.nextapp.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorbevex.nextapp.ui.message.ChattingLocationUI;
+import com.lorbevex.nextapp.util.AppUtils;
+
+//点击约饭位置
+class LocationClickListener implements View.OnClickListener {
+    final EventDetailUI activity;
+
+    LocationClickListener(EventDetailUI activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both coordinate strings must be non-null; getEventInfo() itself is not checked and must
+        // be set.
+        if (activity.event.getEventInfo().getLat() != null && activity.event.getEventInfo().getLng() != null) {
+            Intent intent = new Intent(activity, ChattingLocationUI.class);
+            intent.putExtra("lat", activity.event.getEventInfo().getLat());
+            intent.putExtra("lon", activity.event.getEventInfo().getLng());
+            activity.startActivity(intent);
+            // The detail screen is closed through AppUtils right after the map screen is started.
+            AppUtils.finishActivity(activity, false);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.lorbevex.nextapp.ui;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the sign change by toast only. No local state changes on success or failure.
+ */
+class SignCallback implements ResponseCallback {
+	final SignCheckedListener signCheckListener;
+
+	SignCallback(SignCheckedListener signCheckListener) {
+		this.signCheckListener = signCheckListener;
+	}
+
+	@Override
+	public void onError(aa error, int errorCode, String info) {
+		if (error != null) {
+			error.printStackTrace();
+			signCheckListener.eventDetailUi.showToast(signCheckListener.eventDetailUi.getString(R.string.error));
+		} else {
+			signCheckListener.eventDetailUi.showToast(info);
+		}
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(JSONObject data) {
+		signCheckListener.eventDetailUi.showToast(data.optString("msg"));
+	}
+}

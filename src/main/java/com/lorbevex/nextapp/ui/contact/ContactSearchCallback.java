@@ -1,0 +1,56 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import android.text.TextUtils;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.util.ResponseCallback;
+import com.lorbevex.nextapp.model.UserInfo2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class ContactSearchCallback implements ResponseCallback {
+    private final ContactSearchNickUI ui;
+
+    ContactSearchCallback(ContactSearchNickUI ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onError(aa code, int errorText, String msg) {
+        ui.swipeRefresh.setRefreshing(false);
+        // Errors with an aa code are only logged; the spinner stops in both cases.
+        if (code != null) {
+            code.printStackTrace();
+        } else {
+            ui.showToast(msg);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject object) {
+        // A "data" of exactly "[]" counts as no results, the same as a missing or non-array value.
+        boolean noData = TextUtils.equals("[]", object.optString("data"));
+        JSONArray arrays = object.optJSONArray("data");
+        if (arrays != null && !noData) {
+            int length = arrays.length();
+            for (int i = 0; i < length; i++) {
+                UserInfo2 info = new UserInfo2().parseFromJson(arrays.optJSONObject(i));
+                if (info != null) {
+                    // Entries that parse to null are skipped; results are appended, so earlier
+                    // ones in the list stay.
+                    ui.results.add(info);
+                }
+            }
+            ui.adapter.setData(ui.results);
+            ContactSearchNickUI.showEmptyView(ui, false);
+        } else {
+            ContactSearchNickUI.showEmptyView(ui, true);
+        }
+        ui.swipeRefresh.setRefreshing(false);
+    }
+}

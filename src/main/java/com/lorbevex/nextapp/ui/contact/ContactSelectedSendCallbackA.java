@@ -1,0 +1,35 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import com.lorbevex.nextapp.custom.OnSelectionListener;
+import com.lorbevex.nextapp.model.ChatMessage;
+
+import org.jivesoftware.smack.packet.Message;
+
+class ContactSelectedSendCallbackA implements OnSelectionListener {
+    private final ContactSelectedUI ui;
+    private final ChatMessage contact;
+
+    ContactSelectedSendCallbackA(ContactSelectedUI ui, ChatMessage contact) {
+        this.ui = ui;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onSelectionChanged(int which) {
+        // Only choice 1 sends, and only with at least one selected contact; the thread starts
+        // itself in its constructor.
+        if (which == 1) {
+            if (ui.selectedContacts != null
+                    && ui.selectedContacts.size() > 0) {
+                // Text and flags come from the chosen chat message; extra becomes a string, and
+                // the last flag is true only for super_groupchat.
+                new ContactSendThread(ui, ui,
+                        ui.selectedContacts, contact.getGroupId(),
+                        contact.getContent(),
+                        contact.getMessage(), contact.getExtra() + "",
+                        contact.isSilent(),
+                        contact.isAnonymous(), Message.MsgType.super_groupchat.equals(contact.getMsgType()));
+            }
+        }
+    }
+}

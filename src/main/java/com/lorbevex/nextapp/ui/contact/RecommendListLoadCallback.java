@@ -1,0 +1,48 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import com.lorbevex.nextapp.model.UserTypeInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Appends recommended users. Repeated successes keep adding to the list without clearing it.
+ */
+class RecommendListLoadCallback implements com.lorbevex.nextapp.util.ResponseCallback {
+    final RegisterRecommendListUI owner;
+
+    RecommendListLoadCallback(RegisterRecommendListUI ui) {
+        owner = ui;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onError(com.b.a.aa error, int i, String msg) {
+        // No toast is shown when there is an exception. Only a server message reaches the user.
+        if (error != null) {
+            error.printStackTrace();
+        } else {
+            owner.showToast(msg);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject) {
+        JSONArray jsonarray = jsonobject.optJSONArray("data");
+        if (jsonarray != null) {
+            int i = jsonarray.length();
+            for (int j = 0; j < i; j++) {
+                UserTypeInfo usertypeinfo = (new UserTypeInfo()).fromJson(jsonarray.optJSONObject(j));
+                owner.recommendUsers.add(usertypeinfo);
+            }
+
+        }
+        // Notifies even when "data" is missing, so the list redraws with what it already holds.
+        owner.userAdapter.notifyDataSetChanged();
+    }
+
+}

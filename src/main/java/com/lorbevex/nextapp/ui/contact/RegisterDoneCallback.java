@@ -1,0 +1,45 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import android.content.Intent;
+
+import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
+import com.lorbevex.nextapp.util.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Finishes registration and opens the main screen.
+ */
+class RegisterDoneCallback implements com.lorbevex.nextapp.util.ResponseCallback {
+    final RegisterRecommendListUI owner;
+
+    RegisterDoneCallback(RegisterRecommendListUI ui) {
+        owner = ui;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onError(com.b.a.aa error, int i, String msg) {
+        if (error != null) {
+            error.printStackTrace();
+        } else {
+            owner.showToast(msg);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject) {
+        owner.showToast(jsonobject.optString("msg"));
+        // Only success re-enables finishButton. After an error it stays in whatever state it was
+        // in.
+        owner.finishButton.setEnabled(true);
+        Intent intent = new Intent(owner, MainFragmentUI.class);
+        owner.startActivity(intent);
+        AppUtils.enterAnimation(owner, true);
+    }
+
+}

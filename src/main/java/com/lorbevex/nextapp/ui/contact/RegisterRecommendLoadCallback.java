@@ -1,0 +1,48 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import com.lorbevex.nextapp.model.PicInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads recommended users as PicInfo items into recommendList, appending to any earlier entries.
+ */
+class RegisterRecommendLoadCallback implements com.lorbevex.nextapp.util.ResponseCallback {
+    final RegisterRecommendUI owner;
+
+    RegisterRecommendLoadCallback(RegisterRecommendUI ui) {
+        owner = ui;
+    }
+
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onError(com.b.a.aa error, int i, String msg) {
+        if (error != null) {
+            error.printStackTrace();
+        } else {
+            owner.showToast(msg);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject) {
+        JSONArray jsonarray = jsonobject.optJSONArray("data");
+
+        if (jsonarray != null) {
+            int j = jsonarray.length();
+
+            for (int k = 0; k < j; k++) {
+                PicInfo picinfo = (new PicInfo()).fromUserJson(jsonarray.optJSONObject(k));
+                owner.recommendList.add(picinfo);
+            }
+
+        }
+        // setData runs even without "data", so the adapter always gets the current list.
+        owner.adapter.setData(owner.recommendList);
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+
+class SearchBarAnimationListener implements Animation.AnimationListener {
+    final SelectContactUI owner;
+
+    SearchBarAnimationListener(SelectContactUI ui) {
+        owner = ui;
+    }
+
+    /**
+     * Restores the zero margin that the animation skips on its last frame, then hides the
+     * keyboard.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) owner.searchBar.getLayoutParams();
+        layoutparams.setMargins(0, 0, 0, 0);
+        owner.searchBar.requestLayout();
+        ((InputMethodManager) owner.getSystemService("input_method")).hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.LinearLayout;
+
+class SearchBarSlideAnimation extends Animation {
+    final SelectContactUI owner;
+
+    SearchBarSlideAnimation(SelectContactUI ui) {
+        super();
+        owner = ui;
+    }
+
+    @Override
+    protected void applyTransformation(float f, Transformation transformation) {
+        // The final frame is skipped here. SearchBarAnimationListener sets the zero margin when
+        // the animation ends.
+        if (f != 1.0F) {
+            LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) owner.searchBar.getLayoutParams();
+            // The top margin runs from -height to 0. For example, with a height of 120 and f of
+            // 0.5 it is -60.
+            layoutparams.setMargins(0, -owner.searchBarHeight + (int) ((float) owner.searchBarHeight * f), 0, 0);
+            owner.searchBar.requestLayout();
+        }
+    }
+
+    @Override
+    public boolean willChangeBounds() {
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import com.network.http.RequestError;
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Caches the banner response and hands its data to the fragment. Errors only show a toast.
+ */
+class BannerCallback implements ResponseCallback
+{
+	
+	final MainYueNiFragmentUI owner;
+	
+	
+	BannerCallback(MainYueNiFragmentUI main){
+		owner = main;
+	}
+
+    @Override
+    public void onError(RequestError requesterror, int errcode, String errmsg)
+    {
+    	
+		// A transport error shows the generic load-error text. A server error shows the server's
+		// own message.
+		if(requesterror!=null){
+			 requesterror.printStackTrace();
+		     owner.showToast(owner.getString(R.string.load_error));		
+	    }else{	
+		   owner.showToast(errmsg);	
+	    }
+    }
+
+    @Override
+    public void onStart()
+    {
+        
+    }
+
+    @Override
+    public void onSuccess(JSONObject paramAnonymousJSONObject)
+    {
+        JSONArray localJSONArray = paramAnonymousJSONObject.optJSONArray("data");
+        // The whole response is cached even when "data" is absent and null is passed on.
+        AppUtils.saveJsonCache(paramAnonymousJSONObject, "home-banner-index.json");
+        owner.loadBanner(localJSONArray);
+    }
+}

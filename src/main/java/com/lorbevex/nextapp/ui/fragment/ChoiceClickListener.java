@@ -1,0 +1,30 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import android.view.View;
+
+import com.lorbevex.nextapp.util.AppUtils;
+
+/**
+ * Opens the screen for the type code given at construction. The code must parse as an int, or the
+ * click throws NumberFormatException.
+ */
+class ChoiceClickListener implements View.OnClickListener
+{
+
+    private final String typeCode;
+    final ActivityInfoCallback owner;
+
+    ChoiceClickListener(ActivityInfoCallback activityinfocallback, String s)
+    {
+    	owner = activityinfocallback;
+
+        typeCode = s;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        AppUtils.startActivityByType(owner.fragment.getActivity(), Integer.valueOf(typeCode).intValue());
+        AppUtils.applyTransition(owner.fragment.getActivity(), false);
+    }
+}

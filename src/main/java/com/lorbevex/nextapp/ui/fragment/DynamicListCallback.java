@@ -1,0 +1,66 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import android.view.View;
+
+import com.network.http.RequestError;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles one page of the dynamic feed. Page 1 replaces the list, and later pages add to it.
+ */
+class DynamicListCallback implements ResponseCallback
+{
+	
+	final MainYueNiFragmentUI owner;
+	
+	DynamicListCallback(MainYueNiFragmentUI mainyuenifragmentui){
+		owner = mainyuenifragmentui;
+		
+	}
+
+    @Override
+    public void onError(RequestError requesterror, int errcode, String errmsg)
+    {
+        // On failure, the page counter steps back by one, and the loading flag and spinner are
+        // cleared.
+        owner.currentPage = owner.currentPage - 1;
+        owner.isLoadingDynamic = false;
+        owner.swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onStart()
+    {
+    }
+
+    @Override
+    public void onSuccess(JSONObject paramAnonymousJSONObject)
+    {
+        JSONArray localJSONArray = paramAnonymousJSONObject.optJSONArray("data");
+        // Only the first page clears the list and is written to the cache, so the cache always
+        // holds page 1.
+        if (owner.currentPage == 1)
+        {
+           owner.dynamicList.clear();
+           AppUtils.saveJsonCache(paramAnonymousJSONObject, "home-dynamic-index.json");
+        }
+        owner.parseDynamics(localJSONArray);
+        owner.dynamicAdapter.notifyDataSetChanged();
+        if (owner.dynamicAdapter.getCount() != 0) {
+            owner.dynamicHeader.setVisibility(View.VISIBLE);
+        }
+        owner.isLoadingDynamic = false;
+        owner.swipeRefreshLayout.setRefreshing(false);
+        // A missing data array or a page of fewer than 10 items counts as the last page and turns
+        // load-more off.
+        if ((localJSONArray != null) && (localJSONArray.length() >= 10)) {
+            owner.listView.setLoadMoreEnabled(true);
+        } else {
+            owner.listView.setLoadMoreEnabled(false);
+        }
+    }
+}

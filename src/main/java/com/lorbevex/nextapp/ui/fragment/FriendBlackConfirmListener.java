@@ -1,0 +1,17 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+class FriendBlackConfirmListener implements CancelCallback {
+    final FriendMenuListener ownerListener;
+
+    FriendBlackConfirmListener(FriendMenuListener listener) {
+        ownerListener = listener;
+    }
+
+    @Override
+    public void onCancel() {
+        // Skipped when the profile has not loaded yet.
+        if (ownerListener.fragment.userInfo != null) {
+            ownerListener.fragment.updateBlackList("6");
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import org.json.JSONObject;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.contact.db.ChatDatabase;
+import com.lorbevex.nextapp.util.ResponseCallback;
+import com.lorbevex.nextapp.model.UserInfo2;
+
+/**
+ * Handles the profile response for FriendFragment: replaces userInfo, caches the raw profile JSON
+ * and redraws the view if the fragment is still attached.
+ */
+class FriendInfoCallback implements ResponseCallback {
+
+    final FriendFragment fragment;
+
+    FriendInfoCallback(FriendFragment fragment0) {
+        fragment = fragment0;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onError(aa error, int code, String message) {
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        // keep the follow state of the previously loaded profile
+        boolean following = false;
+        if (fragment.userInfo != null) {
+            following = fragment.userInfo.isFollowed();
+        }
+        // A missing "userinfo" object is passed straight to the parser. The follow flag captured
+        // above is re-applied only when parsing yields a profile.
+        fragment.userInfo = new UserInfo2().parseFromJson(response.optJSONObject("userinfo"));
+        if (fragment.userInfo != null) {
+            fragment.userInfo.setFollowed(following);
+            // Errors from saving or binding are printed and swallowed, so this callback never
+            // throws from here.
+            try {
+                ChatDatabase.getInstance().saveUserInfo(fragment.userInfo.getUid(), response.optJSONObject("userinfo").toString());
+                // The database copy is saved even when the fragment has detached. Only the view
+                // binding is skipped.
+                if (fragment.isAdded()) {
+                    fragment.bindUserInfo();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+}

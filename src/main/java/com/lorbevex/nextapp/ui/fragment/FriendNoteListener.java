@@ -1,0 +1,16 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+class FriendNoteListener implements TextInputCallback {
+
+    final FriendFragment fragment;
+
+    FriendNoteListener(FriendFragment fragment0) {
+        fragment = fragment0;
+    }
+
+    @Override
+    public void onInput(String content) {
+        // Passes the entered text on unchanged, including an empty string.
+        fragment.editNote(content);
+    }
+}

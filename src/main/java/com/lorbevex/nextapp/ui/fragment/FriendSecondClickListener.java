@@ -1,0 +1,47 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorbevex.nextapp.ui.contact.FriendInfoUI;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.UserInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the profile screen for the second user (index 1), so the captured list must still hold at
+ * least two entries.
+ */
+class FriendSecondClickListener implements View.OnClickListener {
+	private final ArrayList friends;
+	final FriendListCallback owner;
+
+	FriendSecondClickListener(FriendListCallback this$0, ArrayList friends) {
+		this.owner = this$0;
+		this.friends = friends;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clicks that arrive after the fragment has detached do nothing, since no Activity is
+		// available to build the Intent.
+		if (owner.fragment.getActivity() != null) {
+			UserInfo info = (UserInfo) this.friends.get(1);
+			Intent intent = new Intent(this.owner.fragment.getActivity(), FriendInfoUI.class);
+			// pass only a copy of the fields the profile screen needs
+			UserInfo contct = new UserInfo();
+			contct.setUid(info.getUid());
+			contct.setNickname(info.getNickname());
+			contct.setGender(info.getGender());
+			contct.setAvatar(info.getAvatar());
+			contct.setAge(info.getAge());
+			contct.setExtraInfo(info.getExtraInfo());
+			// This compiles only if UserInfo fits a Parcelable or Serializable putExtra overload,
+			// and it is stored under the key "info".
+			intent.putExtra("info", contct);
+			this.owner.fragment.startActivity(intent);
+			AppUtils.overrideTransition(this.owner.fragment.getActivity(), false);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import com.lorbevex.nextapp.model.ActivitySummary;
+
+class GroupActivityAddRunnable implements Runnable {
+
+    final GroupActivityRefreshReceiver receiver;
+
+    private final ActivitySummary groupVo;
+
+    GroupActivityAddRunnable(GroupActivityRefreshReceiver receiver0, ActivitySummary groupVo0) {
+        receiver = receiver0;
+        groupVo = groupVo0;
+    }
+
+    @Override
+    public void run() {
+        // Inserts at index 0 so the new activity shows first. A repeated broadcast inserts it
+        // again.
+        receiver.fragment.myActivities.add(0, groupVo);
+        receiver.fragment.myAdapter.setData(receiver.fragment.myActivities);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import com.lorbevex.nextapp.model.ActivitySummary;
+
+class GroupActivityAddTopRunnable implements Runnable {
+
+    final GroupActivityRefreshReceiver receiver;
+
+    private final ActivitySummary groupVo;
+
+    GroupActivityAddTopRunnable(GroupActivityRefreshReceiver receiver0, ActivitySummary groupVo0) {
+        receiver = receiver0;
+        groupVo = groupVo0;
+    }
+
+    @Override
+    public void run() {
+        // Inserts at index 0 so the new activity shows first. A repeated broadcast inserts it
+        // again.
+        receiver.fragment.localActivities.add(0, groupVo);
+        receiver.fragment.localAdapter.setData(receiver.fragment.localActivities);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+class GroupActivityInitialRefresh implements Runnable {
+
+    final GroupActivityFragment fragment;
+
+    GroupActivityInitialRefresh(GroupActivityFragment fragment0) {
+        fragment = fragment0;
+    }
+
+    @Override
+    public void run() {
+        // setRefreshing does not call the listener, so page 1 is loaded here directly.
+        fragment.localSwipeRefresh.setRefreshing(true);
+        fragment.loadLocalActivities(1);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorbevex.nextapp.util.AppUtils;
+
+/**
+ * Hides the soft keyboard whenever the view is touched.
+ */
+class HideKeyboardTouchListener
+  implements View.OnTouchListener
+{
+	final NearbyGroupSearchFragment owner;
+
+	 HideKeyboardTouchListener(NearbyGroupSearchFragment nearbygroupsearchfragment){
+		 owner = nearbygroupsearchfragment;
+	 }
+	 
+	@Override
+	public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+	{
+	  if(owner.getActivity()!=null){
+		  AppUtils.hideKeyboard(owner.getActivity());
+	  }
+	  // Returns false, so the touched view still handles the event itself.
+	  return false;
+	}
+}

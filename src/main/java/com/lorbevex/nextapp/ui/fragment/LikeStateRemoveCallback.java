@@ -1,0 +1,55 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
+import com.lorbevex.nextapp.util.ResponseCallback;
+import com.lorbevex.nextapp.model.FeedItem;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the response to removing a favorite. It clears the favored flag on the matching row and
+ * in the local database.
+ */
+class LikeStateRemoveCallback implements ResponseCallback {
+	private final FeedItem item;
+	final MainYueNiFragmentUI fragment;
+
+	LikeStateRemoveCallback(MainYueNiFragmentUI this$0, FeedItem i) {
+		this.fragment = this$0;
+		this.item = i;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	/**
+	 * A non-null error shows the generic load-error text; otherwise the server's message is shown.
+	 */
+	@Override
+	public void onError(aa error, int errno, String message) {
+		if (error != null) {
+			error.printStackTrace();
+			fragment.showToast(this.fragment.getString(R.string.load_error));
+		} else
+			fragment.showToast(message);
+	}
+
+	@Override
+	public void onSuccess(JSONObject data) {
+		// Rows match on the string form of doid. Only the first match is updated before the loop
+		// breaks.
+		int size = this.fragment.dynamicList.size();
+		for (int i = 0; i < size; i++)
+			if (String.valueOf(((FeedItem) this.fragment.dynamicList.get(i)).getDoid()).
+					equals(String.valueOf(this.item.getDoid()))) {
+				((FeedItem) this.fragment.dynamicList.get(i)).setFavored(false);
+				this.fragment.updateFavorite(false, i);
+				this.fragment.dynamicAdapter.notifyDataSetChanged();
+				ChatDatabaseManager.getInstance().updateDynamicFav(this.item.getDoid(), false);
+				break;
+			}
+	}
+}

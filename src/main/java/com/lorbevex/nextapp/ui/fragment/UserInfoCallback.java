@@ -1,0 +1,68 @@
+package com.lorbevex.nextapp.ui.fragment;
+
+import com.network.http.RequestError;
+import com.lorbevex.nextapp.NextApplication;
+import com.lorbevex.nextapp.util.PrefsHelper;
+import com.lorbevex.nextapp.util.ResponseCallback;
+import com.lorbevex.nextapp.model.UserInfo2;
+
+import org.json.JSONObject;
+
+/**
+ * Stores fresh user info and redraws the profile.
+ */
+class UserInfoCallback implements ResponseCallback
+	{
+
+
+          final MySelfFragment owner;
+
+
+           UserInfoCallback(MySelfFragment myselffragment)
+           {
+         	 owner = myselffragment;
+
+           }
+
+       		
+       		@Override
+       		public void onError(RequestError requesterror, int errcode, String errmsg)
+       		{
+       			// Transport errors are only logged. Server errors are shown as a toast.
+       			if(requesterror!=null){
+       				 requesterror.printStackTrace();	    			
+	    	    }else{	
+	    	    	owner.showToast(errmsg);
+	    	    }
+       		
+       		}
+
+       		@Override
+       		public void onStart()
+       		{
+
+       		}
+
+       		@Override
+       		public void onSuccess(JSONObject paramAnonymousJSONObject)
+       		{
+       		
+       			// The raw response is saved before currentUser is rebuilt from prefs on the next
+       			// line.
+       			PrefsHelper.putString(owner.getActivity(), "userinfo", "user_userinfo", paramAnonymousJSONObject.toString());
+
+       			NextApplication.currentUser = new UserInfo2().loadFromPrefs(owner.getActivity());
+       			
+       			
+	       		  try
+	       		  {
+	    		     owner.showUserInfo();
+	       		  }
+	       		  catch (Exception localException)
+	       		  {
+	       		    localException.printStackTrace();
+	       		  }catch(Error err){
+	                 err.printStackTrace();
+	       		  }
+       		}
+      }

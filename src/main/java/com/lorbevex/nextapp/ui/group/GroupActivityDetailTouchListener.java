@@ -1,0 +1,26 @@
+package com.lorbevex.nextapp.ui.group;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+class GroupActivityDetailTouchListener implements android.view.View.OnTouchListener
+{
+    final GroupActivityDetailUI activity;
+    
+    GroupActivityDetailTouchListener(GroupActivityDetailUI GroupDetailUI)
+    {
+        activity = GroupDetailUI;
+    }
+
+    /**
+     * On ACTION_DOWN (0), posts DelayedRefreshRunnable 100 ms later. Returning false leaves the
+     * touch to the view's normal handling.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        if(motionevent.getAction() == 0)
+            (new Handler()).postDelayed(new DelayedRefreshRunnable(this), 100L);
+        return false;
+    }
+}

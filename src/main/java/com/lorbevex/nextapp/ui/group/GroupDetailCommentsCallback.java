@@ -1,0 +1,80 @@
+package com.lorbevex.nextapp.ui.group;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.model.CommentInfo;
+import com.lorbevex.nextapp.util.ResponseCallback;
+import com.lorbevex.nextapp.util.ToastHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads comments page by page. requestedPage becomes currentPage only on success.
+ */
+class GroupDetailCommentsCallback implements ResponseCallback{
+
+	final GroupActivityDetailUI groupDetailUI;
+	
+	GroupDetailCommentsCallback(GroupActivityDetailUI groupDetailUI){
+		this.groupDetailUI = groupDetailUI;
+	}
+	
+	@Override
+	public void onError(aa e, int errCode, String errMsg) {
+		// loading is cleared on both paths so another page can be requested.
+		groupDetailUI.loading = false;
+		if (null != e) {
+			e.printStackTrace();
+        } else {
+        	ToastHelper.show(groupDetailUI, errMsg);
+        }
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		groupDetailUI.currentPage = groupDetailUI.requestedPage;
+		groupDetailUI.loading = false;
+		// Page 1 replaces the list, and later pages append to it.
+		if (groupDetailUI.currentPage == 1) {
+			groupDetailUI.activity.getComments().clear();
+		}
+		JSONArray data = json.optJSONArray("data");
+		if(null != data){
+			CommentInfo item = null;
+			for (int i = 0; i < data.length(); i++) {
+				JSONObject commentJson = data.optJSONObject(i);
+				item = new CommentInfo();
+				item.fromJson(commentJson);
+				// Creates the list when the activity has none yet.
+				if (groupDetailUI.activity != null && groupDetailUI.activity.getComments() != null) {
+					groupDetailUI.activity.getComments().add(item);
+				}else {
+					List<CommentInfo> comments = new ArrayList<CommentInfo>();
+					comments.add(item);
+					groupDetailUI.activity.setComments(comments);
+				}
+				
+			}
+		}
+		// A page of 10 or more items means more may follow. Fewer items turn load-more off.
+		if (null != data && data.length() >= 10) {
+			groupDetailUI.listView.setLoadMoreEnabled(true);
+			groupDetailUI.hasMore = true;
+        } else {
+        	groupDetailUI.hasMore = false;
+        	groupDetailUI.listView.setLoadMoreEnabled(false);
+		}
+		groupDetailUI.commentAdapter.setData(groupDetailUI.activity.getComments(), "");
+		// Layout is requested again so the container resizes to the new comment count.
+		groupDetailUI.contentView.requestLayout();
+		groupDetailUI.contentView.invalidate();
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+}

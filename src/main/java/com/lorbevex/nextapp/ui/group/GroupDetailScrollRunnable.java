@@ -1,0 +1,29 @@
+package com.lorbevex.nextapp.ui.group;
+
+import android.os.Build;
+
+import com.lorbevex.nextapp.util.AppUtils;
+
+/**
+ * Below API 11 there is no smoothScrollToPositionFromTop, so the list jumps instead. Otherwise the
+ * item's top lands at visibleHeight minus itemOffset minus 88dp.
+ */
+class GroupDetailScrollRunnable implements Runnable{
+
+	final GroupActivityDetailUI groupDetailUI;
+	
+	GroupDetailScrollRunnable(GroupActivityDetailUI groupDetailUI){
+		this.groupDetailUI = groupDetailUI;
+	}
+	
+	@Override
+	public void run() {
+		if (Build.VERSION.SDK_INT < 11) {
+			groupDetailUI.listView.setSelection(groupDetailUI.scrollPosition);
+        } else {
+        	groupDetailUI.listView.smoothScrollToPositionFromTop(groupDetailUI.scrollPosition,
+        			groupDetailUI.visibleHeight - groupDetailUI.itemOffset - AppUtils.dpToPx(groupDetailUI, 88.0F));
+        }
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.lorbevex.nextapp.ui.group;
+
+import android.os.Build;
+
+import com.lorbevex.nextapp.util.AppUtils;
+
+/**
+ * Same computation as GroupDetailScrollRunnable, using scrollPosition and itemOffset.
+ */
+class GroupDetailScrollToTopRunnable implements Runnable{
+
+	final GroupActivityDetailUI groupDetailUI;
+	
+	GroupDetailScrollToTopRunnable(GroupActivityDetailUI groupDetailUI){
+		this.groupDetailUI = groupDetailUI;
+	}
+	
+	@Override
+	public void run() {
+		if (Build.VERSION.SDK_INT < 11) {
+			groupDetailUI.listView.setSelection(groupDetailUI.scrollPosition);
+        } else {
+        	groupDetailUI.listView.smoothScrollToPositionFromTop(groupDetailUI.scrollPosition,
+        			groupDetailUI.visibleHeight - groupDetailUI.itemOffset - AppUtils.dpToPx(groupDetailUI, 88.0F));
+        }
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.lorbevex.nextapp.ui.group;
+
+class GroupMemberRefreshRunnable implements Runnable {
+
+    final GroupMemberListUI activity;
+
+    GroupMemberRefreshRunnable(GroupMemberListUI activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Turns the refresh indicator on before calling onZoomIn.
+     */
+    @Override
+    public void run() {
+        activity.refreshLayout.setRefreshing(true);
+        activity.onZoomIn();
+    }
+}

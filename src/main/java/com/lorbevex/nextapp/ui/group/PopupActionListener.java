@@ -1,0 +1,37 @@
+package com.lorbevex.nextapp.ui.group;
+
+import android.view.View;
+
+import com.lorbevex.nextapp.custom.PopupChoiceListener;
+import com.lorbevex.nextapp.util.AppUtils;
+
+class PopupActionListener implements PopupChoiceListener {
+	final GroupSpaceDetailUI owner;
+
+	PopupActionListener(GroupSpaceDetailUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChoose(int index) {
+		// Index 0 praises when the post is not yet praised, and calls sendCommentClick when it is.
+		// Index 1 clears the reply target and hides the keyboard. The menu is dismissed in every
+		// case.
+		if (index == 0 && owner.dynamicInfo.getPraised() == 0) {
+			owner.clickPost();
+		} else if (index == 0 && owner.dynamicInfo.getPraised() == 1) {
+			owner.sendCommentClick(owner.popupMenu);
+		} else if (index == 1) {
+			owner.discussId = null;
+			owner.replyTarget = null;
+			owner.tempView.setVisibility(View.VISIBLE);
+			owner.faceLayout.setVisibility(View.VISIBLE);
+			owner.popupMenu.setFocusable(false);
+			owner.onZoomOut();
+			owner.replyEdit.setText("");
+			owner.replyEdit.setHint("");
+			AppUtils.hideSoftInput(owner.replyEdit);
+		}
+		owner.popupMenu.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package com.lorbevex.nextapp.ui.group;
+
+class RefreshTask implements Runnable {
+	final GroupSpaceDetailUI owner;
+
+	RefreshTask(GroupSpaceDetailUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Shows the refresh spinner before initTitleBar runs.
+		owner.refreshLayout.setRefreshing(true);
+		owner.initTitleBar();
+	}
+}

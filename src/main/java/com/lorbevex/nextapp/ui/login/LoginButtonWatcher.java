@@ -1,0 +1,39 @@
+package com.lorbevex.nextapp.ui.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class LoginButtonWatcher implements TextWatcher {
+    private final LoginUI loginUI;
+
+    LoginButtonWatcher(LoginUI loginUI) {
+        this.loginUI = loginUI;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    /**
+     * Login is enabled only when both fields are non-empty. Length counts raw characters, so a
+     * field holding only spaces still counts as filled.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        String account = loginUI.accountInput.getText().toString(); // 账号
+        String password = loginUI.passwordInput.getText().toString();// 密码
+        int accountSize = account.length();
+        int passwordSize = password.length();
+        if (accountSize > 0 && passwordSize > 0) {
+            loginUI.loginButton.setEnabled(true);
+        } else {
+            loginUI.loginButton.setEnabled(false);
+        }
+    }
+}

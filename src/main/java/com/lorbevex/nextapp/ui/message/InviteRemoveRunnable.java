@@ -1,0 +1,17 @@
+package com.lorbevex.nextapp.ui.message;
+
+class InviteRemoveRunnable implements Runnable {
+    final MsgInviteListUI activity;
+    private final int position;
+
+    InviteRemoveRunnable(MsgInviteListUI a, int i) {
+        activity = a;
+        position = i;
+    }
+
+    @Override
+    public void run() {
+        // Position is fixed at construction; it must still be valid when run.
+        activity.adapter.removeItem(position);
+    }
+}

@@ -1,0 +1,56 @@
+package com.lorbevex.nextapp.ui.message;
+
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
+import com.lorbevex.nextapp.ui.fragment.CancelCallback;
+import com.lorbevex.nextapp.util.ToastHelper;
+import com.lorbevex.nextapp.model.ChatMessage;
+
+import java.util.Map;
+
+class MessageDeleteCallback implements CancelCallback {
+
+    final ChattingUI activity;
+
+    MessageDeleteCallback(ChattingUI activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 取消回调方法
+     */
+    @Override
+    public void onCancel() {
+        // Deletes every selected message from the database. The message kept is the one with the
+        // smallest msgTime, and it becomes the chat's last event.
+        if (activity.selectionDeletable) {
+            Map<Integer, ChatMessage> sels = activity.chatAdapter.getSelected();
+            ChatMessage lastMessage = null;
+            if (!sels.isEmpty()) {
+                for (Map.Entry<Integer, ChatMessage> e : sels.entrySet()) {
+                    ChatDatabaseManager.getInstance().deleteChatByMsgId(e.getValue().getMsgId());
+                    if (lastMessage != null && e.getValue().getMsgTime() > lastMessage.getMsgTime()) {
+                        continue;
+                    }
+                    lastMessage = e.getValue();
+                }
+            }
+            activity.chatAdapter.clearSelected();
+
+            // An empty selection returns here, so there is no toast and finishOtherChatting is
+            // skipped. When selectionDeletable is false, only finishOtherChatting runs.
+            if (lastMessage == null) {
+                return;
+            }
+
+            if (lastMessage != null) {
+                lastMessage.setShowName(activity.chatName);
+                lastMessage.setAvatarUrl(activity.avatarUrl);
+            }
+            ChatDatabaseManager.getInstance().refreshLastChatEvent(activity.chatId, lastMessage);
+
+            ToastHelper.show(activity, activity.getString(R.string.delete_success));
+        }
+        activity.finishOtherChatting();
+    }
+}

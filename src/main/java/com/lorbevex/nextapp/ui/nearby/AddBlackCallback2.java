@@ -1,0 +1,37 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import org.json.JSONObject;
+
+class AddBlackCallback2 implements ResponseCallback {
+
+    final AddInBlackOtherUI addBlackUi;
+
+    AddBlackCallback2(AddInBlackOtherUI addBlackUi) {
+        this.addBlackUi = addBlackUi;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onError(aa error, int tag, String msg) {
+        // A non-null error is only logged and no message reaches the user.
+        if (error != null) {
+            error.printStackTrace();
+        } else {
+            addBlackUi.showToast(msg);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject object) {
+        // Shows the server's msg, then closes this screen with an animation.
+        addBlackUi.showToast(object.optString("msg"));
+        AppUtils.finishWithAnim(addBlackUi, true);
+    }
+}

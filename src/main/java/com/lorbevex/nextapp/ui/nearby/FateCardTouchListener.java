@@ -1,0 +1,74 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.util.Logger;
+
+class FateCardTouchListener implements View.OnTouchListener {
+
+    final NearbyFateUI owner;
+
+    FateCardTouchListener(NearbyFateUI owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning false while loading, with no pending action or with no top card lets the event
+        // pass to other handlers.
+        if (owner.loading || !owner.pendingAction || owner.topCard == null) {
+            return false;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            // While topCardActive is set, a release acts as a tap on hall_header_tips_up instead
+            // of a swipe.
+            if (owner.topCardActive) {
+                owner.onClick(owner.topCard.findViewById(R.id.hall_header_tips_up));
+                return false;
+            }
+
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) owner.topCard.getLayoutParams();
+
+            // released within a third of the card width: snap back instead of swiping out
+            if (Math.abs(lp.leftMargin) < owner.topCard.getWidth()/3 && Math.abs(lp.rightMargin) < owner.topCard.getWidth()/3) {
+                owner.restoreCardPosition();
+                return true;
+            }
+
+            // The sign of leftMargin picks the exit side: negative exits left, to minus the card
+            // width.
+            float posX = lp.leftMargin < 0 ? -owner.topCard.getWidth() : owner.topCard.getWidth();
+
+            owner.topCard.getLocationInWindow(owner.chatTargetLocation);
+            // Reuses chatTargetLocation from ACTION_DOWN, refreshed with the card's current window
+            // position.
+            int height = owner.chatTargetLocation[1] - lp.topMargin;
+
+            // reloadPending decides whether the swipe counts as a like or an unlike.
+            if (owner.reloadPending) {
+                Logger.debug("", "this is like");
+                owner.onLike();
+            } else {
+                Logger.debug("", "this is unlike");
+                owner.onUnlike();
+            }
+
+            NearbyFateUI.animateCardOutAt(owner,posX, height);
+
+            return true;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // Captures the card position at touch start, which the release branch depends on.
+            owner.chatTargetLocation = new int[2];
+            owner.topCard.getLocationInWindow(owner.chatTargetLocation);
+        }
+
+        // Moves and other events go to the gesture detector.
+        return owner.gestureDetector.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import com.lorbevex.nextapp.ui.fragment.OptionSelectListener;
+
+class FateConfirmListener implements OptionSelectListener {
+
+    final NearbyFateUI owner;
+
+    FateConfirmListener(NearbyFateUI owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelect(int index) {
+        // Both options reload page 1 with third argument 2 or 1. Other indices do nothing.
+        if (index == 0) {
+            NearbyFateUI.loadCards(owner, 1, 2);
+        } else if (index == 1) {
+            NearbyFateUI.loadCards(owner, 1, 1);
+        }
+    }
+}

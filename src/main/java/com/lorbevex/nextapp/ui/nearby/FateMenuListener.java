@@ -1,0 +1,32 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import android.content.Intent;
+
+import com.lorbevex.nextapp.custom.OnMenuItemSelectListener;
+import com.lorbevex.nextapp.util.AppUtils;
+
+class FateMenuListener implements OnMenuItemSelectListener {
+
+    final NearbyFateUI owner;
+
+    FateMenuListener(NearbyFateUI owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(int which) {
+        Intent intent;
+
+        // Item 0 opens LikePeopleUI and item 1 rebuilds the title bar. Other indices do nothing.
+        switch (which) {
+            case 0:
+                intent = new Intent(owner, LikePeopleUI.class);
+                owner.startActivity(intent);
+                AppUtils.overrideTransition(owner, false);
+                break;
+            case 1:
+                owner.initTitleBar();
+                break;
+        }
+    }
+}

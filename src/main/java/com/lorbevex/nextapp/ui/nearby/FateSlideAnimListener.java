@@ -1,0 +1,56 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+/**
+ * When the slide ends, rebuilds the card with offset as its top margin and the remaining container
+ * height as its bottom margin.
+ */
+class FateSlideAnimListener implements Animation.AnimationListener {
+
+    final NearbyFateUI fateUi;
+    private final View view;
+    private final int offset;
+    private final int duration;
+
+    FateSlideAnimListener(NearbyFateUI fateUi, View view, int offset, int duration) {
+        this.fateUi = fateUi;
+        this.view = view;
+        this.offset = offset;
+        this.duration = duration;
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+        fateUi.loading = true;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        fateUi.loading = false;
+        view.clearAnimation();
+        int height = fateUi.cardContainer.getHeight();
+        // Same threshold as the layout listener. If height is not above offset by offset*0.1-1, it
+        // takes the title bar height and sets stackFactor to 6.
+        if (!(height - offset > offset * 0.1 - 1)) {
+            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) fateUi.cardContainer.getLayoutParams();
+            if (containerParams.topMargin == 0) {
+                containerParams.topMargin = -fateUi.titleBar.getHeight();
+                fateUi.cardContainer.setLayoutParams(containerParams);
+                height += fateUi.titleBar.getHeight();
+            }
+            fateUi.stackFactor = 6;
+        }
+        int bottomMargin = (height - offset);
+        // Spacing is a third of the free height, e.g. 300 px free gives 100.
+        fateUi.cardSpacing = bottomMargin / 3;
+        fateUi.buildCard(view, offset, 0, bottomMargin, duration, false);
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows a running count out of 255 for contentInput and trims input that goes past 255.
+ */
+class InputLimitWatcher implements TextWatcher {
+
+    final AddInBlackOtherUI owner;
+
+    InputLimitWatcher(AddInBlackOtherUI addinblackotherui) {
+        owner = addinblackotherui;
+    }
+
+    public void afterTextChanged(Editable editable) {
+        // For example, 12 characters shows "12/255".
+        owner.wordCount.setText((new StringBuilder(String.valueOf(editable.length()))).append("".concat("/").
+                concat("255")).toString());
+        owner.selectionStart = owner.contentInput.getSelectionStart();
+        owner.selectionEnd = owner.contentInput.getSelectionEnd();
+        // keep the text within 255 characters
+        if (owner.pendingText.length() > 255) {
+            // Removes from one before the selection start to the selection end, dropping what was
+            // just typed.
+            editable.delete(owner.selectionStart - 1, owner.selectionEnd);
+            int i = owner.selectionEnd;
+            owner.contentInput.setText(editable);
+            owner.contentInput.setSelection(i);
+        }
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // Stored here because onTextChanged runs before afterTextChanged, which reads it for the
+        // length check.
+        owner.pendingText = charsequence;
+    }
+}

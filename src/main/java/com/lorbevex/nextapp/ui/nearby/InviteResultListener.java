@@ -1,0 +1,19 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import com.lorbevex.nextapp.adapter.OnInviteResponseListener;
+
+/**
+ * Forwards the accept or decline choice and its reason straight to sendReview.
+ */
+class InviteResultListener implements OnInviteResponseListener {
+    final InviteListUI ui;
+
+    InviteResultListener(InviteListUI inviteListUI) {
+        this.ui = inviteListUI;
+    }
+
+    @Override
+    public void onInviteResponse(boolean accept, String reason) {
+        this.ui.sendReview(accept, reason);
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import android.content.Intent;
+
+import com.lorbevex.nextapp.ui.contact.SelectContactUI;
+import com.lorbevex.nextapp.ui.fragment.OptionSelectListener;
+import com.lorbevex.nextapp.util.AppUtils;
+
+/**
+ * Option 0 picks from contacts; any other value picks from nearby people. Both are given the
+ * current selectedInvitees.
+ */
+class InviteSourceSelectListener implements OptionSelectListener {
+
+	final LauncherInviteUI owner;
+
+	InviteSourceSelectListener(LauncherInviteUI launcherinviteui) {
+		owner = launcherinviteui;
+	}
+
+	public void onSelect(int i) {
+		if (i == 0) {
+			Intent intent = new Intent(owner, SelectContactUI.class);
+			intent.putExtra("hasSelectList", owner.selectedInvitees);
+			intent.putExtra("isMultipleChoice", true);
+			// The result comes back with request code 0.
+			owner.startActivityForResult(intent, 0);
+			AppUtils.applyTransition(owner, false);
+		} else {
+			Intent intent1 = new Intent(owner, LauncherNearByPeopleUI.class);
+			intent1.putExtra("isLauncherInvite", true);
+			intent1.putExtra("launcherInvite", owner.selectedInvitees);
+			// Unlike the scene pickers, the roam flag and coordinates are always sent, even when
+			// not roaming.
+			intent1.putExtra("isRoam", owner.isRoam);
+			intent1.putExtra("lat", owner.roamLat);
+			intent1.putExtra("lon", owner.roamLon);
+			owner.startActivityForResult(intent1, 0);
+			AppUtils.applyTransition(owner, false);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorbevex.nextapp.util.AppUtils;
+
+class InviteTouchListener implements View.OnTouchListener {
+
+	final LauncherInviteUI owner;
+
+	InviteTouchListener(LauncherInviteUI launcherinviteui) {
+		owner = launcherinviteui;
+	}
+
+	/**
+	 * Hides the keyboard on finger-down but returns false, so the touch still reaches the view.
+	 */
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		if (motionevent.getAction() == 0) {
+			AppUtils.hideSoftKeyboard(owner);
+		}
+
+		return false;
+	}
+}

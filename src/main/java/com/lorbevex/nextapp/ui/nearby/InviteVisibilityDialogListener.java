@@ -1,0 +1,58 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * On confirm, shows the private label if that option is selected, then the public label, otherwise
+ * the selected names joined by commas.
+ */
+class InviteVisibilityDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final LauncherInviteUI owner;
+
+	private final View privateView;
+	private final View publicView;
+
+	InviteVisibilityDialogListener(LauncherInviteUI launcherinviteui, View view, View view1) {
+		owner = launcherinviteui;
+		privateView = view;
+		publicView = view1;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i) {
+		dialoginterface.dismiss();
+		// selectedStates needs an entry for each option's tag. Private is checked before public,
+		// so it wins if both are set.
+		if (((Boolean) owner.selectedStates
+				.get(String.valueOf(privateView.getTag())))
+				.booleanValue()) {
+			owner.visibilityView.setText("\u79C1\u5BC6");
+			return;
+		}
+		if (((Boolean) owner.selectedStates
+				.get(String.valueOf(publicView.getTag())))
+				.booleanValue()) {
+			owner.visibilityView.setText("\u516C\u5F00");
+			return;
+		}
+		StringBuffer stringbuffer = new StringBuffer();
+		// Names come out in selectedIds order; ids for A and B build "A,B," before the last comma
+		// is removed.
+		for (int j = 0; j < owner.selectedIds.size(); j++) {
+			String s = (String) owner.selectedIds.get(j);
+			for (int k = 0; k < owner.allIds.size(); k++) {
+				if (s == owner.allIds.get(k)) {
+					stringbuffer.append(String.valueOf(owner.allNames.get(k))
+							+ ",");
+				}
+			}
+
+		}
+
+		// drop the trailing comma
+		stringbuffer.replace(stringbuffer.length() - 1, stringbuffer.length(),
+				"");
+		owner.visibilityView.setText(stringbuffer);
+	}
+}

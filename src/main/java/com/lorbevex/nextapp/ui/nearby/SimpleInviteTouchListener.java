@@ -1,0 +1,29 @@
+package com.lorbevex.nextapp.ui.nearby;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorbevex.nextapp.util.AppUtils;
+
+class SimpleInviteTouchListener implements View.OnTouchListener {
+
+    final LauncherInviteSimpleUI owner;
+
+    SimpleInviteTouchListener(LauncherInviteSimpleUI launcherinvitesimpleui) {
+        owner = launcherinvitesimpleui;
+    }
+
+    /**
+     * On finger-down (action 0), if some view holds focus with a window, this hides the keyboard,
+     * clears the theme field's focus and consumes the touch. Any other touch passes on.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0 && owner.getCurrentFocus() != null)
+            if (owner.getCurrentFocus().getWindowToken() != null) {
+                AppUtils.hideSoftKeyboard(owner);
+                owner.inviteThemeEdit.clearFocus();
+                return true;
+            }
+        return false;
+    }
+}

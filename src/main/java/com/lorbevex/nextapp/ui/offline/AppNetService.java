@@ -1,0 +1,1047 @@
+package com.lorbevex.nextapp.ui.offline;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pDeviceList;
+import android.net.wifi.p2p.WifiP2pInfo;
+import android.net.wifi.p2p.WifiP2pManager;
+import android.net.wifi.p2p.WifiP2pManager.Channel;
+import android.net.wifi.p2p.WifiP2pManager.ChannelListener;
+import android.net.wifi.p2p.WifiP2pManager.ConnectionInfoListener;
+import android.net.wifi.p2p.WifiP2pManager.PeerListListener;
+import android.net.wifi.p2p.nsd.WifiP2pDnsSdServiceInfo;
+import android.net.wifi.p2p.nsd.WifiP2pDnsSdServiceRequest;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.lorbevex.nextapp.NextApplication;
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.callback.WifiPeerListener;
+import com.lorbevex.nextapp.contact.db.ChatDatabase;
+import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
+import com.lorbevex.nextapp.util.AppPaths;
+import com.lorbevex.nextapp.util.ImageUtils;
+import com.lorbevex.nextapp.util.Logger;
+import com.lorbevex.nextapp.util.PrefsHelper;
+import com.lorbevex.nextapp.model.ChatMessage;
+import com.lorbevex.nextapp.model.P2pUserInfo;
+import com.lorbevex.nextapp.model.UserInfo2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("NewApi")
+public class AppNetService extends Service implements ChannelListener, WifiPeerListener {
+	
+	private boolean channelRetried = false;
+    private AppNetServiceBinder binder = new AppNetServiceBinder(this);
+    private ServerThread serverThread = null;
+    WifiP2pManager p2pManager = null;
+    Channel p2pChannel = null;
+    private BroadcastReceiver receiver = null;
+    private IntentFilter intentFilter = new IntentFilter();
+    ArrayList peerList = new ArrayList();
+    private WifiP2pDnsSdServiceInfo serviceInfo;
+    boolean connecting = false;
+    boolean busy = false;
+    P2pUserInfo localUser;
+    private boolean serviceEnabled = false;
+    boolean connected = false;
+    private OffLineSocialUI activity = null;
+    private WifiManager wifiManager;
+    
+    private Timer timer;
+    private TimerTask timerTask;
+    
+    private void applyGroupInfo(WifiP2pInfo info) {
+        localUser.setStatus(0);
+        if((info != null) && (info.isGroupOwner)) {
+            String host = info.groupOwnerAddress.getHostAddress();
+            localUser.setIp(host);
+        } else {
+            String localIp = getLocalIpAddress();
+            localUser.setIp(localIp);
+        }
+        localUser.setPort(8988);
+        if(info != null) {
+            localUser.setP2pInfo(info);
+            localUser.setConnected(info.isGroupOwner);
+        }
+    }
+    
+    private void sendUserInfoMessage(String userId, String userName, String gender) {
+    	SharedPreferences pref = getSharedPreferences("offlinechat", Context.MODE_PRIVATE);
+        boolean opened = pref.getBoolean("OffLineSocialUI", false);
+        if(!opened) {
+            File file = new File(AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
+            String str = "file://" + file.getAbsolutePath();
+            JSONObject localJSONObject = new JSONObject();
+            try {
+				localJSONObject.put("userid", userId);
+				localJSONObject.put("username", userName);
+	            localJSONObject.put("usergender", gender);
+	            localJSONObject.put("userimage", str);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+            PrefsHelper.putString(this, "userinfo", "offlinenewmsg", localJSONObject.toString());
+        }
+    }
+    
+    private void saveChatMessage(String content, String chatId, String userId, String userName, 
+    		String imagePath, String userGender, int type, String msgId) {
+		ChatMessage localChatMessage = new ChatMessage();
+        localChatMessage.setUserId(userId);
+        // 0: text, 1: image, 12: system notice
+        switch (type) {
+        case 0:
+            localChatMessage.setContent(content);
+            break;
+        case 1:
+        	localChatMessage.setContent(imagePath);
+        	localChatMessage.setImagePath(imagePath);
+            int w = (int) (80 * getResources().getDisplayMetrics().density);
+            int h = w;
+            Bitmap bitmap = ImageUtils.compressImageFile(imagePath, w, h, 10);
+            localChatMessage.setThumbnail(ImageUtils.encodeBase64(bitmap));
+            if (bitmap != null) bitmap.recycle();
+            break;
+        case 12:
+        	localChatMessage.setContent(content);
+			break;
+		default:
+			return;
+		}
+		localChatMessage.setUserName(userName);
+		localChatMessage.setChatId(chatId);
+		localChatMessage.setType(type);
+		localChatMessage.setDirection(1);
+		localChatMessage.setMessageId(msgId); 
+		try {
+			localChatMessage.setGender(Integer.parseInt(userGender));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}     
+		localChatMessage.setTime(System.currentTimeMillis() / 1000);
+		localChatMessage.setRead(true);
+		
+		localChatMessage.setGender(Integer.parseInt(userGender));
+		File file = new File("" + AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
+		localChatMessage.setAvatarUrl("file://" + file.getAbsolutePath());
+		ChatDatabaseManager.getInstance().insertChatMessage(localChatMessage, chatId, userName, localChatMessage.getMessageId());
+    }
+    
+    private void requestPeerGroup(List paramCollection) {
+        if((this.localUser != null) && (this.localUser.isConnected())) {
+            this.p2pManager.requestGroupInfo(this.p2pChannel, new GroupClientSyncListener(this));
+        }
+    }
+    
+    private void connectToDevice(WifiP2pDevice device) {
+        if((!this.connecting) && (!this.busy)) {
+        	startPeerTimer();
+            this.connecting = true;
+            this.p2pManager.requestGroupInfo(this.p2pChannel, new ConnectToGroupListener(this, device));
+        }
+    }
+    
+	private void updateDeviceName() {
+    	try {
+			Method localMethod = this.p2pManager.getClass().getMethod(
+			        "setDeviceName",
+			        Channel.class,
+			        String.class,
+			        WifiP2pManager.ActionListener.class);
+			localMethod.invoke(
+			        this.p2pManager,
+			        this.p2pChannel,
+			        NextApplication.currentUser.getUsername(),
+			        new P2pActionLogListener(this));
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (Error e) {
+			e.printStackTrace();
+		}
+    }
+    
+    private void startServiceThread() {
+    	Logger.info("AppNetService", "initServiceThread.");
+        if(this.serverThread != null) {
+            this.serverThread.startServer();
+        }
+    }
+    
+    private void stopServiceThread() {
+    	Logger.info("AppNetService", "uninitServiceThread.");
+        if(this.serverThread != null) {
+            this.serverThread.stopAccepting();
+        }
+    }
+    
+    final void addLocalService() {
+        this.p2pManager.addLocalService(this.p2pChannel, this.serviceInfo, new ServiceRegisterStatusListener(this));
+    }
+    
+    private void removeLocalService() {
+        this.p2pManager.removeLocalService(this.p2pChannel, this.serviceInfo, new ServiceRegisterLogListener(this));
+    }
+    
+    final void addServiceRequest() {
+        WifiP2pDnsSdServiceRequest localWifiP2pDnsSdServiceRequest = WifiP2pDnsSdServiceRequest.newInstance();
+        this.p2pManager.addServiceRequest(this.p2pChannel, localWifiP2pDnsSdServiceRequest, new ServiceRequestAddListener(this));
+    }
+    
+    private void removeServiceRequest() {
+        WifiP2pDnsSdServiceRequest localWifiP2pDnsSdServiceRequest = WifiP2pDnsSdServiceRequest.newInstance();
+        this.p2pManager.removeServiceRequest(this.p2pChannel, localWifiP2pDnsSdServiceRequest, new ServiceRequestLogListener(this));
+    }
+    
+    final void setDnsSdResponseListeners() {
+        BonjourServiceListener localWifiP2pManagerBonjourServiceListener = new BonjourServiceListener(this);
+        this.p2pManager.setDnsSdResponseListeners(this.p2pChannel, localWifiP2pManagerBonjourServiceListener, null);
+    }
+    
+    final void flushPendingPeers() {
+        List localArrayList = new ArrayList();
+        while(this.peerList.size() > 0) {
+            localArrayList.add(((P2pUserInfo)this.peerList.get(0)).getUserId());
+            this.peerList.remove(0);
+        }
+        if(localArrayList.size() > 0) {
+            notifyPeerListChanged(this.peerList);
+        }
+    }
+    
+    private void ensureLocalUser() {
+        if(this.localUser == null) {
+            this.localUser = new P2pUserInfo();
+        }
+        if(this.localUser.getAvatarPath() == null) {
+            if(NextApplication.currentUser == null) {
+                NextApplication.currentUser = new UserInfo2().loadFromPrefs(getApplicationContext());
+                if(NextApplication.currentUser == null) {
+                    stopSelf();
+                    return;
+                }
+            }
+            this.localUser.setUserId(NextApplication.currentUser.getUserId());
+            this.localUser.setUsername(NextApplication.currentUser.getUsername());
+            this.localUser.setGender(NextApplication.currentUser.getGender());
+            this.localUser.setAge(NextApplication.currentUser.getAge());
+            this.localUser.setConstellation(NextApplication.currentUser.getConstellation());
+            this.localUser.setInterest(NextApplication.currentUser.getInterest());
+            this.localUser.setAlbumJson(NextApplication.currentUser.getAlbumJson());
+            this.localUser.setAddress(NextApplication.currentUser.getAddress());
+            String avatarUrl = NextApplication.currentUser.getAvatarUrl();
+            try {
+                String str2 = NextApplication.imageLoader.getDiscCache().get(avatarUrl).getPath();
+                this.localUser.setAvatarPath(str2);					
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+            this.localUser.setTime(System.currentTimeMillis() / 1000);
+        }
+    }
+    
+    @SuppressWarnings("rawtypes")
+	private String getLocalIpAddress() {
+    	try {
+			for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en
+					.hasMoreElements();) {
+				NetworkInterface intf = (NetworkInterface) en.nextElement();
+				for (Enumeration ipAddr = intf.getInetAddresses(); ipAddr
+						.hasMoreElements();) {
+					InetAddress inetAddress = (InetAddress) ipAddr.nextElement();
+					if (!inetAddress.isLoopbackAddress()
+							&& inetAddress instanceof Inet4Address) {
+						return inetAddress.getHostAddress();
+					}
+				}
+			}
+		} catch (SocketException | NullPointerException e) {
+			Logger.error("AndroidNetworkAddressFactory", "getLocalIPAddress()");
+		}
+		return null;
+    }
+    
+    private static boolean isInOfflineDir(File file) throws IOException {
+    	File parent = file.getCanonicalFile().getParentFile();
+    	File dir = new File(AppPaths.getOfflineDir() + File.separator).getCanonicalFile();
+    	return parent != null && parent.equals(dir);
+    }
+    
+    private void startPeerTimer() {
+    	stopPeerTimer();
+    	timerTask = new AppNetServiceTimerTask(this);
+    	timer = new Timer();
+    	timer.schedule(timerTask, 20000, 1);
+    }
+    
+    private void stopPeerTimer() {
+    	if (timer != null) {
+    		timer.cancel();
+    		timer = null;
+    	}
+    	if (timerTask != null) {
+    		timerTask.cancel();
+    		timerTask = null;
+    	}
+    }
+    
+	public InputStream openUriStream(Uri paramUri) throws FileNotFoundException {
+		return getContentResolver().openInputStream(paramUri);
+	}
+    
+    public void bindActivity(Activity activity) {
+        this.activity = (OffLineSocialUI)activity;
+        discoverPeers();
+        if((this.peerList != null) && (this.peerList.size() > 0)) {
+            notifyPeerListChanged(this.peerList);
+        }
+    }
+    
+    public void ensureDeviceAddress(WifiP2pDevice device) {
+    	ensureLocalUser();
+        if(this.localUser.getDeviceName() == null) {
+            this.localUser.setDeviceName(device.deviceAddress);
+        }
+    }
+    
+    public void requestConnectionInfo(ConnectionInfoListener connectionInfoListener) {
+        this.p2pManager.requestConnectionInfo(this.p2pChannel, connectionInfoListener);
+    }
+    
+    public void requestPeers(PeerListListener peerListListener) {
+        this.p2pManager.requestPeers(this.p2pChannel, peerListListener);
+    }
+    
+    public void sendPeerUpdates(P2pUserInfo user) {
+    	if (localUser.getIp() == null) {
+    		applyGroupInfo(null);
+    	}
+        Iterator iterator = peerList.iterator();
+        while(iterator.hasNext()) {
+            P2pUserInfo peer = (P2pUserInfo)iterator.next();
+            if(user.getUserId().equals(peer.getUserId())) {
+            	this.serverThread.execute(new SendPeerInfoTask(peer.getIp(), peer.getPort(), this, localUser));
+            	Iterator iterator2 = peerList.iterator();
+            	while(iterator2.hasNext()) {
+            		P2pUserInfo user2 = (P2pUserInfo)iterator2.next();
+            		if (!user2.getIp().equals(peer.getIp())) {
+            			this.serverThread.execute(new SendPeerInfoTask(peer.getIp(), peer.getPort(), this, user2));
+            		}
+            	}
+            } else {
+                this.serverThread.execute(new SendPeerInfoTask(peer.getIp(), peer.getPort(), this, user));
+            }
+        }
+    }
+    
+    public void broadcastPeerPresence(P2pUserInfo peerUser, boolean online) {
+        Bundle localBundle = new Bundle();
+        localBundle.putString("userid", peerUser.getUserId());
+        localBundle.putString("username", peerUser.getUsername());
+        localBundle.putString("usergender", peerUser.getGender());
+        Intent localIntent = new Intent();
+        String userId = UUID.randomUUID().toString();
+        String content;
+        if (online) {
+        	content = getString(R.string.offline_room_new_come, peerUser.getUsername());
+            localIntent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_COME");
+        } else {
+        	content = getString(R.string.offline_room_new_leaves, peerUser.getUsername());
+            localIntent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_LEAVES");
+        }
+        localBundle.putString("content", content);
+        localBundle.putString("messageid", userId);
+        localIntent.putExtras(localBundle);
+        sendBroadcast(localIntent);
+        saveChatMessage(content, "offline", peerUser.getUserId(), peerUser.getUsername(), 
+        		null, peerUser.getGender(), 12, userId);
+    }
+    
+    public void broadcastUserId(String userId) {
+        if((this.localUser == null) || (!this.localUser.isConnected())) {
+            return;
+        }
+        P2pUserInfo localUser2 = new P2pUserInfo();
+        localUser2.setUserId(userId);
+        Iterator localIterator = this.peerList.iterator();
+        while(localIterator.hasNext()) {
+            P2pUserInfo localUser3 = (P2pUserInfo)localIterator.next();
+            this.serverThread.execute(new ProbeTask(localUser3.getIp(), localUser3.getPort(), this, localUser2));
+        }
+    }
+    
+    public void onRoomMessage(String content, String imagePath, String userId, String userName, String gender, int type) {
+    	Bundle localBundle;
+        sendUserInfoMessage(userId, userName, gender);
+        localBundle = new Bundle();
+        String messageId = UUID.randomUUID().toString();
+        
+        if (type == 0) {
+        	localBundle.putString("content", content);
+            localBundle.putString("userid", userId);
+            localBundle.putString("username", userName);
+            localBundle.putString("usergender", gender);
+            localBundle.putString("messageid", messageId);
+            
+            Intent localIntent1 = new Intent();
+            localIntent1.setAction("MSG_REPORT_RECV_ROOM_MSG_TEXT");
+            localIntent1.putExtras(localBundle);
+            sendBroadcast(localIntent1);
+            saveChatMessage(content, "offline", userId, userName, null, gender, type, messageId);
+        } else {
+        	localBundle.putString("path", imagePath);
+            localBundle.putString("userid", userId);
+            localBundle.putString("username", userName);
+            localBundle.putString("usergender", gender);
+            localBundle.putString("messageid", messageId);
+            
+            Intent localIntent2 = new Intent();
+            localIntent2.setAction("MSG_REPORT_RECV_ROOM_MSG_IMAGE");
+            localIntent2.putExtras(localBundle);
+            sendBroadcast(localIntent2);
+            saveChatMessage(content, "offline", userId, userName, imagePath, gender, type, messageId);
+        }
+    }
+    
+    public void sendRoomMessage(String content, boolean toAll, String userId, String messageId) {
+        if(this.localUser == null) {
+            return;
+        }
+        if(toAll) {
+            Iterator localIterator = this.peerList.iterator();
+            while(localIterator.hasNext()) {
+                P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
+                this.serverThread.execute(
+                        new SendRoomMessageTask(
+                                localUser2.getIp(),
+                                localUser2.getPort(),
+                                this,
+                                this.localUser,
+                                content,
+                                true,
+                                "",
+                                messageId));
+            }
+        } else {
+        	boolean sent = false;
+            Iterator localIterator = this.peerList.iterator();
+            while(localIterator.hasNext()) {
+                P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
+                if(userId.equals(localUser2.getUserId())) {
+                    this.serverThread.execute(
+                            new SendRoomMessageTask(
+                                    localUser2.getIp(),
+                                    localUser2.getPort(),
+                                    this,
+                                    this.localUser,
+                                    content,
+                                    false,
+                                    userId,
+                                    messageId));
+                    sent = true;
+                    break;
+                }
+            }
+            if (!sent) {
+            	reportSendResult(false, messageId);
+            }
+        }
+    }
+    
+    public void notifyPeerListChanged(List peerList) {
+        if(this.activity != null) {
+            Message localMessage = new Message();
+            localMessage.what = 11;
+            localMessage.obj = peerList;
+            this.activity.onZoomIn().sendMessage(localMessage);
+        }
+        Bundle localBundle = new Bundle();
+        localBundle.putInt("online", peerList.size());
+        Intent localIntent = new Intent();
+        localIntent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NUM");
+        localIntent.putExtras(localBundle);
+        sendBroadcast(localIntent);
+    }
+    
+    public final void setServiceEnabled(boolean serviceEnabled) {
+        this.serviceEnabled = serviceEnabled;
+        if(this.serviceEnabled) {
+            startServiceThread();
+        } else {
+            stopServiceThread();
+        }
+    }
+    
+    public void reportSendResult(boolean result, String msgid) {
+    	if (TextUtils.isEmpty(msgid)) return;
+    	
+        Bundle localBundle = new Bundle();
+        localBundle.putBoolean("result", result);
+        localBundle.putString("msgid", msgid);
+        Intent localIntent = new Intent();
+        localIntent.setAction("MSG_REPORT_SEND_MSG_RESULT");
+        localIntent.putExtras(localBundle);
+        sendBroadcast(localIntent);
+    }
+    
+    public boolean isP2pReady() {
+        return p2pManager != null;
+    }
+    
+    public boolean receiveRoomMessage(InputStream paramInputStream, InetSocketAddress address) {
+        boolean sent = false;
+        try {
+            this.busy = true;
+            int length = paramInputStream.read();
+            byte[] arrayOfByte2 = new byte[length];
+            int i = paramInputStream.read(arrayOfByte2, 0, length);
+            int size = Integer.parseInt(new String(arrayOfByte2, 0, i));
+            byte[] arrayOfByte3 = new byte[size];
+            paramInputStream.read(arrayOfByte3, 0, size);
+            String str = new String(arrayOfByte3, "utf-8");
+            String avatarUrl = "", userId = "", userName = "", userGender = "0", age = "0", 
+            		constellation = "", interest = "", sightml = "", _address = "", 
+            		deviceAddress = "";
+            String realHost = address.getAddress().getHostAddress();
+            String host = "";
+            int type = 1;
+            int port = 8988;
+            try {
+            	JSONObject object = new JSONObject(str);
+            	type = object.optInt("type");
+            	userId = object.optString("userid");
+            	port = object.optInt("port");
+            	deviceAddress = object.optString("deviceaddress");
+            	host = object.optString("host");
+            	if (host != null && host.startsWith("192.168.49.")) {
+            		
+            	} else {
+            		host = realHost;
+            	}
+            	sightml = object.optString("sightml");
+            	userName = object.optString("username");
+            	userGender = object.optString("usergender");
+            	age = object.optString("age");
+            	constellation = object.optString("constellation");
+            	interest = object.optString("interest");
+            	_address = object.optString("address");
+            } catch (Exception e) {
+            	e.printStackTrace();
+            }
+            if ((userId != null) && (!(userId.equals(this.localUser.getUserId())))) {
+            	// type 0: peer joined, followed by its avatar bytes; type 1: peer left
+            	if (type == 0) {
+            		File localFile2 = new File(AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
+            		if (!isInOfflineDir(localFile2)) {
+            			return false;
+            		}
+                    File localFile3 = new File(localFile2.getParent());
+                    localFile3.mkdirs();
+                    localFile2.createNewFile();
+                    FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                    while(true) {
+                        byte[] arrayOfByte = new byte[1024];
+                        int m = paramInputStream.read(arrayOfByte);
+                        if(m == -1) {
+                        	localFileOutputStream.close();
+                        	avatarUrl = localFile2.getAbsolutePath();
+                        	
+                        	Iterator localIterator = this.peerList.iterator();
+                        	boolean exists = false;
+                        	while(localIterator.hasNext()) {
+                        		P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
+                        		if(userId.equals(localUser2.getUserId())) {
+                        			exists = true;
+                        			localUser2.setIp(host);
+                        			localUser2.setPort(port);
+                        			localUser2.setAvatarPath(avatarUrl);
+                        			localUser2.setDeviceName(deviceAddress);
+                        			localUser2.setUsername(userName);
+                        			localUser2.setGender(userGender);
+                        			localUser2.setConstellation(constellation);
+                        			localUser2.setAge(age);
+                        			localUser2.setAddress(_address);
+                        			localUser2.setInterest(interest);
+                        			localUser2.setAlbumJson(sightml);
+                        			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
+                        			if (recommendFriend != null) {
+                        				localUser2.setUnread(recommendFriend.getUnread());
+                        			} else {
+                        				localUser2.setUnread(1);
+                        			}
+                        			localUser2.setMuted(true);
+                        			localUser2.setTime(System.currentTimeMillis() / 1000);
+                        			if((this.localUser != null) && (this.localUser.isConnected())) {
+                                        sendPeerUpdates(localUser2);
+                                        exists = true;
+                                    }
+                        			break;
+                        		}
+                        	}
+                        	if (!exists) {
+                        		if ((!TextUtils.isEmpty(userId)) && (!TextUtils.isEmpty(host))) {
+                        			P2pUserInfo localUser2 = new P2pUserInfo();
+                        			localUser2.setUserId(userId);
+                        			localUser2.setIp(host);
+                        			localUser2.setPort(port);
+                        			localUser2.setAvatarPath(avatarUrl);
+                        			localUser2.setDeviceName(deviceAddress);
+                        			localUser2.setUsername(userName);
+                        			localUser2.setGender(userGender);
+                        			localUser2.setConstellation(constellation);
+                        			localUser2.setAge(age);
+                        			localUser2.setAddress(_address);
+                        			localUser2.setInterest(interest);
+                        			localUser2.setAlbumJson(sightml);
+                        			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
+                        			if (recommendFriend != null) {
+                        				localUser2.setUnread(recommendFriend.getUnread());
+                        			} else {
+                        				localUser2.setUnread(0);
+                        			}
+                        			localUser2.setMuted(true);
+                        			localUser2.setNewFriend(true);
+                        			localUser2.setTime(System.currentTimeMillis() / 1000);
+                        			ChatDatabase.getInstance().saveRecommendFriend(localUser2, -1);
+                        			localUser2.setUnread(localUser2.getUnread() + (1));
+                        			peerList.add(localUser2);
+                        			broadcastPeerPresence(localUser2, true);
+                        			if((this.localUser != null) && (this.localUser.isConnected())) {
+                                        sendPeerUpdates(localUser2);
+                                    }
+                        		}
+                        	}
+                        	break;
+                        } else {
+                        	localFileOutputStream.write(arrayOfByte, 0, m);
+                        }
+                    }
+            	} else if (type == 1) {
+            		Iterator localIterator = this.peerList.iterator();
+            		int index = 0;
+            		while(localIterator.hasNext()) {
+            			P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
+            			if(userId.equals(localUser2.getUserId())) {
+            				this.peerList.remove(index);
+            				broadcastPeerPresence(localUser2, false);
+            				break;            				
+            			}
+            			index++;
+            		}
+            	}
+            	notifyPeerListChanged(this.peerList);
+            	sent = true;
+            } else {
+            	sent = false;
+            }
+        } catch(IOException ex) {
+        }
+        return sent;
+    }
+    
+    public boolean receiveUserMessage(InputStream inputStream, boolean inRoom, InetSocketAddress address) {
+        boolean sent = false;
+        try {
+            int length = inputStream.read();
+            byte[] arrayOfByte2 = new byte[length];
+            int i = inputStream.read(arrayOfByte2, 0, length);
+            int j = Integer.parseInt(new String(arrayOfByte2, 0, i));
+            byte[] arrayOfByte3 = new byte[j];
+            int k = inputStream.read(arrayOfByte3, 0, j);
+            String str = new String(arrayOfByte3, 0, k);
+            
+            String avatarUrl = "", userId = "", userName = "", userGender = "0", age = "0", 
+            		constellation = "", interest = "", sightml = "", address2 = "", 
+            		deviceAddress = "", fromId = "";
+            String realHost = address.getAddress().getHostAddress();
+            String host = "";
+            int type = 0;
+            int port = 8988;
+            try {
+            	JSONObject object = new JSONObject(str);
+            	type = object.optInt("type");
+            	userId = object.optString("userid");
+            	port = object.optInt("port");
+            	deviceAddress = object.optString("deviceaddress");
+            	host = object.optString("host");
+            	if (host != null && host.startsWith("192.168.49.")) {
+            		
+            	} else {
+            		host = realHost;
+            	}
+            	sightml = object.optString("sightml");
+            	userName = object.optString("username");
+            	userGender = object.optString("usergender");
+            	age = object.optString("age");
+            	constellation = object.optString("constellation");
+            	interest = object.optString("interest");
+            	address2 = object.optString("address");
+            	if (!inRoom) {
+            		fromId = object.optString("touserid");
+        		}
+            } catch (Exception e) {
+            	e.printStackTrace();
+            }
+            
+            boolean exists = false;
+            Iterator localIterator = this.peerList.iterator();
+            while(localIterator.hasNext()) {
+                P2pUserInfo peerUser = (P2pUserInfo)localIterator.next();
+                if(userId.equals(peerUser.getUserId())) {
+                	exists = true;
+                	break;
+                }
+            }
+            
+            if (!exists) {
+            	P2pUserInfo peerUser = new P2pUserInfo();
+            	peerUser.setUserId(userId);
+            	peerUser.setIp(host);
+            	peerUser.setPort(port);
+    			StringBuilder sb = new StringBuilder();
+    			sb.append(AppPaths.getOfflineDir());
+    			sb.append(File.separator);
+    			sb.append(userId);
+    			sb.append(".jpg");
+    			File file = new File(sb.toString());
+    			peerUser.setAvatarPath(file.getAbsolutePath());
+    			peerUser.setDeviceName(deviceAddress);
+    			peerUser.setUsername(userName);
+    			peerUser.setGender(userGender);
+    			peerUser.setConstellation(constellation);
+    			peerUser.setAge(age);
+    			peerUser.setAddress(address2);
+    			peerUser.setInterest(interest);
+    			peerUser.setAlbumJson(sightml);
+    			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
+    			if (recommendFriend != null) {
+    				peerUser.setUnread(recommendFriend.getUnread());
+    			} else {
+    				peerUser.setUnread(1);
+    			}
+    			peerUser.setMuted(true);
+    			peerUser.setTime(System.currentTimeMillis() / 1000);
+    			peerList.add(peerUser);
+    			if((this.localUser != null) && (this.localUser.isConnected())) {
+                    sendPeerUpdates(peerUser);
+                }
+    			broadcastPeerPresence(peerUser, true);
+    			notifyPeerListChanged(peerList);
+            }
+            
+            String content = "";
+            String imagePath = "";
+            // type 0: text payload, type 1: image payload
+            if (type == 0) {
+            	byte[] buffer = new byte[1024];
+            	ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            	while (true) {
+                    int bytesRead = inputStream.read(buffer);
+                    if (bytesRead == -1) {
+                    	byte[] localObject = baos.toByteArray();
+                    	content = new String(localObject, 0, localObject.length, "utf-8");
+                        baos.close();
+                    	break;
+                    } else {
+                        baos.write(buffer, 0, bytesRead);
+                    }
+                }
+            	
+            } else if (type == 1) {
+            	File localFile2 = new File(AppPaths.getOfflineDir() + File.separator + System.currentTimeMillis() + ".jpg");
+                File localFile3 = new File(localFile2.getParent());
+                if (!localFile3.exists()) {
+                	localFile3.mkdirs();
+                }
+                localFile2.createNewFile();
+                FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                while(true) {
+                    byte[] arrayOfByte = new byte[1024];
+                    int m = inputStream.read(arrayOfByte);
+                    if(m == -1) {
+                        localFileOutputStream.close();
+                        imagePath = localFile2.getAbsolutePath();
+                        break;
+                    }
+                    localFileOutputStream.write(arrayOfByte, 0, m);
+                }
+            } else {
+            	return false;
+            }
+            
+            if (inRoom) {
+            	onRoomMessage(content, imagePath, userId, userName, userGender, type);
+            } else {
+            	if ((this.localUser != null) && this.localUser.getUserId().equals(fromId)) {
+					onNormalMessage(content, imagePath, userId, userName,
+							userGender, type);
+				}
+            }
+            sent = true;
+        } catch(IOException ex) {
+        }
+        return sent;
+    }
+    
+    public void onNormalMessage(String content, String imagePath, String userId, String userName, String gender, int type) {
+    	Bundle localBundle;
+        sendUserInfoMessage(userId, userName, gender);
+        localBundle = new Bundle();
+        String messageId = UUID.randomUUID().toString();
+        if (type == 0) {
+        	localBundle.putString("content", content);
+            localBundle.putString("userid", userId);
+            localBundle.putString("username", userName);
+            localBundle.putString("usergender", gender);
+            localBundle.putString("messageid", messageId);
+            Intent localIntent1 = new Intent();
+            localIntent1.setAction("MSG_REPORT_RECV_NORMAL_MSG_TEXT");
+            localIntent1.putExtras(localBundle);
+            sendBroadcast(localIntent1);
+            saveChatMessage(content, userId, userId, userName, null, gender, type, messageId);
+        } else {
+        	localBundle.putString("path", imagePath);
+            localBundle.putString("userid", userId);
+            localBundle.putString("username", userName);
+            localBundle.putString("usergender", gender);
+            localBundle.putString("messageid", messageId);
+            
+            Intent localIntent2 = new Intent();
+            localIntent2.setAction("MSG_REPORT_RECV_NORMAL_MSG_IMAGE");
+            localIntent2.putExtras(localBundle);
+            sendBroadcast(localIntent2);
+            saveChatMessage(content, userId, userId, userName, imagePath, gender, type, messageId);
+        }
+    }
+    
+    public void sendNormalMessage(String paramString1, boolean paramBoolean, String paramString2, String msgid) {
+        if(this.localUser == null) {
+            return;
+        }
+        
+        if(paramBoolean) {
+            Iterator localIterator = this.peerList.iterator();
+            while(localIterator.hasNext()) {
+            	P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
+                this.serverThread.execute(new FileSendTask(localUser2.getIp(), localUser2.getPort(), 
+                		this, this.localUser, paramString1, true, "", msgid));
+            }
+        } else {
+            Iterator localIterator = this.peerList.iterator();
+            boolean send = false;
+            while(localIterator.hasNext()) {
+                P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
+                if(paramString2.equals(localUser2.getUserId())) {
+                    this.serverThread.execute(new FileSendTask(localUser2.getIp(), 
+                    		localUser2.getPort(), this, this.localUser, paramString1, false, 
+                    		paramString2, msgid));
+                    send = true;
+                    break;
+                }
+            }
+            if (!send) {
+            	reportSendResult(false, msgid);
+            }
+        }
+    }
+    
+    public boolean isP2pInitialized() {
+        return p2pManager != null;
+    }
+    
+    public void detachActivity() {
+        this.activity = null;
+        if((this.peerList == null) || (this.peerList.isEmpty())) {
+            stopSelf();
+        }
+    }
+    
+    public void discoverServices() {
+        p2pManager.discoverServices(this.p2pChannel, new ServiceDiscoveryListener(this));
+    }
+    
+    public boolean discoverPeers() {
+    	boolean result = false;
+    	if (serviceEnabled) {
+    		this.p2pManager.discoverPeers(this.p2pChannel, new NoOpActionListener(this));
+    		result = true;
+    	}
+        return result;
+    }
+    
+    public void cancelConnect() {
+        this.p2pManager.cancelConnect(this.p2pChannel, new ServiceActionListener(this));
+    }
+    
+    public void removeGroup() {
+        this.p2pManager.removeGroup(this.p2pChannel, new LoggingActionListener(this));
+    }
+    
+    public List getPeers() {
+        return this.peerList;
+    }
+    
+    public P2pUserInfo getLocalUser() {
+        return this.localUser;
+    }
+    
+    public void refreshGroupInfo() {
+        if(this.localUser == null) {
+            this.localUser = new P2pUserInfo();
+        }
+        this.connecting = false;
+        this.p2pManager.requestGroupInfo(this.p2pChannel, new GroupInfoRetryListener(this));
+    }
+    
+    @Override
+    public IBinder onBind(Intent paramIntent) {
+        return this.binder;
+    }
+    
+    @Override
+    public void onChannelDisconnected() {
+        if((!isP2pInitialized()) || (this.channelRetried)) {
+        	Toast.makeText(this, "Severe! Channel is probably lost premanently. Try Disable/Re-Enable P2P.", Toast.LENGTH_LONG).show();
+        } else {
+            refreshGroupInfo();
+            this.channelRetried = true;
+            this.p2pChannel = this.p2pManager.initialize(this, getMainLooper(), this);
+        }
+    }
+    
+    @Override
+    public void onConnectionInfoAvailable(WifiP2pInfo info) {
+        if(info != null) {
+            this.connected = true;
+            this.connecting = false;
+            if(!info.isGroupOwner) {
+                removeLocalService();
+            }
+            ensureLocalUser();
+            applyGroupInfo(info);
+            if((!info.isGroupOwner) && (this.serverThread != null)) {
+                this.serverThread.execute(new SendPeerInfoTask(info.groupOwnerAddress.getHostAddress(), 8988, this, this.localUser));
+            }
+        }
+    }
+    
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        
+        ensureLocalUser();
+        localUser.setConnected(true);
+        
+        // Add necessary intent values to be matched.
+        intentFilter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
+        intentFilter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+        intentFilter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
+        
+        receiver = new P2pBroadcastReceiver(this, this);
+        registerReceiver(receiver, intentFilter);
+        
+        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        try {
+            if (!wifiManager.isWifiEnabled()) {
+            	wifiManager.setWifiEnabled(true);
+            	Thread.sleep(2 * 1000);
+    		}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        
+        p2pManager = (WifiP2pManager) getSystemService(Context.WIFI_P2P_SERVICE);
+        p2pChannel = p2pManager.initialize(this, getMainLooper(), this);
+        
+        updateDeviceName();
+        serviceInfo = WifiP2pDnsSdServiceInfo.newInstance(
+                "nextapp",
+                "_nextapp._tcp",
+                null);
+        
+        Handler localHandler = new Handler();
+        ServiceInitTask localInitTask = new ServiceInitTask(this);
+        localHandler.postDelayed(localInitTask, 1 * 1000);
+        
+        try {
+			serverThread = new ServerThread(this, 8988, 5);
+		} catch (Exception e) {
+			Logger.error("NetworkService", "onActivityCreated() IOException ex1111");
+		}
+    }
+    
+    @Override
+    public void onDestroy() {
+    	Logger.info("AppNetService", "start onDestroy~~~");
+        super.onDestroy();
+        if(this.serverThread != null) {
+            this.serverThread.release();
+        }
+        try {
+			removeLocalService();
+			removeServiceRequest();
+			cancelConnect();
+			removeGroup();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        if(this.receiver != null) {
+            unregisterReceiver(this.receiver);
+        }
+    }
+    
+    @Override
+    public void onPeersAvailable(WifiP2pDeviceList paramWifiP2pDeviceList) {
+        List localArrayList = new ArrayList();
+        localArrayList.addAll(paramWifiP2pDeviceList.getDeviceList());
+        requestPeerGroup(localArrayList);
+    }
+    
+    @Override
+    public boolean onUnbind(Intent paramIntent) {
+    	Logger.info("AppNetService", "start onUnbind~~~");
+        return super.onUnbind(paramIntent);
+    }
+}

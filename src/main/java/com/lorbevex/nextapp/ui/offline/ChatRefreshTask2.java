@@ -1,0 +1,18 @@
+package com.lorbevex.nextapp.ui.offline;
+
+class ChatRefreshTask2 implements Runnable {
+	final OffLineChattingUI chattingUI;
+
+	ChatRefreshTask2(OffLineChattingUI chattingUI) {
+		this.chattingUI = chattingUI;
+	}
+
+	@Override
+	public void run() {
+		if (this.chattingUI.moreView != null) {
+			// 8 is View.GONE. moreView can be null here, so it is checked first.
+			this.chattingUI.moreView.setVisibility(8);
+		}
+		this.chattingUI.messageManager.updateInputPanels(this.chattingUI.faceView, this.chattingUI.moreView, this.chattingUI.inputEdit, true);
+	}
+}

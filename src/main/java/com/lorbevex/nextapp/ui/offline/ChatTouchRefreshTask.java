@@ -1,0 +1,19 @@
+package com.lorbevex.nextapp.ui.offline;
+
+import com.lorbevex.nextapp.util.AppUtils;
+
+class ChatTouchRefreshTask implements Runnable {
+
+	final ChatTouchRefreshListener listener;
+
+	ChatTouchRefreshTask(ChatTouchRefreshListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		this.listener.chattingUI.onZoomIn();
+		// Also hides the soft keyboard, which ChatTouchDelayTask does not.
+		AppUtils.hideSoftKeyboard(this.listener.chattingUI);
+	}
+}

@@ -1,0 +1,24 @@
+package com.lorbevex.nextapp.ui.offline;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class PhotoListReceiver extends BroadcastReceiver {
+    final OffLineChattingUI chattingUI;
+
+    PhotoListReceiver(OffLineChattingUI ui) {
+        super();
+        this.chattingUI = ui;
+    }
+
+    @Override
+    public synchronized void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            if ("com.lorbevex.nextapp.ui.message.chattingui.photolist".equals(intent.getAction())) {
+                this.chattingUI.messageManager.handleResult(1002, -1, intent, true);
+            }
+
+        }
+    }
+}

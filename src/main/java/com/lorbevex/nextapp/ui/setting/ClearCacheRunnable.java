@@ -1,0 +1,28 @@
+package com.lorbevex.nextapp.ui.setting;
+
+import com.lorbevex.nextapp.NextApplication;
+import com.lorbevex.nextapp.util.AppPaths;
+import com.lorbevex.nextapp.util.AppUtils;
+
+import java.io.File;
+
+class ClearCacheRunnable implements Runnable
+{
+	final SettingUI activity;
+
+	ClearCacheRunnable(SettingUI ui)
+	{
+		this.activity = ui;
+	}
+
+	@Override
+	public void run()
+	{
+		NextApplication.clearImageCache();
+		AppUtils.deleteFile(new File(AppPaths.getFileDir()));
+		AppUtils.deleteFile(new File(AppPaths.getImagesDir()));
+		// Signals ClearCacheHandler only after the image cache and both directories have been
+		// deleted.
+		this.activity.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,83 @@
+package com.lorbevex.nextapp.ui.setting;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.NextApplication;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the edits to the current user and closes the screen only when errcode is 0.
+ */
+class MySelfDetailSaveCallback implements ResponseCallback {
+	MySelfDetailSaveCallback(MySelfDetailEditUI ui) {
+		this.ui = ui;
+	}
+
+	@Override
+	public void onError(aa error, int errorCode, String errorReason) {
+		if (error != null) {
+			error.printStackTrace();
+		} else {
+			ui.showToast(errorReason);
+		}
+		if (ui.loadingDialog != null) {
+			ui.loadingDialog.dismiss();
+			ui.loadingDialog = null;
+		}
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		if (ui.loadingDialog != null) {
+			ui.loadingDialog.dismiss();
+		}
+		// The server message is shown whatever the errcode.
+		ui.showToast(json.optString("msg"));
+		if (null != json && 0 == json.optInt("errcode")) {
+			String constellation = "";
+			// An empty constellation in the response keeps the user's current one.
+			if (TextUtils.isEmpty(json.optString("constellation"))) {
+				constellation = NextApplication.currentUser.getConstellation();
+			} else {
+				constellation = json.optString("constellation");
+			}
+			// Profile values are read back from the edit views, not from the response.
+			NextApplication.currentUser.updateProfile(constellation, ui.affectiveStatusView.getText().toString(), ui.bloodTypeView.getText().toString(),
+					ui.jobEdit.getText().toString(), ui.schoolEdit.getText().toString(), ui.hometownView.getText().toString(), ui.companyEdit.getText().toString(),
+					AppUtils.formatDate(ui.birthdayMillis), json.optString("profileprogress"), ui);
+			// The formatted birthday is split on '-'. It must give at least three parts, read as
+			// year, month and day.
+			String[] birthDay = AppUtils.formatDate(ui.birthdayMillis).split("-");
+			NextApplication.currentUser.setNickname(ui.nickEdit.getText().toString());
+			NextApplication.currentUser.setBirthYear(birthDay[0]);
+			NextApplication.currentUser.setBirthMonth(birthDay[1]);
+			NextApplication.currentUser.setBirthDay(birthDay[2]);
+			NextApplication.currentUser.setAffectiveStatus(ui.affectiveStatusView.getText().toString());
+			NextApplication.currentUser.setBloodType(ui.bloodTypeView.getText().toString());
+			NextApplication.currentUser.setJob(ui.jobEdit.getText().toString());
+			NextApplication.currentUser.setSchool(ui.schoolEdit.getText().toString());
+			NextApplication.currentUser.setHometown(ui.hometownView.getText().toString());
+			NextApplication.currentUser.setCompany(ui.companyEdit.getText().toString());
+			NextApplication.currentUser.setProfileProgress(json.optString("profileprogress"));
+			if (!TextUtils.isEmpty(json.optString("constellation"))) {
+				NextApplication.currentUser.setConstellation(json.optString("constellation"));
+			}
+			// Set from ui.userId, which the date callback fills with the picked date string.
+			NextApplication.currentUser.setBirthDate(ui.userId);
+			// RESULT_OK tells the calling screen that the profile changed.
+			ui.setResult(Activity.RESULT_OK);
+			AppUtils.finishWithAnim(ui, true);
+		}
+	}
+
+	final MySelfDetailEditUI ui;
+}

@@ -1,0 +1,18 @@
+package com.lorbevex.nextapp.ui.setting;
+
+/**
+ * Shows the refresh spinner, then calls finishOtherChatting.
+ */
+class RefreshRunnable implements Runnable {
+	final DynamicDetailUI detailUI;
+
+	RefreshRunnable(DynamicDetailUI detailUI) {
+		this.detailUI = detailUI;
+	}
+
+	@Override
+	public void run() {
+		detailUI.refreshLayout.setRefreshing(true);
+		detailUI.finishOtherChatting();
+	}
+}

@@ -1,0 +1,31 @@
+package com.lorbevex.nextapp.ui.setting;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import org.json.JSONObject;
+
+class RequestMeetPrivacyCallback implements ResponseCallback {
+	RequestMeetPrivacyCallback(RequestMeetPrivacySetUI ui) {
+		this.ui = ui;
+	}
+
+	@Override
+	public void onError(aa error, int errorCode, String errorReason) {
+		if (null != error) {
+			error.printStackTrace();
+		} else {
+			ui.showToast(errorReason);
+		}
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+	}
+	
+	final RequestMeetPrivacySetUI ui;
+}

@@ -1,0 +1,7 @@
+package com.lorbevex.nextapp.ui.share;
+
+public interface CountdownListener {
+
+  public void onTick(int second);
+
+}

@@ -1,0 +1,6 @@
+package com.lorbevex.nextapp.ui.share;
+
+public interface SuccessListener {
+
+  public void onZoomIn();
+}

@@ -1,0 +1,21 @@
+package com.lorbevex.nextapp.ui.socialcircle;
+
+/**
+ * Shows the refresh spinner first, then reloads through owner.onZoomIn.
+ */
+class DontLetSeeRefreshTask implements Runnable {
+
+    final DontLetSeeUI owner;
+
+    DontLetSeeRefreshTask(DontLetSeeUI owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.refreshLayout.setRefreshing(true);
+        owner.onZoomIn();
+
+    }
+}

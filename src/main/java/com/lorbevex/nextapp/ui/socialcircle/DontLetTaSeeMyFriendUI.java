@@ -1,0 +1,151 @@
+package com.lorbevex.nextapp.ui.socialcircle;
+
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.NextApplication;
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.adapter.VisibleAdapter;
+import com.lorbevex.nextapp.adapter.VisibleCallback;
+import com.lorbevex.nextapp.custom.LoadMoreListView;
+import com.lorbevex.nextapp.model.UserInfo;
+import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
+import com.lorbevex.nextapp.util.NetRequest;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists friends with a per-friend flag sent under "helookf". It shares its layout and list
+ * endpoint with DontLetMyFriendSeeTaUI. It loads 500 ms after start and on pull-to-refresh.
+ */
+public class DontLetTaSeeMyFriendUI extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, VisibleCallback, ResponseCallback {
+    private RelativeLayout titleLayout = null;
+    private ListView listView = null;
+    private VisibleAdapter adapter = null;
+    ArrayList<UserInfo> items = null;
+    SwipeRefreshLayout refreshLayout;
+
+    /**
+     * Same endpoint as DontLetMyFriendSeeTaUI but under the "helookf" key. An empty mode sends no
+     * request, so the row's callback never runs.
+     */
+    private void updateFriendVisibility(final UserInfo mUser, String visibilityMode, final ImageView mIcon) {
+        NetRequest netRequest = NetRequest.getInstance();
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", NextApplication.currentUser.getUserId());
+        params.put("fuid", mUser.getUserId());
+        if (!TextUtils.isEmpty(visibilityMode)) {
+            params.put("helookf", visibilityMode);
+            netRequest.request(netRequest.buildParams("social", "friend_visibility", NextApplication.currentUser.getToken(), params), new DontLetTaSeePrivacyCallback(this, visibilityMode, mUser, mIcon));
+        }
+    }
+
+    /**
+     * Appends one UserInfo per array element. A null array adds nothing. Callers clear items
+     * first, so the result replaces the list.
+     */
+    private void parseVisibilityList(JSONArray array) {
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.optJSONObject(i);
+                UserInfo u = new UserInfo();
+                u.parseJson(obj);
+                this.items.add(u);
+            }
+        }
+    }
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.dont_ta_let_see_friends_layout);
+    }
+
+    @Override
+    protected void initViews() {
+        this.titleLayout = (RelativeLayout) findViewById(R.id.privacyTitle);
+        this.listView = (LoadMoreListView) findViewById(R.id.refreshListView);
+        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        // The footer must be added before initData calls setAdapter, because older ListView
+        // versions reject footers added afterwards.
+        this.listView.addFooterView(View.inflate(this, R.layout.privacy_bottom_description, null));
+    }
+
+    @Override
+    protected void initListeners() {
+        this.refreshLayout.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onRequestStart() {
+    }
+
+    /**
+     * Fetches the full friend_visibility_list for the signed-in user. The reply comes back to this
+     * activity's onSuccess or onError.
+     */
+    final void onZoomIn() {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", NextApplication.currentUser.getUserId());
+        ApiRequest.request(ApiRequest.buildParams("social", "friend_visibility_list", NextApplication.currentUser.getToken(), params), this);
+    }
+
+    @Override
+    protected void initData() {
+        this.refreshLayout.setColorScheme(R.color.app_title_bg);
+        setTitleText(getString(R.string.dont_let_ta_see_my_friend_dynamic));
+        this.items = new ArrayList<>();
+        this.adapter = new VisibleAdapter(this, this.items, this);
+        // Visible mode is left at the adapter's default here, unlike DontLetMyFriendSeeTaUI.
+        this.listView.setAdapter(this.adapter);
+        // The first load is posted 500 ms later on this thread's Handler instead of running
+        // inline.
+        new Handler().postDelayed(new DontLetTaSeeMyFriendRefreshTask(this), 500L);
+    }
+
+    @Override
+    public void onVisibleClick(UserInfo mUser, String flag, String visibilityMode, ImageView mIcon) {
+        updateFriendVisibility(mUser, visibilityMode, mIcon);
+    }
+
+    @Override
+    public void onRefresh() {
+        onZoomIn();
+    }
+
+    @Override
+    public void onError(aa error, int code, String message) {
+        // The spinner is stopped on every failure. A non-null error is only printed, and only
+        // message-only failures show a toast.
+        this.refreshLayout.setRefreshing(false);
+        if (error != null) {
+            error.printStackTrace();
+        } else {
+            showToast(message);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        // A null response leaves the list untouched. Otherwise the list is cleared first, so a
+        // reply without a "data" array empties it.
+        this.refreshLayout.setRefreshing(false);
+        if (response != null) {
+            JSONArray array = response.optJSONArray("data");
+            this.items.clear();
+            parseVisibilityList(array);
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+}

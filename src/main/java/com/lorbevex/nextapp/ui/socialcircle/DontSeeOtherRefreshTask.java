@@ -1,0 +1,21 @@
+package com.lorbevex.nextapp.ui.socialcircle;
+
+/**
+ * Turns the owner's refresh indicator on, then calls its onZoomIn.
+ */
+class DontSeeOtherRefreshTask implements Runnable {
+
+	final DontSeeOtherUI owner;
+
+	DontSeeOtherRefreshTask(DontSeeOtherUI owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.refreshLayout.setRefreshing(true);
+		owner.onZoomIn();
+    }
+
+}

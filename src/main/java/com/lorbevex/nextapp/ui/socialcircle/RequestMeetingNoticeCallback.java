@@ -1,0 +1,39 @@
+package com.lorbevex.nextapp.ui.socialcircle;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import org.json.JSONObject;
+
+class RequestMeetingNoticeCallback implements ResponseCallback {
+
+	final RequestMeetingUI owner;
+
+	RequestMeetingNoticeCallback(RequestMeetingUI owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onStart() {
+
+	}
+
+	@Override
+	public void onError(aa error, int status, String errorDesc) {
+		// A non-null error is only logged; the user sees errorDesc only when error is null.
+		if (error != null) {
+			error.printStackTrace();
+		} else {
+			owner.showToast(errorDesc);
+		}
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		// A null response shows nothing; a missing "msg" gives an empty toast.
+		if (response != null)
+			owner.showToast(response.optString("msg"));
+	}
+
+}

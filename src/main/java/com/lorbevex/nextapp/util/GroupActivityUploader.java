@@ -1,0 +1,98 @@
+package com.lorbevex.nextapp.util;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.lorbevex.nextapp.NextApplication;
+import com.lorbevex.nextapp.callback.JsonCallback;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
+import org.json.JSONObject;
+
+class GroupActivityUploader implements Runnable {
+    private final JsonCallback callback;
+    private final Bitmap poster;
+    private final Map params;
+    private final String action;
+    private final String module;
+
+    GroupActivityUploader(String module, String action, Map params, Bitmap poster, JsonCallback callback) {
+        this.module = module;
+        this.action = action;
+        this.params = params;
+        this.poster = poster;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Uri uri = null;
+        JSONObject jsonParameters = NetRequest.getInstance().buildParams(this.module, this.action, NextApplication.currentUser.getToken(), this.params);
+        Logger.debug("KKK", "CreateGroupActivity JsonRequest = " + jsonParameters.toString());
+        try {
+            HttpClient httpclient = new DefaultHttpClient();
+            ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
+            httpclient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
+            httpclient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
+            HttpPost hp_post = new HttpPost("http://api.example/index.php");
+            MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+            reqEntity.addPart("body", new StringBody(jsonParameters.toString(), Charset.forName("UTF-8")));
+            if (this.poster != null) {
+                uri = ImageUtils.saveImage(this.poster, false);
+                if (uri != null) {
+                    FileBody posterBody = new FileBody(new File(uri.getPath()));
+                    reqEntity.addPart("poster[" + SystemClock.currentThreadTimeMillis() + "]", posterBody);
+                }
+            }
+            hp_post.setEntity(reqEntity);
+            HttpResponse response = httpclient.execute(hp_post);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                StringBuilder strbuilder = new StringBuilder();
+                BufferedReader strbr = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                for (String line = strbr.readLine(); line != null; line = strbr.readLine()) {
+                    strbuilder.append(line);
+                }
+                Logger.debug("KKK", "\u521b\u5efa\u7fa4\u6d3b\u52a8 sb =" + strbuilder.toString());
+                JSONObject json = new JSONObject(strbuilder.toString());
+                if (this.callback == null || json == null) {
+                    this.callback.onJson(null);
+                    return;
+                }
+                if (TextUtils.equals("0", json.optString("errcode")) && uri != null) {
+                    AppPaths.copyFile(uri.getPath(), new StringBuilder(String.valueOf(StorageUtils.getCacheDirectory(NextApplication.appContext).getAbsolutePath())).append("/uil-images/").append(String.valueOf(json.optString("image").hashCode())).toString());
+                }
+                this.callback.onJson(json);
+                return;
+            }
+            if (this.callback != null) {
+                this.callback.onJson(null);
+            }
+        } catch (Exception e) {
+            if (this.callback != null) {
+                this.callback.onJson(null);
+            }
+            e.printStackTrace();
+        } finally {
+            // The staged upload files are removed whatever the outcome
+            DirectoryManager.deleteRecursively(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/.nextapp/NextUpload").toString()));
+        }
+    }
+}

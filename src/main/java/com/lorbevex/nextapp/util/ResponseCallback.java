@@ -1,0 +1,11 @@
+package com.lorbevex.nextapp.util;
+
+import org.json.JSONObject;
+
+public interface ResponseCallback {
+    public void onStart();
+    
+    public void onSuccess(JSONObject response);
+
+    public void onError(com.b.a.aa error, int errorCode, String errorJson);
+}

@@ -1,0 +1,61 @@
+package com.lorbevex.nextapp.util;
+
+import com.lorbevex.nextapp.model.ChatMessage;
+
+import java.util.Comparator;
+
+public class SystemOrderComparator implements Comparator<ChatMessage> {
+	@Override
+	public int compare(ChatMessage chat1, ChatMessage chat2) {
+		return this.compareBySystemOrder(chat1, chat2);
+	}
+
+	/**
+	 * 系统消息时间排序<br>
+	 * 都是系统消息时，时间大的在前；如果其中一个不是系统消息，按system-2、system-0、system-3、system-1的顺序排在前面；否则时间大的在前
+	 */
+	public int compareBySystemOrder(ChatMessage chat1, ChatMessage chat2) {
+		// If both carry one of the four system tags, the newer comes first. If only one does, it
+		// comes first, ranked system-2, system-0, system-3, system-1. Equal timestamps give -1, so
+		// 0 is never returned.
+		int order = 0;
+		if (("system-2".equals(chat1.getSystemTag())
+				|| "system-0".equals(chat1.getSystemTag())
+				|| "system-3".equals(chat1.getSystemTag()) || "system-1"
+				.equals(chat1.getSystemTag()))
+				&& ("system-2".equals(chat2.getSystemTag())
+						|| "system-0".equals(chat2.getSystemTag())
+						|| "system-3".equals(chat2.getSystemTag()) || "system-1"
+						.equals(chat2.getSystemTag()))) {
+			//都是系统消息
+			if (chat1.getTimestamp() >= chat2.getTimestamp()) {
+				order = -1;
+			} else {
+				order = 1;
+			}
+		} else if ("system-2".equals(chat1.getSystemTag())) {
+			order = -1;
+		} else if ("system-2".equals(chat2.getSystemTag())) {
+			order = 1;
+		} else if ("system-0".equals(chat1.getSystemTag())) {
+			order = -1;
+		} else if ("system-0".equals(chat2.getSystemTag())) {
+			order = 1;
+		} else if ("system-3".equals(chat1.getSystemTag())) {
+			order = -1;
+		} else if ("system-3".equals(chat2.getSystemTag())) {
+			order = 1;
+		} else if ("system-1".equals(chat1.getSystemTag())) {
+			order = -1;
+		} else if ("system-1".equals(chat2.getSystemTag())) {
+			order = 1;
+		} else {
+			if (chat1.getTimestamp() >= chat2.getTimestamp()) {
+				order = -1;
+			} else {
+				order = 1;
+			}
+		}
+		return order;
+	}
+}
