@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Sets up process-wide statics at startup. The static display helpers below depend on onCreate
@@ -84,7 +85,7 @@ public class NextApplication extends Application {
 		try {
 			// A failure while loading the user also skips the font reset below, because both are
 			// in the same try block.
-			currentUser = new UserInfo2().loadFromPrefs(this);
+			currentUser = new UserInfo2().loadFromLocal(this);
 			
             Resources res = getResources();
             Configuration conf = new Configuration();
@@ -329,7 +330,14 @@ public class NextApplication extends Application {
         if (targetImageSize == null) {
             imageLoader.displayImage(uri, imageView, options, listener);
         } else {
-            imageLoader.displayImageThumb(uri, imageView, shopThumbOptions, null, targetImageSize);
+            // UIL sizes a decode by its target view; the view stands in with the requested size.
+            final ImageSize size = targetImageSize;
+            imageLoader.displayImage(uri, new ImageViewAware(imageView) {
+                @Override
+                public int getWidth() { return size.getWidth(); }
+                @Override
+                public int getHeight() { return size.getHeight(); }
+            }, shopThumbOptions, null);
         }
     }
     

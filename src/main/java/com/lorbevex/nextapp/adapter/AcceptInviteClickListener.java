@@ -20,6 +20,6 @@ class AcceptInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.sendInviteAction(new StringBuilder(String.valueOf(this.event.getTid())).toString(), this.event.getEventId(), true, this.event.getMsgType() == 9 ? 1 : this.event.getMsgType() == 6 ? 2 : 0, this.event.getGroupId());
+        this.adapter.sendInviteAction(new StringBuilder(String.valueOf(this.event.getTid())).toString(), this.event.getInviteId(), true, this.event.getType() == 9 ? 1 : this.event.getType() == 6 ? 2 : 0, this.event.getGroupId());
     }
 }

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.adapter;
 
-import com.network.http.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.model.ChatMessage;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -27,12 +27,12 @@ class ActionResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
     @Override
-    public void onError(RequestError error, int errorCode, String errorMsg) {
+    public void onError(aa error, int errorCode, String errorMsg) {
         // A request error is only logged; the toast shows only for a server-reported error.
         if(error != null) {
             error.printStackTrace();
@@ -48,7 +48,7 @@ class ActionResultCallback implements ResponseCallback {
             ToastHelper.show(adapter.context, object.optString("msg"));
             // flag true stores "1", false stores "0"; the row is persisted before the list
             // refreshes.
-            message.setActionState(flag ? "1" : "0");
+            message.setData2(flag ? "1" : "0");
             ChatDatabaseManager.getInstance().updateChatMessage(message, message.getChatId());
             adapter.notifyDataSetChanged();
             // Only the accepting path opens the follow-up screen.

@@ -28,7 +28,7 @@ class AgreeFriendCallback implements ResponseCallback
 	}
 
 	@Override
-	public void onStart()
+	public void onRequestStart()
 	{
 
 	}
@@ -40,7 +40,7 @@ class AgreeFriendCallback implements ResponseCallback
 		if ( 1211122 == errorCode )
 		{
 			ChatDatabaseManager.getInstance().updateChatEventAgree( contact.getUid(), true, contact.getType() );
-			contact.setAgreed( true );
+			contact.setAgree( true );
 			adapter.notifyDataSetChanged();
 		}
 		// The error is shown even when that code has marked the request agreed.
@@ -52,9 +52,9 @@ class AgreeFriendCallback implements ResponseCallback
 	{
 		ToastHelper.show( adapter.context, jsonObj.optString( "msg" ) );
 		ChatDatabaseManager.getInstance().updateChatEventAgree( contact.getUid(), true, contact.getType() );
-		contact.setAgreed( true );
+		contact.setAgree( true );
 		adapter.notifyDataSetChanged();
 		// Requires adapter.context to be an Activity, or the cast throws.
-		AppUtils.openChatWith( (Activity) adapter.context, contact.getUid() );
+		AppUtils.openChat( (Activity) adapter.context, contact.getUid() );
 	}
 }

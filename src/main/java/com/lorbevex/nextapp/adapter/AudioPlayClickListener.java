@@ -60,7 +60,7 @@ class AudioPlayClickListener implements View.OnClickListener {
             adapter.mediaPlayer.reset();
             if (adapter.audioManager.getMode() == AudioManager.MODE_IN_CALL) {
                 if(adapter.actionListener != null){
-                    adapter.actionListener.onEarpiecePlay();
+                    adapter.actionListener.onReset();
                 }
                 // The stream type has to be set before prepare to take effect.
                 adapter.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);

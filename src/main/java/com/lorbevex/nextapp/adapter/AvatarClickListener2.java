@@ -21,12 +21,12 @@ class AvatarClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Friend-of-friend posts open the second-friend screen with the post's own user fields.
         if (dynamic.getRelationType() == 2) {
-            AppUtils.openSecondFriendInfo(adapter.context, dynamic.getUid(), dynamic.getUsername(), dynamic.getAge(), dynamic.getFriendName(), dynamic.getSignature(), dynamic.getGender());
+            AppUtils.openSecondFriendInfo(adapter.context, dynamic.getUid(), dynamic.getNickname(), dynamic.getAge(), dynamic.getFriendName(), dynamic.getSightml(), dynamic.getGender());
             return;
         }
         // Otherwise the user is flagged as opened from a feed item. The context must be an
         // Activity because of the cast.
-        dynamic.getUserInfo().setFromDynamic(true);
-        AppUtils.openUserInfo((Activity) adapter.context, dynamic.getUserInfo(), false);
+        dynamic.setFromDynamic(true);
+        AppUtils.openUserInfo((Activity) adapter.context, dynamic, false);
     }
 }

@@ -32,11 +32,11 @@ class BlackListRemoveClickListener implements View.OnClickListener {
 		params.put("uid", String.valueOf(NextApplication.currentUser.getUid()));
 		params.put("buid", String.valueOf(v.getTag()));
 		params.put("resolution", BlackListUI.screenResolution);
-        JSONObject jsonObject = adapter.apiClient.request("friend", "remove_black_list", 
+        JSONObject jsonObject = adapter.apiClient.buildParams("friend", "remove_black_list", 
                 NextApplication.currentUser.getToken(), params);     
         
         // The dialog, list update and error handling are done by RemoveBlackListCallback.
-        adapter.apiClient.handleResponse(jsonObject, new RemoveBlackListCallback(this));
+        adapter.apiClient.request(jsonObject, new RemoveBlackListCallback(this));
 	}
 	
 }

@@ -81,7 +81,7 @@ class ChatCopyOrModeListener implements OnSelectionListener {
         }
         // Indices above 2 match no case but still reach this call.
         if(adapter.actionListener != null){
-            adapter.actionListener.onForwardModeChanged(adapter.forwardMode);
+            adapter.actionListener.onToggle(adapter.forwardMode);
         }
     }
 }

@@ -52,6 +52,18 @@ public class ChatEventAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
     
+    /**
+     * Appends one event to the list shown and refreshes.
+     */
+    @SuppressWarnings("unchecked")
+    public void addItem(com.lorbevex.nextapp.model.ChatMessage event) {
+        if (items == null) {
+            items = new ArrayList();
+        }
+        items.add(event);
+        notifyDataSetChanged();
+    }
+    
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();
@@ -90,9 +102,9 @@ public class ChatEventAdapter2 extends BaseAdapter {
             eventViewHolder = (EventViewHolder) convertView.getTag();
         }
         
-        String fromNickname = event.getNickname();
+        String fromNickname = event.getUserName();
         String content = event.getContent();
-        String avatarPath = event.getAvatar();
+        String avatarPath = event.getAvatarUrl();
         
         // Every view toggled below is set on each bind, because a recycled row keeps whatever the
         // previous row left.
@@ -103,8 +115,8 @@ public class ChatEventAdapter2 extends BaseAdapter {
         NextApplication.displayImage(eventViewHolder.avatar, avatarPath);
         eventViewHolder.nickname.setText(fromNickname);
         eventViewHolder.content.setText(content);
-        AppUtils.showTime(context, eventViewHolder.times, event.getTime());
-        AppUtils.showUnread(eventViewHolder.unread, event.getUnreadCount());
+        AppUtils.setTimeText(context, eventViewHolder.times, event.getTime());
+        AppUtils.setCountText(eventViewHolder.unread, event.getUnreadCount());
         // Both icons start hidden and the count follows the unread number. The muted branch below
         // then overrides these, so this order matters.
         eventViewHolder.unreadIcon.setVisibility(View.GONE);
@@ -112,7 +124,7 @@ public class ChatEventAdapter2 extends BaseAdapter {
         eventViewHolder.unread.setVisibility(event.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         // Muted rows never show the number. They show eventIcon, plus unreadIcon only when
         // unreadCount > 0. For example, a muted row with 3 unread shows both icons and no count.
-        if (event.isMuted()) {
+        if (event.isMasked()) {
             eventViewHolder.eventIcon.setVisibility(View.VISIBLE);
             eventViewHolder.unread.setVisibility(View.GONE);
             if (event.getUnreadCount() > 0) {
@@ -148,25 +160,25 @@ public class ChatEventAdapter2 extends BaseAdapter {
             text = context.getString(R.string.event_show_card);
             break;
         case 7:
-            text = context.getString(R.string.event_show_dating_sos_ing, event.getNickname());
+            text = context.getString(R.string.event_show_dating_sos_ing, event.getUserName());
             break;
         case 8:
-            text = context.getString(R.string.event_show_dating_sos_accept, event.getNickname());
+            text = context.getString(R.string.event_show_dating_sos_accept, event.getUserName());
             break;
         case 9:
-            text = context.getString(R.string.event_show_dating_sos_failure, event.getNickname());
+            text = context.getString(R.string.event_show_dating_sos_failure, event.getUserName());
             break;
         case 15:
             text = context.getString(R.string.discuss_group_dismiss);
             break;
         case 100:
-            text = context.getResources().getString(R.string.msg_event_invite_msg6, event.getNickname());
+            text = context.getResources().getString(R.string.msg_event_invite_msg6, event.getUserName());
             break;
         case 101:
-            text = context.getResources().getString(R.string.msg_event_invite_msg7, event.getNickname());
+            text = context.getResources().getString(R.string.msg_event_invite_msg7, event.getUserName());
             break;
         case 102:
-            text = context.getResources().getString(R.string.msg_event_invite_msg8, event.getNickname());
+            text = context.getResources().getString(R.string.msg_event_invite_msg8, event.getUserName());
             break;
         default:
             break;

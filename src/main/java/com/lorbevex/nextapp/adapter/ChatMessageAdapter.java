@@ -114,7 +114,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			for (int i = 0; i < history.size(); i++) {
 				collectImageUrl((ChatMessage) history.get(i));
 				try {
-					putRemarkName(((ChatMessage) history.get(i)).getFriendId(), ((ChatMessage) history.get(i)).getFriendName());
+					putRemarkName(((ChatMessage) history.get(i)).getUid(), ((ChatMessage) history.get(i)).getUserName());
 				} catch (Exception e) {
 				}
 
@@ -153,7 +153,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			notifyDataSetChanged();
 		}
 		collectImageUrl(message);
-		putRemarkName(message.getFriendId(), message.getFriendName());
+		putRemarkName(message.getUid(), message.getUserName());
 	}
 
 	public void putRemarkName(String ln, String rn) {
@@ -239,7 +239,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			for (int i = 0; i < len; i++) {
 				ChatMessage data = (ChatMessage) messages.get(i);
 				if (TextUtils.equals(data.getMsgId(), msgId)) {
-					data.setMessageStatus(success ? "1" : "2");
+					data.setSendStatus(success ? 1 : 2);
 					notifyDataSetChanged();
 					break;
 				}
@@ -300,7 +300,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	public void updateMessage(ChatMessage message) {
 		for (int i = messages.size() - 1; i > -1; i--) {
 			if (((ChatMessage) messages.get(i)).getType() == message.getType() && ((ChatMessage) messages.get(i)).getTime() == message.getTime()) {
-				((ChatMessage) messages.get(i)).setBody(message.getBody());
+				((ChatMessage) messages.get(i)).setContent(message.getContent());
 				((ChatMessage) messages.get(i)).setLocalPath(message.getLocalPath());
 				((ChatMessage) messages.get(i)).setSendStatus(message.getSendStatus());
 				break;
@@ -542,7 +542,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case typeRightText:
 		case typeLeftText:
-			CharSequence body = NextApplication.dataManager.formatText(message.getBody());
+			CharSequence body = NextApplication.dataManager.replaceSmileys(message.getContent());
 			holder.timeText.setText(body);
 			holder.timeText.setMovementMethod(UrlLinkMovementMethod.getInstance(context));
 			holder.timeText.setOnLongClickListener(new ChatMessageLongClickListener(this, message));
@@ -551,27 +551,27 @@ public class ChatMessageAdapter extends BaseAdapter {
 		case typeRightDating:
 		case typeLeftDating:
 			NextApplication.displayShopRound(holder.thumbView, message.getAvatarUrl());
-			holder.contentText.setText(message.getAddress());
-			holder.nameText.setText(message.getNickname());
+			holder.contentText.setText(message.getShopAddress());
+			holder.nameText.setText(message.getUserName());
 			holder.headerLayout.setOnClickListener(new ShopClickListener(this, message));
 			break;
 		case typeLeftLocation:
 		case typeRightLocation:
-			holder.contentText.setText(message.getAddress());
+			holder.contentText.setText(message.getShopAddress());
 			holder.headerLayout.setOnClickListener(new LocationClickListener(this, message));
 			break;
 		case typeRightShare:
 		case typeLeftShare:
 			holder.nameText.setText(message.getShareTitle());
 			NextApplication.displayGoods(holder.thumbView, message.getShareImage());
-			holder.contentText.setText(message.getBody());
-			holder.headerLayout.setOnClickListener(new ShareClickListener(this, message));
+			holder.contentText.setText(message.getContent());
+			holder.headerLayout.setOnClickListener(new ChatShareClickListener(this, message));
 			break;
 		case typeRightCard:
 		case typeLeftCard:
 			NextApplication.displayImage(holder.thumbView, message.getAvatarUrl());
-			holder.contentText.setText(message.getCardText());
-			holder.nameText.setText(message.getNickname());
+			holder.contentText.setText(message.getCardSign());
+			holder.nameText.setText(message.getUserName());
 			holder.headerLayout.setOnClickListener(new ResendClickListener(this, message));
 			break;
 		case typeRightImage:
@@ -595,7 +595,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case typeNotif:
 			holder.subtitleText.setVisibility(View.VISIBLE);
-			holder.subtitleText.setText(message.getBody());
+			holder.subtitleText.setText(message.getContent());
 			// Notification rows return before the shared binding below. That binding uses
 			// avatarView without a null check and sets click listeners.
 			return convertView;
@@ -604,14 +604,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.statusText.setText(context.getResources().getString(R.string.detail));
 			switch (message.getType()) {
 			case 7:
-				String strHelpIngText = context.getString(R.string.ct_dating_ing, message.getNickname());
+				String strHelpIngText = context.getString(R.string.ct_dating_ing, message.getUserName());
 				builder.append(strHelpIngText);
 				holder.statusText.setText(context.getResources().getString(R.string.chat_dating_detail));
 				// Offsets assume the formatted text is a 4-character prefix, the nickname, one
 				// more character, then the rest. For a 3-character nickname, position1 = 4 + 3 + 1
 				// = 8. If the string resource changes shape, the colours land wrong, or setSpan
 				// throws when an end passes the text length.
-				int position1 = 4 + message.getNickname().length() + 1;
+				int position1 = 4 + message.getUserName().length() + 1;
 				int endPoint1 = strHelpIngText.length();
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_tab_text_blue)), 4, position1,
@@ -619,24 +619,24 @@ public class ChatMessageAdapter extends BaseAdapter {
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), position1, endPoint1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				break;
 			case 8:
-				String strHelpSuccessText = context.getString(R.string.ct_dating_success, message.getText());
+				String strHelpSuccessText = context.getString(R.string.ct_dating_success, message.getContent());
 				builder.append(strHelpSuccessText);
 				holder.statusText.setText(context.getResources().getString(R.string.chat_dating_detail));
 				// Here the name is taken to open the string, so the highlighted span runs from 0
 				// to the text length.
-				int nameEnd = message.getText().length();
+				int nameEnd = message.getContent().length();
 				int endPoint4 = strHelpSuccessText.length();
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_tab_text_blue)), 0, nameEnd,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), nameEnd, endPoint4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				break;
 			case 9:
-				String strHelpFailureText = context.getString(R.string.ct_dating_failure, message.getText());
+				String strHelpFailureText = context.getString(R.string.ct_dating_failure, message.getContent());
 				builder.append(strHelpFailureText);
 				holder.statusText.setText(context.getResources().getString(R.string.chat_dating_detail));
 				// Same layout with a 9-character prefix. For a 5-character name, position2 = 9 + 5
 				// + 1 = 15.
-				int position2 = 9 + message.getText().length() + 1;
+				int position2 = 9 + message.getContent().length() + 1;
 				int endPoint2 = strHelpFailureText.length();
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_tab_text_blue)), 9, position2,
@@ -644,11 +644,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), position2, endPoint2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				break;
 			case 100:
-				String strHelpSureText = context.getString(R.string.ct_dating_ask_stranger, message.getNickname());
+				String strHelpSureText = context.getString(R.string.ct_dating_ask_stranger, message.getUserName());
 				builder.append(strHelpSureText);
 				// Same layout with a 3-character prefix. For a 3-character nickname, position3 = 3
 				// + 3 + 1 = 7.
-				int position3 = 3 + message.getNickname().length() + 1;
+				int position3 = 3 + message.getUserName().length() + 1;
 				int endPoint3 = strHelpSureText.length();
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_tab_text_blue)), 3, position3,
@@ -681,10 +681,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 		String uri;
 		if (message.isFromSelf()) {
-			uri = NextApplication.currentUser.getAvatarUrl();
+			uri = NextApplication.currentUser.getAvatar();
 		} else {
-			String name = message.getFriendName();
-			uri = !TextUtils.isEmpty((String) remarkNames.get(message.getFriendId())) ? (String) remarkNames.get(message.getFriendId()) : name;
+			String name = message.getUserName();
+			uri = !TextUtils.isEmpty((String) remarkNames.get(message.getUid())) ? (String) remarkNames.get(message.getUid()) : name;
 		}
 
 		NextApplication.displayImage(holder.avatarView, uri);
@@ -716,7 +716,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			if (showNickname) {
 				holder.titleText.setVisibility(View.VISIBLE);
 				// Shows the message text field as the name when nicknames are on.
-				holder.titleText.setText(message.getText());
+				holder.titleText.setText(message.getContent());
 			} else {
 				holder.titleText.setVisibility(View.GONE);
 			}
@@ -731,7 +731,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindAudioItem(MessageViewHolder holder, ChatMessage message, int type) {
 		// A duration of 5 shows as 5''.
-		holder.countText.setText(message.getDuration() + "''");
+		holder.countText.setText(message.getSecond() + "''");
 		ImageView voiceIcon = holder.arrowView;
 		holder.headerLayout.setOnClickListener(new AudioPlayClickListener(this, message, type, voiceIcon));
 	}
@@ -762,17 +762,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * Skips users whose uid is empty or "0". Context must be an Activity, because it is cast when
 	 * finishing after the start.
 	 */
-	private void openFriendInfo(UserInfo uinfo) {
+	void openFriendInfo(UserInfo uinfo) {
 		if (!TextUtils.isEmpty(uinfo.getUid()) && !"0".equals(uinfo.getUid())) {
 			Intent intent = new Intent(context, FriendInfoUI.class);
 			intent.putExtra("info", uinfo);
 			context.startActivity(intent);
-			AppUtils.finishWithAnim((Activity) context, false);
+			AppUtils.applyTransition((Activity) context, false);
 		}
 	}
 
-	private void showResendMenu(ChatMessage message, int position) {
-		AudioDialogView.showList(context, message.getText(), new String[] { context.getString(R.string.resend) }, new ChatSendListener(this, message, position));
+	void showResendMenu(ChatMessage message, int position) {
+		AudioDialogView.showList(context, message.getContent(), new String[] { context.getString(R.string.resend) }, new ChatSendListener(this, message, position));
 	}
 
 	/**
@@ -781,7 +781,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * consumes the long click.
 	 */
 	final boolean showItemMenu(ChatMessage message) {
-		String title = message.getText();
+		String title = message.getContent();
 		String items[] = null;
 		if (readOnly) {
 			if (message.getType() == 0) {
@@ -816,26 +816,26 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 */
 	final void openHelpDating(ChatMessage message) {
 		UserInfo2 user = new UserInfo2();
-		user.setUserId(message.getUserId());
-		user.setAvatarUrl(message.getAvatarUrl());
-		user.setNickname(message.getNickname());
-		user.setSex(message.getSex());
+		user.setUid(message.getUid());
+		user.setAvatar(message.getAvatarUrl());
+		user.setNickname(message.getUserName());
+		user.setGender(message.getGender() + "");
 		DatingUtils.getInstance().setUser(user);
 
 		DatingUtils.getInstance().setDatingWithMe(false);
-		DatingUtils.getInstance().setFriendId(message.getFriendId());
+		DatingUtils.getInstance().setFriendId(message.getUid());
 		DatingUtils.getInstance().setGuestType("" + message.getGuestType());
-		DatingUtils.getInstance().setMainTitleAndContact(message.getFriendName(), message.getText());
+		DatingUtils.getInstance().setMainTitleAndContact(message.getUserName(), message.getContent());
 
 		Intent it = new Intent(context, HelpDatingUI.class);
 		context.startActivity(it);
-		AppUtils.finishWithAnim((Activity) context, false);
+		AppUtils.applyTransition((Activity) context, false);
 	}
 
 	/**
 	 * Status is "1" to accept and "0" to decline. The invite id is sent as a string.
 	 */
-	private void sendInviteStatus(final ChatMessage message, final boolean accept) {
+	void sendInviteStatus(final ChatMessage message, final boolean accept) {
 		Map params = new HashMap();
 		params.put("invite_id", "" + message.getInviteId());
 		params.put("uid", NextApplication.currentUser.getUid());
@@ -849,12 +849,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 			String url;
 			String localPath = message.getLocalPath();
 			if (TextUtils.isEmpty(localPath)) {
-				url = message.getBody();
+				url = message.getContent();
 			} else {
 				if (new File(localPath).exists()) {
 					url = "file://" + message.getLocalPath();
 				} else {
-					url = message.getBody();
+					url = message.getContent();
 				}
 			}
 			imageUrls.add(url);

@@ -23,11 +23,11 @@ class ChatSendListener implements OnSelectionListener {
         // Resend runs only when neither selection nor the status flag is active.
         if(!adapter.selectable && !adapter.showStatusFlag){
             // State 2 is set before the resend call; types 3 and 11 keep it afterwards.
-            message.setSendState(2);
+            message.setSendStatus(2);
             final boolean result = ChatNotifyManager.getInstance().resendMessage(type, message);
             if (type != 3 && type != 11) {
                 // Other types take 1 on success and 0 on failure.
-                message.setSendState(result ? 1 : 0);
+                message.setSendStatus(result ? 1 : 0);
             }
             adapter.notifyDataSetChanged();
         }

@@ -123,15 +123,15 @@ public class CityAdapter extends ArrayAdapter {
 				cityViewHolder.address.setVisibility(View.GONE);
 			}
 		}
-		AppUtils.showTime(context, cityViewHolder.time, cityEntry.getTime());
+		AppUtils.setTimeText(context, cityViewHolder.time, cityEntry.getLastLoginTime());
 		cityViewHolder.nickname.setText(cityEntry.getNickname());
 		cityViewHolder.age.setText(cityEntry.getAge()+"");
-		AppUtils.showGender(cityEntry.getGender(), cityViewHolder.age);
+		AppUtils.setAgeStyle(cityEntry.getGender(), cityViewHolder.age);
 		NextApplication.displayImage(cityViewHolder.avatar, cityEntry.getAvatar());
 		// The checkbox is shown and set from isChecked only when showCheckbox is on.
 		if (showCheckbox) {
 			cityViewHolder.checkBox.setVisibility(View.VISIBLE);
-			cityViewHolder.checkBox.setChecked(cityEntry.isChecked());
+			cityViewHolder.checkBox.setChecked(cityEntry.isSelected());
 		}
 		return convertView;
 	}

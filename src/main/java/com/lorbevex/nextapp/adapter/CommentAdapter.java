@@ -168,9 +168,9 @@ public class CommentAdapter extends BaseAdapter{
 		UserInfo user = comment.getUser();
 		
 		holder.nameView.setText(user.getShowName());
-		AppUtils.setTimeText(context, holder.timeView, comment.getTime());
+		AppUtils.setTimeText(context, holder.timeView, comment.getDateline());
 		holder.nameView.setOnClickListener(new CommentAvatarClickListener(this, user));
-		NextApplication.displayAvatar(holder.avatarView, user.getAvatar());// 设置头像
+		NextApplication.displayImage(holder.avatarView, user.getAvatar());// 设置头像
 		holder.avatarView.setOnClickListener(new CommentNameClickListener(this, user));
 		// The span starts at 2, after the two-character prefix, and covers only the reply user's
 		// name. For the name "Ann" it covers [2, 5).
@@ -179,9 +179,9 @@ public class CommentAdapter extends BaseAdapter{
 			SpannableString string = new SpannableString("\u56de\u590d" + comment.getReplyUser().getShowName() + ": " + comment.getContent());
 			NameColorSpan span = new ReplyNameSpan(this, comment);
 			string.setSpan(span, 2, comment.getReplyUser().getShowName().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.contentView.setText(NextApplication.dataManager.formatContent(string));
+			holder.contentView.setText(NextApplication.dataManager.replaceSmileys(string));
 		} else {
-			holder.contentView.setText(NextApplication.dataManager.formatContent(comment.getContent()));
+			holder.contentView.setText(NextApplication.dataManager.replaceSmileys(comment.getContent()));
 		}
         // Without this movement method the ClickableSpan would not receive taps.
         holder.contentView.setMovementMethod(TouchConsumeLinkMovementMethod.getInstance());

@@ -109,16 +109,16 @@ public class CommentAdapter2 extends BaseAdapter {
 			holder.container.setBackgroundResource(R.drawable.shape_round_gray_bottom_bg);
 		}
 		CommentInfo item = (CommentInfo) comments.get(position);
-		UserInfo author = item.getAuthor();
+		UserInfo author = item.getUser();
 		// The reply form needs a reply user with a non-empty uid; anything else falls back to
 		// "author : content".
 		if (item.getReplyUser() != null && !TextUtils.isEmpty(item.getReplyUser().getUid())) {
 			AuthorProfileSpan authorSpan = new AuthorProfileSpan(this, item);
-			SpannableString authorSS = new SpannableString(item.getAuthor().getDisplayName());
+			SpannableString authorSS = new SpannableString(item.getUser().getShowName());
 			authorSS.setSpan(authorSpan, 0, authorSS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			ReplyProfileSpan replySpan = new ReplyProfileSpan(this, item);
-			SpannableString replySS = new SpannableString(item.getReplyUser().getDisplayName());
+			SpannableString replySS = new SpannableString(item.getReplyUser().getShowName());
 			replySS.setSpan(replySpan, 0, replySS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -131,19 +131,19 @@ public class CommentAdapter2 extends BaseAdapter {
 			// In the reply form the grey background covers the whole line.
 			ssb.setSpan(new BackgroundColorSpan(context.getResources().getColor(R.color.gray_sep_bg)), 0, ssb.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.contentView.setText(NextApplication.dataManager.parseEmoji(ssb));
+			holder.contentView.setText(NextApplication.dataManager.replaceSmileys(ssb));
 		} else {
 			CommentProfileSpan profileSpan = new CommentProfileSpan(this, item);
-			SpannableString profileSS = new SpannableString(item.getAuthor().getDisplayName() + " : "
+			SpannableString profileSS = new SpannableString(item.getUser().getShowName() + " : "
 					+ item.getContent());
 			// The span ends at the name's length, so only the name is clickable.
-			profileSS.setSpan(profileSpan, 0, item.getAuthor().getDisplayName().length(),
+			profileSS.setSpan(profileSpan, 0, item.getUser().getShowName().length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			// In the plain form only the name is greyed.
 			profileSS.setSpan(new BackgroundColorSpan(context.getResources().getColor(R.color.gray_sep_bg)), 0, item
-					.getAuthor().getDisplayName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.contentView.setText(NextApplication.dataManager.parseEmoji(profileSS));
+					.getUser().getShowName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			holder.contentView.setText(NextApplication.dataManager.replaceSmileys(profileSS));
 		}
 
 		// Without a link movement method the profile spans would get no taps.

@@ -26,7 +26,7 @@ class CommentClickListener implements View.OnClickListener {
 		if (user.getUid().equals(NextApplication.currentUser.getUid())) {
 			adapter.listener.onCommentAction(adapter.selectedPosition, comment);
 		} else {
-			adapter.listener.onCommentReply(adapter.selectedPosition, comment.getCommentId(), user);
+			adapter.listener.onCommentReply(adapter.selectedPosition, comment.getDiscussId(), user);
 		}
 	}
 }

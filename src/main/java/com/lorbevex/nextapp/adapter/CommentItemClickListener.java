@@ -27,7 +27,7 @@ class CommentItemClickListener implements View.OnClickListener {
 		if (author.getUid().equals(NextApplication.currentUser.getUid())) {
 			adapter.commentListener.onCommentAction(adapter.itemPosition, comment);
 		} else {
-			adapter.commentListener.onCommentReply(adapter.itemPosition, comment.getCommentId(), author);
+			adapter.commentListener.onCommentReply(adapter.itemPosition, comment.getDiscussId(), author);
 		}
 	}
 }

@@ -93,7 +93,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 		DiscussReply comment = (DiscussReply) mComments.get(position);
-		holder.nameText.setText(comment.getUsername());
+		holder.nameText.setText(comment.getNickname());
 		AppUtils.setTimeText(mContext, holder.timeText, comment.getDateline());
 		holder.nameText.setOnClickListener(new CommentNameClickListener2(this, comment));
 		NextApplication.displaySmallRoundAvatar(holder.avatar, comment.getAvatar());
@@ -104,9 +104,9 @@ public class CommentListAdapter extends BaseAdapter {
 			final String prefix = "回复";
 			SpannableString spanString = new SpannableString(prefix + comment.getReplyDisplayName() + ": " + comment.getMessage());
 			spanString.setSpan(new ReplySpan(this, comment), prefix.length(), comment.getReplyDisplayName().length() + prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.contentText.setText(NextApplication.dataManager.formatContent(spanString));
+			holder.contentText.setText(NextApplication.dataManager.replaceSmileys(spanString));
 		} else {
-			holder.contentText.setText(NextApplication.dataManager.formatContent(comment.getMessage()));
+			holder.contentText.setText(NextApplication.dataManager.replaceSmileys(comment.getMessage()));
 		}
 		// Without this movement method, the ReplySpan would not receive clicks.
 		holder.contentText.setMovementMethod(TouchConsumeLinkMovementMethod.getInstance());

@@ -21,7 +21,7 @@ class CommentLongClickListener2 implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		if (comment.getUserInfo().getUid().equals(NextApplication.currentUser.getUid()) || adapter.currentUserId.equals(NextApplication.currentUser.getUid())) {
+		if (comment.getUid().equals(NextApplication.currentUser.getUid()) || adapter.currentUserId.equals(NextApplication.currentUser.getUid())) {
 			adapter.listener.onCommentAction(adapter.sourceType,comment);
 		}
 		// Always consumes the long press, even when nothing opens, so the row's click does not

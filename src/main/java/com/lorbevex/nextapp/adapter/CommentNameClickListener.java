@@ -32,19 +32,19 @@ class CommentNameClickListener implements View.OnClickListener {
 			mUser.setAvatar(user.getAvatar());
 			mUser.setUserType(user.getUserType());
 			mUser.setNickname(user.getNickname());
-			mUser.setSignature(user.getSignature());
+			mUser.setSightml(user.getSightml());
     		
         	Intent intent = new Intent(adapter.context, FriendInfoUI.class);
             intent.putExtra("info", mUser);
             adapter.context.startActivity(intent);
-            AppUtils.setTransition((Activity) adapter.context, false);
+            AppUtils.applyTransition((Activity) adapter.context, false);
         } else {
         	UserInfo mUser = new UserInfo();
 			mUser.setUid(user.getUid());
 			mUser.setAvatar(user.getAvatar());
 			mUser.setUserType(user.getUserType());
 			mUser.setNickname(user.getNickname());
-			mUser.setSignature(user.getSignature());
+			mUser.setSightml(user.getSightml());
 			AppUtils.openUserInfo(adapter.context, mUser);
 		}
     

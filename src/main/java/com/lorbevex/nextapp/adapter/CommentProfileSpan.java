@@ -23,11 +23,11 @@ class CommentProfileSpan extends DynamicNameSpan {
 	@Override
 	public void onClick(View widget) {
 		UserInfo user = new UserInfo();
-		user.setUid(comment.getAuthor().getUid());
-		user.setNickname(comment.getAuthor().getNickname());
-		user.setAge(comment.getAuthor().getAge());
-		user.setAvatar(comment.getAuthor().getAvatar());
-		user.setSex(comment.getAuthor().getSex());
+		user.setUid(comment.getUser().getUid());
+		user.setNickname(comment.getUser().getNickname());
+		user.setAge(comment.getUser().getAge());
+		user.setAvatar(comment.getUser().getAvatar());
+		user.setGender(comment.getUser().getGender());
 		AppUtils.openUserInfo(adapter.context, user);
 	}
 }

@@ -25,7 +25,7 @@ class CommentReplyClickListener implements View.OnClickListener {
 		if (comment.getUid().equals(NextApplication.currentUser.getUid())) {
 			adapter.listener.onCommentAction(adapter.sourceType, comment);			
 		}else {
-			adapter.listener.onReplyAction(adapter.sourceType, comment.getDiscussId()+"",comment.getUserInfo());
+			adapter.listener.onReplyAction(adapter.sourceType, comment.getDiscussId()+"",comment);
 		}
 		
 	}

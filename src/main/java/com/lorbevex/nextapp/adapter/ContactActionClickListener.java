@@ -38,43 +38,43 @@ class ContactActionClickListener implements View.OnClickListener
 		final UserInfo right = new UserInfo();
 		final UserInfo center = new UserInfo();
 		// Empty sex maps to 0, "1" maps to 1, and any other value maps to 2.
-		int userSex = TextUtils.isEmpty( contact.getSex() ) ? 0 : "1".equals( contact.getSex() ) ? 1 : 2;
+		int userSex = contact.getGender() == 0 ? 0 : contact.getGender() == 1 ? 1 : 2;
 		switch ( contact.getType() )
 		{
 		// Type 100 puts the contact in the center. Direction 0 puts the current user on the left
 		// and the sender on the right; any other direction swaps them.
 		case 100:
 		{
-			center.setNickname( contact.getNickname() );
+			center.setNickname( contact.getUserName() );
 			center.setUid( contact.getUid() );
-			center.setAvatarUrl( contact.getAvatarUrl() );
-			center.setAge( contact.getAge() + "" );
+			center.setAvatar( contact.getAvatarUrl() );
+			center.setAge( contact.getCreateAge() + "" );
 
 			if ( contact.getDirection() == 0 )
 			{
 				left.setNickname( NextApplication.currentUser.getNickname() );
 				left.setUid( NextApplication.currentUser.getUid() );
-				left.setAvatarUrl( NextApplication.currentUser.getAvatarUrl() );
+				left.setAvatar( NextApplication.currentUser.getAvatar() );
 				left.setAge( NextApplication.currentUser.getAge() );
 
 				right.setNickname( contact.getFromNickname() );
 				right.setUid( contact.getFromUid() );
-				right.setAvatarUrl( contact.getFromAvatarUrl() );
+				right.setAvatar( contact.getFromAvatarUrl() );
 				right.setAge( contact.getFromAge() );
 			}
 			else
 			{
 				right.setNickname( NextApplication.currentUser.getNickname() );
 				right.setUid( NextApplication.currentUser.getUid() );
-				right.setAvatarUrl( NextApplication.currentUser.getAvatarUrl() );
+				right.setAvatar( NextApplication.currentUser.getAvatar() );
 				right.setAge( NextApplication.currentUser.getAge() );
 
 				left.setNickname( contact.getFromNickname() );
 				left.setUid( contact.getFromUid() );
-				left.setAvatarUrl( contact.getFromAvatarUrl() );
+				left.setAvatar( contact.getFromAvatarUrl() );
 				left.setAge( contact.getFromAge() );
 			}
-			AppUtils.openDatingCard( owner.context, left, right, center, contact.getEventId(), contact.getDirection(), userSex, contact.getSceneType(), true );
+			AppUtils.openDatingCard( owner.context, left, right, center, contact.getInviteId(), contact.getDirection(), userSex, contact.getSceneType(), true );
 			break;
 		}
 		// Types 101 and 102 put the current user in the center. Direction 0 puts the contact on
@@ -83,84 +83,84 @@ class ContactActionClickListener implements View.OnClickListener
 		{
 			center.setNickname( NextApplication.currentUser.getNickname() );
 			center.setUid( NextApplication.currentUser.getUid() );
-			center.setAvatarUrl( NextApplication.currentUser.getAvatarUrl() );
+			center.setAvatar( NextApplication.currentUser.getAvatar() );
 			center.setAge( NextApplication.currentUser.getAge() );
 			if ( contact.getDirection() == 0 )
 			{
-				left.setNickname( contact.getNickname() );
+				left.setNickname( contact.getUserName() );
 				left.setUid( contact.getUid() );
-				left.setAvatarUrl( contact.getAvatarUrl() );
-				left.setAge( contact.getAge() + "" );
+				left.setAvatar( contact.getAvatarUrl() );
+				left.setAge( contact.getCreateAge() + "" );
 
 				right.setNickname( contact.getFromNickname() );
 				right.setUid( contact.getFromUid() );
-				right.setAvatarUrl( contact.getFromAvatarUrl() );
+				right.setAvatar( contact.getFromAvatarUrl() );
 				right.setAge( contact.getFromAge() );
 			}
 			else
 			{
 				left.setNickname( contact.getFromNickname() );
 				left.setUid( contact.getFromUid() );
-				left.setAvatarUrl( contact.getFromAvatarUrl() );
+				left.setAvatar( contact.getFromAvatarUrl() );
 				left.setAge( contact.getFromAge() );
 
-				right.setNickname( contact.getNickname() );
+				right.setNickname( contact.getUserName() );
 				right.setUid( contact.getUid() );
-				right.setAvatarUrl( contact.getAvatarUrl() );
-				right.setAge( contact.getAge() + "" );
+				right.setAvatar( contact.getAvatarUrl() );
+				right.setAge( contact.getCreateAge() + "" );
 			}
 			// DatingUtils state must be filled before HelpDatingLauncherUI starts, because the
 			// intent carries no extras.
-			com.lorbevex.nextapp.model.DatingUserInfo user = new com.lorbevex.nextapp.model.DatingUserInfo();
+			com.lorbevex.nextapp.model.UserInfo2 user = new com.lorbevex.nextapp.model.UserInfo2();
 			user.setUid(right.getUid());
 			user.setNickname(right.getNickname());
 			user.setAge(right.getAge());
-			user.setAvatarUrl(right.getAvatarUrl());
+			user.setAvatar(right.getAvatar());
 			DatingUtils.getInstance().setUser(user);
 			DatingUtils.getInstance().setDatingWithMe(false);
 			DatingUtils.getInstance().setFriendId(left.getUid());
-			DatingUtils.getInstance().setMainTitleAndContact(left.getAvatarUrl(), left.getNickname());
+			DatingUtils.getInstance().setMainTitleAndContact(left.getAvatar(), left.getNickname());
 			DatingUtils.getInstance().setGuestType(left.getAge());
 			owner.context.startActivity( new Intent( owner.context, HelpDatingLauncherUI.class ) );
 			// Requires owner.context to be an Activity, or the cast throws.
-			AppUtils.backToMain((Activity)owner.context, false);
+			AppUtils.applyTransition((Activity)owner.context, false);
 			break;
 		}
 		case 102:
 		{
 			center.setNickname( NextApplication.currentUser.getNickname() );
 			center.setUid( NextApplication.currentUser.getUid() );
-			center.setAvatarUrl( NextApplication.currentUser.getAvatarUrl() );
+			center.setAvatar( NextApplication.currentUser.getAvatar() );
 			center.setAge( NextApplication.currentUser.getAge() );
 
 			if ( contact.getDirection() == 0 )
 			{
-				left.setNickname( contact.getNickname() );
+				left.setNickname( contact.getUserName() );
 				left.setUid( contact.getUid() );
-				left.setAvatarUrl( contact.getAvatarUrl() );
-				left.setAge( contact.getAge() + "" );
+				left.setAvatar( contact.getAvatarUrl() );
+				left.setAge( contact.getCreateAge() + "" );
 
 				right.setNickname( contact.getFromNickname() );
 				right.setUid( contact.getFromUid() );
-				right.setAvatarUrl( contact.getFromAvatarUrl() );
+				right.setAvatar( contact.getFromAvatarUrl() );
 				right.setAge( contact.getFromAge() );
 			}
 			else
 			{
 
-				right.setNickname( contact.getNickname() );
+				right.setNickname( contact.getUserName() );
 				right.setUid( contact.getUid() );
-				right.setAvatarUrl( contact.getAvatarUrl() );
-				right.setAge( contact.getAge() + "" );
+				right.setAvatar( contact.getAvatarUrl() );
+				right.setAge( contact.getCreateAge() + "" );
 
 				left.setNickname( contact.getFromNickname() );
 				left.setUid( contact.getFromUid() );
-				left.setAvatarUrl( contact.getFromAvatarUrl() );
+				left.setAvatar( contact.getFromAvatarUrl() );
 				left.setAge( contact.getFromAge() );
 			}
 			// Unlike type 100, this passes a fixed 2 in place of userSex and false as the last
 			// flag.
-			AppUtils.openDatingCard( owner.context, left, right, center, contact.getEventId(), contact.getDirection(), 2, contact.getSceneType(), false );
+			AppUtils.openDatingCard( owner.context, left, right, center, contact.getInviteId(), contact.getDirection(), 2, contact.getSceneType(), false );
 			break;
 		}
 		default:

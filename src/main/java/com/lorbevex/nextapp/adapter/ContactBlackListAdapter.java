@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.NetRequest;
-import com.lorbevex.nextapp.model.UserInfo2;
+import com.lorbevex.nextapp.model.UserInfo;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class ContactBlackListAdapter extends BaseAdapter {
             holder = (MultiFieldViewHolder) view.getTag();
         }
 
-        UserInfo2 user = (UserInfo2) items.get(position);
+        UserInfo user = (UserInfo) items.get(position);
         NextApplication.displayImage(holder.image, user.getAvatar());
         holder.firstText.setText(user.getNickname());
         holder.secondText.setText(user.getAge() + " 岁");
@@ -90,7 +90,7 @@ public class ContactBlackListAdapter extends BaseAdapter {
             e.printStackTrace();
             holder.thirdText.setText("");
         }
-        holder.fifthText.setText(NextApplication.dataManager.formatText(user.getSignature()));
+        holder.fifthText.setText(NextApplication.dataManager.replaceSmileys(user.getSightml()));
         // The uid tag and the position-bound listener are reset on every bind, because a recycled
         // row may belong to another user.
         holder.sixthText.setTag(user.getUid());

@@ -95,11 +95,11 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter
 			e.printStackTrace();
 			holder.age.setText( "" );
 		}
-		AppUtils.setTimeText( context, holder.distance, child.getActiveTime() );
-		holder.nickname.setText( child.getDisplayName() );
-		holder.address.setText( child.getAgeValue() + "" );
+		AppUtils.setTimeText( context, holder.distance, child.getLastLoginTime() );
+		holder.nickname.setText( child.getShowName() );
+		holder.address.setText( child.getAge() + "" );
 		AppUtils.setAgeText( child.getAge(), holder.address );
-		NextApplication.displayImage( holder.avatar, child.getAvatarUrl() );
+		NextApplication.displayImage( holder.avatar, child.getAvatar() );
 		// New listeners on each bind, so a recycled row reports its current positions.
 		convertView.setOnLongClickListener( new ChildLongClickListener( this, groupPosition, childPosition ) );
 		convertView.setOnClickListener( new ChildClickListener( this, groupPosition, childPosition ) );

@@ -94,13 +94,13 @@ public class ContactRequestAdapter extends BaseAdapter
 		{
 			holder = (ContactRequestViewHolder) convertView.getTag();
 		}
-		String nickname = contact.getNickname();
+		String nickname = contact.getUserName();
 		String avatarUrl = contact.getAvatarUrl();
 		String content ;
 		// Without share text, the row shows the standard request text and the message time. With
 		// share text, it shows that text and a fixed phrase in the time slot.
 		if(TextUtils.isEmpty(contact.getShareText())) {
-			content = context.getResources().getString( R.string.message_contact_add_content, contact.getNickname() );
+			content = context.getResources().getString( R.string.message_contact_add_content, contact.getUserName() );
 			AppUtils.setTimeText( context, holder.timeText, contact.getTime() );
 		}else {
 
@@ -116,7 +116,7 @@ public class ContactRequestAdapter extends BaseAdapter
 		holder.agreeButton.setVisibility( View.VISIBLE );
 		// Both branches reset enabled state, text, color and background, because a recycled row
 		// may still carry another request's state.
-		if ( contact.isAgreed() )
+		if ( contact.isAgree() )
 		{
 			holder.agreeButton.setText( R.string.agreeed );
 			holder.agreeButton.setTextColor( context.getResources().getColor( R.color.gray_subtitlle ) );

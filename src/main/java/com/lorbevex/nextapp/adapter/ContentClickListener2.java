@@ -33,6 +33,6 @@ class ContentClickListener2 implements View.OnClickListener {
         intent.putExtra(str, sb.toString());
         intent.putExtra("dynamic", dynamic.getJson());
         adapter.activity.startActivity(intent);
-        AppUtils.setTransitionAnim(adapter.activity, false);
+        AppUtils.applyTransition(adapter.activity, false);
     }
 }

@@ -36,7 +36,7 @@ public class CountryCodeAdapter extends BaseAdapter {
      * stored, without upper-casing.
      */
     public int getSectionChar(int section) {
-        return ((CountryCode) countries.get(section)).getCatalog().charAt(0);
+        return ((CountryCode) countries.get(section)).getSortLetter().charAt(0);
     }
 
     /**
@@ -47,7 +47,7 @@ public class CountryCodeAdapter extends BaseAdapter {
     public int getPositionForSection(int section) {
         // Each call scans the list from the start, and getView calls it once per row.
         for (int i = 0; i < getCount(); i++) {
-            if (((CountryCode) countries.get(i)).getCatalog().toUpperCase().charAt(0) == section) {
+            if (((CountryCode) countries.get(i)).getSortLetter().toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
@@ -91,7 +91,7 @@ public class CountryCodeAdapter extends BaseAdapter {
         if (position == positionForSection) {
             holder.catalog.setVisibility(View.VISIBLE);
             holder.line.setVisibility(View.VISIBLE);
-            holder.catalog.setText(country.getCatalog());
+            holder.catalog.setText(country.getSortLetter());
         } else {
             holder.catalog.setVisibility(View.GONE);
             holder.line.setVisibility(View.GONE);

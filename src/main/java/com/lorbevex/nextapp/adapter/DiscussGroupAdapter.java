@@ -64,7 +64,7 @@ public class DiscussGroupAdapter extends BaseAdapter {
         }
 
         DiscussGroup group = (DiscussGroup) groups.get(position);
-        holder.name.setText(group.getName());
+        holder.name.setText(group.getGroupName());
 
         StringBuffer sb = new StringBuffer();
         boolean adminFlag = false;
@@ -74,7 +74,7 @@ public class DiscussGroupAdapter extends BaseAdapter {
         for (int i = 0; i < group.getMembers().size(); i++) {
             member = (UserInfo) group.getMembers().get(i);
             // The first member is the group's admin
-            if (i == 0 && NextApplication.currentUser.getUserId().equals(member.getUserId())) {
+            if (i == 0 && NextApplication.currentUser.getUid().equals(member.getUid())) {
                 adminFlag = true;
             }
 

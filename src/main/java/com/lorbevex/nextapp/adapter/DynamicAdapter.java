@@ -173,7 +173,7 @@ public class DynamicAdapter extends BaseAdapter {
 			holder.msgText.setVisibility(View.GONE);
 		} else {
 			holder.msgText.setVisibility(View.VISIBLE);
-			holder.msgText.setText(NextApplication.dataManager.parseEmoji(dynamic.getMessage()));
+			holder.msgText.setText(NextApplication.dataManager.replaceSmileys(dynamic.getMessage()));
 			holder.msgText.setMovementMethod(UrlLinkMovementMethod.getInstance(context));
 		}
 

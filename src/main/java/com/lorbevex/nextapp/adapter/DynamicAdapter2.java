@@ -113,7 +113,7 @@ public class DynamicAdapter2 extends BaseAdapter {
         }
         final FeedItem dynamic = (FeedItem) this.items.get(position);
 
-        NextApplication.displayImage(holder.header, dynamic.getAvatarUrl());
+        NextApplication.displayImage(holder.header, dynamic.getAvatar());
         String nameText = dynamic.getName();
         SpannableString nameHCContent;
         if (dynamic.getRelationType() == 2) {
@@ -155,7 +155,7 @@ public class DynamicAdapter2 extends BaseAdapter {
             holder.msg.setVisibility(View.GONE);
         } else {
             holder.msg.setVisibility(View.VISIBLE);
-            holder.msg.setText(NextApplication.dataManager.formatText(dynamic.getMessage()));
+            holder.msg.setText(NextApplication.dataManager.replaceSmileys(dynamic.getMessage()));
             holder.msg.setMovementMethod(UrlLinkMovementMethod.getInstance(context));
         }
 
@@ -252,7 +252,7 @@ public class DynamicAdapter2 extends BaseAdapter {
             params.setMargins(0, 0, AppUtils.dpToPx(context, 5.0f), 0);
             likeLin.addView(likeView, params);
             likeView.setOnClickListener(new PraiseAvatarClickListener2(this, dynamic, i));
-            NextApplication.displaySmallRoundAvatar(likeView, dynamic.getSupports().get(i).getAvatarUrl());
+            NextApplication.displaySmallRoundAvatar(likeView, dynamic.getSupports().get(i).getAvatar());
         }
 
         int num = dynamic.getComments().size();

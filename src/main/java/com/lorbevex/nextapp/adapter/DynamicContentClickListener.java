@@ -25,7 +25,7 @@ class DynamicContentClickListener implements View.OnClickListener {
 		intent.putExtra("doid", dynamic.getDoid() + "");
 		intent.putExtra("dynamic", dynamic.getJson());
 		adapter.activity.startActivity(intent);
-		AppUtils.enterAnim(adapter.activity, false);
+		AppUtils.applyTransition(adapter.activity, false);
 
 	}
 }

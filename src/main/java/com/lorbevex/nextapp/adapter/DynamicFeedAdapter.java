@@ -146,13 +146,13 @@ public class DynamicFeedAdapter extends BaseAdapter {
         } else {
             holder.msgText.setVisibility(View.VISIBLE);
             holder.msgText.setMovementMethod(UrlLinkMovementMethod.getInstance(context));
-            holder.msgText.setText(NextApplication.dataManager.parseText(item.getMessage()));
+            holder.msgText.setText(NextApplication.dataManager.replaceSmileys(item.getMessage()));
         }
-        String namestr = item.getUsername();
+        String namestr = item.getNickname();
         SpannableString spanStr = null;
         // Friend-of-friend rows show a formatted line built from the friend's name instead of the
         // username.
-        if (item.getRelation() == 2) { // 朋友的朋友
+        if (item.getRelationType() == 2) { // 朋友的朋友
             spanStr = new SpannableString(context.getString(R.string.sc_second_friend, item.getFriendName()));
             // Colors the three characters that start one past the friend name. A 3-character name
             // colors indices 4 to 6 (span 4..7).
@@ -162,13 +162,13 @@ public class DynamicFeedAdapter extends BaseAdapter {
         }
         holder.nameText.setText(spanStr);
         // Values -1, 0, 1 and 2 map to the labels me, stranger, friend and friend-of-friend.
-        if (item.getRelation() == -1) {
+        if (item.getRelationType() == -1) {
             holder.relationText.setText("我");
-        } else if (item.getRelation() == 0) {
+        } else if (item.getRelationType() == 0) {
             holder.relationText.setText("陌生人");
-        } else if (item.getRelation() == 1) {
+        } else if (item.getRelationType() == 1) {
             holder.relationText.setText("朋友");
-        } else if (item.getRelation() == 2) {
+        } else if (item.getRelationType() == 2) {
             holder.relationText.setText(context.getResources().getString(R.string.friends_friend));
         }
         // Listeners are replaced on each bind so a recycled view acts on the item and position it

@@ -76,21 +76,21 @@ public class DynamicMsgAdapter extends BaseAdapter {
         }
         
         DynamicMessage msg = (DynamicMessage) items.get(index);
-        NextApplication.displayImage(holder.avatar, msg.getAvatar());
+        NextApplication.displayImage(holder.avatar, msg.getUserImage());
         // An image hides the quoted content text. Without one, the content is shown in quotes and
         // the image is hidden.
-        if (!TextUtils.isEmpty(msg.getImage())) {
+        if (!TextUtils.isEmpty(msg.getDynamicImage())) {
         	holder.image.setVisibility(View.VISIBLE);
-        	NextApplication.displayImageBg(holder.image, msg.getImage());
+        	NextApplication.displayImageBg(holder.image, msg.getDynamicImage());
         	holder.content.setVisibility(View.GONE);
         } else {
         	holder.content.setVisibility(View.VISIBLE);
-        	holder.content.setText("\" " + msg.getContent() + "\" ");
+        	holder.content.setText("\" " + msg.getDynamicContent() + "\" ");
         	holder.image.setVisibility(View.GONE);
         }
         // 1: comment, 2: reply, otherwise: like
         if (msg.getType() == 1) {
-        	holder.comment.setText(NextApplication.dataManager.formatContent(msg.getComment()));
+        	holder.comment.setText(NextApplication.dataManager.replaceSmileys(msg.getComment()));
         } else if (msg.getType() == 2) {
         	// A reply with a reply name uses the dnm_repaly_content format with the name and the
         	// comment. Otherwise the plain comment is shown.
@@ -98,11 +98,11 @@ public class DynamicMsgAdapter extends BaseAdapter {
         	if (!TextUtils.isEmpty(msg.getReplyName())) {
         		content = context.getResources().getString(R.string.dnm_repaly_content, msg.getReplyName(), msg.getComment());
         	}
-        	holder.comment.setText(NextApplication.dataManager.formatContent(content));
+        	holder.comment.setText(NextApplication.dataManager.replaceSmileys(content));
         } else {
         	holder.comment.setText("赞了动态");
         }
-        holder.nickname.setText(msg.getNickname());
+        holder.nickname.setText(msg.getUsername());
         // Message time is divided by 1000 before formatting, e.g. 1500000000000 becomes
         // 1500000000. Comment times are passed unscaled.
         AppUtils.setTimeText(context, holder.times, msg.getTime() / 1000L);

@@ -24,8 +24,8 @@ class EventDetailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, EventDetailUI.class);
         // The contact must carry an activity; if getActivity() returns null, this line throws.
-        intent.putExtra("tid", this.contact.getActivity().getId());
+        intent.putExtra("tid", this.contact.getActivity().getTid());
         adapter.context.startActivity(intent);
-        AppUtils.setActivityAnim((Activity) adapter.context, false);
+        AppUtils.applyTransition((Activity) adapter.context, false);
     }
 }

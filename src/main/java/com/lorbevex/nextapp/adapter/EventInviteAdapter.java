@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.model.InvitedUser;
+import com.lorbevex.nextapp.model.UserInfo2;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class EventInviteAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List items;
-	private InvitedUser member = null;
+	private UserInfo2 member = null;
 	/**
 	 * Fixed at construction. This value is shown in the last cell, not the list size.
 	 */
@@ -83,9 +83,9 @@ public class EventInviteAdapter extends BaseAdapter {
 			holder.moreLayout.setVisibility(View.GONE);
 			
 			// The uid on the avatar's tag lets code holding the view find the user.
-			holder.avatarView.setTag(((InvitedUser)items.get(index)).getUid());
+			holder.avatarView.setTag(((UserInfo2)items.get(index)).getUid());
 			
-			NextApplication.displayImage(holder.avatarView, ((InvitedUser)items.get(index)).getThumb());
+			NextApplication.displayImage(holder.avatarView, ((UserInfo2)items.get(index)).getThumb());
 		}
 		
 		return convertView;

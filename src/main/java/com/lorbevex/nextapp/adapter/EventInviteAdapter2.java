@@ -77,8 +77,8 @@ public class EventInviteAdapter2 extends  BaseAdapter {
 	     */
 	    void updateInviteStatus(long j, boolean z) {
 	        for (int i = 0; i < this.items.size(); i++) {
-	            if (j == ((ChatMessage) this.items.get(i)).getEventId()) {
-	                ((ChatMessage) this.items.get(i)).setAcceptStatus(z);
+	            if (j == ((ChatMessage) this.items.get(i)).getInviteId()) {
+	                ((ChatMessage) this.items.get(i)).setAgree(z);
 	            }
 	        }
 	        notifyDataSetChanged();
@@ -90,7 +90,7 @@ public class EventInviteAdapter2 extends  BaseAdapter {
 	     */
 	    void removeInvite(String str, long j) {
 	        for (int i = 0; i < this.items.size(); i++) {
-	            if (j == ((ChatMessage) this.items.get(i)).getEventId() && Integer.parseInt(str) == ((ChatMessage) this.items.get(i)).getTid()) {
+	            if (j == ((ChatMessage) this.items.get(i)).getInviteId() && Integer.parseInt(str) == ((ChatMessage) this.items.get(i)).getTid()) {
 	                this.items.remove(i);
 	                break;
 	            }
@@ -301,8 +301,8 @@ public class EventInviteAdapter2 extends  BaseAdapter {
 	            } else {
 	                eventInviteItemHolder = (EventInviteItemHolder) view.getTag();
 	            }
-	            eventInviteItemHolder.createMsgText.setText(chatMessage.getCreateMsg());
-	            switch (chatMessage.getMsgType()) {
+	            eventInviteItemHolder.createMsgText.setText(chatMessage.getInviteMsg());
+	            switch (chatMessage.getType()) {
 	                case 9:
 	                case 10:
 	                case 11:
@@ -326,13 +326,13 @@ public class EventInviteAdapter2 extends  BaseAdapter {
 	            }
 	            eventInviteItemHolder.timeText.setText(string);
 	            string = this.context.getString(R.string.no_choice_time_ddress);
-	            if (!TextUtils.isEmpty(chatMessage.getAddress())) {
-	                string = chatMessage.getAddress();
+	            if (!TextUtils.isEmpty(chatMessage.getShopAddress())) {
+	                string = chatMessage.getShopAddress();
 	            }
 	            eventInviteItemHolder.addressText.setText(string);
-	            NextApplication.displayImage(eventInviteItemHolder.avatar, chatMessage.getUserAvatar());
+	            NextApplication.displayImage(eventInviteItemHolder.avatar, chatMessage.getAvatarUrl());
 	            NextApplication.displayImage(eventInviteItemHolder.userAvatar, chatMessage.getAvatarUrl());
-	            eventInviteItemHolder.guestText.setText(this.context.getString(R.string.guest, new Object[]{getGuestLabel(chatMessage.getGuestIndex())}));
+	            eventInviteItemHolder.guestText.setText(this.context.getString(R.string.guest, new Object[]{getGuestLabel(chatMessage.getGuest())}));
 	            eventInviteItemHolder.sortIcon.setVisibility(0);
 	            // Icon priority: a group icon first, then invite status 1 shows the custom icon,
 	            // and status 2 hides the icon. Otherwise the guest icon from the array is used.
@@ -343,14 +343,14 @@ public class EventInviteAdapter2 extends  BaseAdapter {
 	            } else if (chatMessage.getInviteStatus() == 2) {
 	                eventInviteItemHolder.sortIcon.setVisibility(8);
 	            } else {
-	                eventInviteItemHolder.sortIcon.setImageResource(getGuestIconResId(chatMessage.getIconIndex()));
+	                eventInviteItemHolder.sortIcon.setImageResource(getGuestIconResId(chatMessage.getSort()));
 	            }
-	            final SpannableString buildInviteText = buildInviteText(chatMessage.getMsgType(), chatMessage.getSenderId());
+	            final SpannableString buildInviteText = buildInviteText(chatMessage.getType(), chatMessage.getUid());
 	            eventInviteItemHolder.messageText.setText(buildInviteText);
-	            setInviteButtons(eventInviteItemHolder.acceptButton, eventInviteItemHolder.refuseButton, eventInviteItemHolder.descText, chatMessage.getMsgType());
+	            setInviteButtons(eventInviteItemHolder.acceptButton, eventInviteItemHolder.refuseButton, eventInviteItemHolder.descText, chatMessage.getType());
 	            // A handled invite, or a type other than 3, 6 or 9, shows only the details label.
 	            // This overrides the label set by setInviteButtons.
-	            if (chatMessage.isHandled() || hasInviteButtons(chatMessage.getMsgType())) {
+	            if (chatMessage.isHandled() || hasInviteButtons(chatMessage.getType())) {
 	                hideViews(eventInviteItemHolder.line1, eventInviteItemHolder.line2, eventInviteItemHolder.acceptButton, eventInviteItemHolder.refuseButton);
 	                eventInviteItemHolder.descText.setText(this.context.getString(R.string.msg_invite_details));
 	            } else {
@@ -370,7 +370,7 @@ public class EventInviteAdapter2 extends  BaseAdapter {
 	                eventInviteItemHolder.guestText.setTextColor(this.context.getResources().getColor(R.color.gray_letter_index));
 	                eventInviteItemHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.gray_letter_index));
 	                eventInviteItemHolder.addressText.setTextColor(this.context.getResources().getColor(R.color.gray_letter_index));
-	                if (chatMessage.getMsgType() == 21) {
+	                if (chatMessage.getType() == 21) {
 	                    eventInviteItemHolder.messageText.setTextColor(this.context.getResources().getColor(R.color.red));
 	                } else {
 	                    eventInviteItemHolder.messageText.setTextColor(this.context.getResources().getColor(R.color.black_title));

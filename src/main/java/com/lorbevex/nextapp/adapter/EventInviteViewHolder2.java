@@ -9,17 +9,11 @@ import android.widget.TextView;
  */
 class EventInviteViewHolder2 {
     ImageView avatar;
-    TextView nameText;
-    TextView guestText;
-    TextView timeText;
-    LinearLayout addressLayout;
-    TextView createMsgText;
-    TextView statusText;
-    TextView messageText;
-
-    final GroupMsgAdapter adapter;
-
-    EventInviteViewHolder2(GroupMsgAdapter groupMsgAdapter) {
-        this.adapter = groupMsgAdapter;
-    }
+    TextView contentView;
+    TextView timeView;
+    TextView nicknameView;
+    LinearLayout agreeLayout;
+    TextView agreeView;
+    TextView unagreeView;
+    TextView reasonView;
 }

@@ -19,7 +19,7 @@ class FriendAddCallback implements ResponseCallback{
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

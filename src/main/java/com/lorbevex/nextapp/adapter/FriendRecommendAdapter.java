@@ -37,7 +37,7 @@ public class FriendRecommendAdapter extends BaseAdapter {
      */
     void addFriend(FriendRecommentVo friend) {
         Map keypair = new HashMap<String, String>();
-        keypair.put("fuid", friend.getFuid());
+        keypair.put("fuid", friend.getUid());
         keypair.put("uid", NextApplication.currentUser.getUid());
         JSONObject params = NetRequest.getInstance().buildParams("friend", "add_friend", NextApplication.currentUser.getToken(), keypair);
         NetRequest.getInstance().request(params, new FriendAddCallback(this));
@@ -84,7 +84,7 @@ public class FriendRecommendAdapter extends BaseAdapter {
             holder = (FriendViewHolder) view.getTag();
         }
 
-        String userName = friend.getName();
+        String userName = friend.getUname();
         String type = "";
         // Types 2 and 3 each get their own source label. Any other value, including 0 and 1, uses
         // the generic contact label.
@@ -99,13 +99,13 @@ public class FriendRecommendAdapter extends BaseAdapter {
         String subtitle = type;
         // A non-empty subtitle is appended after a full-width colon, so label "A" with subtitle
         // "B" gives "A：B".
-        if (!TextUtils.isEmpty(friend.getSubtitle()))
-            subtitle = type.concat("：" + friend.getSubtitle());
+        if (!TextUtils.isEmpty(friend.getThirdName()))
+            subtitle = type.concat("：" + friend.getThirdName());
 
         // Every bind resets the time visibility and the button to its enabled "add" look, since a
         // recycled row may carry other state.
         holder.times.setVisibility(View.GONE);
-        NextApplication.displayImage(holder.avatar, friend.getAvatar());
+        NextApplication.displayImage(holder.avatar, friend.getThumb());
         holder.nickname.setText(userName);
         holder.content.setText(subtitle);
         holder.agreeButton.setVisibility(View.VISIBLE);

@@ -36,6 +36,6 @@ class GridItemClickListener2 implements AdapterView.OnItemClickListener {
 		intent.putExtra("position", position);
 		intent.putExtra("isOurSelf", false);
 		adapter.context.startActivity(intent);
-		AppUtils.enterAnim(adapter.activity, false);
+		AppUtils.applyTransition(adapter.activity, false);
 	}
 }

@@ -35,6 +35,6 @@ class GridPicClickListener implements android.widget.AdapterView.OnItemClickList
         intent.putExtra("position", i);
         intent.putExtra("isOurSelf", false);
         adapter.context.startActivity(intent);
-        AppUtils.setTransitionAnim((Activity) adapter.context, false);
+        AppUtils.applyTransition((Activity) adapter.context, false);
     }
 }

@@ -27,6 +27,6 @@ class GroupDetailClickListener implements View.OnClickListener {
         intent.putExtra("gid", this.group.getGid());
         adapter.context.startActivity(intent);
         // The adapter's context must be an Activity, or this cast throws.
-        AppUtils.setActivityAnim((Activity) adapter.context, false);
+        AppUtils.applyTransition((Activity) adapter.context, false);
     }
 }

@@ -255,7 +255,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 			holder.checkBox.setChecked(nearbyUser.isSelected());
 			holder.nickname.setText(nearbyUser.getNickname());
 			holder.age.setText(nearbyUser.getAge()+"");
-			AppUtils.setGenderView(nearbyUser.getGender(), holder.age);
+			AppUtils.setAgeStyle(nearbyUser.getGender(), holder.age);
 			try {
 				// An empty, negative or unparseable distance shows blank, and "1.5" shows "1.5
 				// km".
@@ -268,8 +268,8 @@ public class GroupMemberAdapter extends BaseAdapter {
 				e.printStackTrace();
 				holder.distance.setText("");
 			}
-			AppUtils.setTimeText(context, holder.time, nearbyUser.getLastTime());
-			holder.sign.setText(NextApplication.dataManager.formatText(nearbyUser.getSignature()));
+			AppUtils.setTimeText(context, holder.time, nearbyUser.getLastLoginTime());
+			holder.sign.setText(NextApplication.dataManager.replaceSmileys(nearbyUser.getSightml()));
 			NextApplication.displayImage(holder.avatar, nearbyUser.getThumb());
 			
 			// Listeners are replaced on every bind so a recycled row acts on the member it now

@@ -88,11 +88,11 @@ public class GroupMsgAdapter extends BaseAdapter{
 					.getTag();
 		}
 		NextApplication.displayImage(holder.avatar,
-				e.getAvatar());
-		AppUtils.showTime(context, holder.timeView, e.getTime());
+				e.getAvatarUrl());
+		AppUtils.setTimeText(context, holder.timeView, e.getTime());
 
-		holder.nicknameView.setText(e.getGroupName());
-		holder.contentView.setText(e.getReason());
+		holder.nicknameView.setText(e.getUserName());
+		holder.contentView.setText(e.getInviteMsg());
 
 		bindStatus(position, e, holder.nicknameView, holder.contentView, holder.agreeLayout, holder.reasonView);
 		bindActionClick(holder.agreeView,e);
@@ -104,7 +104,7 @@ public class GroupMsgAdapter extends BaseAdapter{
 	private void bindStatus(int position, ChatMessage e,TextView titleView,TextView statusView, final LinearLayout agreeLayout, TextView reasonView) {
 		reasonView.setVisibility(View.GONE);
 		titleView.setMovementMethod(null);
-		switch (e.getMsgType()) {
+		switch (e.getType()) {
 			case 101:
 				// 0: not answered yet, 1: agreed, 2: refused
 				int agreeId;
@@ -119,18 +119,18 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theBlueSpanGroup = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString style = null;
-				style = new SpannableString(e.getSenderName() + "邀请你加入" + e.getGroupName() + "群组");
+				style = new SpannableString(e.getSenderName() + "邀请你加入" + e.getUserName() + "群组");
 				style.setSpan(theBlueSpanName, 0, e.getSenderName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				style.setSpan(theBlueSpanGroup, e.getSenderName().length() + 5,
-						e.getSenderName().length() + 5 + e.getGroupName().length(),
+						e.getSenderName().length() + 5 + e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				NicknameClickListener nicknameClickListener = new NicknameClickListener(this,e);
 				GroupNameClickListener groupNameClickListener = new GroupNameClickListener(this, position);
 				style.setSpan(nicknameClickListener, 0, 0 + e.getSenderName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				style.setSpan(groupNameClickListener, e.getSenderName().length() + 5,
-						e.getSenderName().length() + 5 + e.getGroupName().length(),
+						e.getSenderName().length() + 5 + e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(style);
 				titleView.setMovementMethod(TouchConsumeLinkMovementMethod.getInstance());
@@ -153,14 +153,14 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theBlueSpanForGroupName = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString style103 = new SpannableString(e.getSenderName()
-						+ "同意加入" + e.getGroupName() + "群组");
+						+ "同意加入" + e.getUserName() + "群组");
 				style103.setSpan(theBlueSpanForSenderName, 0,
 						e.getSenderName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				style103.setSpan(theBlueSpanForGroupName,
 						e.getSenderName().length() + 4,
 						e.getSenderName().length() + 4
-								+ e.getGroupName().length(),
+								+ e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(style103);
 				agreeLayout.setVisibility(View.GONE);
@@ -172,14 +172,14 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theBlueSpanForGroupName2 = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString style104 = new SpannableString(e.getSenderName()
-						+ "拒绝加入" + e.getGroupName() + "群组");
+						+ "拒绝加入" + e.getUserName() + "群组");
 				style104.setSpan(theBlueSpanForSenderName2, 0,
 						e.getSenderName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				style104.setSpan(theBlueSpanForGroupName2,
 						e.getSenderName().length() + 4,
 						e.getSenderName().length() + 4
-								+ e.getGroupName().length(),
+								+ e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(style104);
 				agreeLayout.setVisibility(View.GONE);
@@ -199,14 +199,14 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theBlueSpanForGroup = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString style104two = new SpannableString(e.getSenderName()
-						+ "申请加入" + e.getGroupName() + "群组");
+						+ "申请加入" + e.getUserName() + "群组");
 				style104two.setSpan(theBlueSpanForSender, 0,
 						e.getSenderName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				style104two.setSpan(theBlueSpanForGroup,
 						e.getSenderName().length() + 4,
 						e.getSenderName().length() + 4
-								+ e.getGroupName().length(),
+								+ e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ApplicantClickListener applicantClickListener104 = new ApplicantClickListener(this,e);
 				style104two.setSpan(applicantClickListener104,
@@ -220,7 +220,7 @@ public class GroupMsgAdapter extends BaseAdapter{
 				style104two.setSpan(applyClickListener104,
 						e.getSenderName().length() + 4,
 						e.getSenderName().length() + 4
-								+ e.getGroupName().length(),
+								+ e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(style104two);
 				titleView.setMovementMethod(TouchConsumeLinkMovementMethod
@@ -237,18 +237,18 @@ public class GroupMsgAdapter extends BaseAdapter{
 					statusView.setVisibility(View.VISIBLE);
 					statusView.setText("已拒绝");
 				}
-				if (!TextUtils.isEmpty(e.getReason())) {
+				if (!TextUtils.isEmpty(e.getInviteMsg())) {
 					reasonView.setVisibility(View.VISIBLE);
-					reasonView.setText("申请理由：" + e.getReason());
+					reasonView.setText("申请理由：" + e.getInviteMsg());
 				}
 				break;
 			case 105:
 				ForegroundColorSpan theChatMsgSpan = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString styleSys = new SpannableString(
-						"你已加入" + e.getGroupName() + "群组，开始群聊吧！");
+						"你已加入" + e.getUserName() + "群组，开始群聊吧！");
 				styleSys.setSpan(theChatMsgSpan, 4,
-						4 + e.getGroupName().length(),
+						4 + e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(styleSys);
 				agreeLayout.setVisibility(View.GONE);
@@ -258,10 +258,10 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theChatMsgSpanTwo = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString styleSysTwo = new SpannableString(
-						e.getGroupName()
+						e.getUserName()
 								+ "群管未通过你的申请，添加理由重新申请！");
 				styleSysTwo.setSpan(theChatMsgSpanTwo, 0,
-						0 + e.getGroupName().length(),
+						0 + e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(styleSysTwo);
 				agreeLayout.setVisibility(View.GONE);
@@ -271,9 +271,9 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theChatMsgSpanFour = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString styleSysFour = new SpannableString(
-						"你提交的" + e.getGroupName() + "群组已通过审核，在群资料中可以邀请新成员加入。");
+						"你提交的" + e.getUserName() + "群组已通过审核，在群资料中可以邀请新成员加入。");
 				styleSysFour.setSpan(theChatMsgSpanFour, 4,
-						4 + e.getGroupName().length(),
+						4 + e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(styleSysFour);
 				agreeLayout.setVisibility(View.GONE);
@@ -283,9 +283,9 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theChatMsgSpanThree = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString styleSysThree = new SpannableString(
-						"你提交的" + e.getGroupName() + "群组审核未通过，请认真填写资料再重新提交。");
+						"你提交的" + e.getUserName() + "群组审核未通过，请认真填写资料再重新提交。");
 				styleSysThree.setSpan(theChatMsgSpanThree, 4,
-						4+ e.getGroupName().length(),
+						4+ e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(styleSysThree);
 				agreeLayout.setVisibility(View.GONE);
@@ -295,9 +295,9 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theChatMsgSpanFive = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString styleSysFive = new SpannableString(
-						e.getGroupName() + "群资料正在审核中，我们会尽快处理，每月最多可修改" + e.getModifyCount()+"次");
+						e.getUserName() + "群资料正在审核中，我们会尽快处理，每月最多可修改" + e.getModifyCount()+"次");
 				styleSysFive.setSpan(theChatMsgSpanFive, 0,
-						0 + e.getGroupName().length(),
+						0 + e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(styleSysFive);
 				agreeLayout.setVisibility(View.GONE);
@@ -308,9 +308,9 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theChatMsgSpanFive2 = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString styleSysFive2 = new SpannableString(
-						e.getGroupName() + "群资料审核通过，本月还有" + e.getModifyCount()+"次修改机会");
+						e.getUserName() + "群资料审核通过，本月还有" + e.getModifyCount()+"次修改机会");
 				styleSysFive2.setSpan(theChatMsgSpanFive2, 0,
-						0 + e.getGroupName().length(),
+						0 + e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(styleSysFive2);
 				agreeLayout.setVisibility(View.GONE);
@@ -321,9 +321,9 @@ public class GroupMsgAdapter extends BaseAdapter{
 				ForegroundColorSpan theChatMsgSpanFour2 = new ForegroundColorSpan(
 						context.getResources().getColor(R.color.main_tab_text_blue));
 				SpannableString styleSysFour2 = new SpannableString(
-						e.getGroupName() +  "群资料不符合约你群组规范，请重新填写");
+						e.getUserName() +  "群资料不符合约你群组规范，请重新填写");
 				styleSysFour2.setSpan(theChatMsgSpanFour2, 0,
-						0 + e.getGroupName().length(),
+						0 + e.getUserName().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(styleSysFour2);
 				agreeLayout.setVisibility(View.GONE);
@@ -347,9 +347,9 @@ public class GroupMsgAdapter extends BaseAdapter{
 	private void sendAgreeRequest(final ChatMessage m, final boolean isAgree){
 		Map params = new HashMap();
 		params.put("uid", NextApplication.currentUser.getUid());
-		params.put("gid", m.getGroupId());
+		params.put("gid", m.getUid());
 		JSONObject object = null;
-		if (m.getMsgType() == 101) {
+		if (m.getType() == 101) {
 			if (m.getModifyCount() == 1) {
 				params.put("inviteuid",
 						m.getSenderUid() + "");

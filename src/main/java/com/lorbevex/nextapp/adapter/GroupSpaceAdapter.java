@@ -18,7 +18,7 @@ import com.lorbevex.nextapp.custom.UrlLinkMovementMethod;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.model.FeedItem;
 import com.lorbevex.nextapp.model.PicInfo;
-import com.lorbevex.nextapp.model.PraiseUser;
+import com.lorbevex.nextapp.model.PostSnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class GroupSpaceAdapter extends BaseAdapter {
 			dynamicViewHolder.contentText.setVisibility(View.GONE);
 		}else{
 			dynamicViewHolder.contentText.setVisibility(View.VISIBLE);
-			dynamicViewHolder.contentText.setText(NextApplication.dataManager.formatText(dynamic.getMessage()));
+			dynamicViewHolder.contentText.setText(NextApplication.dataManager.replaceSmileys(dynamic.getMessage()));
 			dynamicViewHolder.contentText.setMovementMethod(UrlLinkMovementMethod.getInstance(this.context));
 		}
 		// The expand link starts hidden on every bind and is shown below for posts that are pinned
@@ -193,11 +193,11 @@ public class GroupSpaceAdapter extends BaseAdapter {
 	    int addCount = dynamic.getSupports().size()<=5?dynamic.getSupports().size():5;
 	    for(int i=0; i<addCount; i++){
 		  ImageView imageView = new ImageView(context);
-		  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dip2px(context, 30), AppUtils.dip2px(context, 30));
-		  layoutParams.setMargins(0, 0, AppUtils.dip2px(context, 5), 0);
+		  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(context, 30), AppUtils.dpToPx(context, 30));
+		  layoutParams.setMargins(0, 0, AppUtils.dpToPx(context, 5), 0);
 		  praiseBg.addView(imageView, layoutParams);
 		  imageView.setOnClickListener(new SpacePraiseAvatarClickListener(this, dynamic, i));
-		  NextApplication.displaySmallRoundAvatar(imageView, ((PraiseUser)dynamic.getSupports().get(i)).getThumb());
+		  NextApplication.displaySmallRoundAvatar(imageView, ((PostSnapshot)dynamic.getSupports().get(i)).getThumb());
 	    }
 	    // The praise and comment area shows if there is any praise or comment, and the praise bar
 	    // only when supporters are listed.

@@ -10,31 +10,31 @@ import android.widget.TextView;
  * package-visible so the adapter can fill them.
  */
 class GroupViewHolder {
-    ImageView avatar;
-    LinearLayout headerLayout;
-    TextView hint;
-    ImageView icon;
-    LinearLayout bodyLayout;
-    ImageView marker;
-    TextView subtitle;
-    TextView title;
-    TextView count;
-    TextView status;
-    ImageView badge;
-    TextView note;
-    LinearLayout footerLayout;
+    ImageView avatarImage;
+    LinearLayout socialInfoOne;
+    TextView ageText;
+    ImageView socialIntro;
+    LinearLayout socialInfoTwo;
+    ImageView socialImageOne;
+    TextView nicknameText;
+    TextView socialTitle;
+    TextView distanceText;
+    TextView timeText;
+    ImageView socialImageTwo;
+    TextView signText;
+    LinearLayout inviteList;
 
-    TextView caption;
-    LinearLayout actionLayout;
-    TextView summary;
-    LinearLayout extraLayout;
-    ImageView thumbnail;
-    ImageView arrow;
-    ImageView photo1;
-    ImageView photo2;
-    TextView label1;
-    TextView label2;
-    TextView time;
-    TextView tag;
-    GridView photoGrid;
+    TextView socialTextOne;
+    LinearLayout groupList;
+    TextView socialTextTwo;
+    LinearLayout shopList;
+    ImageView inviteIntro;
+    ImageView groupIntro;
+    ImageView shopIntro;
+    ImageView passIntro;
+    TextView inviteTitle;
+    TextView groupTitle;
+    TextView shopTitle;
+    TextView passTitle;
+    GridView passGrid;
 }

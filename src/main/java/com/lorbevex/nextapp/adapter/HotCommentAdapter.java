@@ -77,7 +77,7 @@ public class HotCommentAdapter extends BaseAdapter {
 		// message".
 		if (!TextUtils.isEmpty(item.getReplyDisplayName())) {
 			CommentAuthorSpan commentSpan = new CommentAuthorSpan(this);
-			SpannableString commentSS = new SpannableString(item.getDisplayName());
+			SpannableString commentSS = new SpannableString(item.getShowName());
 			commentSS.setSpan(commentSpan, 0, commentSS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			ReplyUserSpan replySpan = new ReplyUserSpan(this);
@@ -94,18 +94,18 @@ public class HotCommentAdapter extends BaseAdapter {
 			// In the reply form the grey background covers the whole line.
 			ssb.setSpan(new BackgroundColorSpan(context.getResources().getColor(R.color.gray_sep_bg)), 0, ssb.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.contentView.setText(NextApplication.dataManager.parseEmoji(ssb));
+			holder.contentView.setText(NextApplication.dataManager.replaceSmileys(ssb));
 		} else {
 			CommentNameSpan nameSpan = new CommentNameSpan(this);
 			// The name's length marks where the name span ends in the joined string.
-			int length = item.getDisplayName().length();
-			SpannableString ss = new SpannableString(item.getDisplayName() + " : " + item.getMessage());
+			int length = item.getShowName().length();
+			SpannableString ss = new SpannableString(item.getShowName() + " : " + item.getMessage());
 			ss.setSpan(nameSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			// In the plain form only the name gets the grey background.
 			ss.setSpan(new BackgroundColorSpan(context.getResources().getColor(R.color.gray_sep_bg)), 0, length,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.contentView.setText(NextApplication.dataManager.parseEmoji(ss));
+			holder.contentView.setText(NextApplication.dataManager.replaceSmileys(ss));
 		}
 
 		// Without a link movement method the clickable spans would get no taps.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.UrlLinkMovementMethod;
-import com.lorbevex.nextapp.model.FeedImage;
+import com.lorbevex.nextapp.model.PicInfo;
 import com.lorbevex.nextapp.model.FeedItem;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class HotDynamicAdapter extends BaseAdapter
 		} else {
 			holder.ageText.setVisibility(View.VISIBLE);
 			holder.ageText.setText(
-					NextApplication.messageParser.parse(dmo.getMessage()));
+					NextApplication.dataManager.replaceSmileys(dmo.getMessage()));
 			holder.ageText.setMovementMethod(UrlLinkMovementMethod.getInstance(context));
 		}
 		
@@ -212,10 +212,10 @@ public class HotDynamicAdapter extends BaseAdapter
 				// Scales the server size by density / 1.5. At density 3.0, d = 2, so 300x200
 				// becomes 600x400 px. At 1.5 the size is kept.
 				float d = context.getResources().getDisplayMetrics().density / 1.5f;
-				lps.width = (int) (((FeedImage) dmo.getImages().get(0)).getWidth() * d);
-				lps.height = (int) (((FeedImage) dmo.getImages().get(0)).getHeight() * d);
+				lps.width = (int) (((PicInfo) dmo.getImages().get(0)).getWidth() * d);
+				lps.height = (int) (((PicInfo) dmo.getImages().get(0)).getHeight() * d);
 				holder.imageTwo.setLayoutParams(lps);
-				NextApplication.displayImageBg(holder.imageTwo, ((FeedImage) dmo.getImages().get(0)).getThumb());
+				NextApplication.displayImageBg(holder.imageTwo, ((PicInfo) dmo.getImages().get(0)).getThumb());
 				// count is always 1 here, since this branch runs only for a single image.
 				holder.imageTwo.setOnClickListener(new ImageClickListener2(this, count, dmo));
 			}

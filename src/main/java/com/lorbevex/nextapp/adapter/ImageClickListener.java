@@ -32,13 +32,13 @@ class ImageClickListener implements View.OnClickListener {
         
         String largePic = contact.getLocalPath();
         if (TextUtils.isEmpty(largePic)) {
-        	largePic = contact.getPicUrl();
+        	largePic = contact.getContent();
         } else {
         	File file = new File(largePic);
         	if (file.exists()) {
         		largePic = "file://"+contact.getLocalPath();
         	} else {
-        		largePic = contact.getPicUrl();
+        		largePic = contact.getContent();
         	}
         }
         
@@ -55,6 +55,6 @@ class ImageClickListener implements View.OnClickListener {
         intent.putExtra("isOurSelf", false);
         
         adapter.context.startActivity(intent);
-		AppUtils.animateForward((Activity)adapter.context, false);
+		AppUtils.applyTransition((Activity)adapter.context, false);
 	}
 }

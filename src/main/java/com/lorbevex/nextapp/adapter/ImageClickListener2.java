@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorbevex.nextapp.imagescan.ScanLargePic;
 import com.lorbevex.nextapp.util.AppUtils;
-import com.lorbevex.nextapp.model.FeedImage;
+import com.lorbevex.nextapp.model.PicInfo;
 import com.lorbevex.nextapp.model.FeedItem;
 
 import java.util.ArrayList;
@@ -31,13 +31,13 @@ class ImageClickListener2 implements View.OnClickListener {
         Intent intent = new Intent(adapter.activity, ScanLargePic.class);
         ArrayList<String> pics = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            pics.add(((FeedImage) dynamic.getImages().get(i)).getPic());
+            pics.add(((PicInfo) dynamic.getImages().get(i)).getPic());
         }
         intent.putStringArrayListExtra("picList", pics);
         // The viewer always opens at the first picture.
         intent.putExtra("position", 0);
         intent.putExtra("isOurSelf", false);
         adapter.context.startActivity(intent);
-        AppUtils.setTransitionAnim(adapter.activity, false);
+        AppUtils.applyTransition(adapter.activity, false);
     }
 }

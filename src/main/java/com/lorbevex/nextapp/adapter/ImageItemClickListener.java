@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.lorbevex.nextapp.imagescan.ScanLargePic;
 import com.lorbevex.nextapp.util.AppUtils;
-import com.lorbevex.nextapp.model.FeedImage;
+import com.lorbevex.nextapp.model.PicInfo;
 import com.lorbevex.nextapp.model.FeedItem;
 
 import java.util.ArrayList;
@@ -32,12 +32,12 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
         ArrayList<String> pics = new ArrayList<>();
         int imageCount = dynamic.getImages().size();
         for (int i = 0; i < imageCount; i++) {
-            pics.add(((FeedImage) dynamic.getImages().get(i)).getPic());
+            pics.add(((PicInfo) dynamic.getImages().get(i)).getPic());
         }
         intent.putStringArrayListExtra("picList", pics);
         intent.putExtra("position", position);
         intent.putExtra("isOurSelf", false);
         adapter.context.startActivity(intent);
-        AppUtils.setTransitionAnim(adapter.activity, false);
+        AppUtils.applyTransition(adapter.activity, false);
     }
 }

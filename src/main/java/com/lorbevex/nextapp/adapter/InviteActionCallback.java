@@ -26,7 +26,7 @@ class InviteActionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     /**

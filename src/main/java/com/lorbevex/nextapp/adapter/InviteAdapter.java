@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.model.EventMember;
+import com.lorbevex.nextapp.model.ActivityUser;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class InviteAdapter extends BaseAdapter {
 	private List invites = null;
 	private Context context = null;
 	private int totalCount = 0;
-	private EventMember owner = null;
+	private ActivityUser owner = null;
 	
 	public InviteAdapter(List invites, Context context, int totalCount){
 		this.invites = invites;
@@ -35,7 +35,7 @@ public class InviteAdapter extends BaseAdapter {
 	/**
 	 * count is the total shown in the trailing cell. It can exceed the list size.
 	 */
-	public void updateInvites(List invites, int count, EventMember owner) {
+	public void updateInvites(List invites, int count, ActivityUser owner) {
 		this.invites = invites;
 		this.totalCount = count;
 		this.owner = owner;
@@ -102,8 +102,8 @@ public class InviteAdapter extends BaseAdapter {
 			holder.addIcon.setVisibility(View.GONE);
 			holder.lastLinear.setVisibility(View.GONE);
 			// The avatar tag carries the member uid.
-			holder.avatar.setTag(((EventMember)invites.get(position)).getUid());
-			NextApplication.displayImage(holder.avatar, ((EventMember) invites.get(position)).getAvatar());//设置头像
+			holder.avatar.setTag(((ActivityUser)invites.get(position)).getUid());
+			NextApplication.displayImage(holder.avatar, ((ActivityUser) invites.get(position)).getAvatar());//设置头像
 		}		
 		return convertView;
 	}

@@ -24,9 +24,9 @@ class InviteAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UserInfo userInfo = new UserInfo();
-        userInfo.setUserId(this.event.getGroupId());
-        userInfo.setNickname(this.event.getSenderId());
+        userInfo.setUid(this.event.getGroupId());
+        userInfo.setNickname(this.event.getUid());
         userInfo.setAvatar(this.event.getAvatarUrl());
-        AppUtils.startUserInfo((Activity) this.adapter.context, userInfo, false);
+        AppUtils.openUserInfo((Activity) this.adapter.context, userInfo, false);
     }
 }

@@ -119,10 +119,10 @@ public class InviteContactAdapter extends BaseAdapter {
         }
 
         // When the numeric active time is 0, the text form is shown instead.
-        if (contact.getActiveTime() == 0) {
+        if (contact.getLastLoginTime() == 0) {
             AppUtils.setTimeText(context, holder.time, contact.getActiveTimeText());
         } else {
-            AppUtils.setTimeText(context, holder.time, contact.getActiveTime());
+            AppUtils.setTimeText(context, holder.time, contact.getLastLoginTime());
         }
 
         // Address visibility is only touched in address mode.
@@ -136,14 +136,14 @@ public class InviteContactAdapter extends BaseAdapter {
         }
         holder.nickname.setText(contact.getNickname());
         holder.age.setText(contact.getAge() + "");
-        AppUtils.setAgeText(contact.getAgeText(), holder.age);
+        AppUtils.setAgeText(contact.getAge(), holder.age);
         NextApplication.displayImage(holder.avatar, contact.getAvatar());
 
         // Checkbox mode hides the join button here, but the invite block below runs later and may
         // show it again.
         if (showCheckbox) {
             holder.checkbox.setVisibility(View.VISIBLE);
-            holder.checkbox.setChecked(contact.isChecked());
+            holder.checkbox.setChecked(contact.isSelected());
             holder.joinButton.setVisibility(View.GONE);
         }
 
@@ -151,7 +151,7 @@ public class InviteContactAdapter extends BaseAdapter {
         // gives a clickable button. Invite status "1" gives a disabled label. Any other value
         // hides the button.
         if (showInvite) {
-            if (TextUtils.equals("0", contact.getFriendStatus())) {
+            if (TextUtils.equals("0", contact.getFriendLog() + "")) {
                 if (TextUtils.equals("0", contact.getInviteStatus())) {
                     holder.joinButton.setText(context.getString(R.string.operation));
                     holder.joinButton.setBackgroundResource(R.drawable.btn_gray);

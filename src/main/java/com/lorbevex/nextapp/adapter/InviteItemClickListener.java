@@ -33,13 +33,13 @@ class InviteItemClickListener implements View.OnClickListener {
             // value. Each receiver must read the matching type.
             intent.putExtra("tid", new StringBuilder(String.valueOf(this.event.getTid())).toString());
             this.adapter.context.startActivity(intent);
-            AppUtils.finishWithAnimation((Activity) this.adapter.context, false);
+            AppUtils.applyTransition((Activity) this.adapter.context, false);
         } else {
             intent = new Intent(this.adapter.context, EventDetailUI.class);
             intent.putExtra("tid", this.event.getTid());
             intent.putExtra("modifytype", this.event.getModifyType());
             this.adapter.context.startActivity(intent);
-            AppUtils.finishWithAnimation((Activity) this.adapter.context, false);
+            AppUtils.applyTransition((Activity) this.adapter.context, false);
         }
         // 300 ms later the invite status is reset to 0 and the list refreshed. The Handler runs
         // this on the clicking thread's looper.

@@ -34,14 +34,14 @@ class InviteItemClickListener2 implements View.OnClickListener {
 			info.setNote(item.getNote());
 			info.setAvatar(item.getAvatar());
 			info.setGender(item.getGender());
-			info.setAlbumJson(item.getAlbumJson());
-			info.setDisplayName(item.getDisplayName());
+			info.setSightml(item.getSightml());
+			info.setNickname(item.getShowName());
 			intent.putExtra("info", info);
 			intent.putExtra("isRoam", true);
 			intent.putExtra("lat", adapter.latitude);
 			intent.putExtra("lon", adapter.longitude);
 			adapter.mContext.startActivity(intent);
-			AppUtils.animateBack((Activity) adapter.mContext, false);
+			AppUtils.applyTransition((Activity) adapter.mContext, false);
 		}else {
 			AppUtils.openUserInfo((Activity) adapter.mContext, item,false);
 		}

@@ -99,7 +99,7 @@ public class InviteListAdapter extends BaseAdapter{
 			e.printStackTrace();
 			holder.distanceView.setText("");
 		}
-		holder.sightView.setText(NextApplication.dataManager.formatSight(info.getSight()));
+		holder.sightView.setText(NextApplication.dataManager.replaceSmileys(info.getSightml()));
 		holder.ageView.setText(info.getAge() + "");
 		AppUtils.setAgeStyle(info.getGender(), holder.ageView);
 		holder.avatar.setTag(uid);
@@ -136,7 +136,7 @@ public class InviteListAdapter extends BaseAdapter{
 			holder.disagreeButton.setVisibility(View.GONE);
 		}
 		
-		AppUtils.setTimeText(context, holder.timeView, info.getTime());
+		AppUtils.setTimeText(context, holder.timeView, info.getLastLoginTime());
 		NextApplication.displayImage(holder.avatar, info.getAvatar());
 		
 		if(showActions){

@@ -105,8 +105,8 @@ public class InviteListAdapter2 extends BaseAdapter{
 			if (activity!=null && activity.getType()==2 && user.getGroupVo()!=null) {
 				vh.workBackground.setVisibility(View.VISIBLE);
 				vh.nameText.setText(user.getGroupVo().getGroupName());
-				vh.workText.setText(user.getGroupVo().getGroupCount()+"");
-				NextApplication.displayImage(vh.avatar, user.getGroupVo().getGroupAvatar());
+				vh.workText.setText(user.getGroupVo().getMembers()+"");
+				NextApplication.displayImage(vh.avatar, user.getGroupVo().getThumb());
 				vh.workIcon.setImageResource(R.drawable.group_icon);
 			}else {
 				if(!TextUtils.isEmpty(user.getOccupation()))
@@ -119,7 +119,7 @@ public class InviteListAdapter2 extends BaseAdapter{
 					vh.workBackground.setVisibility(View.GONE);
 					vh.workText.setText("");
 				}
-				vh.nameText.setText(user.getUsername());
+				vh.nameText.setText(user.getNickname());
 				NextApplication.displayImage(vh.avatar, user.getAvatar());
 				vh.workIcon.setImageResource(R.drawable.work);
 			}

@@ -25,12 +25,12 @@ class InviteSenderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         UserInfo userInfo = new UserInfo();
         // String.valueOf gives decimal text, e.g. sender uid 1001 becomes "1001".
-        userInfo.setUserId(new StringBuilder(String.valueOf(this.event.getSenderUid())).toString());
-        userInfo.setNickname(this.event.getNickname());
-        userInfo.setAge(new StringBuilder(String.valueOf(this.event.getAge())).toString());
-        userInfo.setAvatar(this.event.getUserAvatar());
+        userInfo.setUid(new StringBuilder(String.valueOf(this.event.getSenderUid())).toString());
+        userInfo.setNickname(this.event.getUserName());
+        userInfo.setAge(new StringBuilder(String.valueOf(this.event.getCreateAge())).toString());
+        userInfo.setAvatar(this.event.getAvatarUrl());
         userInfo.setLocation(this.event.getLocation());
         userInfo.setGender(new StringBuilder(String.valueOf(this.event.getGender())).toString());
-        AppUtils.startUserInfo((Activity) this.adapter.context, userInfo, false);
+        AppUtils.openUserInfo((Activity) this.adapter.context, userInfo, false);
     }
 }

@@ -68,8 +68,8 @@ public class LabelAdapter2 extends BaseAdapter {
 			// Fits three boxes across the screen width less four 16dp gaps. For example, 1080px at
 			// density 3 gives (1080 - 192) / 3 = 296px each.
 			layoutParams.width = (int)((dm.widthPixels - 4 * 16 * dm.density) / 3);
-			layoutParams.setMargins(AppUtils.dip2px(context, 12), 0, 0, 0);  
-			labelViewHolder.checkBox.setPadding(0, AppUtils.dip2px(context, 3), 0, AppUtils.dip2px(context, 3));
+			layoutParams.setMargins(AppUtils.dpToPx(context, 12), 0, 0, 0);  
+			labelViewHolder.checkBox.setPadding(0, AppUtils.dpToPx(context, 3), 0, AppUtils.dpToPx(context, 3));
 			convertView.setTag(labelViewHolder);
 		} else {
 			labelViewHolder = (LabelViewHolder) convertView.getTag();

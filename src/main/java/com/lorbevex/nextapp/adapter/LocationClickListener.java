@@ -24,10 +24,10 @@ class LocationClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context, ChattingLocationUI.class);
 			
 		// The "lat" and "lon" keys must match what ChattingLocationUI expects.
-		intent.putExtra("lat", contact.getLatitude());
-		intent.putExtra("lon", contact.getLongitude());
+		intent.putExtra("lat", contact.getLat());
+		intent.putExtra("lon", contact.getLon());
 		
 		adapter.context.startActivity(intent);
-		AppUtils.animateForward((Activity)adapter.context, false);
+		AppUtils.applyTransition((Activity)adapter.context, false);
 	}
 }

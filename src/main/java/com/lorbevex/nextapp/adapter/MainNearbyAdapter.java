@@ -34,7 +34,7 @@ public class MainNearbyAdapter extends BaseAdapter{
 		((UserEntry)items.get(social_position)).setStatus(status);
 		if (!TextUtils.isEmpty(socialUid)) {
 			UserInfo temp = new UserInfo();
-			temp.setUserId(userId + "");
+			temp.setUid(userId + "");
 			temp.setUid(socialUid);
 			((UserEntry)items.get(social_position)).setUser(temp);
 		} else {

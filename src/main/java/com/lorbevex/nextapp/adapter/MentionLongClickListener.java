@@ -26,7 +26,7 @@ class MentionLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 		// Does nothing in read-only mode, for your own messages, or without an input box and
 		// handler.
-		if (!adapter.readOnly && !message.isSelf()) {
+		if (!adapter.readOnly && !message.isFromSelf()) {
 			if (adapter.inputEditText != null
 					&& adapter.chatInputHandler != null) {
 				EditText et = adapter.inputEditText;
@@ -34,20 +34,20 @@ class MentionLongClickListener implements View.OnLongClickListener {
 				Editable edit = et.getEditableText();
 				// For the nickname "Ann" this inserts "@Ann " at the cursor and registers "Ann "
 				// for that sender uid with SmileyManager.
-				edit.insert(index, "@" + message.getNickname() + " ");
+				edit.insert(index, "@" + message.getUserName() + " ");
 				adapter.chatInputHandler.mentionUids.add(
-						message.getSenderUid());
+						message.getUid());
 				AppUtils.showKeyboard(et);
 				// SmileyManager is created on the first mention. Later mentions add to it.
 				if (SmileyManager.getInstance() == null) {
 					SmileyManager
-							.init(new String[] { message.getNickname()
+							.init(new String[] { message.getUserName()
 									+ " " },
-									new String[] { message.getSenderUid() });
+									new String[] { message.getUid() });
 				} else {
 					SmileyManager.getInstance().addSmiley(
-							message.getNickname() + " ",
-							message.getSenderUid());
+							message.getUserName() + " ",
+							message.getUid());
 				}
 			}
 		}

@@ -22,13 +22,13 @@ class MsgAvatarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
     	UserInfo mUser = new UserInfo();
-		mUser.setUid(msg.getUid());
-		mUser.setNickname(msg.getNickname());
+		mUser.setUid(msg.getUserId());
+		mUser.setNickname(msg.getUsername());
 		mUser.setUserType(msg.getUserType());
-		mUser.setAvatar(msg.getAvatar());
+		mUser.setAvatar(msg.getUserImage());
 		
     	// Casts context to Activity, so the adapter needs an Activity context.
-    	AppUtils.openUserInfoPage((Activity) adapter.context, mUser, false);
+    	AppUtils.openUserInfo((Activity) adapter.context, mUser, false);
     	
 	}
 }

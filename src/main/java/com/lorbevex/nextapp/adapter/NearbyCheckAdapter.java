@@ -132,8 +132,8 @@ public class NearbyCheckAdapter extends BaseAdapter{
 			e.printStackTrace();
 			holder.distanceView.setText("");
 		}
-		AppUtils.setTimeText(context, holder.timeView, user.getTime());
-		holder.sightView.setText(user.getSight());
+		AppUtils.setTimeText(context, holder.timeView, user.getLastLoginTime());
+		holder.sightView.setText(user.getSightml());
 		// Scans selected linearly on each bind. Both branches set the checkbox, so a recycled row
 		// never keeps a previous row's tick.
 		boolean checked = false;

@@ -81,7 +81,7 @@ public class NearbyGroupAdapter extends BaseAdapter {
 		NextApplication.displayImage(holder.avatarView,grp.getThumb());
 		
 		holder.nicknameView.setText(grp.getGroupName());
-		AppUtils.setLevelImage(holder.levelView, grp.getLevel());
+		AppUtils.setGroupLevel(holder.levelView, grp.getLevel());
 		
 		// Only a hiding value of 1 shows the hidden marker. Any other value hides it.
 		if (grp.getHiding() == 1) {

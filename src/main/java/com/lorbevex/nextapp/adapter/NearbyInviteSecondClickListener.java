@@ -21,6 +21,6 @@ class NearbyInviteSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         adapter.context.startActivity(new Intent(adapter.context, NearbyInviteUI.class));
-        AppUtils.setActivityAnim((Activity) adapter.context, false);
+        AppUtils.applyTransition((Activity) adapter.context, false);
     }
 }

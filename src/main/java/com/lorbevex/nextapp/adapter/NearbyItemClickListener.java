@@ -21,6 +21,6 @@ class NearbyItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AppUtils.openUrl(item.getUrl(), parent.context);
+        AppUtils.openUrl(item.getExtendUrl(), parent.context);
     }
 }

@@ -198,9 +198,9 @@ public class NearbyListAdapter extends BaseAdapter {
 		case 0:
 		{
 			AppUtils.setAgeStyle(data.getAge(), groupViewHolder.ageText);
-			groupViewHolder.signText.setText(data.getSign());
+			groupViewHolder.signText.setText(data.getSightml());
 			groupViewHolder.ageText.setText(data.getAge()+"");
-			AppUtils.setGenderStyle(data.getGender(), groupViewHolder.ageText);
+			AppUtils.setAgeStyle(data.getGender(), groupViewHolder.ageText);
 			// 距离
 			try {
 				// Distance shows only when it is present and parses as a non-negative number. A
@@ -217,11 +217,11 @@ public class NearbyListAdapter extends BaseAdapter {
 				groupViewHolder.distanceText.setText("");
 			}
 			// 更新时间
-			AppUtils.setRelativeTime(context, groupViewHolder.timeText, data.getTime());
-			groupViewHolder.signText.setText(data.getSign());
+			AppUtils.setTimeText(context, groupViewHolder.timeText, data.getLastLoginTime());
+			groupViewHolder.signText.setText(data.getSightml());
 				
 			groupViewHolder.nicknameText.setText(data.getNickname());
-			NextApplication.displayImage(groupViewHolder.avatarImage, data.getAvatarUrl());
+			NextApplication.displayImage(groupViewHolder.avatarImage, data.getAvatar());
 		}
 			break;
 		case 1:
@@ -258,7 +258,7 @@ public class NearbyListAdapter extends BaseAdapter {
 							spannableString = new SpannableString(nickname);
 						}
 						groupViewHolder.socialTextOne.setText(spannableString);
-						NextApplication.displayImage(groupViewHolder.socialImageOne,userInfo.getAvatarUrl());
+						NextApplication.displayImage(groupViewHolder.socialImageOne,userInfo.getAvatar());
 						groupViewHolder.socialInfoOne.setOnClickListener(new ItemOpenClickListener(this, userInfo));
 					} else {
 						groupViewHolder.socialIntro.setBackgroundDrawable(null);
@@ -285,7 +285,7 @@ public class NearbyListAdapter extends BaseAdapter {
 							spannableString = new SpannableString(nickname);
 						}
 						groupViewHolder.socialTextOne.setText(spannableString);
-						NextApplication.displayImage(groupViewHolder.socialImageOne,userInfo.getAvatarUrl());
+						NextApplication.displayImage(groupViewHolder.socialImageOne,userInfo.getAvatar());
 						Dynamic dynamic2 = (Dynamic) data.getFriends().get(1);
 						UserInfo userInfo2 = dynamic2.getUser();
 						String nickname2 = userInfo2.getNickname();
@@ -305,7 +305,7 @@ public class NearbyListAdapter extends BaseAdapter {
 							spannableString2 = new SpannableString(nickname2);
 						}
 						groupViewHolder.socialTextTwo.setText(spannableString2);
-						NextApplication.displayImage(groupViewHolder.socialImageTwo,userInfo2.getAvatarUrl());
+						NextApplication.displayImage(groupViewHolder.socialImageTwo,userInfo2.getAvatar());
 						groupViewHolder.socialInfoOne.setOnClickListener(new ItemShowClickListener(this, userInfo));
 						groupViewHolder.socialInfoTwo.setOnClickListener(new ItemViewClickListener(this, userInfo2));
 					}
@@ -319,7 +319,7 @@ public class NearbyListAdapter extends BaseAdapter {
 					// row's users.
 					groupViewHolder.socialInfoOne.setOnClickListener(null);
 					groupViewHolder.socialInfoTwo.setOnClickListener(null);
-					groupViewHolder.socialIntro.setOnClickListener(new SocialCircleIntroClickListener(this));
+					groupViewHolder.socialIntro.setOnClickListener(new SocialCircleClickListener2(this));
 			}
 		}
 			break;
@@ -345,11 +345,11 @@ public class NearbyListAdapter extends BaseAdapter {
 								.findViewById(R.id.invite_item_address);
 						ImageView item_image = (ImageView) view
 								.findViewById(R.id.invite_item_image);
-						NextApplication.displayImage(item_image, userInfo2.getAvatarUrl());
-						if (TextUtils.isEmpty((userInfo2.getActivity().getSubject()))) {
+						NextApplication.displayImage(item_image, userInfo2.getAvatar());
+						if (TextUtils.isEmpty((userInfo2.getActivity().getMessage()))) {
 							item_subject.setText("");
 						} else {
-							item_subject.setText(userInfo2.getActivity().getSubject());
+							item_subject.setText(userInfo2.getActivity().getMessage());
 						}
 						if (TextUtils.isEmpty((userInfo2.getActivity().getAddress()))) {
 							item_desc.setText("");
@@ -370,15 +370,15 @@ public class NearbyListAdapter extends BaseAdapter {
 		case 3:
 		{
 			groupViewHolder.passTitle.setText(context.getString(R.string.pass_people));
-			groupViewHolder.passTitle.setOnClickListener(new PassPeopleClickListener(this));
+			groupViewHolder.passTitle.setOnClickListener(new OfflineSocialClickListener(this));
 			if (data.getItems() != null && data.getItems().size() > 0) {
 				groupViewHolder.passIntro.setBackgroundDrawable(null);
 				groupViewHolder.passIntro.setVisibility(View.GONE);
 				groupViewHolder.passGrid.setVisibility(View.VISIBLE);
-				List<PicInfo> pics = new ArrayList<PicInfo>();
+				ArrayList<PicInfo> pics = new ArrayList<PicInfo>();
 				for (P2pUserInfo item : (List<P2pUserInfo>) data.getItems()) {
 					PicInfo pic = new PicInfo();
-					pic.setThumb("file://" + item.getAvatarUrl());
+					pic.setThumb("file://" + item.getAvatar());
 					pics.add(pic);
 				}
 				groupViewHolder.passGrid.setAdapter(new ImageGridAdapter(context, pics, true));
@@ -474,7 +474,7 @@ public class NearbyListAdapter extends BaseAdapter {
 						num.setText(groupVo.getMembers() + "/"
 								+ groupVo.getMaxNum());
 						groupViewHolder.groupList.addView(view);
-						AppUtils.setGroupLevelIcon(item_level, groupVo.getLevel());
+						AppUtils.setGroupLevel(item_level, groupVo.getLevel());
 						view.setOnClickListener(new GroupDetailClickListener(this,groupVo));
 						// The add button has its own listener, so tapping it does not also fire
 						// the row's detail listener.

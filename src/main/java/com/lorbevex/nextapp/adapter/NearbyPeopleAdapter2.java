@@ -70,7 +70,7 @@ public class NearbyPeopleAdapter2 extends BaseAdapter {
 		nearbyPeopleViewHolder.nickname.setText(user.getNickname());
 		// The age text is set first, and showGender then works on the same view.
 		nearbyPeopleViewHolder.age.setText(user.getAge()+"");
-		AppUtils.showGender(user.getGender(), nearbyPeopleViewHolder.age);
+		AppUtils.setAgeStyle(user.getGender(), nearbyPeopleViewHolder.age);
 		// Distance shows only when it parses to a number of 0 or more, so "2.5" becomes "2.5 km".
 		// Empty, negative or unparsable text leaves it blank.
 		try {
@@ -83,14 +83,14 @@ public class NearbyPeopleAdapter2 extends BaseAdapter {
             e.printStackTrace();
             nearbyPeopleViewHolder.distance.setText("");
         }
-		AppUtils.showTime(context, nearbyPeopleViewHolder.time ,user.getTime());
-		nearbyPeopleViewHolder.sightLabel.setText(NextApplication.dataManager.formatText(user.getSignature()));
+		AppUtils.setTimeText(context, nearbyPeopleViewHolder.time ,user.getLastLoginTime());
+		nearbyPeopleViewHolder.sightLabel.setText(NextApplication.dataManager.replaceSmileys(user.getSightml()));
 		// Relation 1 shows the friends text and 2 shows friends_friend. Any other value hides the
 		// view, and visibility is set on every bind for recycled rows.
-		if (user.getRelation() == 1 || user.getRelation() == 2) {//显示好友关系
-            if (user.getRelation() == 1) {
+		if ("1".equals(user.getRelation()) || "2".equals(user.getRelation())) {//显示好友关系
+            if ("1".equals(user.getRelation())) {
                 nearbyPeopleViewHolder.relation.setText(context.getResources().getString(R.string.friends));
-            } else if(user.getRelation() == 2){
+            } else if("2".equals(user.getRelation())){
                 nearbyPeopleViewHolder.relation.setText(context.getResources().getString(R.string.friends_friend));
             }
             nearbyPeopleViewHolder.relation.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.custom.NoticeDialog;
+import com.lorbevex.nextapp.custom.SubmitDialogBuilder;
 import com.lorbevex.nextapp.ui.offline.OffLineSocialUI;
 import com.lorbevex.nextapp.util.AppUtils;
 
@@ -27,7 +27,7 @@ class OfflineSocialClickListener implements View.OnClickListener {
 		// Below API 16 the offline screen is never started; the user only sees a notice that OK
 		// closes.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			new NoticeDialog(adapter.context)
+			new SubmitDialogBuilder(adapter.context)
 					.setMessage(adapter.context.getString(R.string.enter_offline_notify))
 					.setPositiveButton(R.string.ok, new DismissDialogListener(this))
 					.show();

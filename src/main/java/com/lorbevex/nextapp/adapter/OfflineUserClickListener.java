@@ -39,9 +39,9 @@ class OfflineUserClickListener implements View.OnClickListener {
 			// For your own message the profile is built from the local P2pUserInfo. The avatar is
 			// the path of the disc-cache file for its avatar, and the timestamp is now in
 			// milliseconds.
-			if (message.getSenderUid().equals(NextApplication.currentUser.getUid())) {
+			if (message.getUid().equals(NextApplication.currentUser.getUid())) {
 				P2pUserInfo p2pInfo = new P2pUserInfo();
-				p2pInfo.setPort(adapter.context);
+				p2pInfo.loadFromLocal(adapter.context);
 				inf.setUid(p2pInfo.getUid());
 				File image = NextApplication.imageLoader
 						.getDiscCache()
@@ -51,25 +51,25 @@ class OfflineUserClickListener implements View.OnClickListener {
 				inf.setGender(p2pInfo.getGender());
 				inf.setConstellation(p2pInfo
 						.getConstellation());
-				inf.setDisplayName(p2pInfo.getDisplayName());
+				inf.setNickname(p2pInfo.getShowName());
 				inf.setP2pInfo(p2pInfo.getP2pInfo());
 				inf.setInterest(p2pInfo.getInterest());
-				inf.setAlbumJson(p2pInfo.getAlbumJson());
-				inf.setTimestamp(System.currentTimeMillis());
+				inf.setSightml(p2pInfo.getSightml());
+				inf.setLastLoginTime(System.currentTimeMillis());
 			}else {
 				// Other senders come from the database's recommended friend for that uid.
 				inf = ChatDatabase.getInstance().getRecommendFriend(
-						message.getSenderUid());
+						message.getUid());
 			}
 			intent.putExtra("vo", inf);
 			adapter.context.startActivity(intent);
-			AppUtils.animateBack((Activity) adapter.context, false);
+			AppUtils.applyTransition((Activity) adapter.context, false);
 		} else {
 			// Outside read-only mode only nickname, uid and avatar from the message are passed.
 			UserInfo userInfo = new UserInfo();
-			userInfo.setNickname(message.getNickname());
-			userInfo.setUid(message.getSenderUid());
-			userInfo.setAvatar(message.getAvatar());
+			userInfo.setNickname(message.getUserName());
+			userInfo.setUid(message.getUid());
+			userInfo.setAvatar(message.getAvatarUrl());
 			adapter.openFriendInfo(userInfo);
 		}
 	}

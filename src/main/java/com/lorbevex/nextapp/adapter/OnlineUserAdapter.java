@@ -73,14 +73,14 @@ public class OnlineUserAdapter extends BaseAdapter {
 
 		P2pUserInfo user = (P2pUserInfo) items.get(position);
 		holder.nickname.setText(user.getName());
-		AppUtils.showTime(context, holder.time,
-				user.getTime());
+		AppUtils.setTimeText(context, holder.time,
+				user.getLastLoginTime());
 		// The passer_times format string is filled with the unread count.
 		holder.passCount.setText(context.getResources().getString(
 				R.string.passer_times, user.getUnread()));
 		// showGender runs after the age text is set, on the same view.
 		holder.sexIcon.setText(user.getAge());
-		AppUtils.showGender(user.getGender(),
+		AppUtils.setAgeStyle(user.getGender(),
 				holder.sexIcon);
 		// concat throws NullPointerException on a null avatar, so every user needs a non-null
 		// local path.

@@ -25,6 +25,6 @@ class OpenDetailClickListener implements android.view.View.OnClickListener {
         intent.putExtra("doid", String.valueOf(item.getDoid()));
         intent.putExtra("dynamic", item.getJson());
         adapter.context.startActivity(intent);
-        AppUtils.setTransitionAnim((Activity) adapter.context, false);
+        AppUtils.applyTransition((Activity) adapter.context, false);
     }
 }

@@ -29,6 +29,6 @@ class OpenDetailClickListener2 implements View.OnClickListener {
         intent.putExtra(str, sb.toString());
         intent.putExtra("dynamic", dynamic.getJson());
         adapter.activity.startActivity(intent);
-        AppUtils.setTransitionAnim(adapter.activity, false);
+        AppUtils.applyTransition(adapter.activity, false);
     }
 }

@@ -25,6 +25,6 @@ class OpenHomeDetailClickListener implements View.OnClickListener {
         intent.putExtra("doid", new StringBuilder().append(dynamic.getDoid()).toString());
         intent.putExtra("isHome", true);
         adapter.activity.startActivity(intent);
-        AppUtils.setTransitionAnim(adapter.activity, false);
+        AppUtils.applyTransition(adapter.activity, false);
 	}
 }

@@ -34,6 +34,6 @@ class OpenPicPreviewListener implements android.view.View.OnClickListener {
         intent.putExtra("position", 0);
         intent.putExtra("isOurSelf", false);
         adapter.context.startActivity(intent);
-        AppUtils.setTransitionAnim((Activity) adapter.context, false);
+        AppUtils.applyTransition((Activity) adapter.context, false);
     }
 }

@@ -33,9 +33,9 @@ class PassItemClickListener implements AdapterView.OnItemClickListener {
 		userInfo.setGender(((P2pUserInfo) feed.getItems().get(position)).getGender());
 		userInfo.setAge(((P2pUserInfo) feed.getItems().get(position)).getAge());
 		userInfo.setDistance(((P2pUserInfo) feed.getItems().get(position)).getDistance());
-		userInfo.setSign(((P2pUserInfo) feed.getItems().get(position)).getSign());
-		userInfo.setAvatarUrl("file://"+((P2pUserInfo) feed.getItems().get(position)).getAvatarUrl());
-		AppUtils.openUserDetail((Activity)adapter.context, userInfo, false);
+		userInfo.setSightml(((P2pUserInfo) feed.getItems().get(position)).getSightml());
+		userInfo.setAvatar("file://"+((P2pUserInfo) feed.getItems().get(position)).getAvatar());
+		AppUtils.openUserInfo((Activity)adapter.context, userInfo, false);
 	}
 	
 

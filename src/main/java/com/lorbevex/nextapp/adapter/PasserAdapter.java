@@ -70,11 +70,11 @@ public class PasserAdapter extends BaseAdapter {
         // The unread count fills the passer_times format string.
         holder.passCount.setText(context.getString(R.string.passer_times, chatEntry.getUnread()==0 ? 0 : chatEntry.getUnread()));
         holder.age.setText(chatEntry.getAge());
-        AppUtils.showGender(chatEntry.getGender(),
+        AppUtils.setAgeStyle(chatEntry.getGender(),
 				holder.age);
         NextApplication.displayImage(holder.image, "file://".concat(chatEntry.getAvatar()));
-        AppUtils.showTime(context, holder.time,
-				chatEntry.getTime());
+        AppUtils.setTimeText(context, holder.time,
+				chatEntry.getLastLoginTime());
         // offlineConnBody is set both ways on every bind, so a recycled row never keeps the
         // previous state.
         if (chatEntry.isMuted()){

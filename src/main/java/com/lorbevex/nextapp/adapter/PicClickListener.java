@@ -33,6 +33,6 @@ class PicClickListener implements View.OnClickListener {
 		intent.putExtra("position", 0);
 		intent.putExtra("isOurSelf", false);
 		adapter.context.startActivity(intent);
-		AppUtils.enterAnim(adapter.activity, false);
+		AppUtils.applyTransition(adapter.activity, false);
 	}
 }

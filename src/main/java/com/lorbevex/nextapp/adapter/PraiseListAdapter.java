@@ -77,7 +77,7 @@ public class PraiseListAdapter extends BaseAdapter {
         UserVo vo = (UserVo) items.get(position);
         holder.nickname.setText(vo.getNickname());
         holder.age.setText(String.valueOf(vo.getAge()));
-        AppUtils.setGenderView(vo.getGender(), holder.age);
+        AppUtils.setAgeStyle(vo.getGender(), holder.age);
         // Every failure path leaves distance blank, so a recycled row never keeps the previous
         // user's value.
         try {

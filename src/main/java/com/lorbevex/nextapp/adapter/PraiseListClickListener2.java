@@ -26,6 +26,6 @@ class PraiseListClickListener2 implements View.OnClickListener {
 		intent.putExtra("type", 1);
 		intent.putExtra("doid", dynamic.getDoid() + "");
 		adapter.context.startActivity(intent);
-		AppUtils.enterAnim((Activity) adapter.context, false);
+		AppUtils.applyTransition((Activity) adapter.context, false);
 	}
 }

@@ -21,6 +21,6 @@ class ProfileClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The adapter's context must be an Activity, or this cast throws ClassCastException.
-		AppUtils.openProfile((Activity) adapter.context, dynamic.getUid(), false);
+		AppUtils.openUserInfo((Activity) adapter.context, dynamic, false);
 	}
 }

@@ -32,7 +32,7 @@ class RemoveBlackListCallback implements ResponseCallback {
         	clickListener.adapter.loadingDialog = null;
         }
         // The client is cancelled only on error.
-        clickListener.adapter.apiClient.cancel();
+        clickListener.adapter.apiClient.stop();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ class RemoveBlackListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		// Not cancelable, so the dialog stays until onSuccess or onError dismisses it.
 		clickListener.adapter.loadingDialog = LoadingDialogs.show(clickListener.adapter.context, null, null);
         clickListener.adapter.loadingDialog.setCancelable(false);	

@@ -26,7 +26,7 @@ class RequestAddCallback implements ResponseCallback{
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

@@ -20,10 +20,10 @@ class ResendClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		UserInfo info = new UserInfo();
-    	info.setUid(contact.getSenderId());
+    	info.setUid(contact.getUid());
     	info.setNickname(contact.getExtraId());
-    	info.setAvatarUrl(contact.getSenderName());
-    	info.setSex(contact.getSenderSex());
+    	info.setAvatar(contact.getSenderName());
+    	info.setGender(contact.getGender() + "");
 	      
 	    adapter.openFriendInfo(info);
 	}

@@ -21,10 +21,10 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (dynamic.getRelationType() == 2) {
-			AppUtils.shareDynamic(adapter.context, dynamic.getRelationId(), dynamic.getUid(), dynamic.getUsername(), dynamic.getFriendName(),
-					dynamic.getFriendAvatar(), dynamic.getShareContent());
+			AppUtils.openSecondFriendInfo(adapter.context, dynamic.getRelationId(), dynamic.getUid(), dynamic.getNickname(), dynamic.getFriendName(),
+					dynamic.getFriendAvatar(), dynamic.getMessage());
 		} else {
-			AppUtils.shareUrl(adapter.context, dynamic.getShareUrl());
+			AppUtils.shareUrl(adapter.context, dynamic.getExtendUrl());
 		}
 	}
 }

@@ -28,6 +28,6 @@ class ShopClickListener implements View.OnClickListener {
 		intent.putExtra("shop_id", contact.getExtraId());
 		
 		adapter.context.startActivity(intent);
-		AppUtils.animateForward((Activity)adapter.context, false);
+		AppUtils.applyTransition((Activity)adapter.context, false);
 	}
 }

@@ -62,7 +62,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 		// The rating bar takes a float, so the score is converted first.
 		holder.ratingBar.setRating(Float.valueOf(comment.getScore()));
 		// AppUtils.setDateText formats the date and writes it into the time view.
-		AppUtils.setDateText(context, holder.time, comment.getDate());
+		AppUtils.setTimeText(context, holder.time, comment.getDate());
 		return convertView;
 	}
 	

@@ -21,7 +21,7 @@ class ShopEventItemClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Opens the shop detail by the event's id. The adapter's context must be an Activity for
         // the transition cast.
-        AppUtils.openShopDetail(adapter.context, shopEvent.getId());
+        AppUtils.openShopActivityDetail(adapter.context, shopEvent.getId());
         AppUtils.applyTransition((Activity) adapter.context, false);
     }
 }

@@ -21,6 +21,6 @@ class SocialCircleClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         adapter.context.startActivity(new Intent(adapter.context, SocialCircleUI.class));
         // The adapter's context must be an Activity for this cast.
-        AppUtils.setActivityAnim((Activity) adapter.context, false);
+        AppUtils.applyTransition((Activity) adapter.context, false);
     }
 }

@@ -27,7 +27,7 @@ class SpaceItemClickListener implements View.OnClickListener {
 		 intent.putExtra("dynamic", dynamic.getJson());
 		 intent.putExtra("manager_type", adapter.managerType);
 		 adapter.activity.startActivity(intent);
-		 AppUtils.setPageTransition(adapter.activity, false);
+		 AppUtils.applyTransition(adapter.activity, false);
 	}
 
 }

@@ -23,7 +23,7 @@ class SpacePraiseAvatarClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		 AppUtils.openUserPage((Activity)adapter.context, (UserInfo)dynamic.getSupports().get(index), false);
+		 AppUtils.openUserInfo((Activity)adapter.context, (UserInfo)dynamic.getSupports().get(index), false);
 	}
 
 }

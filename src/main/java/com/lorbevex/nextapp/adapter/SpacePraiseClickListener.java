@@ -27,7 +27,7 @@ class SpacePraiseClickListener implements View.OnClickListener {
         i.putExtra("type", 2);
         i.putExtra("doid", dynamic.getDoid()+"");
         adapter.context.startActivity(i);
-        AppUtils.setPageTransition((Activity)adapter.context, false);
+        AppUtils.applyTransition((Activity)adapter.context, false);
 	}
 
 }

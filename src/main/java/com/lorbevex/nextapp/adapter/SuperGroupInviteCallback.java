@@ -31,7 +31,7 @@ class SuperGroupInviteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     /**
@@ -50,49 +50,49 @@ class SuperGroupInviteCallback implements ResponseCallback {
     @Override
     public void onSuccess(JSONObject jSONObject) {
         ToastHelper.show(this.adapter.context, jSONObject.optString("msg"));
-        ChatDatabaseManager.getInstance().updateChatEventStatus(this.acceptInvite, this.event.getSendTime());
+        ChatDatabaseManager.getInstance().updateChatEventAgreeByTime(this.acceptInvite, this.event.getTime());
         // "1" marks the invite accepted and "2" refused, matching the boolean passed to
         // updateChatEventStatus.
-        this.event.setAgreeStatus(this.acceptInvite ? "1" : "2");
+        this.event.setAgreeState(this.acceptInvite ? "1" : "2");
         this.adapter.notifyDataSetChanged();
         if (this.acceptInvite) {
             ChatMessage chatMessage;
             Bundle bundle;
             // Only type 101 with modify type 1, and type 104, produce a notice. These two differ
             // only in the string resource used for the content.
-            if (this.event.getMsgType() == 101 && this.event.getModifyType() == 1) {
+            if (this.event.getType() == 101 && this.event.getModifyType() == 1) {
                 chatMessage = new ChatMessage();
                 // The chat id is "superGroup-" followed by the group id, e.g. group 42 gives
                 // "superGroup-42". It must match the id the group chat uses.
                 chatMessage.setChatId(new StringBuilder("superGroup-").append(this.event.getGroupId()).toString());
-                chatMessage.setSenderId(this.event.getSenderId());
+                chatMessage.setUid(this.event.getUid());
                 chatMessage.setLocal(true);
-                chatMessage.setMsgType(12);
+                chatMessage.setType(12);
                 chatMessage.setModifyType(1);
-                chatMessage.setContent(this.adapter.context.getString(R.string.spuer_group_invite, new Object[]{this.event.getNickname()}));
+                chatMessage.setContent(this.adapter.context.getString(R.string.spuer_group_invite, new Object[]{this.event.getUserName()}));
                 // Message times are kept in whole seconds, not milliseconds.
                 chatMessage.setTime(System.currentTimeMillis() / 1000);
-                chatMessage.setFromUid(NextApplication.currentUser.getUserId());
+                chatMessage.setFromUid(NextApplication.currentUser.getUid());
                 bundle = new Bundle();
                 bundle.putSerializable("com.lorbevex.nextapp.service.xmppservice.message.listener", chatMessage);
                 // The notice is broadcast as a serialized object before it is stored. Listeners
                 // get the object from the bundle under the same key as the action.
                 AppUtils.sendBroadcast(this.adapter.context, "com.lorbevex.nextapp.service.xmppservice.message.listener", bundle);
-                ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getSenderId(), this.event.getAvatarUrl(), false);
-            } else if (this.event.getMsgType() == 104) {
+                ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getUid(), this.event.getAvatarUrl(), false);
+            } else if (this.event.getType() == 104) {
                 chatMessage = new ChatMessage();
                 chatMessage.setChatId(new StringBuilder("superGroup-").append(this.event.getGroupId()).toString());
-                chatMessage.setSenderId(this.event.getSenderId());
+                chatMessage.setUid(this.event.getUid());
                 chatMessage.setLocal(true);
-                chatMessage.setMsgType(12);
+                chatMessage.setType(12);
                 chatMessage.setModifyType(1);
-                chatMessage.setContent(this.adapter.context.getString(R.string.super_group_invite_others, new Object[]{this.event.getNickname()}));
+                chatMessage.setContent(this.adapter.context.getString(R.string.super_group_invite_others, new Object[]{this.event.getUserName()}));
                 chatMessage.setTime(System.currentTimeMillis() / 1000);
-                chatMessage.setFromUid(NextApplication.currentUser.getUserId());
+                chatMessage.setFromUid(NextApplication.currentUser.getUid());
                 bundle = new Bundle();
                 bundle.putSerializable("com.lorbevex.nextapp.service.xmppservice.message.listener", chatMessage);
                 AppUtils.sendBroadcast(this.adapter.context, "com.lorbevex.nextapp.service.xmppservice.message.listener", bundle);
-                ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getSenderId(), this.event.getAvatarUrl(), false);
+                ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getUid(), this.event.getAvatarUrl(), false);
             }
         }
     }

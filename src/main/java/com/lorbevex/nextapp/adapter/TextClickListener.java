@@ -25,17 +25,17 @@ class TextClickListener implements View.OnClickListener {
 	 * not.
 	 */
 	public void onClick(View v) {
-		if (System.currentTimeMillis() - adapter.lastPressTime < 500 && contact.getTimestamp() == adapter.lastClickTime) {
+		if (System.currentTimeMillis() - adapter.lastPressTime < 500 && contact.getTime() == adapter.lastClickTime) {
 	      Intent intent = new Intent(adapter.context, ShowTextUI.class);
 	      
 	      intent.putExtra("text", text.toString());
 	      
 		  adapter.context.startActivity(intent);
-		  AppUtils.animateBack((Activity)adapter.context, false);
+		  AppUtils.applyTransition((Activity)adapter.context, false);
 		}
 		
 		// Updated on every tap, including one that just opened the screen.
 		adapter.lastPressTime = System.currentTimeMillis();
-		adapter.lastClickTime = contact.getTimestamp();
+		adapter.lastClickTime = contact.getTime();
 	}
 }

@@ -32,7 +32,7 @@ class TextClickListener2 implements View.OnClickListener {
 			intent.putExtra("doid", dynamic.getDoid() + "");
 			intent.putExtra("dynamic", dynamic.getJson());
 			adapter.activity.startActivity(intent);
-			AppUtils.enterAnim(adapter.activity, false);
+			AppUtils.applyTransition(adapter.activity, false);
 
 		}
 	}

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.service.XmppService;
 import com.lorbevex.nextapp.util.AlarmReceiver;
-import com.lorbevex.nextapp.util.PrefsStore;
-import com.lorbevex.nextapp.util.ServiceHelper;
+import com.lorbevex.nextapp.util.PrefsHelper;
+import com.lorbevex.nextapp.util.AppUtils;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -24,15 +24,15 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// The uid and token pair is stored under the same string that is also passed as the action
-		// to ServiceHelper.startService.
+		// to AppUtils.startService.
 		Bundle b = new Bundle();
 		// XMPP login restarts only when a user is already held in memory. Alarms are restored
 		// either way.
-		if (NextApplication.user != null)
+		if (NextApplication.currentUser != null)
 		{
 			b.putStringArray("com.lorbevex.nextapp.service.xmppservice.login",
-					new String[] { NextApplication.user.getUid(), NextApplication.user.getToken() });
-			ServiceHelper.startService(context, XmppService.class, "com.lorbevex.nextapp.service.xmppservice.login",
+					new String[] { NextApplication.currentUser.getUid(), NextApplication.currentUser.getToken() });
+			AppUtils.startService(context, XmppService.class, "com.lorbevex.nextapp.service.xmppservice.login",
 					"com.lorbevex.nextapp.service.xmppservice.login", b);
 		}
 		
@@ -51,7 +51,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	 * @param context
 	 */
 	private void rescheduleAlarms(Context context) {
-		Map<String, ?> map = PrefsStore.getAll(context);
+		Map<String, ?> map = PrefsHelper.getAllUserInfo(context);
 		Set<? extends Map.Entry<String, ?>> set = map.entrySet();
 		Iterator<? extends Map.Entry<String, ?>> it = set.iterator();
 		while (it.hasNext()) {

@@ -8,11 +8,11 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.lorbevex.nextapp.NextApplication;
-import com.lorbevex.nextapp.util.HttpClient;
+import com.lorbevex.nextapp.util.NetRequest;
 import com.lorbevex.nextapp.util.Logger;
 import com.lorbevex.nextapp.util.NetworkState;
-import com.lorbevex.nextapp.util.PrefsStore;
-import com.lorbevex.nextapp.util.ServiceHelper;
+import com.lorbevex.nextapp.util.PrefsHelper;
+import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.vo.UserInfo;
 
 import java.util.HashMap;
@@ -44,23 +44,23 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 	 * "OffLine_AddFriends_" plus the current uid.
 	 */
 	private void addOfflineFriends(Context context) {
-		if (NextApplication.user == null) {
+		if (NextApplication.currentUser == null) {
 			// The receiver can run before a user is loaded into memory, so stored user data is
 			// tried before giving up.
-			NextApplication.user = new UserInfo().load(context);
+			NextApplication.currentUser = new UserInfo().load(context);
 		}
-		if (NextApplication.user == null) {
+		if (NextApplication.currentUser == null) {
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
 		sb.append("OffLine_AddFriends_");
-		if (NextApplication.user != null) {
-			sb.append(NextApplication.user.getUid());
-			String friendsStr = PrefsStore.getString(context, "userinfo", 
+		if (NextApplication.currentUser != null) {
+			sb.append(NextApplication.currentUser.getUid());
+			String friendsStr = PrefsHelper.getString2(context, "userinfo", 
 					sb.toString());
 			// The queue is removed before any request is sent. Each queued uid is sent once, even
 			// if its request later fails.
-			PrefsStore.remove(context, sb.toString());
+			PrefsHelper.removeUserInfoKey(context, sb.toString());
 			if (!TextUtils.isEmpty(friendsStr)) {
 				String[] friends = friendsStr.split(",");
 				if (friends != null && friends.length != 0) {
@@ -76,14 +76,14 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 	 * This does nothing without a logged-in user. The server reply goes to FriendAddCallback.
 	 */
 	public void addFriend(Context context, String fid) {
-		if (NextApplication.user != null) {
+		if (NextApplication.currentUser != null) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("fuid", fid);
-			params.put("uid", NextApplication.user.getUid());
-			params.put("resolution", ServiceHelper.getResolution(context));
-			HttpClient httpClient = HttpClient.getInstance();
-			httpClient.execute(httpClient.buildRequest("friend", "add_friend",
-					NextApplication.user.getToken(), params), new FriendAddCallback(this, fid));
+			params.put("uid", NextApplication.currentUser.getUid());
+			params.put("resolution", AppUtils.getResolution(context));
+			NetRequest httpClient = NetRequest.getInstance();
+			httpClient.request(httpClient.buildParams("friend", "add_friend",
+					NextApplication.currentUser.getToken(), params), new FriendAddCallback(this, fid));
 		}
 
 	}
@@ -100,7 +100,7 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 				addOfflineFriends(context);
 				//离线用户再连接上网络后，立马进行评论数据更新处理
 				if (context != null)
-					ServiceHelper.startAction(context, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcircledatebasecomment", null);
+					AppUtils.startService(context, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcircledatebasecomment", null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -431,7 +431,7 @@ public class AudioDialogView extends LinearLayout implements View.OnClickListene
 					// positions past the end.
 					des.setTag(index);
 					if (!isNull) {
-						des.setCompoundDrawablePadding(AppUtils.dip2px(context, 3));
+						des.setCompoundDrawablePadding(AppUtils.dpToPx(context, 3));
 						Drawable drawable = context.getResources()
 								.getDrawable(item.getIconRes());
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -6,10 +6,10 @@ import android.view.View;
  * Dismisses the popup, then forwards the same click to the wrapped listener when one is set.
  */
 class ChainedClickListener implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final View.OnClickListener externalListener;
 
-	ChainedClickListener(PopupHelper popup, View.OnClickListener listener) {
+	ChainedClickListener(AudioDialogView popup, View.OnClickListener listener) {
 		this.popup = popup;
 		this.externalListener = listener;
 	}

@@ -3,11 +3,11 @@ package com.lorbevex.nextapp.custom;
 import android.view.View;
 
 class ChoiceClickListener implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final boolean isPositive;
 	private final OnSelectionListener listener;
 
-	ChoiceClickListener(PopupHelper popup, boolean isPositive, OnSelectionListener listener) {
+	ChoiceClickListener(AudioDialogView popup, boolean isPositive, OnSelectionListener listener) {
 		this.popup = popup;
 		this.isPositive = isPositive;
 		this.listener = listener;

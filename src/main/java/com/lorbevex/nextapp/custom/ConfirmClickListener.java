@@ -3,10 +3,10 @@ package com.lorbevex.nextapp.custom;
 import android.view.View;
 
 class ConfirmClickListener implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final OnSelectionListener listener;
 
-	ConfirmClickListener(PopupHelper popup, OnSelectionListener listener) {
+	ConfirmClickListener(AudioDialogView popup, OnSelectionListener listener) {
 		this.popup = popup;
 		this.listener = listener;
 	}

@@ -25,7 +25,7 @@ class CreateDynamicClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(context, CreateDynamicUI.class);
 		context.startActivity(intent);
-		AppUtils.overrideTransition((Activity) context, false);
+		AppUtils.applyTransition((Activity) context, false);
 	}
 
 }

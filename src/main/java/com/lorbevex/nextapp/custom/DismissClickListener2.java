@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the popup on click and reports no selection.
  */
 class DismissClickListener2 implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 
-	DismissClickListener2(PopupHelper popup) {
+	DismissClickListener2(AudioDialogView popup) {
 		this.popup = popup;
 	}
 

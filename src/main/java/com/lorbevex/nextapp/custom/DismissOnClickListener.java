@@ -6,9 +6,9 @@ import android.view.View;
  * Click only dismisses the popup; no callback is made.
  */
 class DismissOnClickListener implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 
-	DismissOnClickListener(PopupHelper popup) {
+	DismissOnClickListener(AudioDialogView popup) {
 		this.popup = popup;
 	}
 

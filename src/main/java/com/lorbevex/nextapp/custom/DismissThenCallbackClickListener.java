@@ -6,10 +6,10 @@ import android.view.View;
  * Dismisses the popup first, then reports index 1. With a null listener it only closes.
  */
 class DismissThenCallbackClickListener implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final OnSelectionListener listener;
 
-	DismissThenCallbackClickListener(PopupHelper popup, OnSelectionListener listener) {
+	DismissThenCallbackClickListener(AudioDialogView popup, OnSelectionListener listener) {
 		this.popup = popup;
 		this.listener = listener;
 	}

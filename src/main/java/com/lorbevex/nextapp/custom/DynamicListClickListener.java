@@ -27,13 +27,13 @@ class DynamicListClickListener implements View.OnClickListener {
 			Intent intent = new Intent((Activity) context, DynamicListUI.class);
 			UserInfo userInfo = new UserInfo();
 			userInfo.setUid(listView.user.getUid());
-			userInfo.setUserName(listView.user.getUserName());
+			userInfo.setNickname(listView.user.getNickname());
 			userInfo.setAvatar(listView.user.getAvatar());
 			intent.putExtra("info", userInfo);
 			context.startActivity(intent);
-			AppUtils.overrideTransition((Activity) context, false);
+			AppUtils.applyTransition((Activity) context, false);
 		} else {
-			AppUtils.showUserInfo((Activity) context, listView.user, false);
+			AppUtils.openUserInfo((Activity) context, listView.user, false);
 		}
 	}
 

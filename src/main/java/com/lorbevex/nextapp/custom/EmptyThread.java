@@ -4,9 +4,9 @@ package com.lorbevex.nextapp.custom;
  * run() is empty, so starting this thread does no work.
  */
 class EmptyThread extends Thread {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 
-	EmptyThread(PopupHelper popup) {
+	EmptyThread(AudioDialogView popup) {
 		this.popup = popup;
 	}
 

@@ -8,10 +8,10 @@ import android.widget.AdapterView;
  * listener is set.
  */
 class ItemClickDismissListener implements AdapterView.OnItemClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final OnSelectionListener listener;
 
-	ItemClickDismissListener(PopupHelper popup, OnSelectionListener listener) {
+	ItemClickDismissListener(AudioDialogView popup, OnSelectionListener listener) {
 		this.popup = popup;
 		this.listener = listener;
 	}

@@ -29,8 +29,8 @@ public class MoreActionPopup extends PopupWindow{
 		View layout = inflater.inflate(R.layout.dynamic_more_layout, null);
 		setContentView(layout);
 		// Fixed size of 200 by 40 dp.
-		setWidth(AppUtils.dipToPx(context, 200.0F));
-		setHeight(AppUtils.dipToPx(context, 40.0F));
+		setWidth(AppUtils.dpToPx(context, 200.0F));
+		setHeight(AppUtils.dpToPx(context, 40.0F));
 		setAnimationStyle(R.style.AnimationFade);
 		setFocusable(true);
 		// A non-null background is what lets touching outside or pressing back dismiss the popup.

@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that does nothing, so the popup stays open.
  */
 class NoOpClickListener4 implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 
-	NoOpClickListener4(PopupHelper popup) {
+	NoOpClickListener4(AudioDialogView popup) {
 		this.popup = popup;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.PopupWindow;
  * Reports index 0 whenever the popup window closes, by any means; a null listener is ignored.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final OnSelectionListener listener;
 
-	PopupDismissListener(PopupHelper popup, OnSelectionListener listener) {
+	PopupDismissListener(AudioDialogView popup, OnSelectionListener listener) {
 		this.popup = popup;
 		this.listener = listener;
 	}

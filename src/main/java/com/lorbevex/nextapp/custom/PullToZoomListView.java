@@ -113,12 +113,12 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 		setHeaderSize(screenWidth, HeaderImageHeight);
 
 		avatarView = new ImageView(paramContext);
-		android.widget.FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(AppUtils.dip2px(paramContext, 67),
-				AppUtils.dip2px(paramContext, 67));
+		android.widget.FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(AppUtils.dpToPx(paramContext, 67),
+				AppUtils.dpToPx(paramContext, 67));
 		avatarParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		avatarParams.setMargins(0, 0, AppUtils.dip2px(paramContext, 30), AppUtils.dip2px(paramContext, 30));
+		avatarParams.setMargins(0, 0, AppUtils.dpToPx(paramContext, 30), AppUtils.dpToPx(paramContext, 30));
 		avatarView.setLayoutParams(avatarParams);
-		avatarView.setPadding(AppUtils.dip2px(paramContext, 3), AppUtils.dip2px(paramContext, 3), AppUtils.dip2px(paramContext, 3), AppUtils.dip2px(paramContext, 3));
+		avatarView.setPadding(AppUtils.dpToPx(paramContext, 3), AppUtils.dpToPx(paramContext, 3), AppUtils.dpToPx(paramContext, 3), AppUtils.dpToPx(paramContext, 3));
 		avatarView.setBackgroundResource(R.drawable.shape_round_avatar_5);
 
 		headerView.addView(headerBgImage);
@@ -244,7 +244,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 			e.printStackTrace();
 		}
 
-		NextApplication.displayCircleAvatar(avatarView, user.getAvatarUrl());
+		NextApplication.displayCircleAvatar(avatarView, user.getAvatar());
 
 		String localBgPath = PrefsHelper.getString2(getContext(), "userinfo", user.getUid() + "socialcirclebglocalurl");
 		if(TextUtils.equals(spBgUrl, PrefsHelper.getString2(getContext(), "userinfo", user.getUid() + "socialcirclebgurl"))
@@ -383,7 +383,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 			// the last fifth. For example, r = 0.9 gives 0.5, and r ≤ 0.8 gives 0. Past item 0, r
 			// is 1 and the overlay is opaque.
 			if(firstVisibleItem <= 0) {
-				barHeight = clamp((float) Math.abs(headerView.getTop()) / (headerHeight - AppUtils.dip2px(getContext(),48)), 0, 1);
+				barHeight = clamp((float) Math.abs(headerView.getTop()) / (headerHeight - AppUtils.dpToPx(getContext(),48)), 0, 1);
 			}
 			ViewAlphaHelper.setViewAlpha(overlayView, clamp(barHeight*5 - 4, 0, 1));
 		}

@@ -12,10 +12,10 @@ import com.lorbevex.nextapp.model.UserInfo;
  * showUserInfo. popup.context has to be an Activity. The popup stays open.
  */
 class ShareActionClickListener implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final ChatMessage item;
 
-	ShareActionClickListener(PopupHelper popup, ChatMessage item) {
+	ShareActionClickListener(AudioDialogView popup, ChatMessage item) {
 		this.popup = popup;
 		this.item = item;
 	}
@@ -24,10 +24,10 @@ class ShareActionClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		UserInfo data = new UserInfo();
 		data.setUid(item.getUid());
-		data.setGender(item.getGender());
-		data.setAvatar(item.getAvatar());
-		data.setUserName(item.getUserName());
-		AppUtils.showUserInfo((Activity) popup.context, data, false);
+		data.setGender(item.getGender() + "");
+		data.setAvatar(item.getAvatarUrl());
+		data.setNickname(item.getUserName());
+		AppUtils.openUserInfo((Activity) popup.context, data, false);
 	}
 
 }

@@ -12,10 +12,10 @@ import com.lorbevex.nextapp.model.UserInfo;
  * popup's context must be an Activity or the cast throws. The popup is not dismissed here.
  */
 class ShareClickListener implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final ChatMessage item;
 
-	ShareClickListener(PopupHelper popup, ChatMessage item) {
+	ShareClickListener(AudioDialogView popup, ChatMessage item) {
 		this.popup = popup;
 		this.item = item;
 	}
@@ -24,10 +24,10 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		UserInfo data = new UserInfo();
 		data.setUid(item.getUid());
-		data.setGender(item.getGender());
-		data.setAvatar(item.getAvatar());
-		data.setUserName(item.getUserName());
-		AppUtils.showUserInfo((Activity) popup.context, data, false);
+		data.setGender(item.getGender() + "");
+		data.setAvatar(item.getAvatarUrl());
+		data.setNickname(item.getUserName());
+		AppUtils.openUserInfo((Activity) popup.context, data, false);
 	}
 
 }

@@ -119,8 +119,8 @@ public class SubmitDialogBuilder {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(AppUtils.dipToPx(context, 10.0F), 0,
-					AppUtils.dipToPx(context, 10.0F), 0);
+			params.setMargins(AppUtils.dpToPx(context, 10.0F), 0,
+					AppUtils.dpToPx(context, 10.0F), 0);
 			((LinearLayout) view.findViewById(R.id.content)).addView(
 					customView, params);
 		}
@@ -247,8 +247,8 @@ public class SubmitDialogBuilder {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(AppUtils.dipToPx(context, 10.0F), 0,
-					AppUtils.dipToPx(context, 10.0F), 0);
+			params.setMargins(AppUtils.dpToPx(context, 10.0F), 0,
+					AppUtils.dpToPx(context, 10.0F), 0);
 			((LinearLayout) view.findViewById(R.id.content)).addView(
 					customView, params);
 		}

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 class TagSelectClickListener implements View.OnClickListener {
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private final OnIndexSelectedListener callback;
 	private final TextView textView;
 
-	TagSelectClickListener(PopupHelper popup, OnIndexSelectedListener callback, TextView view) {
+	TagSelectClickListener(AudioDialogView popup, OnIndexSelectedListener callback, TextView view) {
 		this.popup = popup;
 		this.callback = callback;
 		this.textView = view;

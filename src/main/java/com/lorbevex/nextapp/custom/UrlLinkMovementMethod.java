@@ -67,7 +67,7 @@ public class UrlLinkMovementMethod extends LinkMovementMethod {
 					Intent urlIntent = new Intent(appContext, WebViewUI.class);
 					urlIntent.putExtra("loadUrl", url);
 					appContext.startActivity(urlIntent);
-					AppUtils.applyActivityTransition((Activity)appContext, false);
+					AppUtils.applyTransition((Activity)appContext, false);
 				} else if (url.contains("tel")) {
 					Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					// Only the dial intent carries NEW_TASK.

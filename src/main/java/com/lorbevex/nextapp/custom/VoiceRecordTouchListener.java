@@ -13,10 +13,10 @@ import java.io.File;
  */
 class VoiceRecordTouchListener implements View.OnTouchListener {
 
-	final PopupHelper popup;
+	final AudioDialogView popup;
 	private RecordFinishListener recordListener;
 
-	public VoiceRecordTouchListener(PopupHelper popup, RecordFinishListener recordFinishListener) {
+	public VoiceRecordTouchListener(AudioDialogView popup, RecordFinishListener recordFinishListener) {
 		this.popup = popup;
 		this.recordListener = recordFinishListener;
 	}

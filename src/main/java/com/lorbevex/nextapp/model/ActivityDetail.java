@@ -154,7 +154,7 @@ public class ActivityDetail implements Serializable {
                 CommentInfo comment = new CommentInfo();
                 // The return value of fromJson is dropped. The list holds the instance created on
                 // the line above.
-                comment.fromJson(jCommentObj);
+                comment.parse(jCommentObj);
                 comments.add(comment);
             }
         }

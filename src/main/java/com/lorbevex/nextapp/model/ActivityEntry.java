@@ -51,7 +51,7 @@ public class ActivityEntry {
      */
     public ActivityEntry parse(JSONObject _activity){
         try {
-            setUser(new ActivityUser().parseFromJson(_activity.optJSONObject("userinfo")));
+            setUser(new ActivityUser().parse(_activity.optJSONObject("userinfo")));
             JSONObject activity = _activity.getJSONObject("activity");
             setType(activity.optInt("type"));
             if(type == 1){
@@ -61,7 +61,7 @@ public class ActivityEntry {
                 if(activity.optInt("is_edit") == 1)
                     setEdit(true);
                 JSONObject center_userinfo = _activity.optJSONObject("center_userinfo");
-                setCenterUser(new ActivityUser().parseFromJson(center_userinfo));
+                setCenterUser(new ActivityUser().parse(center_userinfo));
             }
             // Like the edit flag, roaming is only switched on here, never off.
             if(activity.optInt("isroam", 0) == 1)
@@ -122,7 +122,7 @@ public class ActivityEntry {
                 List<ActivityUser> list = new ArrayList<ActivityUser>();
                 for (int i = 0; i < invitation.length(); i++) {
                     JSONObject json = invitation.getJSONObject(i);
-                    list.add(new ActivityUser().parseFromJson(json));
+                    list.add(new ActivityUser().parse(json));
                 }
                 setInvitations(list);
             }
@@ -133,7 +133,7 @@ public class ActivityEntry {
                 List<ActivityUser> list = new ArrayList<ActivityUser>();
                 for (int i = 0; i < invitation.length(); i++) {
                     JSONObject json = invitation.getJSONObject(i);
-                    list.add(new ActivityUser().parseFromJson(json));
+                    list.add(new ActivityUser().parse(json));
                 }
                 setApplies(list);
             }

@@ -118,7 +118,7 @@ public class Dynamic extends DynamicBase {
                 int count = jCommentArray.length();
                 for (int i = 0; i < count; i++) {
                     JSONObject jCommentObj = jCommentArray.optJSONObject(i);
-                    CommentInfo comment = new CommentInfo().fromJson(jCommentObj);
+                    CommentInfo comment = new CommentInfo().parse(jCommentObj);
                     commentList.add(comment);
                 }
             }
@@ -131,7 +131,7 @@ public class Dynamic extends DynamicBase {
                 int supportCount = jSupportArray.length();
                 for (int i = 0; i < supportCount; i++) {
                     JSONObject jSupportObj = jSupportArray.optJSONObject(i);
-                    supportList.add(new UserInfo().parseFromJson(jSupportObj));
+                    supportList.add(new UserInfo().parse(jSupportObj));
                 }
             }
             setSupportList(supportList);
@@ -193,7 +193,7 @@ public class Dynamic extends DynamicBase {
         this.location = location;
     }
 
-    public ArrayList getImageList() {
+    public ArrayList<PicInfo> getImageList() {
         return this.imageList;
     }
 
@@ -201,7 +201,7 @@ public class Dynamic extends DynamicBase {
         this.imageList = imageList;
     }
 
-    public ArrayList getCommentList() {
+    public ArrayList<CommentInfo> getCommentList() {
         return this.commentList;
     }
 
@@ -209,7 +209,7 @@ public class Dynamic extends DynamicBase {
         this.commentList = commentList;
     }
 
-    public ArrayList getSupportList() {
+    public ArrayList<UserInfo> getSupportList() {
         return supportList;
     }
 
@@ -355,7 +355,7 @@ public class Dynamic extends DynamicBase {
         try {
             JSONObject dynamicJson = new JSONObject();
             dynamicJson.put("uid", dynamic.getUser().getUid());
-            dynamicJson.put("username", dynamic.getUser().getUsername());
+            dynamicJson.put("username", dynamic.getUser().getNickname());
             dynamicJson.put("gender", dynamic.getUser().getGender());
             dynamicJson.put("thumb", dynamic.getUser().getThumb());
             dynamicJson.put("message", dynamic.getMessage());

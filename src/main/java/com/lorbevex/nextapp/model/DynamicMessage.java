@@ -84,6 +84,7 @@ public class DynamicMessage{
             // The reply name is read from the key "replayname", which is spelled differently from
             // the field.
             setReplyName(json.optString("replayname"));
+            userType = json.optString("usertype");
         }
         return dynamicMessage;
     }
@@ -198,5 +199,39 @@ public class DynamicMessage{
 
     public String getDynamicImage() {
         return dynamicImage;
+    }
+
+    /** The id of the chat message that brought this notice, its unread count and a spare column. */
+    private String msgId;
+    private int unread;
+    private String data1;
+    private String userType;
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public int getUnread() {
+        return unread;
+    }
+
+    public void setUnread(int unread) {
+        this.unread = unread;
+    }
+
+    public String getData1() {
+        return data1;
+    }
+
+    public void setData1(String data1) {
+        this.data1 = data1;
+    }
+
+    public String getUserType() {
+        return userType;
     }
 }

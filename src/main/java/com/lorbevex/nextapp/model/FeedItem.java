@@ -47,6 +47,11 @@ public class FeedItem extends UserInfo {
 	private String extendThumb;
 	private String extendContent;
 	
+	/** 2 when the poster is a friend of a friend; friendName and friendAvatar then name that friend. */
+	private int relationType;
+	private String friendName;
+	private String friendAvatar;
+	
 	
     
 
@@ -65,7 +70,7 @@ public class FeedItem extends UserInfo {
 	public FeedItem copyFrom(UserInfo info) {
 		
 		uid = info.getUid();
-		username = info.getUsername();
+		username = info.getNickname();
 		userImage = info.getUserImage();
 		userGender = info.getUserGender();
 		userLocation = info.getUserLocation();
@@ -120,7 +125,7 @@ public class FeedItem extends UserInfo {
 
 		// The parent parse runs first, so the age and gender set below overwrite whatever it
 		// stored.
-		super.parseFromJson(jObj);
+		super.parse(jObj);
 		
 		// Keeps the whole raw object before any of the message clean-up below.
 		setJson(jObj.toString());
@@ -148,6 +153,9 @@ public class FeedItem extends UserInfo {
 		setFavored(jObj.optInt("fav")==1);
 		setBackground(jObj.optString("backgroud"));
 		setRelationId(jObj.optString("relation_id"));
+		relationType = jObj.optInt("relation_type");
+		friendName = jObj.optString("friend_name");
+		friendAvatar = jObj.optString("friend_thumb");
 		
 		JSONObject exobj = jObj.optJSONObject("extend");
 		
@@ -222,7 +230,7 @@ public class FeedItem extends UserInfo {
         JSONObject jo = new JSONObject();
         try {
         	jo.put("uid", dynamic.getUser().getUid());
-        	jo.put("username", dynamic.getUser().getUsername());
+        	jo.put("username", dynamic.getUser().getNickname());
 			jo.put("gender", dynamic.getUser().getGender());
 			jo.put("thumb", dynamic.getUser().getAvatar());
 			
@@ -264,7 +272,7 @@ public class FeedItem extends UserInfo {
 	 * Routes every UserInfo-level parse through parseJson, so the feed fields are filled as well.
 	 */
 	@Override
-	public UserInfo parseFromJson(JSONObject jObj) {
+	public UserInfo parse(JSONObject jObj) {
 		return parseJson(jObj);
 	}
 	
@@ -406,7 +414,7 @@ public class FeedItem extends UserInfo {
 		this.extendContent = extendContent;
 	}
 
-	public ArrayList getImages() {
+	public ArrayList<PicInfo> getImages() {
 		return images;
 	}
 
@@ -436,11 +444,11 @@ public class FeedItem extends UserInfo {
 		}
 	}
 
-	public List getComments() {
+	public List<DiscussReply> getComments() {
 		return comments;
 	}
 
-	public List getSupports() {
+	public List<PostSnapshot> getSupports() {
 		return supports;
 	}
 
@@ -470,6 +478,18 @@ public class FeedItem extends UserInfo {
 	
 	public int getExtendType() {
 		return extendType;
+	}
+	
+	public int getRelationType() {
+		return relationType;
+	}
+
+	public String getFriendName() {
+		return friendName;
+	}
+
+	public String getFriendAvatar() {
+		return friendAvatar;
 	}
 	
 	public String getExtendUrl() {

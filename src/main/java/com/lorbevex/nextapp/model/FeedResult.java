@@ -35,7 +35,7 @@ public class FeedResult extends UserInfo{
 			// Type 0 is a single user, stored in the fields inherited from UserInfo.
 			if(dataType == 0){
 				setUid(json.optString("uid"));
-				setUsername(json.optString("username"));
+				setNickname(json.optString("username"));
 				setNote(json.optString("note"));
 				setSightml(json.optString("sightml"));
 				setAge(json.optString("age"));
@@ -73,7 +73,7 @@ public class FeedResult extends UserInfo{
 					JSONObject mObject = array.optJSONObject(i);
 					UserInfo2 userInfo = new UserInfo2();
 					userInfo.setUid(mObject.optString("uid"));
-					userInfo.setUsername(mObject.optString("username"));
+					userInfo.setNickname(mObject.optString("username"));
 					userInfo.setNote(mObject.optString("note"));
 					userInfo.setGender(mObject.optString("gender"));
 					userInfo.setPic(mObject.optString("pic"));

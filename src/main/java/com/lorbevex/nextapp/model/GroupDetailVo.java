@@ -75,7 +75,7 @@ public class GroupDetailVo extends GroupVo {
 						memberJson = memberJsonArray.getJSONObject(i);
 						user = new UserInfo2();
 						// The object returned by parseFromJson is kept, not the one created above.
-						user = user.parseFromJson(memberJson);
+						user = user.parse(memberJson);
 						images.add(user);
 					}
 					setMemberList(images);

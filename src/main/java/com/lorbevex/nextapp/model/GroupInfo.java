@@ -33,7 +33,7 @@ public class GroupInfo {
 		if (ua != null) {
 			List del = new ArrayList();
 			for (int j = 0; j < ua.length(); j++) {
-				del.add(new UserInfo().parseFromJson(ua.optJSONObject(j)));
+				del.add(new UserInfo().parse(ua.optJSONObject(j)));
 			}
 			setUserList(del);
 		}

@@ -10,7 +10,7 @@ public class NearbyUser extends UserInfo2 {
 	 * Sends base-class parsing through fromJson so the manage level is filled too.
 	 */
 	@Override
-	public UserInfo2 parseFromJson(JSONObject json) {
+	public UserInfo2 parse(JSONObject json) {
 		return fromJson(json);
 	}
 	
@@ -24,7 +24,7 @@ public class NearbyUser extends UserInfo2 {
 			
 			setUid(json.optString("uid"));
 			setConstellation(json.optString("constellation"));
-			setUsername(json.optString("username"));
+			setNickname(json.optString("username"));
 			setNote(json.optString("note"));
 			setSightml(json.optString("sightml"));
 			setAge(json.optString("age"));

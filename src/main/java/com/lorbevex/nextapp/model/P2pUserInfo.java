@@ -82,4 +82,68 @@ public class P2pUserInfo extends UserInfo2 {
     public String getIp() {
         return ip2;
     }
+
+    /** Local file of the avatar received from the peer. */
+    private String avatarPath;
+    private long onlineTime;
+    private boolean hidden;
+    /** The contact group and the time of becoming friends, kept in the friend table. */
+    private String groupName;
+    private String friendTime;
+    private boolean newFriend;
+    private int recommended;
+
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public void setAvatarPath(String avatarPath) {
+        this.avatarPath = avatarPath;
+    }
+
+    public long getOnlineTime() {
+        return onlineTime;
+    }
+
+    public void setOnlineTime(long onlineTime) {
+        this.onlineTime = onlineTime;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getFriendTime() {
+        return friendTime;
+    }
+
+    public void setFriendTime(String friendTime) {
+        this.friendTime = friendTime;
+    }
+
+    public WifiP2pInfo getP2pInfo() {
+        return p2pInfo;
+    }
+
+    /** Marks a peer met for the first time. */
+    public void setNewFriend(boolean newFriend) {
+        this.newFriend = newFriend;
+    }
+
+    /** 1 when the peer is also an ordinary friend. */
+    public void setRecommended(int recommended) {
+        this.recommended = recommended;
+    }
 }

@@ -15,7 +15,7 @@ public class PostSnapshot extends UserInfo {
 	 */
 	public PostSnapshot copyFrom(UserInfo userInfo) {
 		uid = userInfo.getUid();
-		username = userInfo.getUsername();
+		username = userInfo.getNickname();
 		note = userInfo.getNote();
 		sightml = userInfo.getSightml();
 		age = userInfo.getAge();

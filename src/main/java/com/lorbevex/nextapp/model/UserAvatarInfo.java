@@ -7,10 +7,11 @@ import org.json.JSONObject;
 public class UserAvatarInfo implements Serializable {
 	private int gender;
 	private String image;
+	private String uid;
 	
 	
 	/**
-	 * Returns null for null input. Otherwise it overwrites gender and image on this instance and
+	 * Returns null for null input. Otherwise it overwrites gender, image and uid on this instance and
 	 * returns it.
 	 */
 	public UserAvatarInfo fromJson(JSONObject json) {
@@ -20,6 +21,7 @@ public class UserAvatarInfo implements Serializable {
 		
 		setGender(json.optInt("gender"));
 		setImage(json.optString("image"));
+		setUid(json.optString("uid"));
 		
 		
 		return this;
@@ -37,13 +39,19 @@ public class UserAvatarInfo implements Serializable {
 	public String getImage() {
 		return image;
 	}
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+	public String getUid() {
+		return uid;
+	}
 	
 	/**
 	 * Copies only image and gender. Gender becomes its decimal text, so 1 becomes "1".
 	 */
 	public UserInfo toUser() {
 		UserInfo u = new UserInfo();
-		u.setImage(image);
+		u.setAvatar(image);
 		u.setGender(gender + "");
 
 		return u;

@@ -1,8 +1,11 @@
 package com.lorbevex.nextapp.model;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.util.PrefsHelper;
 
 /**
@@ -53,6 +57,15 @@ public class UserInfo2 extends UserInfo implements Serializable {
     private String second;
     private boolean socialStatus;
 	private boolean strangerMask;
+	private String height;
+	private String weight;
+	private String income;
+	/** Whether the current user follows this profile; local state kept across reloads. */
+	private boolean followed;
+	/** The profile is hidden from non-friends ("private" = 1). */
+	private boolean privateProfile;
+	/** The birth date as picked in the profile editor. */
+	private String birthDate;
 	
 	//资料详情
 	/** 感情状况*/
@@ -154,7 +167,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 			JSONObject json = new JSONObject(userInfoData);
 			JSONObject userinfo = json.optJSONObject("userinfo");
             setConstellation(userinfo.optString("constellation"));
-            setUsername(userinfo.optString("username"));
+            setNickname(userinfo.optString("username"));
             setSightml(userinfo.optString("sightml"));
             setFriendLog(userinfo.optInt("friend_log"));
             setAddress(userinfo.optString("address"));
@@ -422,7 +435,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 		}
         setUid(data.optString("uid"));
         setConstellation(data.optString("constellation"));
-        setUsername(data.optString("username"));
+        setNickname(data.optString("username"));
         setNote(data.optString("note"));
         setSightml(data.optString("sightml"));
         setAddress(data.optString("address"));
@@ -453,6 +466,10 @@ public class UserInfo2 extends UserInfo implements Serializable {
         setBirthday(data.optString("birthday"));
         setPraiseNum(data.optInt("praisenum"));
         setPraised(data.optInt("praise") == 0 ? false : true);
+        setHeight(data.optString("height"));
+        setWeight(data.optString("weight"));
+        setIncome(data.optString("income"));
+        privateProfile = data.optInt("private") == 1;
 		
 		//相册信息
 		albumJson = data.optJSONArray("albumlist");
@@ -509,7 +526,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 			JSONObject json = new JSONObject(userInfoData);
 			JSONObject userinfo = json.optJSONObject("userinfo");
             setConstellation(userinfo.optString("constellation"));
-            setUsername(userinfo.optString("username"));
+            setNickname(userinfo.optString("username"));
             setSightml(userinfo.optString("sightml"));
             setFriendLog(userinfo.optInt("friend_log"));
             setAddress(userinfo.optString("address"));
@@ -649,6 +666,50 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	public void setSocialStatus(boolean socialStatus) {
 		this.socialStatus = socialStatus;
 	}
+
+	public String getHeight() {
+		return height;
+	}
+
+	public void setHeight(String height) {
+		this.height = height;
+	}
+
+	public String getWeight() {
+		return weight;
+	}
+
+	public void setWeight(String weight) {
+		this.weight = weight;
+	}
+
+	public String getIncome() {
+		return income;
+	}
+
+	public void setIncome(String income) {
+		this.income = income;
+	}
+
+	public boolean isFollowed() {
+		return followed;
+	}
+
+	public void setFollowed(boolean followed) {
+		this.followed = followed;
+	}
+
+	public boolean isPrivate() {
+		return privateProfile;
+	}
+
+	public void setBirthDate(String birthDate) {
+		this.birthDate = birthDate;
+	}
+
+	public boolean socialStatus() {
+		return socialStatus;
+	}
 	
 	public void setPraised(boolean praised) {
 		this.praised = praised;
@@ -769,5 +830,14 @@ public class UserInfo2 extends UserInfo implements Serializable {
     
     public boolean isPraised() {
 		return praised;
+	}
+    
+    /**
+     * The avatar as a picture to post with a share, decoded from the image loader's disc cache.
+     * Null while the avatar has not been downloaded yet: the share then goes out without one.
+     */
+    public Bitmap getShareImage() {
+		File file = NextApplication.imageLoader.getDiscCache().get(getAvatar());
+		return file != null && file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
 	}
 }

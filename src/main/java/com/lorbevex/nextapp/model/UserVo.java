@@ -22,7 +22,7 @@ public class UserVo extends UserInfo implements Serializable {
 			return null;
 		}
 		setUid(json.optString("uid"));
-		setUsername(json.optString("username"));
+		setNickname(json.optString("username"));
 		setAddress(json.optString("address"));
 		setAge(json.optString("age"));
 		setGender(json.optString("gender"));
@@ -52,7 +52,7 @@ public class UserVo extends UserInfo implements Serializable {
 	}
 
 	@Override
-	public UserInfo fromJson(JSONObject jsonobj) {
+	public UserInfo parse(JSONObject jsonobj) {
 		return parseUser(jsonobj);
 	}
 

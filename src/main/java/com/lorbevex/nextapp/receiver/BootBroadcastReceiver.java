@@ -40,7 +40,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 						Intent intent = new Intent(context, CallAlarm.class).putExtra("notifyid", notifyId + "_id");
 						PendingIntent sender = PendingIntent.getBroadcast(context,
 								Integer.parseInt(new StringBuffer().append(key.split("_")[0]).append(key.split("_")[1]).toString()),
-								intent, 0);
+								intent, PendingIntent.FLAG_IMMUTABLE);
 						AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 						// Cancelling first replaces any alarm that matches this same
 						// PendingIntent.
@@ -59,7 +59,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		// way.
 		if (NextApplication.currentUser != null) {
 			bundle.putStringArray("com.lorbevex.nextapp.service.xmppservice.login", new String[] {
-					NextApplication.currentUser.getUserId(),
+					NextApplication.currentUser.getUid(),
 					NextApplication.currentUser.getToken() });
 			AppUtils.startService(context, XmppService.class,
 					"com.lorbevex.nextapp.service.xmppservice.login",

@@ -30,7 +30,7 @@ class FriendAddCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {}
+	public void onRequestStart() {}
 
 	@Override
 	public void onSuccess(JSONObject response) {

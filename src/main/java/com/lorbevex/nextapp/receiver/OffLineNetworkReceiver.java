@@ -53,7 +53,7 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 				uploadOfflineFriends(context);
 				if (context != null) {
 					// 上传朋友圈评论
-					AppUtils.startLoadDataService(context,
+					AppUtils.startService(context,
 							"com.lorbevex.nextapp.service.loaddataservice.upload.socialcircledatebasecomment", null);
 				}
 			} catch (Exception e) {
@@ -69,7 +69,7 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 		// If no user is in memory, the user is loaded from prefs. With no saved user, nothing is
 		// sent.
 		if (NextApplication.currentUser == null) {
-			NextApplication.currentUser = new UserInfo2().loadFromPrefs(context);
+			NextApplication.currentUser = new UserInfo2().loadFromLocal(context);
 			if (NextApplication.currentUser == null) {
 				return;
 			}
@@ -77,7 +77,7 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 		StringBuilder sb = new StringBuilder();
 		sb.append("OffLine_AddFriends_");	// 添加朋友
 		if (NextApplication.currentUser != null) {
-			sb.append(NextApplication.currentUser.getUserId());
+			sb.append(NextApplication.currentUser.getUid());
 			// The key is "OffLine_AddFriends_<userId>" and holds friend uids separated by commas.
 			String uids = PrefsHelper.getString2(context, "userinfo", sb.toString());
 			// The key is removed before any request is sent, so failed adds are not queued again.
@@ -112,7 +112,7 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 			// 封装请求参数
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("fuid", fuid);	// 被添加好友者id
-			params.put("uid", NextApplication.currentUser.getUserId());
+			params.put("uid", NextApplication.currentUser.getUid());
 			params.put("resolution", AppUtils.getResolution(context));	// 添加好友请求的分辨率
 			NetRequest netRequest = NetRequest.getInstance();	// 单例模式
 			// 发送请求，执行请求

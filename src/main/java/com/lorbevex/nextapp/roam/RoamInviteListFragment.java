@@ -58,7 +58,7 @@ public class RoamInviteListFragment extends BaseFragment implements
 		loadPage(1);
 	}
 
-	private void loadPage(int page) {
+	void loadPage(int page) {
 		// Only one request is in flight at a time. A refresh or next-page call made while loading
 		// is dropped, not queued.
 		if (!loading) {
@@ -150,7 +150,7 @@ public class RoamInviteListFragment extends BaseFragment implements
 			tempJson = array.optJSONObject(i);
 			userInfo = new UserInfo2();
 			userInfo.setUid(tempJson.optString("uid"));
-			userInfo.setUsername(tempJson.optString("username"));
+			userInfo.setNickname(tempJson.optString("username"));
 			userInfo.setNote(tempJson.optString("note"));
 			userInfo.setAge(tempJson.optString("age"));
 			userInfo.setGender(tempJson.optString("gender"));
@@ -176,12 +176,12 @@ public class RoamInviteListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void showList() {
+	public void onRequestStart() {
 		listView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
 		loadPage(currentPage + 1);
 	}
 

@@ -181,7 +181,7 @@ public class RomaPeopleListFragment extends BaseFragment implements
 		if (array != null) {
 			for (int i = 0, size = array.length(); i < size; ++i) {
 				tempJson = array.optJSONObject(i);
-				userInfo2 = new UserInfo2().parseFromJson(tempJson);
+				userInfo2 = new UserInfo2().parse(tempJson);
 				items.add(userInfo2);
 			}
 			adapter.setItems(items);
@@ -207,10 +207,10 @@ public class RomaPeopleListFragment extends BaseFragment implements
 		mdf.show(getFragmentManager(), "mdf");
 	}
 
-	public void showList() {
+	public void onRequestStart() {
 	}
 
-	public void loadNextPage() {
+	public void onLoadMore() {
 		// The next page keeps the gender filter the list was loaded with.
 		loadPeople(currentPage + 1, currentGender);
 	}
@@ -239,7 +239,7 @@ public class RomaPeopleListFragment extends BaseFragment implements
 			// handed to the profile screen.
 			UserInfo info = new UserInfo();
 			info.setUid(userInfo.getUid());
-			info.setUsername(userInfo.getUsername());
+			info.setNickname(userInfo.getNickname());
 			info.setNote(userInfo.getNote());
 			info.setThumb(userInfo.getThumb());
 			info.setGender(userInfo.getGender());

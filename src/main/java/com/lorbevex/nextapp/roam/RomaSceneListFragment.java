@@ -211,7 +211,7 @@ public class RomaSceneListFragment extends BaseFragment implements SwipeRefreshL
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
 		loadScenes(loadedPage+1,category,categoryId,"");
 	}
 
@@ -233,7 +233,7 @@ public class RomaSceneListFragment extends BaseFragment implements SwipeRefreshL
 					intent.putExtra("lon", lon);
 					intent.putExtra("isFromScene", true);
 					startActivity(intent);
-					AppUtils.setRoamFlag(getActivity(), false);
+					AppUtils.applyTransition(getActivity(), false);
 				}
 				break;
 			case R.id.roam_categoryBg:
@@ -276,7 +276,7 @@ public class RomaSceneListFragment extends BaseFragment implements SwipeRefreshL
 		intent.putExtra("isFromScene", true);
 		intent.putExtra("isRoam", true);
 		startActivity(intent);
-		AppUtils.setRoamFlag(getActivity(), false);
+		AppUtils.applyTransition(getActivity(), false);
 		
 	}
 

@@ -50,7 +50,7 @@ class AudioUploadThread extends Thread {
 			bundle.putInt("errorcode", errcode);
 			bundle.putString("audiourl", audioURL);
 			bundle.putString("profileprogress", profile);
-			AppUtils.sendBundleBroadcast(service.getApplicationContext(), "com.lorbevex.nextapp.service.loaddataservice.upload.audio.talk"
+			AppUtils.sendBroadcast(service.getApplicationContext(), "com.lorbevex.nextapp.service.loaddataservice.upload.audio.talk"
 					, bundle);
 		} catch (Exception e) {
 			e.printStackTrace();

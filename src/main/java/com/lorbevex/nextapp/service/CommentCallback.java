@@ -44,7 +44,7 @@ class CommentCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 

@@ -29,7 +29,7 @@ class ContactUploadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 
@@ -42,17 +42,17 @@ class ContactUploadCallback implements ResponseCallback {
 		if (arrays!=null&&length>0) {
 			for (int i = 0; i < length; i++) {
 				PhoneContactVo vo = new PhoneContactVo();
-				vo.fromJson(arrays.optJSONObject(i));
+				vo.parse(arrays.optJSONObject(i));
 				ContactDao.getInstance().updateRelation(vo);
 				if(vo.getRelation()==1) {
-					PhoneContactVo contactVo = ContactDao.getInstance().getContact(vo.getPhone(), 1);
+					PhoneContactVo contactVo = ContactDao.getInstance().getContact(vo.getThirdId(), 1);
 					FriendRecommentVo recommentVo = new FriendRecommentVo();
 					recommentVo.setJson(arrays.optJSONObject(i).toString());
 					recommentVo.setType(1);
 					recommentVo.setStatus(1);
 					// The uid stays unset when the lookup by phone finds no contact.
 					if(contactVo!=null) {
-						recommentVo.setUid(contactVo.getUid());
+						recommentVo.setUid(String.valueOf(contactVo.getUid()));
 					}
 					ChatDatabaseManager.getInstance().saveFriendRecomment(recommentVo);
 				}

@@ -65,7 +65,7 @@ class ImageUploadThread extends Thread {
 		params.put("picid", "");
 		params.put("resolution", AppUtils.getResolution(service.getApplicationContext()));
 		JSONObject json = NetRequest.getInstance().buildParams("user", isAvatar ? "edit_userinfo" : "edit_album"
-				, NextApplication.currentUser.getSessionKey(), params);
+				, NextApplication.currentUser.getToken(), params);
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			((DefaultHttpClient)httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
@@ -89,7 +89,7 @@ class ImageUploadThread extends Thread {
 	        	imagePath = option.name;
 	        	if (compress) {
 		        	Bitmap bitmap = ImageUtils.compressImageFile(imagePath, 1280, 1280, 150);
-		        	File targetFile = ImageUtils.saveIndexedImage(bitmap, 100, true);
+		        	File targetFile = new File(ImageUtils.saveIndexedImage(bitmap, 100, true).getPath());
 		        	imagePath = targetFile.getPath();
 	        	}
 	        	newImages.add(imagePath);
@@ -110,7 +110,7 @@ class ImageUploadThread extends Thread {
 	        intent.putExtra("avatar", isAvatar);
 	        int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK){
-				String result = AppUtils.readStreamToString(response.getEntity().getContent());
+				String result = AppUtils.readStream(response.getEntity().getContent());
 				Logger.debug(service.logTag, "upload image = "+result);
 				intent.putExtra("result", result);
 				JSONObject rooJo = new JSONObject(result);
@@ -131,7 +131,7 @@ class ImageUploadThread extends Thread {
 						// the "thumb" URL.
 						Bitmap thumbnail = ImageUtils.getScreenThumbnail(newImages
 								.get(0), true);
-			        	File targetFile = ImageUtils.saveIndexedImage(thumbnail, 20, true);
+			        	File targetFile = new File(ImageUtils.saveIndexedImage(thumbnail, 20, true).getPath());
 			        	oldPath = targetFile.getPath();
 						newPath = StorageUtils.getCacheDirectory(service)
 								.getAbsolutePath()+"/uil-images/"+
@@ -154,7 +154,7 @@ class ImageUploadThread extends Thread {
 							
 							Bitmap thumbnail =ImageUtils.getScreenThumbnail(
 									newImages.get(i), true);
-				        	File targetFile = ImageUtils.saveIndexedImage(thumbnail, 20, true);
+				        	File targetFile = new File(ImageUtils.saveIndexedImage(thumbnail, 20, true).getPath());
 				        	oldPath = targetFile.getPath();
 							newPath = StorageUtils.getCacheDirectory(service)
 									.getAbsolutePath()+"/uil-images/"+

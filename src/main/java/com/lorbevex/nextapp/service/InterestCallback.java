@@ -37,7 +37,7 @@ class InterestCallback implements ResponseCallback{
 	}
 	
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	
 	}
 }

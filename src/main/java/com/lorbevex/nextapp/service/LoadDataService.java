@@ -122,7 +122,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	 * Same flow as uploadSpeakFile, but sends the file as part "audio" with "second" in the
 	 * params. Progress is only logged.
 	 */
-	private String uploadOutroAudio(String audioUrl,int second){
+	String uploadOutroAudio(String audioUrl,int second){
 		try {
 		    Map<String, String> params = new HashMap<String, String>();
 		    params.put("uid",NextApplication.currentUser.getUid());
@@ -333,7 +333,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	/**
 	 * 上传发布动态或图片评论
 	 */
-	private synchronized void postSocialComment(DiscussReply comment, final BlockingQueue queue){
+	synchronized void postSocialComment(DiscussReply comment, final BlockingQueue queue){
     	NetRequest netRequest = NetRequest.getInstance();
         Map<String, String> params = new HashMap<String, String>();
         params.put("doid", comment.getType()+"");

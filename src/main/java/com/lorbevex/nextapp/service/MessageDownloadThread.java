@@ -30,13 +30,13 @@ class MessageDownloadThread extends Thread{
 	@Override
 	public void run() {
 		try {
-			String localFilePath = service.downloadAudio(chatMessage.getAudioUrl());//下载到本地
+			String localFilePath = service.downloadAudio(chatMessage.getContent());//下载到本地
 			Logger.debug(service.logTag, "localPath = "+localFilePath);
 			chatMessage.setLocalPath(localFilePath);
 			ChatDatabaseManager.getInstance().updateChatMessage(chatMessage, chatMessage.getMsgId());
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("com.lorbevex.nextapp.service.xmppservice.message.update.listener", chatMessage);
-			AppUtils.sendUpdateBroadcast(service.getApplicationContext(), "com.lorbevex.nextapp.service.xmppservice.message.update.listener", bundle);
+			AppUtils.sendBroadcast(service.getApplicationContext(), "com.lorbevex.nextapp.service.xmppservice.message.update.listener", bundle);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ class MessagePacketListener implements PacketListener {
 
 				if (dbManager.hasMessage(message.getPacketID(), message
 						.getMsgtype(), xmppService.parseChatMessage(message)
-						.getMsgType())) {
+						.getType())) {
 					return;
 				}
 			} catch (Exception e) {
@@ -51,13 +51,13 @@ class MessagePacketListener implements PacketListener {
 				chatMessage = service.handleSystemMessage(message);
 				// System messages of type 19 or 20 are neither broadcast nor notified.
 				if (chatMessage != null
-						&& (chatMessage.getMsgType() == 19 || chatMessage
-								.getMsgType() == 20))
+						&& (chatMessage.getType() == 19 || chatMessage
+								.getType() == 20))
 					return;
 			} else if (message.getMsgtype() == MsgType.groupchat) {
 				chatMessage = service.handleGroupMessage(message, false);
 			} else if (message.getMsgtype() == MsgType.super_groupchat) {
-				chatMessage = service.handleSuperGroupMessage(message, false);
+				chatMessage = service.superGroupMessage(message, false);
 			} else {
 			    Logger.debug("PacketListener", "unkonw msgtype");
 				return;
@@ -67,7 +67,7 @@ class MessagePacketListener implements PacketListener {
 				Bundle bundle = new Bundle();
 				// Type 10000 is dropped without broadcast or notification.
 				if (chatMessage != null
-						&& chatMessage.getMsgType() == 10000) {
+						&& chatMessage.getType() == 10000) {
 					return;
 				} else if (chatMessage == null) {
 					// A null result is never broadcast. Only an offlineStatus of -1 schedules a
@@ -80,7 +80,7 @@ class MessagePacketListener implements PacketListener {
 					return;
 				}
 				bundle.putSerializable("chat", chatMessage);
-				AppUtils.sendBundleBroadcast(service.getApplicationContext(),
+				AppUtils.sendBroadcast(service.getApplicationContext(),
 						"com.lorbevex.nextapp.service.xmppservice.message.event.listener",
 						bundle);
 				service.scheduleNewMessageNotify(message);

@@ -39,13 +39,13 @@ class MessageSendThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String result = service.uploadSpeakFile(type, message.getFilePath(),
-					message.getMsgType(),message.getMsgId());
+			String result = service.uploadSpeakFile(type, message.getLocalPath(),
+					message.getType(),message.getMsgId());
 			JSONObject jsonObject = new JSONObject(result);
 			int errcode = jsonObject.optInt("errcode");
 			// optInt gives 0 when "errcode" is missing, so such a reply counts as success.
 			if (errcode == 0) {
-				message.setAudioUrl(jsonObject.optString("url"));
+				message.setContent(jsonObject.optString("url"));
 				message.setSendStatus(1);
 			} else {
 				message.setSendStatus(0);
@@ -67,7 +67,7 @@ class MessageSendThread extends Thread {
 			bundle.putSerializable(
 					"com.lorbevex.nextapp.service.xmppservice.message.update.listener",
 					message);
-			AppUtils.sendBundleBroadcast(service.getApplicationContext(),
+			AppUtils.sendBroadcast(service.getApplicationContext(),
 					"com.lorbevex.nextapp.service.xmppservice.message.update.listener",
 					bundle);
 		} catch (Exception e) {

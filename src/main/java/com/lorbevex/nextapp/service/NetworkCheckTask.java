@@ -34,14 +34,14 @@ class NetworkCheckTask extends TimerTask{
 				return;
 			}
 			if(context!=null){
-				AppInitializer.initialize(context);
+				AppInitializer.init(context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// After any exception, initialization is tried once more, even with a null context. A
 			// second failure is ignored.
 			try {
-				AppInitializer.initialize(context);
+				AppInitializer.init(context);
 			} catch (Exception e2) {
 			}
 		}

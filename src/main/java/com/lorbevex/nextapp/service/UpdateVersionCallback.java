@@ -28,7 +28,7 @@ class UpdateVersionCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

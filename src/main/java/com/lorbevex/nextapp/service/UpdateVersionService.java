@@ -28,7 +28,7 @@ public class UpdateVersionService extends Service{
 	private void checkVersion(){
 		NetRequest netRequest = NetRequest.getInstance();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("currentversion", AppUtils.getAppVersion(getApplicationContext()));
+        params.put("currentversion", AppUtils.getVersionName(getApplicationContext()));
         netRequest.request(netRequest.buildParams("user", "version", "", params), new UpdateVersionCallback(this));
 	}
 	

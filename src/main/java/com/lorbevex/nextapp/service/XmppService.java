@@ -21,6 +21,7 @@ import android.util.Log;
 
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.contact.db.ContactDao;
 import com.lorbevex.nextapp.im.AppInitializer;
@@ -53,7 +54,7 @@ public class XmppService extends Service {
 	private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(
 			this);
 	private NotificationManager notificationManager;
-	private Timer timer;
+	Timer timer;
 	private TimerTask timerTask;
 	boolean firstRun = true;
 	boolean hasNotified = false;
@@ -75,7 +76,7 @@ public class XmppService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// This receiver is unregistered in onDestroy. The two calls must stay paired.
-		registerReceiver(connectivityReceiver, filter);
+		registerReceiver(connectivityReceiver, filter, RECEIVER_EXPORTED);
 
 		xmppManager = new LoginHandler(this);
 		messageListener = new MessagePacketListener(this);
@@ -107,7 +108,7 @@ public class XmppService extends Service {
 					String username = strings[0];
 					String password = strings[1];
 					// While a login is in progress, further login intents are ignored.
-					if (!AppInitializer.isLoggingIn) {
+					if (!AppInitializer.loggingIn) {
 						new LoginThread(xmppManager, username, password)
 								.start();
 					}
@@ -203,7 +204,7 @@ public class XmppService extends Service {
 		chatMessage.setChatId(message.getFrom().split("@")[0]);
 		if (message.getMsgtype() == Message.MsgType.system
 				&& chatMessage.getType() == 500) {
-			chatMessage.setChatId(chatMessage.getUserId());
+			chatMessage.setChatId(chatMessage.getUid());
 		}
 		chatMessage.setTime((message.getMsgTime() / 1000L));
 		chatMessage.setMsgId(message.getPacketID());
@@ -240,7 +241,7 @@ public class XmppService extends Service {
 				// "chatuid".
 				chatMessage.setChatId("superGroup-"
 						+ chatMessage.getGroupId());
-				chatMessage.setGroupChat(true);
+				chatMessage.setGroup(true);
 				String content = null;
 				if (!isEvent) {
 					if (!isKnownMsgType(chatMessage.getType())) {
@@ -257,8 +258,8 @@ public class XmppService extends Service {
 				} else {
 					// The flags are read from the type before it is overwritten with 12 below.
 					// Moving them after the rewrite would clear both flags.
-					chatMessage.setDismissed(chatMessage.getType() == 109);
-					chatMessage.setKicked(chatMessage.getType() == 108);
+					chatMessage.setRemove(chatMessage.getType() == 109);
+					chatMessage.setKick(chatMessage.getType() == 108);
 					if (chatMessage.getType() == 108) {
 						chatMessage.setType(12);
 						chatMessage.setContent(getString(R.string.super_group_kick));
@@ -282,9 +283,9 @@ public class XmppService extends Service {
 					Bundle dealBundle = new Bundle();
 					dealBundle.putString("uid", chatMessage.getChatId());
 					dealBundle.putBoolean("dismissgroup",
-							chatMessage.isDismissed());
+							chatMessage.isRemove());
 					dealBundle.putBoolean("kickgroup",
-							chatMessage.isKicked());
+							chatMessage.isKick());
 					AppUtils.sendBroadcast(getApplicationContext(),
 							"com.lorbevex.nextapp.service.xmppservice.message.kick.listener",
 							dealBundle);
@@ -296,13 +297,13 @@ public class XmppService extends Service {
 				String userName = chatMessage.getUserName();
 
 				if (isEvent) {
-					ChatDatabaseManager.getInstance().insertEventMessage(chatMessage,
+					ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage,
 							chatMessage.getChatId(), chatMessage.getGroupName(),
-							chatMessage.getGroupAvatar(), false);
+							chatMessage.getGroupImage(), false);
 				} else {
-					ChatDatabaseManager.getInstance().insertMessage(chatMessage,
+					ChatDatabaseManager.getInstance().insertChatMessage(chatMessage,
 							chatMessage.getChatId(), chatMessage.getGroupName(),
-							chatMessage.getGroupAvatar());
+							chatMessage.getGroupImage());
 				}
 				chatMessage.setUserName(userName);
 				chatMessage.setAvatarUrl(avatarUrl);
@@ -359,7 +360,7 @@ public class XmppService extends Service {
 				ChatMessage chatMessage = parseChatMessage(message);
 				chatMessage.setMsgType(message.getMsgtype());
 				chatMessage.setChatId("group-" + chatMessage.getGroupId());
-				chatMessage.setGroupChat(true);
+				chatMessage.setGroup(true);
 
 				if (chatMessage.getType() == 10000) {
 					new Thread(new MessageRunnable(this, chatMessage,
@@ -418,15 +419,15 @@ public class XmppService extends Service {
 					// The event branch never rewrites the type, so 15 marks the group dismissed
 					// and 14 marks this user kicked.
 					chatMessage
-							.setDismissed(chatMessage.getType() == 15);
+							.setRemove(chatMessage.getType() == 15);
 					chatMessage
-							.setKicked(chatMessage.getType() == 14);
+							.setKick(chatMessage.getType() == 14);
 					Bundle dealBundle = new Bundle();
 					dealBundle.putString("uid", chatMessage.getChatId());
 					dealBundle.putBoolean("dismissgroup",
-							chatMessage.isDismissed());
+							chatMessage.isRemove());
 					dealBundle.putBoolean("kickgroup",
-							chatMessage.isKicked());
+							chatMessage.isKick());
 					AppUtils.sendBroadcast(getApplicationContext(),
 							"com.lorbevex.nextapp.service.xmppservice.message.kick.listener",
 							dealBundle);
@@ -437,7 +438,7 @@ public class XmppService extends Service {
 				StringBuilder builder = new StringBuilder();
 				if (chatMessage.getMemberAvatars() != null) {
 					for (UserAvatarInfo avatar : chatMessage.getMemberAvatars()) {
-						builder.append(avatar.getAvatar()).append("___")
+						builder.append(avatar.getImage()).append("___")
 								.append(avatar.getUid()).append("#");
 					}
 					builder.deleteCharAt(builder.lastIndexOf("#"));
@@ -447,11 +448,11 @@ public class XmppService extends Service {
 				String userName = chatMessage.getUserName();
 
 				if (isEvent) {
-					ChatDatabaseManager.getInstance().insertEventMessage(chatMessage,
+					ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage,
 							chatMessage.getChatId(), chatMessage.getGroupName(),
 							builder.toString(), false);
 				} else {
-					ChatDatabaseManager.getInstance().insertMessage(chatMessage,
+					ChatDatabaseManager.getInstance().insertChatMessage(chatMessage,
 							chatMessage.getChatId(), chatMessage.getGroupName(),
 							builder.toString());
 				}
@@ -504,7 +505,7 @@ public class XmppService extends Service {
 	}
 
 	// 一对一聊天消息
-	private ChatMessage handleChatMessage(Message message, boolean isEvent) {
+	final ChatMessage handleChatMessage(Message message, boolean isEvent) {
 		if (!TextUtils.isEmpty(message.getBody())) {
 			try {
 				ChatMessage chatMessage = parseChatMessage(message);
@@ -568,12 +569,12 @@ public class XmppService extends Service {
 
 				// One-to-one messages are keyed by the sender's userId, not by chatId.
 				if (isEvent) {
-					ChatDatabaseManager.getInstance().insertEventMessage(chatMessage,
-							chatMessage.getUserId(),
+					ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage,
+							chatMessage.getUid(),
 							chatMessage.getUserName(), chatMessage.getAvatarUrl(), false);
 				} else {
-					ChatDatabaseManager.getInstance().insertMessage(chatMessage,
-							chatMessage.getUserId(), chatMessage.getUserName(),
+					ChatDatabaseManager.getInstance().insertChatMessage(chatMessage,
+							chatMessage.getUid(), chatMessage.getUserName(),
 							chatMessage.getAvatarUrl());
 				}
 				if (chatMessage.getRelation() == 0) {
@@ -588,7 +589,7 @@ public class XmppService extends Service {
 						chatMessage.getChatId();
 						chatMessage.setChatId("system-2");
 						chatMessage.setCanReceive(false);
-						ChatDatabaseManager.getInstance().saveSystemMessage(chatMessage);
+						ChatDatabaseManager.getInstance().saveChatMessage(chatMessage);
 					}
 				}
 
@@ -646,7 +647,7 @@ public class XmppService extends Service {
 	 * run one at a time against the shared transaction. Does nothing if the parent holds no
 	 * offline list.
 	 */
-	private synchronized void handleOfflineMessages(ChatMessage message,
+	final synchronized void handleOfflineMessages(ChatMessage message,
 			Message.MsgType msgType) {
 		ArrayList<ChatMessage> mlist = new ArrayList<ChatMessage>();
 		if (message.getOfflineMessages() == null) {
@@ -660,7 +661,7 @@ public class XmppService extends Service {
 			try {
 				object = (JSONObject) message.getOfflineMessages().get(i);
 				int type = object.optInt("type");
-				if (ChatDatabaseManager.getInstance().isMessageExists(
+				if (ChatDatabaseManager.getInstance().hasMessage(
 						object.optString("msgid"), msgType, type) == false) {
 					if (msgType == Message.MsgType.super_groupchat) {
 						type = type
@@ -715,8 +716,8 @@ public class XmppService extends Service {
 						// handleChatMessage derived from the preference.
 						chatMessage.setCanReceive(message.canReceive());
 					}
-					ChatDatabaseManager.getInstance().insertOfflineMessage(chatMessage,
-							chatMessage.getUserId(),
+					ChatDatabaseManager.getInstance().insertChatMessageWithFlag(chatMessage,
+							chatMessage.getUid(),
 							chatMessage.getUserName(), chatMessage.getAvatarUrl(),
 							i == offlineArray.length() - 1);
 					if (chatMessage.getRelation() == 0) {
@@ -727,7 +728,7 @@ public class XmppService extends Service {
 							chatMessage.setCanReceive(false);
 							// The "system-2" copy is saved once per batch, with the last item.
 							if (i == offlineArray.length() - 1) {
-								ChatDatabaseManager.getInstance().saveSystemMessage(chatMessage);
+								ChatDatabaseManager.getInstance().saveChatMessage(chatMessage);
 							}
 						}
 					}
@@ -803,7 +804,7 @@ public class XmppService extends Service {
 					chatMessage.setMsgType(message.getMsgType());
 					chatMessage.setChatId("group-"
 							+ chatMessage.getGroupId());
-					chatMessage.setGroupChat(true);
+					chatMessage.setGroup(true);
 
 					String content = null;
 					switch (chatMessage.getType()) {
@@ -818,7 +819,7 @@ public class XmppService extends Service {
 					if (chatMessage.getMemberAvatars() != null) {
 						for (UserAvatarInfo avatar : chatMessage
 								.getMemberAvatars()) {
-							builder.append(avatar.getAvatar()).append("___")
+							builder.append(avatar.getImage()).append("___")
 									.append(avatar.getUid()).append("#");
 						}
 						builder.deleteCharAt(builder.lastIndexOf("#"));
@@ -827,7 +828,7 @@ public class XmppService extends Service {
 					String avatarUrl = chatMessage.getAvatarUrl();
 					String userName = chatMessage.getUserName();
 
-					ChatDatabaseManager.getInstance().insertOfflineMessage(chatMessage,
+					ChatDatabaseManager.getInstance().insertChatMessageWithFlag(chatMessage,
 							chatMessage.getChatId(), chatMessage.getGroupName(),
 							builder.toString(), i == offlineArray.length() - 1);
 
@@ -911,7 +912,7 @@ public class XmppService extends Service {
 									- 1000);
 					chatMessage.setChatId("superGroup-"
 							+ chatMessage.getGroupId());
-					chatMessage.setGroupChat(true);
+					chatMessage.setGroup(true);
 
 					String content = null;
 					switch (chatMessage.getType()) {
@@ -924,9 +925,9 @@ public class XmppService extends Service {
 
 					String avatarUrl = chatMessage.getAvatarUrl();
 					String userName = chatMessage.getUserName();
-					ChatDatabaseManager.getInstance().insertOfflineMessage(chatMessage,
+					ChatDatabaseManager.getInstance().insertChatMessageWithFlag(chatMessage,
 							chatMessage.getChatId(), chatMessage.getGroupName(),
-							chatMessage.getGroupAvatar(), i == offlineArray.length() - 1);
+							chatMessage.getGroupImage(), i == offlineArray.length() - 1);
 					chatMessage.setUserName(userName);
 					chatMessage.setAvatarUrl(avatarUrl);
 
@@ -997,7 +998,7 @@ public class XmppService extends Service {
 	 * chat handlers and their result is returned. Others are saved as a system message and
 	 * returned. Types that only update preferences or broadcast, and any exception, give null.
 	 */
-	private ChatMessage handleSystemMessage(Message message) {
+	final ChatMessage handleSystemMessage(Message message) {
 		ChatMessage result = null;
 		try {
 			ChatMessage chatMessage = parseChatMessage(message);
@@ -1020,7 +1021,7 @@ public class XmppService extends Service {
 						.parse(new JSONObject(message.getBody()));
 				dynamicMessage.setTime(message.getMsgTime());
 				dynamicMessage.setMsgId(message.getPacketID());
-				ChatDatabaseManager.getInstance().insertDynamic(dynamicMessage);
+				ChatDatabaseManager.getInstance().insertDynamicNotif(dynamicMessage);
 				AppUtils.sendBroadcast(getApplicationContext(),
 						"com.lorbevex.nextapp.service.xmppservice.message.dynamic", null);
 			} else if (chatMessage.getType() == 20) {
@@ -1039,13 +1040,13 @@ public class XmppService extends Service {
 				AppUtils.sendBroadcast(getApplicationContext(),
 						"com.lorbevex.nextapp.service.xmppservice.friendrecomment",
 						friendBundle);
-				ChatDatabaseManager.getInstance().insertFriendRecommend(vo);
+				ChatDatabaseManager.getInstance().saveFriendRecomment(vo);
 			} else if (chatMessage.getType() == 1) {
 				LocalBroadcastManager
 						.getInstance(getApplicationContext())
 						.sendBroadcast(
 								new Intent("com.lorbevex.nextapp.contact.refresh"));
-				ChatDatabaseManager.getInstance().refreshContact(chatMessage.getUserId());
+				ChatDatabaseManager.getInstance().refreshContact(chatMessage.getUid());
 			} else {
 				// The upper bound is exclusive, so type 12 skips the invite branch and reaches the
 				// group-event branch below.
@@ -1083,7 +1084,7 @@ public class XmppService extends Service {
 						case 101:
 						case 104:
 							chatMessage.setSenderName(chatMessage.getInviterName());
-							chatMessage.setCount(chatMessage.getApplyState() == 1 ? 1 : 0);
+							chatMessage.setModifyCount(chatMessage.getApplyState() == 1 ? 1 : 0);
 							break;
 						case 102:
 						case 103:
@@ -1106,7 +1107,7 @@ public class XmppService extends Service {
 							return superGroupMessage(message, true);
 						case 115:
 						case 116:
-							chatMessage.setCount(chatMessage.getModifyCount());
+							chatMessage.setModifyCount(chatMessage.getModifyCount());
 							break;
 						case 1000:
 							return superGroupMessage(message, true);
@@ -1114,9 +1115,9 @@ public class XmppService extends Service {
 							break;
 						}
 
-						chatMessage.setUserId(chatMessage.getGroupId());
+						chatMessage.setUid(chatMessage.getGroupId());
 						chatMessage.setUserName(chatMessage.getGroupName());
-						chatMessage.setAvatarUrl(chatMessage.getGroupAvatar());
+						chatMessage.setAvatarUrl(chatMessage.getGroupImage());
 						Bundle bundle = new Bundle();
 						bundle.putSerializable(
 								"com.lorbevex.nextapp.service.xmppservice.message.addgroup", chatMessage);
@@ -1128,8 +1129,8 @@ public class XmppService extends Service {
 					}
 				}
 				if (chatMessage.getType() == 0) {
-					if (ChatDatabaseManager.getInstance().isFriend(
-							chatMessage.getChatId())) {
+					if (ChatDatabase.getInstance().getFriend(
+							chatMessage.getChatId()) != null) {
 						return null;
 					}
 					Bundle addBundle = new Bundle();
@@ -1152,13 +1153,13 @@ public class XmppService extends Service {
 				// 1 for invites (types 3–11 and 21), 3 for group notices (101–117). "system-2" is
 				// never produced here; the chat handlers use it for relation-0 messages.
 				chatMessage.setChatId("system-" + count);
-				chatMessage.setSystemMsg(true);
+				chatMessage.setSystem(true);
 				// The same message is saved twice, first with canReceive false and then with true.
 				// The returned object keeps true.
 				chatMessage.setCanReceive(false);
-				ChatDatabaseManager.getInstance().saveSystemMessage(chatMessage);
+				ChatDatabaseManager.getInstance().saveChatMessage(chatMessage);
 				chatMessage.setCanReceive(true);
-				ChatDatabaseManager.getInstance().saveSystemMessage(chatMessage);
+				ChatDatabaseManager.getInstance().saveChatMessage(chatMessage);
 				result = chatMessage;
 			}
 		} catch (Exception e) {
@@ -1185,7 +1186,7 @@ public class XmppService extends Service {
 				if ((chatUid != null && chatUid.equals(chatMessage.getChatId()))
 						|| chatMessage.isMasked()
 						|| (chatMessage.getRelation() == 0 && NextApplication.currentUser
-								.isIgnoreStranger())) {
+								.isStrangerMask())) {
 					return;
 				}
 				switch (chatMessage.getType()) {
@@ -1208,7 +1209,7 @@ public class XmppService extends Service {
 					break;
 				case 6:
 					content = chatMessage.getUserName() + "发来了"
-							+ chatMessage.getCardName() + "的名片";
+							+ chatMessage.getThirdName() + "的名片";
 					break;
 				case 7:
 					content = chatMessage.getUserName() + "发来了求约";
@@ -1413,7 +1414,7 @@ public class XmppService extends Service {
 					break;
 				case 6:
 					content = chatMessage.getUserName() + "发来了"
-							+ chatMessage.getCardName() + "的名片";
+							+ chatMessage.getThirdName() + "的名片";
 					break;
 				case 13:
 					content = chatMessage.getUserName() + "分享了一条链接";
@@ -1457,7 +1458,7 @@ public class XmppService extends Service {
 					break;
 				case 1006:
 					content = chatMessage.getUserName() + "发来了"
-							+ chatMessage.getCardName() + "的名片";
+							+ chatMessage.getThirdName() + "的名片";
 					break;
 				case 1013:
 					content = chatMessage.getUserName() + "分享了一条链接";
@@ -1473,7 +1474,7 @@ public class XmppService extends Service {
 			return;
 		}
 
-		int unReadCount = (Integer) ChatDatabaseManager.getInstance().getUnreadCount()
+		int unReadCount = (Integer) ChatDatabaseManager.getInstance().queryUnreadCounts()
 				.get("totalunread");
 		Intent msgIntent = new Intent(this, MainFragmentUI.class);
 		msgIntent.putExtra("isNewMsg", true);
@@ -1494,7 +1495,7 @@ public class XmppService extends Service {
 		}
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				msgIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// Notification.Builder exists only from API 11. Older systems use the deprecated fields
 		// below.
 		if (Build.VERSION.SDK_INT > 10) {
@@ -1548,7 +1549,7 @@ public class XmppService extends Service {
 	 * Debounces notifications. Only the first message after hasNotified is cleared posts one. Does
 	 * nothing when "receive_new_msg" is off.
 	 */
-	private void scheduleNewMessageNotify(Message message) {
+	final void scheduleNewMessageNotify(Message message) {
 		boolean notify = PrefsHelper.getBooleanDefaultTrue(XmppService.this,
 				"userinfo", "receive_new_msg");
 		try {
@@ -1582,13 +1583,13 @@ public class XmppService extends Service {
 	 */
 	private FriendRecommentVo parseFriendRecommend(Message message) {
 		FriendRecommentVo vo = new FriendRecommentVo();
-		vo.parseJson(message.getBody());
+		vo.setJson(message.getBody());
 		vo.setMsgId(message.getPacketID());
 		if (vo.getSource() == 0) {
 			PhoneContactVo contactVo = ContactDao.getInstance().getContact(
 					vo.getMobile(), 1);
 			if (contactVo != null) {
-				vo.setContactName(contactVo.getName());
+				vo.setContactName(contactVo.getUname());
 			}
 		}
 		return vo;

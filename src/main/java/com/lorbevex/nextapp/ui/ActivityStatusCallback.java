@@ -31,7 +31,7 @@ class ActivityStatusCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override

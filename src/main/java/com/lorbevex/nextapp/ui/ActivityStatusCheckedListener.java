@@ -25,7 +25,7 @@ class ActivityStatusCheckedListener implements CompoundButton.OnCheckedChangeLis
 			postData.put("status", "0");
 		}
 		postData.put("tid", eventDetailUi.eventId + "");
-		JSONObject jo = eventDetailUi.apiClient.buildRequest("activity", "activity_control", NextApplication.currentUser.getToken(), postData);
-		eventDetailUi.apiClient.sendRequest(jo, new ActivityStatusCallback(this));
+		JSONObject jo = eventDetailUi.apiClient.buildParams("activity", "activity_control", NextApplication.currentUser.getToken(), postData);
+		eventDetailUi.apiClient.request(jo, new ActivityStatusCallback(this));
 	}
 }

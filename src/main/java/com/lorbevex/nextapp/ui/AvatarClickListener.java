@@ -13,7 +13,7 @@ class AvatarClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the event owner's profile, but only if the avatar view exists.
 		if (eventDetailUi.avatar != null) {
-			AppUtils.openUserInfo(eventDetailUi, eventDetailUi.event.getOwner(), false);
+			AppUtils.openUserInfo(eventDetailUi, eventDetailUi.event.getUser(), false);
 		}
 	}
 }

@@ -49,9 +49,9 @@ import com.lorbevex.nextapp.util.NetRequest;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
-import com.lorbevex.nextapp.model.EventInfo;
+import com.lorbevex.nextapp.model.ActivityEntry;
 import com.lorbevex.nextapp.model.OptionItem;
-import com.lorbevex.nextapp.model.UserBean;
+import com.lorbevex.nextapp.model.ActivityUser;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -73,7 +73,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		ResponseCallback, DateTimeListener, IWXAPIEventHandler {
 
 	int eventId;
-	EventInfo event;
+	ActivityEntry event;
 
 	ImageView avatar;
 	private TextView nickname, work;
@@ -104,7 +104,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	StringBuffer tempBuffer = new StringBuffer();
 	DateTimePicker timeClickListener;
 	ChoiceListAdapter notifyAdapter;
-	List notifyOptions = new ArrayList();
+	List<OptionItem> notifyOptions = new ArrayList<OptionItem>();
 	List inviteList, applyList; // 邀请/报名的人列表
 	String[] guestOptions;
 	private String[] statusOptions; // 聚会状态列表
@@ -203,10 +203,10 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		shopDetailLayout.setOnClickListener(new ShopClickListener(this));
 		shareButton.setOnClickListener(new ShareClickListener(this));
 		inviteGrid.setOnItemClickListener(new InviteItemClickListener(this));
-		applyGrid.setOnItemClickListener(new ApplyItemClickListener(this));
-		String remind_id = PrefsHelper.getString(EventDetailUI.this, "userinfo",
+		applyGrid.setOnItemClickListener(new GuestItemClickListener(this));
+		String remind_id = PrefsHelper.getString2(EventDetailUI.this, "userinfo",
 				NextApplication.currentUser.getUid() + "_" + eventId + "_id");
-		String remind_type = PrefsHelper.getString(EventDetailUI.this, "userinfo",
+		String remind_type = PrefsHelper.getString2(EventDetailUI.this, "userinfo",
 				NextApplication.currentUser.getUid() + "_" + eventId + "_type");
 		// A stored reminder counts only when the saved id equals this eventId and a type exists;
 		// otherwise tapping opens the chooser path. In the matched branch notifyChoice gets no
@@ -301,7 +301,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		wxEntryHelper = ShareManager.getInstance();
 		// Passes the launching intent to the WeChat API so a callback that started this screen is
 		// handled; onNewIntent does the same for later intents.
-		wxApi.handleIntent(getIntent(), wxEntryHelper.getEventHandler());
+		wxApi.handleIntent(getIntent(), wxEntryHelper.getWxEventHandler());
 		joinLayout.setOnClickListener(this);
 		// Hidden here and again on load for the owner.
 		if (isLauncher) {
@@ -399,7 +399,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		// FLAG_UPDATE_CURRENT refreshes the extras and the cancel below drops any earlier alarm
 		// before the new one is set.
 		PendingIntent sender = PendingIntent.getBroadcast(EventDetailUI.this,
-				eventId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				eventId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 		am.cancel(sender);
@@ -444,7 +444,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		}
 	}
 
-	private void loadActivityDetail() {
+	void loadActivityDetail() {
 		// 获取屏幕分辨率
 		int widthPixels = getResources().getDisplayMetrics().widthPixels;
 		int heightPixels = getResources().getDisplayMetrics().heightPixels;
@@ -484,9 +484,9 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		} else {
 			intent.putExtra("title", "");
 		}
-		intent.putExtra("thumb", event.getPlace().getIcon());
+		intent.putExtra("thumb", event.getPlace().getThumb());
 		startActivity(intent);
-		AppUtils.applyEnterAnimation(this, false);
+		AppUtils.applyTransition(this, false);
 	}
 
 	/** 更新活动信息 */
@@ -499,7 +499,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		loadingDialog = LoadingDialogs.create(EventDetailUI.this, null, null);
+		loadingDialog = LoadingDialogs.show(EventDetailUI.this, null, null);
 		// Not cancelable, so the user cannot leave the dialog while the change request is pending.
 		loadingDialog.setCancelable(false);
 		Map<String, String> params = new HashMap<String, String>();
@@ -524,9 +524,9 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		}
 		params.put("tid", String.valueOf(eventId));
 		params.put("uid", NextApplication.currentUser.getUid());
-		final JSONObject js = ActivityApi.buildParams("activity",
+		final JSONObject js = apiClient.buildParams("activity",
 				"compile", NextApplication.currentUser.getToken(), params);
-		ActivityApi.request(js, new EventModifyCallback(EventDetailUI.this,
+		apiClient.request(js, new EventModifyCallback(EventDetailUI.this,
 				changed, subject, shop_addr, sence, content, shop_id, category,
 				lat, lon, guest));
 	}
@@ -543,11 +543,11 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		// Type 1 uses the help-dating layout with three people; every other type uses the normal
 		// layout.
 		if(event.getType()==1){
-			AppUtils.setBackground(EventDetailUI.this,R.drawable.help_dating_header_bg, findViewById(R.id.eventHeaderBg));
+			AppUtils.setDrawable(EventDetailUI.this,R.drawable.help_dating_header_bg, findViewById(R.id.eventHeaderBg));
 			bottomLayout.setVisibility(View.GONE);
 			normalLayout.setVisibility(View.GONE);
 			datingLayout.setVisibility(View.VISIBLE);
-			setPageTitle(getString(R.string.event_help_detail_title));
+			setTitleText(getString(R.string.event_help_detail_title));
 			shareButton.setVisibility(View.GONE);
 			otherLayout.setVisibility(View.GONE);
 			// When the current user is the center user the help banner is hidden, and editing is
@@ -565,7 +565,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 				if (event.isEdit() && event.getExpired() == 1) {
 					// Requires at least one invitation; index 0 is treated as the first invited
 					// user, who may edit alongside the event owner.
-					if (NextApplication.currentUser.getUid().equals(event.getUser().getUid())||NextApplication.currentUser.getUid().equals(((UserBean) event.getInvitations().get(0)).getUid())) {
+					if (NextApplication.currentUser.getUid().equals(event.getUser().getUid())||NextApplication.currentUser.getUid().equals(((ActivityUser) event.getInvitations().get(0)).getUid())) {
 						inviteTimeEdit.setVisibility(View.VISIBLE);
 						addressEdit.setVisibility(View.VISIBLE);
 						guestEdit.setVisibility(View.VISIBLE);
@@ -591,17 +591,17 @@ public class EventDetailUI extends BaseFragmentActivity implements
 			NextApplication.displayCircleAvatar(thirdAvatar, event.getCenterUser()
 					.getAvatar());
 			thirdName.setText(event.getCenterUser().getNickname());
-			NextApplication.displayCircleAvatar(inviteAvatar, ((UserBean) event.getInvitations().get(0))
+			NextApplication.displayCircleAvatar(inviteAvatar, ((ActivityUser) event.getInvitations().get(0))
 					.getAvatar());
-			inviteName.setText(((UserBean) event.getInvitations().get(0)).getNickname());
+			inviteName.setText(((ActivityUser) event.getInvitations().get(0)).getNickname());
 		}else{
 			normalLayout.setVisibility(View.VISIBLE);
 			datingLayout.setVisibility(View.GONE);
-			setPageTitle(getString(R.string.event_detail_title));
+			setTitleText(getString(R.string.event_detail_title));
 			shareButton.setVisibility(View.VISIBLE);
 			otherLayout.setVisibility(View.VISIBLE);
 			helpLayout.setVisibility(View.GONE);
-			NextApplication.displayAvatar(avatar, event.getUser().getAvatar());//个人头像
+			NextApplication.displayImage(avatar, event.getUser().getAvatar());//个人头像
 			nickname.setText(event.getUser().getNickname());//昵称
 			if (!TextUtils.isEmpty(event.getUser().getWork())) {
 				workLayout.setVisibility(View.VISIBLE);
@@ -671,14 +671,14 @@ public class EventDetailUI extends BaseFragmentActivity implements
 
 		// 获取场景类型（0:店铺场景，1:自定义场景）
 		if (event.getSceneType() == 0) {
-			NextApplication.displayShopImage(shopIcon, event.getPlace().getIcon());
+			NextApplication.displayShop(shopIcon, event.getPlace().getThumb());
 			shopInfo.setText(event.getPlace().getName());
 			// An average price of "0" hides the price line rather than showing zero.
-			if ("0".equals(event.getPlace().getAverage())) {
+			if ("0".equals(event.getPlace().getPrice())) {
 				shopPrice.setVisibility(View.INVISIBLE);
 			} else {
 				shopPrice.setText(getString(R.string.dating_scene_average, event
-						.getPlace().getAverage()));
+						.getPlace().getPrice()));
 			}
 			shopLayout.setVisibility(View.VISIBLE);
 			sceneName.setVisibility(View.GONE);
@@ -737,7 +737,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		// does not fire change callbacks; bindSwitchListeners reattaches them afterwards.
 		activityOnSwitch.setOnCheckedChangeListener(null);
 		signSwitch.setOnCheckedChangeListener(null);
-		event = new EventInfo().parse(response);
+		event = new ActivityEntry().parse(response);
 		// Viewers other than the owner get chat and the bottom bar; the owner gets the manager
 		// controls only while expired equals 1.
 		if (event != null
@@ -774,7 +774,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 			fillDetailViews();
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.closeActivity(EventDetailUI.this, true);
+			AppUtils.applyTransition(EventDetailUI.this, true);
 		}
 		// 判断活动状态
 		if (event != null && event.getStatus() == 0) {
@@ -944,7 +944,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 							shareImageUrl, isGroup, true, isSuperGroup);
 					AppUtils.openChat(this, currentUserId,
 							personBean.getAvatar(), personBean.getNickname(),
-							personBean.getGender(), personBean.getRemark(),
+							personBean.getGender(), personBean.getFriendLog(),
 							false, isGroup,false,false,true);
 				}
 			}
@@ -980,11 +980,11 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		super.onNewIntent(intent);
 		// wxApi is null until initData runs.
 		if (wxApi != null) {
-			wxApi.handleIntent(intent, wxEntryHelper.getEventHandler());
+			wxApi.handleIntent(intent, wxEntryHelper.getWxEventHandler());
 		}
 	}
 
-	private void shareToContacts(String id) {
+	void shareToContacts(String id) {
 		// These fields must be set before the picker opens because onActivityResult sends them
 		// once a contact is chosen.
 		shareText = id;
@@ -999,7 +999,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		cantSelectList.add("1");
 		intent.putExtra("cantSelectList", (ArrayList) cantSelectList);
 		startActivityForResult(intent, 0);
-		AppUtils.applyEnterAnimation(EventDetailUI.this, false);
+		AppUtils.applyTransition(EventDetailUI.this, false);
 	}
 
 	private void showNotifyChoiceDialog(Context context) {

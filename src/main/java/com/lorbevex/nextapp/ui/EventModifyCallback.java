@@ -48,7 +48,7 @@ class EventModifyCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -108,7 +108,7 @@ class EventModifyCallback implements ResponseCallback {
             activity.address.setText(address);
             NextApplication.displayShop(activity.shopIcon, photoUrl);
             // Mode 0 goes with the shop layout shown; type 2 sets mode 1 and hides it.
-            activity.event.setMode(0);
+            activity.event.setSceneType(0);
             ShopDetail shopDetail = new ShopDetail();
             shopDetail.setShopId(shopId);
             shopDetail.setCategory(String.valueOf(category));
@@ -118,7 +118,7 @@ class EventModifyCallback implements ResponseCallback {
             // Coordinates are kept as strings by concatenation, e.g. 31.2 becomes "31.2".
             shopDetail.setLat(latitude + "");
             shopDetail.setLng(longitude + "");
-            activity.event.setEventInfo(shopDetail);
+            activity.event.setPlace(shopDetail);
             activity.shopLayout.setVisibility(View.VISIBLE);
             activity.addressLayout.setVisibility(View.VISIBLE);
             activity.sceneName.setVisibility(View.GONE);
@@ -127,11 +127,11 @@ class EventModifyCallback implements ResponseCallback {
             sendIntent.putExtra("shop_name", shopName);
             sendIntent.putExtra("address", address);
         } else if (type == 2) {
-            activity.event.setMode(1);
+            activity.event.setSceneType(1);
             // Without existing event info the new coordinates are not stored on the event.
-            if (activity.event.getEventInfo() != null) {
-                activity.event.getEventInfo().setLat(latitude + "");
-                activity.event.getEventInfo().setLng(longitude + "");
+            if (activity.event.getPlace() != null) {
+                activity.event.getPlace().setLat(latitude + "");
+                activity.event.getPlace().setLng(longitude + "");
 
             }
             // An empty or null address clears the view instead of leaving the previous text.
@@ -154,10 +154,10 @@ class EventModifyCallback implements ResponseCallback {
             sendIntent.putExtra("address", address);
             sendIntent.putExtra("scenename", shopName);
         } else {
-            activity.event.setGuestIndex(guest);
+            activity.event.setGuest(guest);
             // An index outside guestOptions falls back to the no-guest text.
             try {
-                activity.guestText = (activity.guestOptions[activity.event.getGuestIndex()]);
+                activity.guestText = (activity.guestOptions[activity.event.getGuest()]);
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.guestText = activity.getResources().getString(R.string.no_choice_guest);

@@ -18,9 +18,9 @@ class FirstGuestClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Avatar, event and a non-empty member list are all checked first, so an empty list makes
         // the click do nothing.
-        if (activity.inviteAvatar != null && activity.event != null && activity.event.getMembers().size() > 0) {
-            UserInfo userInfo = activity.event.getMembers().get(0);
-            AppUtils.showUserProfile(activity, userInfo, false);
+        if (activity.inviteAvatar != null && activity.event != null && activity.event.getInvitations().size() > 0) {
+            UserInfo userInfo = activity.event.getInvitations().get(0);
+            AppUtils.openUserInfo(activity, userInfo, false);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.ui.nearby.InviteListUI;
 import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.UserInfo;
 
 /**
  * Handles taps in the applicant grid of EventDetailUI, which follows the same layout as the invite
@@ -33,20 +34,20 @@ class GuestItemClickListener implements AdapterView.OnItemClickListener {
 				eventDetailUi.showToast(eventDetailUi.getString(R.string.activity_already_end));
 			} else {
 				Intent intent = new Intent(eventDetailUi, InviteListUI.class);
-				String uid = eventDetailUi.event.getOwner().getUid();
+				String uid = eventDetailUi.event.getUser().getUid();
 				intent.putExtra("tid", eventDetailUi.event.getTid());
 				intent.putExtra("uid", uid);
 				intent.putExtra("isInvite", false);
 				intent.putExtra("hideBtn", true);
 				intent.putExtra("canCtrl", TextUtils.equals(NextApplication.currentUser.getUid(), uid));
 				eventDetailUi.startActivity(intent);
-				AppUtils.openTransition(eventDetailUi, false);
+				AppUtils.applyTransition(eventDetailUi, false);
 			}
 		} else {
 			ImageView avatar = ((ImageView) view.findViewById(R.id.event_detail_avatar));
 			// Only an avatar carrying a tag opens a profile, taken from applyList by position.
 			if (avatar != null && avatar.getTag() != null) {
-				AppUtils.openUserInfo(eventDetailUi, eventDetailUi.applyList.get(position), false);
+				AppUtils.openUserInfo(eventDetailUi, (UserInfo) eventDetailUi.applyList.get(position), false);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class HostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the owner's profile, not the user's; does nothing while thirdAvatar is null.
         if(activity.thirdAvatar !=null){
-            AppUtils.showUserProfile(activity, activity.event.getOwner(), false);
+            AppUtils.openUserInfo(activity, activity.event.getUser(), false);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.ui.nearby.InviteListUI;
 import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.UserInfo;
 
 /**
  * Handles taps in the invited-user grid of EventDetailUI.
@@ -31,16 +32,16 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				Intent intent = new Intent(eventDetailUi, InviteListUI.class);
 				intent.putExtra("tid", eventDetailUi.event.getTid());
-				intent.putExtra("uid", eventDetailUi.event.getOwner().getUid());
+				intent.putExtra("uid", eventDetailUi.event.getUser().getUid());
 				intent.putExtra("isInvite", true);
 				eventDetailUi.startActivityForResult(intent, 100);
-				AppUtils.openTransition(eventDetailUi, false);
+				AppUtils.applyTransition(eventDetailUi, false);
 			}
 		} else {
 			ImageView avatar = ((ImageView) view.findViewById(R.id.event_detail_avatar));
 			// Only an avatar carrying a tag opens a profile, taken from inviteList by position.
 			if (avatar != null && avatar.getTag() != null) {
-				AppUtils.openUserInfo(eventDetailUi, eventDetailUi.inviteList.get(position), false);
+				AppUtils.openUserInfo(eventDetailUi, (UserInfo) eventDetailUi.inviteList.get(position), false);
 			}
 		}
 	}

@@ -49,7 +49,7 @@ class JoinEventCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		// Disabled while the request runs, so it cannot be sent twice.
 		eventDetailUi.joinLayout.setEnabled(false);
 	}
@@ -69,7 +69,7 @@ class JoinEventCallback implements ResponseCallback {
 				eventDetailUi.applyList = new ArrayList<UserInfo>();
 			}
 			eventDetailUi.applyList.add(0, NextApplication.currentUser);
-			eventDetailUi.applyAdapter.setData(eventDetailUi.applyList, eventDetailUi.applyList != null ? eventDetailUi.event.getApplyCount() + 1 : 0, eventDetailUi.event.getOwner());
+			eventDetailUi.applyAdapter.updateInvites(eventDetailUi.applyList, eventDetailUi.applyList != null ? eventDetailUi.event.getApplyNum() + 1 : 0, eventDetailUi.event.getUser());
 		}
 	}
 }

@@ -18,13 +18,13 @@ class LocationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both coordinate strings must be non-null; getEventInfo() itself is not checked and must
         // be set.
-        if (activity.event.getEventInfo().getLat() != null && activity.event.getEventInfo().getLng() != null) {
+        if (activity.event.getPlace().getLat() != null && activity.event.getPlace().getLng() != null) {
             Intent intent = new Intent(activity, ChattingLocationUI.class);
-            intent.putExtra("lat", activity.event.getEventInfo().getLat());
-            intent.putExtra("lon", activity.event.getEventInfo().getLng());
+            intent.putExtra("lat", activity.event.getPlace().getLat());
+            intent.putExtra("lon", activity.event.getPlace().getLng());
             activity.startActivity(intent);
             // The detail screen is closed through AppUtils right after the map screen is started.
-            AppUtils.finishActivity(activity, false);
+            AppUtils.applyTransition(activity, false);
         }
     }
 }

@@ -18,7 +18,7 @@ class OrganizerClickListener implements View.OnClickListener {
         // Opens the event user's profile only once helpAvatar is set; before that the click does
         // nothing.
         if(activity.helpAvatar!=null){
-            AppUtils.showUserProfile(activity, activity.event.getUser(), false);
+            AppUtils.openUserInfo(activity, activity.event.getUser(), false);
         }
     }
 }

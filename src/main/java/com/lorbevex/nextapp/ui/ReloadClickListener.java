@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui;
 import android.view.View;
 
 /**
- * A tap reloads the event detail through EventDetailUI.loadEventDetail.
+ * A tap reloads the event detail through EventDetailUI.loadActivityDetail.
  */
 class ReloadClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EventDetailUI.loadEventDetail(eventDetailUi, eventDetailUi);
+		eventDetailUi.loadActivityDetail();
 	}
 }

@@ -29,22 +29,22 @@ class SceneChoiceListener implements OptionSelectListener {
 			if (sceneClickListener.eventDetailUi.event.isRoam()) {
 				intent.putExtra("isRoam", sceneClickListener.eventDetailUi.event.isRoam());
 				intent.putExtra("lat", sceneClickListener.eventDetailUi.event.getLat());
-				intent.putExtra("lon", sceneClickListener.eventDetailUi.event.getLon());
+				intent.putExtra("lon", sceneClickListener.eventDetailUi.event.getLng());
 			}
 			sceneClickListener.eventDetailUi.startActivity(intent);
-			AppUtils.openTransition(sceneClickListener.eventDetailUi, false);
+			AppUtils.applyTransition(sceneClickListener.eventDetailUi, false);
 		} else {
 			Intent intent = new Intent(sceneClickListener.eventDetailUi, CustomSceneSelectUI.class);
 			if (sceneClickListener.eventDetailUi.event.isRoam()) {
 				// The custom picker takes lat and lon as strings, so the doubles are converted to
 				// text.
 				intent.putExtra("lat", sceneClickListener.eventDetailUi.event.getLat()+"");
-				intent.putExtra("lon", sceneClickListener.eventDetailUi.event.getLon()+"");
+				intent.putExtra("lon", sceneClickListener.eventDetailUi.event.getLng()+"");
 			} else {
 				// Without roaming, the saved "lat,lon" location is used, so "12.5,45.0" gives lat
 				// "12.5" and lon "45.0". A missing value, or one without a comma, leaves both at
 				// "0".
-				String lastLocation = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
+				String lastLocation = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
 				String lat = "0";
 				String lon = "0";
 				if (!TextUtils.isEmpty(lastLocation) && lastLocation.contains(",")) {
@@ -56,7 +56,7 @@ class SceneChoiceListener implements OptionSelectListener {
 				intent.putExtra("lon", lon);
 			}
 			sceneClickListener.eventDetailUi.startActivityForResult(intent, 0);
-			AppUtils.openTransition(sceneClickListener.eventDetailUi, false);
+			AppUtils.applyTransition(sceneClickListener.eventDetailUi, false);
 		}
 	}
 }

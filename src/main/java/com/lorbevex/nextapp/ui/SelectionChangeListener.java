@@ -20,6 +20,6 @@ class SelectionChangeListener implements ChoiceSelectListener {
 				item.setEnabled(false);
 			}
 		}
-		eventDetailUi.notifyAdapter.setData(eventDetailUi.notifyOptions);
+		eventDetailUi.notifyAdapter.setItems(eventDetailUi.notifyOptions);
 	}
 }

@@ -27,19 +27,19 @@ class ShareClickListener implements View.OnClickListener {
             activity.tempBuffer.append("时间: ");
             activity.tempBuffer.append(AppUtils.formatTime(Long.valueOf(activity.event.getEndTime())));
             // The address is added only when event info exists and its address is non-empty.
-            if (activity.event.getEventInfo() != null&&!TextUtils.isEmpty(activity.event.getEventInfo().getAddress())) {
+            if (activity.event.getPlace() != null&&!TextUtils.isEmpty(activity.event.getPlace().getAddress())) {
                 activity.tempBuffer.append(" 活动地点: ");
-                activity.tempBuffer.append(activity.event.getEventInfo().getAddress());
+                activity.tempBuffer.append(activity.event.getPlace().getAddress());
             }
             // The description is added only when non-empty.
-            if (!TextUtils.isEmpty(activity.event.getDescription())) {
+            if (!TextUtils.isEmpty(activity.event.getContent())) {
                 activity.tempBuffer.append("  活动详情： ");
-                activity.tempBuffer.append(activity.event.getDescription());
+                activity.tempBuffer.append(activity.event.getContent());
             }
         }
         // The order added below fixes the indices ShareItemListener switches on: 0 weixin_friends,
         // 1 dating_card_pyq, 2 qq_friends, 3 main_nearby_dynamic, 4 shared_to_yueni_friends.
-        List<ShareItem> items = new ArrayList<ShareItem>();
+        ArrayList<ShareItem> items = new ArrayList<ShareItem>();
         ShareItem weChatItem = new ShareItem(
                 activity.getString(R.string.weixin_friends),
                 R.drawable.wechat_new);

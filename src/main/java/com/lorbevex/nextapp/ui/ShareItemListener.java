@@ -26,7 +26,7 @@ class ShareItemListener implements OnIndexSelectedListener {
                 parent.activity.shareToWeChat(true, parent.activity.tempBuffer.toString());
                 break;
             case 2:
-                parent.activity.wxEntryHelper.shareToQq(parent.activity, parent.activity.eventId + "", parent.activity.event.getUser().getNickname(), parent.activity.event.getUser().getGroups(), parent.activity.tempBuffer.toString());
+                parent.activity.wxEntryHelper.shareActivityToQq(parent.activity, parent.activity.eventId + "", parent.activity.event.getUser().getAvatar(), parent.activity.event.getUser().getNickname(), parent.activity.tempBuffer.toString());
                 break;
             case 3:
                 parent.activity.onZoomOut();

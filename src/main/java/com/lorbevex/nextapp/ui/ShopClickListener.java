@@ -17,13 +17,13 @@ class ShopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, ShopDetailUI.class);
-        intent.putExtra("shop_id", activity.event.getEventInfo().getShopId());
+        intent.putExtra("shop_id", activity.event.getPlace().getShopId());
         // The category is held as a string and parsed back here; a null or non-numeric value
         // throws NumberFormatException.
-        intent.putExtra("category", Integer.parseInt(activity.event.getEventInfo().getCategory()));
+        intent.putExtra("category", Integer.parseInt(activity.event.getPlace().getCategory()));
         intent.putExtra("showsendbtn", false);
         activity.startActivity(intent);
         // The detail screen is closed right after the shop screen is started.
-        AppUtils.finishActivity(activity, false);
+        AppUtils.applyTransition(activity, false);
     }
 }

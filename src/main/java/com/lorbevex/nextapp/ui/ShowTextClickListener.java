@@ -17,6 +17,6 @@ class ShowTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.closeTransition(showTextUi, true);
+		AppUtils.applyTransition(showTextUi, true);
 	}
 }

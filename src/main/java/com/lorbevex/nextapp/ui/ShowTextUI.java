@@ -43,9 +43,9 @@ public class ShowTextUI extends BaseFragmentActivity {
 			}
 		}
 		if (!TextUtils.isEmpty(text)) {
-			textView.setText(NextApplication.dataManager.formatText(text));
+			textView.setText(NextApplication.dataManager.replaceSmileys(text));
 		} else {
-			AppUtils.closeTransition(this, true);
+			AppUtils.applyTransition(this, true);
 		}
 	}
 }

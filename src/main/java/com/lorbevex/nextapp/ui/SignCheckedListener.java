@@ -25,7 +25,7 @@ class SignCheckedListener implements CompoundButton.OnCheckedChangeListener {
 			postData.put("sign", "0");
 		}
 		postData.put("tid", eventDetailUi.eventId + "");
-		JSONObject jo = eventDetailUi.apiClient.buildRequest("activity", "activity_control", NextApplication.currentUser.getToken(), postData);
-		eventDetailUi.apiClient.sendRequest(jo, new SignCallback(this));
+		JSONObject jo = eventDetailUi.apiClient.buildParams("activity", "activity_control", NextApplication.currentUser.getToken(), postData);
+		eventDetailUi.apiClient.request(jo, new SignCallback(this));
 	}
 }

@@ -35,14 +35,14 @@ class SplashRunnable implements Runnable {
 				// already running.
 				loadingUi.stopService(intent);
 				loadingUi.startService(intent);
-				String isFirst = PrefsHelper.getString(loadingUi, "userinfo", "key_is_first_use");
+				String isFirst = PrefsHelper.getString2(loadingUi, "userinfo", "key_is_first_use");
 				// An empty stored flag means first use. It is set to "yes" before the guide opens,
 				// so later launches skip the guide.
 				if (TextUtils.equals("", isFirst)) {
 					PrefsHelper.putString(loadingUi, "userinfo", "key_is_first_use", "yes");
 					Intent i = new Intent(loadingUi, GuideUI.class);
 					loadingUi.startActivity(i);
-					AppUtils.openTransition(loadingUi, true);
+					AppUtils.applyTransition(loadingUi, true);
 				} else {
 					// A current user with a non-empty uid counts as logged in. AppInitializer runs
 					// before the main screen opens.
@@ -50,11 +50,11 @@ class SplashRunnable implements Runnable {
 						AppInitializer.init(loadingUi);
 						Intent i = new Intent(loadingUi, MainFragmentUI.class);
 						loadingUi.startActivity(i);
-						AppUtils.openTransition(loadingUi, true);
+						AppUtils.applyTransition(loadingUi, true);
 					} else {
 						Intent i = new Intent(loadingUi, LoginUI.class);
 						loadingUi.startActivity(i);
-						AppUtils.openTransition(loadingUi, true);
+						AppUtils.applyTransition(loadingUi, true);
 					}
 				}
 			}

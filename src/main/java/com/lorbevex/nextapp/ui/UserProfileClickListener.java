@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.util.AppUtils;
-import com.lorbevex.nextapp.model.UserInfo2;
+import com.lorbevex.nextapp.model.ActivityUser;
 
 //点击发布约饭的人
 class UserProfileClickListener implements View.OnClickListener {
@@ -17,14 +17,14 @@ class UserProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserInfo2 userInfo2 = activity.event.getUser();
+        ActivityUser userInfo2 = activity.event.getUser();
         // Clicking your own entry does nothing. TextUtils.equals also treats two null ids as
         // equal.
-        if(!TextUtils.equals(userInfo2.getUserId(), NextApplication.currentUser.getUserId())){
-            AppUtils.showUserProfile(activity, userInfo2.getUserId(),
-                    userInfo2.getNickname(),
-                    userInfo2.getAvatarUrl(), userInfo2.getGender(),
-                    userInfo2.getSignature(), false ,false, false, false, false);
+        if(!TextUtils.equals(userInfo2.getUid(), NextApplication.currentUser.getUid())){
+            AppUtils.openChat(activity, userInfo2.getUid(),
+                    userInfo2.getAvatar(),
+                    userInfo2.getNickname(), userInfo2.getGender(),
+                    userInfo2.getFriendLog(), false ,false, false, false, false);
         }
     }
 }

@@ -34,7 +34,7 @@ public class DirectoryManager {
 		try {
 			if (f.isFile()) {
 				f.delete();
-				AppUtils.notifyFileDeleted(NextApplication.appContext, f);
+				AppUtils.scanFile(NextApplication.appContext, f);
 			} else {
 				File[] files = f.listFiles();
 				for (File file : files) {

@@ -58,7 +58,7 @@ public class FaceKeyboard implements IntBoolCallback {
 		CirclePageIndicator indicator = (CirclePageIndicator) view
 				.findViewById(R.id.include_face_viewpager_indicator);
 		List<View> views = new ArrayList<View>();
-		Integer[] allIcons = AppUtils.getFaceIds();
+		Integer[] allIcons = AppUtils.getSmileyResIds();
 		// Builds five pages of six-column grids. The page index tells FaceGridAdapter which slice
 		// of allIcons to show.
 		for (int i = 0; i < 5; i++) {

@@ -20,7 +20,7 @@ class GroupEditHandler extends Handler {
         if (this.callback != null) {
             switch (msg.what) {
                 case 0:
-                    this.callback.onStart();
+                    this.callback.onRequestStart();
                     break;
                 case 1:
                     this.callback.onSuccess((JSONObject) msg.obj);

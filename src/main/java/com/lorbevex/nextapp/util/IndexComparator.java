@@ -23,13 +23,13 @@ public class IndexComparator implements Comparator<CountryCode> {
 		// "@" sorts before everything and "#" after. Because key1 is tested first, two "@" codes
 		// give -1 rather than 0. getCode must be non-null.
 		int order = 0;
-		if (key1.getCode().equals("@") || key2.getCode().equals("#")) {
+		if (key1.getSortLetter().equals("@") || key2.getSortLetter().equals("#")) {
 			order = -1;
-		} else if (key1.getCode().equals("#") || key2.getCode().equals("@")) {
+		} else if (key1.getSortLetter().equals("#") || key2.getSortLetter().equals("@")) {
 			order = 1;
 		} else {
-			String code1 = key1.getCode();
-			String code2 = key2.getCode();
+			String code1 = key1.getSortLetter();
+			String code2 = key2.getSortLetter();
 			order = code1.compareTo(code2);
 		}
 		return order;

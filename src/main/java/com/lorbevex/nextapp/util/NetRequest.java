@@ -56,9 +56,9 @@ public class NetRequest {
             body.put("system", "android" + android.os.Build.VERSION.RELEASE);
 			body.put("model", android.os.Build.MODEL);
 			try {
-				body.put("imei", AppUtils.getImei(NextApplication.appContext));
+				body.put("imei", AppUtils.getDeviceId(NextApplication.appContext));
 				body.put("resolution", AppUtils.getResolution(NextApplication.appContext));
-				body.put("version", AppUtils.getVersion(NextApplication.appContext));
+				body.put("version", AppUtils.getVersionName(NextApplication.appContext));
 				body.put("channel", AppUtils.getChannel(NextApplication.appContext));
 			} catch (Exception e) {
 
@@ -96,7 +96,7 @@ public class NetRequest {
             body.put("system", "android" + android.os.Build.VERSION.RELEASE);
 			body.put("model", android.os.Build.MODEL);
 			try {
-				body.put("imei", AppUtils.getImei(NextApplication.appContext));
+				body.put("imei", AppUtils.getDeviceId(NextApplication.appContext));
 				body.put("resolution", AppUtils.getResolution(NextApplication.appContext));
 			} catch (Exception e) {
 
@@ -117,7 +117,7 @@ public class NetRequest {
 
     public void request(final JSONObject requestBody, final ResponseCallback callback) {
         if (callback != null) {
-            callback.onStart();
+            callback.onRequestStart();
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("body", requestBody.toString());

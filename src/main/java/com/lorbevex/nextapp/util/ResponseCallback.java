@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.util;
 import org.json.JSONObject;
 
 public interface ResponseCallback {
-    public void onStart();
+    public void onRequestStart();
     
     public void onSuccess(JSONObject response);
 

@@ -50,7 +50,7 @@ class ResponseListener implements com.b.a.v {
         			ContactDao.getInstance().close();
         			ToastHelper.show(NextApplication.appContext, "登录状态失效,请重新登录。");
         			((NotificationManager) NextApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        			AppInitializer.getInstance().shutdown();
+        			AppInitializer.getInstance().disconnect();
         			Intent intent = new Intent(NextApplication.appContext, XmppService.class);
         			NextApplication.appContext.stopService(intent);
         			if (Build.VERSION.SDK_INT >= 16) {

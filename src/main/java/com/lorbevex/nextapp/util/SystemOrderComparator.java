@@ -19,38 +19,38 @@ public class SystemOrderComparator implements Comparator<ChatMessage> {
 		// comes first, ranked system-2, system-0, system-3, system-1. Equal timestamps give -1, so
 		// 0 is never returned.
 		int order = 0;
-		if (("system-2".equals(chat1.getSystemTag())
-				|| "system-0".equals(chat1.getSystemTag())
-				|| "system-3".equals(chat1.getSystemTag()) || "system-1"
-				.equals(chat1.getSystemTag()))
-				&& ("system-2".equals(chat2.getSystemTag())
-						|| "system-0".equals(chat2.getSystemTag())
-						|| "system-3".equals(chat2.getSystemTag()) || "system-1"
-						.equals(chat2.getSystemTag()))) {
+		if (("system-2".equals(chat1.getChatId())
+				|| "system-0".equals(chat1.getChatId())
+				|| "system-3".equals(chat1.getChatId()) || "system-1"
+				.equals(chat1.getChatId()))
+				&& ("system-2".equals(chat2.getChatId())
+						|| "system-0".equals(chat2.getChatId())
+						|| "system-3".equals(chat2.getChatId()) || "system-1"
+						.equals(chat2.getChatId()))) {
 			//都是系统消息
-			if (chat1.getTimestamp() >= chat2.getTimestamp()) {
+			if (chat1.getTime() >= chat2.getTime()) {
 				order = -1;
 			} else {
 				order = 1;
 			}
-		} else if ("system-2".equals(chat1.getSystemTag())) {
+		} else if ("system-2".equals(chat1.getChatId())) {
 			order = -1;
-		} else if ("system-2".equals(chat2.getSystemTag())) {
+		} else if ("system-2".equals(chat2.getChatId())) {
 			order = 1;
-		} else if ("system-0".equals(chat1.getSystemTag())) {
+		} else if ("system-0".equals(chat1.getChatId())) {
 			order = -1;
-		} else if ("system-0".equals(chat2.getSystemTag())) {
+		} else if ("system-0".equals(chat2.getChatId())) {
 			order = 1;
-		} else if ("system-3".equals(chat1.getSystemTag())) {
+		} else if ("system-3".equals(chat1.getChatId())) {
 			order = -1;
-		} else if ("system-3".equals(chat2.getSystemTag())) {
+		} else if ("system-3".equals(chat2.getChatId())) {
 			order = 1;
-		} else if ("system-1".equals(chat1.getSystemTag())) {
+		} else if ("system-1".equals(chat1.getChatId())) {
 			order = -1;
-		} else if ("system-1".equals(chat2.getSystemTag())) {
+		} else if ("system-1".equals(chat2.getChatId())) {
 			order = 1;
 		} else {
-			if (chat1.getTimestamp() >= chat2.getTimestamp()) {
+			if (chat1.getTime() >= chat2.getTime()) {
 				order = -1;
 			} else {
 				order = 1;

@@ -67,7 +67,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 		Intent intent=new Intent(this, MainFragmentUI.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
-		AppUtils.setOpenedFromWeChat(WXEntryActivity.this, true);
+		AppUtils.applyTransition(WXEntryActivity.this, true);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ChatDatabase {
     private ChatDatabase() {
         if (NextApplication.currentUser == null)
             NextApplication.currentUser = new UserInfo2()
-                    .loadFromPrefs(NextApplication.appContext);
+                    .loadFromLocal(NextApplication.appContext);
         helper = new ChatDbHelper(NextApplication.appContext, ""
                 + NextApplication.currentUser.getUid());
         db = helper.getWritableDatabase();
@@ -64,18 +64,18 @@ public class ChatDatabase {
         cv.put("_age", user.getAge());
         cv.put("_distance", user.getDistance());
         cv.put("_gender", user.getGender());
-        cv.put("_time", user.getTime());
+        cv.put("_time", user.getLastLoginTime());
         cv.put("_note", user.getNote());
         cv.put("_pic", user.getPic());
         cv.put("_sightml", user.getSightml());
         cv.put("_thumb", user.getThumb());
         cv.put("_uid", user.getUid());
-        cv.put("_uname", user.getUname());
+        cv.put("_uname", user.getNickname());
         cv.put("_gid", gid);
         // 0 marks an ordinary friend, the kind that existsFriend(uid, false) and updateFriend
         // match.
         cv.put("_data3", 0);
-        cv.put("_data7", user.getData7());
+        cv.put("_data7", user.getRemark());
         db.insert("friend", ColumnNames.idColumn, cv);
     }
 
@@ -84,21 +84,21 @@ public class ChatDatabase {
         cv.put("_age", user.getAge());
         cv.put("_distance", user.getDistance());
         cv.put("_gender", user.getGender());
-        cv.put("_time", user.getTime());
+        cv.put("_time", user.getLastLoginTime());
         cv.put("_note", user.getNote());
         cv.put("_pic", user.getPic());
         cv.put("_sightml", user.getSightml());
         cv.put("_thumb", user.getThumb());
         cv.put("_uid", user.getUid());
-        cv.put("_uname", user.getUname());
+        cv.put("_uname", user.getNickname());
         cv.put("_gid", gid);
         // 1 marks a recommendation, so the same uid may also have an ordinary row. _data4 is the
         // unread count, starting at 1 for a new entry.
         cv.put("_data3", 1);
         cv.put("_data4", 1);
-        cv.put("_data5", user.getData5());
-        cv.put("_data6", user.getData6());
-        cv.put("_data7", user.getData7());
+        cv.put("_data5", user.getGroupName());
+        cv.put("_data6", user.getFriendTime());
+        cv.put("_data7", user.getRemark());
         db.insert("friend", ColumnNames.idColumn, cv);
     }
 
@@ -156,15 +156,15 @@ public class ChatDatabase {
             user.setDistance(c.getString(c
                     .getColumnIndex("_distance")));
             user.setGender(c.getString(c.getColumnIndex("_gender")));
-            user.setTime(c.getLong(c.getColumnIndex("_time")));
+            user.setLastLoginTime(c.getLong(c.getColumnIndex("_time")));
             user.setNote(c.getString(c.getColumnIndex("_note")));
             user.setPic(c.getString(c.getColumnIndex("_pic")));
             user.setSightml(c.getString(c
                     .getColumnIndex("_sightml")));
             user.setThumb(c.getString(c.getColumnIndex("_thumb")));
             user.setUid(c.getString(c.getColumnIndex("_uid")));
-            user.setUname(c.getString(c.getColumnIndex("_uname")));
-            user.setData7(c.getString(c.getColumnIndex("_data7")));
+            user.setNickname(c.getString(c.getColumnIndex("_uname")));
+            user.setRemark(c.getString(c.getColumnIndex("_data7")));
             friendList.add(user);
         }
         c.close();
@@ -196,21 +196,21 @@ public class ChatDatabase {
             user.setDistance(c.getString(c
                     .getColumnIndex("_distance")));
             user.setGender(c.getString(c.getColumnIndex("_gender")));
-            user.setTime(c.getLong(c.getColumnIndex("_time")));
+            user.setLastLoginTime(c.getLong(c.getColumnIndex("_time")));
             user.setNote(c.getString(c.getColumnIndex("_note")));
             user.setPic(c.getString(c.getColumnIndex("_pic")));
             user.setSightml(c.getString(c
                     .getColumnIndex("_sightml")));
             user.setThumb(c.getString(c.getColumnIndex("_thumb")));
             user.setUid(c.getString(c.getColumnIndex("_uid")));
-            user.setUname(c.getString(c.getColumnIndex("_uname")));
+            user.setNickname(c.getString(c.getColumnIndex("_uname")));
             // Marked true so updateRecommendFriend, given this object, targets the recommended
             // row.
             user.setFriend(true);
             user.setUnread(c.getInt(c.getColumnIndex("_data4")));
-            user.setData5(c.getString(c.getColumnIndex("_data5")));
-            user.setData6(c.getString(c.getColumnIndex("_data6")));
-            user.setData7(c.getString(c.getColumnIndex("_data7")));
+            user.setGroupName(c.getString(c.getColumnIndex("_data5")));
+            user.setFriendTime(c.getString(c.getColumnIndex("_data6")));
+            user.setRemark(c.getString(c.getColumnIndex("_data7")));
             friendList.add(user);
         }
         c.close();
@@ -282,15 +282,15 @@ public class ChatDatabase {
             user.setDistance(c.getString(c
                     .getColumnIndex("_distance")));
             user.setGender(c.getString(c.getColumnIndex("_gender")));
-            user.setTime(c.getLong(c.getColumnIndex("_time")));
+            user.setLastLoginTime(c.getLong(c.getColumnIndex("_time")));
             user.setNote(c.getString(c.getColumnIndex("_note")));
             user.setPic(c.getString(c.getColumnIndex("_pic")));
             user.setSightml(c.getString(c
                     .getColumnIndex("_sightml")));
             user.setThumb(c.getString(c.getColumnIndex("_thumb")));
             user.setUid(c.getString(c.getColumnIndex("_uid")));
-            user.setUname(c.getString(c.getColumnIndex("_uname")));
-            user.setData7(c.getString(c.getColumnIndex("_data7")));
+            user.setNickname(c.getString(c.getColumnIndex("_uname")));
+            user.setRemark(c.getString(c.getColumnIndex("_data7")));
         }
         c.close();
 
@@ -335,15 +335,15 @@ public class ChatDatabase {
         cv.put("_age", user.getAge());
         cv.put("_distance", user.getDistance());
         cv.put("_gender", user.getGender());
-        cv.put("_time", user.getTime());
+        cv.put("_time", user.getLastLoginTime());
         cv.put("_note", user.getNote());
         cv.put("_pic", user.getPic());
         cv.put("_sightml", user.getSightml());
         cv.put("_thumb", user.getThumb());
         cv.put("_uid", user.getUid());
-        cv.put("_uname", user.getUname());
+        cv.put("_uname", user.getNickname());
         cv.put("_gid", gid);
-        cv.put("_data7", user.getData7());
+        cv.put("_data7", user.getRemark());
         // Only the ordinary row is changed; _data3 is not written, so the row keeps its kind.
         db.update("friend", cv, "_uid=? and _data3=0", new String[]{user.getUid()});
     }
@@ -356,21 +356,21 @@ public class ChatDatabase {
         cv.put("_age", user.getAge());
         cv.put("_distance", user.getDistance());
         cv.put("_gender", user.getGender());
-        cv.put("_time", user.getTime());
+        cv.put("_time", user.getLastLoginTime());
         cv.put("_note", user.getNote());
         cv.put("_pic", user.getPic());
         cv.put("_sightml", user.getSightml());
         cv.put("_thumb", user.getThumb());
         cv.put("_uid", user.getUid());
-        cv.put("_uname", user.getUname());
+        cv.put("_uname", user.getNickname());
         cv.put("_gid", gid);
         cv.put("_data3", 1);
         // Stores one more than the caller's count, e.g. unread 3 is written as 4; calling again
         // with the same object writes 4 again, not 5.
         cv.put("_data4", user.getUnread() + 1);
-        cv.put("_data5", user.getData5());
-        cv.put("_data6", user.getData6());
-        cv.put("_data7", user.getData7());
+        cv.put("_data5", user.getGroupName());
+        cv.put("_data6", user.getFriendTime());
+        cv.put("_data7", user.getRemark());
         // isFriend picks the target row: true updates the recommended row, false updates the
         // ordinary row and, through the _data3 value above, turns it into a recommended one.
         db.update("friend", cv, "_uid=? and _data3=?", new String[]{user.getUid(),
@@ -413,7 +413,7 @@ public class ChatDatabase {
                         .getColumnIndex("_distance")));
                 user.setGender(c.getString(c
                         .getColumnIndex("_gender")));
-                user.setTime(c.getLong(c.getColumnIndex("_time")));
+                user.setLastLoginTime(c.getLong(c.getColumnIndex("_time")));
                 user.setNote(c.getString(c.getColumnIndex("_note")));
                 user.setPic(c.getString(c.getColumnIndex("_pic")));
                 user.setSightml(c.getString(c
@@ -421,16 +421,16 @@ public class ChatDatabase {
                 user.setThumb(c.getString(c
                         .getColumnIndex("_thumb")));
                 user.setUid(c.getString(c.getColumnIndex("_uid")));
-                user.setUname(c.getString(c
+                user.setNickname(c.getString(c
                         .getColumnIndex("_uname")));
                 user.setFriend(true);
                 user.setUnread(c
                         .getInt(c.getColumnIndex("_data4")));
-                user.setData5(c
+                user.setGroupName(c
                         .getString(c.getColumnIndex("_data5")));
-                user.setData6(c
+                user.setFriendTime(c
                         .getString(c.getColumnIndex("_data6")));
-                user.setData7(c
+                user.setRemark(c
                         .getString(c.getColumnIndex("_data7")));
                 
                 // Flags that this uid is also an ordinary friend.

@@ -42,10 +42,10 @@ public class ChatDatabaseManager {
 	private ChatDatabaseManager() {
 		if (NextApplication.currentUser == null)
 			NextApplication.currentUser = new UserInfo2()
-					.loadFromPrefs(NextApplication.appContext);
+					.loadFromLocal(NextApplication.appContext);
 		// The helper receives the user's id as a string, which ties this instance to that user.
 		helper = new ChatDbHelper(NextApplication.appContext,
-				NextApplication.currentUser.getUserId() + "");
+				NextApplication.currentUser.getUid() + "");
 		database = helper.getWritableDatabase();
 	}
 
@@ -76,14 +76,14 @@ public class ChatDatabaseManager {
 
 	public void insertDynamicNotif(DynamicMessage notif) {
 		ContentValues values = new ContentValues();
-		values.put("_uid", notif.getUid());
-		values.put("_uname", notif.getUname());
-		values.put("_pic", notif.getPic());
-		values.put("_gender", notif.getGender());
+		values.put("_uid", notif.getUserId());
+		values.put("_uname", notif.getUsername());
+		values.put("_pic", notif.getUserImage());
+		values.put("_gender", notif.getUserGender());
 		values.put("_type", notif.getType());
 		values.put("_msgtype", notif.getMsgType());
 		values.put("_dynamicid", notif.getDynamicId());
-		values.put("_body", notif.getBody());
+		values.put("_body", notif.getDynamicContent());
 		values.put("_dynamicimage", notif.getDynamicImage());
 		values.put("_comment", notif.getComment());
 		values.put("_time", notif.getTime());
@@ -98,10 +98,10 @@ public class ChatDatabaseManager {
 	 */
 	public void saveChatMessage(ChatMessage msg) {
 		boolean hasChatEvent = hasChatEvent(msg, msg.getChatId(), msg.isSystem(),
-				msg.getType(), msg.isHidden());
+				msg.getType(), !msg.canReceive());
 		// Type 103 summaries show data9 as their body. The caller's message body is overwritten.
 		if (msg.getType() == 103) {
-			msg.setBody(msg.getData9());
+			msg.setContent(msg.getShareContent());
 		}
 		if (hasChatEvent)
 			updateChatEvent(msg, msg.isSystem(), msg.getType());
@@ -131,7 +131,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_gender")));
 			cmt.setPic(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			cmt.setThumbnail(cursor.getString(cursor
+			cmt.setAvatar(cursor.getString(cursor
 					.getColumnIndex("_thumb")));
 			cmt.setFriendLog(cursor.getInt(cursor
 					.getColumnIndex("_friend_log")));
@@ -187,7 +187,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_dynamicid")));
 			pse.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			pse.setUsername(cursor.getString(cursor
+			pse.setNickname(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			pse.setNote(cursor.getString(cursor
 					.getColumnIndex("_note")));
@@ -195,7 +195,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_gender")));
 			pse.setPic(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			pse.setThumbnail(cursor.getString(cursor
+			pse.setAvatar(cursor.getString(cursor
 					.getColumnIndex("_thumb")));
 			pse.setFriendLog(cursor.getInt(cursor
 					.getColumnIndex("_friend_log")));
@@ -227,14 +227,14 @@ public class ChatDatabaseManager {
 
 	private void insertDynamicComment(DiscussReply cmt) {
 		ContentValues values = new ContentValues();
-		values.put("_dynamicid", cmt.getDynamicId());
+		values.put("_dynamicid", cmt.getType());
 		values.put("_commentid", cmt.getDiscussId());
 		values.put("_uid", cmt.getUid());
 		values.put("_uname", cmt.getReplyUsername());
 		values.put("_note", cmt.getReplyNote());
 		values.put("_gender", cmt.getGender());
 		values.put("_pic", cmt.getPic());
-		values.put("_thumb", cmt.getThumbnail());
+		values.put("_thumb", cmt.getAvatar());
 		values.put("_body", cmt.getMessage());
 		values.put("_time", cmt.getDateline());
 		values.put("_friend_log", cmt.getFriendLog());
@@ -248,13 +248,13 @@ public class ChatDatabaseManager {
 
 	private void insertDynamicPraise(PostSnapshot snapShot) {
 		ContentValues values = new ContentValues();
-		values.put("_dynamicid", snapShot.getDynamicId());
+		values.put("_dynamicid", snapShot.getType());
 		values.put("_uid", snapShot.getUid());
-		values.put("_uname", snapShot.getUsername());
+		values.put("_uname", snapShot.getNickname());
 		values.put("_note", snapShot.getNote());
 		values.put("_gender", snapShot.getGender());
 		values.put("_pic", snapShot.getPic());
-		values.put("_thumb", snapShot.getThumbnail());
+		values.put("_thumb", snapShot.getAvatar());
 		values.put("_time", snapShot.getDateline());
 		values.put("_friend_log", snapShot.getFriendLog());
 		values.put("_relation", snapShot.getRelation());
@@ -264,54 +264,54 @@ public class ChatDatabaseManager {
 	private void insertDynamicContent(FeedItem snapShot) {
 		ContentValues values = new ContentValues();
 		values.put("_uid", snapShot.getUid());
-		values.put("_uname", snapShot.getUsername());
+		values.put("_uname", snapShot.getNickname());
 		values.put("_note", snapShot.getNote());
 		values.put("_gender", snapShot.getGender());
-		values.put("_thumb", snapShot.getThumbnail());
+		values.put("_thumb", snapShot.getAvatar());
 		values.put("_friend_log", snapShot.getFriendLog());
 		values.put("_relation", snapShot.getRelation());
 		values.put("_relationid", snapShot.getRelationId());
-		values.put("_dynamicid", snapShot.getDynamicId());
-		values.put("_time", snapShot.getTime());
-		values.put("_body", snapShot.getBody());
+		values.put("_dynamicid", snapShot.getDoid());
+		values.put("_time", snapShot.getDateline());
+		values.put("_body", snapShot.getMessage());
 		values.put("_replynum", snapShot.getReplyNum());
 		values.put("_praise",
-				snapShot.isPraise() ? 1 : 0);
+				snapShot.isPraised() ? 1 : 0);
 		values.put("_praisenum", snapShot.getPraiseNum());
-		values.put("_fav", snapShot.isFav() ? 1 : 0);
-		values.put("_images", snapShot.getImages());
-		values.put("_data1", snapShot.getData1());
-		values.put("_data2", snapShot.getData2());
-		values.put("_data3", snapShot.getData3());
-		values.put("_data4", snapShot.getData4());
+		values.put("_fav", snapShot.isFavored() ? 1 : 0);
+		values.put("_images", snapShot.getImagesJson());
+		values.put("_data1", snapShot.getExtendUrl());
+		values.put("_data2", snapShot.getExtendType());
+		values.put("_data3", snapShot.getExtendContent());
+		values.put("_data4", snapShot.getExtendThumb());
 		database.insert("dynamiccontent", ColumnNames.idColumn, values);
 	}
 
 	private void updateDynamicContent(FeedItem snapShot) {
 		ContentValues values = new ContentValues();
 		values.put("_uid", snapShot.getUid());
-		values.put("_uname", snapShot.getUsername());
+		values.put("_uname", snapShot.getNickname());
 		values.put("_note", snapShot.getNote());
 		values.put("_gender", snapShot.getGender());
 		values.put("_pic", snapShot.getPic());
-		values.put("_thumb", snapShot.getThumbnail());
+		values.put("_thumb", snapShot.getAvatar());
 		values.put("_friend_log", snapShot.getFriendLog());
 		values.put("_relation", snapShot.getRelation());
-		values.put("_dynamicid", snapShot.getDynamicId());
-		values.put("_time", snapShot.getTime());
-		values.put("_body", snapShot.getBody());
+		values.put("_dynamicid", snapShot.getDoid());
+		values.put("_time", snapShot.getDateline());
+		values.put("_body", snapShot.getMessage());
 		values.put("_replynum", snapShot.getReplyNum());
 		values.put("_praise",
-				snapShot.isPraise() ? 1 : 0);
+				snapShot.isPraised() ? 1 : 0);
 		values.put("_praisenum", snapShot.getPraiseNum());
-		values.put("_fav", snapShot.isFav() ? 1 : 0);
-		values.put("_images", snapShot.getImages());
-		values.put("_data1", snapShot.getData1());
-		values.put("_data2", snapShot.getData2());
-		values.put("_data3", snapShot.getData3());
-		values.put("_data4", snapShot.getData4());
+		values.put("_fav", snapShot.isFavored() ? 1 : 0);
+		values.put("_images", snapShot.getImagesJson());
+		values.put("_data1", snapShot.getExtendUrl());
+		values.put("_data2", snapShot.getExtendType());
+		values.put("_data3", snapShot.getExtendContent());
+		values.put("_data4", snapShot.getExtendThumb());
 		database.update("dynamiccontent", values, "_dynamicid=?",
-				new String[] { String.valueOf(snapShot.getDynamicId()) });
+				new String[] { String.valueOf(snapShot.getDoid()) });
 	}
 
 	public void markFriendRecommentRead() {
@@ -328,7 +328,7 @@ public class ChatDatabaseManager {
 		values.put("_data1", String.valueOf(discussReply.getStatus()));
 		database.update("dynamiccomment", values,
 				"_dynamicid=? and _commentid=?",
-				new String[] { String.valueOf(discussReply.getDynamicId()),
+				new String[] { String.valueOf(discussReply.getType()),
 						String.valueOf(discussReply.getDiscussId()) });
 	}
 
@@ -354,7 +354,7 @@ public class ChatDatabaseManager {
 		Cursor cursor = database
 				.rawQuery(
 						"select _dynamicid,_commentid from dynamiccomment where _dynamicid=? and _commentid=?",
-						new String[] { String.valueOf(cmt.getDynamicId()),
+						new String[] { String.valueOf(cmt.getType()),
 								String.valueOf(cmt.getDiscussId()) });
 		boolean hasComment = false;
 		if (cursor.moveToNext()) {
@@ -372,7 +372,7 @@ public class ChatDatabaseManager {
 	public void saveDynamicPraise(PostSnapshot snapShot) {
 		Cursor cursor = database.rawQuery(
 				"select _dynamicid,_uid from dynamicpraise where _dynamicid=? and _uid=?",
-				new String[] { String.valueOf(snapShot.getDynamicId()),
+				new String[] { String.valueOf(snapShot.getType()),
 						snapShot.getUid() });
 		boolean hasPraise = false;
 		if (cursor.moveToNext()) {
@@ -392,7 +392,7 @@ public class ChatDatabaseManager {
 		boolean isUpdate = false;
 		Cursor cursor = database.rawQuery(
 				"select _dynamicid from dynamiccontent where _dynamicid=?",
-				new String[] { String.valueOf(snapShot.getDynamicId()) });
+				new String[] { String.valueOf(snapShot.getDoid()) });
 		if (cursor.moveToNext()) {
 			isUpdate = true;
 		}
@@ -402,15 +402,15 @@ public class ChatDatabaseManager {
 			insertDynamicContent(snapShot);
 		// Must delete before re-saving. Otherwise saveDynamicComment's duplicate check would skip
 		// comments that changed.
-		deleteDynamicCommentsByDynamicId(snapShot.getDynamicId() + "");
+		deleteDynamicCommentsByDynamicId(snapShot.getDoid() + "");
 		if (snapShot.getComments() != null)
 			for (int i = 0; i < snapShot.getComments().size(); i++) {
 				saveDynamicComment((DiscussReply) snapShot.getComments().get(i));
 			}
-		deleteDynamicPraises(snapShot.getDynamicId() + "");
-		if (snapShot.getPraises() != null)
-			for (int i = 0; i < snapShot.getPraises().size(); i++) {
-				saveDynamicPraise((PostSnapshot) snapShot.getPraises().get(i));
+		deleteDynamicPraises(snapShot.getDoid() + "");
+		if (snapShot.getSupports() != null)
+			for (int i = 0; i < snapShot.getSupports().size(); i++) {
+				saveDynamicPraise((PostSnapshot) snapShot.getSupports().get(i));
 			}
 		cursor.close();
 	}
@@ -437,7 +437,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_gender")));
 			cmt.setPic(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			cmt.setThumbnail(cursor.getString(cursor
+			cmt.setAvatar(cursor.getString(cursor
 					.getColumnIndex("_thumb")));
 			cmt.setFriendLog(cursor.getInt(cursor
 					.getColumnIndex("_friend_log")));
@@ -466,16 +466,16 @@ public class ChatDatabaseManager {
 	 */
 	public void updateChatMessage(ChatMessage msg, String chatId) {
 		ContentValues values = new ContentValues();
-		values.put("_uname", msg.getUname());
+		values.put("_uname", msg.getUserName());
 		values.put("_uid", msg.getUid());
-		values.put("_pic", msg.getPic());
+		values.put("_pic", msg.getAvatarUrl());
 		values.put("_gender", msg.getGender());
 		values.put("_type", msg.getType());
-		values.put("_body", msg.getBody());
+		values.put("_body", msg.getContent());
 		values.put("_time", msg.getTime());
-		values.put("_send", msg.getSend());
-		values.put("_localurl", msg.getLocalUrl());
-		values.put("_data1", msg.getData1());
+		values.put("_send", msg.getSendStatus());
+		values.put("_localurl", msg.getLocalPath());
+		values.put("_data1", msg.getMsgId());
 		values.put("_data2", msg.getData2());
 		if (msg.getType() == 7) {
 			values.put("_cover", msg.getCover());
@@ -494,16 +494,16 @@ public class ChatDatabaseManager {
 			String chatName, String chatImage) {
 		msg.setChatId(chatId);
 		ContentValues values = new ContentValues();
-		values.put("_uname", msg.getUname());
+		values.put("_uname", msg.getUserName());
 		values.put("_uid", msg.getUid());
-		values.put("_pic", msg.getPic());
+		values.put("_pic", msg.getAvatarUrl());
 		values.put("_gender", msg.getGender());
 		values.put("_type", msg.getType());
-		values.put("_body", msg.getBody());
+		values.put("_body", msg.getContent());
 		values.put("_time", msg.getTime());
 		values.put("_chatid", chatId);
-		values.put("_unread", msg.getUnread());
-		values.put("_send", msg.getSend());
+		values.put("_unread", msg.getUnreadCount());
+		values.put("_send", msg.getSendStatus());
 		values.put("_groupimage", msg.getGroupImage());
 		values.put("_object", msg.getObject());
 		values.put("_cover", msg.getCover());
@@ -515,15 +515,15 @@ public class ChatDatabaseManager {
 		values.put("_thirdId", msg.getThirdId());
 		values.put("_shopAddress", msg.getShopAddress());
 		values.put("_cardSign", msg.getCardSign());
-		values.put("_localurl", msg.getLocalUrl());
-		values.put("_data1", msg.getData1());
+		values.put("_localurl", msg.getLocalPath());
+		values.put("_data1", msg.getMsgId());
 		values.put("_data2", msg.getData2());
 		values.put("_data3", msg.getData3());
 		values.put("_data4", msg.getData4());
 		values.put("_data5", msg.getData5());
 		values.put("_data7", msg.isData7() ? 1 : 0);
 		values.put("_data8", msg.getData8());
-		values.put("_data9", msg.getData9());
+		values.put("_data9", msg.getShareContent());
 		values.put("_data10", msg.getData10());
 		boolean showTime = shouldShowChatTime(chatId, msg.getTime());
 		values.put("_showtime", showTime ? 1 : 0);
@@ -531,8 +531,8 @@ public class ChatDatabaseManager {
 		database.insert("chat", ColumnNames.idColumn, values);
 		// Name and picture are swapped only after the insert. The chat row keeps the sender's
 		// values, and the summary gets the conversation's.
-		msg.setUname(chatName);
-		msg.setPic(chatImage);
+		msg.setUserName(chatName);
+		msg.setAvatarUrl(chatImage);
 		saveChatMessage(msg);
 	}
 
@@ -544,16 +544,16 @@ public class ChatDatabaseManager {
 			String chatId, String chatName, String chatImage, boolean isShow) {
 		msg.setChatId(chatId);
 		ContentValues values = new ContentValues();
-		values.put("_uname", msg.getUname());
+		values.put("_uname", msg.getUserName());
 		values.put("_uid", msg.getUid());
-		values.put("_pic", msg.getPic());
+		values.put("_pic", msg.getAvatarUrl());
 		values.put("_gender", msg.getGender());
 		values.put("_type", msg.getType());
-		values.put("_body", msg.getBody());
+		values.put("_body", msg.getContent());
 		values.put("_time", msg.getTime());
 		values.put("_chatid", chatId);
-		values.put("_unread", msg.getUnread());
-		values.put("_send", msg.getSend());
+		values.put("_unread", msg.getUnreadCount());
+		values.put("_send", msg.getSendStatus());
 		values.put("_groupimage", msg.getGroupImage());
 		values.put("_object", msg.getObject());
 		values.put("_cover", msg.getCover());
@@ -565,23 +565,23 @@ public class ChatDatabaseManager {
 		values.put("_thirdId", msg.getThirdId());
 		values.put("_shopAddress", msg.getShopAddress());
 		values.put("_cardSign", msg.getCardSign());
-		values.put("_localurl", msg.getLocalUrl());
-		values.put("_data1", msg.getData1());
+		values.put("_localurl", msg.getLocalPath());
+		values.put("_data1", msg.getMsgId());
 		values.put("_data2", msg.getData2());
 		values.put("_data3", msg.getData3());
 		values.put("_data4", msg.getData4());
 		values.put("_data5", msg.getData5());
 		values.put("_data7", msg.isData7() ? 1 : 0);
 		values.put("_data8", msg.getData8());
-		values.put("_data9", msg.getData9());
+		values.put("_data9", msg.getShareContent());
 		values.put("_data10", msg.getData10());
 		boolean showTime = shouldShowChatTime(chatId, msg.getTime());
 		values.put("_showtime", showTime ? 1 : 0);
 		msg.setShowTime(showTime);
 		database.insert("chat", ColumnNames.idColumn, values);
 		if (isShow) {
-			msg.setUname(chatName);
-			msg.setPic(chatImage);
+			msg.setUserName(chatName);
+			msg.setAvatarUrl(chatImage);
 			saveChatMessage(msg);
 		}
 	}
@@ -592,25 +592,25 @@ public class ChatDatabaseManager {
 	 */
 	public void updateChatEvent(ChatMessage event, boolean isSystem, int type) {
 		ContentValues values = new ContentValues();
-		if (!TextUtils.isEmpty(event.getUname()))
-			values.put("_uname", event.getUname());
-		if (!TextUtils.isEmpty(event.getPic()))
-			values.put("_pic", event.getPic());
+		if (!TextUtils.isEmpty(event.getUserName()))
+			values.put("_uname", event.getUserName());
+		if (!TextUtils.isEmpty(event.getAvatarUrl()))
+			values.put("_pic", event.getAvatarUrl());
 		values.put("_gender", event.getGender());
 		values.put("_type", event.getType());
-		values.put("_body", event.getBody());
-		values.put("_createname", event.getCreateName());
+		values.put("_body", event.getContent());
+		values.put("_createname", event.getSenderName());
 		values.put("_time", event.getTime());
-		values.put("_unread", event.getUnread());
-		values.put("_hidden", event.isHidden() ? 1 : 0);
-		values.put("_data1", event.getData1());
+		values.put("_unread", event.getUnreadCount());
+		values.put("_hidden", !event.canReceive() ? 1 : 0);
+		values.put("_data1", event.getMsgId());
 		// Fields map to shifted columns here: extra data goes to _data2, getData3Value to _data3
 		// and getData4 to _data5. The query methods read them back the same way, so change both
 		// sides together.
 		values.put("_data2", event.getExtraData());
-		values.put("_data3", event.getData3Value());
+		values.put("_data3", event.getModifyCount());
 		values.put("_data5", event.getData4());
-		values.put("_data6", event.isData6() ? 1 : 0);
+		values.put("_data6", event.isMasked() ? 1 : 0);
 		values.put("_data7", event.isData7() ? 1 : 0);
 		// This method only ever sets _data8 to 1. clearChatEventData8 is what resets it.
 		if (event.isData8Flag())
@@ -660,13 +660,13 @@ public class ChatDatabaseManager {
 		Cursor cursor = database.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			DynamicMessage vo = new DynamicMessage();
-			vo.setUid(cursor.getString(cursor
+			vo.setUserId(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUsername(cursor.getString(cursor
 					.getColumnIndex("_uname")));
-			vo.setPic(cursor.getString(cursor
+			vo.setUserImage(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setGender(cursor.getString(cursor
+			vo.setUserGender(cursor.getString(cursor
 					.getColumnIndex("_gender")));
 			vo.setType(cursor.getInt(cursor
 					.getColumnIndex("_type")));
@@ -674,7 +674,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_msgtype")));
 			vo.setDynamicId(cursor.getInt(cursor
 					.getColumnIndex("_dynamicid")));
-			vo.setBody(cursor.getString(cursor
+			vo.setDynamicContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setComment(cursor.getString(cursor
 					.getColumnIndex("_comment")));
@@ -717,7 +717,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage msg = new ChatMessage();
 			msg.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			msg.setBody(cursor.getString(cursor
+			msg.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			msg.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -727,24 +727,24 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			msg.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			msg.setPic(cursor.getString(cursor
+			msg.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			msg.setUname(cursor.getString(cursor
+			msg.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			// If PrefsHelper holds an entry under "friend_note<user id>" for the sender's uid,
 			// that entry replaces the stored name.
 			if (!TextUtils.isEmpty(msg.getUid())) {
 				String unname = PrefsHelper.getString2(
 						NextApplication.appContext,
-						"friend_note" + NextApplication.currentUser.getUserId(),
+						"friend_note" + NextApplication.currentUser.getUid(),
 						msg.getUid());
 				if (!TextUtils.isEmpty(unname)) {
-					msg.setUname(unname);
+					msg.setUserName(unname);
 				}
 			}
 			msg.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			msg.setSend(cursor.getInt(cursor
+			msg.setSendStatus(cursor.getInt(cursor
 					.getColumnIndex("_send")));
 			msg.setGroupImage(cursor.getString(cursor
 					.getColumnIndex("_groupimage")));
@@ -768,11 +768,11 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_shopAddress")));
 			msg.setCardSign(cursor.getString(cursor
 					.getColumnIndex("_cardSign")));
-			msg.setLocalUrl(cursor.getString(cursor
+			msg.setLocalPath(cursor.getString(cursor
 					.getColumnIndex("_localurl")));
 			msg.setShowTime(cursor.getInt(cursor
 					.getColumnIndex("_showtime")) == 1);
-			msg.setData1(cursor.getString(cursor
+			msg.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			msg.setData2(cursor.getString(cursor
 					.getColumnIndex("_data2")));
@@ -784,7 +784,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_data5")));
 			msg.setData8(cursor.getString(cursor
 					.getColumnIndex("_data8")));
-			msg.setData9(cursor.getString(cursor
+			msg.setShareContent(cursor.getString(cursor
 					.getColumnIndex("_data9")));
 			msg.setData10(cursor.getString(cursor
 					.getColumnIndex("_data10")));
@@ -811,7 +811,7 @@ public class ChatDatabaseManager {
 			msg = new ChatMessage();
 			// The message rebuilt from the chat row has no name or picture, so updateChatEvent
 			// keeps the stored ones.
-			msg.setBody(cursor.getString(cursor
+			msg.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			msg.setTime(cursor.getLong(cursor
 					.getColumnIndex("_time")));
@@ -821,13 +821,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_uid")));
 			msg.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			msg.setLocalUrl(cursor.getString(cursor
+			msg.setLocalPath(cursor.getString(cursor
 					.getColumnIndex("_localurl")));
 			msg.setShowTime(cursor.getInt(cursor
 					.getColumnIndex("_showtime")) == 1);
 			msg.setData7(event.isData7());
 		} else {
-			event.setBody("");
+			event.setContent("");
 			msg = event;
 		}
 		// isSystem is false, so only the non-system summary row for this chat id and flag is
@@ -858,7 +858,7 @@ public class ChatDatabaseManager {
 				new String[] { chatId });
 		try {
 			PrefsHelper.putBoolean(NextApplication.appContext, "userinfo",
-					"is_mask_msg" + NextApplication.currentUser.getUserId()
+					"is_mask_msg" + NextApplication.currentUser.getUid()
 							+ "_" + chatId, isMask);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1051,7 +1051,7 @@ public class ChatDatabaseManager {
 			FeedItem vo = new FeedItem();
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setUsername(cursor.getString(cursor
+			vo.setNickname(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setNote(cursor.getString(cursor
 					.getColumnIndex("_note")));
@@ -1059,7 +1059,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_gender")));
 			vo.setPic(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setThumbnail(cursor.getString(cursor
+			vo.setAvatar(cursor.getString(cursor
 					.getColumnIndex("_thumb")));
 			vo.setFriendLog(cursor.getInt(cursor
 					.getColumnIndex("_friend_log")));
@@ -1067,33 +1067,33 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_relation")));
 			vo.setRelationId(cursor.getString(cursor
 					.getColumnIndex("_relationid")));
-			vo.setDynamicId(cursor.getInt(cursor
+			vo.setDoid(cursor.getInt(cursor
 					.getColumnIndex("_dynamicid")));
-			vo.setTime(cursor.getLong(cursor
+			vo.setDateline(cursor.getLong(cursor
 					.getColumnIndex("_time")));
-			vo.setBody(cursor.getString(cursor
+			vo.setMessage(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setReplyNum(cursor.getInt(cursor
 					.getColumnIndex("_replynum")));
-			vo.setPraise(cursor
+			vo.setPraised(cursor
 					.getInt(cursor
 							.getColumnIndex("_praise")) == 1);
 			vo.setPraiseNum(cursor
 					.getInt(cursor
 							.getColumnIndex("_praisenum")));
-			vo.setFav(cursor.getInt(cursor
+			vo.setFavored(cursor.getInt(cursor
 					.getColumnIndex("_fav")) == 1);
-			vo.setImages(cursor.getString(cursor
+			vo.setImagesJson(cursor.getString(cursor
 					.getColumnIndex("_images")));
-			vo.setComments(queryDynamicComments(vo.getDynamicId()));
-			vo.setPraises(queryDynamicPraises(vo.getDynamicId()));
-			vo.setData1(cursor.getString(cursor
+			vo.setComments(queryDynamicComments(vo.getDoid()));
+			vo.setSupports(queryDynamicPraises(vo.getDoid()));
+			vo.setExtendUrl(cursor.getString(cursor
 					.getColumnIndex("_data1")));
-			vo.setData2(cursor.getInt(cursor
+			vo.setExtendType(cursor.getInt(cursor
 					.getColumnIndex("_data2")));
-			vo.setData3(cursor.getString(cursor
+			vo.setExtendContent(cursor.getString(cursor
 					.getColumnIndex("_data3")));
-			vo.setData4(cursor.getString(cursor
+			vo.setExtendThumb(cursor.getString(cursor
 					.getColumnIndex("_data4")));
 			results.add(vo);
 		}
@@ -1120,7 +1120,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage msg = new ChatMessage();
 			msg.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			msg.setBody(cursor.getString(cursor
+			msg.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			msg.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -1130,13 +1130,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			msg.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			msg.setPic(cursor.getString(cursor
+			msg.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			msg.setUname(cursor.getString(cursor
+			msg.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			msg.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			msg.setSend(cursor.getInt(cursor
+			msg.setSendStatus(cursor.getInt(cursor
 					.getColumnIndex("_send")));
 			msg.setCover(cursor.getString(cursor
 					.getColumnIndex("_cover")));
@@ -1156,7 +1156,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_shopAddress")));
 			msg.setCardSign(cursor.getString(cursor
 					.getColumnIndex("_cardSign")));
-			msg.setLocalUrl(cursor.getString(cursor
+			msg.setLocalPath(cursor.getString(cursor
 					.getColumnIndex("_localurl")));
 			msg.setShowTime(cursor.getInt(cursor
 					.getColumnIndex("_showtime")) == 1);
@@ -1164,7 +1164,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_groupimage")));
 			msg.setObject(cursor.getInt(cursor
 					.getColumnIndex("_object")));
-			msg.setData1(cursor.getString(cursor
+			msg.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			msg.setData2(cursor.getString(cursor
 					.getColumnIndex("_data2")));
@@ -1202,21 +1202,21 @@ public class ChatDatabaseManager {
 	 */
 	public void insertChatEvent(ChatMessage msg) {
 		ContentValues values = new ContentValues();
-		values.put("_uname", msg.getUname());
+		values.put("_uname", msg.getUserName());
 		values.put("_uid", msg.getUid());
-		values.put("_pic", msg.getPic());
+		values.put("_pic", msg.getAvatarUrl());
 		values.put("_gender", msg.getGender());
 		values.put("_type", msg.getType());
-		values.put("_body", msg.getBody());
+		values.put("_body", msg.getContent());
 		values.put("_time", msg.getTime());
 		values.put("_chatid", msg.getChatId());
-		values.put("_unread", msg.getUnread());
+		values.put("_unread", msg.getUnreadCount());
 		values.put("_system", msg.isSystem() ? 1 : 0);
-		values.put("_hidden", msg.isHidden() ? 1 : 0);
+		values.put("_hidden", !msg.canReceive() ? 1 : 0);
 		values.put("_groupimage", msg.getGroupImage());
 		values.put("_object", msg.getObject());
-		values.put("_createid", msg.getCreateId());
-		values.put("_createname", msg.getCreateName());
+		values.put("_createid", msg.getSenderUid());
+		values.put("_createname", msg.getSenderName());
 		values.put("_createimage", msg.getCreateImage());
 		values.put("_createage", msg.getCreateAge());
 		values.put("_creategender", msg.getCreateGender());
@@ -1227,12 +1227,12 @@ public class ChatDatabaseManager {
 		values.put("_invitemsg", msg.getInviteMsg());
 		values.put("_createtime", msg.getCreateTime());
 		values.put("_inviteId", msg.getInviteId());
-		values.put("_data1", msg.getData1());
+		values.put("_data1", msg.getMsgId());
 		values.put("_data2", msg.getExtraData());
-		values.put("_data3", msg.getData3Value());
-		values.put("_data4", msg.getData4Value());
+		values.put("_data3", msg.getModifyCount());
+		values.put("_data4", msg.getModifyType());
 		values.put("_data5", msg.getData4());
-		values.put("_data6", msg.isData6() ? 1 : 0);
+		values.put("_data6", msg.isMasked() ? 1 : 0);
 		values.put("_data7", msg.isData7() ? 1 : 0);
 
 		if (msg.isData8Flag()) {
@@ -1253,16 +1253,16 @@ public class ChatDatabaseManager {
 			String chatName, String chatImage, boolean isShow) {
 		msg.setChatId(chatId);
 		ContentValues values = new ContentValues();
-		values.put("_uname", msg.getUname());
+		values.put("_uname", msg.getUserName());
 		values.put("_uid", msg.getUid());
-		values.put("_pic", msg.getPic());
+		values.put("_pic", msg.getAvatarUrl());
 		values.put("_gender", msg.getGender());
 		values.put("_type", msg.getType());
-		values.put("_body", msg.getBody());
+		values.put("_body", msg.getContent());
 		values.put("_time", msg.getTime());
 		values.put("_chatid", chatId);
-		values.put("_unread", msg.getUnread());
-		values.put("_send", msg.getSend());
+		values.put("_unread", msg.getUnreadCount());
+		values.put("_send", msg.getSendStatus());
 		values.put("_groupimage", msg.getGroupImage());
 		values.put("_object", msg.getObject());
 		values.put("_cover", msg.getCover());
@@ -1274,21 +1274,21 @@ public class ChatDatabaseManager {
 		values.put("_thirdId", msg.getThirdId());
 		values.put("_shopAddress", msg.getShopAddress());
 		values.put("_cardSign", msg.getCardSign());
-		values.put("_localurl", msg.getLocalUrl());
+		values.put("_localurl", msg.getLocalPath());
 		values.put("_showtime", isShow ? 1 : 0);
-		values.put("_data1", msg.getData1());
+		values.put("_data1", msg.getMsgId());
 		values.put("_data2", msg.getData2());
 		values.put("_data3", msg.getData3());
 		values.put("_data4", msg.getData4());
 		values.put("_data5", msg.getData5());
 		values.put("_data7", msg.isData7() ? 1 : 0);
 		values.put("_data8", msg.getData8());
-		values.put("_data9", msg.getData9());
+		values.put("_data9", msg.getShareContent());
 		values.put("_data10", msg.getData10());
 		msg.setShowTime(isShow);
 		database.insert("chat", ColumnNames.idColumn, values);
-		msg.setUname(chatName);
-		msg.setPic(chatImage);
+		msg.setUserName(chatName);
+		msg.setAvatarUrl(chatImage);
 		saveChatMessage(msg);
 	}
 
@@ -1334,6 +1334,21 @@ public class ChatDatabaseManager {
 	/**
 	 * The "_unread!=0" condition limits the write to rows that actually change.
 	 */
+	/**
+	 * The user is now a friend of uid (system message type 1): a stranger chat with uid moves out
+	 * of "system-2" back into the conversation list.
+	 */
+	public void refreshContact(String uid) {
+		if (TextUtils.isEmpty(uid))
+			return;
+		ContentValues values = new ContentValues();
+		values.put("_hidden", 0);
+		int moved = database.update("chatevent", values, "_chatid=? and _system=0 and _hidden=1",
+				new String[] { uid });
+		if (moved > 0)
+			refreshSystemTwoEvent();
+	}
+
 	public void markChatRead(String chatId) {
 		database.execSQL("update chat set _unread=0 where _chatid=?  and _unread!=0",
 				new String[] { chatId });
@@ -1388,7 +1403,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -1398,9 +1413,9 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
@@ -1409,14 +1424,14 @@ public class ChatDatabaseManager {
 			if (!TextUtils.isEmpty(vo.getChatId())) {
 				String unname = PrefsHelper.getString2(
 						NextApplication.appContext, "friend_note"
-								+ NextApplication.currentUser.getUserId(),
+								+ NextApplication.currentUser.getUid(),
 						vo.getChatId());
 				if (!TextUtils.isEmpty(unname)) {
-					vo.setUname(unname);
+					vo.setUserName(unname);
 				}
 			}
 
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
@@ -1424,15 +1439,15 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_remove")) == 1);
 			vo.setKick(cursor.getInt(cursor
 					.getColumnIndex("_kick")) == 1);
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			vo.setExtraData(cursor.getString(cursor
 					.getColumnIndex("_data2")));
-			vo.setData3Value(cursor.getInt(cursor
+			vo.setModifyCount(cursor.getInt(cursor
 					.getColumnIndex("_data3")));
 			vo.setData4(cursor.getInt(cursor
 					.getColumnIndex("_data5")));
-			vo.setData6(cursor.getInt(cursor
+			vo.setMasked(cursor.getInt(cursor
 					.getColumnIndex("_data6")) == 1);
 			vo.setData8Flag(cursor.getInt(cursor
 					.getColumnIndex("_data8")) == 1);
@@ -1440,7 +1455,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_groupimage")));
 			vo.setObject(cursor.getInt(cursor
 					.getColumnIndex("_object")));
-			vo.setCreateName(cursor.getString(cursor
+			vo.setSenderName(cursor.getString(cursor
 					.getColumnIndex("_createname")));
 			// For chat ids starting with "group" (not "superGroup"), _pic is a '#'-separated list
 			// of "uid___gender" entries. A missing or unparsable gender defaults to 2. Example:
@@ -1449,7 +1464,7 @@ public class ChatDatabaseManager {
 				vo.setGroup(true);
 				try {
 					List<UserAvatarInfo> paramList = new ArrayList<UserAvatarInfo>();
-					String[] userinfos = vo.getPic().split("#");
+					String[] userinfos = vo.getAvatarUrl().split("#");
 					for (int i = 0; i < userinfos.length; i++) {
 						UserAvatarInfo userAvatarInfo = new UserAvatarInfo();
 						String[] userinfo = userinfos[i].split("___");
@@ -1469,7 +1484,7 @@ public class ChatDatabaseManager {
 						userAvatarInfo.setUid(uid);
 						paramList.add(userAvatarInfo);
 					}
-					vo.setAvatars(paramList);
+					vo.setMemberAvatars(paramList);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1485,7 +1500,7 @@ public class ChatDatabaseManager {
 						.get(((ChatMessage) results.get(i)).getChatId()) == null ? 0
 						: ((Integer) unreadCounts.get(((ChatMessage) results
 								.get(i)).getChatId())).intValue();
-				((ChatMessage) results.get(i)).setUnread(unread);
+				((ChatMessage) results.get(i)).setUnreadCount(unread);
 				((ChatMessage) results.get(i)).setTotalUnread(((Integer) unreadCounts
 						.get("totalunread")).intValue());
 			}
@@ -1544,7 +1559,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -1554,13 +1569,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
@@ -1568,17 +1583,17 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_remove")) == 1);
 			vo.setKick(cursor.getInt(cursor
 					.getColumnIndex("_kick")) == 1);
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			vo.setExtraData(cursor.getString(cursor
 					.getColumnIndex("_data2")));
 			vo.setData4(cursor.getInt(cursor
 					.getColumnIndex("_data5")));
-			vo.setData6(PrefsHelper.getBooleanDefaultFalse(
+			vo.setMasked(PrefsHelper.getBooleanDefaultFalse(
 					NextApplication.appContext,
 					"userinfo",
-					AppUtils.getUserKey(NextApplication.currentUser
-							.getUserId())));
+					AppUtils.userInfoKey(NextApplication.currentUser
+							.getUid())));
 			vo.setData7(cursor.getInt(cursor
 					.getColumnIndex("_data7")) == 1);
 			results.add(vo);
@@ -1590,7 +1605,7 @@ public class ChatDatabaseManager {
 						.get(((ChatMessage) results.get(i)).getChatId()) == null ? 0
 						: ((Integer) unreadCounts.get(((ChatMessage) results
 								.get(i)).getChatId())).intValue();
-				((ChatMessage) results.get(i)).setUnread(unread);
+				((ChatMessage) results.get(i)).setUnreadCount(unread);
 				((ChatMessage) results.get(i)).setTotalUnread(((Integer) unreadCounts
 						.get("totalunread")).intValue());
 			}
@@ -1631,7 +1646,7 @@ public class ChatDatabaseManager {
 		if (cursor.moveToNext()) {
 			vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -1641,13 +1656,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
@@ -1655,13 +1670,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_remove")) == 1);
 			vo.setKick(cursor.getInt(cursor
 					.getColumnIndex("_kick")) == 1);
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			vo.setExtraData(cursor.getString(cursor
 					.getColumnIndex("_data2")));
 			vo.setData4(cursor.getInt(cursor
 					.getColumnIndex("_data5")));
-			vo.setData6(cursor.getInt(cursor
+			vo.setMasked(cursor.getInt(cursor
 					.getColumnIndex("_data6")) == 1);
 		}
 		if (vo != null)
@@ -1669,7 +1684,7 @@ public class ChatDatabaseManager {
 				Map unreadCounts = queryUnreadCounts();
 				int unreadEvent = unreadCounts.get("system-2") != null ? ((Integer) unreadCounts
 						.get("system-2")).intValue() : 0;
-				vo.setUnread(unreadEvent);
+				vo.setUnreadCount(unreadEvent);
 				vo.setTotalUnread(((Integer) unreadCounts.get("totalunread"))
 						.intValue());
 				vo.setChatId("system-2");
@@ -1688,7 +1703,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -1698,13 +1713,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
@@ -1712,13 +1727,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_remove")) == 1);
 			vo.setKick(cursor.getInt(cursor
 					.getColumnIndex("_kick")) == 1);
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			vo.setExtraData(cursor.getString(cursor
 					.getColumnIndex("_data2")));
 			vo.setData4(cursor.getInt(cursor
 					.getColumnIndex("_data5")));
-			vo.setData6(cursor.getInt(cursor
+			vo.setMasked(cursor.getInt(cursor
 					.getColumnIndex("_data6")) == 1);
 			vo.setGroupImage(cursor.getString(cursor
 					.getColumnIndex("_groupimage")));
@@ -1737,7 +1752,7 @@ public class ChatDatabaseManager {
 						.get(((ChatMessage) results.get(i)).getChatId()) == null ? 0
 						: ((Integer) unreadCounts.get(((ChatMessage) results
 								.get(i)).getChatId())).intValue();
-				((ChatMessage) results.get(i)).setUnread(unread);
+				((ChatMessage) results.get(i)).setUnreadCount(unread);
 				((ChatMessage) results.get(i)).setTotalUnread(((Integer) unreadCounts
 						.get("totalunread")).intValue());
 			}
@@ -1775,7 +1790,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			hasEvent = true;
 			event.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			event.setBody(cursor.getString(cursor
+			event.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			event.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -1785,13 +1800,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			event.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			event.setPic(cursor.getString(cursor
+			event.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			event.setUname(cursor.getString(cursor
+			event.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			event.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			event.setUnread(cursor.getInt(cursor
+			event.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			event.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
@@ -1799,13 +1814,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_remove")) == 1);
 			event.setKick(cursor.getInt(cursor
 					.getColumnIndex("_kick")) == 1);
-			event.setData1(cursor.getString(cursor
+			event.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			event.setExtraData(cursor.getString(cursor
 					.getColumnIndex("_data2")));
 			event.setData4(cursor.getInt(cursor
 					.getColumnIndex("_data5")));
-			event.setData6(cursor.getInt(cursor
+			event.setMasked(cursor.getInt(cursor
 					.getColumnIndex("_data6")) == 1);
 			event.setGroupImage(cursor.getString(cursor
 					.getColumnIndex("_groupimage")));
@@ -1880,7 +1895,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -1890,13 +1905,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
@@ -1904,11 +1919,11 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_remove")) == 1);
 			vo.setKick(cursor.getInt(cursor
 					.getColumnIndex("_kick")) == 1);
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			vo.setData4(cursor.getInt(cursor
 					.getColumnIndex("_data5")));
-			vo.setData6(cursor.getInt(cursor
+			vo.setMasked(cursor.getInt(cursor
 					.getColumnIndex("_data6")) == 1);
 			vo.setData8Flag(cursor.getInt(cursor
 					.getColumnIndex("_data8")) == 1);
@@ -1920,7 +1935,7 @@ public class ChatDatabaseManager {
 				vo.setGroup(true);
 				try {
 					List<UserAvatarInfo> paramList = new ArrayList<UserAvatarInfo>();
-					String[] userinfos = vo.getPic().split("#");
+					String[] userinfos = vo.getAvatarUrl().split("#");
 					for (int i = 0; i < userinfos.length; i++) {
 						UserAvatarInfo userAvatarInfo = new UserAvatarInfo();
 						String[] userinfo = userinfos[i].split("___");
@@ -1940,7 +1955,7 @@ public class ChatDatabaseManager {
 						userAvatarInfo.setUid(uid);
 						paramList.add(userAvatarInfo);
 					}
-					vo.setAvatars(paramList);
+					vo.setMemberAvatars(paramList);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1954,7 +1969,7 @@ public class ChatDatabaseManager {
 						.get(((ChatMessage) results.get(i)).getChatId()) == null ? 0
 						: ((Integer) unreadCounts.get(((ChatMessage) results
 								.get(i)).getChatId())).intValue();
-				((ChatMessage) results.get(i)).setUnread(unread);
+				((ChatMessage) results.get(i)).setUnreadCount(unread);
 				((ChatMessage) results.get(i)).setTotalUnread(((Integer) unreadCounts
 						.get("totalunread")).intValue());
 			}
@@ -2010,7 +2025,7 @@ public class ChatDatabaseManager {
 											"userinfo",
 											"is_unfriend_send_msg_"
 													+ NextApplication.currentUser
-															.getUserId() + "_"
+															.getUid() + "_"
 													+ chatId)) {
 						hiddenUnread += unread;
 						// hiddenResults stores the running sum, not this chat's own count. Only
@@ -2117,7 +2132,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -2127,19 +2142,19 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
 			vo.setAgree(cursor.getInt(cursor
 					.getColumnIndex("_agree")) == 1);
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			vo.setExtraData(cursor.getString(cursor
 					.getColumnIndex("_data2")));
@@ -2168,7 +2183,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -2178,21 +2193,21 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
 			vo.setAgree(cursor.getInt(cursor
 					.getColumnIndex("_agree")) == 1);
-			vo.setCreateId(cursor.getInt(cursor
+			vo.setSenderUid(cursor.getInt(cursor
 					.getColumnIndex("_createid")));
-			vo.setCreateName(cursor.getString(cursor
+			vo.setSenderName(cursor.getString(cursor
 					.getColumnIndex("_createname")));
 			vo.setCreateImage(cursor.getString(cursor
 					.getColumnIndex("_createimage")));
@@ -2214,13 +2229,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_inviteId")));
 			vo.setShopAddress(cursor.getString(cursor
 					.getColumnIndex("_shopAddress")));
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
-			vo.setData3Value(cursor.getInt(cursor
+			vo.setModifyCount(cursor.getInt(cursor
 					.getColumnIndex("_data3")));
-			vo.setData4Value(cursor.getInt(cursor
+			vo.setModifyType(cursor.getInt(cursor
 					.getColumnIndex("_data4")));
-			vo.setData6(cursor.getInt(cursor
+			vo.setMasked(cursor.getInt(cursor
 					.getColumnIndex("_data6")) == 1);
 			results.add(vo);
 		}
@@ -2238,7 +2253,7 @@ public class ChatDatabaseManager {
 		while (cursor.moveToNext()) {
 			ChatMessage vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -2248,13 +2263,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
@@ -2266,9 +2281,9 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_groupimage")));
 			vo.setObject(cursor.getInt(cursor
 					.getColumnIndex("_object")));
-			vo.setCreateId(cursor.getInt(cursor
+			vo.setSenderUid(cursor.getInt(cursor
 					.getColumnIndex("_createid")));
-			vo.setCreateName(cursor.getString(cursor
+			vo.setSenderName(cursor.getString(cursor
 					.getColumnIndex("_createname")));
 			vo.setCreateImage(cursor.getString(cursor
 					.getColumnIndex("_createimage")));
@@ -2290,11 +2305,11 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_inviteId")));
 			vo.setShopAddress(cursor.getString(cursor
 					.getColumnIndex("_shopAddress")));
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
-			vo.setData3Value(cursor.getInt(cursor
+			vo.setModifyCount(cursor.getInt(cursor
 					.getColumnIndex("_data3")));
-			vo.setData4Value(cursor.getInt(cursor
+			vo.setModifyType(cursor.getInt(cursor
 					.getColumnIndex("_data4")));
 			results.add(vo);
 		}
@@ -2312,7 +2327,7 @@ public class ChatDatabaseManager {
 		if (cursor.moveToNext()) {
 			vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -2322,21 +2337,21 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
 			vo.setAgree(cursor.getInt(cursor
 					.getColumnIndex("_agree")) == 1);
-			vo.setCreateId(cursor.getInt(cursor
+			vo.setSenderUid(cursor.getInt(cursor
 					.getColumnIndex("_createid")));
-			vo.setCreateName(cursor.getString(cursor
+			vo.setSenderName(cursor.getString(cursor
 					.getColumnIndex("_createname")));
 			vo.setCreateImage(cursor.getString(cursor
 					.getColumnIndex("_createimage")));
@@ -2358,7 +2373,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_inviteId")));
 			vo.setShopAddress(cursor.getString(cursor
 					.getColumnIndex("_shopAddress")));
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 		}
 		cursor.close();
@@ -2372,7 +2387,7 @@ public class ChatDatabaseManager {
 		if (cursor.moveToNext()) {
 			vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -2382,19 +2397,19 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
 			vo.setAgree(cursor.getInt(cursor
 					.getColumnIndex("_agree")) == 1);
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
 			vo.setExtraData(cursor.getString(cursor
 					.getColumnIndex("_data2")));
@@ -2447,7 +2462,7 @@ public class ChatDatabaseManager {
 		if (cursor.moveToNext()) {
 			vo = new ChatMessage();
 			vo.setId(cursor.getInt(cursor.getColumnIndex(ColumnNames.idColumn)));
-			vo.setBody(cursor.getString(cursor
+			vo.setContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setGender(cursor.getInt(cursor
 					.getColumnIndex("_gender")));
@@ -2457,13 +2472,13 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_type")));
 			vo.setUid(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setPic(cursor.getString(cursor
+			vo.setAvatarUrl(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUserName(cursor.getString(cursor
 					.getColumnIndex("_uname")));
 			vo.setChatId(cursor.getString(cursor
 					.getColumnIndex("_chatid")));
-			vo.setUnread(cursor.getInt(cursor
+			vo.setUnreadCount(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
 			vo.setSystem(cursor.getInt(cursor
 					.getColumnIndex("_system")) == 1);
@@ -2475,9 +2490,9 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_groupimage")));
 			vo.setObject(cursor.getInt(cursor
 					.getColumnIndex("_object")));
-			vo.setCreateId(cursor.getInt(cursor
+			vo.setSenderUid(cursor.getInt(cursor
 					.getColumnIndex("_createid")));
-			vo.setCreateName(cursor.getString(cursor
+			vo.setSenderName(cursor.getString(cursor
 					.getColumnIndex("_createname")));
 			vo.setCreateImage(cursor.getString(cursor
 					.getColumnIndex("_createimage")));
@@ -2499,11 +2514,11 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_inviteId")));
 			vo.setShopAddress(cursor.getString(cursor
 					.getColumnIndex("_shopAddress")));
-			vo.setData1(cursor.getString(cursor
+			vo.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
-			vo.setData3Value(cursor.getInt(cursor
+			vo.setModifyCount(cursor.getInt(cursor
 					.getColumnIndex("_data3")));
-			vo.setData4Value(cursor.getInt(cursor
+			vo.setModifyType(cursor.getInt(cursor
 					.getColumnIndex("_data4")));
 		}
 		cursor.close();
@@ -2535,7 +2550,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_time")));
 			vo.setUnread(cursor.getInt(cursor
 					.getColumnIndex("_unread")));
-			vo.setThirdName(cursor.getString(cursor
+			vo.setContactName(cursor.getString(cursor
 					.getColumnIndex("_thirdname")));
 			vo.setAgree(cursor.getInt(cursor
 					.getColumnIndex("_agree")) == 1);
@@ -2545,7 +2560,7 @@ public class ChatDatabaseManager {
 				if (!TextUtils.isEmpty(vo.getThirdName())) {
 					if (vo.getThirdName().endsWith(")")) {
 						if (vo.getThirdName().contains("(")) {
-							vo.setThirdName(vo.getThirdName().substring(0,
+							vo.setContactName(vo.getThirdName().substring(0,
 									vo.getThirdName().lastIndexOf("(")));
 						}
 					}
@@ -2577,13 +2592,13 @@ public class ChatDatabaseManager {
 		Cursor cursor = database.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			DynamicMessage vo = new DynamicMessage();
-			vo.setUid(cursor.getString(cursor
+			vo.setUserId(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUsername(cursor.getString(cursor
 					.getColumnIndex("_uname")));
-			vo.setPic(cursor.getString(cursor
+			vo.setUserImage(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setGender(cursor.getString(cursor
+			vo.setUserGender(cursor.getString(cursor
 					.getColumnIndex("_gender")));
 			vo.setType(cursor.getInt(cursor
 					.getColumnIndex("_type")));
@@ -2591,7 +2606,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_msgtype")));
 			vo.setDynamicId(cursor.getInt(cursor
 					.getColumnIndex("_dynamicid")));
-			vo.setBody(cursor.getString(cursor
+			vo.setDynamicContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setComment(cursor.getString(cursor
 					.getColumnIndex("_comment")));
@@ -2620,13 +2635,13 @@ public class ChatDatabaseManager {
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			vo = new DynamicMessage();
-			vo.setUid(cursor.getString(cursor
+			vo.setUserId(cursor.getString(cursor
 					.getColumnIndex("_uid")));
-			vo.setUname(cursor.getString(cursor
+			vo.setUsername(cursor.getString(cursor
 					.getColumnIndex("_uname")));
-			vo.setPic(cursor.getString(cursor
+			vo.setUserImage(cursor.getString(cursor
 					.getColumnIndex("_pic")));
-			vo.setGender(cursor.getString(cursor
+			vo.setUserGender(cursor.getString(cursor
 					.getColumnIndex("_gender")));
 			vo.setType(cursor.getInt(cursor
 					.getColumnIndex("_type")));
@@ -2634,7 +2649,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_msgtype")));
 			vo.setDynamicId(cursor.getInt(cursor
 					.getColumnIndex("_dynamicid")));
-			vo.setBody(cursor.getString(cursor
+			vo.setDynamicContent(cursor.getString(cursor
 					.getColumnIndex("_body")));
 			vo.setComment(cursor.getString(cursor
 					.getColumnIndex("_comment")));

@@ -31,7 +31,7 @@ public class ContactDao {
 	 */
 	private ContactDao() {
 		if (NextApplication.currentUser == null) {
-			NextApplication.currentUser = new UserInfo2().loadFromPrefs(NextApplication.appContext);
+			NextApplication.currentUser = new UserInfo2().loadFromLocal(NextApplication.appContext);
 		}
 		
 		helper = new ChatDbHelper(NextApplication.appContext, NextApplication.currentUser.getUid()+"");

@@ -120,7 +120,7 @@ public class HelpAskDetailUI extends BaseFragmentActivity {
 	protected void initData() {
 		setTitleText(getResources()
 				.getString(R.string.help_ask_detail));
-		AppUtils.setHeaderBackground(this, R.drawable.help_dating_header_bg,
+		AppUtils.setDrawable(this, R.drawable.help_dating_header_bg,
 				findViewById(R.id.relativelayout));
 		helpInfo = (UserInfo) getIntent().getSerializableExtra("helpInfo");
 		centerInfo = (UserInfo) getIntent().getSerializableExtra("centerInfo");
@@ -201,7 +201,7 @@ public class HelpAskDetailUI extends BaseFragmentActivity {
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		loadingDialog = LoadingDialogs.create(this, null, null);
+		loadingDialog = LoadingDialogs.show(this, null, null);
 		loadingDialog.setCancelable(false);
 
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -252,13 +252,13 @@ public class HelpAskDetailUI extends BaseFragmentActivity {
 			submitAgree(false);
 			break;
 		case R.id.help_dating_help_avatar:
-			AppUtils.openProfile(HelpAskDetailUI.this, helpInfo, false);
+			AppUtils.openUserInfo(HelpAskDetailUI.this, helpInfo, false);
 			break;
 		case R.id.help_dating_third_avatar:
-			AppUtils.openProfile(HelpAskDetailUI.this, centerInfo, false);
+			AppUtils.openUserInfo(HelpAskDetailUI.this, centerInfo, false);
 			break;
 		case R.id.help_dating_invite_avatar:
-			AppUtils.openProfile(HelpAskDetailUI.this, inviteInfo, false);
+			AppUtils.openUserInfo(HelpAskDetailUI.this, inviteInfo, false);
 			break;
 		default:
 			break;

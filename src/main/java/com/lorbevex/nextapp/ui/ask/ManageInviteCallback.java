@@ -42,7 +42,7 @@ class ManageInviteCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 

@@ -42,8 +42,8 @@ class UserInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
-		activity.loadingDialog = LoadingDialogs.create(activity, null, null);
+	public void onRequestStart() {
+		activity.loadingDialog = LoadingDialogs.show(activity, null, null);
 		activity.loadingDialog.setCancelable(false);
 	}
 
@@ -52,11 +52,11 @@ class UserInfoCallback implements ResponseCallback {
 		// A parse failure is logged and skipped, so the dialog below still closes.
 		try {
 			JSONObject json = jsonObject.optJSONObject("userinfo");
-			UserInfo2 userInfo2 = new UserInfo2().parseFromJson(json);
+			UserInfo2 userInfo2 = new UserInfo2().parse(json);
 			if (userInfo2 != null) {
 				activity.constellationText.setText(userInfo2.getConstellation());
 				activity.ageText.setText(userInfo2.getBirthday());
-				activity.sightText.setText(userInfo2.getAlbumJson());
+				activity.sightText.setText(userInfo2.getSightml());
 				// The tag list is rebuilt on every load. Interests are comma-separated: "a,b"
 				// gives two tags, and an empty or missing value gives none.
 				activity.tagList = new ArrayList();

@@ -263,7 +263,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		super.onResume();
 		// currentUser can be null after logout or a process restart, so it is reloaded from prefs.
 		if (NextApplication.currentUser == null) {
-			NextApplication.currentUser = new UserInfo2().loadFromPrefs(this);
+			NextApplication.currentUser = new UserInfo2().loadFromLocal(this);
 		}
 		/**友盟*/
 		MobclickAgent.onResume(this);
@@ -273,8 +273,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.app_back:
-			AppUtils.hideSoftInput(this);
-			AppUtils.setBackAnimation(this, true);
+			AppUtils.hideKeyboard(this);
+			AppUtils.applyTransition(this, true);
 			break;
 		default:
 			break;

@@ -27,7 +27,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 				.getSystemService("notification");
 		manager.cancelAll();
 		activity.startActivity(new Intent(activity, LoginUI.class));
-		AppUtils.setLogoutFlag(activity, true);
+		AppUtils.applyTransition(activity, true);
 		activity.finish();
 		BaseFragmentActivity.finishAllActivities();
 		// Cleared last. BaseFragmentActivity.onResume reloads the user from prefs if a screen

@@ -41,7 +41,7 @@ class LogoutTask implements Runnable {
 			NotificationManager manager = (NotificationManager) activity
 					.getSystemService("notification");
 			manager.cancelAll();
-			AppInitializer.getInstance().clear();
+			AppInitializer.getInstance().disconnect();
 			Intent intent = new Intent(activity, XmppService.class);
 			activity.stopService(intent);
 
@@ -63,6 +63,6 @@ class LogoutTask implements Runnable {
 		// a foreground process.
 		activityManager.killBackgroundProcesses(activity.getPackageName());
 		activity.startActivity(new Intent(activity, LoginUI.class));
-		AppUtils.setLogoutFlag(activity, true);
+		AppUtils.applyTransition(activity, true);
 	}
 }

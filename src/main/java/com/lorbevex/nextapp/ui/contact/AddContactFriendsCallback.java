@@ -17,7 +17,7 @@ class AddContactFriendsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         // Drops any earlier dialog first, so only one is shown and referenced.
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();

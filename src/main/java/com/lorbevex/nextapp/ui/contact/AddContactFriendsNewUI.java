@@ -48,7 +48,7 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 	
 	boolean stopped = false;
 	
-	Handler handler = new ContactLoadHandler(this);
+	Handler handler = new ContactFriendsHandler(this);
 	
 	/**
 	 * 自定义加载对话框
@@ -78,7 +78,7 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 		adapter = new PhoneContactExpandableAdapter(friends, this);
 		adapter.setListener(this);
 		contactList.setAdapter(adapter);
-		loadingDialog = LoadingDialogs.create(this,null,null);
+		loadingDialog = LoadingDialogs.show(this,null,null);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setOnKeyListener(new AddContactKeyListener(this));
 		loadingDialog.show();
@@ -118,13 +118,13 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 	                	sb.append(number).append(",");
 					}
 				}
-	            contact.setName(firstName);
+	            contact.setUname(firstName);
 	            // The normalized number is saved even when it was left out of the joined string.
 	            // It may be null or empty.
-	            contact.setNumber(number);
+	            contact.setThirdId(number);
 	            // Source 1 marks phone-book entries, and the same 1 is passed to getContact and
 	            // getContactGroups below.
-	            contact.setSource(fromPhone);
+	            contact.setType(fromPhone);
 	            Logger.debug("KKK", "保存前 : time = " + System.currentTimeMillis());
 	            ContactDao.getInstance().saveContact(contact,false);
 	            Logger.debug("KKK", "保存后: time = " + System.currentTimeMillis());
@@ -186,8 +186,8 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 			params.put("uid", NextApplication.currentUser.getUid());
 			// Source "1" here matches the phone-contact source used when saving.
 			params.put("source", "1");
-			JSONObject mApi = super.apiClient.buildRequest("friend", "add_friend", NextApplication.currentUser.getToken(), params);
-			super.apiClient.sendRequest(mApi, new AddContactFriendsCallback(this));
+			JSONObject mApi = super.apiClient.buildParams("friend", "add_friend", NextApplication.currentUser.getToken(), params);
+			super.apiClient.request(mApi, new AddContactFriendsCallback(this));
 		}
 	}
 	
@@ -210,12 +210,12 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 				ContactDao.getInstance().updateRelation(contact);
 				
 				if (contact.getRelation() == 1) {
-					PhoneContactVo temp = ContactDao.getInstance().getContact(contact.getNumber(), 1);
+					PhoneContactVo temp = ContactDao.getInstance().getContact(contact.getThirdId(), 1);
 					FriendRecommentVo vo = new FriendRecommentVo();
-					vo.setJsonData(contacts.optJSONObject(i).toString());
+					vo.setJson(contacts.optJSONObject(i).toString());
 					vo.setType(1);
 					vo.setStatus(1);
-					if (temp != null) {vo.setContactName(temp.getName());}
+					if (temp != null) {vo.setContactName(temp.getUname());}
 					ChatDatabaseManager.getInstance().saveFriendRecomment(vo);
 				}
 			}

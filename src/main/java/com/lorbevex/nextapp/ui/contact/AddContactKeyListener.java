@@ -19,7 +19,7 @@ class AddContactKeyListener implements DialogInterface.OnKeyListener {
         // handle the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ui.stopped = true;
-            AppUtils.finishWithResult(ui, true);
+            AppUtils.applyTransition(ui, true);
         }
         return false;
     }

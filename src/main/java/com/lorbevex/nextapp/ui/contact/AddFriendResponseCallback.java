@@ -35,7 +35,7 @@ class AddFriendResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         // Any earlier dialog is dismissed first, so the field holds only the dialog that is
         // showing.
         if (owner.owner.loadingDialog != null) {

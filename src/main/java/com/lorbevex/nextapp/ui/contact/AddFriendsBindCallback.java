@@ -19,7 +19,7 @@ class AddFriendsBindCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

@@ -21,6 +21,6 @@ class AddFriendsInviteListener implements CancelCallback {
     public void onCancel() {
         PrefsHelper.putBoolean(owner, "userinfo", "tempGxb", true);
         owner.startActivity(new Intent(owner, AddContactFriendsNewUI.class));
-        AppUtils.setTransitionEnabled(owner, false);
+        AppUtils.applyTransition(owner, false);
     }
 }

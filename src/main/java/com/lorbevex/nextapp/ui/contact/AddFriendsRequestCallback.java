@@ -19,7 +19,7 @@ class AddFriendsRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

@@ -107,19 +107,19 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 		switch (arg0.getId()) {
 		case R.id.searchRel:
 			startActivity(new Intent(AddFriendsUI.this,ContactSearchNickUI.class));
-			AppUtils.enterAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.byContactLinear://手机联系人
 			// The contacts screen opens only once the "tempGxb" flag in "userinfo" prefs is true.
 			// Otherwise a dialog asks first, and AddFriendsInviteListener handles the answer.
 			if (PrefsHelper.getBooleanDefaultFalse(this, "userinfo", "tempGxb")) {
 				startActivity(new Intent(this,AddContactFriendsNewUI.class));
-				AppUtils.enterAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			else{
 				MyViewDialogFragment myDialogFragment = new MyViewDialogFragment();
 				myDialogFragment.setTexts(getString(R.string.notif), getString(R.string.yueni_accect_contact));
-				myDialogFragment.setListener(new AddFriendsInviteListener(this));
+				myDialogFragment.setOkListener(new AddFriendsInviteListener(this));
 				myDialogFragment.show(getSupportFragmentManager(), "mdf");
 			}
 			break;
@@ -136,7 +136,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 			}
 			else{
 				startActivity(new Intent(this,AddSinaWeiboFriendsUI.class));
-				AppUtils.enterAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			break;
 		case R.id.byTencentLinear:
@@ -157,7 +157,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 				initTitleBar();
 			}else {
 				startActivity(new Intent(this,AddTencentWeiboFriendsUI.class));
-				AppUtils.enterAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			
 			break;
@@ -175,15 +175,15 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 			// ContactAddPressBuildUI.
 			if (Build.VERSION.SDK_INT < 14) {
 				startActivity(new Intent(this, ContactAddPressUI.class));
-				AppUtils.enterAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}else {
 				startActivity(new Intent(this, ContactAddPressBuildUI.class));
-				AppUtils.enterAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			break;
 		case R.id.byScanLinear:
 			startActivity(new Intent(this, CaptureActivity.class));
-			AppUtils.enterAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		default:
 			break;
@@ -195,7 +195,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 	 * @function 分享到微信好友
 	 * 
 	 */
-	private void shareToWeChat(boolean isInSession) {
+	void shareToWeChat(boolean isInSession) {
 		/**
 		 * 判断是否安装微信,如果没有安装则提示用户
 		 */
@@ -266,8 +266,8 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 		params.put("type", "2");
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("weiboid", savedToken.getUid());
-		JSONObject mApi = super.apiClient.buildRequest("user", "binding", NextApplication.currentUser.getToken(), params);
-		super.apiClient.sendRequest(mApi, new SinaBindCallback(this));
+		JSONObject mApi = super.apiClient.buildParams("user", "binding", NextApplication.currentUser.getToken(), params);
+		super.apiClient.request(mApi, new AddFriendsBindCallback(this));
 	}
 	
 	/**
@@ -280,8 +280,8 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 		params.put("uid", NextApplication.currentUser.getUid());
 		// weiboid for Tencent is the OPEN_ID saved by its authorization.
 		params.put("weiboid", PrefsHelper.getTencentString(this, "OPEN_ID"));
-		JSONObject mApi = super.apiClient.buildRequest("user", "binding", NextApplication.currentUser.getToken(), params);
-		super.apiClient.sendRequest(mApi, new TencentBindCallback(this));
+		JSONObject mApi = super.apiClient.buildParams("user", "binding", NextApplication.currentUser.getToken(), params);
+		super.apiClient.request(mApi, new AddFriendsRequestCallback(this));
 	}
 	
 	@Override
@@ -305,14 +305,14 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 	
 	@Override
 	public void onBackPressed() {
-		AppUtils.exitAnimation(this, true);
+		AppUtils.applyTransition(this, true);
 		super.onBackPressed();
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppUtils.exitAnimation(this, true);
+			AppUtils.applyTransition(this, true);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

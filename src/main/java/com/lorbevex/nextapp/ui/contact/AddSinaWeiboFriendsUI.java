@@ -124,7 +124,7 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		loadingDialog = LoadingDialogs.create(this, null, null);
+		loadingDialog = LoadingDialogs.show(this, null, null);
 		loadingDialog.setCancelable(false);
 		usersApi = new UsersAPI(token);
 		
@@ -143,8 +143,8 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 		params.put("type", "2");
 		params.put("typelist", typeList.toString());
 		params.put("resolution", AppUtils.getResolution(this));
-		JSONObject mApi = super.apiClient.buildRequest("friend", "contact_friend", NextApplication.currentUser.getToken(), params);
-		super.apiClient.sendRequest(mApi, this);
+		JSONObject mApi = super.apiClient.buildParams("friend", "contact_friend", NextApplication.currentUser.getToken(), params);
+		super.apiClient.request(mApi, this);
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 	
 	private StatusesAPI statusesApi;
 	
-	private void shareToWeibo(String toastString) {
+	void shareToWeibo(String toastString) {
 		// Stops with a toast only when the share API exists and the Weibo app is missing. A null
 		// API still goes on to post.
 		if (weiboShareApi != null) {
@@ -204,11 +204,11 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 			UserInfo2 user = DatingUtils.getInstance().getUser();
 			// The avatar URL is used only when both it and the uid are non-empty. Otherwise the
 			// bundled logo is uploaded as a bitmap.
-			if (TextUtils.isEmpty(user.getAvatarUrl()) || TextUtils.isEmpty(user.getUid())) {
+			if (TextUtils.isEmpty(user.getAvatar()) || TextUtils.isEmpty(user.getUid())) {
 				Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.weixin_share_logo);
 				statusesApi.upload(buildShareText(toastString), image, null, null, requestListener);
 			}else {
-				statusesApi.uploadUrlText(buildShareText(toastString), user.getAvatarUrl(), null, null, null, requestListener);
+				statusesApi.uploadUrlText(buildShareText(toastString), user.getAvatar(), null, null, null, requestListener);
 			}
 		}else {
 			Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.weixin_share_logo);
@@ -247,13 +247,13 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 				
 				if (contact.getRelation() == 1) {
 					// Looks up the local entry saved under source 2.
-					PhoneContactVo temp = ContactDao.getInstance().getContact(contact.getNumber(), 2);
+					PhoneContactVo temp = ContactDao.getInstance().getContact(contact.getThirdId(), 2);
 					FriendRecommentVo vo = new FriendRecommentVo();
-					vo.setJsonData(contacts.optJSONObject(i).toString());
+					vo.setJson(contacts.optJSONObject(i).toString());
 					// Type 2 marks a Sina-sourced recommendation.
 					vo.setType(2);
 					vo.setStatus(1);
-					if (temp != null) {vo.setContactName(temp.getName());}
+					if (temp != null) {vo.setContactName(temp.getUname());}
 					ChatDatabaseManager.getInstance().saveFriendRecomment(vo);
 				}
 			}

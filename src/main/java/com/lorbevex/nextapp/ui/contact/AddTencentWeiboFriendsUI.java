@@ -23,7 +23,7 @@ import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.Logger;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
-import com.lorbevex.nextapp.model.DatingUserVo;
+import com.lorbevex.nextapp.model.UserInfo2;
 import com.lorbevex.nextapp.model.FriendRecommentVo;
 import com.lorbevex.nextapp.model.PhoneContactVo;
 import com.lorbevex.nextapp.weibo.auth.MutualFriendsRequest;
@@ -103,8 +103,8 @@ public class AddTencentWeiboFriendsUI extends BaseFragmentActivity implements Re
 				// The logo is decoded every time, even when the user's share image is used
 				// instead.
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.weixin_share_logo);
-				DatingUserVo u = DatingUtils.getInstance().getUser();
-				String location = PrefsHelper.getPrefString(NextApplication.appContext, "userinfo", "location");
+				UserInfo2 u = DatingUtils.getInstance().getUser();
+				String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
 				// The stored location reads "longitude,latitude": index 1 becomes latitude and
 				// index 0 longitude. A value that fails to parse keeps its earlier value, which is
 				// 0 until a parse succeeds.
@@ -154,13 +154,13 @@ public class AddTencentWeiboFriendsUI extends BaseFragmentActivity implements Re
 				contact.parse(dataArray.optJSONObject(i));
 				ContactDao.getInstance().updateRelation(contact);
 				if(contact.getRelation()==1){
-					PhoneContactVo phoneContact=ContactDao.getInstance().getContact(contact.getAccount(), 3);
+					PhoneContactVo phoneContact=ContactDao.getInstance().getContact(contact.getThirdId(), 3);
 					FriendRecommentVo friendRecommentVo=new FriendRecommentVo();
 					friendRecommentVo.setJson(dataArray.optJSONObject(i).toString());
 					friendRecommentVo.setType(3);
 					friendRecommentVo.setStatus(1);
 					if(phoneContact!=null)
-						friendRecommentVo.setContactName(phoneContact.getContactName());
+						friendRecommentVo.setContactName(phoneContact.getUname());
 					ChatDatabaseManager.getInstance().saveFriendRecomment(friendRecommentVo);	
 				}
 			}
@@ -195,7 +195,7 @@ public class AddTencentWeiboFriendsUI extends BaseFragmentActivity implements Re
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		loadingDialog = LoadingDialogs.create(this, null, null);
+		loadingDialog = LoadingDialogs.show(this, null, null);
 		loadingDialog.setCancelable(false);
 		contactCallback = new TencentFriendsCallback(this);
 		accessToken = PrefsHelper.getTencentString(AddTencentWeiboFriendsUI.this, "ACCESS_TOKEN");

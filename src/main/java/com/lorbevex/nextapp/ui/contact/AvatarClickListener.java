@@ -19,7 +19,7 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        AppUtils.showProfile(owner, target, false);
+        AppUtils.openUserInfo(owner, target, false);
     }
 
 }

@@ -47,7 +47,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 	/**
 	 * 发送长按请求
 	 */
-	private void sendPressDown(int continuous){
+	void sendPressDown(int continuous){
 		// continuous is sent as text: 0 for the first press request, 1 for the ones after it.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", NextApplication.currentUser.getUid());
@@ -58,7 +58,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 			
 	private void animateIcon(View iconView){
 		AnimatorSet animatorSet = new AnimatorSet();
-		// The icon scales 0 → 1.5 → 1 on both axes over 500 ms. HideIconTask is posted to run 5 s
+		// The icon scales 0 → 1.5 → 1 on both axes over 500 ms. ContactDataRecheckRunnable is posted to run 5 s
 		// after the start.
 		animatorSet.setDuration(500);
 		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -71,7 +71,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 		animatorList.add(scaleYAnimator);
 		animatorSet.playTogether(animatorList);
 		animatorSet.start();
-		new Handler().postDelayed(new HideIconTask(ContactAddPressBuildUI.this), 5000);
+		new Handler().postDelayed(new ContactDataRecheckRunnable(ContactAddPressBuildUI.this), 5000);
 	}
 	/**
 	 * 检查位置是否与已放置的头像重叠，不重叠则记录该位置
@@ -128,7 +128,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 			error.printStackTrace();
 		}
 		// A failed request is retried through RetryPressTask after 5 s.
-		new Handler().postDelayed(new RetryPressTask(ContactAddPressBuildUI.this), 5000);
+		new Handler().postDelayed(new ContactDataCheckRunnable(ContactAddPressBuildUI.this), 5000);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 			roundImageView.setPadding(padding, padding, padding, padding);
 			roundImageView.setLayoutParams(layoutParams);
 			roundImageView.setOnClickListener(new AvatarClickListener(ContactAddPressBuildUI.this, user));
-			NextApplication.displayCircleAvatar(roundImageView, user.getAvatarUrl());
+			NextApplication.displayCircleAvatar(roundImageView, user.getAvatar());
 			rippleView.addView(roundImageView);
 			animateIcon(roundImageView);
 		}

@@ -20,6 +20,6 @@ class ContactAddPressItemClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.openUserProfile(ui, contact, false);
+        AppUtils.openUserInfo(ui, contact, false);
     }
 }

@@ -45,7 +45,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	int areaWidth;
 	int areaHeight;
 	
-	private void sendPressDown(int continuous){
+	void sendPressDown(int continuous){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", NextApplication.currentUser.getUid());
 		map.put("continuous", continuous + "");
@@ -104,7 +104,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 				roundImageView.setPadding(padding, padding, padding, padding);
 				roundImageView.setOnClickListener(new ContactAddPressItemClick(ContactAddPressUI.this, user));
 				contactFrame.addView(roundImageView);
-				NextApplication.displayCircleAvatar(roundImageView, user.getAvatarUrl());
+				NextApplication.displayCircleAvatar(roundImageView, user.getAvatar());
 			}
 			sendPressDown(1);
 		}
@@ -201,7 +201,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	protected void onResume() {
 		super.onResume();
 		// StartPressTask runs 100 ms after every resume.
-		new Handler().postDelayed(new StartPressTask(ContactAddPressUI.this), 100);
+		new Handler().postDelayed(new ContactAddPressSizeRunnable(ContactAddPressUI.this), 100);
 	}
 	
 	@Override

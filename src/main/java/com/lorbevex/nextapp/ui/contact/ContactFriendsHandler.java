@@ -30,11 +30,11 @@ class ContactFriendsHandler extends Handler {
         switch (msg.what) {
             case 0 :
                 // A null or empty typeList sends no request at all.
-                if(!TextUtils.isEmpty(owner.typeList)){
+                if(!TextUtils.isEmpty(owner.contactNumbers)){
                     final Map params = new HashMap();
                     params.put("uid",NextApplication.currentUser.getUid());
                     params.put("type", "1");
-                    params.put("typelist", owner.typeList);
+                    params.put("typelist", owner.contactNumbers);
                     final JSONObject values = owner.apiClient.buildParams("friend","contact_friend",NextApplication.currentUser.getToken(),params);
                     // The activity itself receives the response.
                     owner.apiClient.request(values,owner);

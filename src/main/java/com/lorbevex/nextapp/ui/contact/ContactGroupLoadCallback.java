@@ -15,7 +15,7 @@ class ContactGroupLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -37,6 +37,6 @@ class ContactGroupLoadCallback implements ResponseCallback {
             GroupInfo newInfo = new GroupInfo().fromJson(groupArray.optJSONObject(i));
             ui.groups.add(newInfo);
         }
-        ui.adapter.setData(ui.groups);
+        ui.adapter.setGroups(ui.groups);
     }
 }

@@ -24,7 +24,7 @@ class ContactGroupLoadHandler extends Handler {
         // only apply the result when no other load has started in the meantime
         if (thread.ui.groupIndex == thread.ui.childIndex) {
             thread.ui.groups = (List<GroupInfo>) msg.obj;
-            thread.ui.adapter.setData(thread.ui.groups);
+            thread.ui.adapter.setGroups(thread.ui.groups);
         }
     }
 }

@@ -16,6 +16,6 @@ class ContactGroupManageCallback implements OptionSelectListener {
     public void onSelect(int which) {
         Intent intent = new Intent(ui, ContactManagerUI.class);
         ui.startActivity(intent);
-        AppUtils.finishWithAnim(ui, false);
+        AppUtils.applyTransition(ui, false);
     }
 }

@@ -102,23 +102,23 @@ public class ContactGroupManagerUI  extends BaseFragmentActivity  implements Chi
 		if(singleSelect){
 			Intent intent=new Intent();
 			intent.putExtra("uid", user.getUid());
-			intent.putExtra("username", user.getUsername());
-			intent.putExtra("avatarurl", user.getAvatarUrl());
+			intent.putExtra("username", user.getNickname());
+			intent.putExtra("avatarurl", user.getAvatar());
 			intent.putExtra("isgroup",false);
 			setResult(Activity.RESULT_OK, intent);
-			AppUtils.finishAnim(this, true);
+			AppUtils.applyTransition(this, true);
 		}else{
 			Intent intent = new Intent(this, FriendInfoUI.class);
 			UserInfo userInfo = new UserInfo();
 			userInfo.setUid(user.getUid());
 			userInfo.setNickname(user.getNickname());
 			userInfo.setGender(user.getGender());
-			userInfo.setAvatarUrl(user.getAvatarUrl());
+			userInfo.setAvatar(user.getAvatar());
 			userInfo.setAge(user.getAge());
-			userInfo.setSignature(user.getSignature());
+			userInfo.setSightml(user.getSightml());
 			intent.putExtra("info", userInfo);
 			startActivity(intent);
-			AppUtils.startAnim(this, false);
+			AppUtils.applyTransition(this, false);
 		}
 	}
 	@Override
@@ -156,7 +156,7 @@ public class ContactGroupManagerUI  extends BaseFragmentActivity  implements Chi
 			Intent intent=new Intent(this, MoveGroupUI.class);
 			intent.putExtra("isOnlyCreateGroup", true);
 			startActivity(intent);
-			AppUtils.startAnim(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		}
 	}

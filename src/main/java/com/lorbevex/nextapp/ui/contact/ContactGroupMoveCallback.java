@@ -27,6 +27,6 @@ class ContactGroupMoveCallback implements OptionSelectListener {
         ui.startActivity(intent);
 
         // This screen is finished right after the launch, so back does not return to it.
-        AppUtils.finishWithAnim(ui, false);
+        AppUtils.applyTransition(ui, false);
     }
 }

@@ -20,6 +20,6 @@ class ContactItemRemoveCallback implements CancelCallback {
      */
     @Override
     public void onCancel() {
-        ContactManagerUI.deleteGroup(ui, view, position);
+        ui.deleteGroup(view, position);
     }
 }

@@ -36,7 +36,7 @@ class ContactLoadHandler extends Handler {
         loader.owner.locatedUsers.clear();
         for (GroupInfo g : loader.owner.groupList) {
             if (g.getUserList() != null) {
-                for (UserInfo user : g.getUserList()) {
+                for (UserInfo user : (List<UserInfo>) g.getUserList()) {
                     // Users whose uid is in selectedIds are left out entirely; null or empty
                     // selectedIds excludes nobody.
                     boolean selected = false;
@@ -52,8 +52,8 @@ class ContactLoadHandler extends Handler {
                         continue;
                     }
                     boolean exists = false;
-                    if (loader.owner.existingFriends != null && !loader.owner.existingFriends.isEmpty()) {
-                        for (UserInfo u : loader.owner.existingFriends) {
+                    if (loader.owner.resultContacts != null && !loader.owner.resultContacts.isEmpty()) {
+                        for (UserInfo u : loader.owner.resultContacts) {
                             if (u.getUid().equals(user.getUid())) {
                                 exists = true;
                                 break;
@@ -71,7 +71,7 @@ class ContactLoadHandler extends Handler {
                         avatar.setOnClickListener(new ContactAvatarClick(this, avatar));
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(loader.owner, 40), AppUtils.dpToPx(loader.owner, 40));
                         layoutParams.setMargins(AppUtils.dpToPx(loader.owner, 10), AppUtils.dpToPx(loader.owner, 5), 0, 0);
-                        loader.owner.avatarContainer.addView(avatar, layoutParams);
+                        loader.owner.selectedLayout.addView(avatar, layoutParams);
                         NextApplication.displaySmallRoundAvatar(avatar, user.getAvatar());
                     }
                     u.setRemark(user.getRemark());
@@ -83,12 +83,12 @@ class ContactLoadHandler extends Handler {
                     u.setUid(user.getUid());
                     u.setNickname(user.getNickname());
                     u.setGender(user.getGender());
-                    u.setSignature(user.getSignature());
+                    u.setSightml(user.getSightml());
                     // This replaces the setFriend(true) above, so the friend flag always comes
                     // from user.isFriend().
                     u.setFriend(user.isFriend());
                     // cityName is set from PinyinUtils.toPinyin of the city, not the raw city.
-                    u.setCityName(PinyinUtils.toPinyin(user.getCity()));
+                    u.setCityName(PinyinUtils.toPinyin(user.getNickname()));
                     loader.owner.locatedUsers.add(u);
                 }
             }
@@ -98,7 +98,7 @@ class ContactLoadHandler extends Handler {
         loader.owner.listView.setFastScrollEnabled(true);
         // Sorted before setData so the adapter receives the ordered list.
         Collections.sort(loader.owner.locatedUsers, new CityComparator());
-        loader.owner.adapter.setData(loader.owner.locatedUsers);
+        loader.owner.contactAdapter.updateList(loader.owner.locatedUsers);
         loader.owner.countText.setText(loader.owner.getString(R.string.contact_num, loader.owner.locatedUsers.size()));
     }
 }

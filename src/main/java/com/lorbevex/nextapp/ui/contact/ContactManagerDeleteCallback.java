@@ -27,7 +27,7 @@ class ContactManagerDeleteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -52,7 +52,7 @@ class ContactManagerDeleteCallback implements ResponseCallback {
         ContactDeleteAnimListener l = new ContactDeleteAnimListener(this, position,
                 view);
 
-        ContactManagerUI.collapseView(ui, view, l);
+        ui.collapseView(view, l);
         ChatDatabase.getInstance().deleteGroup(contactId);
         ui.showToast(object.optString("msg"));
 
@@ -64,7 +64,7 @@ class ContactManagerDeleteCallback implements ResponseCallback {
         // Removal has not happened yet, so a size of 1 means the group just deleted was the only
         // one.
         if (ui.contactGroups.size() == 1) {
-            AppUtils.finishWithResult(ui, true);
+            AppUtils.applyTransition(ui, true);
         }
     }
 }

@@ -30,7 +30,7 @@ public class ContactManagerUI extends BaseFragmentActivity {
 	ContactManagerAdapter adapter;
 	Dialog loadingDialog;
 	
-	private void deleteGroup(View view, int position) {
+	void deleteGroup(View view, int position) {
 		// Any earlier loading dialog is dismissed first, so this field only ever holds the one
 		// currently shown.
 		if (loadingDialog != null) {
@@ -47,11 +47,11 @@ public class ContactManagerUI extends BaseFragmentActivity {
 		int gid = ((GroupInfo)contactGroups.get(position)).getGid();
 		
 		data.put("gid", gid + "");
-		data.put("uid", NextApplication.currentUser.socialStatus());
+		data.put("uid", NextApplication.currentUser.getUid());
 		
-		JSONObject jsonObject = ApiClient.buildRequest("friend", "friend_group_del", NextApplication.currentUser.getToken(), data);
+		JSONObject jsonObject = apiClient.buildParams("friend", "friend_group_del", NextApplication.currentUser.getToken(), data);
 		// The callback gets both gid and position, so it can tell which row the server acted on.
-		ApiClient.sendRequest(jsonObject, new ContactManagerDeleteCallback(this, view, gid, position));
+		apiClient.request(jsonObject, new ContactManagerDeleteCallback(this, view, gid, position));
 	}
 	
 	final void confirmDeleteGroup(final View view, final int position) {
@@ -61,7 +61,7 @@ public class ContactManagerUI extends BaseFragmentActivity {
 		mdf.show(getSupportFragmentManager(), "mdf");
 	}
 	
-	private void collapseView(View view, Animation.AnimationListener listener) {
+	void collapseView(View view, Animation.AnimationListener listener) {
 		// Captured before the animation starts so the collapse begins at the view's full measured
 		// height.
 		int initialHeight = view.getMeasuredHeight();
@@ -83,7 +83,7 @@ public class ContactManagerUI extends BaseFragmentActivity {
 		mdf.show(getSupportFragmentManager(), "mdf");
 	}
 	
-	private void renameGroup(String groupname, int position) {
+	void renameGroup(String groupname, int position) {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
@@ -99,10 +99,10 @@ public class ContactManagerUI extends BaseFragmentActivity {
 		
 		data.put("groupname", groupname);
 		data.put("gid", gid + "");
-		data.put("uid", NextApplication.currentUser.socialStatus());
+		data.put("uid", NextApplication.currentUser.getUid());
 		
-		JSONObject jsonObject = ApiClient.buildRequest("friend", "friend_group_edit", NextApplication.currentUser.getToken(), data);
-		ApiClient.sendRequest(jsonObject, new ContactRemarkCallback(this, position, groupname));
+		JSONObject jsonObject = apiClient.buildParams("friend", "friend_group_edit", NextApplication.currentUser.getToken(), data);
+		apiClient.request(jsonObject, new ContactRemarkCallback(this, position, groupname));
 	}
 
 	@Override

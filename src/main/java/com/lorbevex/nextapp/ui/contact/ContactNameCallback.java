@@ -13,6 +13,6 @@ class ContactNameCallback implements TextInputCallback {
 
     @Override
     public void onInput(String input) {
-        ContactManagerUI.renameGroup(ui, input, position);
+        ui.renameGroup(input, position);
     }
 }

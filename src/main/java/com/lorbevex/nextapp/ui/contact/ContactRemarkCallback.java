@@ -23,7 +23,7 @@ class ContactRemarkCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override

@@ -14,6 +14,6 @@ class ContactScrollTask implements Runnable {
 
     @Override
     public void run() {
-        owner.loader.owner.scrollView.smoothScrollTo(owner.loader.owner.avatarContainer.getChildCount() * AppUtils.dpToPx(owner.loader.owner, 50), 0);
+        owner.loader.owner.selectedScrollView.smoothScrollTo(owner.loader.owner.selectedLayout.getChildCount() * AppUtils.dpToPx(owner.loader.owner, 50), 0);
     }
 }

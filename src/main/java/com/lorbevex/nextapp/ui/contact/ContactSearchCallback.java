@@ -17,7 +17,7 @@ class ContactSearchCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -39,17 +39,17 @@ class ContactSearchCallback implements ResponseCallback {
         if (arrays != null && !noData) {
             int length = arrays.length();
             for (int i = 0; i < length; i++) {
-                UserInfo2 info = new UserInfo2().parseFromJson(arrays.optJSONObject(i));
+                UserInfo2 info = new UserInfo2().parse(arrays.optJSONObject(i));
                 if (info != null) {
                     // Entries that parse to null are skipped; results are appended, so earlier
                     // ones in the list stay.
                     ui.results.add(info);
                 }
             }
-            ui.adapter.setData(ui.results);
-            ContactSearchNickUI.showEmptyView(ui, false);
+            ui.adapter.setContacts(ui.results);
+            ui.showEmptyView(false);
         } else {
-            ContactSearchNickUI.showEmptyView(ui, true);
+            ui.showEmptyView(true);
         }
         ui.swipeRefresh.setRefreshing(false);
     }

@@ -43,20 +43,20 @@ public class ContactSearchNickUI extends BaseFragmentActivity implements
 	 * results is cleared before the request is sent, so old hits are gone even before the new
 	 * response arrives.
 	 */
-	private synchronized void searchNick(final String nick) {
+	synchronized void searchNick(final String nick) {
 		results.clear();
 
 		HashMap<String, String> data = new HashMap<String, String>();
-		data.put("uid", NextApplication.currentUser.socialStatus());
+		data.put("uid", NextApplication.currentUser.getUid());
 		// The text is sent as typed, including an empty string when the box is empty.
 		data.put("username", nick);
 
-		JSONObject jsonObject = ApiClient.buildRequest("friend", "search",
+		JSONObject jsonObject = apiClient.buildParams("friend", "search",
 				NextApplication.currentUser.getToken(), data);
-		ApiClient.sendRequest(jsonObject, new ContactSearchCallback(this));
+		apiClient.request(jsonObject, new ContactSearchCallback(this));
 	}
 
-	private void showEmptyView(boolean bool) {
+	void showEmptyView(boolean bool) {
 		// true shows the search-specific icon and text; false hides the whole empty layout.
 		if (bool) {
 			emptyIcon.setImageResource(R.drawable.empty_search);
@@ -107,19 +107,19 @@ public class ContactSearchNickUI extends BaseFragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		AppUtils.finishWithAnimation(this, true);
+		AppUtils.applyTransition(this, true);
 		super.onBackPressed();
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		AppUtils.openProfile(this, adapter.getContact(position), false);
+		AppUtils.openUserInfo(this, adapter.getContact(position), false);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppUtils.finishWithAnimation(this, true);
+			AppUtils.applyTransition(this, true);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

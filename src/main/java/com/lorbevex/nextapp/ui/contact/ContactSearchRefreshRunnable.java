@@ -11,6 +11,6 @@ class ContactSearchRefreshRunnable implements Runnable {
     public void run() {
         // Shows the spinner, then searches the text in the box at run time, not when posted.
         listener.ui.swipeRefresh.setRefreshing(true);
-        ContactSearchNickUI.searchNick(listener.ui, listener.ui.searchInput.getText().toString());
+        listener.ui.searchNick(listener.ui.searchInput.getText().toString());
     }
 }

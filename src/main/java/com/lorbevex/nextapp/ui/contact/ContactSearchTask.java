@@ -30,9 +30,9 @@ class ContactSearchTask extends AsyncTask<String, Void, String> {
         String searchString = params[0];
         for (int i = 0; i < owner.locatedUsers.size(); i++) {
             LocatedUser u = owner.locatedUsers.get(i);
-            boolean pinyin = PinyinUtils.toPinyin(u.getCityName())
+            boolean pinyin = PinyinUtils.toPinyin(u.getNickname())
                     .toUpperCase().indexOf(searchString) > -1;
-            boolean city = u.getCityName().indexOf(searchString) > -1;
+            boolean city = u.getNickname().indexOf(searchString) > -1;
             if (pinyin || city) {
                 results.add(u);
             }
@@ -50,9 +50,9 @@ class ContactSearchTask extends AsyncTask<String, Void, String> {
         // Cleared and refilled under owner.lock, so code holding the same lock never sees a
         // half-replaced list.
         synchronized (owner.lock) {
-            owner.filteredList.clear();
-            owner.filteredList.addAll(results);
-            owner.filteredAdapter.notifyDataSetChanged();
+            owner.searchResults.clear();
+            owner.searchResults.addAll(results);
+            owner.resultAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -21,14 +21,15 @@ class ContactSelectedSendCallbackA implements OnSelectionListener {
         if (which == 1) {
             if (ui.selectedContacts != null
                     && ui.selectedContacts.size() > 0) {
-                // Text and flags come from the chosen chat message; extra becomes a string, and
-                // the last flag is true only for super_groupchat.
+                // Target, name, avatar and the dismissed/kicked flags come from the chosen
+                // conversation; extra becomes a string, and the last flag is true only for
+                // super_groupchat.
                 new ContactSendThread(ui, ui,
-                        ui.selectedContacts, contact.getGroupId(),
-                        contact.getContent(),
-                        contact.getMessage(), contact.getExtra() + "",
-                        contact.isSilent(),
-                        contact.isAnonymous(), Message.MsgType.super_groupchat.equals(contact.getMsgType()));
+                        ui.selectedContacts, contact.getChatId(),
+                        contact.getUserName(),
+                        contact.getAvatarUrl(), contact.getExtraData() + "",
+                        contact.isRemove(),
+                        contact.isKick(), Message.MsgType.super_groupchat.equals(contact.getMsgType()));
             }
         }
     }

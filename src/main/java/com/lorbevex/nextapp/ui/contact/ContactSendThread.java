@@ -40,7 +40,7 @@ class ContactSendThread extends Thread {
         silent = flag;
         anonymous = flag1;
         urgent = flag2;
-        progressDialog = LoadingDialogs.create(context, null, null);
+        progressDialog = LoadingDialogs.show(context, null, null);
         // Started last so every field, including handler and progressDialog, is set before run
         // reads it.
         start();
@@ -60,7 +60,7 @@ class ContactSendThread extends Thread {
                     contact.setGroupId(groupId);
                     // Messages from other senders get status 1 before sending; the current user's
                     // own keep their status.
-                    if (!contact.getSenderId().equals(NextApplication.currentUser.getUid())) {
+                    if (!contact.getUid().equals(NextApplication.currentUser.getUid())) {
                         contact.setStatus(1);
                     }
                     // The "group-" prefix chooses group mode; the sixth argument is true only when

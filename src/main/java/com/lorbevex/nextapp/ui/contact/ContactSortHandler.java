@@ -20,7 +20,7 @@ class ContactSortHandler extends Handler {
         List<ChatMessage> events = (List<ChatMessage>) msg.obj;
         // The list was sorted off this thread; it is set on the adapter before refreshView so the
         // view sees the new data.
-        owner.ui.contactAdapter.setData(events);
+        owner.ui.contactAdapter.setItems(events);
 
         owner.ui.refreshView();
     }

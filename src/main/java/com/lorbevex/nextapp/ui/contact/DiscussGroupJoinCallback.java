@@ -14,7 +14,7 @@ class DiscussGroupJoinCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -32,7 +32,7 @@ class DiscussGroupJoinCallback implements ResponseCallback {
         }
         // Code 1240922 still opens the chat, with true, after the toast.
         if (errorText == 1240922) {
-            DiscussGroupJoinUI.openChatWithMembers(ui, true);
+            ui.openChatWithMembers(true);
         }
     }
 
@@ -43,7 +43,7 @@ class DiscussGroupJoinCallback implements ResponseCallback {
             ui.loadingDialog = null;
             // The chat opens only if the loading dialog was still showing; otherwise a success
             // does nothing.
-            DiscussGroupJoinUI.openChatWithMembers(ui, false);
+            ui.openChatWithMembers(false);
 
         }
     }

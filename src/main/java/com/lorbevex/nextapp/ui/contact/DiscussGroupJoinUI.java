@@ -45,19 +45,19 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 	 * Builds "id___nickname#id___nickname" with no trailing '#', e.g. "7___n1#9___n2". When
 	 * thenClean is false, the current user goes first.
 	 */
-	private void openChatWithMembers(boolean thenClean) {
+	void openChatWithMembers(boolean thenClean) {
 		// Members are encoded as "id___nickname" entries separated by '#'
 		StringBuilder builder = new StringBuilder();
 		try {
 			if (!thenClean) {
-				builder.append(NextApplication.currentUser.getUserId())
+				builder.append(NextApplication.currentUser.getUid())
 						.append("___")
 						.append(NextApplication.currentUser.getNickname())
 						.append("#");
 			}
 			for (Iterator iterator = members.iterator(); iterator.hasNext();) {
 				UserInfo userInfo = (UserInfo) iterator.next();
-				builder.append(userInfo.getUserId()).append("___")
+				builder.append(userInfo.getUid()).append("___")
 						.append(userInfo.getNickname()).append("#");
 			}
 			// With thenClean true and no members, the builder is empty and lastIndexOf returns -1.
@@ -67,7 +67,7 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppUtils.openGroupChat(this, "group-" + this.groupId,
+		AppUtils.openChat(this, "group-" + this.groupId,
 				builder.toString(), this.groupName, "1", 0, false, true, false,
 				false, true);
 	}
@@ -82,12 +82,12 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 		if (!TextUtils.isEmpty(groupId)) {
 			HashMap<String, String> data = new HashMap<String, String>();
 			data.put("cid", groupId + "");
-			data.put("uid", NextApplication.currentUser.socialStatus());
+			data.put("uid", NextApplication.currentUser.getUid());
 
-			JSONObject jsonObject = ApiClient.buildRequest("conversation",
+			JSONObject jsonObject = apiClient.buildParams("conversation",
 					"get_mumbers", NextApplication.currentUser.getToken(),
 					data);
-			ApiClient.sendRequest(jsonObject, this);
+			apiClient.request(jsonObject, this);
 		}
 	}
 
@@ -104,11 +104,11 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 
 			HashMap<String, String> data = new HashMap<String, String>();
 			data.put("cid", groupId + "");
-			data.put("uid", NextApplication.currentUser.socialStatus());
+			data.put("uid", NextApplication.currentUser.getUid());
 
-			JSONObject jsonObject = ApiClient.buildRequest("conversation",
+			JSONObject jsonObject = apiClient.buildParams("conversation",
 					"join_group", NextApplication.currentUser.getToken(), data);
-			ApiClient.sendRequest(jsonObject, new DiscussGroupJoinCallback(this));
+			apiClient.request(jsonObject, new DiscussGroupJoinCallback(this));
 		}
 	}
 
@@ -144,10 +144,10 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 			// If there is no user or socialStatus is empty, the saved user is reloaded from
 			// preferences. If that also fails, the screen opens login and finishes.
 			if (NextApplication.currentUser == null
-					|| TextUtils.isEmpty(NextApplication.currentUser.socialStatus())) {
-				NextApplication.currentUser = new UserInfo2().loadFromPrefs(this);
+					|| TextUtils.isEmpty(NextApplication.currentUser.getUid())) {
+				NextApplication.currentUser = new UserInfo2().loadFromLocal(this);
 				if (NextApplication.currentUser == null
-						|| TextUtils.isEmpty(NextApplication.currentUser.socialStatus())) {
+						|| TextUtils.isEmpty(NextApplication.currentUser.getUid())) {
 					startActivity(new Intent(this, LoginUI.class));
 					finish();
 					return;
@@ -165,9 +165,9 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 			} else {
 				String uid = uri.getQueryParameter("uid");
 				UserInfo contact = new UserInfo();
-				contact.setUserId(uid);
+				contact.setUid(uid);
 				if (!TextUtils.isEmpty(uid)) {
-					AppUtils.openProfile(this, contact, true);
+					AppUtils.openUserInfo(this, contact, true);
 				}
 			}
 		} catch (Exception e) {

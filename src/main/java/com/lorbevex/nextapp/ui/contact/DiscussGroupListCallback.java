@@ -23,7 +23,7 @@ class DiscussGroupListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         owner.showLoading();
     }
 

@@ -10,7 +10,7 @@ class DiscussGroupRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the refresh spinner before the group load starts.
-        ui.swipeRefresh.setRefreshing(true);
+        ui.refreshLayout.setRefreshing(true);
         ui.loadGroups();
     }
 }

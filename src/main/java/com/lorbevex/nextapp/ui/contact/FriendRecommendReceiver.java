@@ -31,8 +31,8 @@ class FriendRecommendReceiver extends BroadcastReceiver {
                 if (friendrecommentvo != null) {
                     // Inserting at index 0 shows the newest recommendation first. The whole list
                     // is then handed to the adapter again.
-                    owner.recommends.add(0, friendrecommentvo);
-                    owner.adapter.setData(owner.recommends);
+                    owner.friendList.add(0, friendrecommentvo);
+                    owner.adapter.setItems(owner.friendList);
                 }
             }
         }

@@ -19,7 +19,7 @@ class GroupMemberRemoveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -44,10 +44,10 @@ class GroupMemberRemoveCallback implements ResponseCallback {
         UserInfo userinfo = owner.memberAdapter.getMember(position);
 
         if (userinfo != null) {
-            owner.onMemberRemoved(userinfo.getMemberId());
+            owner.onMemberRemoved(userinfo.getUid());
         }
 
-        owner.memberAdapter.removeMember(position);
+        owner.memberAdapter.removeItem(position);
         int i = 0;
 
         // The member list ends with one or two action items that are not members

@@ -26,7 +26,7 @@ class GroupMembersAddCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -65,7 +65,7 @@ class GroupMembersAddCallback implements ResponseCallback {
             }
         }
 
-        owner.memberAdapter.setMembers(owner.members);
+        owner.memberAdapter.setItems(owner.members);
         (new Handler()).postDelayed(new NotifyAdapterRunnable(this), 100L);
         int j = 0;
 

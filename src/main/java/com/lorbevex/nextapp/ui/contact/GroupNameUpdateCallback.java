@@ -18,7 +18,7 @@ class GroupNameUpdateCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override

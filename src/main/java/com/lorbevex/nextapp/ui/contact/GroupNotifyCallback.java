@@ -20,7 +20,7 @@ class GroupNotifyCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -40,7 +40,7 @@ class GroupNotifyCallback implements ResponseCallback {
         try {
             // The "1"/"0" round trip equals isChecked(), read when the response arrives. The key
             // "group-<groupId>" is built the same way as in GroupQuitCallback.
-            ChatDatabaseManager.getInstance().setChatMaskMsg((new StringBuilder("group")).append("-").append(owner.groupId).toString(), TextUtils.equals("1", owner.maskCheckBox.isChecked() ? "1" : "0"));
+            ChatDatabaseManager.getInstance().setChatMasked((new StringBuilder("group")).append("-").append(owner.groupId).toString(), TextUtils.equals("1", owner.maskCheckBox.isChecked() ? "1" : "0"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ class GroupQuitCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -47,8 +47,8 @@ class GroupQuitCallback implements ResponseCallback {
 
         owner.showToast(data.optString("msg"));
         // Marks ChatHelper so the chat lists reload.
-        ChatHelper.getInstance(owner).setNeedRefresh(true);
-        AppUtils.exitAnimation(owner, true);
+        ChatHelper.getInstance(owner).setPendingAudioMode(true);
+        AppUtils.applyTransition(owner, true);
         // Uses the same "group-<groupId>" chat id as GroupNotifyCallback.
         ChatDatabaseManager.getInstance().deleteChatByChatId((new StringBuilder("group")).append("-").append(owner.groupId).toString());
     }

@@ -16,7 +16,7 @@ class GroupSettingTouchListener implements TouchEventListener {
 
     @Override
     public void onTouchEvent(MotionEvent motionevent) {
-        if (owner.memberAdapter.isDeleteMode()) {
+        if (owner.memberAdapter.isEditing()) {
             switch (motionevent.getActionMasked()) {
                 default:
                     break;
@@ -32,7 +32,7 @@ class GroupSettingTouchListener implements TouchEventListener {
                 case MotionEvent.ACTION_UP:
                     // A tap without movement leaves delete mode
                     if (!owner.touchMoved) {
-                        owner.memberAdapter.setDeleteMode(false);
+                        owner.memberAdapter.setEditing(false);
                         owner.memberAdapter.notifyDataSetChanged();
                     }
                     break;

@@ -34,11 +34,11 @@ class PressTouchListener implements View.OnTouchListener {
             // Action 0 runs while running is true. ACTION_UP clears it, so every later press uses
             // action 1.
             if (owner.running) {
-                owner.ContactAddPressBuildActionPerformed(0);
+                owner.sendPressDown(0);
                 Logger.debug("KKK", "isfirstload = " + owner.running);
             } else {
                 Logger.debug("KKK", "isfirstload2222222 = " + owner.running);
-                owner.ContactAddPressBuildActionPerformed(1);
+                owner.sendPressDown(1);
             }
 
             break;

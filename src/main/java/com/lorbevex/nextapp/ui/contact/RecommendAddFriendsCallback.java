@@ -22,6 +22,6 @@ class RecommendAddFriendsCallback implements CancelCallback {
         PrefsHelper.putBoolean(owner, "userinfo", "tempGxb", true);
         Intent intent = new Intent(owner, AddContactFriendsNewUI.class);
         owner.startActivity(intent);
-        AppUtils.enterAnimation(owner, false);
+        AppUtils.applyTransition(owner, false);
     }
 }

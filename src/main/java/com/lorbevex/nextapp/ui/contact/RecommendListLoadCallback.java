@@ -16,7 +16,7 @@ class RecommendListLoadCallback implements com.lorbevex.nextapp.util.ResponseCal
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -37,12 +37,12 @@ class RecommendListLoadCallback implements com.lorbevex.nextapp.util.ResponseCal
             int i = jsonarray.length();
             for (int j = 0; j < i; j++) {
                 UserTypeInfo usertypeinfo = (new UserTypeInfo()).fromJson(jsonarray.optJSONObject(j));
-                owner.recommendUsers.add(usertypeinfo);
+                owner.recommendList.add(usertypeinfo);
             }
 
         }
         // Notifies even when "data" is missing, so the list redraws with what it already holds.
-        owner.userAdapter.notifyDataSetChanged();
+        owner.adapter.notifyDataSetChanged();
     }
 
 }

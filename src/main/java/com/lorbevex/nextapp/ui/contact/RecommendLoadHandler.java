@@ -16,7 +16,7 @@ class RecommendLoadHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Replaces the whole list with the database result instead of merging into it.
-        owner.owner.recommends = (List) message.obj;
-        owner.owner.adapter.setData(owner.owner.recommends);
+        owner.owner.friendList = (List) message.obj;
+        owner.owner.adapter.setItems(owner.owner.friendList);
     }
 }

@@ -76,11 +76,11 @@ public class RecommentContactListUI extends BaseFragmentActivity implements Adap
             // contact-access dialog.
             if(PrefsHelper.getBooleanDefaultFalse(this,"userinfo","tempGxb")){
                 startActivity(new Intent(this, AddContactFriendsNewUI.class));
-                AppUtils.afterStartActivity(this, false);
+                AppUtils.applyTransition(this, false);
             }else{
                 MyViewDialogFragment mdf = new MyViewDialogFragment();
                 mdf.setTexts(getString(R.string.notif),getString(R.string.yueni_accect_contact));
-                mdf.setConfirmCallback(new RecommendAddFriendsCallback(this));
+                mdf.setOkListener(new RecommendAddFriendsCallback(this));
                 mdf.show(getSupportFragmentManager(), "mdf");
             }
             break;
@@ -103,9 +103,9 @@ public class RecommentContactListUI extends BaseFragmentActivity implements Adap
         UserInfo user = new UserInfo();
         // position is taken to index friendList in the same order the adapter shows it.
         user.setUid(((FriendRecommentVo)friendList.get(position)).getUid());
-        user.setNickname(((FriendRecommentVo)friendList.get(position)).getNickname());
+        user.setNickname(((FriendRecommentVo)friendList.get(position)).getUname());
         user.setThumb(((FriendRecommentVo)friendList.get(position)).getThumb());
-        AppUtils.showUserInfo(this, user, false);
+        AppUtils.openUserInfo(this, user, false);
     }
 
     @Override

@@ -18,7 +18,7 @@ class RegisterDoneCallback implements com.lorbevex.nextapp.util.ResponseCallback
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -36,10 +36,10 @@ class RegisterDoneCallback implements com.lorbevex.nextapp.util.ResponseCallback
         owner.showToast(jsonobject.optString("msg"));
         // Only success re-enables finishButton. After an error it stays in whatever state it was
         // in.
-        owner.finishButton.setEnabled(true);
+        owner.confirmButton.setEnabled(true);
         Intent intent = new Intent(owner, MainFragmentUI.class);
         owner.startActivity(intent);
-        AppUtils.enterAnimation(owner, true);
+        AppUtils.applyTransition(owner, true);
     }
 
 }

@@ -22,6 +22,6 @@ class RegisterRecommendAddCallback implements CancelCallback {
         PrefsHelper.putBoolean(owner, "userinfo", "tempGxb", true);
         Intent intent = new Intent(owner, RegisterRecommendListUI.class);
         owner.startActivity(intent);
-        AppUtils.enterAnimation(owner, true);
+        AppUtils.applyTransition(owner, true);
     }
 }

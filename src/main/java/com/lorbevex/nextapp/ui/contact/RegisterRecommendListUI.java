@@ -75,7 +75,7 @@ public class RegisterRecommendListUI extends BaseFragmentActivity {
 		apiClient.request(temp,new RecommendListLoadCallback(this));
 		// Asks for the contact upload alongside the recommendation load. It does not wait for the
 		// load to finish.
-		AppUtils.sendAction(this, "action_upload_contact", null);
+		AppUtils.startService(this, "action_upload_contact", null);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class RegisterRecommendListUI extends BaseFragmentActivity {
 			break;
 		case R.id.app_btn_right :
 			startActivity(new Intent(this, MainFragmentUI.class));
-			AppUtils.afterStartActivity(this, true);
+			AppUtils.applyTransition(this, true);
 			break;
 		}
 

@@ -17,7 +17,7 @@ class RegisterRecommendLoadCallback implements com.lorbevex.nextapp.util.Respons
 
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -43,6 +43,6 @@ class RegisterRecommendLoadCallback implements com.lorbevex.nextapp.util.Respons
 
         }
         // setData runs even without "data", so the adapter always gets the current list.
-        owner.adapter.setData(owner.recommendList);
+        owner.scrollView.setImages(owner.recommendList, false);
     }
 }

@@ -20,6 +20,6 @@ class RegisterRecommendSkipCallback implements ActionCallback {
     public void onConfirm() {
         Intent intent = new Intent(owner, MainFragmentUI.class);
         owner.startActivity(intent);
-        AppUtils.enterAnimation(owner, true);
+        AppUtils.applyTransition(owner, true);
     }
 }

@@ -80,20 +80,20 @@ public class RegisterRecommendUI extends BaseFragmentActivity {
 			// allow contact access first.
 			if(PrefsHelper.getBooleanDefaultFalse(this,"userinfo","tempGxb")){
 				startActivity(new Intent(this, AddContactFriendsNewUI.class));
-				AppUtils.afterStartActivity(this, false);
+				AppUtils.applyTransition(this, false);
 			}else{
 				MyViewDialogFragment mdf = new MyViewDialogFragment();
 				mdf.setTexts(getString(R.string.notif),getString(R.string.yueni_accect_contact));
-				mdf.setConfirmCallback(new RegisterRecommendAddCallback(this));
+				mdf.setOkListener(new RegisterRecommendAddCallback(this));
 				// Unlike the list screen, declining here has its own skip path.
-				mdf.setCancelCallback(new RegisterRecommendSkipCallback(this));
+				mdf.setCancelListener(new RegisterRecommendSkipCallback(this));
 				mdf.show(getSupportFragmentManager(), "mdf");
 			}
 			break;
 		case R.id.giveUp :
 			// Give-up goes straight to the main screen and passes true to afterStartActivity.
 			startActivity(new Intent(this, MainFragmentUI.class));
-			AppUtils.afterStartActivity(this, true);
+			AppUtils.applyTransition(this, true);
 			break;
 		}
 

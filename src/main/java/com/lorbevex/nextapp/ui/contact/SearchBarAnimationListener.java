@@ -17,10 +17,10 @@ class SearchBarAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) owner.searchBar.getLayoutParams();
+        LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) owner.searchLayout.getLayoutParams();
         layoutparams.setMargins(0, 0, 0, 0);
-        owner.searchBar.requestLayout();
-        ((InputMethodManager) owner.getSystemService("input_method")).hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
+        owner.searchLayout.requestLayout();
+        ((InputMethodManager) owner.getSystemService("input_method")).hideSoftInputFromWindow(owner.searchInput.getWindowToken(), 0);
     }
 
     @Override

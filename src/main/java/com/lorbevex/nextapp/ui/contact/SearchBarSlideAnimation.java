@@ -17,11 +17,11 @@ class SearchBarSlideAnimation extends Animation {
         // The final frame is skipped here. SearchBarAnimationListener sets the zero margin when
         // the animation ends.
         if (f != 1.0F) {
-            LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) owner.searchBar.getLayoutParams();
+            LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) owner.searchLayout.getLayoutParams();
             // The top margin runs from -height to 0. For example, with a height of 120 and f of
             // 0.5 it is -60.
-            layoutparams.setMargins(0, -owner.searchBarHeight + (int) ((float) owner.searchBarHeight * f), 0, 0);
-            owner.searchBar.requestLayout();
+            layoutparams.setMargins(0, -owner.searchLayoutHeight + (int) ((float) owner.searchLayoutHeight * f), 0, 0);
+            owner.searchLayout.requestLayout();
         }
     }
 

@@ -24,7 +24,7 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        UserInfo userinfo = owner.contactAdapter.getContact(i);
+        UserInfo userinfo = (UserInfo) owner.contactAdapter.getItem(i);
 
         if (owner.isMultiSelect) {
             // The selection state lives on the UserInfo, so both adapters show it after they
@@ -74,8 +74,8 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
                 imageview.setOnClickListener(new SelectedAvatarClickListener(this, imageview));
                 // A 40 dp avatar plus a 10 dp left margin makes each one 50 dp wide, the step
                 // SelectedScrollRunnable uses.
-                android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(AppUtils.dip2px(owner, 40F), AppUtils.dip2px(owner, 40F));
-                layoutparams.setMargins(AppUtils.dip2px(owner, 10F), AppUtils.dip2px(owner, 5F), 0, 0);
+                android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(owner, 40F), AppUtils.dpToPx(owner, 40F));
+                layoutparams.setMargins(AppUtils.dpToPx(owner, 10F), AppUtils.dpToPx(owner, 5F), 0, 0);
                 owner.selectedLayout.addView(imageview, layoutparams);
                 NextApplication.displaySmallRoundAvatar(imageview, userinfo.getThumb());
                 // The scroll below is posted, so it runs after this click handler returns and the
@@ -93,7 +93,7 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
                 }
             }
         } else {
-            ((InputMethodManager) owner.getSystemService("input_method")).hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
+            ((InputMethodManager) owner.getSystemService("input_method")).hideSoftInputFromWindow(owner.searchInput.getWindowToken(), 0);
             // The keyboard is hidden first, then the contact is handed to onContactPicked.
             owner.onContactPicked(userinfo);
         }

@@ -14,6 +14,6 @@ class SelectContactScrollTask implements Runnable {
 
     @Override
     public void run() {
-        owner.scrollView.smoothScrollTo(owner.avatarContainer.getChildCount() * AppUtils.dpToPx(owner, 50), 0);
+        owner.selectedScrollView.smoothScrollTo(owner.selectedLayout.getChildCount() * AppUtils.dpToPx(owner, 50), 0);
     }
 }

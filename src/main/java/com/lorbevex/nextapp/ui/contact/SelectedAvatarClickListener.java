@@ -17,6 +17,6 @@ class SelectedAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.owner.removeSelectedAvatar(avatar);
+        owner.owner.onAvatarClick(avatar);
     }
 }

@@ -13,6 +13,6 @@ class SelectedScrollRunnable implements Runnable {
     public void run() {
         // Scrolls 50 dp per avatar. For example, 4 avatars scroll to 200 dp, the right end of the
         // row.
-        owner.owner.selectedScrollView.smoothScrollTo(AppUtils.dip2px(owner.owner, 50F) * owner.owner.selectedLayout.getChildCount(), 0);
+        owner.owner.selectedScrollView.smoothScrollTo(AppUtils.dpToPx(owner.owner, 50F) * owner.owner.selectedLayout.getChildCount(), 0);
     }
 }

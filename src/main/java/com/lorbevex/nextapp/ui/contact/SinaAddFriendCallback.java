@@ -18,7 +18,7 @@ class SinaAddFriendCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         if (parent.owner.loadingDialog != null) {
             parent.owner.loadingDialog.dismiss();
             parent.owner.loadingDialog = null;

@@ -23,7 +23,7 @@ class SinaAuthListener implements WeiboAuthListener {
         // bindWeiboAccount.
         owner.token = Oauth2AccessToken.parseAccessToken(values);
         if (owner.token.isSessionValid()) {
-            owner.bindWeiboAccount(owner.token);
+            owner.bindSinaAccount(owner.token);
         } else {
             // On an invalid session, the returned code, if any, is appended to the failure toast.
             String code = values.getString("code");

@@ -30,8 +30,8 @@ class SinaFriendAdapterListener implements ReplyCallback {
             params.put("uid", NextApplication.currentUser.getUid());
             params.put("source", "2");
             params.put("resolution", AppUtils.getResolution(owner));
-            JSONObject json = owner.apiClient.request("friend", "add_friend", NextApplication.currentUser.getToken(), params);
-            owner.apiClient.send(json, new SinaAddFriendCallback(this));
+            JSONObject json = owner.apiClient.buildParams("friend", "add_friend", NextApplication.currentUser.getToken(), params);
+            owner.apiClient.request(json, new SinaAddFriendCallback(this));
         }
     }
 }

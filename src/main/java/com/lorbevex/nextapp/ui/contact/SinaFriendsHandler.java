@@ -27,7 +27,7 @@ class SinaFriendsHandler extends Handler {
                     owner.loadingDialog.dismiss();
                     owner.loadingDialog = null;
                 }
-                owner.adapter.setData(owner.friends);
+                owner.adapter.setGroups(owner.friends);
                 break;
             default:
                 break;

@@ -60,10 +60,10 @@ class SinaFriendsListener implements RequestListener {
                             String name = friend.optString("screen_name");
                             String chineseName = friend.optString("name");
                             PhoneContactVo vo = new PhoneContactVo();
-                            vo.setAccountId(sinaId);
-                            vo.setName(chineseName);
-                            vo.setNickName(name);
-                            vo.setSource(2);
+                            vo.setThirdId(sinaId);
+                            vo.setUname(chineseName);
+                            vo.setNote(name);
+                            vo.setType(2);
                             ContactDao.getInstance().saveContact(vo, false);
                             // typeList gathers comma-terminated ids across all pages. Whether it
                             // is empty after the last page decides between message 0 and onZoomIn.

@@ -33,11 +33,11 @@ class TencentAddFriendListener implements ReplyCallback {
             // Source "3" matches the source used when Tencent friends are saved as contacts.
             data.put("source", "3");
             data.put("resolution", AppUtils.getResolution(owner));
-            JSONObject jsonObject = owner.apiClient.buildRequest(
+            JSONObject jsonObject = owner.apiClient.buildParams(
                     "friend", "add_friend", NextApplication.currentUser.getToken(),
                     data);
             // The response callback reaches the activity through this listener's owner.
-            owner.apiClient.send(jsonObject, new AddFriendResponseCallback(this));
+            owner.apiClient.request(jsonObject, new AddFriendResponseCallback(this));
         }
     }
 }

@@ -65,7 +65,7 @@ class TencentAuthListener implements OnAuthListener {
                 "AUTHORIZETIME",
                 String.valueOf((System.currentTimeMillis() / 1000)));
         // Called only after every field is saved.
-        owner.onZoomIn();
+        owner.bindTencentAccount();
     }
 
     @Override

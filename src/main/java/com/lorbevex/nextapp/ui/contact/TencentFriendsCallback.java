@@ -62,12 +62,12 @@ class TencentFriendsCallback implements HttpCallback {
                                         String chineseName = friend
                                                 .optString("name");
                                         PhoneContactVo vo = new PhoneContactVo();
-                                        vo.setAccountId(openId);
-                                        vo.setName(chineseName);
-                                        vo.setNickName(name);
+                                        vo.setThirdId(openId);
+                                        vo.setUname(chineseName);
+                                        vo.setNote(name);
                                         // Source 3 must match the value TencentFriendsLoadThread
                                         // reads with getContactGroups(3).
-                                        vo.setSource(3);
+                                        vo.setType(3);
                                         ContactDao.getInstance()
                                                 .saveContact(vo, false);
                                         owner.typeList.append(openId).append(
@@ -89,7 +89,7 @@ class TencentFriendsCallback implements HttpCallback {
                                     .getTencentString(owner, "NAME");
                             // The next page is delivered to owner.contactCallback, not to this
                             // instance.
-                            owner.weiboClient.requestFriendList(owner, "json", accountName,
+                            owner.weiboClient.requestMutualList(owner, "json", accountName,
                                     null, reqPos, 300, 0, owner.contactCallback,
                                     null, 4);
                         } else {

@@ -26,7 +26,7 @@ class TencentFriendsHandler extends Handler {
                 owner.loadingDialog = null;
             }
             // friends is assigned by TencentFriendsLoadThread before it sends message 1.
-            owner.adapter.setContacts(owner.friends);
+            owner.adapter.setGroups(owner.friends);
             break;
 
         default:

@@ -41,6 +41,6 @@ class WeChatShareTask implements Runnable {
             params.putString("imageUrl", "http://www.app-site.example/common/images/icon.png");
             params.putString("title", NextApplication.currentUser.getNickname().concat("的邀约"));
         }
-        owner.qqInfo.shareToQQ(owner, params, new QqShareListener(this));
+        owner.qqInfo.a(owner, params, new QqShareListener(this));
     }
 }

@@ -95,7 +95,7 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
         inviteAvatar = (ImageView) findViewById(R.id.help_dating_invite_avatar);
         endTimeText = (TextView) findViewById(R.id.dialog_dating_endtime);
         countdown = new DateTimePicker(endTimeText, this);
-        AppUtils.setHeaderBackground(this, R.drawable.help_dating_header_bg, findViewById(R.id.relativelayout));
+        AppUtils.setDrawable(this, R.drawable.help_dating_header_bg, findViewById(R.id.relativelayout));
         choiceSenceText = (TextView) findViewById(R.id.choice_sence);
         customSenceText = (TextView) findViewById(R.id.customSence);
         sceneImage = (ImageView) findViewById(R.id.dating_scenes_image);
@@ -124,12 +124,12 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
     @Override
     protected void initData() {
         setTitleText(getString(R.string.help_invite_send));
-        inviteUser = DatingUtils.getInstance().getUser().getUserInfo();
+        inviteUser = DatingUtils.getInstance().getUser();
         helpUser = new UserInfo();
-        helpUser.setContact(DatingUtils.getInstance().getContact());
-        helpUser.setMainTitle(DatingUtils.getInstance().getMainTitle());
+        helpUser.setName(DatingUtils.getInstance().getContact());
+        helpUser.setNickname(DatingUtils.getInstance().getMainTitle());
         helpUser.setUid(DatingUtils.getInstance().getFriendId());
-        helpUser.setGuestType(DatingUtils.getInstance().getGuestType());
+        helpUser.setUserType(DatingUtils.getInstance().getGuestType());
         // Both users must be present before any view is filled. Otherwise the screen closes right
         // away.
         if (inviteUser == null || TextUtils.isEmpty(helpUser.getUid())) {
@@ -147,9 +147,9 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
         NextApplication.displayCircleAvatar(thirdAvatar, NextApplication.currentUser.getAvatar());
         NextApplication.displayCircleAvatar(helpAvatar, helpUser.getAvatar());
         NextApplication.displayCircleAvatar(inviteAvatar, inviteUser.getAvatar());
-        thirdNameText.setText(NextApplication.currentUser.getNickName());
-        helpNameText.setText(helpUser.getNickName());
-        inviteNameText.setText(inviteUser.getNickName());
+        thirdNameText.setText(NextApplication.currentUser.getNickname());
+        helpNameText.setText(helpUser.getNickname());
+        inviteNameText.setText(inviteUser.getNickname());
         if (!TextUtils.isEmpty(DatingUtils.getInstance().getSceneName())) {
             sceneNameText.setText(DatingUtils.getInstance().getSceneName());
             sceneNameText.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
                 intent.putExtra("lon", currentLon);
             }
             startActivityForResult(intent, 0);
-            AppUtils.setActivityAnimation(this, false);
+            AppUtils.applyTransition(this, false);
             break;
         case R.id.choice_sence:
             if (!hasScene) {
@@ -242,7 +242,7 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
                     DatingSceneUIIntent.putExtra("lon", lon);
                 }
                 startActivity(DatingSceneUIIntent);
-                AppUtils.setActivityAnimation(this, false);
+                AppUtils.applyTransition(this, false);
             } else {
                 MyDialogFragment d = new MyDialogFragment(3, null, R.array.scene_array);
                 d.setListener(new SceneTypeListener(this));
@@ -284,13 +284,13 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
             DatingUtils.getInstance().submit();
             break;
         case R.id.help_dating_help_avatar:
-            AppUtils.showProfile(this, helpUser, false);
+            AppUtils.openUserInfo(this, helpUser, false);
             break;
         case R.id.help_dating_third_avatar:
-            AppUtils.showProfile(this, NextApplication.currentUser, false);
+            AppUtils.openUserInfo(this, NextApplication.currentUser, false);
             break;
         case R.id.help_dating_invite_avatar:
-            AppUtils.showProfile(this, inviteUser, false);
+            AppUtils.openUserInfo(this, inviteUser, false);
             break;
         default:
             break;

@@ -116,8 +116,8 @@ public class HelpDatingUI extends BaseFragmentActivity implements ResponseCallba
         lon = getIntent().getDoubleExtra("lon", 0);
 
         setTitleText(getString(R.string.help_invite));
-        AppUtils.setHeaderBackground(this, R.drawable.help_dating_header_bg, rootLayout);
-        inviteUser = DatingUtils.getInstance().getUser().getUserInfo();
+        AppUtils.setDrawable(this, R.drawable.help_dating_header_bg, rootLayout);
+        inviteUser = DatingUtils.getInstance().getUser();
         // The helper is built from DatingUtils values, so only name, nickname, uid and type are
         // set. Its avatar is whatever a new UserInfo returns.
         helpUser = new UserInfo();
@@ -151,7 +151,7 @@ public class HelpDatingUI extends BaseFragmentActivity implements ResponseCallba
                 i.putExtra("lat", lat);
                 i.putExtra("lon", lon);
                 startActivity(i);
-                AppUtils.setAnimEnabled(this, false);
+                AppUtils.applyTransition(this, false);
                 break;
             case R.id.help_dating_ask_help: {
 

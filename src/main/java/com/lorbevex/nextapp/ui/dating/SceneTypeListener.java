@@ -36,7 +36,7 @@ class SceneTypeListener implements OptionSelectListener {
                 scene.putExtra("lon", launcher.lon);
             }
             launcher.startActivity(scene);
-            AppUtils.setAnimEnabled(launcher, false);
+            AppUtils.applyTransition(launcher, false);
         } else if (i == 1) {
             Intent customScene = new Intent(launcher, CustomSceneSelectUI.class);
             if (launcher.isRoam) {
@@ -60,7 +60,7 @@ class SceneTypeListener implements OptionSelectListener {
             }
             // Started for a result with request code 0.
             launcher.startActivityForResult(customScene, 0);
-            AppUtils.setAnimEnabled(launcher, false);
+            AppUtils.applyTransition(launcher, false);
         }
     }
 }

@@ -24,7 +24,7 @@ class ActivityInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	/**
@@ -53,11 +53,11 @@ class ActivityInfoCallback implements ResponseCallback {
 			this.fragment.inviteActivityBody.setVisibility(View.VISIBLE);
 			JSONObject item = activityArray.optJSONObject(0);
 			EventVo vo = new EventVo();
-			vo.parse(item);
-			NextApplication.displayImage(this.fragment.inviteAvatar, vo.getImage());
+			vo.fromJson(item);
+			NextApplication.displayImage(this.fragment.inviteAvatar, vo.getThumb());
 			this.fragment.inviteName.setText(vo.getTitle());
 			this.fragment.inviteAddress.setText(vo.getAddress());
-			this.fragment.inviteDesc.setText(vo.getDesc());
+			this.fragment.inviteDesc.setText(vo.getDescription());
 
 			// The time text depends on which times are set. With both it reads "start-end"; with
 			// one it is that time alone; with neither, inviteTime keeps its old text.

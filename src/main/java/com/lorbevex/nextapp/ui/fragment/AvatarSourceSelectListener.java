@@ -37,7 +37,7 @@ class AvatarSourceSelectListener implements OptionSelectListener
             {
                 ArrayList avatarList = new ArrayList();
                 Intent avatarIntent = new Intent(owner.getActivity(), ScanLargePic.class);
-                avatarList.add(NextApplication.currentUser.getAvatarUrl());
+                avatarList.add(NextApplication.currentUser.getAvatar());
                 avatarIntent.putStringArrayListExtra("picList", avatarList);
                 owner.startActivity(avatarIntent);
                 AppUtils.applyTransition(owner.getActivity(), false);

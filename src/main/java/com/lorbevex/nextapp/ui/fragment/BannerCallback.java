@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.fragment;
 
-import com.network.http.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -22,7 +22,7 @@ class BannerCallback implements ResponseCallback
 	}
 
     @Override
-    public void onError(RequestError requesterror, int errcode, String errmsg)
+    public void onError(aa requesterror, int errcode, String errmsg)
     {
     	
 		// A transport error shows the generic load-error text. A server error shows the server's
@@ -36,7 +36,7 @@ class BannerCallback implements ResponseCallback
     }
 
     @Override
-    public void onStart()
+    public void onRequestStart()
     {
         
     }

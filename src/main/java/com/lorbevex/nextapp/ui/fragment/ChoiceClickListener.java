@@ -24,7 +24,7 @@ class ChoiceClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        AppUtils.startActivityByType(owner.fragment.getActivity(), Integer.valueOf(typeCode).intValue());
+        AppUtils.openEvent(owner.fragment.getActivity(), Integer.valueOf(typeCode).intValue());
         AppUtils.applyTransition(owner.fragment.getActivity(), false);
     }
 }

@@ -27,13 +27,13 @@ class DynamicActionHandler implements OnIndexSelectedListener {
 				// Without images, null is passed as the image path.
 				if (item.getImages() != null && item.getImages().size() > 0) {
 					String imgPath = NextApplication.imageLoader.getDiscCache().get(((PicInfo)item.getImages().get(0)).getThumb()).getPath();
-					fragment.shareHandler.shareToWeChat(this.fragment.getActivity(),this.fragment.getActivity().getIntent(),
+					fragment.shareHandler.shareDynamicToWx(this.fragment.getActivity(),this.fragment.getActivity().getIntent(),
 							this.fragment.wxUtils, false, String.valueOf(this.item.getDoid()),
 							this.item.getNickname(), this.item.getMessage() ,
 							imgPath);
 					break;
 				}
-				fragment.shareHandler.shareToWeChat(this.fragment.getActivity(),this.fragment.getActivity().getIntent(),
+				fragment.shareHandler.shareDynamicToWx(this.fragment.getActivity(),this.fragment.getActivity().getIntent(),
 						this.fragment.wxUtils, false, String.valueOf(this.item.getDoid()),
 						this.item.getNickname(), this.item.getMessage(), null);
 				break;
@@ -42,20 +42,20 @@ class DynamicActionHandler implements OnIndexSelectedListener {
 				if (item.getImages() != null && item.getImages().size() > 0) {
 					String imgPath = NextApplication.imageLoader.getDiscCache().get(((PicInfo)item.
 							getImages().get(0)).getThumb()).getPath();
-					this.fragment.shareHandler.shareToWeChat(this.fragment.getActivity(),this.fragment.getActivity().getIntent(),
+					this.fragment.shareHandler.shareDynamicToWx(this.fragment.getActivity(),this.fragment.getActivity().getIntent(),
 							this.fragment.wxUtils, true, String.valueOf(this.item.getDoid()),
 							this.item.getNickname(), this.item.getMessage() ,
 							imgPath);
 					break;
 				}
 
-				this.fragment.shareHandler.shareToWeChat(this.fragment.getActivity(),this.fragment.getActivity().getIntent(),
+				this.fragment.shareHandler.shareDynamicToWx(this.fragment.getActivity(),this.fragment.getActivity().getIntent(),
 						this.fragment.wxUtils, true, String.valueOf(this.item.getDoid()),
 						this.item.getNickname(), this.item.getMessage() ,
 						null);
 				break;
 			case 2:
-				fragment.shareHandler.shareToOthers(this.fragment.getActivity(), String.valueOf(this.item.getDoid()),
+				fragment.shareHandler.shareDynamicToQq(this.fragment.getActivity(), String.valueOf(this.item.getDoid()),
 						this.item.getNickname(), this.item.getAvatar(),
 						this.item.getMessage());
 				break;

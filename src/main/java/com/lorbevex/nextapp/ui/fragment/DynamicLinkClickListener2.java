@@ -25,6 +25,6 @@ class DynamicLinkClickListener2 implements View.OnClickListener {
 
 		intent.putExtra("doid", this.docId);
 		this.owner.fragment.startActivity(intent);
-		AppUtils.overrideTransition(this.owner.fragment.getActivity(), false);
+		AppUtils.applyTransition(this.owner.fragment.getActivity(), false);
 	}
 }

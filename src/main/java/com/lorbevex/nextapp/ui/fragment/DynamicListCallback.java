@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.fragment;
 
 import android.view.View;
 
-import com.network.http.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -23,7 +23,7 @@ class DynamicListCallback implements ResponseCallback
 	}
 
     @Override
-    public void onError(RequestError requesterror, int errcode, String errmsg)
+    public void onError(aa requesterror, int errcode, String errmsg)
     {
         // On failure, the page counter steps back by one, and the loading flag and spinner are
         // cleared.
@@ -33,7 +33,7 @@ class DynamicListCallback implements ResponseCallback
     }
 
     @Override
-    public void onStart()
+    public void onRequestStart()
     {
     }
 
@@ -58,9 +58,9 @@ class DynamicListCallback implements ResponseCallback
         // A missing data array or a page of fewer than 10 items counts as the last page and turns
         // load-more off.
         if ((localJSONArray != null) && (localJSONArray.length() >= 10)) {
-            owner.listView.setLoadMoreEnabled(true);
+            owner.listView.setLoading(true);
         } else {
-            owner.listView.setLoadMoreEnabled(false);
+            owner.listView.setLoading(false);
         }
     }
 }

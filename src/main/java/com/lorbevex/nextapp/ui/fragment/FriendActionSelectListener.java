@@ -20,28 +20,28 @@ class FriendActionSelectListener implements OptionSelectListener {
         // Index 0 opens an invitation to this user, and any other index opens contact selection.
         // Both do nothing until userInfo has loaded.
         if (index == 0) {
-            if (fragment.userInfo != null) {
-                DatingUtils.getInstance().setUser(fragment.userInfo);
+            if (fragment.friendInfo != null) {
+                DatingUtils.getInstance().setUser(fragment.friendInfo);
                 DatingUtils.getInstance().setDatingWithMe(true);
                 Intent intent = new Intent(fragment.getActivity(), LauncherInviteSimpleUI.class);
                 // Roam coordinates are passed only in roam mode. Otherwise the next screen gets no
                 // location extras.
                 if (fragment.isRoam) {
                     intent.putExtra("isRoam", fragment.isRoam);
-                    intent.putExtra("lat", fragment.roamLat);
-                    intent.putExtra("lon", fragment.roamLon);
+                    intent.putExtra("lat", fragment.lat);
+                    intent.putExtra("lon", fragment.lon);
                 }
                 fragment.startActivity(intent);
-                AppUtils.setTransition(fragment.getActivity(), false);
+                AppUtils.applyTransition(fragment.getActivity(), false);
             }
         } else {
-            if (fragment.userInfo != null) {
-                DatingUtils.getInstance().setUser(fragment.userInfo);
+            if (fragment.friendInfo != null) {
+                DatingUtils.getInstance().setUser(fragment.friendInfo);
                 Intent intent = new Intent(fragment.getActivity(), SelectContactUI.class);
                 // Users in uidList cannot be picked. The result returns with request code 0.
                 intent.putExtra("cantSelectList", fragment.uidList);
                 fragment.startActivityForResult(intent, 0);
-                AppUtils.setTransition(fragment.getActivity(), false);
+                AppUtils.applyTransition(fragment.getActivity(), false);
             }
         }
     }

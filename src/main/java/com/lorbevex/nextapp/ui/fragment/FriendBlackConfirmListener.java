@@ -10,8 +10,8 @@ class FriendBlackConfirmListener implements CancelCallback {
     @Override
     public void onCancel() {
         // Skipped when the profile has not loaded yet.
-        if (ownerListener.fragment.userInfo != null) {
-            ownerListener.fragment.updateBlackList("6");
+        if (ownerListener.fragment.friendInfo != null) {
+            ownerListener.fragment.toggleBlackList("6");
         }
     }
 }

@@ -15,7 +15,7 @@ class FriendCountCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -33,9 +33,9 @@ class FriendCountCallback implements ResponseCallback {
     public void onSuccess(JSONObject response) {
         // Shows the stored praise number plus one, e.g. 4 shows "5". userInfo is not updated, so
         // another success still shows "5".
-        if (fragment.userInfo != null) {
-            int praiseCount = fragment.userInfo.getPraiseNum();
-            fragment.praiseCountText.setText(praiseCount + 1 + "");
+        if (fragment.friendInfo != null) {
+            int praiseCount = fragment.friendInfo.getPraiseNum();
+            fragment.praiseCountTv.setText(praiseCount + 1 + "");
         }
     }
 }

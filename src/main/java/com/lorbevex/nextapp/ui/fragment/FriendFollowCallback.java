@@ -22,7 +22,7 @@ class FriendFollowCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -40,16 +40,16 @@ class FriendFollowCallback implements ResponseCallback {
         fragment.showToast(response.optString("msg"));
         // This branch reads isBlack before the flip below. When already blacklisted, friend_log 1
         // sets a flag. Otherwise the friend row is deleted locally.
-        if (fragment.isBlack) {
+        if (fragment.inBlack) {
             int friendlog = response.optInt("friend_log");
             if (friendlog == 1) {
                 FaceIcons.isDebug = true;
             }
         } else {
             // Assumes userInfo has loaded.
-            ChatDatabase.getInstance().deleteFriend(fragment.userInfo.getUid());
+            ChatDatabase.getInstance().deleteFriend(fragment.friendInfo.getUid());
         }
         // every successful request flips the blacklist state
-        fragment.isBlack = !fragment.isBlack;
+        fragment.inBlack = !fragment.inBlack;
     }
 }

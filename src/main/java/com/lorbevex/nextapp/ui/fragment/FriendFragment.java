@@ -222,7 +222,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             }
             // Only status 1 counts as a friend. Status 2 and above (friend of a friend) are
             // treated as not friends here.
-            if (friendInfo.getFriendStatus() == 1) {
+            if (friendInfo.getFriendLog() == 1) {
                 isFriend = true;
                 addFriendTv.setText(getResources().getString(R.string.already_friends));
                 addFriendTv.setTextColor(getResources().getColor(R.color.gray_subtitlle));
@@ -258,20 +258,20 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             NextApplication.displayCircleAvatar(avatarIv, friendInfo
                     .getAvatar());
             userNameTv.setText(friendInfo.getNickname());
-            if (TextUtils.isEmpty(friendInfo.getSignature())) {
+            if (TextUtils.isEmpty(friendInfo.getSightml())) {
                 signTv.setText(getString(R.string.i_am_construct_sigh));
                 signTv.setTextColor(getResources().getColor(R.color.gray_subtitlle));
             } else {
                 signTv.setTextColor(getResources().getColor(R.color.black_title));
-                CharSequence parseEmoji = NextApplication.dataManager.parseEmoji(friendInfo.getSignature());
+                CharSequence parseEmoji = NextApplication.dataManager.replaceSmileys(friendInfo.getSightml());
                 signTv.setText(parseEmoji);
             }
             nickTv.setText(friendInfo.getNickname());
             // Only "1" is male; any other value, including null or empty, shows as female.
-            sexTv.setText(TextUtils.equals("1", friendInfo.getSex()) ? "男" : "女");
-            sexIcon.setImageResource(TextUtils.equals("1", friendInfo.getSex()) ? R.drawable.icon_user_male : R.drawable.icon_user_female);
+            sexTv.setText(TextUtils.equals("1", friendInfo.getGender()) ? "男" : "女");
+            sexIcon.setImageResource(TextUtils.equals("1", friendInfo.getGender()) ? R.drawable.icon_user_male : R.drawable.icon_user_female);
             ageTv.setText(friendInfo.getAge());
-            relationshipTv.setText(getRelationText(friendInfo.getFriendStatus()));
+            relationshipTv.setText(getRelationText(friendInfo.getFriendLog()));
             if (!TextUtils.isEmpty(friendInfo.getAffectiveStatus())) {
                 loveTv.setText(friendInfo.getAffectiveStatus());
                 loveBody.setVisibility(View.VISIBLE);
@@ -331,12 +331,12 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             }
 
             if (friendInfo.getDynamic() != null) {
-                dynamicCountTv.setText(friendInfo.getDynamic().getCount() + "");
+                dynamicCountTv.setText(friendInfo.getDynamic().getNumber() + "");
             } else {
                 dynamicCountTv.setText("0");
             }
             if (friendInfo.getActivity() != null) {
-                inviteCountTv.setText(friendInfo.getActivity().getCount() + "");
+                inviteCountTv.setText(friendInfo.getActivity().getNumber() + "");
             } else {
                 inviteCountTv.setText("0");
             }
@@ -486,7 +486,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     public void showEditNoteDialog() {
         MyViewDialogFragment mvdf = new MyViewDialogFragment(0,
                 getString(R.string.modify_name_title), null, friendInfo.getNickname());
-        mvdf.setSingleInput(true);// 只有一个输入框的
+        mvdf.useSecondEditText = false;// 只有一个输入框的
         mvdf.setViewListener(new FriendNoteListener(this));
         mvdf.show(getFragmentManager(), "mdf");
     }
@@ -546,7 +546,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 DatingUtils.getInstance().setDatingWithMe(false);
                 DatingUtils.getInstance().setFriendId(ulist.get(0).getUid());
                 DatingUtils.getInstance().setMainTitleAndContact(ulist.get(0).getAvatar(), ulist.get(0).getNickname());
-                DatingUtils.getInstance().setGuestType(ulist.get(0).getSex());
+                DatingUtils.getInstance().setGuestType(ulist.get(0).getGender());
                 Intent intent = new Intent(getActivity(), HelpDatingUI.class);
                 // Roaming position extras are added only when the page was opened with isRoam.
                 if (isRoam) {
@@ -576,7 +576,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.app_back: // 返回按钮
-                AppUtils.hideSoftInput(getActivity());
+                AppUtils.hideKeyboard(getActivity());
                 getActivity().finish();
                 break;
             case R.id.chatBody:
@@ -591,19 +591,19 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                     // For a stranger, the uid is recorded under the "warningchatuid" preferences,
                     // with the uid as both key and value. It is written only if it is not already
                     // stored; the default "0" counts as not stored.
-                    if (friendInfo.getFriendStatus() == 0) {
+                    if (friendInfo.getFriendLog() == 0) {
                         if (!TextUtils.equals(sp.getString(friendInfo.getUid(), "0"), friendInfo.getUid())) {
                             SharedPreferences.Editor edit = sp.edit();
                             edit.putString(friendInfo.getUid(), friendInfo.getUid());
                             edit.commit();
                         }
                     }
-                    AppUtils.startChat(getActivity(),
+                    AppUtils.openChat(getActivity(),
                             friendInfo.getUid(),
                             friendInfo.getAvatar(),
                             friendInfo.getNickname(),
-                            friendInfo.getSex(),
-                            friendInfo.getFriendStatus(),
+                            friendInfo.getGender(),
+                            friendInfo.getFriendLog(),
                             false,
                             false,
                             false,
@@ -615,7 +615,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 if (friendInfo != null && getActivity() != null) {
                     Intent intent = new Intent(getActivity(), ScanLargePic.class);
                     ArrayList<String> largeUrlList = new ArrayList<>();
-                    largeUrlList.add(friendInfo.getLargeAvatar());
+                    largeUrlList.add(friendInfo.getPic());
                     intent.putStringArrayListExtra("picList", largeUrlList);
                     startActivity(intent);
                     AppUtils.applyTransition(getActivity(), false);
@@ -645,7 +645,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                     }
                     UserInfo userInfo = new UserInfo();
                     userInfo.setUid(friendInfo.getUid());
-                    userInfo.setSex(friendInfo.getSex());
+                    userInfo.setGender(friendInfo.getGender());
                     userInfo.setAvatar(friendInfo.getAvatar());
                     userInfo.setNickname(friendInfo.getNickname());
                     AppUtils.openDynamic(getActivity(), userInfo);
@@ -700,7 +700,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             // Without a uid there is nothing to load, so the user is sent to login and friendInfo
             // stays null. Handlers that check friendInfo before use then do nothing.
             if (info == null || TextUtils.isEmpty(info.getUid())) {
-                AppUtils.gotoLogin(getActivity(), true);
+                AppUtils.applyTransition(getActivity(), true);
                 return;
             }
             // This is a locally stored JSON profile for this uid. It lets the page show something
@@ -708,17 +708,17 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             String userinfo2 = ChatDatabase.getInstance().getUserInfo(info.getUid());
             if (!TextUtils.isEmpty(userinfo2)) {
                 try {
-                    friendInfo = new UserInfo2().parseFromJson(new JSONObject(userinfo2));
+                    friendInfo = new UserInfo2().parse(new JSONObject(userinfo2));
                     // The cached profile's friend status is checked against the local friend
                     // table. A cached 1 with no friend row drops to 0, and any other status except
                     // -1 (self) becomes 1 when a friend row exists.
-                    if (friendInfo.getFriendStatus() == 1) {
+                    if (friendInfo.getFriendLog() == 1) {
                         if (ChatDatabase.getInstance().getFriend(info.getUid()) == null) {
-                            friendInfo.setFriendStatus(0);
+                            friendInfo.setFriendLog(0);
                         }
-                    } else if (friendInfo.getFriendStatus() != -1) {
+                    } else if (friendInfo.getFriendLog() != -1) {
                         if (ChatDatabase.getInstance().getFriend(info.getUid()) != null) {
-                            friendInfo.setFriendStatus(1);
+                            friendInfo.setFriendLog(1);
                         }
                     }
                     // The limited flag from the passed arguments only ever switches limiting on. A
@@ -729,11 +729,11 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     friendInfo = new UserInfo2();
-                    friendInfo.fromUserInfo(info);
+                    friendInfo.copyFrom(info);
                 }
             } else {
                 friendInfo = new UserInfo2();
-                friendInfo.fromUserInfo(info);
+                friendInfo.copyFrom(info);
             }
 
             // Bundle.getDouble returns 0.0 for an absent key, so lat and lon are 0.0 when they
@@ -742,7 +742,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             lat = getArguments().getDouble("lat");
             lon = getArguments().getDouble("lon");
         } else {
-            AppUtils.gotoLogin(getActivity(), true);
+            AppUtils.applyTransition(getActivity(), true);
         }
     }
 
@@ -813,7 +813,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         // tall header.
         lp.height = (getResources().getDisplayMetrics().widthPixels) * 2 / 3;
         headerLayout.setLayoutParams(lp);
-        AppUtils.loadBackground(getActivity(), R.drawable.help_dating_header_bg, headerLayout);
+        AppUtils.setDrawable(getActivity(), R.drawable.help_dating_header_bg, headerLayout);
 
         // These collections must exist before refreshViews runs, which clears and fills them.
         // tagRows is also needed before any rowsMap entries are put into it.

@@ -20,7 +20,7 @@ class FriendInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -31,22 +31,22 @@ class FriendInfoCallback implements ResponseCallback {
     public void onSuccess(JSONObject response) {
         // keep the follow state of the previously loaded profile
         boolean following = false;
-        if (fragment.userInfo != null) {
-            following = fragment.userInfo.isFollowed();
+        if (fragment.friendInfo != null) {
+            following = fragment.friendInfo.isFollowed();
         }
         // A missing "userinfo" object is passed straight to the parser. The follow flag captured
         // above is re-applied only when parsing yields a profile.
-        fragment.userInfo = new UserInfo2().parseFromJson(response.optJSONObject("userinfo"));
-        if (fragment.userInfo != null) {
-            fragment.userInfo.setFollowed(following);
+        fragment.friendInfo = new UserInfo2().parse(response.optJSONObject("userinfo"));
+        if (fragment.friendInfo != null) {
+            fragment.friendInfo.setFollowed(following);
             // Errors from saving or binding are printed and swallowed, so this callback never
             // throws from here.
             try {
-                ChatDatabase.getInstance().saveUserInfo(fragment.userInfo.getUid(), response.optJSONObject("userinfo").toString());
+                ChatDatabase.getInstance().saveUserInfo(fragment.friendInfo.getUid(), response.optJSONObject("userinfo").toString());
                 // The database copy is saved even when the fragment has detached. Only the view
                 // binding is skipped.
                 if (fragment.isAdded()) {
-                    fragment.bindUserInfo();
+                    fragment.refreshViews();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

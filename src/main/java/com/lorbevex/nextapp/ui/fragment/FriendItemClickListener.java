@@ -18,14 +18,14 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// A private profile of a non-friend shows a notice instead of opening the group. position
 		// must line up with the order of userInfo.getGroups().
-		if(fragment.userInfo.isPrivate() && !fragment.isFriend){
-			fragment.showNotice(fragment.getString(R.string.not_friends));
+		if(fragment.friendInfo.isPrivate() && !fragment.isFriend){
+			fragment.showToast(fragment.getString(R.string.not_friends));
 		}else{
 			Intent intent = new Intent(fragment.getActivity(), GroupDetailUI.class);
-			intent.putExtra("status", ((GroupVo) fragment.userInfo.getGroups().get(position)).getStatus());
-			intent.putExtra("gid", ((GroupVo) fragment.userInfo.getGroups().get(position)).getGid());
+			intent.putExtra("status", ((GroupVo) fragment.friendInfo.getGroups().get(position)).getStatus());
+			intent.putExtra("gid", ((GroupVo) fragment.friendInfo.getGroups().get(position)).getGid());
 			fragment.startActivity(intent);
-			AppUtils.startTransition(fragment.getActivity(), false);
+			AppUtils.applyTransition(fragment.getActivity(), false);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class FriendListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

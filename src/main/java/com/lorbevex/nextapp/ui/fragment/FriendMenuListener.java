@@ -18,19 +18,19 @@ class FriendMenuListener implements OptionSelectListener {
         if (fragment.isFriend) {
             switch (index) {
                 case 0:
-                    fragment.modifyName();
+                    fragment.showEditNoteDialog();
                     break;
                 case 1:
                     // Assumes userInfo has loaded.
-                    AppUtils.reportUser(fragment.getActivity(), fragment.userInfo.getUid());
+                    AppUtils.reportUser(fragment.getActivity(), fragment.friendInfo.getUid());
                     break;
                 case 2:
                     // When already blacklisted, type "6" is sent at once. Otherwise the user is
                     // asked first.
-                    if (fragment.isBlack) {
-                        fragment.updateBlackList("6");
+                    if (fragment.inBlack) {
+                        fragment.toggleBlackList("6");
                     } else {
-                        fragment.showAddBlackDialog();
+                        fragment.showBlackTypeMenu();
                     }
                     break;
                 case 3:
@@ -39,8 +39,8 @@ class FriendMenuListener implements OptionSelectListener {
             }
         } else {
             if (index == 0) {
-                if (fragment.isBlack) {
-                    fragment.updateBlackList("6");
+                if (fragment.inBlack) {
+                    fragment.toggleBlackList("6");
                 } else {
                     MyViewDialogFragment dialog = new MyViewDialogFragment();
                     dialog.setTexts(fragment.getString(R.string.make_sure_addin_black), fragment.getString(R.string.add_in_black_content));
@@ -49,7 +49,7 @@ class FriendMenuListener implements OptionSelectListener {
                     dialog.show(fragment.getFragmentManager(), "mdf");
                 }
             } else {
-                fragment.showAddBlackDialog();
+                fragment.showBlackTypeMenu();
             }
         }
     }

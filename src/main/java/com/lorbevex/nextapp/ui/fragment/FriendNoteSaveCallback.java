@@ -29,7 +29,7 @@ class FriendNoteSaveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -51,23 +51,23 @@ class FriendNoteSaveCallback implements ResponseCallback {
                 ToastHelper.show(fragment.getActivity(), response.optString("msg"));
                 // Set before the labels are refreshed, since both labels read from userInfo
                 // afterwards.
-                fragment.userInfo.setNote(note);
-                fragment.nickText.setText(fragment.userInfo.getNickname());
-                fragment.userNameText.setText(fragment.userInfo.getNickname());
+                fragment.friendInfo.setNote(note);
+                fragment.nickTv.setText(fragment.friendInfo.getNickname());
+                fragment.userNameTv.setText(fragment.friendInfo.getNickname());
                 // An empty note removes the stored preference instead of saving an empty value.
                 // The preference name includes the current user's uid.
                 if (!TextUtils.isEmpty(note)) {
-                    PrefsHelper.putString(fragment.getActivity(), "friend_note" + NextApplication.currentUser.getUid(), fragment.userInfo.getUid(), note);
+                    PrefsHelper.putString(fragment.getActivity(), "friend_note" + NextApplication.currentUser.getUid(), fragment.friendInfo.getUid(), note);
                 } else {
-                    PrefsHelper.removeFriendNote(fragment.getActivity(), fragment.userInfo.getUid());
+                    PrefsHelper.removeFriendNote(fragment.getActivity(), fragment.friendInfo.getUid());
                 }
 
-                ChatDatabase.getInstance().updateNote(fragment.userInfo.getUid(), note);
+                ChatDatabase.getInstance().updateNote(fragment.friendInfo.getUid(), note);
 
                 // Receivers of this action get the friend's uid and the display name to refresh.
                 Intent noteIntent = new Intent("com.lorbevex.nextapp.ui.message.chattingui.friendnote");
-                noteIntent.putExtra("showuid", fragment.userInfo.getUid());
-                noteIntent.putExtra("showname", fragment.userInfo.getNickname());
+                noteIntent.putExtra("showuid", fragment.friendInfo.getUid());
+                noteIntent.putExtra("showname", fragment.friendInfo.getNickname());
                 fragment.getActivity().sendBroadcast(noteIntent);
             }
         } catch (Exception e) {

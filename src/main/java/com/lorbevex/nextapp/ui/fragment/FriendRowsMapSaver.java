@@ -16,12 +16,12 @@ class FriendRowsMapSaver implements Runnable {
 	public void run() {
 		// rowMap is refreshed from tempTagsGroup on every run. A null or empty map leaves the
 		// saved preference untouched.
-		this.fragment.rowMap = this.fragment.tempTagsGroup.getRowsMap();
-		if (this.fragment.rowMap == null || this.fragment.rowMap.isEmpty())
+		this.fragment.tagRows = this.fragment.tempGroup.getRowsMap();
+		if (this.fragment.tagRows == null || this.fragment.tagRows.isEmpty())
 			return;
 		// stored as "key_value#key_value..."
 		StringBuilder builder = new StringBuilder();
-		for (Map.Entry entry : (Set<Map.Entry>) this.fragment.rowMap.entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) this.fragment.tagRows.entrySet()) {
 			builder.append(entry.getKey()).append("_").append(entry.getValue()).append("#");
 		}
 		// Removes the trailing separator. For example, {1=2, 3=4} gives "1_2#3_4#", which becomes

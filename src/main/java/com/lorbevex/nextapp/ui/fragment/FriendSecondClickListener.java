@@ -41,7 +41,7 @@ class FriendSecondClickListener implements View.OnClickListener {
 			// and it is stored under the key "info".
 			intent.putExtra("info", contct);
 			this.owner.fragment.startActivity(intent);
-			AppUtils.overrideTransition(this.owner.fragment.getActivity(), false);
+			AppUtils.applyTransition(this.owner.fragment.getActivity(), false);
 		}
 	}
 }

@@ -24,16 +24,16 @@ class FriendTypeClickListener implements OptionSelectListener {
             // Type "5" opens a separate screen (request code 2) instead of sending a request. It
             // needs the profile to be loaded.
             if (TextUtils.equals("5", type)) {
-                if (fragment.userInfo == null) {
+                if (fragment.friendInfo == null) {
                     fragment.showToast("个人资料未加载完成");
                 } else {
                     Intent intent = new Intent(fragment.getActivity(), AddInBlackOtherUI.class);
-                    intent.putExtra("buid", fragment.userInfo.getUid());
+                    intent.putExtra("buid", fragment.friendInfo.getUid());
                     fragment.startActivityForResult(intent, 2);
-                    AppUtils.setTransition(fragment.getActivity(), false);
+                    AppUtils.applyTransition(fragment.getActivity(), false);
                 }
             } else {
-                fragment.updateBlackList(type);
+                fragment.toggleBlackList(type);
             }
         }
     }

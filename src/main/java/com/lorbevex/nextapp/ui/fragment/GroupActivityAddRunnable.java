@@ -18,6 +18,6 @@ class GroupActivityAddRunnable implements Runnable {
         // Inserts at index 0 so the new activity shows first. A repeated broadcast inserts it
         // again.
         receiver.fragment.myActivities.add(0, groupVo);
-        receiver.fragment.myAdapter.setData(receiver.fragment.myActivities);
+        receiver.fragment.myAdapter.setItems(receiver.fragment.myActivities);
     }
 }

@@ -18,6 +18,6 @@ class GroupActivityAddTopRunnable implements Runnable {
         // Inserts at index 0 so the new activity shows first. A repeated broadcast inserts it
         // again.
         receiver.fragment.localActivities.add(0, groupVo);
-        receiver.fragment.localAdapter.setData(receiver.fragment.localActivities);
+        receiver.fragment.localAdapter.setItems(receiver.fragment.localActivities);
     }
 }

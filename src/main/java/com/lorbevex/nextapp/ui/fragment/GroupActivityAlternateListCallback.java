@@ -23,7 +23,7 @@ class GroupActivityAlternateListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -61,14 +61,14 @@ class GroupActivityAlternateListCallback implements ResponseCallback {
         }
         JSONArray dataArray = response.optJSONArray("data");
         fragment.addActivities(dataArray, false);
-        fragment.localAdapter.setData(fragment.localActivities);
+        fragment.localAdapter.setItems(fragment.localActivities);
         fragment.localLoading = false;
         fragment.localSwipeRefresh.setRefreshing(false);
         // 10 or more items counts as a full page. For example, 9 items turns load-more off.
         if (dataArray != null && dataArray.length() >= 10) {
-            fragment.localListView.setHasMore(true);
+            fragment.localListView.setLoading(true);
         } else {
-            fragment.localListView.setHasMore(false);
+            fragment.localListView.setLoading(false);
         }
         // On success the empty view is only touched while the local tab is checked.
         if (fragment.localActivities.isEmpty()) {

@@ -90,7 +90,7 @@ public class GroupActivityFragment extends BaseFragment implements
      * later call returns early. A missing location, or one without a comma, only shows a toast;
      * the request is still sent.
      */
-    private void loadLocalActivities(int page) {
+    void loadLocalActivities(int page) {
         if (localLoading || getActivity() == null)
             return;
 
@@ -134,7 +134,7 @@ public class GroupActivityFragment extends BaseFragment implements
      * Same flow as loadLocalActivities, but uses myLoading, myPage and the "my_activity_list"
      * action.
      */
-    private void loadMyActivities(int page) {
+    void loadMyActivities(int page) {
         if (myLoading || getActivity() == null)
             return;
 
@@ -206,7 +206,7 @@ public class GroupActivityFragment extends BaseFragment implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.app_back:
-                AppUtils.exitAnim(getActivity());
+                AppUtils.hideKeyboard(getActivity());
                 getActivity().finish();
                 break;
             case R.id.app_btn_right:
@@ -215,7 +215,7 @@ public class GroupActivityFragment extends BaseFragment implements
                     Intent intent = new Intent(getActivity(), CreateGroupActivityUI.class);
                     intent.putExtra("gid", groupId);
                     startActivity(intent);
-                    AppUtils.enterAnim(getActivity(), false);
+                    AppUtils.applyTransition(getActivity(), false);
                 }
                 break;
             default:
@@ -264,7 +264,7 @@ public class GroupActivityFragment extends BaseFragment implements
             intent.putExtra("tid", localAdapter.getGroupActivity(position)
                     .getTid());
             startActivity(intent);
-            AppUtils.enterAnim(getActivity(), false);
+            AppUtils.applyTransition(getActivity(), false);
         }
     }
 
@@ -327,15 +327,15 @@ public class GroupActivityFragment extends BaseFragment implements
         localSwipeRefresh.setColorScheme(R.color.app_title_bg);
         myEmptyView = (TextView) rootView.findViewById(R.id.emptyView);
         localEmptyView = (TextView) rootView.findViewById(R.id.groupEmptyView);
-        localListView.setOnRefreshListener(new GroupActivityRefreshListener(
+        localListView.setOnRefreshListener(new GroupActivityLoadMoreListener(
                 this));
         localSwipeRefresh
-                .setOnRefreshListener(new GroupActivitySecondRefreshListener(
+                .setOnRefreshListener(new GroupActivityRefreshListener(
                         this));
         myListView
                 .setOnRefreshListener(new GroupActivitySecondLoadMoreListener(
                         this));
         mySwipeRefresh
-                .setOnRefreshListener(new GroupActivityMySwipeRefreshListener(this));
+                .setOnRefreshListener(new GroupActivitySecondRefreshListener(this));
     }
 }

@@ -22,9 +22,9 @@ class GroupActivityItemClickListener implements AdapterView.OnItemClickListener 
         if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), GroupActivityDetailUI.class);
             // The position is looked up in localAdapter.
-            intent.putExtra("tid", fragment.localAdapter.getActivityItem(position).getTid());
+            intent.putExtra("tid", fragment.myAdapter.getGroupActivity(position).getTid());
             fragment.startActivity(intent);
-            AppUtils.setTransition(fragment.getActivity(), false);
+            AppUtils.applyTransition(fragment.getActivity(), false);
         }
     }
 }

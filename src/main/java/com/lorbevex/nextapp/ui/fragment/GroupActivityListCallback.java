@@ -21,7 +21,7 @@ class GroupActivityListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -51,14 +51,14 @@ class GroupActivityListCallback implements ResponseCallback {
         }
         JSONArray dataArray = response.optJSONArray("data");
         fragment.addActivities(dataArray, true);
-        fragment.myAdapter.setData(fragment.myActivities);
+        fragment.myAdapter.setItems(fragment.myActivities);
         fragment.myLoading = false;
         fragment.mySwipeRefresh.setRefreshing(false);
         // 10 or more items counts as a full page. Fewer turns load-more off.
         if (dataArray != null && dataArray.length() >= 10) {
-            fragment.myListView.setHasMore(true);
+            fragment.myListView.setLoading(true);
         } else {
-            fragment.myListView.setHasMore(false);
+            fragment.myListView.setLoading(false);
         }
         // On success the empty view is only touched while the "my" tab is checked. Otherwise it
         // stays as it was.

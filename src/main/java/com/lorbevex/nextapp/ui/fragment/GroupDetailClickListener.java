@@ -25,6 +25,6 @@ class GroupDetailClickListener implements View.OnClickListener {
 		// that point.
 		intent.putExtra("gid", Integer.valueOf(this.groupId));
 		this.owner.fragment.startActivity(intent);
-		AppUtils.overrideTransition(this.owner.fragment.getActivity(), false);
+		AppUtils.applyTransition(this.owner.fragment.getActivity(), false);
 	}
 }

@@ -23,7 +23,7 @@ class GroupInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	/**
@@ -54,16 +54,16 @@ class GroupInfoCallback implements ResponseCallback {
 			// Only the first group is shown.
 			JSONObject obj = jsonGroupArray.optJSONObject(0);
 			GroupSummaryVo vo = new GroupSummaryVo();
-			vo.parse(obj);
+			vo.fromJson(obj);
 			String gid = vo.getGid();
 			if (vo != null) {
-				NextApplication.displayImage(this.fragment.groupAvatar, vo.getAvatar());
+				NextApplication.displayImage(this.fragment.groupAvatar, vo.getThumb());
 				// The level goes through Integer.valueOf, so a non-numeric level throws
 				// NumberFormatException.
 				AppUtils.setGroupLevel(this.fragment.groupLevel, Integer.valueOf(vo.getLevel()).intValue());
-				this.fragment.groupName.setText(vo.getName());
-				this.fragment.peopleCount.setText(this.fragment.getString(R.string.wildcard_pep, vo.getMemberCount()));
-				this.fragment.groupDesc.setText(vo.getDesc());
+				this.fragment.groupName.setText(vo.getGroupName());
+				this.fragment.peopleCount.setText(this.fragment.getString(R.string.wildcard_pep, vo.getMembers()));
+				this.fragment.groupDesc.setText(vo.getDescribe());
 				this.fragment.interestGroupBody.setOnClickListener(new GroupDetailClickListener(this, gid));
 			}
 		}

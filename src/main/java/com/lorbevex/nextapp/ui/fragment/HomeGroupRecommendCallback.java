@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.fragment;
 
 import android.view.View;
 
-import com.net.http.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -22,7 +22,7 @@ class HomeGroupRecommendCallback implements ResponseCallback {
 	 * no RequestError object.
 	 */
 	@Override
-	public void onError(RequestError error, int tag, String msg) {
+	public void onError(aa error, int tag, String msg) {
 		fragment.loading = false;
 		fragment.swipeRefresh.setRefreshing(false);
 		if(error == null) {
@@ -38,7 +38,7 @@ class HomeGroupRecommendCallback implements ResponseCallback {
 		fragment.initialPage = fragment.pageIndex;
 		if (fragment.initialPage == 1) {
 			fragment.groupList.clear();
-			AppUtils.saveCache(json, "home-group-recommend-index.json");
+			AppUtils.saveJsonCache(json, "home-group-recommend-index.json");
 		}
 		JSONArray groups = json.optJSONArray("data");
 		fragment.addGroups(groups);
@@ -55,7 +55,7 @@ class HomeGroupRecommendCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		fragment.listView.setVisibility(View.VISIBLE);
 	}
 }

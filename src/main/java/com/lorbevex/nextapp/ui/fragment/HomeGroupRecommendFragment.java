@@ -55,7 +55,7 @@ public class HomeGroupRecommendFragment extends BaseFragment implements
      * Only the page number is sent. loading blocks overlapping requests and is cleared only by the
      * reply handler.
      */
-    private void loadRecommendGroups(int currentPage) {
+    void loadRecommendGroups(int currentPage) {
         if (loading || getActivity() == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class HomeGroupRecommendFragment extends BaseFragment implements
     /**
      * Appends to groupList and never clears it. Null data adds nothing.
      */
-    private void addGroups(JSONArray data) {
+    void addGroups(JSONArray data) {
         if (data == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class HomeGroupRecommendFragment extends BaseFragment implements
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.app_back:
-            AppUtils.exitAnim(getActivity());
+            AppUtils.hideKeyboard(getActivity());
             getActivity().finish();
             break;
         default:
@@ -115,7 +115,7 @@ public class HomeGroupRecommendFragment extends BaseFragment implements
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // 首先加载的是本地数据
-        String jsonStr = AppUtils.readCache("home-group-recommend-index.json");
+        String jsonStr = AppUtils.readJsonCache("home-group-recommend-index.json");
         // A missing or empty cache is skipped. A parse failure is logged, the list stays empty and
         // the network refresh below still runs.
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -139,7 +139,7 @@ public class HomeGroupRecommendFragment extends BaseFragment implements
             // groupList backs the adapter, so position indexes it directly.
             intent.putExtra("gid", Integer.valueOf(((GroupSummaryVo) groupList.get(position)).getGid()));
             startActivity(intent);
-            AppUtils.enterAnim(getActivity(), false);
+            AppUtils.applyTransition(getActivity(), false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.fragment;
 
-import com.network.http.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.LabelAdapter;
@@ -30,7 +30,7 @@ class InterestSaveCallback implements ResponseCallback
 	
 
     @Override
-    public void onError(RequestError requesterror, int errcode, String errmsg)
+    public void onError(aa requesterror, int errcode, String errmsg)
     {
         // A transport error shows the generic update-failed text. A server error shows its
         // message.
@@ -45,7 +45,7 @@ class InterestSaveCallback implements ResponseCallback
     }
 
     @Override
-    public void onStart()
+    public void onRequestStart()
     {
     	
     }
@@ -54,7 +54,7 @@ class InterestSaveCallback implements ResponseCallback
     public void onSuccess(JSONObject jsonobject)
     {
     	owner.owner.showToast(jsonobject.optString("msg"));
-        NextApplication.currentUser.updateProfileProgress(interestBuffer.toString(), jsonobject.optString("profileprogress"), owner.owner.getActivity());
+        NextApplication.currentUser.updateInterest(interestBuffer.toString(), jsonobject.optString("profileprogress"), owner.owner.getActivity());
         // selectedInterests is refilled in place, and a new adapter over it is set on the tag
         // view.
         owner.owner.selectedInterests.clear();

@@ -22,7 +22,7 @@ class LikeAddCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	/**

@@ -22,7 +22,7 @@ class LikeStateAddCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	/**

@@ -22,7 +22,7 @@ class LikeStateRemoveCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	/**

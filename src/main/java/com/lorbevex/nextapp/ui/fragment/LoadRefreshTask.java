@@ -20,6 +20,6 @@ implements Runnable
 	  owner.tagContainer.setVisibility(View.GONE);
 	  owner.searchLayout.setVisibility(View.VISIBLE);
 	  owner.searchLayout.setRefreshing(true);
-	  owner.loadNearbyPage(1);
+	  owner.loadSearchPage(1);
   }
 }

@@ -249,7 +249,7 @@ public class MainContactFragmentUI extends BaseFragment implements SwipeRefreshL
                 DatingUtils.getInstance().setUser((UserInfo2) null);
                 DatingUtils.getInstance().reset();
                 startActivity(new Intent(getActivity(), AddFriendsUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
             case R.id.contact_search_bg:
                 hideSearch();
@@ -291,18 +291,18 @@ public class MainContactFragmentUI extends BaseFragment implements SwipeRefreshL
                 showSearch();
             } else if (position == 1) {
                 startActivity(new Intent(getActivity(), RecommentContactListUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
             } else if (position == 2) {
                 PrefsHelper.putBoolean(getActivity(), "userinfo", "main_contact_first_click", true);
                 newIconView.setVisibility(View.GONE);
                 startActivity(new Intent(getActivity(), GroupListUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
             } else if (position == 3) {
                 startActivity(new Intent(getActivity(), DiscussGroupListUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
             } else if (position == 4) {
                 startActivity(new Intent(getActivity(), ContactGroupManagerUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
             } else {
                 LocatedUser user = (LocatedUser) friendList.get(position - 5);
                 user.setSourceType(1);
@@ -315,7 +315,7 @@ public class MainContactFragmentUI extends BaseFragment implements SwipeRefreshL
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         if (position >= 5 && position < friendList.size() + 5) {
             LocatedUser user = (LocatedUser) friendList.get(position - 5);
-            showDeleteFriendDialog(user.getUserName(), user.getUid(), position - 5);
+            showDeleteFriendDialog(user.getNickname(), user.getUid(), position - 5);
         }
         return true;
     }

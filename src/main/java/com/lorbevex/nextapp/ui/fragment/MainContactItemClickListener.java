@@ -26,7 +26,7 @@ class MainContactItemClickListener implements AdapterView.OnItemClickListener {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(
 				fragment.searchEditText.getWindowToken(), 0);
-		UserInfo user = fragment.searchResultAdapter.getUser(position);
+		UserInfo user = fragment.searchResultAdapter.getContact(position);
 		AppUtils.openUserInfo(fragment.getActivity(), user, false);
 	}
 }

@@ -89,7 +89,7 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
         intentFilter.addAction("MSG_REPORT_RECV_NORMAL_MSG_IMAGE");
         intentFilter.addAction("MSG_REPORT_RECV_NORMAL_MSG_TEXT");
         messageReceiver = new FoundBroadcastReceiver(this);
-        getActivity().registerReceiver(messageReceiver, intentFilter);
+        getActivity().registerReceiver(messageReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -106,33 +106,33 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
             case R.id.detail_set:
                 startActivity(new Intent(getActivity(),
                         CaptureActivity.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
             case R.id.socialRela:
                 startActivity(new Intent(getActivity(),
                         SocialCircleUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
             case R.id.nearbyGroupRela:
                 startActivity(new Intent(getActivity(),
                         NearbyGroupSearchUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
             case R.id.nearbyInviteRela:
                 startActivity(new Intent(getActivity(),
                         NearbyInviteUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
             case R.id.nearbyPeopleRela:
                 startActivity(new Intent(getActivity(), NearByPeopleUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
             case R.id.nearbySceneRela:
                 DatingUtils.getInstance().setDatingWithMe(true);
                 Intent intent_dateSence = new Intent(getActivity(), DatingSceneUI.class);
                 intent_dateSence.putExtra("isFromScene", true);
                 startActivity(intent_dateSence);
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
             case R.id.offlineSocialRela:
                 offLineUnreadView.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
                     return;
                 } else {
                     startActivity(new Intent(getActivity(), OffLineSocialUI.class));
-                    AppUtils.applyActivityTransition(getActivity(), false);
+                    AppUtils.applyTransition(getActivity(), false);
                 }
 
                 break;
@@ -161,11 +161,11 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
                 }
                 intent_roam.putExtra("isRoam", true);
                 startActivity(intent_roam);
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
             case R.id.fateRela:
                 startActivity(new Intent(getActivity(), NearbyFateUI.class));
-                AppUtils.applyActivityTransition(getActivity(), false);
+                AppUtils.applyTransition(getActivity(), false);
                 break;
         }
     }
@@ -218,7 +218,7 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
                 offLineUnreadView.setVisibility(View.VISIBLE);
             }
 
-            AppUtils.setUnreadCount(socialUnreadView, unread);
+            AppUtils.setCountText(socialUnreadView, unread);
         } catch (Exception e) {
             e.printStackTrace();
         }

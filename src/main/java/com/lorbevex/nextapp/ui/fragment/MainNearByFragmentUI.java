@@ -71,7 +71,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 		filter.addAction("MSG_REPORT_RECV_NORMAL_MSG_IMAGE");
 		filter.addAction("MSG_REPORT_RECV_NORMAL_MSG_TEXT");
 		receiver = new DynamicMessageReceiver(this);
-		getActivity().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	/**
@@ -175,7 +175,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 		switch (position) {
 		case 0:	
 			startActivity(new Intent(getActivity(), SocialCircleUI.class));
-			AppUtils.setActivityTransition(getActivity(), false);
+			AppUtils.applyTransition(getActivity(), false);
 			break;
 		case 1:
 			// Below API 16 the offline screen is not opened; a notice dialog is shown instead.
@@ -185,23 +185,23 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 				dialog.show(getFragmentManager(), "mdf");
 			} else {
 				startActivity(new Intent(getActivity(), OffLineSocialUI.class));
-				AppUtils.setActivityTransition(getActivity(), false);
+				AppUtils.applyTransition(getActivity(), false);
 			}
 			break;
 		case 3:
 			startActivity(new Intent(getActivity(),NearByPeopleUI.class));
-			AppUtils.setActivityTransition(getActivity(), false);
+			AppUtils.applyTransition(getActivity(), false);
 			break;
 		case 4:
 			startActivity(new Intent(getActivity(),NearbyInviteUI.class));
-			AppUtils.setActivityTransition(getActivity(), false);
+			AppUtils.applyTransition(getActivity(), false);
 			break;
 		case 5:
 			DatingUtils.getInstance().setDatingWithMe(true);
 			Intent intent = new Intent(getActivity(),DatingSceneUI.class);
 			intent.putExtra("isFromScene", true);
 			startActivity(intent);
-			AppUtils.setActivityTransition(getActivity(), false);
+			AppUtils.applyTransition(getActivity(), false);
 			break;
 		case 6:
 			Intent roamIntent = new Intent(getActivity(),ChattingLocationUI.class);
@@ -218,11 +218,11 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 			}
 			roamIntent.putExtra("isRoam", true);
 			startActivity(roamIntent);
-			AppUtils.setActivityTransition(getActivity(), false);
+			AppUtils.applyTransition(getActivity(), false);
 			break;
 		case 8:
 			startActivity(new Intent(getActivity(), CaptureActivity.class));
-			AppUtils.setActivityTransition(getActivity(), false);
+			AppUtils.applyTransition(getActivity(), false);
 			break;
 		default:
 			break;
@@ -242,7 +242,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 			if (!TextUtils.isEmpty(dynamicStr)) {
 				JSONObject json = new JSONObject(dynamicStr);
 				ChatMessage message = new ChatMessage().parse(json);
-				dynamicNewText = message.getText();
+				dynamicNewText = message.getContent();
 				dynamicType = message.getFlag();
 			} else {
 				dynamicNewText = "";
@@ -260,7 +260,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 			if (!TextUtils.isEmpty(onfflineStr)) {
 				JSONObject json = new JSONObject(onfflineStr);
 				ChatMessage message = new ChatMessage().parse(json);
-				offLineNewText = message.getText();
+				offLineNewText = message.getContent();
 				offLineType = message.getFlag();
 			} else {
 				offLineType = 1;

@@ -73,7 +73,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 
 	boolean canLoadMore = true;
 
-	private void loadPage(int page, String gender) {
+	void loadPage(int page, String gender) {
 		// Only one request runs at a time; onSuccess and onError both clear the flag, and calls
 		// made meanwhile are dropped, not queued.
 		if(loading) return;
@@ -165,7 +165,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 		}
 	}
 
-	Handler handler = new BannerPageHandler(this);
+	Handler handler = new RecommendedBannerHandler(this);
 
 	private void initBannerView() {
 		bannerView = View.inflate(getActivity(), R.layout.banner_layout, null);
@@ -219,7 +219,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 
 		// The last page-1 response cached on disk is shown at once; a network refresh follows 500
 		// ms later.
-		String indexStr = AppUtils.readFile("home-index.json");
+		String indexStr = AppUtils.readJsonCache("home-index.json");
 		JSONObject indexJson = null;
 		if (!TextUtils.isEmpty(indexStr)) {
 			try {
@@ -236,7 +236,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 
 
 		Handler handler = new Handler();
-		handler.postDelayed(new RefreshRunnable(this), 500);
+		handler.postDelayed(new RecommendedRefreshRunnable(this), 500);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 		Intent intent = new Intent(getActivity(), JoinGroupUI.class);
 		intent.putExtra("gid", position);
 		startActivity(intent);
-		AppUtils.setActivityTransition(getActivity(), false);
+		AppUtils.applyTransition(getActivity(), false);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 		// reads.
 		if (page == 1) {
 			items.clear();
-			AppUtils.saveFile(result, "home-index.json");
+			AppUtils.saveJsonCache(result, "home-index.json");
 		}
         bindHomeData(homeList, banners);
 		adapter.setItems(items);
@@ -355,7 +355,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Position 0 is the banner header, so list positions are offset by one into items.
-		AppUtils.openUserProfile(getActivity(), (UserInfo)items.get(position - 1), false);
+		AppUtils.openUserInfo(getActivity(), (UserInfo)items.get(position - 1), false);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lorbevex.nextapp.ui.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
@@ -134,7 +135,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 	private void handleWxIntent(Intent intent) {
 		if (wxApi != null) {
 			if (intent != null) {
-				wxApi.handleIntent(intent, shareHandler.getEventHandler());
+				wxApi.handleIntent(intent, shareHandler.getWxEventHandler());
 			}
 		}
 	}
@@ -152,7 +153,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 	 * Both receivers and the handler are built with this fragment, before any view exists.
 	 */
 	BroadcastReceiver localReceiver = new DynamicActionReceiver(this);
-	Handler handler = new HomeHandler(this);
+	Handler handler = new BannerPageHandler(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -291,12 +292,12 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 		wxUtils = WXUtils.getInstance(getActivity());
 		wxApi = wxUtils.getWXAPI();
 		shareHandler = ShareManager.getInstance();
-		wxApi.handleIntent(getActivity().getIntent(), shareHandler.getEventHandler());
+		wxApi.handleIntent(getActivity().getIntent(), shareHandler.getWxEventHandler());
 		listView.setSwipeLayout(swipeRefreshLayout);
 		dynamicList = new ArrayList();
 		//加载本地数据
-		String homeData = AppUtils.readCache("home-dynamic-index.json");
-		String bannerData = AppUtils.readCache("home-banner-index.json");
+		String homeData = AppUtils.readJsonCache("home-dynamic-index.json");
+		String bannerData = AppUtils.readJsonCache("home-banner-index.json");
 		
 		if (!TextUtils.isEmpty(homeData)) {
 			try {
@@ -327,7 +328,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 		IntentFilter intentFilter = new IntentFilter(
 				"com.lorbevex.nextapp.service.xmppservice.message.dynamic");
 		dynamicReceiver = new DynamicRedDotReceiver(this);
-		getActivity().registerReceiver(dynamicReceiver, intentFilter);
+		getActivity().registerReceiver(dynamicReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		// 注册立即刷新广播事件
 		IntentFilter dIntentFilter = new IntentFilter(
@@ -349,7 +350,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 		requestHomeSections();
 
 		// This runs 500 ms after init, on a Handler created here.
-		new Handler().postDelayed(new DelayedRefreshRunnable(this), 500);
+		new Handler().postDelayed(new RefreshRunnable(this), 500);
 	}
 
 	/**
@@ -361,24 +362,24 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 		item.setReplyNum(item.getReplyNum() + 1);
 		DiscussReply discussReply = new DiscussReply();
 
-		discussReply.setReplyId(replyId);
-		discussReply.setDisplayName(NextApplication.currentUser.getDisplayName());
+		discussReply.setPhoto(replyId);
+		discussReply.setNickname(NextApplication.currentUser.getShowName());
 		discussReply.setThumb(NextApplication.currentUser.getThumb());
 		discussReply.setGender(NextApplication.currentUser.getGender());
 		discussReply.setUid(NextApplication.currentUser.getUid());
-		discussReply.setContent(content);
+		discussReply.setMessage(content);
 		discussReply.setDateline(System.currentTimeMillis() / 1000);
 		// replyUsername must be a numeric string, as must replyToUser's uid and gender when
 		// replyToUser is given. Otherwise Integer.parseInt throws NumberFormatException.
-		discussReply.setReplyUser(Integer.parseInt(replyUsername));
-		discussReply.setMine(1); // 回复我的
-		discussReply.setDoid(item.getDoid());
+		discussReply.setDiscussId(Integer.parseInt(replyUsername));
+		discussReply.setStatus(1); // 回复我的
+		discussReply.setType(item.getDoid());
 		if (replyToUser != null) {
-			discussReply.setToUid(Integer.parseInt(replyToUser.getUid()));
-			discussReply.setToGender(Integer.parseInt(replyToUser.getGender()));
-			discussReply.setToUsername(replyToUser.getUsername());
-			discussReply.setToNote(replyToUser.getNote());
-			discussReply.setToThumb(replyToUser.getThumb());
+			discussReply.setReplyUid(Integer.parseInt(replyToUser.getUid()));
+			discussReply.setReplyGender(Integer.parseInt(replyToUser.getGender()));
+			discussReply.setReplyUsername(replyToUser.getNickname());
+			discussReply.setReplyNote(replyToUser.getNote());
+			discussReply.setReplyThumb(replyToUser.getThumb());
 		}
 		item.getComments().add(discussReply);
 		dynamicAdapter.notifyDataSetChanged();
@@ -390,13 +391,13 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 		if (shouldNotify) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("comment", discussReply);
-			AppUtils.sendAction(getActivity(),
+			AppUtils.startService(getActivity(),
 					"com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclecomment", bundle);
 		}
 
 	}
 
-	private void loadBanner(JSONArray bannerArray) {
+	void loadBanner(JSONArray bannerArray) {
 		// After the user closes the banner, every later load from cache or network is ignored for
 		// this instance.
 		if (bannerClosed) {
@@ -476,7 +477,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 	 * Only the "fav" value ("1" or "0") inside the item's stored JSON is rewritten. A parse error
 	 * or bad position is caught and leaves the item unchanged.
 	 */
-	private void updateFavorite(boolean isFavorite, int position) {
+	void updateFavorite(boolean isFavorite, int position) {
 		try {
 			JSONObject object = new JSONObject(
 					((FeedItem) dynamicList.get(position)).getJson());
@@ -510,7 +511,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 	}
 
 	// 将json数据解析成FeedItem
-	private void parseDynamics(JSONArray dataArray) {
+	void parseDynamics(JSONArray dataArray) {
 		if (dataArray != null) {
 			for (int i = 0; i < dataArray.length(); i++) {
 				FeedItem item = new FeedItem().parseJson(dataArray.optJSONObject(i));
@@ -537,7 +538,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 				JSONObject selfObject = new JSONObject();
 				selfObject.put("uid", NextApplication.currentUser.getUid());
 				selfObject.put("username",
-						NextApplication.currentUser.getUsername());
+						NextApplication.currentUser.getNickname());
 				selfObject.put("note",
 						NextApplication.currentUser.getNote());
 				selfObject.put("gender",

@@ -184,14 +184,14 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 		params.height = getResources().getDisplayMetrics().widthPixels * 2 / 3;
 		headerLayout.setLayoutParams(params);
 		
-		AppUtils.setBackgroundRes(getActivity(),
+		AppUtils.setDrawable(getActivity(),
 				R.drawable.help_dating_header_bg, headerLayout);
 		// With no user in memory, one is loaded from preferences. If that also yields null, the
 		// views below keep their layout defaults.
 		if (NextApplication.currentUser == null) {
 			UserInfo2 userInfo2 = new UserInfo2();
 			NextApplication.currentUser = userInfo2
-					.loadFromPrefs(getActivity());
+					.loadFromLocal(getActivity());
 		}
 		// The lists are rebuilt here. selectedInterests is filled from the user's interest string
 		// and interestOptions from the cache or the resource.
@@ -231,7 +231,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 					NextApplication.currentUser.getSecond());
 			NextApplication.displayCircleAvatar(avatarView, NextApplication.currentUser.getAvatar());
 			addressView.setText(NextApplication.currentUser.getAddress());
-			if (TextUtils.isEmpty(NextApplication.currentUser.getSign())) { 
+			if (TextUtils.isEmpty(NextApplication.currentUser.getSightml())) { 
 				signView.setText(getString(R.string.do_not_that_low));
 				signView.setTextColor(getResources().getColor(
 						R.color.gray_subtitlle));
@@ -239,24 +239,24 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 				signView.setTextColor(getResources().getColor(
 						R.color.black_title));
 				signView.setText(NextApplication.dataManager
-						.formatText(NextApplication.currentUser.getSign()));
+						.replaceSmileys(NextApplication.currentUser.getSightml()));
 			}
 			nickView.setText(NextApplication.currentUser.getNickname());
 			// Only "1" gets the first label. Any other value, null or empty included, shows the
 			// second.
 			sexView.setText(TextUtils.equals("1",
-					NextApplication.currentUser.getSex()) ? "男" : "女");
+					NextApplication.currentUser.getGender()) ? "男" : "女");
 			ageView.setText(NextApplication.currentUser.getAge());
 			constellationView.setText(NextApplication.currentUser
 					.getConstellation());
 			if (NextApplication.currentUser.getDynamic() != null) {
-				dynamicCountView.setText(NextApplication.currentUser.getDynamic().getCount()
+				dynamicCountView.setText(NextApplication.currentUser.getDynamic().getNumber()
 						 + "");
 			} else {
 				dynamicCountView.setText("0");
 			}
 			if (NextApplication.currentUser.getActivity() != null) {
-				inviteCountView.setText(NextApplication.currentUser.getActivity().getCount()+ "");
+				inviteCountView.setText(NextApplication.currentUser.getActivity().getNumber()+ "");
 			} else {
 				inviteCountView.setText("0");
 			}
@@ -382,7 +382,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 	public void onValue(String progress) {
 		if (NextApplication.currentUser != null && getActivity() != null) {
 			NextApplication.currentUser.setProfileProgress(progress);
-			NextApplication.currentUser.updateProfileProgress(null, progress, getActivity());
+			NextApplication.currentUser.updateInterest(null, progress, getActivity());
 		}
 		
 		infoDegreeView.setText("资料完善度: " + progress
@@ -419,14 +419,14 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:
-				if (TextUtils.isEmpty(NextApplication.currentUser.getSign())) {
+				if (TextUtils.isEmpty(NextApplication.currentUser.getSightml())) {
 					signView.setText(getString(R.string.do_not_that_low));
 					signView.setTextColor(getResources().getColor(
 							R.color.gray_subtitlle));
 				} else {
 					signView.setTextColor(getResources().getColor(
 							R.color.black_title));
-					signView.setText(NextApplication.currentUser.getSign());
+					signView.setText(NextApplication.currentUser.getSightml());
 				}
 				infoDegreeView.setText("资料完善度: "
 						+ NextApplication.currentUser.getProfileProgress()
@@ -561,7 +561,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 					bundle.putSerializable("urllist", list);
 					// The upload runs in a service. This fragment's receiver listens for the same
 					// upload_image action.
-					AppUtils.sendServiceAction(getActivity(), "com.lorbevex.nextapp.service.loaddataservice.upload_image",bundle);
+					AppUtils.startService(getActivity(), "com.lorbevex.nextapp.service.loaddataservice.upload_image",bundle);
 				}
 				break;
 			case 10:
@@ -576,7 +576,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 					list.add(option);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("urllist", list);
-					AppUtils.sendServiceAction(getActivity(), "com.lorbevex.nextapp.service.loaddataservice.upload_image",bundle);
+					AppUtils.startService(getActivity(), "com.lorbevex.nextapp.service.loaddataservice.upload_image",bundle);
 				}
 				
 				break;
@@ -599,7 +599,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 			if (getActivity() != null) {
 				startActivityForResult(
 						new Intent(getActivity(), SignEditUI.class), 1);
-				AppUtils.setActivityAnimation(getActivity(), false);
+				AppUtils.applyTransition(getActivity(), false);
 			}
 			break;
 		case R.id.praiseBody:
@@ -607,7 +607,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 			// set to "0".
 			if (NextApplication.currentUser.getPraiseNum() > 0 && getActivity() != null) {
 				startActivity(new Intent(getActivity(), PraiseListUI.class));
-				AppUtils.setActivityAnimation(getActivity(), false);
+				AppUtils.applyTransition(getActivity(), false);
 			} else {
 				praiseCountView.setText("0");
 			}
@@ -616,10 +616,10 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 			if (getActivity() != null && NextApplication.currentUser != null) {
 				UserInfo userInfo = new UserInfo();
 				userInfo.setUid(NextApplication.currentUser.getUid());
-				userInfo.setSex(NextApplication.currentUser.getSex());
+				userInfo.setGender(NextApplication.currentUser.getGender());
 				userInfo.setAvatar(NextApplication.currentUser.getAvatar());
 				userInfo.setNickname(NextApplication.currentUser.getNickname());
-				AppUtils.openUserDetail( getActivity(), userInfo);
+				AppUtils.openDynamic( getActivity(), userInfo);
 			}
 			break;
 		case R.id.inviteBody:
@@ -627,20 +627,20 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 				Intent intent = new Intent(getActivity(),
 						ScanMoreShopUI.class);
 				intent.putExtra("otherUid", NextApplication.currentUser.getUid());
-				intent.putExtra("otherUserName", NextApplication.currentUser.getUserName());
+				intent.putExtra("otherUserName", NextApplication.currentUser.getNickname());
 				startActivity(intent);
-				AppUtils.setActivityAnimation(getActivity(), false);
+				AppUtils.applyTransition(getActivity(), false);
 			}
 			break;
 		case R.id.detailInfoEdit:
 			if (getActivity() != null) {
 				startActivityForResult(new Intent(getActivity(), MySelfDetailEditUI.class), 4);
-				AppUtils.setActivityAnimation(getActivity(), false);
+				AppUtils.applyTransition(getActivity(), false);
 			}
 			break;
 		case R.id.icon:
 				startActivity(new Intent(getActivity(), SettingUI.class));
-				AppUtils.setActivityAnimation(getActivity(), false);
+				AppUtils.applyTransition(getActivity(), false);
 			break;
 		default:
 			break;
@@ -724,7 +724,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 						TextUtils.equals(NextApplication.currentUser.getUid(),
 								NextApplication.currentUser.getUid()));
 				startActivity(intent);
-				AppUtils.setActivityAnimation(getActivity(), false);
+				AppUtils.applyTransition(getActivity(), false);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 			Bundle data = new Bundle();
 			data.putSerializable("urllist",
 			owner.unusedList);
-			AppUtils.startDataService(owner.getActivity(),
+			AppUtils.startService(owner.getActivity(),
 					"com.lorbevex.nextapp.service.loaddataservice.upload_image",
 					data);
 		} else if ("broadcast_update_user".equals(intent.getAction())) {
@@ -71,12 +71,12 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 					.setText(("资料完善度: ")
 							+ (NextApplication.currentUser.getProfileProgress())
 							+ ("%,完善可提升关注度"));
-			owner.scrollView.removePicture(deleteId);
+			owner.scrollView.removeViewByTag(deleteId);
 			for (int i = 0; i < (NextApplication.currentUser.getAlbums().size()); i++) {
 				if (TextUtils.equals(((PicInfo) NextApplication.currentUser.getAlbums()
 						.get(i)).getPicId(), deleteId)) {
 					NextApplication.currentUser.getAlbums().remove(i);
-					NextApplication.currentUser.removeAlbum(deleteId, context);
+					NextApplication.currentUser.removeAlbumPhoto(deleteId, context);
 				}
 			}
 
@@ -85,15 +85,15 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 			if (NextApplication.currentUser != null
 					&& NextApplication.currentUser.getDynamic() != null
 					&& !TextUtils.isEmpty(NextApplication.currentUser
-							.getDynamic().getDynamicCount())) {
+							.getDynamic().getNumber())) {
 				// The dynamic count is stored as text. It is lowered only when above zero, so it
 				// does not go below zero here.
 				int count = (Integer.valueOf(NextApplication.currentUser
-						.getDynamic().getDynamicCount()));
+						.getDynamic().getNumber()));
 				if (count <= 0)
 					return;
 				owner.dynamicCountView.setText(count - 1 + "");
-				NextApplication.currentUser.updateDynamic(context, null,
+				NextApplication.currentUser.updateDynamicAndActivity(context, null,
 						(count - 1) + "");
 			}
 		} else if (TextUtils.equals("com.lorbevex.nextapp.dynamic_new",
@@ -101,17 +101,17 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 			if (NextApplication.currentUser != null
 					&& NextApplication.currentUser.getDynamic() != null
 					&& !TextUtils.isEmpty(NextApplication.currentUser
-							.getDynamic().getDynamicCount())) {
+							.getDynamic().getNumber())) {
 				// New dynamic raises the count by one, so "4" becomes "5". With no stored count it
 				// starts at "1".
 				int count = Integer.valueOf(NextApplication.currentUser
-						.getDynamic().getDynamicCount());
-				NextApplication.currentUser.updateDynamic(context, null,
+						.getDynamic().getNumber());
+				NextApplication.currentUser.updateDynamicAndActivity(context, null,
 						(count + 1) + "");
 				owner.dynamicCountView
 						.setText((count + 1) + "");
 			} else {
-				NextApplication.currentUser.updateDynamic(context, null, "1");
+				NextApplication.currentUser.updateDynamicAndActivity(context, null, "1");
 				owner.dynamicCountView.setText("1");
 			}
 		} else if (TextUtils.equals("com.lorbevex.nextapp.event_new",
@@ -119,15 +119,15 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 			if (NextApplication.currentUser != null
 					&& NextApplication.currentUser.getActivity() != null
 					&& !TextUtils.isEmpty((NextApplication.currentUser
-							.getActivity().getEventCount() + ""))) {
-				int count = NextApplication.currentUser.getActivity().getEventCount();
+							.getActivity().getNumber() + ""))) {
+				int count = NextApplication.currentUser.getActivity().getNumber();
 				// Event counts pass the value before the null slot, and dynamic counts pass it
 				// after.
-				NextApplication.currentUser.updateDynamic(context,
+				NextApplication.currentUser.updateDynamicAndActivity(context,
 						(count + 1) + "", null);
 				owner.inviteCountView.setText((count + 1) + "");
 			} else {
-				NextApplication.currentUser.updateDynamic(context, "1", null);
+				NextApplication.currentUser.updateDynamicAndActivity(context, "1", null);
 				owner.inviteCountView.setText("1");
 			}
 
@@ -174,7 +174,7 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 						// broadcast_edit_avatar.
 						if (result != null && c.optInt("errcode") == 0
 								&& owner.getActivity() != null) {
-							NextApplication.currentUser.updatePic(
+							NextApplication.currentUser.updateAvatar(
 									c.optString("thumb"), c.optString("pic"),
 									owner.getActivity());
 							Intent avatar = new Intent("broadcast_edit_avatar");
@@ -194,10 +194,10 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 						if (c.optInt("errcode") == 0) {
 							try {
 								NextApplication.currentUser
-										.prependAlbums(result.toString(), context);
+										.addAlbums(result.toString(), context);
 								if (c != null && owner.getActivity() != null) {
 									NextApplication.currentUser
-											.updateProfileProgress(null,
+											.updateInterest(null,
 													c.optString("profileprogress"),
 													owner.getActivity());
 									NextApplication.currentUser

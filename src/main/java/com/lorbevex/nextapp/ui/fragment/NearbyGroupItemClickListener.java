@@ -22,9 +22,9 @@ class NearbyGroupItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), GroupDetailUI.class);
             // The position is looked up in searchAdapter, not nearbyAdapter.
-            intent.putExtra("gid", fragment.searchAdapter.getGroup(position).getGroupId());
+            intent.putExtra("gid", fragment.searchAdapter.getGroup(position).getGid());
             fragment.startActivity(intent);
-            AppUtils.setTransition(fragment.getActivity(), false);
+            AppUtils.applyTransition(fragment.getActivity(), false);
         }
     }
 }

@@ -23,7 +23,7 @@ class NearbyGroupListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         fragment.refreshListView.setVisibility(View.VISIBLE);
     }
 
@@ -50,18 +50,18 @@ class NearbyGroupListCallback implements ResponseCallback {
         if (fragment.nearbyRefreshPage == 1) {
             fragment.nearbyGroups.clear();
             // Only the first page is cached, so the cache always holds the top of the list.
-            AppUtils.cacheJson(response, "nearby-group-index.json");
+            AppUtils.saveJsonCache(response, "nearby-group-index.json");
         }
         JSONArray groupArray = response.optJSONArray("data");
         fragment.appendGroups(groupArray, false);
-        fragment.nearbyAdapter.setData(fragment.nearbyGroups);
+        fragment.nearbyAdapter.setItems(fragment.nearbyGroups);
         fragment.nearbyLoading = false;
         fragment.refreshLayout.setRefreshing(false);
         // A page of 10 or more items counts as full. For example, 7 items turns load-more off.
         if (groupArray != null && groupArray.length() >= 10) {
-            fragment.refreshListView.setHasMore(true);
+            fragment.refreshListView.setLoading(true);
         } else {
-            fragment.refreshListView.setHasMore(false);
+            fragment.refreshListView.setLoading(false);
         }
         // ready is true exactly when the list is empty after this page.
         if (fragment.nearbyGroups == null || fragment.nearbyGroups.size() == 0) {

@@ -90,10 +90,10 @@ public class NearbyGroupSearchFragment extends BaseFragment implements View.OnCl
 	 * Returns at once while nearbyLoading is set or the fragment is detached. Otherwise it sets
 	 * the flag and requests group/index for the given page with empty keywords.
 	 */
-	private void loadNearbyPage(int page) {
+	void loadNearbyPage(int page) {
 		if( nearbyLoading  || getActivity()==null)return;
 		nearbyLoading = true;
-		String town = PrefsHelper.getString(NextApplication.appContext,"userinfo", "location");
+		String town = PrefsHelper.getString2(NextApplication.appContext,"userinfo", "location");
 		// A missing location, or one without a comma, only shows a toast. The request is still
 		// sent.
 		if(TextUtils.isEmpty(town) || !town.contains(",")){
@@ -115,7 +115,7 @@ public class NearbyGroupSearchFragment extends BaseFragment implements View.OnCl
 	 * A null array adds nothing. Each element is parsed into a GroupVo and appended to the search
 	 * or nearby list. Adapters are not notified here.
 	 */
-	private void appendGroups(JSONArray array, boolean isSearch) {
+	void appendGroups(JSONArray array, boolean isSearch) {
 		if(array!=null){
 			for(int i=0;i<array.length();i++){
 				JSONObject obj = array.optJSONObject(i);
@@ -134,10 +134,10 @@ public class NearbyGroupSearchFragment extends BaseFragment implements View.OnCl
 	 * Same as loadNearbyPage, but with its own flag, page counter and callback, and the keywords
 	 * taken from searchEdit.
 	 */
-	private void loadSearchPage(int page) {
+	void loadSearchPage(int page) {
 		if( searchLoading  || getActivity()==null)return;
 		searchLoading = true;
-		String town = PrefsHelper.getString(NextApplication.appContext,"userinfo", "location");
+		String town = PrefsHelper.getString2(NextApplication.appContext,"userinfo", "location");
 		if(TextUtils.isEmpty(town) || !town.contains(",")){
 			ToastHelper.show(getActivity(), getResources().getString(R.string.location_notify));
 		}
@@ -243,7 +243,7 @@ public class NearbyGroupSearchFragment extends BaseFragment implements View.OnCl
 			break;
 		case R.id.app_btn_right:
 			startActivity(new Intent(getActivity(), GroupAddressSelected.class));
-			AppUtils.startTransition(getActivity(), false);
+			AppUtils.applyTransition(getActivity(), false);
 			break;
 		}
 	}
@@ -286,7 +286,7 @@ public class NearbyGroupSearchFragment extends BaseFragment implements View.OnCl
 		// position indexes nearbyAdapter. The search list uses its own item listener.
 		intent.putExtra("gid", nearbyAdapter.getGroup(position).getGid());
 		startActivity(intent);
-		AppUtils.startTransition(getActivity(),false);
+		AppUtils.applyTransition(getActivity(),false);
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public class NearbyGroupSearchFragment extends BaseFragment implements View.OnCl
 		searchListView.setOnItemClickListener(new NearbyGroupItemClickListener(this));
 		// Seeds the nearby list from a bundled asset so it is not empty before the first response.
 		// A parse failure is only logged.
-		String cache = AppUtils.readAsset("nearby-group-index.json");
+		String cache = AppUtils.readJsonCache("nearby-group-index.json");
 		if(!TextUtils.isEmpty(cache)){
 			try {
 				JSONObject d = new JSONObject(cache);

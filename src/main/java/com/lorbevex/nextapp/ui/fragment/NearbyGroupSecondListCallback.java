@@ -20,7 +20,7 @@ class NearbyGroupSecondListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -47,14 +47,14 @@ class NearbyGroupSecondListCallback implements ResponseCallback {
         }
         JSONArray groupArray = response.optJSONArray("data");
         fragment.appendGroups(groupArray, true);
-        fragment.searchAdapter.setData(fragment.searchGroups);
+        fragment.searchAdapter.setItems(fragment.searchGroups);
         fragment.searchLoading = false;
         fragment.searchLayout.setRefreshing(false);
         // Fewer than 10 items ends paging. For example, 10 items keeps load-more on.
         if (groupArray != null && groupArray.length() >= 10) {
-            fragment.searchListView.setHasMore(true);
+            fragment.searchListView.setLoading(true);
         } else {
-            fragment.searchListView.setHasMore(false);
+            fragment.searchListView.setLoading(false);
         }
         // loadingMore is true exactly when the search list is empty after this page.
         if (fragment.searchGroups == null || fragment.searchGroups.size() == 0) {

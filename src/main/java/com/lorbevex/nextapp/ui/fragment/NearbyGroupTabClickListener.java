@@ -21,7 +21,7 @@ class NearbyGroupTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tapped tag's label becomes the search query.
         fragment.searchEdit.setText(button.getText());
-        AppUtils.hideSoftInput(fragment.getActivity());
+        AppUtils.hideKeyboard(fragment.getActivity());
         // The search starts 500 ms later, after the soft keyboard has been asked to hide.
         new Handler().postDelayed(new NearbyGroupTabDelayedRefresh(this), 500L);
     }

@@ -31,7 +31,7 @@ class ProfileMessageHandler extends Handler
           break;
 
         case 0: 
-            owner.scrollView.setPictures(NextApplication.currentUser.getAlbums(), true);
+            owner.scrollView.setImages(NextApplication.currentUser.getAlbums(), true);
             // For progress 60 this reads "资料完善度: 60%,完善可提升关注度".
             owner.infoDegreeView.setText((new StringBuilder("资料完善度: ")).append(NextApplication.currentUser.getProfileProgress()).append("%,完善可提升关注度").toString());
         	break;

@@ -15,6 +15,6 @@ class ShopActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // linkUrl is read at tap time, so any later change to it applies.
-        AppUtils.openLink(fragment.linkUrl, fragment.getActivity());
+        AppUtils.openUrl(fragment.linkUrl, fragment.getActivity());
     }
 }

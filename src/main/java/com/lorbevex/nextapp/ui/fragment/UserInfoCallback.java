@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.fragment;
 
-import com.network.http.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -26,7 +26,7 @@ class UserInfoCallback implements ResponseCallback
 
        		
        		@Override
-       		public void onError(RequestError requesterror, int errcode, String errmsg)
+       		public void onError(aa requesterror, int errcode, String errmsg)
        		{
        			// Transport errors are only logged. Server errors are shown as a toast.
        			if(requesterror!=null){
@@ -38,7 +38,7 @@ class UserInfoCallback implements ResponseCallback
        		}
 
        		@Override
-       		public void onStart()
+       		public void onRequestStart()
        		{
 
        		}
@@ -51,12 +51,12 @@ class UserInfoCallback implements ResponseCallback
        			// line.
        			PrefsHelper.putString(owner.getActivity(), "userinfo", "user_userinfo", paramAnonymousJSONObject.toString());
 
-       			NextApplication.currentUser = new UserInfo2().loadFromPrefs(owner.getActivity());
+       			NextApplication.currentUser = new UserInfo2().loadFromLocal(owner.getActivity());
        			
        			
 	       		  try
 	       		  {
-	    		     owner.showUserInfo();
+	    		     owner.refreshProfile();
 	       		  }
 	       		  catch (Exception localException)
 	       		  {

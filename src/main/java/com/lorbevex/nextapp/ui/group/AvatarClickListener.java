@@ -18,6 +18,6 @@ class AvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.showDetailDialog(avatar);
+		owner.removeSelectedAvatar(avatar);
 	}
 }

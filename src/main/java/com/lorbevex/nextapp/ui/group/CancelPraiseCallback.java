@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.custom.CommentPopupMenu;
+import com.lorbevex.nextapp.custom.MoreActionPopup;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.model.UserInfo;
 
@@ -16,16 +16,16 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 class CancelPraiseCallback implements ResponseCallback {
-	private final CommentPopupMenu praiseView;
+	private final MoreActionPopup praiseView;
 	final GroupSpaceDetailUI owner;
 
-	CancelPraiseCallback(GroupSpaceDetailUI owner, CommentPopupMenu praiseView) {
+	CancelPraiseCallback(GroupSpaceDetailUI owner, MoreActionPopup praiseView) {
 		this.owner = owner;
 		this.praiseView = praiseView;
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	/**
@@ -43,11 +43,11 @@ class CancelPraiseCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		owner.dynamicInfo.setPraised(0);
-		praiseView.setPraised(false);
+		owner.dynamicInfo.setPraise(0);
+		praiseView.setLiked(false);
 		// The count drops by one even if the loop below finds no matching entry.
-		owner.dynamicInfo.setPraiseCount(owner.dynamicInfo.getPraiseCount() - 1);
-		ArrayList<UserInfo> praises = owner.dynamicInfo.getPraiseList();
+		owner.dynamicInfo.setPraiseNum(owner.dynamicInfo.getPraiseNum() - 1);
+		ArrayList<UserInfo> praises = owner.dynamicInfo.getSupportList();
 		// Only the first entry with the current user's uid is removed. The break stops the loop
 		// before the shifted index is read.
 		for (int i = 0; i < praises.size(); i++) {
@@ -58,8 +58,8 @@ class CancelPraiseCallback implements ResponseCallback {
 			}
 		}
 		owner.showPraises();
-		owner.commentAdapter.setHasPraise(owner.dynamicInfo
-				.getPraiseCount() > 0 ? true : false);
+		owner.commentAdapter.setTopRounded(owner.dynamicInfo
+				.getPraiseNum() > 0 ? true : false);
 		// The broadcast keyed by doid tells other screens this post lost a praise.
 		Intent intent = new Intent(
 				"com.lorbevex.nextapp.group_space_cancel_praise");

@@ -152,7 +152,7 @@ public class CreateDynamicGroupActivityUI extends BaseFragmentActivity implement
 		dialog.setCancelable(false);
 		// The upload takes its image from shopImage, so its drawable must be a BitmapDrawable or
 		// the cast throws.
-		AppUtils.sendDynamic(params,
+		AppUtils.submitShare(params,
 				((BitmapDrawable) shopImage.getDrawable()).getBitmap(),
 				new HandlerForwarder(this), null);
 	}
@@ -219,7 +219,7 @@ public class CreateDynamicGroupActivityUI extends BaseFragmentActivity implement
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		AppUtils.closeActivity(this);
+		AppUtils.hideKeyboard(this);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class CreateDynamicGroupActivityUI extends BaseFragmentActivity implement
 
 		switch (v.getId()) {
 		case R.id.app_back:
-			AppUtils.closeActivity(this);
+			AppUtils.hideKeyboard(this);
 			break;
 		case R.id.privacyLinear:
 			// The current readPerm is passed so the privacy screen opens on it. Request code 0 is
@@ -236,10 +236,10 @@ public class CreateDynamicGroupActivityUI extends BaseFragmentActivity implement
 			startActivityForResult(
 					new Intent(this, PrivacySettingUI.class).putExtra(
 							"readperm", readPerm), 0);
-			AppUtils.playTransition(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.app_btn_right:
-			AppUtils.closeActivity(this);
+			AppUtils.hideKeyboard(this);
 			publish();
 			break;
 		case R.id.dynamicContent:
@@ -249,7 +249,7 @@ public class CreateDynamicGroupActivityUI extends BaseFragmentActivity implement
 			}
 			break;
 		case R.id.faceIv:
-			AppUtils.closeActivity(this);
+			AppUtils.hideKeyboard(this);
 			FaceKeyboard.getInstance(this).toggleFacePanel(faceView,
 					contentEdit);
 			break;

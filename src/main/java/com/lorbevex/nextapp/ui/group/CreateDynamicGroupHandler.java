@@ -48,7 +48,7 @@ class CreateDynamicGroupHandler extends Handler {
                     // treated as failure.
                     if (TextUtils.equals("0", json.optString("errcode"))) {
                         Dynamic mDynamic = new Dynamic();
-                        mDynamic.setContent(ui.contentEdit.getText().toString().trim());
+                        mDynamic.setMessage(ui.contentEdit.getText().toString().trim());
                         // Stored in seconds, e.g. 12345678 ms becomes 12345.
                         mDynamic.setDateline(System.currentTimeMillis() / 1000L);
                         mDynamic.setDoid(json.optString("doid"));
@@ -76,7 +76,7 @@ class CreateDynamicGroupHandler extends Handler {
                         // finds the item.
                         ChatDatabaseManager.getInstance().saveDynamicContent(fItem);
                         LocalBroadcastManager.getInstance(ui).sendBroadcast(new Intent("com.lorbevex.nextapp.dynamic_new"));
-                        AppUtils.finishWithAnimation(ui, true);
+                        AppUtils.applyTransition(ui, true);
                     }
                 }
             } catch (Exception e) {

@@ -356,7 +356,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		loadingDialog = LoadingDialogs.create(this, null, null);
+		loadingDialog = LoadingDialogs.show(this, null, null);
 		loadingDialog.setCancelable(false);
 		// 发布活动
 		if (posterUri == null) {
@@ -367,7 +367,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 			// the poster uri string. The size of 40 dp is converted to pixels for the current
 			// screen.
 			Bitmap bitmap = ImageUtils.getThumbnail(NextApplication.imageLoader
-					.getDiscCache().get(posterUri.toString()).getPath(), AppUtils.dipToPx(this, 40.0F));
+					.getDiscCache().get(posterUri.toString()).getPath(), AppUtils.dpToPx(this, 40.0F));
 			if (bitmap != null) {
 				AppUtils.uploadWithImage("group_activity", "create", params, bitmap,
 						new CreateGroupCallback(this));
@@ -516,7 +516,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 				intent.putExtra("isLauncher", launcherFlag);
 				startActivity(intent);
 
-				AppUtils.playTransition(this, false);
+				AppUtils.applyTransition(this, false);
 			} else {
 				MyDialogFragment df = new MyDialogFragment(3, null,R.array.scene_array);
 				df.setListener(new CreateGroupSceneListener(this));
@@ -541,7 +541,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 			intent.putExtra("lat", strLat);
 			intent.putExtra("lon", strLon);
 			this.startActivityForResult(intent, 10);
-			AppUtils.playTransition(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.activityPepCount:
 			String[] choiceList = this.getResources().getStringArray(R.array.activity_people_count_scope);

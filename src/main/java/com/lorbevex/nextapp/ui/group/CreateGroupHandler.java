@@ -73,7 +73,7 @@ class CreateGroupHandler extends Handler{
 						// This is the same tid that was read from data above.
 						startIntent.putExtra("tid", msgJson.optJSONObject("data").optString("tid"));
 						createGroupUI.startActivity(startIntent);
-						AppUtils.setTransition(createGroupUI, true);
+						AppUtils.applyTransition(createGroupUI, true);
 					}
 				}
 				break;

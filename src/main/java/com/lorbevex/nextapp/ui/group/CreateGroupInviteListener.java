@@ -38,14 +38,14 @@ class CreateGroupInviteListener implements OptionSelectListener{
 			intent.putExtra("gid", Integer.valueOf(createGroupUI.groupId));
 			// All three pickers use request code 0, so their results arrive in the same branch.
 			createGroupUI.startActivityForResult(intent, 0);
-			AppUtils.setTransition(createGroupUI, false);
+			AppUtils.applyTransition(createGroupUI, false);
 			break;
 		case 1:
 			Intent intent2 = new Intent(createGroupUI, SelectContactUI.class);
 			intent2.putExtra("hasSelectList", createGroupUI.selectedGuests);
 			intent2.putExtra("isMultipleChoice", true);
 			createGroupUI.startActivityForResult(intent2, 0);
-			AppUtils.setTransition(createGroupUI, false);
+			AppUtils.applyTransition(createGroupUI, false);
 			break;
 		case 2:
 			Intent intent3 = new Intent(createGroupUI, LauncherNearByPeopleUI.class);
@@ -54,7 +54,7 @@ class CreateGroupInviteListener implements OptionSelectListener{
 			intent3.putExtra("lat", createGroupUI.lat);
 			intent3.putExtra("lon", createGroupUI.lon);
 			createGroupUI.startActivityForResult(intent3, 0);
-			AppUtils.setTransition(createGroupUI, false);
+			AppUtils.applyTransition(createGroupUI, false);
 			break;
 		default:
 			break;

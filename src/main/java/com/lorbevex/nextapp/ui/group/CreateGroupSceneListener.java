@@ -29,7 +29,7 @@ class CreateGroupSceneListener implements OptionSelectListener{
 			Intent intent = new Intent(createGroupUI, DatingSceneUI.class);
 			intent.putExtra("isLauncher", CreateGroupActivityUI.launcherFlag);
 			createGroupUI.startActivity(intent);
-			AppUtils.setTransition(createGroupUI, false);
+			AppUtils.applyTransition(createGroupUI, false);
 		}else if(which == 1){ // 自定义场景
 			Intent intent = new Intent(createGroupUI, CustomSceneSelectUI.class);
 			String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
@@ -46,7 +46,7 @@ class CreateGroupSceneListener implements OptionSelectListener{
 			intent.putExtra("lon", lon);
 			// Request code 10 is how onActivityResult tells this result apart from the others.
 			createGroupUI.startActivityForResult(intent, 10);
-			AppUtils.setTransition(createGroupUI, false);	
+			AppUtils.applyTransition(createGroupUI, false);	
 		}
 	}
 

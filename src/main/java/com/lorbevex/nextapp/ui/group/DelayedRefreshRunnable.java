@@ -15,7 +15,7 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.hideSoftInput(ui.activity);
-        ui.activity.hideInputPanel();
+        AppUtils.hideKeyboard(ui.activity);
+        ui.activity.hideFacePanel();
     }
 }

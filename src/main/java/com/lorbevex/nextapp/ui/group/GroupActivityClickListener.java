@@ -13,6 +13,6 @@ class GroupActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click hands the activity to its own action handler.
-        ui.handleActionClick(ui);
+        ui.showNotifyDialog(ui);
     }
 }

@@ -21,7 +21,7 @@ class GroupActivityCommentCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -32,7 +32,7 @@ class GroupActivityCommentCallback implements ResponseCallback {
         UserInfo mUserInfo = new UserInfo();
         mUserInfo.setNickname(NextApplication.currentUser.getNickname());
         mUserInfo.setThumb(NextApplication.currentUser.getThumb());
-        mUserInfo.setUsername(NextApplication.currentUser.getUsername());
+        mUserInfo.setNickname(NextApplication.currentUser.getNickname());
         mUserInfo.setUid(NextApplication.currentUser.getUid());
         mCommentInfo.setContent(content);
         // Seconds, not milliseconds.
@@ -44,19 +44,19 @@ class GroupActivityCommentCallback implements ResponseCallback {
         if (ui.replyUser != null) {
             UserInfo user = new UserInfo();
             user.setUid(ui.replyUser.getUid());
-            user.setUsername(ui.replyUser.getUsername());
+            user.setNickname(ui.replyUser.getNickname());
             user.setThumb(ui.replyUser.getThumb());
             user.setNickname(ui.replyUser.getShowName());
             user.setRemark(ui.replyUser.getRemark());
             user.setThumb(ui.replyUser.getThumb());
             mCommentInfo.setReplyUser(user);
         }
-        ui.activityInfo.getCommentList().add(mCommentInfo);
+        ui.detail.getComments().add(mCommentInfo);
         // The count is kept as a string, e.g. "3" becomes "4".
-        ui.activityInfo.setCommentCount(new StringBuilder(String.valueOf(Integer.valueOf(ui.activityInfo.getCommentCount()) + 1)).toString());
+        ui.detail.setCommentNum(new StringBuilder(String.valueOf(Integer.valueOf(ui.detail.getCommentNum()) + 1)).toString());
         ui.commentAdapter.notifyDataSetChanged();
         // Reply state is cleared only on success, so a failed send keeps the reply target.
-        ui.replyComment = null;
+        ui.replyCommentId = null;
         ui.replyUser = null;
     }
 

@@ -19,9 +19,9 @@ class GroupActivityDetailItemClickListener implements
 	 */
 	public void onItemClick(AdapterView adapterView, View view,
 			int index, long id) {
-		if (activity.userList != null && !activity.userList.isEmpty()) {
+		if (activity.addInList != null && !activity.addInList.isEmpty()) {
 			// The row index is used directly as the position in userList.
-			AppUtils.showUserInfo(activity, (UserInfo) activity.userList.get(index), false);
+			AppUtils.openUserInfo(activity, (UserInfo) activity.addInList.get(index), false);
 		}
 	}
 }

@@ -101,7 +101,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 
 	String tid = null;
 
-	private View addInBody, finalRoot;
+	View addInBody, finalRoot;
 
 	ActivityDetail detail;
 
@@ -146,11 +146,11 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			// Passing 0 to setVisibility means View.VISIBLE, and 8 means View.GONE.
 			findViewById(R.id.startPepLine).setVisibility(0);
 		}
-		if (TextUtils.equals("-1", activityDetail.getGroupState()))
+		if (TextUtils.equals("-1", activityDetail.getManageLevel()))
 			this.addInGroupTv.setVisibility(0);
 		else
 			this.addInGroupTv.setVisibility(8);
-		if (activityDetail.isOngoing())
+		if (activityDetail.isOn())
 			this.addInStatusTv.setText(getString(R.string.addIning));
 		else
 		{
@@ -161,7 +161,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		// the share icon only while it is ongoing. onClick routes detail_set the same way.
 		if (TextUtils.equals(activityDetail.getUid(), NextApplication.currentUser.getUid()))
 		{
-			if (activityDetail.isAvailable())
+			if (!activityDetail.isExpired())
 				this.detailSetIv.setVisibility(View.VISIBLE);
 			else
 				this.detailSetIv.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		}
 		else
 		{
-			if (activityDetail.isOngoing())
+			if (activityDetail.isOn())
 				this.detailSetIv.setVisibility(View.VISIBLE);
 			else
 				this.detailSetIv.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		if (TextUtils.equals(activityDetail.getUid(), NextApplication.currentUser.getUid()))
 		{
 			this.editTv.setText(getString(R.string.edit));
-			if ((activityDetail.isAvailable()) && (activityDetail.isShared()))
+			if ((!activityDetail.isExpired()) && (activityDetail.isStatus()))
 			{
 				this.editTv.setEnabled(true);
 				this.editTv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.group_edit), null, null, null);
@@ -200,27 +200,27 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		}
 		// A join status of "-1" is the state in which signing up is offered. Any other value shows
 		// the already-joined text and the reminder entry.
-		this.addInBottomTv.setText(TextUtils.equals("-1", activityDetail.getJoinStatus()) ? getString(R.string.addInTv) : getString(R.string.alreadyAddIn));
-		if (TextUtils.equals("-1", activityDetail.getJoinStatus()))
+		this.addInBottomTv.setText(TextUtils.equals("-1", activityDetail.getState()) ? getString(R.string.addInTv) : getString(R.string.alreadyAddIn));
+		if (TextUtils.equals("-1", activityDetail.getState()))
 			this.remindTv.setVisibility(View.GONE);
 		else
 			this.remindTv.setVisibility(View.VISIBLE);
 		// Sign-up needs all three conditions: the activity is ongoing, sign-up is allowed, and the
 		// status is "-1". The same check runs again in onClick.
-		if ((activityDetail.isOngoing()) && (activityDetail.isSignupAllowed()) && (TextUtils.equals("-1", activityDetail.getJoinStatus())))
+		if ((activityDetail.isOn()) && (activityDetail.isSign()) && (TextUtils.equals("-1", activityDetail.getState())))
 			this.addInBottomTv.setEnabled(true);
 		else
 			this.addInBottomTv.setEnabled(false);
 		this.timeTv.setText(AppUtils.formatTime(Long.valueOf(activityDetail.getEndTime()).longValue()));
 		// A pay type of "0" or "1" picks its own label. Any other value, including null, falls
 		// through to the third label.
-		if ("0".equals(activityDetail.getPayType()))
+		if ("0".equals(activityDetail.getGuest()))
 		{
 			this.guestTv.setText(getString(R.string.launch_invite_me));
 			this.guestTv.setBackgroundResource(R.drawable.group_activity_me_shape);
 		}
 		else
-			if ("1".equals(activityDetail.getPayType()))
+			if ("1".equals(activityDetail.getGuest()))
 			{
 				this.guestTv.setText(getString(R.string.launch_invite_aa));
 				this.guestTv.setBackgroundResource(R.drawable.group_activity_aa_shape);
@@ -239,12 +239,12 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		// getPeopleCount and getGenderLimit are used as indexes into the resource arrays. A
 		// non-numeric value throws NumberFormatException, and a value past the end of the array
 		// throws ArrayIndexOutOfBoundsException.
-		String countText = countScopes[Integer.valueOf(activityDetail.getPeopleCount()).intValue()];
-		String genderText = genderScopes[Integer.valueOf(activityDetail.getGenderLimit()).intValue()];
+		String countText = countScopes[Integer.valueOf(activityDetail.getPeopleType()).intValue()];
+		String genderText = genderScopes[Integer.valueOf(activityDetail.getGender()).intValue()];
 		this.pepCountTv.setText(new StringBuilder(String.valueOf(countText)).append(" | ").append(genderText).toString());
 		this.addressTv.setText(activityDetail.getPlace());
 		this.titleTv.setText(activityDetail.getContent());
-		this.startPepTv.setText(activityDetail.getCreatorName());
+		this.startPepTv.setText(activityDetail.getUsername());
 		// This reads the "_type" key written by setRemindAlarm. The value is parsed without a
 		// guard here, unlike in onRemindClick.
 		String remindType = PrefsHelper.getString2(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_type").toString());
@@ -255,9 +255,9 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			int typeIndex = Integer.parseInt(remindType);
 			this.remindTv.setText(getRemindText(typeIndex));
 		}
-		if (TextUtils.equals("0", activityDetail.getJoinCount()))
+		if (TextUtils.equals("0", activityDetail.getJoinNum()))
 			findViewById(R.id.addInNumBody).setVisibility(View.GONE);
-		this.addInNumTv.setText(activityDetail.getJoinCount());
+		this.addInNumTv.setText(activityDetail.getJoinNum());
 		this.commentAdapter = new CommentAdapter(this, activityDetail.getComments(), this, false);
 		this.commentAdapter.setGroupDetail(true);
 		// Ten or more comments on the first page are taken to mean another page may exist. Fewer
@@ -286,7 +286,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		intent.putExtra("title", title);
 		intent.putExtra("thumb", this.detail.getThumb());
 		startActivity(intent);
-		AppUtils.startAnim(this, false);
+		AppUtils.applyTransition(this, false);
 	}
 
 	void controlActivity(boolean open)
@@ -301,8 +301,8 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		else
 			status = "0";
 		params.put("status", status);
-		JSONObject request = ApiClient.buildRequest("activity", "activity_control", NextApplication.currentUser.getToken(), params);
-		NetRequest.getInstance().request(request, new ActivityControlCallback(this, open));
+		JSONObject request = apiClient.buildParams("activity", "activity_control", NextApplication.currentUser.getToken(), params);
+		NetRequest.getInstance().request(request, new GroupDetailEditCallback(this, open));
 	}
 
 	final void shareToWeixin(boolean toTimeline, String title)
@@ -312,7 +312,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			String path = NextApplication.imageLoader.getDiscCache().get(this.detail.getThumb()).getPath();
 			// The thumbnail comes only from the image disk cache at 20 dp. If it isn't cached, the
 			// share is sent without a thumb.
-			Bitmap thumb = !TextUtils.isEmpty(path) && new File(path).exists() ? ImageUtils.decodeThumbnail(path, AppUtils.dip2px(this, 20.0F)) : null;
+			Bitmap thumb = !TextUtils.isEmpty(path) && new File(path).exists() ? ImageUtils.getThumbnail(path, AppUtils.dpToPx(this, 20.0F)) : null;
 			this.wxUtils.sharedGroupActivity("http://wx.appshare.example/app/share_group_activity.html", title, this.tid, thumb, getString(R.string.I_launch_group_activity_invite_you), toTimeline);
 		}
 		else
@@ -327,11 +327,11 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		params.put("tid", this.tid);
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("page", new StringBuilder(String.valueOf(page)).toString());
-		JSONObject request = ApiClient.buildRequest("activity", "join_list", NextApplication.currentUser.getToken(), params);
-		ApiClient.post(request, new JoinListCallback(this));
+		JSONObject request = apiClient.buildParams("activity", "join_list", NextApplication.currentUser.getToken(), params);
+		apiClient.request(request, new GroupDetailMembersCallback(this));
 	}
 
-	private void loadComments(int page)
+	void loadComments(int page)
 	{
 		// This flag prevents overlapping comment requests. requestedPage records which page the
 		// pending request asked for.
@@ -343,8 +343,8 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			params.put("tid", this.tid);
 			params.put("uid", NextApplication.currentUser.getUid());
 			params.put("page", new StringBuilder(String.valueOf(page)).toString());
-			JSONObject request = ApiClient.buildRequest("activity", "comments_list", NextApplication.currentUser.getToken(), params);
-			ApiClient.post(request, new CommentListCallback(this));
+			JSONObject request = apiClient.buildParams("activity", "comments_list", NextApplication.currentUser.getToken(), params);
+			apiClient.request(request, new GroupDetailCommentsCallback(this));
 		}
 	}
 
@@ -361,7 +361,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		cantSelectList.add("1");
 		intent.putExtra("cantSelectList", cantSelectList);
 		startActivityForResult(intent, 0);
-		AppUtils.startAnim(this, false);
+		AppUtils.applyTransition(this, false);
 	}
 
 	/**
@@ -397,17 +397,17 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		HashMap params = new HashMap();
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("tid", this.tid);
-		JSONObject request = ApiClient.buildRequest("activity", "signup", NextApplication.currentUser.getToken(), params);
+		JSONObject request = apiClient.buildParams("activity", "signup", NextApplication.currentUser.getToken(), params);
 		NetRequest.getInstance().request(request, new GroupActivitySignupCallback(this));
 	}
 
 	private void onRemindClick()
 	{
-		if ((this.detail == null) || (!this.detail.isAvailable())) {
+		if ((this.detail == null) || (this.detail.isExpired())) {
 			return;
 		}
 		// Only the creator or a user whose join status isn't "-1" can set a reminder.
-		if (TextUtils.equals(this.detail.getUid(), NextApplication.currentUser.getUid()) || !TextUtils.equals("-1", this.detail.getJoinStatus()))
+		if (TextUtils.equals(this.detail.getUid(), NextApplication.currentUser.getUid()) || !TextUtils.equals("-1", this.detail.getState()))
 		{
 			String savedId = PrefsHelper.getString2(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_id").toString());
 			String savedType = PrefsHelper.getString2(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_type").toString());
@@ -449,10 +449,10 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		if (this.replyCommentId != null)
 			params.put("discuss_id", this.replyCommentId);
 		params.put("message", message);
-		JSONObject request = ApiClient.buildRequest("activity", "comments", NextApplication.currentUser.getToken(), params);
+		JSONObject request = apiClient.buildParams("activity", "comments", NextApplication.currentUser.getToken(), params);
 		this.replyEdit.setText("");
 		this.replyEdit.setHint("");
-		ApiClient.post(request, new GroupActivityCommentCallback(this, message));
+		apiClient.request(request, new GroupActivityCommentCallback(this, message));
 	}
 
 	private void showReplyBox()
@@ -466,15 +466,15 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 	{
 		// The menu is chosen by the shared state, so it offers to close sharing when it is on and
 		// to open it when it is off.
-		MyDialogFragment dialogFragment = new MyDialogFragment(3, null, this.detail.isShared() ? R.array.close_share_activity_array : R.array.open_share_activity_array);
-		dialogFragment.setOnItemSelectListener(new ManageMenuListener(this));
+		MyDialogFragment dialogFragment = new MyDialogFragment(3, null, this.detail.isStatus() ? R.array.close_share_activity_array : R.array.open_share_activity_array);
+		dialogFragment.setListener(new GroupDetailMenuListener(this));
 		dialogFragment.show(getSupportFragmentManager(), "mdf");
 	}
 
 	final void showShareDialog()
 	{
 		// A null detail does not block sharing. Only a loaded, non-ongoing activity does.
-		if ((this.detail != null) && (!this.detail.isOngoing()))
+		if ((this.detail != null) && (!this.detail.isOn()))
 		{
 			showToast(getString(R.string.activity_already_close));
 			return;
@@ -554,7 +554,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		// The request code is the numeric tid, so each activity has one reminder slot, and
 		// FLAG_UPDATE_CURRENT reuses it. A tid that isn't numeric throws NumberFormatException
 		// here.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, Integer.valueOf(this.tid).intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, Integer.valueOf(this.tid).intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// Cancelling first means a new reminder for this tid replaces the old one instead of
 		// adding a second one.
@@ -570,7 +570,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 	}
 
 	@Override
-	public void onItemClick2(int position)
+	public void onItemClick(int position)
 	{
 		// Row 0 of discussLv is the header added in initViews, so comment n sits at list position
 		// n + 1.
@@ -580,7 +580,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		this.spaceFooter.setVisibility(View.VISIBLE);
 		hideFacePanel();
 		this.replyUser = ((CommentInfo) this.detail.getComments().get(position)).getUser();
-		this.replyCommentId = ((CommentInfo) this.detail.getComments().get(position)).getCommentId();
+		this.replyCommentId = ((CommentInfo) this.detail.getComments().get(position)).getDiscussId();
 		this.replyEdit.setText("");
 		this.replyEdit.setHint("回复" + ((CommentInfo) this.detail.getComments().get(position)).getUser().getName() + ":");
 		int firstVisible = this.discussLv.getFirstVisiblePosition();
@@ -640,7 +640,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		else
 		{
 			showToast("需要群活动tid参数");
-			AppUtils.finishActivity(this, true);
+			AppUtils.applyTransition(this, true);
 		}
 	}
 
@@ -706,7 +706,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 	}
 
 	@Override
-	public void onRefresh()
+	public void onRequestStart()
 	{
 	}
 
@@ -719,11 +719,11 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		this.shareManager = ShareManager.getInstance();
 		// WeChat callbacks can arrive in the launching intent or, through onNewIntent, in a later
 		// one, so both paths pass them to the share handler.
-		this.wxApi.handleIntent(getIntent(), shareManager.getHandler());
+		this.wxApi.handleIntent(getIntent(), shareManager.getWxEventHandler());
 		HashMap params = new HashMap();
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("tid", this.tid);
-		JSONObject request = ApiClient.buildRequest("group_activity", "details", NextApplication.currentUser.getToken(), params);
+		JSONObject request = apiClient.buildParams("group_activity", "details", NextApplication.currentUser.getToken(), params);
 		NetRequest.getInstance().request(request, this);
 		this.addInList = new ArrayList();
 		this.addInAdapter = new GroupAddInAdapter(this.addInList, this, false);
@@ -817,7 +817,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 							isSuperGroup = true;
 						}
 						String inviteText = getString(R.string.I_launch_group_activity_invite_you);
-						ChatNotifyManager.getInstance().sendGroupActivityShare(chatId, selected.getName(), selected.getThumb(), this.shareUrl, inviteText, this.shareTitle, this.shareThumb, isGroup, true, isSuperGroup);
+						ChatNotifyManager.getInstance().sendShareMessage(chatId, selected.getName(), selected.getThumb(), this.shareUrl, inviteText, this.shareTitle, this.shareThumb, isGroup, true, isSuperGroup);
 						AppUtils.openChat(this, chatId, selected.getThumb(), selected.getName(), selected.getGender(), 1, false, isGroup, false, false, true);
 					}
 				}
@@ -888,7 +888,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			addInListIntent.putExtra("uid", this.detail.getUid());
 			addInListIntent.putExtra("isInvite", true);
 			startActivity(addInListIntent);
-			AppUtils.startAnim(this, false);
+			AppUtils.applyTransition(this, false);
 			return;
 		case R.id.address:
 			if ((this.detail.getShop() != null) && (this.detail.getShop().getLat() != null) && (this.detail.getShop().getLng() != null))
@@ -897,7 +897,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 				locationIntent.putExtra("lat", this.detail.getShop().getLat());
 				locationIntent.putExtra("lon", this.detail.getShop().getLng());
 				startActivity(locationIntent);
-				AppUtils.startAnim(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			return;
 		case R.id.tempView:
@@ -924,7 +924,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			Intent friendIntent = new Intent(this, FriendInfoUI.class);
 			friendIntent.putExtra("info", creator);
 			startActivity(friendIntent);
-			AppUtils.startAnim(this, false);
+			AppUtils.applyTransition(this, false);
 			return;
 		case R.id.discussTv:
 			showReplyBox();
@@ -933,7 +933,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			onRemindClick();
 			return;
 		case R.id.addInBottomTv:
-			if ((this.detail.isSignupAllowed()) && (this.detail.isOngoing()) && (TextUtils.equals("-1", this.detail.getJoinStatus())))
+			if ((this.detail.isSign()) && (this.detail.isOn()) && (TextUtils.equals("-1", this.detail.getState())))
 				signUp();
 			else
 				showToast("该活动不允许报名或已结束");
@@ -942,7 +942,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			Intent joinGroupIntent = new Intent(this, JoinGroupUI.class);
 			joinGroupIntent.putExtra("gid", Integer.parseInt(this.detail.getGid()));
 			startActivity(joinGroupIntent);
-			AppUtils.startAnim(this, false);
+			AppUtils.applyTransition(this, false);
 			return;
 		case R.id.editTv:
 			Intent editIntent = new Intent(this, GroupEditActivityUI.class);
@@ -950,7 +950,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			bundle.putSerializable("groupInfo", this.detail);
 			editIntent.putExtra("groupInfo", this.detail);
 			startActivityForResult(editIntent, 1042);
-			AppUtils.startAnim(this, false);
+			AppUtils.applyTransition(this, false);
 			return;
 		}
 	}
@@ -1034,7 +1034,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 	{
 		super.onNewIntent(intent);
 		if (this.wxApi != null)
-			this.wxApi.handleIntent(intent, this.shareManager.getHandler());
+			this.wxApi.handleIntent(intent, this.shareManager.getWxEventHandler());
 	}
 
 	@Override
@@ -1080,7 +1080,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		// ones setRemindAlarm reads.
 		this.choiceAdapter.setItems(this.remindOptions);
 		SubmitDialogBuilder dialogBuilder = new SubmitDialogBuilder(this);
-		dialogBuilder.setTitle(getString(R.string.activity_notify)).setCustomView(dialogView).setPositiveButton("确定", new NotifyConfirmListener(this));
+		dialogBuilder.setTitle(getString(R.string.activity_notify)).setCustomView(dialogView).setPositiveButton("确定", new GroupDetailQuitDialogListener(this));
 		dialogBuilder.show();
 	}
 }

@@ -21,23 +21,23 @@ class GroupActivitySignupCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
     public void onSuccess(JSONObject json) {
         ui.showToast(json.optString("msg"));
-        ui.signupButton.setEnabled(false);
-        ui.signupButton.setText("已报名");
-        ui.activityInfo.setJoinStatus("0");
+        ui.addInBottomTv.setEnabled(false);
+        ui.addInBottomTv.setText("已报名");
+        ui.detail.setState("0");
         // Shows the stored join count plus one, e.g. "5" shows 6; the stored count stays
         // unchanged.
-        ui.joinCountView.setText(new StringBuilder(String.valueOf(Integer.valueOf(ui.activityInfo.getJoinCount()) + 1)).toString());
+        ui.addInNumTv.setText(new StringBuilder(String.valueOf(Integer.valueOf(ui.detail.getJoinNum()) + 1)).toString());
         ui.findViewById(R.id.addInNumBody).setVisibility(View.VISIBLE);
-        ui.memberLayout.setVisibility(View.VISIBLE);
+        ui.addInBody.setVisibility(View.VISIBLE);
         // The current user goes to the front of the member list.
-        ui.memberList.add(0, NextApplication.currentUser);
-        ui.memberAdapter.notifyDataSetChanged();
+        ui.addInList.add(0, NextApplication.currentUser);
+        ui.addInAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -279,7 +279,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 				} else {
 					intent.setClass(GroupAddressSelected.this, GroupInfoEditUI.class);
 					startActivityForResult(intent, 8080);
-					AppUtils.showProgress(this, false);
+					AppUtils.applyTransition(this, false);
 				}
 			}
 			break;
@@ -349,7 +349,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 			// cityCode stays empty until the reverse geocode in onRegeocodeSearched succeeds, so
 			// searches typed before then are ignored.
 			if (!TextUtils.isEmpty(searchQuery) && !TextUtils.isEmpty(cityCode)) {
-				AppUtils.showProgress(this);
+				AppUtils.hideKeyboard(this);
 				setLoadingMoreVisible(true);
 				initTitleBar();
 			}

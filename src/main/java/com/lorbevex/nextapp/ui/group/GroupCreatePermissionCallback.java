@@ -25,7 +25,7 @@ class GroupCreatePermissionCallback implements ResponseCallback {
      * loading dialog opens.
      */
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         activity.finishOtherChatting();
         activity.loadingDialog = LoadingDialogs.show(activity, null, "获取建群权限中");
     }
@@ -54,12 +54,12 @@ class GroupCreatePermissionCallback implements ResponseCallback {
             Intent groupFullIntent = new Intent(activity, GroupFullUI.class);
             groupFullIntent.putExtra("maxNum", activity.groupMax);
             activity.startActivity(groupFullIntent);
-            AppUtils.setAnimationEnabled(activity, false);
+            AppUtils.applyTransition(activity, false);
         } else {
             // Request code 8080 lets onActivityResult tell this result apart.
             Intent intentCreate = new Intent(activity, GroupAddressSelected.class);
             activity.startActivityForResult(intentCreate, 8080);
-            AppUtils.setAnimationEnabled(activity, false);
+            AppUtils.applyTransition(activity, false);
         }
     }
 }

@@ -22,7 +22,7 @@ class GroupDeleteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

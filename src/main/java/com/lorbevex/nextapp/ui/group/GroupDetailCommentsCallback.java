@@ -25,7 +25,7 @@ class GroupDetailCommentsCallback implements ResponseCallback{
 	@Override
 	public void onError(aa e, int errCode, String errMsg) {
 		// loading is cleared on both paths so another page can be requested.
-		groupDetailUI.loading = false;
+		groupDetailUI.loadingComments = false;
 		if (null != e) {
 			e.printStackTrace();
         } else {
@@ -35,11 +35,11 @@ class GroupDetailCommentsCallback implements ResponseCallback{
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		groupDetailUI.currentPage = groupDetailUI.requestedPage;
-		groupDetailUI.loading = false;
+		groupDetailUI.commentPage = groupDetailUI.requestedPage;
+		groupDetailUI.loadingComments = false;
 		// Page 1 replaces the list, and later pages append to it.
-		if (groupDetailUI.currentPage == 1) {
-			groupDetailUI.activity.getComments().clear();
+		if (groupDetailUI.commentPage == 1) {
+			groupDetailUI.detail.getComments().clear();
 		}
 		JSONArray data = json.optJSONArray("data");
 		if(null != data){
@@ -47,34 +47,34 @@ class GroupDetailCommentsCallback implements ResponseCallback{
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject commentJson = data.optJSONObject(i);
 				item = new CommentInfo();
-				item.fromJson(commentJson);
+				item.parse(commentJson);
 				// Creates the list when the activity has none yet.
-				if (groupDetailUI.activity != null && groupDetailUI.activity.getComments() != null) {
-					groupDetailUI.activity.getComments().add(item);
+				if (groupDetailUI.detail != null && groupDetailUI.detail.getComments() != null) {
+					groupDetailUI.detail.getComments().add(item);
 				}else {
 					List<CommentInfo> comments = new ArrayList<CommentInfo>();
 					comments.add(item);
-					groupDetailUI.activity.setComments(comments);
+					groupDetailUI.detail.setComments(comments);
 				}
 				
 			}
 		}
 		// A page of 10 or more items means more may follow. Fewer items turn load-more off.
 		if (null != data && data.length() >= 10) {
-			groupDetailUI.listView.setLoadMoreEnabled(true);
+			groupDetailUI.discussLv.setLoading(true);
 			groupDetailUI.hasMore = true;
         } else {
         	groupDetailUI.hasMore = false;
-        	groupDetailUI.listView.setLoadMoreEnabled(false);
+        	groupDetailUI.discussLv.setLoading(false);
 		}
-		groupDetailUI.commentAdapter.setData(groupDetailUI.activity.getComments(), "");
+		groupDetailUI.commentAdapter.updateComments(groupDetailUI.detail.getComments(), "");
 		// Layout is requested again so the container resizes to the new comment count.
-		groupDetailUI.contentView.requestLayout();
-		groupDetailUI.contentView.invalidate();
+		groupDetailUI.rootView.requestLayout();
+		groupDetailUI.rootView.invalidate();
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 }

@@ -10,7 +10,7 @@ import com.lorbevex.nextapp.util.ResponseCallback;
 import org.json.JSONObject;
 
 /**
- * Handles the result of a join or leave request, where joining is the state applied on success.
+ * Handles the result of an open or close request (activity_control), where joining is the state applied on success.
  */
 class GroupDetailEditCallback implements ResponseCallback{
 
@@ -35,24 +35,23 @@ class GroupDetailEditCallback implements ResponseCallback{
 	@Override
 	public void onSuccess(JSONObject json) {
 		groupDetailUI.showToast(json.optString("msg"));
-        groupDetailUI.activity.setJoined(joining);
+        groupDetailUI.detail.setStatus(joining);
         // Editing is allowed only for a manager who is also joined.
-        groupDetailUI.activity.setEditable(groupDetailUI.activity.isJoined() & groupDetailUI.activity.isManager());
-        if (groupDetailUI.activity.isManager() && groupDetailUI.activity.isJoined()) {
-        	groupDetailUI.editButton.setEnabled(true);
-        	groupDetailUI.editButton.setCompoundDrawablesWithIntrinsicBounds(groupDetailUI.getResources().getDrawable(R.drawable.group_edit), null, null, null);
+        if (!groupDetailUI.detail.isExpired() && groupDetailUI.detail.isStatus()) {
+        	groupDetailUI.editTv.setEnabled(true);
+        	groupDetailUI.editTv.setCompoundDrawablesWithIntrinsicBounds(groupDetailUI.getResources().getDrawable(R.drawable.group_edit), null, null, null);
         }else {
-        	groupDetailUI.editButton.setEnabled(false);
-        	groupDetailUI.editButton.setCompoundDrawablesWithIntrinsicBounds(groupDetailUI.getResources().getDrawable(R.drawable.group_unedit), null, null, null);
+        	groupDetailUI.editTv.setEnabled(false);
+        	groupDetailUI.editTv.setCompoundDrawablesWithIntrinsicBounds(groupDetailUI.getResources().getDrawable(R.drawable.group_unedit), null, null, null);
         }
         // An open activity shows the joining label, and a closed one disables the join button.
-        if (groupDetailUI.activity.isOpen()) {
-			groupDetailUI.joinButton.setText(groupDetailUI.getString(R.string.addIning));
+        if (groupDetailUI.detail.isOn()) {
+			groupDetailUI.addInStatusTv.setText(groupDetailUI.getString(R.string.addIning));
 		}else {
-			groupDetailUI.joinButton.setEnabled(false);
-			groupDetailUI.joinButton.setText(groupDetailUI.getString(R.string.addInTv_end));
+			groupDetailUI.addInStatusTv.setEnabled(false);
+			groupDetailUI.addInStatusTv.setText(groupDetailUI.getString(R.string.addInTv_end));
 		}
-        if (groupDetailUI.activity.isJoined()) {
+        if (groupDetailUI.detail.isStatus()) {
             // Tells local listeners the new membership, with status "1" for joined and "0" for not
             // joined. The tid is parsed to an int and must be numeric.
             Intent intent = new Intent("com.lorbevex.nextapp.event_manager");
@@ -71,7 +70,7 @@ class GroupDetailEditCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 }

@@ -36,17 +36,17 @@ class GroupDetailMembersCallback implements ResponseCallback{
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject peopleJson = data.optJSONObject(i);
 				item = new UserInfo();
-				item.fromJson(peopleJson);
-				groupDetailUI.members.add(item);
+				item.parse(peopleJson);
+				groupDetailUI.addInList.add(item);
 				
 			}
 		}
 		// The adapter is refreshed even when the response has no data array.
-		groupDetailUI.memberAdapter.setData(groupDetailUI.members);
+		groupDetailUI.addInAdapter.setItems(groupDetailUI.addInList);
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 }

@@ -3,8 +3,8 @@ package com.lorbevex.nextapp.ui.group;
 import com.lorbevex.nextapp.ui.fragment.OptionSelectListener;
 
 /**
- * Item 0 switches membership to the opposite of the current joined state. Item 1 asks for
- * confirmation before quitting.
+ * Creator's manage menu. Item 0 opens or closes the activity, the opposite of its current state. Item 1
+ * opens the share grid, which the creator reaches only from here.
  */
 class GroupDetailMenuListener implements OptionSelectListener{
 
@@ -18,14 +18,14 @@ class GroupDetailMenuListener implements OptionSelectListener{
 	public void onSelect(int which) {
 		switch (which) {
 		case 0:
-			if (groupDetailUI.activity.isJoined()) {
-				groupDetailUI.toggleJoin(false);
+			if (groupDetailUI.detail.isStatus()) {
+				groupDetailUI.controlActivity(false);
             } else {
-            	groupDetailUI.toggleJoin(true);
+            	groupDetailUI.controlActivity(true);
             }
 			break;
 		case 1:
-			groupDetailUI.showQuitDialog();
+			groupDetailUI.showShareDialog();
 			break;
 		default:
 			break;

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import android.content.DialogInterface;
 
 /**
- * Closes the confirm dialog first, then quits the group.
+ * Confirm button of the reminder dialog: closes the dialog first, then sets the chosen reminder.
  */
 class GroupDetailQuitDialogListener implements DialogInterface.OnClickListener{
 
@@ -16,7 +16,7 @@ class GroupDetailQuitDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-        groupDetailUI.quitGroup();
+        groupDetailUI.setRemindAlarm();
 	}
 
 }

@@ -18,7 +18,7 @@ class GroupDetailRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

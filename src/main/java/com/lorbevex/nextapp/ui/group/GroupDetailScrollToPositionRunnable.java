@@ -23,9 +23,9 @@ class GroupDetailScrollToPositionRunnable implements Runnable{
 	@Override
 	public void run() {
 		if (Build.VERSION.SDK_INT < 11) {
-			groupDetailUI.listView.setSelection(position);
+			groupDetailUI.discussLv.setSelection(position);
         } else {
-        	groupDetailUI.listView.smoothScrollToPositionFromTop(position,
+        	groupDetailUI.discussLv.smoothScrollToPositionFromTop(position,
         			groupDetailUI.visibleHeight - offset - AppUtils.dpToPx(groupDetailUI, 88.0F));
         }
 	}

@@ -18,10 +18,10 @@ class GroupDetailScrollToTopRunnable implements Runnable{
 	@Override
 	public void run() {
 		if (Build.VERSION.SDK_INT < 11) {
-			groupDetailUI.listView.setSelection(groupDetailUI.scrollPosition);
+			groupDetailUI.discussLv.setSelection(groupDetailUI.replyPosition);
         } else {
-        	groupDetailUI.listView.smoothScrollToPositionFromTop(groupDetailUI.scrollPosition,
-        			groupDetailUI.visibleHeight - groupDetailUI.itemOffset - AppUtils.dpToPx(groupDetailUI, 88.0F));
+        	groupDetailUI.discussLv.smoothScrollToPositionFromTop(groupDetailUI.replyPosition,
+        			groupDetailUI.visibleHeight - groupDetailUI.replyItemHeight - AppUtils.dpToPx(groupDetailUI, 88.0F));
         }
 	}
 

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import com.lorbevex.nextapp.custom.OnIndexSelectedListener;
 
 /**
- * Index 0 and 1 call share with false and true, 2 shares to Sina, 3 copies and 4 reports. Any
+ * Follows the grid built in showShareDialog: 0 WeChat friends, 1 moments, 2 QQ, 3 own feed, 4 app friends. Any
  * other index does nothing.
  */
 class GroupDetailShareListener implements OnIndexSelectedListener{
@@ -21,19 +21,19 @@ class GroupDetailShareListener implements OnIndexSelectedListener{
 		switch (index) {
 		case 0:
 			// The builder is read at click time, so later changes to it are included.
-			groupDetailUI.share(false, text.toString());
+			groupDetailUI.shareToWeixin(false, text.toString());
 			break;
         case 1:
-        	groupDetailUI.share(true, text.toString());
+        	groupDetailUI.shareToWeixin(true, text.toString());
         	break;
         case 2:
-        	groupDetailUI.shareHelper.shareToSina(groupDetailUI, groupDetailUI.tid, groupDetailUI.activity.getShareImage(), text.toString());
+        	groupDetailUI.shareManager.shareGroupActivityToQq(groupDetailUI, groupDetailUI.tid, groupDetailUI.detail.getThumb(), text.toString());
         	break;
         case 3:
-        	groupDetailUI.copyText(text.toString());
+        	groupDetailUI.shareToDynamic(text.toString());
         	break;
         case 4:
-        	groupDetailUI.reportContent(text.toString());
+        	groupDetailUI.shareToFriends(text.toString());
         	break;
 		}
 	}

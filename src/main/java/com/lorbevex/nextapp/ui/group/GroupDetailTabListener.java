@@ -16,8 +16,8 @@ class GroupDetailTabListener implements ChoiceSelectListener{
 	
 	@Override
 	public void onSelect(int position) {
-		for (int i = 0; i < groupDetailUI.tabOptions.size(); i++) {
-        	OptionItem optionItem = groupDetailUI.tabOptions.get(i);
+		for (int i = 0; i < groupDetailUI.remindOptions.size(); i++) {
+        	OptionItem optionItem = (OptionItem) groupDetailUI.remindOptions.get(i);
         	if(i == position){
         		optionItem.setEnabled(true);
         	}else {
@@ -25,7 +25,7 @@ class GroupDetailTabListener implements ChoiceSelectListener{
 			}
 			
 		}
-        groupDetailUI.tabAdapter.setData(groupDetailUI.tabOptions);
+        groupDetailUI.choiceAdapter.setItems(groupDetailUI.remindOptions);
 	}
 
 }

@@ -15,7 +15,7 @@ class GroupDetailTouchRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.hideSoftInput(listener.ui);
-        listener.ui.hideInputPanel();
+        AppUtils.hideKeyboard(listener.ui);
+        listener.ui.hideFacePanel();
     }
 }

@@ -252,20 +252,20 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 		}
 		EventInviteAdapter adapter =new EventInviteAdapter(groupDetail.getMemberList(),this,groupDetail.getMembers());
 		memberGrid.setAdapter(adapter);
-		AppUtils.setLevelIcon(levelImage, groupDetail.getLevel());
+		AppUtils.setGroupLevel(levelImage, groupDetail.getLevel());
 		numView.setText(getString(R.string.num_of_group,groupDetail.getMaxNum()));
 		if(groupDetail.getSpace()!=null){
-			if (!TextUtils.isEmpty(groupDetail.getSpace().getContent())) {
-				dynamicContentView.setText(groupDetail.getSpace().getContent());
+			if (!TextUtils.isEmpty(groupDetail.getSpace().getMessage())) {
+				dynamicContentView.setText(groupDetail.getSpace().getMessage());
 			}
 			if(groupDetail.getSpace().getPicture()!=null
-					&&!TextUtils.isEmpty(groupDetail.getSpace().getPicture().getUrl())){
+					&&!TextUtils.isEmpty(groupDetail.getSpace().getPicture().getPic())){
 				dynamicImage.setVisibility(View.VISIBLE);
-				NextApplication.displayImage(dynamicImage, groupDetail.getSpace().getPicture().getUrl());
+				NextApplication.displayImage(dynamicImage, groupDetail.getSpace().getPicture().getPic());
 			}else {
 				dynamicImage.setVisibility(View.GONE);
 			}
-			dynamicNumView.setText(groupDetail.getSpace().getCount()+"");	
+			dynamicNumView.setText(groupDetail.getSpace().getNumber()+"");	
 		}else {
 			dynamicNumView.setText("0");
 			dynamicImage.setVisibility(View.GONE);
@@ -330,9 +330,9 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 		params.put("gid", groupId+"");
 		params.put("uid", NextApplication.currentUser.getUid());
 		
-		JSONObject jsonObject = ApiClient.buildRequest("group", "cancel_create",
+		JSONObject jsonObject = apiClient.buildParams("group", "cancel_create",
 				NextApplication.currentUser.getToken(), params);
-		ApiClient.send(jsonObject, new GroupDeleteCallback(
+		apiClient.request(jsonObject, new GroupDeleteCallback(
 				GroupDetailUI.this));
 	}
 	
@@ -341,9 +341,9 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 		params.put("gid", groupId+"");
 		params.put("uid", NextApplication.currentUser.getUid());
 		
-		JSONObject jsonObject = ApiClient.buildRequest("group", "group_details",
+		JSONObject jsonObject = apiClient.buildParams("group", "group_details",
 				NextApplication.currentUser.getToken(), params);
-		ApiClient.send(jsonObject, this);
+		apiClient.request(jsonObject, this);
 	}
 
 	/**
@@ -432,7 +432,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 				loadingDialog.dismiss();
 				loadingDialog = null;
 			}
-			loadingDialog = LoadingDialogs.create(this, null, null);
+			loadingDialog = LoadingDialogs.show(this, null, null);
 			loadingDialog.setCancelable(false);
 			Map<String, String> params = new HashMap<String, String>();
 			// Ids are joined without a trailing comma, for example uids 12 and 34 give "12,34".
@@ -448,8 +448,8 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 			params.put("gid", groupId+"");
 			params.put("uid", NextApplication.currentUser.getUid());
 
-			JSONObject jsonObject = ApiClient.buildRequest("group", "group_invite", NextApplication.currentUser.getToken(), params);
-			ApiClient.send(jsonObject, new GroupDetailRequestCallback(this));
+			JSONObject jsonObject = apiClient.buildParams("group", "group_invite", NextApplication.currentUser.getToken(), params);
+			apiClient.request(jsonObject, new GroupDetailRequestCallback(this));
 		}
 	}
 	
@@ -469,7 +469,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 			groupSetting.putExtra("groupAddress", groupDetail.getAddress());
 			groupSetting.putExtra("thumb", groupDetail.getThumb());
 			startActivityForResult(groupSetting, 1);
-			AppUtils.setTransition(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.group_add_click_bg:
 			// Inviting is ignored until the member list has loaded.
@@ -489,7 +489,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 			intent.putExtra("groupId", groupDetail.getGid());
 			intent.putExtra("groupAddress", groupDetail.getAddress());
 			startActivityForResult(intent, 0);
-			AppUtils.setTransition(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.group_level_click_bg:
 			// Levels 2 to 5 and 101 to 103 have their own pages. Every other value, 0 included,
@@ -526,7 +526,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 			logIntent.putExtra("gid", groupId);
 			logIntent.putExtra("manager_type", groupDetail.getManageLevel());
 			startActivity(logIntent);
-			AppUtils.setTransition(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.group_cancel:
 			onZoomIn();
@@ -537,13 +537,13 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 			case 1:
 			case 2:
 				//成员,发消息
-				AppUtils.openGroupChat(GroupDetailUI.this, "superGroup-" + groupDetail.getGid(), groupDetail.getThumb(), groupDetail.getGroupName(), "0", -1, false, true, false, false, true);
+				AppUtils.openChat(GroupDetailUI.this, "superGroup-" + groupDetail.getGid(), groupDetail.getThumb(), groupDetail.getGroupName(), "0", -1, false, true, false, false, true);
 				break;
 			default:
 				Intent jointent = new Intent(GroupDetailUI.this, JoinGroupUI.class);
 				jointent.putExtra("gid",groupId);
 				startActivity(jointent);
-				AppUtils.setTransition(this, false);				
+				AppUtils.applyTransition(this, false);				
 				break;
 			}
 
@@ -566,9 +566,9 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 				memeberListIntent.putExtra("manager_type", groupDetail.getManageLevel());
 				memeberListIntent.putExtra("manager", false);
 				startActivity(memeberListIntent);
-				AppUtils.setTransition(this, false);
+				AppUtils.applyTransition(this, false);
 			} else {
-				AppUtils.openUserProfile(GroupDetailUI.this, (UserInfo) groupDetail.getMemberList().get(position), false);
+				AppUtils.openUserInfo(GroupDetailUI.this, (UserInfo) groupDetail.getMemberList().get(position), false);
 			}
 		}
 		

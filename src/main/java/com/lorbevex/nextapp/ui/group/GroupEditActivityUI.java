@@ -97,7 +97,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 			// same value goes into the "endtime" param.
 			groupInfo.setEndTime(endTimeL / 1000 + "");
 			groupInfo.setContent(detailEdit.getText().toString());
-			groupInfo.setTitle(titleEdit.getText().toString());
+			groupInfo.setMessage(titleEdit.getText().toString());
 			groupInfo.setReadPerm(scopeType);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", NextApplication.currentUser.getUid());
@@ -110,11 +110,11 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 			params.put("endtime", endTimeL / 1000 + "");
 			params.put("scenetype", groupInfo.getSceneType());
 			params.put("scenename", groupInfo.getSceneName());
-			params.put("address", groupInfo.getAddress());
+			params.put("address", groupInfo.getPlace());
 			params.put("active_lat", groupInfo.getLat());
 			params.put("active_lng", groupInfo.getLng());
 			params.put("content", groupInfo.getContent());
-			params.put("invite", groupInfo.getTitle());
+			params.put("invite", groupInfo.getMessage());
 			params.put("readperm", groupInfo.getReadPerm());
 			// Stays null unless a crop finished during this screen's life, so the thumbnail is
 			// built from a null path when the avatar was not changed.
@@ -127,8 +127,8 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 			Bitmap bitmap = null;
 			// Thumbnail is scaled to 40dp converted to pixels for this device.
 			bitmap = ImageUtils.getThumbnail(path,
-					AppUtils.dpToPixels(this, 40.0F));
-			AppUtils.postForm("activity", "compile", params, bitmap,
+					AppUtils.dpToPx(this, 40.0F));
+			AppUtils.uploadWithImage("activity", "compile", params, bitmap,
 					new GroupEditJsonCallback(this));
 		}
 	}
@@ -175,7 +175,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 			groupInfo = (ActivityDetail) getIntent().getExtras().getSerializable(
 					"groupInfo");
 		} else {
-			AppUtils.showErrorAndFinish(this, true);
+			AppUtils.applyTransition(this, true);
 		}
 	}
 
@@ -230,27 +230,27 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 			selectionMap.put("1", TextUtils.equals("1", groupInfo.getReadPerm()));
 			selectionMap.put("2", TextUtils.equals("2", groupInfo.getReadPerm()));
 			NextApplication.displaySmallRoundAvatar(avatarImage,
-					groupInfo.getAvatar());
-			titleEdit.setText(groupInfo.getTitle());
+					groupInfo.getThumb());
+			titleEdit.setText(groupInfo.getMessage());
 			// The end time must parse as a long, or Long.valueOf throws.
 			timeView.setText(AppUtils.formatTime(Long.valueOf(groupInfo.getEndTime())));
 			detailEdit.setText(groupInfo.getContent());
-			addressView.setText(groupInfo.getAddress());
+			addressView.setText(groupInfo.getPlace());
 			visibleScopeView.setText(scopeText(groupInfo.getReadPerm()));
 			// Scene type 0 needs a non-null shop; 1 shows a custom address with an optional scene
 			// name; any other value hides both blocks and offers "select".
 			if (Integer.valueOf(groupInfo.getSceneType()) == 0) {
 				NextApplication.displayShop(shopIcon, groupInfo.getShop()
-						.getIcon());
+						.getThumb());
 				shopInfoView.setText(groupInfo.getShop().getName());
 				if ("0".equals(groupInfo.getShop()
-						.getAveragePrice())) {
+						.getPrice())) {
 					// INVISIBLE keeps the price slot's space so the shop row layout does not
 					// shift.
 					shopPriceView.setVisibility(View.INVISIBLE);
 				} else {
 					shopPriceView.setText(getString(R.string.dating_scene_average,
-							groupInfo.getShop().getAveragePrice()));
+							groupInfo.getShop().getPrice()));
 				}
 				shopBgLayout.setVisibility(View.VISIBLE);
 				addressView.setText(groupInfo.getShop().getAddress());
@@ -259,7 +259,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 						R.string.change_sence));
 			} else if (Integer.valueOf(groupInfo.getSceneType()) == 1) {
 				shopBgLayout.setVisibility(View.GONE);
-				addressView.setText(groupInfo.getAddress());
+				addressView.setText(groupInfo.getPlace());
 				if (!TextUtils.isEmpty(groupInfo.getSceneName())) {
 					customShopAddressView.setText(groupInfo
 							.getSceneName());
@@ -285,7 +285,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 		if (requestCode == 10 && data != null) {
 			// Handled whatever the result code, as long as data is present; missing coordinates
 			// become "0.0".
-			groupInfo.setAddress(data
+			groupInfo.setPlace(data
 					.getStringExtra("address"));
 			groupInfo.setLat(String.valueOf(data
 					.getDoubleExtra("lat", 0)));
@@ -295,7 +295,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 			// A picked location always turns the scene into a custom one and hides the dating
 			// scene row.
 			groupInfo.setSceneType("1");
-			addressView.setText(groupInfo.getAddress());
+			addressView.setText(groupInfo.getPlace());
 			if (!TextUtils.isEmpty(groupInfo.getSceneName())) {
 				customShopAddressView.setText(groupInfo.getSceneName());
 				customShopAddressView.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 						NextApplication.displayImage(
 								avatarImage,
 								croppedUri.toString());
-						groupInfo.setAvatar(croppedUri
+						groupInfo.setThumb(croppedUri
 								.toString());
 					}
 				}
@@ -401,7 +401,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 						.getLat());
 				mapIntent.putExtra("lon", groupInfo.getShop().getLng());
 				startActivity(mapIntent);
-				AppUtils.setTransition(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			break;
 		case R.id.avatar:

@@ -21,6 +21,6 @@ class GroupEditItemSelectListener implements OptionSelectListener {
         ui.visibleScopeView.setText(items[i]);
         // The stored scope is the option index as a string, so item order defines the values.
         ui.scopeType = String.valueOf(i);
-        ui.groupInfo.setVisibleScope(ui.scopeType);
+        ui.groupInfo.setReadPerm(ui.scopeType);
     }
 }

@@ -47,7 +47,7 @@ class GroupEditResultHandler extends Handler {
                 intent.putExtra("editResult", ui.groupInfo);
                 // Result -1 (RESULT_OK) carries the edited group info back to the caller.
                 ui.setResult(-1, intent);
-                AppUtils.finishWithAnimation(ui, true);
+                AppUtils.applyTransition(ui, true);
             }
         }
     }

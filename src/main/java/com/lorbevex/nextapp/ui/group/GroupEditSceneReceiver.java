@@ -32,20 +32,20 @@ class GroupEditSceneReceiver extends BroadcastReceiver {
             // Category defaults to 1 when the extra is absent.
             shopInfo.setCategory(String.valueOf(intent.getIntExtra("category", 1)));
             shopInfo.setShopId(intent.getStringExtra("shop_id"));
-            shopInfo.setShopThumb(intent.getStringExtra("shop_thumb"));
-            shopInfo.setShopPrice(intent.getStringExtra("shop_price"));
-            shopInfo.setShopAddress(intent.getStringExtra("shop_address"));
-            shopInfo.setShopName(intent.getStringExtra("shop_name"));
-            ui.shopPriceView.setText(ui.getString(R.string.dating_scene_average, shopInfo.getShopPrice()));
+            shopInfo.setThumb(intent.getStringExtra("shop_thumb"));
+            shopInfo.setPrice(intent.getStringExtra("shop_price"));
+            shopInfo.setAddress(intent.getStringExtra("shop_address"));
+            shopInfo.setName(intent.getStringExtra("shop_name"));
+            ui.shopPriceView.setText(ui.getString(R.string.dating_scene_average, shopInfo.getPrice()));
             // A price of "0" hides the price but keeps its layout space.
-            if (shopInfo.getShopPrice().equals("0")) {
+            if (shopInfo.getPrice().equals("0")) {
                 ui.shopPriceView.setVisibility(View.INVISIBLE);
             } else {
                 ui.shopPriceView.setVisibility(View.VISIBLE);
             }
-            ui.shopInfoView.setText(shopInfo.getShopName());
-            ui.addressView.setText(shopInfo.getShopAddress());
-            NextApplication.displayShop(ui.shopIcon, shopInfo.getShopThumb());
+            ui.shopInfoView.setText(shopInfo.getName());
+            ui.addressView.setText(shopInfo.getAddress());
+            NextApplication.displayShop(ui.shopIcon, shopInfo.getThumb());
             ui.datingSceneItem.setVisibility(View.VISIBLE);
             ui.shopBgLayout.setVisibility(View.VISIBLE);
             // Choosing a shop sets scene type "0" and hides the custom address view.

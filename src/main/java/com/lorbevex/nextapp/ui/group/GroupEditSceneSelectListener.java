@@ -32,16 +32,16 @@ class GroupEditSceneSelectListener implements OptionSelectListener {
             if (ui.groupInfo.isRoam()) {
                 intent.putExtra("isRoam", ui.groupInfo.isRoam());
                 intent.putExtra("lat", ui.groupInfo.getLat());
-                intent.putExtra("lon", ui.groupInfo.getLon());
+                intent.putExtra("lon", ui.groupInfo.getLng());
             }
             ui.startActivity(intent);
-            AppUtils.applyEnterAnimation(ui, false);
+            AppUtils.applyTransition(ui, false);
         } else {
             Intent mIntent = new Intent(ui, CustomSceneSelectUI.class);
             if (ui.groupInfo.isRoam()) {
                 // The custom picker expects lat and lon as strings.
                 mIntent.putExtra("lat", new StringBuilder(String.valueOf(ui.groupInfo.getLat())).toString());
-                mIntent.putExtra("lon", new StringBuilder(String.valueOf(ui.groupInfo.getLon())).toString());
+                mIntent.putExtra("lon", new StringBuilder(String.valueOf(ui.groupInfo.getLng())).toString());
             } else {
                 // The location pref is "lat,lng", e.g. "30.5,114.3" gives lat "30.5"; without a
                 // comma both stay "0".
@@ -57,7 +57,7 @@ class GroupEditSceneSelectListener implements OptionSelectListener {
                 mIntent.putExtra("lon", lng);
             }
             ui.startActivityForResult(mIntent, 10);
-            AppUtils.applyEnterAnimation(ui, false);
+            AppUtils.applyTransition(ui, false);
         }
     }
 }

@@ -52,7 +52,7 @@ public class GroupFullUI extends BaseFragmentActivity {
 		LinearLayout.LayoutParams temparams = new LinearLayout.LayoutParams(
 				screenWidth, screenWidth / 2);
 		bgImage.setLayoutParams(temparams);
-		AppUtils.loadImage(this, R.drawable.group_create_bg1, bgImage);
+		AppUtils.setDrawable(this, R.drawable.group_create_bg1, bgImage);
 		createNumView.setText(getString(R.string.group_create_full_text_3,
 				maxNum + ""));
 	}
@@ -67,12 +67,12 @@ public class GroupFullUI extends BaseFragmentActivity {
 			UserInfo lingluodahui = ChatDatabase.getInstance().getFriend(
 					  "1");
 			if (lingluodahui != null)
-				AppUtils.startGroupCreate(this, lingluodahui.getUid(),
+				AppUtils.openChat(this, lingluodahui.getUid(),
 						lingluodahui.getAvatar(),
 						lingluodahui.getNickname(), "1", 1, false, false,
 						false, false, false);
 			else
-				AppUtils.startGroupCreate(this, "1", "", "约你小秘书",
+				AppUtils.openChat(this, "1", "", "约你小秘书",
 						"1", 1, false, false, false, false,
 						false);
 			break;

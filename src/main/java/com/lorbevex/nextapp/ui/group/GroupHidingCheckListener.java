@@ -31,7 +31,7 @@ class GroupHidingCheckListener implements CompoundButton.OnCheckedChangeListener
         }
         dataMap.put("gid", activity.groupId + "");
         dataMap.put("uid", NextApplication.currentUser.getUid());
-        JSONObject requestData = activity.apiClient.buildRequest("group", "group_hiding", NextApplication.currentUser.getToken(), dataMap);
-        activity.apiClient.send(requestData, new GroupHidingResultCallback(this));
+        JSONObject requestData = activity.apiClient.buildParams("group", "group_hiding", NextApplication.currentUser.getToken(), dataMap);
+        activity.apiClient.request(requestData, new GroupHidingResultCallback(this));
     }
 }

@@ -14,7 +14,7 @@ class GroupHidingResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

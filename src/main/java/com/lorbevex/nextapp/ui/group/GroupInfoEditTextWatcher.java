@@ -34,7 +34,7 @@ class GroupInfoEditTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Measured on trimmed text; above 24 it only warns and shakes and never cuts the text. The
         // message equates 24 with 12 Chinese characters.
-        if (!TextUtils.isEmpty(s) && AppUtils.getCharLength(s.toString().trim()) > 24) {
+        if (!TextUtils.isEmpty(s) && AppUtils.getCharCount(s.toString().trim()) > 24) {
             ui.showToast("亲,只能输入12个中文或24个字母哦!");
             Animation shake = AnimationUtils.loadAnimation(ui, R.anim.shake);
             ui.nameEdit.startAnimation(shake);

@@ -23,10 +23,12 @@ import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.InterestAdapter;
+import com.lorbevex.nextapp.adapter.InterestChangeListener;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.imagescan.CropActivity;
 import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
 import com.lorbevex.nextapp.ui.fragment.MyDialogFragment;
+import com.lorbevex.nextapp.ui.fragment.OptionSelectListener;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.Logger;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -190,14 +192,14 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 		// The background is half as tall as it is wide. A width of 1080 px gives 540 px.
 		RelativeLayout.LayoutParams bgLayoutParams = new RelativeLayout.LayoutParams(width, width/2);
 		bgImage.setLayoutParams(bgLayoutParams);
-		AppUtils.displayBgRes(this, R.drawable.group_create_bg2, bgImage);
+		AppUtils.setDrawable(this, R.drawable.group_create_bg2, bgImage);
 		
 		// The adapter starts with a null list, so getItems() can return null until the first tag
 		// is added.
 		tagAdapter = new InterestAdapter(null,this);
-		tagAdapter.setListener(new InterestAdapter.InterestListener() {
+		tagAdapter.setListener(new InterestChangeListener() {
 			@Override
-			public void OnDataChanged() {
+			public void onDeleteStart() {
 				// Delayed by 300 ms so the list is resized after the adapter change has been
 				// applied to it.
 				new Handler().postDelayed(new Runnable() {
@@ -278,9 +280,9 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 			// Menu items come from pick_photo_array. Index 0 opens the camera and index 1 opens
 			// the gallery.
 			MyDialogFragment mdf = new MyDialogFragment(3,null,R.array.pick_photo_array);
-			mdf.setListener(new MyDialogFragment.DialogMenuItemListener() {
+			mdf.setListener(new OptionSelectListener() {
 				@Override
-				public void onItemClick(int which) {
+				public void onSelect(int which) {
 					switch(which){
 					case 0:
 						// The target file is kept in cameraUri because request 10 reads the path
@@ -321,7 +323,7 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 				return;
 			}
 			if(tagAdapter.getItems() != null){
-				for(String item : tagAdapter.getItems()){
+				for(String item : (java.util.List<String>) tagAdapter.getItems()){
 					// Duplicates are exact matches on the trimmed text.
 					if(tag.equals(item)){
 						showToast("该标签名称已存在!");

@@ -32,7 +32,7 @@ class GroupInfoModifyTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Measured on trimmed text; above 24 it only warns and shakes and never cuts the text.
-        if (!TextUtils.isEmpty(s) && AppUtils.getCharLength(s.toString().trim()) > 24) {
+        if (!TextUtils.isEmpty(s) && AppUtils.getCharCount(s.toString().trim()) > 24) {
             ui.showToast("亲,只能输入12个中文或24个字母哦!");
             Animation shake = AnimationUtils.loadAnimation(ui, R.anim.shake);
             ui.nameEdit.startAnimation(shake);

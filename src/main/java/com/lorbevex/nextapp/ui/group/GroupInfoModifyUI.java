@@ -24,10 +24,12 @@ import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.InterestAdapter;
+import com.lorbevex.nextapp.adapter.InterestChangeListener;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.imagescan.CropActivity;
 import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
 import com.lorbevex.nextapp.ui.fragment.MyDialogFragment;
+import com.lorbevex.nextapp.ui.fragment.OptionSelectListener;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.Logger;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -214,9 +216,9 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 		List<String> items = new ArrayList<String>();
 		
 		tagAdapter = new InterestAdapter(items,this);
-		tagAdapter.setListener(new InterestAdapter.InterestListener() {
+		tagAdapter.setListener(new InterestChangeListener() {
 			@Override
-			public void OnDataChanged() {
+			public void onDeleteStart() {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -314,9 +316,9 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 		case R.id.ge_avatar:
 			AppUtils.hideKeyboard(this);
 			MyDialogFragment mdf = new MyDialogFragment(3,null,R.array.pick_photo_array);
-			mdf.setListener(new MyDialogFragment.DialogMenuItemListener() {
+			mdf.setListener(new OptionSelectListener() {
 				@Override
-				public void onItemClick(int which) {
+				public void onSelect(int which) {
 					switch(which){
 					case 0:
 						// The target file is kept in cameraUri because request 10 reads the path
@@ -341,7 +343,7 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 			if(validateInput(nameStr, descStr)){
 				// The location values sent here are the ones from the address picker, or 0 and
 				// null if none was chosen. photoPath is empty unless a new avatar was cropped.
-				AppUtils.modifyGroup(groupId,descStr,sceneName,nameEdit.getText().toString().trim(), descEdit.getText().toString().trim(), tagAdapter.joinItems(),
+				AppUtils.modifyGroup(groupId,addressType,sceneName,nameEdit.getText().toString().trim(), descEdit.getText().toString().trim(), tagAdapter.joinItems(),
 						lat+"", lng+"", photoPath,this);
 			}
 			
@@ -357,7 +359,7 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 				return;
 			}
 			if(tagAdapter.getItems() != null){
-				for(String item : tagAdapter.getItems()){
+				for(String item : (List<String>) tagAdapter.getItems()){
 					// Duplicates are exact matches on the trimmed text.
 					if(tag.equals(item)){
 						showToast("该标签名称已存在!");
@@ -389,7 +391,7 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 			addressIntent.putExtra("modifyAddress", true);
 			startActivityForResult(addressIntent, 8080);
 			// The keyboard is hidden after the picker is started.
-			AppUtils.setKeyboardVisible(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		}
 	}

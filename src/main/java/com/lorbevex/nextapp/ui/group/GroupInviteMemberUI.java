@@ -133,12 +133,12 @@ public class GroupInviteMemberUI extends BaseFragmentActivity implements IWXAPIE
 		Oauth2AccessToken oauth2AccessToken = PrefsHelper.getSinaToken(GroupInviteMemberUI.this);
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("resolution", AppUtils.getScreenResolution(GroupInviteMemberUI.this));
+		params.put("resolution", AppUtils.getResolution(GroupInviteMemberUI.this));
 		params.put("type", "2"); // 绑定类型：微博
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("weiboid", oauth2AccessToken.getUid());
-		JSONObject jsonObject = apiClient.buildRequest("user", "binding", NextApplication.currentUser.getToken(), params);
-		apiClient.sendRequest(jsonObject, new WeiboBindCallback(GroupInviteMemberUI.this));
+		JSONObject jsonObject = apiClient.buildParams("user", "binding", NextApplication.currentUser.getToken(), params);
+		apiClient.request(jsonObject, new WeiboBindCallback(GroupInviteMemberUI.this));
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class GroupInviteMemberUI extends BaseFragmentActivity implements IWXAPIE
 			intent.putExtra("cantSelectList", cantSelectList);
 			intent.putExtra("isMultipleChoice", true);
 			startActivityForResult(intent, 0);
-			AppUtils.overridePendingAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.byWxLinear:// 微信好友
 			shareToWechat(false);
@@ -254,7 +254,7 @@ public class GroupInviteMemberUI extends BaseFragmentActivity implements IWXAPIE
 				bySinaLinearIntent.putExtra("groupId", new StringBuilder(String.valueOf(groupId)).toString());
 				bySinaLinearIntent.putExtra("groupName", groupNameView.getText().toString());
 				startActivity(bySinaLinearIntent);
-				AppUtils.overridePendingAnimation(GroupInviteMemberUI.this, false);
+				AppUtils.applyTransition(GroupInviteMemberUI.this, false);
 			}
 			break;
 		}

@@ -58,8 +58,8 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 	private void requestCreateCondition() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", NextApplication.currentUser.getUid());
-		JSONObject jsonObject = NetRequest.getInstance().buildRequest("group", "group_condition", NextApplication.currentUser.getToken(), params);
-		NetRequest.getInstance().sendRequest(jsonObject, new GroupCreatePermissionCallback(this));
+		JSONObject jsonObject = NetRequest.getInstance().buildParams("group", "group_condition", NextApplication.currentUser.getToken(), params);
+		NetRequest.getInstance().request(jsonObject, new GroupCreatePermissionCallback(this));
 	}
 
 	/*
@@ -68,8 +68,8 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 	private void requestGroupList() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", NextApplication.currentUser.getUid());
-		JSONObject jsonObject = NetRequest.getInstance().buildRequest("group", "group_list", NextApplication.currentUser.getToken(), params);
-		NetRequest.getInstance().sendRequest(jsonObject, this);
+		JSONObject jsonObject = NetRequest.getInstance().buildParams("group", "group_list", NextApplication.currentUser.getToken(), params);
+		NetRequest.getInstance().request(jsonObject, this);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 	public void onRequestStart() {
 		finishOtherChatting();
 		// Any earlier dialog is dismissed first, so at most one loading dialog exists.
-		loadingDialog = LoadingDialogs.create(this, null, null);
+		loadingDialog = LoadingDialogs.show(this, null, null);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 		// 540px.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dm.widthPixels, dm.widthPixels / 2);
 		bgImage.setLayoutParams(params);
-		AppUtils.displayResImage(this, R.drawable.group_create_bg1, bgImage);
+		AppUtils.setDrawable(this, R.drawable.group_create_bg1, bgImage);
 		// createNum is still its default 0 here. The text is updated once the cache or the server
 		// reply is parsed.
 		createNumText.setText(getString(R.string.group_create_text_1, new StringBuilder(String.valueOf(createNum)).toString()));
@@ -257,7 +257,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 			} else {
 				Intent intent = new Intent(GroupListUI.this, GroupAddressSelected.class);
 				startActivityForResult(intent, 8080);
-				AppUtils.overridePendingAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			break;
 		case R.id.group_create:
@@ -265,11 +265,11 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 				Intent intent = new Intent(GroupListUI.this, GroupFullUI.class);
 				intent.putExtra("maxNum", groupMax);
 				startActivity(intent);
-				AppUtils.overridePendingAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			} else {
 				Intent intent = new Intent(GroupListUI.this, GroupAddressSelected.class);
 				startActivityForResult(intent, 8080);
-				AppUtils.overridePendingAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			break;
 		default:
@@ -286,14 +286,14 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 			intent.putExtra("groupName", groupAdapter.getGroup(position).getGroupName());
 			intent.putExtra("avatarurl", groupAdapter.getGroup(position).getThumb());
 			setResult(Activity.RESULT_OK, intent);
-			AppUtils.overridePendingExitAnimation(this, true);
+			AppUtils.applyTransition(this, true);
 		} else {
 			Intent intent = new Intent(GroupListUI.this, GroupDetailUI.class);
 			intent.putExtra("status", groupAdapter.getGroup(position).getStatus());
 			intent.putExtra("gid", groupAdapter.getGroup(position).getGid());
 			// Started with 8080, so a detail result of 8080 or 8081 reloads the list.
 			startActivityForResult(intent, 8080);
-			AppUtils.overridePendingAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class GroupManagerResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

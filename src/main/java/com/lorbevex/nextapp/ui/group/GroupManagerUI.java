@@ -52,8 +52,8 @@ public class GroupManagerUI extends BaseFragmentActivity {
 		if (!TextUtils.isEmpty(message))
 			params.put("message", message);
 
-		JSONObject jsonObject = apiClient.buildRequest("group", "report", NextApplication.currentUser.getToken(), params);
-		apiClient.sendRequest(jsonObject, new GroupManagerResultCallback(this));
+		JSONObject jsonObject = apiClient.buildParams("group", "report", NextApplication.currentUser.getToken(), params);
+		apiClient.request(jsonObject, new GroupManagerResultCallback(this));
 	}
 
 	private void onZoomIn() {
@@ -64,10 +64,10 @@ public class GroupManagerUI extends BaseFragmentActivity {
 		// managerType 0 dissolves the group. Every other value, including the -1 default, quits
 		// it.
 		if (managerType == 0)
-			jsonObject = apiClient.buildRequest("group", "dissolve_group", NextApplication.currentUser.getToken(), params);
+			jsonObject = apiClient.buildParams("group", "dissolve_group", NextApplication.currentUser.getToken(), params);
 		else
-			jsonObject = apiClient.buildRequest("group", "quit_group", NextApplication.currentUser.getToken(), params);
-		apiClient.sendRequest(jsonObject, new GroupSuperFlagCallback(this));
+			jsonObject = apiClient.buildParams("group", "quit_group", NextApplication.currentUser.getToken(), params);
+		apiClient.request(jsonObject, new GroupSuperFlagCallback(this));
 	}
 
 	private void onZoomOut() {
@@ -189,7 +189,7 @@ public class GroupManagerUI extends BaseFragmentActivity {
 			intent.putExtra("desc", desc);
 			intent.putExtra("thumb", thumbUrl);
 			startActivity(intent);
-			AppUtils.overridePendingAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.group_managet_member:
 			intent = new Intent(this, GroupMemberListUI.class);
@@ -199,7 +199,7 @@ public class GroupManagerUI extends BaseFragmentActivity {
 			intent.putExtra("thumb", thumbUrl);
 			intent.putExtra("manager", true);
 			startActivity(intent);
-			AppUtils.overridePendingAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.group_quickmark:
 			intent = new Intent(this, QuickMarkShowUI.class);
@@ -209,7 +209,7 @@ public class GroupManagerUI extends BaseFragmentActivity {
 			intent.putExtra("avatarurl", thumbUrl);
 			intent.putExtra("type", 2);
 			startActivity(intent);
-			AppUtils.overridePendingAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.group_repprt:
 			onZoomOut();

@@ -35,8 +35,8 @@ class GroupMaskCheckListener implements CompoundButton.OnCheckedChangeListener {
         // The user's token is passed to buildRequest separately from the uid and gid fields.
         dataMap.put("gid", activity.groupId + "");
         dataMap.put("uid", NextApplication.currentUser.getUid());
-        JSONObject requestData = activity.apiClient.buildRequest("group", "mask_group", NextApplication.currentUser.getToken(), dataMap);
+        JSONObject requestData = activity.apiClient.buildParams("group", "mask_group", NextApplication.currentUser.getToken(), dataMap);
 
-        activity.apiClient.send(requestData, new GroupMaskResultCallback(this));
+        activity.apiClient.request(requestData, new GroupMaskResultCallback(this));
     }
 }

@@ -17,7 +17,7 @@ class GroupMaskResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -47,7 +47,7 @@ class GroupMaskResultCallback implements ResponseCallback {
             ChatDatabaseManager chatDatabaseManager = ChatDatabaseManager.getInstance();
             // The comparison with "1" comes down to the switch state. The chat id is the group id
             // prefixed with "superGroup-". A database failure is only logged.
-            chatDatabaseManager.setChatMaskMsg("superGroup-" + owner.activity.groupId, TextUtils.equals("1", owner.activity.notifySwitch.isChecked() ? "1" : "0"));
+            chatDatabaseManager.setChatMasked("superGroup-" + owner.activity.groupId, TextUtils.equals("1", owner.activity.notifySwitch.isChecked() ? "1" : "0"));
         } catch (Exception e) {
             e.printStackTrace();
         }

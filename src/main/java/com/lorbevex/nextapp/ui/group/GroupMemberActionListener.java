@@ -30,7 +30,7 @@ class GroupMemberActionListener implements OptionSelectListener {
                 Intent addBlackIntent = new Intent(activity, AddInBlackOtherUI.class);
                 addBlackIntent.putExtra("gid", activity.groupId + "");
                 activity.startActivityForResult(addBlackIntent, 1041);
-                AppUtils.setAnimationEnabled(activity, false);
+                AppUtils.applyTransition(activity, false);
             } else {
                 activity.reportGroup(Integer.valueOf(type), null);
             }

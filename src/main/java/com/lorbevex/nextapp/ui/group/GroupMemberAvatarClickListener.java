@@ -18,6 +18,6 @@ class GroupMemberAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GroupMemberListUI.removeSelectedAvatar(activity, avatarView);
+        activity.removeSelectedAvatar(avatarView);
     }
 }

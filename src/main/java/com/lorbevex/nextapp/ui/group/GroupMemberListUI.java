@@ -50,7 +50,7 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 	SwipeRefreshLayout refreshLayout;
 	GroupMemberAdapter adapter = null;
 	NetRequest apiClient2;
-	ArrayList members;
+	ArrayList<NearbyUser> members;
 	int groupId;
 	private boolean isManager;
 	private int managerType;
@@ -164,9 +164,9 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 			}
 			if (isSingleSelector) {
 				Intent intent = new Intent();
-				intent.putExtra("data", item.getUserInfo());
+				intent.putExtra("data", item);
 				setResult(Activity.RESULT_OK, intent);
-				AppUtils.finishActivity(this,true);
+				AppUtils.applyTransition(this,true);
 			} else if (isMultipleChoice) {
 				// A member who is now unselected has its avatar and list entries removed. A
 				// selected one has them added.
@@ -221,7 +221,7 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 					}
 				}
 			} else {
-				AppUtils.openUserProfile(GroupMemberListUI.this, item, false);
+				AppUtils.openUserInfo(GroupMemberListUI.this, item, false);
 			}
 			break;
 		}
@@ -231,7 +231,7 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
      * Called when a picked avatar is tapped. It toggles the member's flag in the list and drops
      * the member from every selection store.
      */
-    private void removeSelectedAvatar(ImageView selectedIv) {
+    void removeSelectedAvatar(ImageView selectedIv) {
         for (int i = 0; i < members.size(); i++) {
             NearbyUser contact = (NearbyUser) members.get(i);
             if (contact.getUid().equals(selectedIv.getTag())) {
@@ -321,17 +321,17 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 		mdf.show(getSupportFragmentManager(), "mdf");
 	}
 
-	private void sendSetManagerMessage(String nickName, boolean isSet) {
+	void sendSetManagerMessage(String nickName, boolean isSet) {
 		ChatMessage cm = new ChatMessage();
 		cm.setChatId("superGroup-"+groupId);
-		cm.setSessionName(groupName);
+		cm.setGroupName(groupName);
 		cm.setGroup(true);
-		cm.setMsgType(12);
+		cm.setType(12);
 		cm.setSubType(1);
 		cm.setContent(getString(R.string.super_group_set_manager_other, nickName));
 		// The message time is stored in seconds, not milliseconds.
 		cm.setTime(System.currentTimeMillis()/1000);
-		cm.setSender(NextApplication.currentUser.getNickname());
+		cm.setUserName(NextApplication.currentUser.getNickname());
 		Bundle data = new Bundle();
 		data.putSerializable("com.lorbevex.nextapp.service.xmppservice.message.listener", cm);
 		AppUtils.startService(getApplicationContext(),"com.lorbevex.nextapp.service.xmppservice.message.listener",data);
@@ -343,13 +343,13 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 	private void sendRemoveMessage(String nickName) {
 		ChatMessage cm = new ChatMessage();
 		cm.setChatId("superGroup-"+groupId);
-		cm.setSessionName(groupName);
+		cm.setGroupName(groupName);
 		cm.setGroup(true);
-		cm.setMsgType(12);
+		cm.setType(12);
 		cm.setSubType(1);
 		cm.setContent(getString(R.string.super_group_remove_other, nickName));
 		cm.setTime(System.currentTimeMillis()/1000);
-		cm.setSender(NextApplication.currentUser.getNickname());
+		cm.setUserName(NextApplication.currentUser.getNickname());
 		Bundle data = new Bundle();
 		data.putSerializable("com.lorbevex.nextapp.service.xmppservice.message.listener", cm);
 		AppUtils.startService(getApplicationContext(),"com.lorbevex.nextapp.service.xmppservice.message.listener",data);

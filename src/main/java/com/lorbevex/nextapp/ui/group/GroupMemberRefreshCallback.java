@@ -16,7 +16,7 @@ class GroupMemberRefreshCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

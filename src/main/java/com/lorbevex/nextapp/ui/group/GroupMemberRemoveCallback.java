@@ -16,7 +16,7 @@ class GroupMemberRemoveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

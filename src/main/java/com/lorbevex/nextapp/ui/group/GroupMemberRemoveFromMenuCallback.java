@@ -16,7 +16,7 @@ class GroupMemberRemoveFromMenuCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

@@ -23,6 +23,6 @@ class GroupMemberSelectClickListener implements View.OnClickListener {
         intentSearch.putExtra("isMultipleChoice", true);
         intentSearch.putExtra("data", activity.members);
         activity.setResult(activity.RESULT_OK, intentSearch);
-        AppUtils.finishActivity(activity, true);
+        AppUtils.applyTransition(activity, true);
     }
 }

@@ -25,7 +25,7 @@ import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.CommentActionListener;
 import com.lorbevex.nextapp.adapter.CommentAdapter;
 import com.lorbevex.nextapp.adapter.ImageGridAdapter;
-import com.lorbevex.nextapp.custom.CommentPopupMenu;
+import com.lorbevex.nextapp.custom.MoreActionPopup;
 import com.lorbevex.nextapp.custom.LoadMoreListView;
 import com.lorbevex.nextapp.custom.LoadMoreListener;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
@@ -59,7 +59,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 	int currentPage = 1;
 	int requestPage = 1;
 	Dialog progressDialog = null;
-	List commentList;
+	List<CommentInfo> commentList;
 	CommentAdapter commentAdapter;
 	private View dynamicHeader = null;
 	private ImageView faceBtn;
@@ -67,7 +67,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 	String discussId;
 	Dynamic dynamicInfo;
 	String docId;
-	com.lorbevex.nextapp.custom.CommentPopupMenu popupMenu;
+	com.lorbevex.nextapp.custom.MoreActionPopup popupMenu;
 	int keyboardHeight = 0;
 	int replyPosition = 0;
 	int replyItemHeight = 0;
@@ -134,15 +134,15 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		dynamicHeader.setVisibility(View.VISIBLE);
 		dynamicHeader.setOnClickListener(this);
 		msg.setOnLongClickListener(new DetailLongClickListener(this));
-		NextApplication.loadAvatar(header, userInfo.getAvatar());
+		NextApplication.displayImage(header, userInfo.getAvatar());
 		name.setText(userInfo.getShowName());
 		replyNumText.setText(getString(R.string.num_reply, dynamicInfo.getReplyNum() + ""));
-		AppUtils.showTime(this, time, dynamicInfo.getDateline());
+		AppUtils.setTimeText(this, time, dynamicInfo.getDateline());
 		if (TextUtils.isEmpty(dynamicInfo.getMessage())) {
 			msg.setVisibility(View.GONE);
 		} else {
 			msg.setVisibility(View.VISIBLE);
-			msg.setText(NextApplication.faceParser.parseFaces(dynamicInfo.getMessage()));
+			msg.setText(NextApplication.dataManager.replaceSmileys(dynamicInfo.getMessage()));
 			msg.setMovementMethod(UrlLinkMovementMethod.getInstance(GroupSpaceDetailUI.this));
 		}
 		header.setOnClickListener(new ShareClickListener(this, userInfo));
@@ -157,7 +157,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 				pa.width = (int) (((PicInfo) dynamicInfo.getImageList().get(0)).getWidth() * density);
 				pa.height = (int) (((PicInfo) dynamicInfo.getImageList().get(0)).getHeight() * density);
 				oneImg.setLayoutParams(pa);
-				NextApplication.loadImage(oneImg, ((PicInfo) dynamicInfo.getImageList().get(0)).getThumb());
+				NextApplication.displayPlain(oneImg, ((PicInfo) dynamicInfo.getImageList().get(0)).getThumb());
 				oneImg.setOnClickListener(new ScanPicClickListener(this));
 			} else if (dynamicInfo.getImageList().size() > 1) {
 				oneImg.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			linkBg.setVisibility(View.VISIBLE);
 			multipleImg.setVisibility(View.GONE);
 			oneImg.setVisibility(View.GONE);
-			NextApplication.loadImage(linkImage, dynamicInfo.getThumb());
+			NextApplication.displayPlain(linkImage, dynamicInfo.getThumb());
 			linkText.setText(dynamicInfo.getExtendContent());
 		} else {
 			linkBg.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 				CommentInfo cInfo = new CommentInfo().parse(obj);
 				commentList.add(cInfo);
 			}
-			commentAdapter.setData(commentList, dynamicInfo.getUser().getUid(),
+			commentAdapter.updateCommentsTop(commentList, dynamicInfo.getUser().getUid(),
 					dynamicInfo.getPraiseNum() > 0 ? true : false);
 		}
 		showPraises();
@@ -205,9 +205,9 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			final Map map = new HashMap();
 			map.put("doid", docId);
 			map.put("page", page + "");
-			String url = NextApplication.loginUser.getToken();
+			String url = NextApplication.currentUser.getToken();
 			JSONObject obj = apiClient.buildParams("group_space", "comments_list", url, map);
-			apiClient.post(obj, new LoadRepliesCallback(this));
+			apiClient.request(obj, new LoadRepliesCallback(this));
 		}
 	}
 
@@ -227,9 +227,9 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			requestPage = 1;
 			final Map map = new HashMap();
 			map.put("doid", docId);
-			String url = NextApplication.loginUser.getToken();
+			String url = NextApplication.currentUser.getToken();
 			JSONObject obj = apiClient.buildParams("group_space", "post_info", url, map);
-			apiClient.post(obj, this);
+			apiClient.request(obj, this);
 		}
 	}
 
@@ -244,13 +244,13 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		progressDialog.setCancelable(false);
 		Map map = new HashMap();
 		map.put("doid", docId);
-		map.put("uid", NextApplication.loginUser.getUid());
+		map.put("uid", NextApplication.currentUser.getUid());
 		// This toggles the pin. It sends "0" when the post is pinned (getTop() == 1) and "1"
 		// otherwise.
 		map.put("type", dynamicInfo.getTop() == 1 ? "0" : "1");
-		String url = NextApplication.loginUser.getToken();
+		String url = NextApplication.currentUser.getToken();
 		JSONObject jsonObject = apiClient.buildParams("group_space", "top", url, map);
-		apiClient.post(jsonObject, new TopToggleCallback(this));
+		apiClient.request(jsonObject, new TopToggleCallback(this));
 	}
 
 	final void addToNonChatStack() {
@@ -262,10 +262,10 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		progressDialog.setCancelable(false);
 		Map map = new HashMap();
 		map.put("doid", docId);
-		map.put("uid", NextApplication.loginUser.getUid());
-		String url = NextApplication.loginUser.getToken();
+		map.put("uid", NextApplication.currentUser.getUid());
+		String url = NextApplication.currentUser.getToken();
 		JSONObject jsonObject = apiClient.buildParams("group_space", "del_post", url, map);
-		apiClient.post(jsonObject, new DeleteGroupCallback(this));
+		apiClient.request(jsonObject, new DeleteGroupCallback(this));
 
 	}
 
@@ -274,7 +274,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		tempView.setVisibility(View.GONE);
 		footerBg.setVisibility(View.GONE);
 		faceLayout.setVisibility(View.GONE);
-		AppUtils.hideSoftInput(this);
+		AppUtils.hideKeyboard(this);
 		Map map = new HashMap();
 		map.put("doid", docId);
 		// discussId is set only when replying to a comment. Without it the reply goes to the post
@@ -282,15 +282,15 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		if (discussId != null) {
 			map.put("discuss_id", discussId);
 		}
-		map.put("uid", NextApplication.loginUser.getUid());
+		map.put("uid", NextApplication.currentUser.getUid());
 		final String message = replyEdit.getText().toString().trim();
 		map.put("message", message);
-		String url = NextApplication.loginUser.getToken();
+		String url = NextApplication.currentUser.getToken();
 		JSONObject jsonObject = apiClient.buildParams("group_space", "reply", url, map);
 		// The text is read into message before the field is cleared, and that value is handed to
 		// the callback.
 		replyEdit.setText("");
-		apiClient.post(jsonObject, new SendReplyCallback(this, message));
+		apiClient.request(jsonObject, new SendReplyCallback(this, message));
 	}
 
 	final void updateCommentHeader() {
@@ -324,13 +324,13 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		for (int n = 0; n < currentCount; n++) {
 			ImageView header = new ImageView(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					AppUtils.dip2px(GroupSpaceDetailUI.this, 30),
-					AppUtils.dip2px(GroupSpaceDetailUI.this, 30));
-			params.setMargins(0, 0, AppUtils.dip2px(GroupSpaceDetailUI.this, 5), 0);
+					AppUtils.dpToPx(GroupSpaceDetailUI.this, 30),
+					AppUtils.dpToPx(GroupSpaceDetailUI.this, 30));
+			params.setMargins(0, 0, AppUtils.dpToPx(GroupSpaceDetailUI.this, 5), 0);
 			headerBg.addView(header,
 					params);
 			header.setOnClickListener(new UserClickListener(this, n));
-			NextApplication.loadSmallAvatar(header, ((UserInfo) dynamicInfo.getSupportList().get(n)).getAvatar());
+			NextApplication.displaySmallRoundAvatar(header, ((UserInfo) dynamicInfo.getSupportList().get(n)).getAvatar());
 		}
 		// The plain count label is used only when every liker is shown. For example, 8 likes with
 		// 5 avatars uses the "more" label.
@@ -342,26 +342,26 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 	}
 
 	private void showMorePopup() {
-		popupMenu.setPraised(dynamicInfo.getPraise() == 1);
+		popupMenu.setLiked(dynamicInfo.getPraise() == 1);
 		popupMenu.showAsDropDown(moreBtn,
-				-AppUtils.dip2px(GroupSpaceDetailUI.this, 160),
-				-AppUtils.dip2px(GroupSpaceDetailUI.this, 30));
-		popupMenu.setOnActionListener(new PopupActionListener(this));
+				-AppUtils.dpToPx(GroupSpaceDetailUI.this, 160),
+				-AppUtils.dpToPx(GroupSpaceDetailUI.this, 30));
+		popupMenu.setActionListener(new PopupActionListener(this));
 	}
 
 	final void clickPost() {
 		Map map = new HashMap();
 		map.put("doid", docId);
-		map.put("uid", NextApplication.loginUser.getUid());
+		map.put("uid", NextApplication.currentUser.getUid());
 		// Same endpoint as sendCommentClick. Only click_type differs: 1 here, 0 there.
 		map.put("click_type", "1");
-		String url = NextApplication.loginUser.getToken();
+		String url = NextApplication.currentUser.getToken();
 		JSONObject obj = apiClient.buildParams("group_space", "click", url, map);
-		apiClient.post(obj, new CancelPraiseCallback(this));
+		apiClient.request(obj, new PraiseCallback(this));
 	}
 
 	@Override
-	public void onItemClick2(int pos) {
+	public void onItemClick(int pos) {
 		// Offset by one because the post header added in initData sits at list position 0, while
 		// pos indexes commentList.
 		replyPosition = pos + 1;
@@ -398,7 +398,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		{
 			new Handler().postDelayed(new ScrollToSelectedReplyTask(this), 0L);
 		}
-		AppUtils.showSoftInput(replyEdit);
+		AppUtils.showKeyboard(replyEdit);
 	}
 
 	@Override
@@ -413,14 +413,14 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 
 	}
 
-	public void sendCommentClick(CommentPopupMenu popupMenu) { 
+	public void sendCommentClick(MoreActionPopup popupMenu) { 
 		Map map = new HashMap();
-		map.put("uid", NextApplication.loginUser.getUid());
+		map.put("uid", NextApplication.currentUser.getUid());
 		map.put("doid", dynamicInfo.getDoid());
 		map.put("click_type", "0");
-		String url = NextApplication.loginUser.getToken();
+		String url = NextApplication.currentUser.getToken();
 		JSONObject obj = apiClient.buildParams("group_space", "click", url, map);
-		apiClient.post(obj, new PraiseClickCallback(this, popupMenu));
+		apiClient.request(obj, new CancelPraiseCallback(this, popupMenu));
 	}
 
 	@Override
@@ -432,7 +432,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		if (currentPage == 1) {
 			commentList.clear();
 			popupMenu.dismiss();
-			AppUtils.hideSoftInput(this);
+			AppUtils.hideKeyboard(this);
 			tempView.setVisibility(View.GONE);
 			faceLayout.setVisibility(View.GONE);
 			footerBg.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 	public void onItemLongClick(int pos) {
 
 		MyDialogFragment fragment = new MyDialogFragment(3, null, R.array.delete_array);
-		fragment.setItemClickListener(new ReplyDeleteListener(this, pos));
+		fragment.setListener(new ReplyDeleteListener(this, pos));
 		fragment.show(getSupportFragmentManager(), "mdf");
 
 	}
@@ -520,7 +520,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		listView.addHeaderView(dynamicHeader);
 		commentAdapter = new CommentAdapter(this, commentList, this, true);
 		listView.setAdapter(commentAdapter);
-		popupMenu = new CommentPopupMenu(this);
+		popupMenu = new MoreActionPopup(this);
 		String dynamicStatus = getIntent().getStringExtra("dynamic");
 		// A post passed in the intent is shown at once, before the network refresh. If parsing
 		// fails, the error is logged and the header stays hidden.
@@ -543,7 +543,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 	}
 
 	@Override
-	public void onZoomIn() {
+	public void onLoadMore() {
 		// Requests the page after the last one onSuccess recorded.
 		loadComments(currentPage + 1);
 
@@ -556,12 +556,12 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		case R.id.detail_set: {
 			MyDialogFragment fragment = new MyDialogFragment(3, null, dynamicInfo.getTop() == 1 ? R.array.cancel_stick_delete_array
 					: R.array.stick_delete_array);
-			fragment.setItemClickListener(new OptionSelectListener(this));
+			fragment.setListener(new SpaceMenuOptionListener(this));
 			fragment.show(getSupportFragmentManager(), "mdf");
 			break;
 		}
 		case R.id.faceIv: {
-			AppUtils.hideSoftInput(this);
+			AppUtils.hideKeyboard(this);
 			FaceKeyboard.getInstance(this).toggleFacePanel(this.faceView, replyEdit);
 			faceView.setVisibility(View.VISIBLE);
 			break;
@@ -570,7 +570,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			// Tapping outside cancels replying to a comment, so the next send targets the post.
 			discussId = null;
 			replyTarget = null;
-			AppUtils.hideSoftInput(this);
+			AppUtils.hideKeyboard(this);
 			tempView.setVisibility(View.GONE);
 			footerBg.setVisibility(View.GONE);
 			faceLayout.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		}
 		case R.id.dynamic_item: {
 			onZoomOut();
-			AppUtils.hideSoftInput(this);
+			AppUtils.hideKeyboard(this);
 			if (dynamicInfo.getExtendType() == 1) {
 				AppUtils.openUrl(dynamicInfo.getUrl(), this);
 			}
@@ -623,7 +623,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 				// out, the scroll task can use it directly. Otherwise the scroll distance comes
 				// from the heights cached in onItemClick2.
 				if (listView.getChildCount() > replyPosition - firstPos) {
-					new Handler().postDelayed(new GroupDetailScrollToTopRunnable(this), 0L);
+					new Handler().postDelayed(new ScrollToHighlightedReplyTask(this), 0L);
 					return;
 				} else if (commentHeights != null) {
 					// cPos is the last visible list position. The sum covers the cached rows from

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.custom.CommentPopupMenu;
+import com.lorbevex.nextapp.custom.MoreActionPopup;
 import com.lorbevex.nextapp.model.PostSnapshot;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 class GroupSpaceJoinCallback implements ResponseCallback{
 
-	private final CommentPopupMenu loadingDialog;
+	private final MoreActionPopup loadingDialog;
 	final GroupSpaceUI groupSpaceUI;
 	
-	GroupSpaceJoinCallback(GroupSpaceUI groupSpaceUI, CommentPopupMenu loadingDialog) {
+	GroupSpaceJoinCallback(GroupSpaceUI groupSpaceUI, MoreActionPopup loadingDialog) {
 		this.groupSpaceUI = groupSpaceUI;
 		this.loadingDialog = loadingDialog;
 	}
@@ -46,7 +46,7 @@ class GroupSpaceJoinCallback implements ResponseCallback{
 				groupSpaceUI.postList.get(i).setPraised(true);
 				groupSpaceUI.postList.get(i).setPraiseNum(groupSpaceUI.postList.get(i).getPraiseNum() + 1);
 				groupSpaceUI.updatePraise(true, i);
-				loadingDialog.setPraisedState(true);
+				loadingDialog.setLiked(true);
 				
 				List<PostSnapshot> supports = groupSpaceUI.postList.get(i).getSupports();
 				PostSnapshot ps = new PostSnapshot();
@@ -62,7 +62,7 @@ class GroupSpaceJoinCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 }

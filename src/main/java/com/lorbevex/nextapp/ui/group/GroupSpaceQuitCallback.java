@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.custom.CommentPopupMenu;
+import com.lorbevex.nextapp.custom.MoreActionPopup;
 import com.lorbevex.nextapp.model.PostSnapshot;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 class GroupSpaceQuitCallback implements ResponseCallback{
 
-	private final CommentPopupMenu loadingDialog;
+	private final MoreActionPopup loadingDialog;
 	final GroupSpaceUI groupSpaceUI;
 	
-	GroupSpaceQuitCallback(GroupSpaceUI groupSpaceUI, CommentPopupMenu loadingDialog) {
+	GroupSpaceQuitCallback(GroupSpaceUI groupSpaceUI, MoreActionPopup loadingDialog) {
 		this.groupSpaceUI = groupSpaceUI;
 		this.loadingDialog = loadingDialog;
 	}
@@ -46,7 +46,7 @@ class GroupSpaceQuitCallback implements ResponseCallback{
 				// The count drops by one whatever its current value.
 				groupSpaceUI.postList.get(i).setPraiseNum(groupSpaceUI.postList.get(i).getPraiseNum() - 1);
 				groupSpaceUI.updatePraise(false, i);
-				loadingDialog.setPraisedState(false);
+				loadingDialog.setLiked(false);
 
 				// Only the first supporter with the current user's uid is removed, and the adapter
 				// is notified only when one is found.
@@ -63,7 +63,7 @@ class GroupSpaceQuitCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 }

@@ -37,7 +37,7 @@ class GroupSpaceReceiver extends BroadcastReceiver {
 					spaceUi.postList.get(i).setPraised(true);
 					spaceUi.postList.get(i).setPraiseNum(spaceUi.postList.get(i).getPraiseNum() + 1);
 					spaceUi.updatePraise(true, i);
-					spaceUi.moreMenu.setPraiseChecked(true);
+					spaceUi.moreMenu.setLiked(true);
 					List<PostSnapshot> supports = spaceUi.postList.get(i).getSupports();
 					PostSnapshot snapshot = new PostSnapshot();
 					snapshot.copyFrom(NextApplication.currentUser);
@@ -59,9 +59,9 @@ class GroupSpaceReceiver extends BroadcastReceiver {
 					DiscussReply addItem = new DiscussReply();
 					addItem.setNickname(NextApplication.currentUser.getNickname());
 					addItem.setAvatar(NextApplication.currentUser.getThumb());
-					addItem.setStatus(NextApplication.currentUser.getGender());
+					addItem.setGender(NextApplication.currentUser.getGender());
 					addItem.setUid(NextApplication.currentUser.getUid());
-					addItem.setMessage(replay.getMessage());
+					addItem.setMessage(replay.getContent());
 					// This dateline is in seconds, while praise snapshots use milliseconds.
 					addItem.setDateline(System.currentTimeMillis() / 1000);
 					addItem.setDiscussId(Integer.parseInt(replay.getDiscussId()));
@@ -73,7 +73,7 @@ class GroupSpaceReceiver extends BroadcastReceiver {
 					if (replay.getUser() != null) {
 						addItem.setReplyUid(Integer.parseInt(replay.getUser().getUid()));
 						addItem.setReplyGender(Integer.parseInt(replay.getUser().getGender()));
-						addItem.setReplyUsername(replay.getUser().getUsername());
+						addItem.setReplyUsername(replay.getUser().getNickname());
 						addItem.setReplyNote(replay.getUser().getNote());
 						addItem.setThumb(replay.getUser().getThumb());
 					}
@@ -93,10 +93,10 @@ class GroupSpaceReceiver extends BroadcastReceiver {
 					// The reply count drops even when no loaded comment matches discuss_id.
 					spaceUi.postList.get(i).setReplyNum(spaceUi.postList.get(i).getReplyNum() - 1);
 					for (int j = 0; j < spaceUi.postList.get(i).getComments().size(); j++) {
-						if (discussId == spaceUi.postList.get(i).getComments().get(j).getDiscussId()) {
+						if (discussId == ((DiscussReply) spaceUi.postList.get(i).getComments().get(j)).getDiscussId()) {
 							// updateComment runs before removal so it still gets the comment
 							// object.
-							spaceUi.updateComment(false, i, spaceUi.postList.get(i).getComments().get(j));
+							spaceUi.updateComment(false, i, (DiscussReply) spaceUi.postList.get(i).getComments().get(j));
 							spaceUi.postList.get(i).getComments().remove(j);
 							break;
 						}
@@ -111,7 +111,7 @@ class GroupSpaceReceiver extends BroadcastReceiver {
 				for (int i = 0; i < spaceUi.postList.size(); i++) {
 					if (spaceUi.postList.get(i).getDoid() == Integer.parseInt(doid)) {
 						spaceUi.postList.remove(i);
-						spaceUi.postAdapter.setData(spaceUi.postList);
+						spaceUi.postAdapter.setItems(spaceUi.postList);
 						break;
 					}
 				}
@@ -137,10 +137,10 @@ class GroupSpaceReceiver extends BroadcastReceiver {
 					ex.printStackTrace();
 				}
 				item.populateFrom(dynamicInfo);
-				item.setMessage(dynamicInfo.getFriendLog());
+				item.setFriendLog(dynamicInfo.getFriendLog());
 				// A new post goes to the top of the list.
 				spaceUi.postList.add(0, item);
-				spaceUi.postAdapter.setData(spaceUi.postList);
+				spaceUi.postAdapter.setItems(spaceUi.postList);
 			}
 			if (spaceUi.postAdapter == null || spaceUi.postAdapter.getCount() == 0) {
 				spaceUi.updateEmptyState(true);
@@ -153,7 +153,7 @@ class GroupSpaceReceiver extends BroadcastReceiver {
 				// Comparing as strings means a null doid matches nothing instead of throwing.
 				if (String.valueOf(spaceUi.postList.get(i).getDoid()).equals(doid)) {
 					spaceUi.postList.get(i).setPraised(false);
-					spaceUi.moreMenu.setPraiseChecked(false);
+					spaceUi.moreMenu.setLiked(false);
 					List<PostSnapshot> supports = spaceUi.postList.get(i).getSupports();
 					// The count drops even if the current user's snapshot is not found. The
 					// adapter refreshes only when a snapshot is removed.

@@ -23,7 +23,7 @@ import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DynamicCallback;
 import com.lorbevex.nextapp.adapter.GroupSpaceAdapter;
 import com.lorbevex.nextapp.custom.CommentListView;
-import com.lorbevex.nextapp.custom.CommentPopupMenu;
+import com.lorbevex.nextapp.custom.MoreActionPopup;
 import com.lorbevex.nextapp.custom.LoadMoreListView;
 import com.lorbevex.nextapp.custom.LoadMoreListener;
 import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
@@ -59,7 +59,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
     SwipeRefreshLayout refreshLayout;
     private ImageView settingButton;
     LoadMoreListView listView = null;
-    List postList;
+    List<FeedItem> postList;
     GroupSpaceAdapter postAdapter;
     private int groupId;
 
@@ -82,7 +82,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
     private int receivedCount = 0;
 
     // 功能弹出菜单
-    CommentPopupMenu moreMenu;
+    MoreActionPopup moreMenu;
     FeedItem selectedPost;
 
     View tempView;// 隐藏表情和软键盘的View
@@ -166,7 +166,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onPullRefresh() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -190,12 +190,12 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
         filter.addAction("com.lorbevex.nextapp.group_space_top");
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 praiseReceiver, filter);
-        moreMenu = new CommentPopupMenu(this);
+        moreMenu = new MoreActionPopup(this);
         postList = new ArrayList();
         apiClient = NetRequest.getInstance();
         // Cached page 1 is shown straight away. A parse failure only logs and leaves the list
         // empty. parsePosts also sets receivedCount from the cached page.
-        String groupFile = AppUtils.readFile("group_space-post_list" + groupId
+        String groupFile = AppUtils.readJsonCache("group_space-post_list" + groupId
                 + ".json");
         if (!TextUtils.isEmpty(groupFile)) {
             try {
@@ -216,7 +216,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
         new Handler().postDelayed(new RefreshTopRunnable(this), 500);
     }
 
-    private void loadPosts(int page) {
+    void loadPosts(int page) {
         // A call made while a request is in flight is dropped, not queued. This includes
         // pull-to-refresh.
         if (!loading) {
@@ -250,7 +250,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
             faceLayout.setVisibility(View.GONE);
             footerBg.setVisibility(View.GONE);
             hideFacePanel();
-            AppUtils.saveJson(response, "group_space-post_list" + groupId
+            AppUtils.saveJsonCache(response, "group_space-post_list" + groupId
                     + ".json");
         }
         JSONArray posts = response.optJSONArray("data");
@@ -304,7 +304,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
         }
     }
 
-    private void updateEmptyState(boolean isEmpty) {
+    void updateEmptyState(boolean isEmpty) {
 
     }
 
@@ -317,7 +317,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
                         CreateDynamicUI.class);
                 intent.putExtra("gid", groupId);
                 startActivity(intent);
-                AppUtils.animateTransition(this, false);
+                AppUtils.applyTransition(this, false);
                 break;
             case R.id.faceIv:
                 AppUtils.hideKeyboard(this);
@@ -396,7 +396,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Loads the next page only when the last page was full. postAdapter is null before
         // initData.
         if (postAdapter != null && receivedCount >= 10) {
@@ -551,8 +551,8 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
         AppUtils.showKeyboard(replyEdit);
         replyEdit.setText("");
         // The hint names the user being replied to. It is left empty when there is none.
-        if (user != null && user.getDisplayName() != null) {
-            replyEdit.setHint("回复" + user.getDisplayName() + ":");
+        if (user != null && user.getShowName() != null) {
+            replyEdit.setHint("回复" + user.getShowName() + ":");
         } else {
             replyEdit.setHint("");
         }
@@ -572,15 +572,15 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
     public void onMoreClick(View view, int index) {
         selectedIndex = index;
         selectedPost = (FeedItem) postList.get(index);
-        moreMenu.setPraised(selectedPost.isPraised());
+        moreMenu.setLiked(selectedPost.isPraised());
         // Places the menu 160 dp left of and 30 dp above the anchor's lower-left corner.
         moreMenu.showAsDropDown(view,
                 -AppUtils.dpToPx(this, 160.0F),
                 -AppUtils.dpToPx(this, 30.0F));
-        moreMenu.setOptionListener(new ReplyPopupListener(this, index));
+        moreMenu.setActionListener(new ReplyPopupListener(this, index));
     }
 
-    public void sendLike(CommentPopupMenu menu) {
+    public void sendLike(MoreActionPopup menu) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", NextApplication.currentUser.getUid());
         // selectedPost comes from the last onMoreClick.
@@ -593,7 +593,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
         apiClient.request(dynamicForm, new GroupSpaceJoinCallback(this, menu));
     }
 
-    public void sendDislike(CommentPopupMenu menu) {
+    public void sendDislike(MoreActionPopup menu) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", NextApplication.currentUser.getUid());
         params.put("doid", selectedPost.getDoid() + "");
@@ -622,7 +622,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
     /**
      * 更新景仰
      */
-    private void updatePraise(boolean praised, int pos) {
+    void updatePraise(boolean praised, int pos) {
         if (praised) {
             try {
                 // Post state lives as a JSON string. A change rebuilds the object and stores it
@@ -636,7 +636,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
                 JSONArray supportList = praise.optJSONArray("support_list");
                 JSONObject item = new JSONObject();
                 item.put("uid", NextApplication.currentUser.getUid());
-                item.put("username", NextApplication.currentUser.getUsername());
+                item.put("username", NextApplication.currentUser.getNickname());
                 item.put("note", NextApplication.currentUser.getNote());
                 item.put("gender", NextApplication.currentUser.getGender());
                 // Unix time in seconds, stored as a string.
@@ -679,7 +679,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
     /**
      * 更新评论
      */
-    private void updateComment(boolean added, int pos, DiscussReply comment) {
+    void updateComment(boolean added, int pos, DiscussReply comment) {
         FeedItem post = (FeedItem) postList.get(pos);
         try {
             JSONObject obj = new JSONObject(post.getJson());
@@ -687,17 +687,17 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
             if (added) {
                 JSONObject item = new JSONObject();
                 item.put("discuss_id", comment.getDiscussId() + "");
-                item.put("uid", comment.getUser().getUid());
-                item.put("username", comment.getUser().getProfile().getUsername());
-                item.put("note", comment.getUser().getProfile().getNote());
-                item.put("gender", comment.getUser().getProfile().getGender());
-                item.put("pic", comment.getUser().getProfile().getPic());
-                item.put("thumb", comment.getUser().getProfile().getThumb());
+                item.put("uid", comment.getUid());
+                item.put("username", comment.getNickname());
+                item.put("note", comment.getNote());
+                item.put("gender", comment.getGender());
+                item.put("pic", comment.getPic());
+                item.put("thumb", comment.getThumb());
                 item.put(
                         "friend_log",
-                        comment.getUser().getProfile().getFriendLog()
+                        comment.getFriendLog()
                                 + "");
-                item.put("relation", comment.getUser().getProfile().getRelation());
+                item.put("relation", comment.getRelation());
                 item.put("message", comment.getMessage());
                 item.put("dateline", comment.getDateline() + "");
                 JSONObject reply = new JSONObject();

@@ -15,7 +15,7 @@ class GroupSuperFlagCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

@@ -16,7 +16,7 @@ class LoadRepliesCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
@@ -46,16 +46,16 @@ class LoadRepliesCallback implements ResponseCallback {
 				CommentInfo comment = new CommentInfo().parse(array.optJSONObject(i));
 				owner.commentList.add(comment);
 			}
-			owner.commentAdapter.setData(owner.commentList, owner.dynamicInfo.getAuthor().getUid());
+			owner.commentAdapter.updateComments(owner.commentList, owner.dynamicInfo.getUser().getUid());
 			owner.updateCommentHeader();
 		}
 		owner.requesting = false;
 		owner.refreshLayout.setRefreshing(false);
 		// Fewer than 10 items, or no list at all, is taken as the last page.
 		if (array != null && array.length() >= 10) {
-			owner.listView.setLoadMoreEnabled(true);
+			owner.listView.setLoading(true);
 		} else {
-			owner.listView.setLoadMoreEnabled(false);
+			owner.listView.setLoading(false);
 		}
 	}
 }

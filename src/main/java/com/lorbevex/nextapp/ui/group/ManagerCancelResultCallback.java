@@ -21,7 +21,7 @@ class ManagerCancelResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -46,9 +46,9 @@ class ManagerCancelResultCallback implements ResponseCallback {
             NearbyUser user = owner.owner.activity.members.get(index);
             if (TextUtils.equals(memberUid, user.getUid())) {
                 owner.owner.activity.members.get(index).setManageLevel(2);
-                owner.owner.activity.adapter.setData(owner.owner.activity.members);
+                owner.owner.activity.adapter.setMembers(owner.owner.activity.members);
             }
         }
-        GroupMemberListUI.sendSetManagerMessage(owner.owner.activity, memberName, false);
+        owner.owner.activity.sendSetManagerMessage(memberName, false);
     }
 }

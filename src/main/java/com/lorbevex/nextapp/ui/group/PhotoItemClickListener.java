@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorbevex.nextapp.imagescan.ScanLargePic;
+import com.lorbevex.nextapp.model.PicInfo;
 import com.lorbevex.nextapp.util.AppUtils;
 
 import java.util.ArrayList;
@@ -24,8 +25,8 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		ArrayList<String> picList = new ArrayList<String>();
 		// Sends every picture URL, not just the tapped one, along with the tapped position.
 		// isOurSelf is always false here.
-		for (int i = 0; i < owner.dynamicInfo.getPicList().size(); i++) {
-			picList.add(owner.dynamicInfo.getPicList().get(i).getPicUrl());
+		for (int i = 0; i < owner.dynamicInfo.getImageList().size(); i++) {
+			picList.add(((PicInfo) owner.dynamicInfo.getImageList().get(i)).getPic());
 		}
 		intent.putStringArrayListExtra("picList", picList);
 		intent.putExtra("position", position);

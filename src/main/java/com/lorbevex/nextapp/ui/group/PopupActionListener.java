@@ -2,10 +2,10 @@ package com.lorbevex.nextapp.ui.group;
 
 import android.view.View;
 
-import com.lorbevex.nextapp.custom.PopupChoiceListener;
+import com.lorbevex.nextapp.custom.MenuCallback;
 import com.lorbevex.nextapp.util.AppUtils;
 
-class PopupActionListener implements PopupChoiceListener {
+class PopupActionListener implements MenuCallback {
 	final GroupSpaceDetailUI owner;
 
 	PopupActionListener(GroupSpaceDetailUI owner) {
@@ -13,13 +13,13 @@ class PopupActionListener implements PopupChoiceListener {
 	}
 
 	@Override
-	public void onChoose(int index) {
+	public void onMenuItemSelected(int index) {
 		// Index 0 praises when the post is not yet praised, and calls sendCommentClick when it is.
 		// Index 1 clears the reply target and hides the keyboard. The menu is dismissed in every
 		// case.
-		if (index == 0 && owner.dynamicInfo.getPraised() == 0) {
+		if (index == 0 && owner.dynamicInfo.getPraise() == 0) {
 			owner.clickPost();
-		} else if (index == 0 && owner.dynamicInfo.getPraised() == 1) {
+		} else if (index == 0 && owner.dynamicInfo.getPraise() == 1) {
 			owner.sendCommentClick(owner.popupMenu);
 		} else if (index == 1) {
 			owner.discussId = null;
@@ -30,7 +30,7 @@ class PopupActionListener implements PopupChoiceListener {
 			owner.onZoomOut();
 			owner.replyEdit.setText("");
 			owner.replyEdit.setHint("");
-			AppUtils.hideSoftInput(owner.replyEdit);
+			AppUtils.hideKeyboard(owner.replyEdit);
 		}
 		owner.popupMenu.dismiss();
 	}

@@ -18,7 +18,7 @@ class PraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
@@ -35,14 +35,14 @@ class PraiseCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		owner.dynamicInfo.setPraised(1);
-		owner.popupMenu.setPraised(true);
-		owner.dynamicInfo.setPraiseCount(owner.dynamicInfo.getPraiseCount() + 1);
+		owner.dynamicInfo.setPraise(1);
+		owner.popupMenu.setLiked(true);
+		owner.dynamicInfo.setPraiseNum(owner.dynamicInfo.getPraiseNum() + 1);
 		// The current user goes to the front, so the newest praise is listed first.
-		owner.dynamicInfo.getPraiseList().add(0, NextApplication.currentUser);
+		owner.dynamicInfo.getSupportList().add(0, NextApplication.currentUser);
 		owner.showPraises();
 		// The count was just raised, so this is true unless it was negative before.
-		owner.commentAdapter.setHasPraise(owner.dynamicInfo.getPraiseCount() > 0);
+		owner.commentAdapter.setTopRounded(owner.dynamicInfo.getPraiseNum() > 0);
 		// The local broadcast keyed by doid lets other screens holding this post update their
 		// copy.
 		Intent intent = new Intent(

@@ -19,7 +19,7 @@ class ReplyDeleteCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class ReplyDeleteCallback implements ResponseCallback {
 		// the two would send the next comment's id.
 		Intent intent = new Intent(
 				"com.lorbevex.nextapp.group_space_replay_delete");
-		intent.putExtra("doid", owner.owner.dynamicInfo.getDynamicId());
+		intent.putExtra("doid", owner.owner.dynamicInfo.getDoid());
 		// discuss_id is sent as an int, so the stored text must be numeric or parseInt throws.
 		intent.putExtra("discuss_id",
 				Integer.parseInt(owner.owner.commentList
@@ -48,10 +48,10 @@ class ReplyDeleteCallback implements ResponseCallback {
 		lbm.sendBroadcast(intent);
 		owner.owner.commentList.remove(position);
 		// The count is lowered first so the label shows the new total.
-		owner.owner.dynamicInfo.setReplyCount(owner.owner.dynamicInfo.getReplyCount() - 1);
+		owner.owner.dynamicInfo.setReplyNum(owner.owner.dynamicInfo.getReplyNum() - 1);
 		owner.owner.replyNumText.setText(owner.owner
 				.getString(R.string.num_reply, new StringBuilder(String.valueOf(
-						owner.owner.dynamicInfo.getReplyCount())).toString()));
+						owner.owner.dynamicInfo.getReplyNum())).toString()));
 		owner.owner.commentAdapter.notifyDataSetChanged();
 		owner.owner.updateCommentHeader();
 	}

@@ -17,7 +17,7 @@ class ReplyDeleteCallback2 implements ResponseCallback {
 	}
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
     /**
      * Removes the comment locally only after the server confirms. position must still index the
@@ -27,9 +27,9 @@ class ReplyDeleteCallback2 implements ResponseCallback {
     public void onSuccess(JSONObject jsonObject) {
         int discussId = reply.getDiscussId();
         for (int i = 0; i < owner.spaceUi.postList.get(position).getComments().size(); i++) {
-            if (owner.spaceUi.postList.get(position).getComments().get(i).getDiscussId() == discussId) {
+            if (((DiscussReply) owner.spaceUi.postList.get(position).getComments().get(i)).getDiscussId() == discussId) {
                 // updateComment runs before removal so it still gets the comment object.
-                owner.spaceUi.updateComment(false, position, owner.spaceUi.postList.get(position).getComments().get(i));
+                owner.spaceUi.updateComment(false, position, (DiscussReply) owner.spaceUi.postList.get(position).getComments().get(i));
                 owner.spaceUi.postList.get(position).getComments().remove(i);
                 // The count drops only when a matching comment was removed. An unknown discuss_id
                 // leaves the list and count unchanged.

@@ -24,7 +24,7 @@ class ReplyDeleteDialogListener implements OptionSelectListener {
         Map<String, String> param = new HashMap<String, String>();
         param.put("uid", NextApplication.currentUser.getUid());
         param.put("discuss_id", reply.getDiscussId() + "");
-        JSONObject jsonObject = spaceUi.apiClient.buildRequest("group_space", "del_reply", NextApplication.currentUser.getToken(), param);
-        spaceUi.apiClient.sendRequest(jsonObject, new ReplyDeleteCallback2(this, position, reply));
+        JSONObject jsonObject = spaceUi.apiClient.buildParams("group_space", "del_reply", NextApplication.currentUser.getToken(), param);
+        spaceUi.apiClient.request(jsonObject, new ReplyDeleteCallback2(this, position, reply));
     }
 }

@@ -25,8 +25,8 @@ class ReplyDeleteListener implements OptionSelectListener {
 		params.put("uid", NextApplication.currentUser.getUid());
 		// position must still index commentList when the option is picked.
 		params.put("discuss_id", owner.commentList.get(position).getDiscussId());
-		JSONObject json = owner.apiClient.buildRequest("group_space", "del_reply",
+		JSONObject json = owner.apiClient.buildParams("group_space", "del_reply",
 				NextApplication.currentUser.getToken(), params);
-		owner.apiClient.send(json, new ReplyDeleteCallback(this, position));
+		owner.apiClient.request(json, new ReplyDeleteCallback(this, position));
 	}
 }

@@ -3,12 +3,12 @@ package com.lorbevex.nextapp.ui.group;
 import android.os.Handler;
 import android.view.View;
 
-import com.lorbevex.nextapp.custom.PopupChoiceListener;
+import com.lorbevex.nextapp.custom.MenuCallback;
 import com.lorbevex.nextapp.util.AppUtils;
 
 import java.util.HashMap;
 
-class ReplyPopupListener implements PopupChoiceListener {
+class ReplyPopupListener implements MenuCallback {
 	final GroupSpaceUI spaceUi;
     private final int position;
 	ReplyPopupListener(GroupSpaceUI in, final int position) {
@@ -17,15 +17,15 @@ class ReplyPopupListener implements PopupChoiceListener {
 	}
 
     @Override
-    public void onOptionSelected(int index){
+    public void onMenuItemSelected(int index){
         // Index 0 toggles praise by the current state. Index 1 opens the reply box. Every index
         // closes the menu.
         if(index == 0 && !spaceUi.selectedPost.isPraised()){
             //赞
-            spaceUi.setPraiseMenu(spaceUi.moreMenu);
+            spaceUi.sendLike(spaceUi.moreMenu);
         }else if(index == 0 && spaceUi.selectedPost.isPraised()){
             //取消赞
-            spaceUi.setCancelPraiseMenu(spaceUi.moreMenu);
+            spaceUi.sendDislike(spaceUi.moreMenu);
         }
         if(index == 1){
             //回复

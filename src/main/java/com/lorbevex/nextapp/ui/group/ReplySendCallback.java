@@ -19,14 +19,14 @@ class ReplySendCallback implements ResponseCallback {
 	}
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
     @Override
     public void onSuccess(JSONObject response) {
         DiscussReply addItem = new DiscussReply();
         addItem.setNickname(NextApplication.currentUser.getNickname());
         addItem.setAvatar(NextApplication.currentUser.getThumb());
-        addItem.setStatus(NextApplication.currentUser.getGender());
+        addItem.setGender(NextApplication.currentUser.getGender());
         addItem.setUid(NextApplication.currentUser.getUid());
         addItem.setMessage(content);
         // The dateline is stored in seconds.
@@ -39,7 +39,7 @@ class ReplySendCallback implements ResponseCallback {
         if (spaceUi.replyTarget != null) {
             addItem.setReplyUid(Integer.parseInt(spaceUi.replyTarget.getUid()));
             addItem.setReplyGender(Integer.parseInt(spaceUi.replyTarget.getGender()));
-            addItem.setReplyUsername(spaceUi.replyTarget.getUsername());
+            addItem.setReplyUsername(spaceUi.replyTarget.getNickname());
             addItem.setReplyNote(spaceUi.replyTarget.getNote());
             addItem.setThumb(spaceUi.replyTarget.getThumb());
         }

@@ -14,7 +14,7 @@ class ScrollToBottomTask implements Runnable {
 		// Assumes each selected item is 50dp wide. For example, 4 children scroll to 200dp,
 		// converted to pixels.
 		owner.selectScrollView.smoothScrollTo(
-				owner.selectContent.getChildCount() * AppUtils.dip2px(owner, 50.0F),
+				owner.selectContent.getChildCount() * AppUtils.dpToPx(owner, 50.0F),
 				0);
 	}
 }

@@ -22,7 +22,7 @@ class ScrollToHighlightedReplyTask implements Runnable {
 					.smoothScrollToPositionFromTop(
 							owner.replyPosition,
 							owner.keyboardHeight - owner.replyItemHeight
-									- AppUtils.dip2px(owner, 88.0F));
+									- AppUtils.dpToPx(owner, 88.0F));
 		}
 	}
 }

@@ -24,7 +24,7 @@ class ScrollToPositionTask implements Runnable {
 			// and 88dp at density 2 (176px) give a top of 324px.
 			owner.listView.smoothScrollToPositionFromTop(row,
 					owner.keyboardHeight - offset
-							- AppUtils.dip2px(owner, 88.0F));
+							- AppUtils.dpToPx(owner, 88.0F));
 		}
 	}
 }

@@ -23,7 +23,7 @@ class ScrollToSelectedReplyTask implements Runnable {
 					.smoothScrollToPositionFromTop(
 							owner.replyPosition,
 							owner.keyboardHeight - owner.replyItemHeight
-									- AppUtils.dip2px(owner, 88.0F));
+									- AppUtils.dpToPx(owner, 88.0F));
 		}
 	}
 }

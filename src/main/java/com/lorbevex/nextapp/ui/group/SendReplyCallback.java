@@ -22,7 +22,7 @@ class SendReplyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
@@ -39,13 +39,13 @@ class SendReplyCallback implements ResponseCallback {
 	public void onSuccess(JSONObject json) {
 		CommentInfo comment = new CommentInfo();
 		UserInfo user = new UserInfo();
-		user.setUserName(NextApplication.currentUser.getUserName());
+		user.setNickname(NextApplication.currentUser.getNickname());
 		user.setGender(NextApplication.currentUser.getGender());
 		user.setAvatar(NextApplication.currentUser.getAvatar());
 		user.setUid(NextApplication.currentUser.getUid());
 		comment.setContent(content);
 		// The time is stored in seconds.
-		comment.setTime(System.currentTimeMillis() / 1000);
+		comment.setDateline(System.currentTimeMillis() / 1000);
 		// Only the discuss id comes from the server reply.
 		comment.setDiscussId(json.optString("discuss_id"));
 		comment.setUser(user);
@@ -56,18 +56,18 @@ class SendReplyCallback implements ResponseCallback {
 			replyUser.setUid(owner.replyTarget.getUid());
 			replyUser.setAvatar(owner.replyTarget.getAvatar());
 			replyUser.setGender(owner.replyTarget.getGender());
-			replyUser.setUserName(owner.replyTarget.getDisplayName());
+			replyUser.setNickname(owner.replyTarget.getShowName());
 			replyUser.setRemark(owner.replyTarget.getRemark());
 			replyUser.setGender(owner.replyTarget.getGender());
 			comment.setReplyUser(replyUser);
 		}
 		// New replies are appended at the end of the list.
 		owner.commentList.add(comment);
-		owner.dynamicInfo.setReplyCount(owner.dynamicInfo.getReplyCount() + 1);
+		owner.dynamicInfo.setReplyNum(owner.dynamicInfo.getReplyNum() + 1);
 		owner.commentAdapter.notifyDataSetChanged();
 		owner.updateCommentHeader();
 		owner.replyNumText.setText(owner.getString(R.string.num_reply,
-				new StringBuilder(String.valueOf(owner.dynamicInfo.getReplyCount()))
+				new StringBuilder(String.valueOf(owner.dynamicInfo.getReplyNum()))
 						.toString()));
 		Intent intent = new Intent(
 				"com.lorbevex.nextapp.group_space_replay");

@@ -22,7 +22,7 @@ class SetManagerCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
@@ -37,16 +37,16 @@ class SetManagerCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(JSONObject json) {
 		// Every member whose uid matches gets manage level 1, and the adapter is refreshed once
-		// per match. The toast shows even when no member matches.
+		// per match. The set-manager notice is sent even when no member matches.
 		int size = owner.owner.activity.members.size();
 		for (int i = 0; i < size; i++) {
 			NearbyUser user = (NearbyUser) owner.owner.activity.members.get(i);
 			// TextUtils.equals treats two nulls as equal.
 			if (TextUtils.equals(uid, user.getUid())) {
 				((NearbyUser) owner.owner.activity.members.get(i)).setManageLevel(1);
-				owner.owner.activity.adapter.setList(owner.owner.activity.members);
+				owner.owner.activity.adapter.setMembers(owner.owner.activity.members);
 			}
 		}
-		owner.owner.activity.showToast(name, true);
+		owner.owner.activity.sendSetManagerMessage(name, true);
 	}
 }

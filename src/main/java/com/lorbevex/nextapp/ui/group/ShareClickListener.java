@@ -19,6 +19,6 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (item != null)
-            AppUtils.shareUser(detailUi, item, false);
+            AppUtils.openUserInfo(detailUi, item, false);
     }
 }

@@ -11,6 +11,6 @@ class TouchDelayRunnable implements Runnable {
 
 	@Override
     public void run() {
-        owner.spaceUi.onZoomOut();
+        owner.spaceUi.hideFacePanel();
     }
 }

@@ -19,7 +19,7 @@ class UserClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// position is fixed when the listener is built, so it must still index the praise list at
 		// click time.
-		UserInfo user = owner.dynamicInfo.getPraiseList().get(position);
+		UserInfo user = (UserInfo) owner.dynamicInfo.getSupportList().get(position);
 		AppUtils.openUserInfo(owner, user, false);
 	}
 }

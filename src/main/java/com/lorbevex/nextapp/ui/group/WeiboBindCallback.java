@@ -16,7 +16,7 @@ class WeiboBindCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     /**

@@ -30,12 +30,12 @@ public class CountryCodeUI extends BaseFragmentActivity {
 	private List countryList;
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.country_code_layout);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		countryCodeListView = (ListView) findViewById(R.id.country_code_list);
 		sideBar = (CountryCodeSideBar) findViewById(R.id.country_code_sidrbar);
 		catalogText = (TextView) findViewById(R.id.country_code_catalog);
@@ -43,7 +43,7 @@ public class CountryCodeUI extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		sideBar.setOnTouchingLetterChangedListener(new CountryLetterListener(this));
 		countryCodeListView.setOnItemClickListener(new CountryItemClickListener(this));
 	}

@@ -21,6 +21,6 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
         // The chosen country goes back under "countrycode". RegPhoneUI checks only its own request
         // code 900, not this result code.
         countryCodeUI.setResult(900, intent);
-        AppUtils.animateBack(countryCodeUI, true);
+        AppUtils.applyTransition(countryCodeUI, true);
     }
 }

@@ -13,7 +13,7 @@ class CountryLetterListener implements OnStringResultListener {
     public void onResult(String letter) {
         // Only the first character is used, so letter must not be empty. -1 means no match and
         // leaves the list where it is.
-        int position = countryCodeUI.adapter.positionForLetter(letter
+        int position = countryCodeUI.adapter.getPositionForSection(letter
                 .charAt(0));
         if (position != -1) {
             countryCodeUI.countryCodeListView.setSelection(position);

@@ -17,6 +17,6 @@ class GuideLoginClickListener implements View.OnClickListener {
         // Opens login only. The guide screen is not finished here and stays on the back stack.
         Intent bindAccountIntent = new Intent(guideUI, LoginUI.class);
         guideUI.startActivity(bindAccountIntent);
-        AppUtils.animateTransition(guideUI, true);
+        AppUtils.applyTransition(guideUI, true);
     }
 }

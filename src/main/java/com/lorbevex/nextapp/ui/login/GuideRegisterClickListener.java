@@ -21,6 +21,6 @@ class GuideRegisterClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(guideUI, RegPhoneUI.class);
         guideUI.startActivity(intent);
-        AppUtils.animateTransition(guideUI, true);
+        AppUtils.applyTransition(guideUI, true);
     }
 }

@@ -67,13 +67,13 @@ public class LoginUI extends BaseFragmentActivity implements LoginListener {
 					response.toString());
 		}
 
-		NextApplication.currentUser = new UserInfo2().loadFromPrefs(this);
+		NextApplication.currentUser = new UserInfo2().loadFromLocal(this);
 		// The order is: user loaded, chat database closed, AppInitializer.init, then the user id
 		// and the first-login flag saved.
 		ChatDatabaseManager.getInstance().close();
 		AppInitializer.init(this);
 		PrefsHelper.putString(LoginUI.this, "userinfo", "userid",
-				NextApplication.currentUser.getUserId());
+				NextApplication.currentUser.getUid());
 		PrefsHelper.putString(LoginUI.this, "userinfo", "is_first_login", "yes");
 
 		startActivity(new Intent(LoginUI.this, MainFragmentUI.class));
@@ -81,12 +81,12 @@ public class LoginUI extends BaseFragmentActivity implements LoginListener {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.login_layout);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		accountInput = (EditText) findViewById(R.id.login_account_et);
 		passwordInput = (EditText) findViewById(R.id.login_pwd_et);
 		loginButton = (TextView) findViewById(R.id.login_login_btn);
@@ -96,7 +96,7 @@ public class LoginUI extends BaseFragmentActivity implements LoginListener {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		loginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		forgetButton.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class LoginUI extends BaseFragmentActivity implements LoginListener {
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				progressDialog = LoadingDialogs.create(this, null, "正在登录...");
+				progressDialog = LoadingDialogs.show(this, null, "正在登录...");
 				// The dialog cannot be cancelled and is closed only by onError or onLoginResult.
 				progressDialog.setCancelable(false);
 				PrefsHelper.putString(LoginUI.this, "userinfo", "phone",

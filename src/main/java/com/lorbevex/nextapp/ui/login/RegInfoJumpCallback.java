@@ -26,7 +26,7 @@ class RegInfoJumpCallback implements SuccessListener {
         intent.putExtra("phoneNum", "+" + regPhoneUI.country.getCode() + " " + phoneNumber);
         intent.putExtra("password", password);
         regPhoneUI.startActivity(intent);
-        AppUtils.animateTransition(regPhoneUI, true);
+        AppUtils.applyTransition(regPhoneUI, true);
     }
 
 }

@@ -74,12 +74,12 @@ public class RegInfoUI extends BaseFragmentActivity {
     
     private String avatarUrl = "";
     
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.reg_user_layout);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		titleLayout = (RelativeLayout)findViewById(R.id.app_title_layout);
 		labelSelector = (TextView)findViewById(R.id.reg_info_label_selector);
 		labelCount = (TextView)findViewById(R.id.reg_info_label_count);
@@ -97,7 +97,7 @@ public class RegInfoUI extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		labelSelector.setOnClickListener(this);
 		birthdayView.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class RegInfoUI extends BaseFragmentActivity {
 				e.printStackTrace();
 			}
 		}
-		regController.setBirthdayView(birthdayView);
+		regController.setBirthdayText(birthdayView);
 	}
 	
 	@Override
@@ -227,14 +227,14 @@ public class RegInfoUI extends BaseFragmentActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.reg_info_avatar:// 点击头像
-			AppUtils.hideSoftInput(this);
+			AppUtils.hideKeyboard(this);
 			MyDialogFragment myDialogFragment = new MyDialogFragment(3, null,
 					R.array.pick_photo_array);
 			myDialogFragment.setListener(new RegInfoPhotoPickListener(this));
 			myDialogFragment.show(getSupportFragmentManager(), "mdf");
 			break;
 		case R.id.reg_info_birthday:// 点击生日
-			AppUtils.hideSoftInput(this);
+			AppUtils.hideKeyboard(this);
 			// The birthday picker is inflated from its stub on the first tap and only toggled
 			// after that.
 			if (timerView == null) {
@@ -247,7 +247,7 @@ public class RegInfoUI extends BaseFragmentActivity {
 			}
 			break;
 		case R.id.reg_info_label_selector:// 点击标签
-			AppUtils.hideSoftInput(this);
+			AppUtils.hideKeyboard(this);
 			// The interest panel is inflated once. Later taps toggle its visibility.
 			if (interestView == null) {
 				interestView = regController.inflateInterestView(interestStub, interests);
@@ -265,7 +265,7 @@ public class RegInfoUI extends BaseFragmentActivity {
 			}
 			break;
 		case R.id.reg_info_finish:
-			AppUtils.hideSoftInput(this);
+			AppUtils.hideKeyboard(this);
 			String name = nicknameInput.getText().toString();
 			String birthday = birthdayView.getText().toString();
 			// Falls back to the current time if the birthday text does not parse.

@@ -15,15 +15,15 @@ public class RegPhoneCodeUI extends BaseFragmentActivity implements SuccessListe
 	private boolean resendFlag = false;
 	
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 	}
 
 	@Override

@@ -50,7 +50,7 @@ class RegPhoneResponseListener implements ResponseCallback {
         // CLEAR_TOP returns to an existing LoginUI and closes the registration screens above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         regPhoneUI.startActivity(intent);
-        AppUtils.animateTransition(regPhoneUI, true);
+        AppUtils.applyTransition(regPhoneUI, true);
     }
 
     @Override

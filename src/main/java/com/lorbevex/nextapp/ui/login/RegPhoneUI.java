@@ -127,7 +127,7 @@ public class RegPhoneUI extends BaseFragmentActivity implements SuccessListener,
         // Highest priority, so this receiver is offered the SMS broadcast ahead of lower-priority
         // receivers. The registration is undone in onDestroy.
         smsFilter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(smsReceiver, smsFilter);
+        registerReceiver(smsReceiver, smsFilter, RECEIVER_EXPORTED);
 
         smsManager = RegisterUtil.getInstance();
         smsManager.attach(this, null);
@@ -154,7 +154,7 @@ public class RegPhoneUI extends BaseFragmentActivity implements SuccessListener,
     public void onZoomIn() {
         getCodeText.setEnabled(false);
         getCodeText.setText(getString(R.string.again_get_with_time, 59));
-        smsManager.loadInterests(this);
+        smsManager.startCountdown(this);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class RegPhoneUI extends BaseFragmentActivity implements SuccessListener,
                 Intent intent = new Intent(this, CountryCodeUI.class);
                 intent.putExtra("countrycode", country);
                 startActivityForResult(intent, 900);
-                AppUtils.animateTransition(this, false);
+                AppUtils.applyTransition(this, false);
                 break;
             case R.id.getVerificaCode:
                 String phoneNum = phoneEditText.getText().toString();
@@ -256,7 +256,7 @@ public class RegPhoneUI extends BaseFragmentActivity implements SuccessListener,
                 dealIntent.putExtra("title", getString(R.string.setting_user_deal));
                 dealIntent.putExtra("isHiddenRightBtn", true);
                 startActivity(dealIntent);
-                AppUtils.animateTransition(RegPhoneUI.this, false);
+                AppUtils.applyTransition(RegPhoneUI.this, false);
                 break;
             default:
                 break;

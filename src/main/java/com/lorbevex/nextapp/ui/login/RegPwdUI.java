@@ -81,7 +81,7 @@ public class RegPwdUI extends BaseFragmentActivity implements ResponseCallback {
         // CLEAR_TOP returns to an existing LoginUI and closes the screens above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        AppUtils.animateTransition(RegPwdUI.this, true);
+        AppUtils.applyTransition(RegPwdUI.this, true);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class RegPwdUI extends BaseFragmentActivity implements ResponseCallback {
                     } else {
                         Intent intent = new Intent(this, RegInfoUI.class);
                         startActivity(intent);
-                        AppUtils.animateTransition(RegPwdUI.this, true);
+                        AppUtils.applyTransition(RegPwdUI.this, true);
                     }
                 }
                 break;

@@ -23,8 +23,8 @@ class ChatHistoryLoadTask implements Runnable {
         List<ChatMessage> results = ChatDatabaseManager.getInstance().queryChatPage(activity.targetBuid,
                 startIndex, 20);
         int loadSize = results.size();
-        results.addAll(activity.chatAdapter.getList());
-        activity.chatAdapter.setList(results);
+        results.addAll(activity.chatAdapter.getMessages());
+        activity.chatAdapter.setMessages(results);
 
         activity.refreshLayout.setRefreshing(false);
         activity.listView.setSelection(loadSize + 1);

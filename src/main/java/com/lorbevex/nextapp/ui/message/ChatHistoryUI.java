@@ -99,14 +99,14 @@ public class ChatHistoryUI extends BaseFragmentActivity implements OnRefreshList
 		rightButton.setVisibility(View.VISIBLE);
 		
 		// prepare() runs on the shared helper before it is kept and wired to this screen's list.
-		ChatHelper.getInstance(this).prepare();
+		ChatHelper.getInstance(this).reset();
 		messageManager = ChatHelper.getInstance(this);
 
 		// Loads only the first page: offset 0, at most 20 messages.
 		List<ChatMessage> users = ChatDatabaseManager.getInstance().queryChatPage(targetBuid, 0, 20);
 
 		chatAdapter = new ChatMessageAdapter(users, this, null);
-		messageManager.initChat(username, avatarUrl, targetBuid, chatAdapter, listView, null);
+		messageManager.bind(username, avatarUrl, targetBuid, chatAdapter, listView, null);
 
         // Messages passed in by the caller start out ticked, and this happens before the adapter
         // is attached.
@@ -178,16 +178,16 @@ public class ChatHistoryUI extends BaseFragmentActivity implements OnRefreshList
 		// Pending group info replaces the selection. It is then reset either way so it is applied
 		// only once, and the scroll is delayed 300 ms.
 		if (DatingUtils.getInstance().getGroupInfo() != null) {
-			chatAdapter.setSelectedMessages(DatingUtils.getInstance().getGroupInfo(), true);
+			chatAdapter.setSelectedMessages(java.util.Collections.singletonList(DatingUtils.getInstance().getGroupInfo()), true);
 			DatingUtils.getInstance().reset();
 			scheduleHistoryScroll();
 		} else {
 			DatingUtils.getInstance().reset();
 		}
 		// The flag is cleared before acting so the exit runs once per request.
-		if (ChatHelper.getInstance(this).isPendingRefresh()) {
-			ChatHelper.getInstance(this).setPendingRefresh(false);
-			AppUtils.setExitAnimation(this, true);
+		if (ChatHelper.getInstance(this).hasPendingAudioMode()) {
+			ChatHelper.getInstance(this).setPendingAudioMode(false);
+			AppUtils.applyTransition(this, true);
 		}
 	}
 

@@ -188,7 +188,7 @@ public class ChattingLocationUI extends BaseFragmentActivity implements InfoWind
 		case R.id.select_city:
 			Intent cityIntent = new Intent(this, SelectCityUI.class);
 			startActivityForResult(cityIntent, 0);
-			AppUtils.setEnterAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.select_roam:
 			Intent roamIntent = new Intent(this, RoamUI.class);
@@ -205,7 +205,7 @@ public class ChattingLocationUI extends BaseFragmentActivity implements InfoWind
 				roamIntent.putExtra("address", marker.getTitle());
 			}
 			startActivity(roamIntent);
-			AppUtils.setEnterAnimation(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.select_location:
 			// Choosing the current location makes it the roam point and stores it like any other
@@ -240,7 +240,7 @@ public class ChattingLocationUI extends BaseFragmentActivity implements InfoWind
         String lat = getIntent().getExtras().getString("lat");
         String lon = getIntent().getExtras().getString("lon");
 		if(TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)){
-			AppUtils.setExitAnimation(this, true);
+			AppUtils.applyTransition(this, true);
 			return;
 		}
         if(getIntent().getBooleanExtra("isRoam", false)){

@@ -43,12 +43,12 @@ class ChattingMessageReceiver extends BroadcastReceiver {
                     activity.setTitleText(message.getGroupName());
                 }
                 // A friend note stored for the current user replaces the sender's shown name.
-                if (!TextUtils.isEmpty(message.getSenderId())) {
+                if (!TextUtils.isEmpty(message.getUid())) {
                     String mark = PrefsHelper.getString2(activity,
                             "friend_note" + NextApplication.currentUser.getUid(),
-                            message.getSenderId());
+                            message.getUid());
                     if (!TextUtils.isEmpty(mark)) {
-                        message.setShowName(mark);
+                        message.setUserName(mark);
                     }
                 }
                 activity.chatAdapter.addMessage(message, true);
@@ -73,12 +73,12 @@ class ChattingMessageReceiver extends BroadcastReceiver {
                         continue;
                     }
                     if (activity.chatId.equals(m.getChatId())) {
-                        if (!TextUtils.isEmpty(m.getSenderId())) {
+                        if (!TextUtils.isEmpty(m.getUid())) {
                             String mark = PrefsHelper.getString2(activity,
                                     "friend_note"
-                                            + NextApplication.currentUser.getUid(), m.getSenderId());
+                                            + NextApplication.currentUser.getUid(), m.getUid());
                             if (!TextUtils.isEmpty(mark)) {
-                                m.setShowName(mark);
+                                m.setUserName(mark);
                             }
                         }
                         activity.chatAdapter.addMessage(m, i == messages.size() - 1);
@@ -112,7 +112,7 @@ class ChattingMessageReceiver extends BroadcastReceiver {
             if (activity.chatId.equals(chatUid)) {
                 activity.isGroupDismissed = updateBundle.getBoolean("dismissgroup");
                 activity.isKickedFromGroup = updateBundle.getBoolean("kickgroup");
-                activity.chatAdapter.setGroupState(activity.isKickedFromGroup, activity.isGroupDismissed);
+                activity.chatAdapter.setSelectable(activity.isKickedFromGroup, activity.isGroupDismissed);
                 activity.chatHelper.setInputEnabled((!activity.isGroupDismissed && !activity.isKickedFromGroup));
                 ChatNotifyManager.getInstance().setGroupDismissed(activity.isGroupDismissed);
                 ChatNotifyManager.getInstance().setGroupKicked(activity.isKickedFromGroup);
@@ -160,10 +160,10 @@ class ChattingMessageReceiver extends BroadcastReceiver {
             // Group chats rename every message from uid and refresh the list. One-to-one chats
             // only retitle when uid equals chatId.
             if (activity.isGroup || activity.isSuperGroup) {
-                for (int i = 0; i < activity.chatAdapter.getList().size(); i++) {
-                    if (activity.chatAdapter.getList().get(i).getSenderId()
+                for (int i = 0; i < activity.chatAdapter.getMessages().size(); i++) {
+                    if (((ChatMessage) activity.chatAdapter.getMessages().get(i)).getUid()
                             .equals(uid)) {
-                        activity.chatAdapter.getList().get(i).setShowName(comment);
+                        ((ChatMessage) activity.chatAdapter.getMessages().get(i)).setUserName(comment);
                     }
                 }
                 activity.chatAdapter.notifyDataSetChanged();

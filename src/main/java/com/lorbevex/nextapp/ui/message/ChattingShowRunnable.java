@@ -17,7 +17,7 @@ class ChattingShowRunnable implements Runnable {
         if (activity.facePanel != null) {
             activity.facePanel.setVisibility(View.GONE);
         }
-        activity.chatHelper.updateChatPanel(activity.chatPanel);
+        activity.chatHelper.updateChatPanel(activity.morePanel);
         activity.chatHelper.switchPanel(activity.facePanel, activity.morePanel, activity.inputEdit, false);
     }
 }

@@ -167,7 +167,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         isKickedFromGroup = getIntent().getExtras().getBoolean("kickgroup", false);
 
         if (TextUtils.isEmpty(chatId)) {
-            AppUtils.restartApp(this, true);
+            AppUtils.applyTransition(this, true);
         } else {
             if (chatId.startsWith("superGroup-")) {
                 isSuperGroup = true;
@@ -321,7 +321,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                         groupIntent.putExtra("gid", Integer.parseInt(chatId.replace("superGroup-", "")));
                         groupIntent.putExtra("status", 1);
                         startActivity(groupIntent);
-                        AppUtils.applyEnterAnimation(this, false);
+                        AppUtils.applyTransition(this, false);
                     }
                 } else if (isGroup) {
                     if (isGroupDismissed || isKickedFromGroup) {
@@ -334,7 +334,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                         discussIntent.putExtra("nickname", chatName);
                         discussIntent.putExtra("avatarurl", avatarUrl);
                         startActivity(discussIntent);
-                        AppUtils.applyEnterAnimation(this, false);
+                        AppUtils.applyTransition(this, false);
                     }
                 } else {
                     final Intent intent = new Intent(ChattingUI.this, ChattingSetUI.class);
@@ -347,7 +347,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                     intent.putExtra("kickgroup", isKickedFromGroup);
                     intent.putExtra("uid", chatId);
                     startActivity(intent);
-                    AppUtils.applyEnterAnimation(this, false);
+                    AppUtils.applyTransition(this, false);
                 }
 
                 break;
@@ -363,14 +363,14 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                     audioButton.setImageResource(R.drawable.icon_chatting_keyboard);
                 }
                 onZoomOut();
-                AppUtils.hideSoftKeyboard(this);// 强制隐藏软键盘
+                AppUtils.hideKeyboard(this);// 强制隐藏软键盘
                 break;
             }
 
             case R.id.chatting_bottom_face: { // 表情符号的处理
 
                 initTitleBar();
-                AppUtils.hideSoftKeyboard(this);
+                AppUtils.hideKeyboard(this);
 
                 if (facePanel == null) {
                     faceStub.setLayoutResource(R.layout.include_face_layout);
@@ -383,7 +383,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
             case R.id.chatting_bottom_more: {
 
                 initTitleBar();
-                AppUtils.hideSoftKeyboard(this);
+                AppUtils.hideKeyboard(this);
 
                 if (morePanel == null) {
                     moreStub.setLayoutResource(R.layout.include_chatting_more);
@@ -436,7 +436,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                         Intent intent = new Intent(ChattingUI.this, ContactSelectedUI.class); // 跳转至选择用户界面
                         intent.putExtra("msglist", chatList);
                         startActivity(intent);
-                        AppUtils.applyEnterAnimation(this, false);
+                        AppUtils.applyTransition(this, false);
                     }
                 }
 
@@ -527,9 +527,9 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         editor.putString("chatuid", chatId);
         editor.commit();
         onZoomIn();
-        if (ChatHelper.getInstance(this).needRestart()) {
-            ChatHelper.getInstance(this).setNeedRestart(false);
-            AppUtils.restartApp(this, true);
+        if (ChatHelper.getInstance(this).hasPendingAudioMode()) {
+            ChatHelper.getInstance(this).setPendingAudioMode(false);
+            AppUtils.applyTransition(this, true);
         }
     }
 
@@ -552,7 +552,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                     groupIntent.putExtra("singleSelector", true);
                     groupIntent.putExtra("isAt", true);
                     startActivityForResult(groupIntent, 1039);
-                    AppUtils.applyEnterAnimation(this, false);
+                    AppUtils.applyTransition(this, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -570,7 +570,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                     Intent groupIntent = new Intent(ChattingUI.this, SelectGroupMemberListUI.class);
                     groupIntent.putExtra("cid", Integer.parseInt(chatId.replace("group-", "")));
                     startActivityForResult(groupIntent, 1039);
-                    AppUtils.applyEnterAnimation(this, false);
+                    AppUtils.applyTransition(this, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -662,7 +662,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         titleView.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
 
-        AppUtils.hideSoftKeyboard(this);
+        AppUtils.hideKeyboard(this);
         chatAdapter.setSelectionCountView(titleLeftView);
         bottomBar.setVisibility(View.GONE);
     }

@@ -27,7 +27,7 @@ class ContactAddReceiver extends BroadcastReceiver {
             ChatMessage message = (ChatMessage)bundle.getSerializable("com.lorbevex.nextapp.service.xmppservice.message.addcontact");
             if (message != null) {
                 activity.contactList.add(0, message);
-                activity.contactAdapter.setList(activity.contactList);
+                activity.contactAdapter.setItems(activity.contactList);
                 ChatDatabaseManager.getInstance().markChatEventRead(activity.chatId);
             }
         }

@@ -23,11 +23,11 @@ class ContactDeleteCallback implements OptionSelectListener {
      */
     @Override
     public void onSelect(int index) {
-        ChatMessage chat = activity.contactList.get(position);
+        ChatMessage chat = (ChatMessage) activity.contactList.get(position);
         ChatDatabaseManager.getInstance().deleteSystemOneEvent(chat.getMsgId());
         ToastHelper.show(activity,
                 activity.getString(R.string.delete_success));
         activity.contactList.remove(position);
-        activity.contactAdapter.setList(activity.contactList);
+        activity.contactAdapter.setItems(activity.contactList);
     }
 }

@@ -21,6 +21,6 @@ class ContactLoadHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         contactLoadRunnable.activity.contactList = (List<ChatMessage>) message.obj;
-        contactLoadRunnable.activity.contactAdapter.setList(contactLoadRunnable.activity.contactList);
+        contactLoadRunnable.activity.contactAdapter.setItems(contactLoadRunnable.activity.contactList);
     }
 }

@@ -26,7 +26,7 @@ class GroupAddReceiver extends BroadcastReceiver {
             ChatMessage message = (ChatMessage)bundle.getSerializable("com.lorbevex.nextapp.service.xmppservice.message.addgroup");
             if (message != null) {
                 activity.items.add(0, message);
-                activity.adapter.setList(activity.items);
+                activity.adapter.setMessages(activity.items);
                 ChatDatabaseManager.getInstance().markChatEventRead(activity.chatId);
             }
         }

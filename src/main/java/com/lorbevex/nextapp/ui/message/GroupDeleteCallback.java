@@ -23,10 +23,10 @@ class GroupDeleteCallback implements OptionSelectListener {
      */
     @Override
     public void onSelect(int index) {
-        ChatMessage chat = activity.items.get(position);
+        ChatMessage chat = (ChatMessage) activity.items.get(position);
         ChatDatabaseManager.getInstance().deleteSystemThreeEvent(chat.getMsgId());
         ToastHelper.show(activity, activity.getString(R.string.delete_success));
         activity.items.remove(position);
-        activity.adapter.setList(activity.items);
+        activity.adapter.setMessages(activity.items);
     }
 }

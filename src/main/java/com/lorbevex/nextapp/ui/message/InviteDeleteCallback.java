@@ -19,7 +19,7 @@ class InviteDeleteCallback implements OptionSelectListener {
     public void onSelect(int i) {
         // The option index i is ignored; the item at the captured position is deleted.
         ChatMessage chatMessage = (ChatMessage) activity.items.get(position);
-        ChatDatabaseManager.getInstance().deleteInviteEvent(new StringBuilder(String.valueOf(chatMessage.getUserId())).toString(), chatMessage.getEventType());
+        ChatDatabaseManager.getInstance().deleteInviteEvent(new StringBuilder(String.valueOf(chatMessage.getUid())).toString(), chatMessage.getEventType());
         ToastHelper.show(activity, activity.getString(R.string.delete_success));
         // Drop the same entry locally after the database delete, keeping the list in step with
         // storage.

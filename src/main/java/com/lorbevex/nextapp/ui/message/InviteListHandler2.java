@@ -6,9 +6,9 @@ import android.os.Message;
 import java.util.List;
 
 class InviteListHandler2 extends Handler {
-    final InviteListRefresher controller;
+    final InviteListLoader controller;
 
-    InviteListHandler2(InviteListRefresher refresher) {
+    InviteListHandler2(InviteListLoader refresher) {
         // Binds to the creating thread's looper, so construct it on the UI thread.
         super();
         controller = refresher;

@@ -12,6 +12,6 @@ class InviteRemoveRunnable implements Runnable {
     @Override
     public void run() {
         // Position is fixed at construction; it must still be valid when run.
-        activity.adapter.removeItem(position);
+        activity.adapter.resetItemState(position);
     }
 }

@@ -25,11 +25,11 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UserInfo userInfo = activity.searchAdapter.getUser(position);
+        UserInfo userInfo = activity.searchAdapter.getContact(position);
         Intent data = new Intent();
         data.putExtra("data", userInfo);
         activity.setResult(Activity.RESULT_OK, data);
-        AppUtils.finishActivity(activity, true);
+        AppUtils.applyTransition(activity, true);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);

@@ -24,18 +24,18 @@ class MessageDeleteCallback implements CancelCallback {
         // Deletes every selected message from the database. The message kept is the one with the
         // smallest msgTime, and it becomes the chat's last event.
         if (activity.selectionDeletable) {
-            Map<Integer, ChatMessage> sels = activity.chatAdapter.getSelected();
+            Map<Integer, ChatMessage> sels = activity.chatAdapter.getSelectedMessages();
             ChatMessage lastMessage = null;
             if (!sels.isEmpty()) {
                 for (Map.Entry<Integer, ChatMessage> e : sels.entrySet()) {
-                    ChatDatabaseManager.getInstance().deleteChatByMsgId(e.getValue().getMsgId());
-                    if (lastMessage != null && e.getValue().getMsgTime() > lastMessage.getMsgTime()) {
+                    ChatDatabaseManager.getInstance().deleteChatMessageByMsgId(e.getValue().getMsgId());
+                    if (lastMessage != null && e.getValue().getTime() > lastMessage.getTime()) {
                         continue;
                     }
                     lastMessage = e.getValue();
                 }
             }
-            activity.chatAdapter.clearSelected();
+            activity.chatAdapter.clearSelection();
 
             // An empty selection returns here, so there is no toast and finishOtherChatting is
             // skipped. When selectionDeletable is false, only finishOtherChatting runs.
@@ -44,7 +44,7 @@ class MessageDeleteCallback implements CancelCallback {
             }
 
             if (lastMessage != null) {
-                lastMessage.setShowName(activity.chatName);
+                lastMessage.setUserName(activity.chatName);
                 lastMessage.setAvatarUrl(activity.avatarUrl);
             }
             ChatDatabaseManager.getInstance().refreshLastChatEvent(activity.chatId, lastMessage);

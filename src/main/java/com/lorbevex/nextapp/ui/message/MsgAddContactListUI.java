@@ -84,9 +84,9 @@ public class MsgAddContactListUI extends BaseFragmentActivity implements SwipeRe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserInfo userInfo = new UserInfo();
         userInfo.setUid(((ChatMessage) contactList.get(position)).getUid());
-        userInfo.setUserName(((ChatMessage) contactList.get(position)).getUserName());
-        userInfo.setAvatarUrl(((ChatMessage) contactList.get(position)).getAvatarUrl());
-        AppUtils.showUserInfo(this, userInfo, false);
+        userInfo.setNickname(((ChatMessage) contactList.get(position)).getUserName());
+        userInfo.setAvatar(((ChatMessage) contactList.get(position)).getAvatarUrl());
+        AppUtils.openUserInfo(this, userInfo, false);
     }
 
     // 长按添加好友列表动作

@@ -36,7 +36,7 @@ public class MsgGroupListUI extends BaseFragmentActivity implements
 	@Override
 	public void onAccept(int position) {
 		// Messages of type 114 open no detail screen on accept.
-		if (((ChatMessage) items.get(position)).getMsgType() != 114) {
+		if (((ChatMessage) items.get(position)).getType() != 114) {
 			Intent i = new Intent(MsgGroupListUI.this,
 					GroupDetailUI.class);
 			i.putExtra("status", 1);
@@ -45,7 +45,7 @@ public class MsgGroupListUI extends BaseFragmentActivity implements
 			i.putExtra("gid", Integer.parseInt(((ChatMessage) items
 					.get(position)).getGroupId()));
 			startActivity(i);
-			AppUtils.applyOpenTransition(MsgGroupListUI.this, false);
+			AppUtils.applyTransition(MsgGroupListUI.this, false);
 		}
 	}
 

@@ -86,25 +86,25 @@ public class MsgInviteListUI extends BaseFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (((ChatMessage) items.get(position)).isGroupEvent()) {
+		if (((ChatMessage) items.get(position)).isGroup()) {
 
 			Intent i = new Intent(MsgInviteListUI.this,
 					GroupActivityDetailUI.class);
 			// For GroupActivityDetailUI the id goes out as a String; EventDetailUI below gets the
 			// raw getEventId() value.
-			i.putExtra("tid", ((ChatMessage) items.get(position)).getEventId() + "");
+			i.putExtra("tid", ((ChatMessage) items.get(position)).getInviteId() + "");
 			startActivity(i);
-			AppUtils.applyOpenTransition(MsgInviteListUI.this, false);
+			AppUtils.applyTransition(MsgInviteListUI.this, false);
 		} else {
 			Intent i = new Intent(MsgInviteListUI.this,
 					EventDetailUI.class);
-			i.putExtra("tid", ((ChatMessage) items.get(position)).getEventId());
+			i.putExtra("tid", ((ChatMessage) items.get(position)).getInviteId());
 			i.putExtra("modifytype",
 					((ChatMessage) items.get(position)).getModifyType());
 			i.putExtra("scenetype", ((ChatMessage) items.get(position)).getSceneType());
 			startActivity(i);
 
-			AppUtils.applyOpenTransition(MsgInviteListUI.this, false);
+			AppUtils.applyTransition(MsgInviteListUI.this, false);
 		}
 		// Row removal waits 300 ms on the main thread, after the detail screen has been started;
 		// the position is captured now.

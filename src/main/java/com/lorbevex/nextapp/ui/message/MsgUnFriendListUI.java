@@ -154,8 +154,8 @@ public class MsgUnFriendListUI extends BaseFragmentActivity implements
 			String icon = temp.getAvatarUrl();
 			String gender = String.valueOf(temp.getGender());
 			AppUtils.openChat(this, uid, icon, nickname, gender,
-					temp.getUserType(), false, false,
-					temp.getChatFlag(), temp.getChatExtra(), true);
+					temp.getRelation(), false, false,
+					temp.isRemove(), temp.isKick(), true);
 			((ChatMessage) items.get(position)).setUnreadCount(0);
 
 			// Only an on-screen row is updated directly. The child index is relative to the first

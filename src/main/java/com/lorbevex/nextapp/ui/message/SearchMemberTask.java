@@ -29,9 +29,9 @@ class SearchMemberTask extends AsyncTask<String, Void, String> {
         // nickname is compared without case folding.
         String target = params[0];
 
-        for (int i = 0; i < activity.adapter.getList().size(); i++) {
-            UserInfo member = activity.adapter.getList().get(i);
-            boolean startMatched = PinyinUtils.getPinyin(member.getNickname())
+        for (int i = 0; i < activity.adapter.getItems().size(); i++) {
+            UserInfo member = (UserInfo) activity.adapter.getItems().get(i);
+            boolean startMatched = PinyinUtils.toPinyin(member.getNickname())
                     .toUpperCase().indexOf(target) > -1;
             boolean containMatched = member.getNickname().indexOf(target) > -1;
             if (startMatched || containMatched) {
@@ -44,10 +44,10 @@ class SearchMemberTask extends AsyncTask<String, Void, String> {
 
     protected void showResults(String results) {
         // ui update
-        synchronized (activity.resultsLock) {
+        synchronized (activity.syncLock) {
             activity.searchResults.clear();
             activity.searchResults.addAll(matches);
-            activity.searchAdapter.setList(activity.searchResults);
+            activity.searchAdapter.setItems(activity.searchResults);
         }
     }
 

@@ -85,14 +85,14 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 	 */
 	private void showMembers(JSONObject response) {
 		JSONObject d = response.optJSONObject("data");
-		DiscussGroup g = new DiscussGroup().parse(d, true);
+		DiscussGroup g = new DiscussGroup().fromJson(d);
 		if (g != null) {
 			adapter.setItems(g.getMembers());
 			String[] keys = new String[g.getMembers().size()];
 			String[] values = new String[g.getMembers().size()];
 			for (int i = 0; i < g.getMembers().size(); i++) {
 				UserInfo u = (UserInfo) g.getMembers().get(i);
-				keys[i] = u.getUserName() + " ";
+				keys[i] = u.getNickname() + " ";
 				values[i] = u.getUid();
 			}
 			SmileyManager.init(keys, values);
@@ -108,9 +108,9 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 		params.put("cid", groupId + "");
 		params.put("uid", NextApplication.currentUser.getUid());
 		JSONObject response = apiClient
-				.buildRequest("conversation", "get_mumbers",
+				.buildParams("conversation", "get_mumbers",
 						NextApplication.currentUser.getToken(), params);
-		apiClient.sendRequest(response, this);
+		apiClient.request(response, this);
 
 	}
 
@@ -251,7 +251,7 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 			Intent intent = new Intent();
 			intent.putExtra("data", u);
 			setResult(RESULT_OK, intent);
-			AppUtils.finishWithTransition(this, true);
+			AppUtils.applyTransition(this, true);
 		} else if (!searchShown)
 			onZoomOut();
 		else {

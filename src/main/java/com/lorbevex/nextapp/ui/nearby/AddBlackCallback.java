@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.nearby;
 
 import android.app.Activity;
 
-import com.http.request.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.FaceIcons;
@@ -22,7 +22,7 @@ class AddBlackCallback implements ResponseCallback {
      * Re-enables the button so the user can retry. A RequestError is printed without a toast.
      */
     @Override
-    public void onError(RequestError error, int statusCode, String message) {
+    public void onError(aa error, int statusCode, String message) {
         owner.rightButton.setEnabled(true);
 
         if (error != null) {
@@ -48,11 +48,11 @@ class AddBlackCallback implements ResponseCallback {
 
         // RESULT_OK tells the calling screen that the change happened.
         owner.setResult(Activity.RESULT_OK);
-        AppUtils.finishWithTransition(owner, true);
+        AppUtils.applyTransition(owner, true);
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         // Disabled while the request runs to block repeated submits. Both result paths re-enable
         // it.
         owner.rightButton.setEnabled(false);

@@ -15,7 +15,7 @@ class AddBlackCallback2 implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -32,6 +32,6 @@ class AddBlackCallback2 implements ResponseCallback {
     public void onSuccess(JSONObject object) {
         // Shows the server's msg, then closes this screen with an animation.
         addBlackUi.showToast(object.optString("msg"));
-        AppUtils.finishWithAnim(addBlackUi, true);
+        AppUtils.applyTransition(addBlackUi, true);
     }
 }

@@ -48,10 +48,10 @@ public class AddInBlackOtherUI extends BaseFragmentActivity {
         params.put("resolution", AppUtils.getResolution(this));
         params.put("content", contentInput.getText().toString());
 
-        JSONObject json = apiClient.createRequest("friend", "add_black_list",
+        JSONObject json = apiClient.buildParams("friend", "add_black_list",
                 NextApplication.currentUser.getToken(), params);
 
-        apiClient.send(json, new AddBlackCallback(this));
+        apiClient.request(json, new AddBlackCallback(this));
 
     }
 
@@ -102,9 +102,9 @@ public class AddInBlackOtherUI extends BaseFragmentActivity {
         params.put("resolution", AppUtils.getResolution(this));
         params.put("message", contentInput.getText().toString());
 
-        JSONObject json = apiClient.createRequest("dynamic", "report",
+        JSONObject json = apiClient.buildParams("dynamic", "report",
                 NextApplication.currentUser.getToken(), params);
-        apiClient.send(json, new AddBlackCallback2(this));
+        apiClient.request(json, new AddBlackCallback2(this));
     }
 
     @Override
@@ -125,13 +125,13 @@ public class AddInBlackOtherUI extends BaseFragmentActivity {
                     intent.putExtra("content", contentInput.getText().toString());
                     intent.putExtra("uid", userId);
                     setResult(RESULT_OK, intent);
-                    AppUtils.finishActivity(this, true);
+                    AppUtils.applyTransition(this, true);
                 } else if (!TextUtils.isEmpty(groupId)) {
                     // The group branch returns the text under "message" and adds no id.
                     Intent intent = new Intent();
                     intent.putExtra("message", contentInput.getText().toString());
                     setResult(RESULT_OK, intent);
-                    AppUtils.finishActivity(this, true);
+                    AppUtils.applyTransition(this, true);
                 }
                 break;
             case R.id.layout:

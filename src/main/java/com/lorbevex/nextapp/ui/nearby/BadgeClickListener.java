@@ -17,6 +17,6 @@ class BadgeClickListener implements View.OnClickListener {
      * Acts on the image view captured at construction, not on the clicked view v.
      */
     public void onClick(View v) {
-        owner.readyToProfile(imageView);
+        owner.removeSelectedAvatar(imageView);
     }
 }

@@ -18,6 +18,6 @@ class ClearConfirmListener implements OptionSelectListener {
         LikeStore.clear();
         parent.owner.likes.clear();
         parent.owner.adapter.notifyDataSetChanged();
-        parent.owner.onZoomIn();
+        parent.owner.updateEmptyView();
     }
 }

@@ -19,7 +19,7 @@ class CreateDynamicBackListener implements CancelCallback {
         if (this.ui.faceView.isShown()) {
             this.ui.faceView.setVisibility(8);
         }
-        AppUtils.hideSoftInput(this.ui);
+        AppUtils.hideKeyboard(this.ui);
         this.ui.finish();
     }
 }

@@ -110,7 +110,7 @@ public class CreateDynamicShopDetailUI extends BaseFragmentActivity implements V
                     case 3:
                     case 4:
                         thumbBitmap = ImageUtils.getThumbnail(NextApplication.imageLoader
-                                .getDiscCache().get(thumb).getPath(), AppUtils.dp2px(this, 40.0F));
+                                .getDiscCache().get(thumb).getPath(), AppUtils.dpToPx(this, 40.0F));
                         shopImage.setImageBitmap(thumbBitmap);
                         break;
                     default:
@@ -248,7 +248,7 @@ public class CreateDynamicShopDetailUI extends BaseFragmentActivity implements V
                 // Passes the current readperm so the picker starts on it. Request code 0 matches
                 // onActivityResult.
                 startActivityForResult(new Intent(this, PrivacySettingUI.class).putExtra("readperm", readPerm), 0);
-                AppUtils.toggleKeyboard(this, false);
+                AppUtils.applyTransition(this, false);
                 break;
             case R.id.app_btn_right:
                 AppUtils.hideKeyboard(this);

@@ -315,7 +315,7 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.app_back:
-			AppUtils.hideSoftKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			if (!TextUtils.isEmpty(contentEdit.getText().toString())
 					|| photoAdapter.getCount() != 0) {
 				if (getSupportFragmentManager().findFragmentByTag("mdf") == null) {
@@ -329,20 +329,20 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 				if (faceView.isShown()) {
 					faceView.setVisibility(View.GONE);
 				}
-				AppUtils.hideSoftKeyboard(this);
+				AppUtils.hideKeyboard(this);
 				finish();
 			}
 			break;
 		case R.id.app_btn_right:
-			AppUtils.hideSoftKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			onZoomIn();
 			break;
 		case R.id.faceIv:
-			AppUtils.hideSoftKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			FaceKeyboard.getInstance(this).toggleFacePanel(faceView, contentEdit);
 			break;
 		case R.id.takePicture:
-			AppUtils.hideSoftKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			if (faceView.isShown()) {
 				faceView.setVisibility(View.GONE);
 			}
@@ -354,7 +354,7 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.fromAlbum:
-			AppUtils.hideSoftKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			if (faceView.isShown()) {
 				faceView.setVisibility(View.GONE);
 			}
@@ -368,14 +368,14 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 				photoGroup.putExtra("comeFrom", "CreateDynamicUI");
 				photoGroup.putExtra("maxNum", 9);
 				startActivity(photoGroup);
-				AppUtils.setAnimationEnabled(CreateDynamicUI.this, false);
+				AppUtils.applyTransition(CreateDynamicUI.this, false);
 			}
 			break;
 		case R.id.privacyLinear:
 			Intent intent = new Intent(this, PrivacySettingUI.class);
 			intent.putExtra("readperm", readPerm);
 			startActivityForResult(intent, 0);
-			AppUtils.setAnimationEnabled(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.dynamicContent:
 			if (faceView.isShown()) {

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.nearby;
 
-import com.http.request.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -23,7 +23,7 @@ class CreateGroupCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(RequestError error, int statusCode, String message) {
+    public void onError(aa error, int statusCode, String message) {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
@@ -58,7 +58,7 @@ class CreateGroupCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;

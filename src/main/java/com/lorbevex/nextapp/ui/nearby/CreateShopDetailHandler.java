@@ -76,10 +76,10 @@ class CreateShopDetailHandler extends Handler {
                         // reads the database sees it.
                         ChatDatabaseManager.getInstance().saveDynamicContent(item);
                         LocalBroadcastManager.getInstance(this.ui).sendBroadcast(new Intent("com.lorbevex.nextapp.dynamic_new"));
-                        AppUtils.finishWithAnimation(this.ui, true);
+                        AppUtils.applyTransition(this.ui, true);
                         return;
                     }
-                    AppUtils.finishWithAnimation(this.ui, true);
+                    AppUtils.applyTransition(this.ui, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

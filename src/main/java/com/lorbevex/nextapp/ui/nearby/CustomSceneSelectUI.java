@@ -238,7 +238,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 				intent.putExtra("scenename", sceneName);
 			}
 			setResult(10, intent);
-			AppUtils.finishActivity(this, true);
+			AppUtils.applyTransition(this, true);
 			break;
 		case R.id.select_location:
 			// Always recenters on the start point, not on the current selection.
@@ -263,7 +263,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 		
 		// Without both extras the activity closes and none of the list or map setup below runs.
 		if (TextUtils.isEmpty(latitudeString) || TextUtils.isEmpty(longitudeString)) {
-			AppUtils.finishActivity(this, true);
+			AppUtils.applyTransition(this, true);
 		} else {
 			latitude = Double.parseDouble(latitudeString);
 			longitude = Double.parseDouble(longitudeString);

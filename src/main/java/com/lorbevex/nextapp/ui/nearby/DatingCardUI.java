@@ -82,10 +82,10 @@ public class DatingCardUI extends BaseFragmentActivity implements
 		jobView.setText("" + dataManager.getUser().getOccupation());
 		if (dataManager.getEventInfo() != null
 				&& TextUtils.equals("0", dataManager.getSceneType())) {
-			NextApplication.displayShop(shopImage, dataManager.getEventInfo().getShopImage());
-			shopAddressView.setText(dataManager.getEventInfo().getShopAddress());
-			shopNameView.setText(dataManager.getEventInfo().getShopName());
-			averageView.setText(getString(R.string.dating_scene_average,dataManager.getEventInfo().getAverage()));
+			NextApplication.displayShop(shopImage, dataManager.getEventInfo().getPic());
+			shopAddressView.setText(dataManager.getEventInfo().getAddress());
+			shopNameView.setText(dataManager.getEventInfo().getName());
+			averageView.setText(getString(R.string.dating_scene_average,dataManager.getEventInfo().getPrice()));
 		} else {
 			shopAddressView.setText(dataManager.getAddress());
 		}
@@ -95,7 +95,7 @@ public class DatingCardUI extends BaseFragmentActivity implements
 		startTimeView.setText(AppUtils.formatTime(dataManager.getEndTime()*1000L)); 
 		UserInfo2 user = dataManager.getUser();
 		// 如果没有自己就显示聊一下
-		if (user !=null && !TextUtils.equals(user.getSocialStatus(), NextApplication.currentUser.getSocialStatus())) {
+		if (user !=null && !TextUtils.equals(user.getUid(), NextApplication.currentUser.getUid())) {
 			findViewById(R.id.chatBody).setVisibility(View.VISIBLE);
 		}
 		if (dataManager != null && dataManager.getUser() != null) {
@@ -179,10 +179,10 @@ public class DatingCardUI extends BaseFragmentActivity implements
 		case R.id.chatBody:
 			UserInfo2 user = dataManager.getUser();
 			// Repeats the self check, so a chat is never started with the current user.
-			if (!TextUtils.equals(user.getSocialStatus(), NextApplication.currentUser.getSocialStatus())) {
-				AppUtils.startChat(DatingCardUI.this, user.getSocialStatus(), user.getAvatar(),
-						user.getNickname(), user.getSignature(),
-						user.getInterest(), false, false, false, false, false);
+			if (!TextUtils.equals(user.getUid(), NextApplication.currentUser.getUid())) {
+				AppUtils.openChat(DatingCardUI.this, user.getUid(), user.getAvatar(),
+						user.getNickname(), user.getGender(),
+						user.getFriendLog(), false, false, false, false, false);
 			}
 			break;
 		}

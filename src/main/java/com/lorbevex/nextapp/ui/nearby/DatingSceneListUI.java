@@ -185,7 +185,7 @@ public class DatingSceneListUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onZoomIn() {
+	public void onLoadMore() {
 		// From page 2 this asks for page 3. It is ignored while a load is running.
 		loadShops(page + 1, category, categoryId, "");
 	}

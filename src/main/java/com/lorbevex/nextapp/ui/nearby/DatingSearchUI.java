@@ -173,7 +173,7 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
     }
 
     @Override
-    public void onZoomIn() {
+    public void onLoadMore() {
         // Asks for the page after the last one that succeeded; after page 2 loaded this requests
         // page 3.
         loadShops(loadedPage + 1, category, categoryId, keyword);
@@ -272,7 +272,7 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
                     intent.putExtra("lon", lon);
                 }
                 startActivityForResult(intent, 0);
-                AppUtils.setTransition(this, false);
+                AppUtils.applyTransition(this, false);
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
         String isLauncher = getIntent().getExtras().getString("isLauncher");
         intent.putExtra("isLauncher", isLauncher);
         startActivity(intent);
-        AppUtils.setTransition(this, false);
+        AppUtils.applyTransition(this, false);
     }
 
     @Override

@@ -17,7 +17,7 @@ class DynamicPhotoHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.ui.photoAdapter.updatePhotos(this.ui.photoList);
+                this.ui.photoAdapter.setPhotos(this.ui.photoList);
                 // The grid is resized after the adapter has the new photos, and the loading dialog
                 // is closed afterwards.
                 this.ui.adjustGridHeight(this.ui.photoGrid);

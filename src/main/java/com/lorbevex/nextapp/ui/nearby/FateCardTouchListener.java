@@ -35,7 +35,7 @@ class FateCardTouchListener implements View.OnTouchListener {
 
             // released within a third of the card width: snap back instead of swiping out
             if (Math.abs(lp.leftMargin) < owner.topCard.getWidth()/3 && Math.abs(lp.rightMargin) < owner.topCard.getWidth()/3) {
-                owner.restoreCardPosition();
+                owner.animateTopCardToChat();
                 return true;
             }
 
@@ -51,13 +51,13 @@ class FateCardTouchListener implements View.OnTouchListener {
             // reloadPending decides whether the swipe counts as a like or an unlike.
             if (owner.reloadPending) {
                 Logger.debug("", "this is like");
-                owner.onLike();
+                owner.finishOtherChatting();
             } else {
                 Logger.debug("", "this is unlike");
-                owner.onUnlike();
+                owner.dislikeTopCard();
             }
 
-            NearbyFateUI.animateCardOutAt(owner,posX, height);
+            owner.animateCardOut(posX, height);
 
             return true;
         }

@@ -14,9 +14,9 @@ class FateConfirmListener implements OptionSelectListener {
     public void onSelect(int index) {
         // Both options reload page 1 with third argument 2 or 1. Other indices do nothing.
         if (index == 0) {
-            NearbyFateUI.loadCards(owner, 1, 2);
+            owner.loadCards(1, 2);
         } else if (index == 1) {
-            NearbyFateUI.loadCards(owner, 1, 1);
+            owner.loadCards(1, 1);
         }
     }
 }

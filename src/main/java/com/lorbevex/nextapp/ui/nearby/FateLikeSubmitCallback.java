@@ -22,7 +22,7 @@ class FateLikeSubmitCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.lorbevex.nextapp.ui.nearby;
 
 import android.content.Intent;
 
-import com.lorbevex.nextapp.custom.OnMenuItemSelectListener;
+import com.lorbevex.nextapp.custom.MenuClickListener;
 import com.lorbevex.nextapp.util.AppUtils;
 
-class FateMenuListener implements OnMenuItemSelectListener {
+class FateMenuListener implements MenuClickListener {
 
     final NearbyFateUI owner;
 
@@ -22,7 +22,7 @@ class FateMenuListener implements OnMenuItemSelectListener {
             case 0:
                 intent = new Intent(owner, LikePeopleUI.class);
                 owner.startActivity(intent);
-                AppUtils.overrideTransition(owner, false);
+                AppUtils.applyTransition(owner, false);
                 break;
             case 1:
                 owner.initTitleBar();

@@ -18,7 +18,7 @@ class FavoriteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         this.ui.collecting = true;
     }
 

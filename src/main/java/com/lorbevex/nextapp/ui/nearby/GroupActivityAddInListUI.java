@@ -54,7 +54,7 @@ public class GroupActivityAddInListUI extends BaseFragmentActivity implements
         setContentView(R.layout.invite_list_layout);
     }
 
-    private void loadPage(int skip) {
+    void loadPage(int skip) {
         // Only one page request at a time; calls made while one is pending are dropped.
         if (!loading) {
             loading = true;
@@ -144,7 +144,7 @@ public class GroupActivityAddInListUI extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onZoomIn() {
+    public void onLoadMore() {
         // Requests the page after the last one that succeeded, so a failed page is retried.
         loadPage(loadedPage + 1);
     }
@@ -161,7 +161,7 @@ public class GroupActivityAddInListUI extends BaseFragmentActivity implements
             for (int i = 0; i < itemSize; i++) {
                 JSONObject joinedObject = items.optJSONObject(i);
                 UserInfo userInfo = new UserInfo();
-                userInfo.parseFromJson(joinedObject);
+                userInfo.parse(joinedObject);
                 list.add(userInfo);
             }
         }
@@ -179,7 +179,7 @@ public class GroupActivityAddInListUI extends BaseFragmentActivity implements
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Only clicks with a row view open a profile.
         if (view != null) {
-            AppUtils.openProfile(this, (UserInfo) list.get(position), false);
+            AppUtils.openUserInfo(this, (UserInfo) list.get(position), false);
         }
     }
 

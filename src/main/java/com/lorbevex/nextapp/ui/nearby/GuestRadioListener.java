@@ -20,29 +20,29 @@ class GuestRadioListener implements android.widget.RadioGroup.OnCheckedChangeLis
 			return;
 		}
 		// All three are reset to their idle colours first, then only the checked one turns white.
-		owner.inviteYouView.setTextColor(owner.getResources().getColor(
+		owner.youRadio.setTextColor(owner.getResources().getColor(
 				R.color.invite_me));
-		owner.inviteAaView.setTextColor(owner.getResources().getColor(
+		owner.aaRadio.setTextColor(owner.getResources().getColor(
 				R.color.invite_aa));
-		owner.inviteMeView.setTextColor(owner.getResources().getColor(
+		owner.meRadio.setTextColor(owner.getResources().getColor(
 				R.color.me_invite_color));
 		// inviteType is 2 for "you", 1 for "aa" and 0 for "me". An unknown id resets the colours
 		// but leaves inviteType unchanged.
 		switch (i) {
 		case R.id.launch_invite_you:
-			owner.inviteYouView.setTextColor(
+			owner.youRadio.setTextColor(
 					owner.getResources().getColor(R.color.white));
 			owner.inviteType = 2;
 			break;
 
 		case R.id.launch_invite_aa:
-			owner.inviteAaView.setTextColor(
+			owner.aaRadio.setTextColor(
 					owner.getResources().getColor(R.color.white));
 			owner.inviteType = 1;
 			break;
 
 		case R.id.launch_invite_me:
-			owner.inviteMeView.setTextColor(
+			owner.meRadio.setTextColor(
 					owner.getResources().getColor(R.color.white));
 			owner.inviteType = 0;
 			break;

@@ -17,8 +17,8 @@ class InviteCategoryListener implements OptionSelectListener {
 	 * Stores the index as a string and shows that option's label. i must be within options.
 	 */
 	public void onSelect(int i) {
-		owner.categoryIndex = (new StringBuilder(String.valueOf(i)))
+		owner.peopleType = (new StringBuilder(String.valueOf(i)))
 				.toString();
-		owner.categoryView.setText(options[i]);
+		owner.selectedScope.setText(options[i]);
 	}
 }

@@ -25,13 +25,13 @@ class InviteChoiceListener implements OptionSelectListener {
             intent.putExtra("cantSelectList", this.ui.userIds);
             intent.putExtra("isMultipleChoice", true);
             this.ui.startActivityForResult(intent, 0);
-            AppUtils.applyOpenAnimation(this.ui, false);
+            AppUtils.applyTransition(this.ui, false);
             return;
         }
         intent = new Intent(this.ui, LauncherNearByPeopleUI.class);
         intent.putExtra("isContinue", true);
         intent.putExtra("alreadySelected", this.ui.userIds);
         this.ui.startActivityForResult(intent, 0);
-        AppUtils.applyOpenAnimation(this.ui, false);
+        AppUtils.applyTransition(this.ui, false);
     }
 }

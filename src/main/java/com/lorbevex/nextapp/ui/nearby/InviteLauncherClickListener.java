@@ -18,6 +18,6 @@ class InviteLauncherClickListener implements View.OnClickListener {
         // Opens LauncherInviteUI, then applies AppUtils' slide-in transition.
         Intent intent = new Intent(inviteUi, LauncherInviteUI.class);
         inviteUi.startActivity(intent);
-        AppUtils.slideIn(inviteUi, false);
+        AppUtils.applyTransition(inviteUi, false);
     }
 }

@@ -13,6 +13,6 @@ class InviteListLoadMoreListener implements LoadMoreListener {
     @Override
     public void onLoadMore() {
         // Requests the page after the last one that loaded, not the last one requested.
-        inviteUi.loadPeople(inviteUi.peopleLoadedPage + 1);
+        inviteUi.loadPeople(inviteUi.currentPage + 1);
     }
 }

@@ -12,7 +12,7 @@ class InviteListRefresher implements Runnable {
      * Shows the spinner first, then reloads the invite list from page 1.
      */
     public void run() {
-        callback.owner.refreshLayout.setRefreshing(true);
-        callback.owner.loadInvites(1);
+        callback.ui.refreshLayout.setRefreshing(true);
+        callback.ui.loadPage(1);
     }
 }

@@ -19,14 +19,14 @@ class InviteListRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         inviteUi.peopleListView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError(aa error, int tag, String msg) {
         // Loading state is reset first on any failure.
-        inviteUi.peopleLoading = false;
+        inviteUi.loading = false;
         inviteUi.peopleRefreshLayout.setRefreshing(false);
         if (error != null) {
             error.printStackTrace();
@@ -44,22 +44,22 @@ class InviteListRequestCallback implements ResponseCallback {
     @Override
     public void onSuccess(JSONObject object) {
         // The requested page counts as loaded only once it succeeds.
-        inviteUi.peopleLoadedPage = inviteUi.peopleRequestPage;
+        inviteUi.currentPage = inviteUi.requestPage;
         // Page 1 replaces the list and is cached as activity-index.json.
-        if (inviteUi.peopleLoadedPage == 1) {
+        if (inviteUi.currentPage == 1) {
             inviteUi.activityList.clear();
-            AppUtils.saveJson(object, "activity-index.json");
+            AppUtils.saveJsonCache(object, "activity-index.json");
         }
         JSONArray data = object.optJSONArray("data");
         inviteUi.parsePeople(data);
         inviteUi.peopleAdapter.setItems(inviteUi.activityList);
-        inviteUi.peopleLoading = false;
+        inviteUi.loading = false;
         inviteUi.peopleRefreshLayout.setRefreshing(false);
         // A full page is 10 items; fewer, e.g. 7, turns load-more off.
         if (data != null && data.length() >= 10) {
-            inviteUi.peopleListView.setHasMore(true);
+            inviteUi.peopleListView.setLoading(true);
         } else {
-            inviteUi.peopleListView.setHasMore(false);
+            inviteUi.peopleListView.setLoading(false);
         }
         // hasPeopleInvites is true exactly when the list is empty.
         if (inviteUi.activityList == null || inviteUi.activityList.size() == 0) {

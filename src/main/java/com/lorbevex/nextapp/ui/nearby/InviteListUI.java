@@ -73,7 +73,7 @@ public class InviteListUI extends BaseFragmentActivity implements
         setContentView(R.layout.invite_list_layout);
     }
 
-    private void loadPage(int skip) {
+    void loadPage(int skip) {
         // Only one page request at a time; calls made while one is pending are dropped.
         if (!loading) {
             loading = true;
@@ -155,7 +155,7 @@ public class InviteListUI extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onZoomIn() {
+    public void onLoadMore() {
         // Requests the page after the last one that succeeded, so a failed page is retried.
         loadPage(loadedPage + 1);
     }
@@ -171,7 +171,7 @@ public class InviteListUI extends BaseFragmentActivity implements
         JSONArray items = data.optJSONArray("data");
         if (items != null) {
             for (int i = 0; i < items.length(); i++) {
-                UserInfo2 contact = new UserInfo2().parseFromJson(items.optJSONObject(i));
+                UserInfo2 contact = new UserInfo2().parse(items.optJSONObject(i));
                 list.add(contact);
                 boolean flag = false;
                 // Linear scan keeps userIds free of duplicates, so one user is recorded once even
@@ -211,7 +211,7 @@ public class InviteListUI extends BaseFragmentActivity implements
         params.put(paramKey, uid);
         JSONObject requestJson = requestManager.buildParams("activity",
                 "actmanage", NextApplication.currentUser.getToken(), params);
-        requestManager.request(requestJson, new ReviewResultCallback(this, uid, approved));
+        requestManager.request(requestJson, new InviteStatusCallback(this, uid, approved));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class InviteListUI extends BaseFragmentActivity implements
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Only clicks with a row view open a profile.
         if (view != null) {
-            AppUtils.openProfile(this, (UserInfo) list.get(position), false);
+            AppUtils.openUserInfo(this, (UserInfo) list.get(position), false);
         }
     }
 

@@ -18,10 +18,10 @@ class InviteOptionListener implements OptionSelectListener {
 	 * stores "2" in both.
 	 */
 	public void onSelect(int i) {
-		owner.optionIndex = (new StringBuilder(String.valueOf(i)))
+		owner.genderType = (new StringBuilder(String.valueOf(i)))
 				.toString();
-		owner.optionView.setText(options[i]);
-		owner.optionValue = (new StringBuilder(String.valueOf(i)))
+		owner.genderScope.setText(options[i]);
+		owner.gender = (new StringBuilder(String.valueOf(i)))
 				.toString();
 	}
 }

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.nearby;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.http.request.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
@@ -34,7 +34,7 @@ class InviteResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(RequestError error, int statusCode, String message) {
+    public void onError(aa error, int statusCode, String message) {
         // A RequestError gets the generic error text; otherwise the server's message is shown.
         if (error != null) {
             error.printStackTrace();
@@ -42,18 +42,18 @@ class InviteResultCallback implements ResponseCallback {
         } else {
             owner.showToast(message);
         }
-        if (owner.loadingDialog != null) {
-            owner.loadingDialog.dismiss();
-            owner.loadingDialog = null;
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+            owner.dialog = null;
         }
     }
 
     @Override
     public void onSuccess(JSONObject json) {
         // The dialog is dismissed before the null check, so a null response still clears it.
-        if (owner.loadingDialog != null) {
-            owner.loadingDialog.dismiss();
-            owner.loadingDialog = null;
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+            owner.dialog = null;
         }
         if (json != null) {
             owner.showToast(json.optString("msg"));
@@ -65,7 +65,7 @@ class InviteResultCallback implements ResponseCallback {
             userInfo.setNickname(NextApplication.currentUser.getNickname());
             userInfo.setAvatar(NextApplication.currentUser.getAvatar());
             userInfo.setCity("");
-            userInfo.setSex(NextApplication.currentUser.getSex());
+            userInfo.setGender(NextApplication.currentUser.getGender());
             userInfo.setLocation(NextApplication.currentUser.getLocation());
             userInfo.setConstellation(NextApplication.currentUser.getConstellation());
 
@@ -78,7 +78,7 @@ class InviteResultCallback implements ResponseCallback {
 
 
             ActivityVo activityVo=new ActivityVo();
-            activityVo.setMessage(owner.contentInput.getText().toString());
+            activityVo.setMessage(owner.inviteWordsEdit.getText().toString());
             // guestType must still hold its numeric code here, because it is replaced with display
             // text further down. Integer.valueOf throws NumberFormatException on a non-numeric
             // value, and the same applies to tid.
@@ -89,7 +89,7 @@ class InviteResultCallback implements ResponseCallback {
             activityVo.setStatus("1");
             activityVo.setPlace(owner.address);
             activityVo.setSceneName(owner.sceneName);
-            activityVo.setPlace(owner.placeName);
+            activityVo.setPlace(owner.address);
             activityVo.setSceneType(owner.sceneType);
             // Shop details are attached only for scene type "0".
             if("0".equals(owner.sceneType)){
@@ -97,7 +97,7 @@ class InviteResultCallback implements ResponseCallback {
                 shop.setShopId(owner.shopId);
                 shop.setName(owner.shopName);
                 shop.setAddress(owner.address);
-                shop.setPrice(owner.price);
+                shop.setPrice(owner.shopPrice);
                 shop.setCategory(String.valueOf(owner.category));
                 activityVo.setShop(shop);
             }
@@ -132,19 +132,19 @@ class InviteResultCallback implements ResponseCallback {
             eventDetail.putExtra("isLauncher", true);
             eventDetail.putExtra("guestString", owner.guestType);
             owner.startActivity(eventDetail);
-            AppUtils.overrideTransition( owner,true);
+            AppUtils.applyTransition( owner,true);
         }
     }
 
     @Override
-    public void onStart() {
-        if (owner.loadingDialog != null) {
-            owner.loadingDialog.dismiss();
-            owner.loadingDialog = null;
+    public void onRequestStart() {
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+            owner.dialog = null;
         }
         // Any earlier dialog is dismissed first so only one is shown. It cannot be cancelled, so
         // it stays until onSuccess or onError.
-        owner.loadingDialog = LoadingDialogs.show(owner, null, null);
-        owner.loadingDialog.setCancelable(false);
+        owner.dialog = LoadingDialogs.show(owner, null, null);
+        owner.dialog.setCancelable(false);
     }
 }

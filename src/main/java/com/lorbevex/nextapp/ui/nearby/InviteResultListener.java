@@ -14,6 +14,6 @@ class InviteResultListener implements OnInviteResponseListener {
 
     @Override
     public void onInviteResponse(boolean accept, String reason) {
-        this.ui.sendReview(accept, reason);
+        this.ui.reviewApplicant(accept, reason);
     }
 }

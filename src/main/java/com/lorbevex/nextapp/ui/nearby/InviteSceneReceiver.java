@@ -31,54 +31,54 @@ class InviteSceneReceiver extends BroadcastReceiver {
 			owner.shopId = intent.getStringExtra("shop_id");
 			String s = intent.getStringExtra("shop_thumb");
 			owner.shopPrice = intent.getStringExtra("shop_price");
-			owner.shopAddress = intent.getStringExtra("shop_address");
+			owner.address = intent.getStringExtra("shop_address");
 			owner.shopName = intent.getStringExtra("shop_name");
-			owner.averageView.setText(owner.getString(
+			owner.averageText.setText(owner.getString(
 					R.string.dating_scene_average, owner.shopPrice));
 			// "shop_price" must be present, since equals is called on it. A price of "0" hides the
 			// average line but keeps its space.
 			if (owner.shopPrice.equals("0")) {
-				owner.averageView.setVisibility(View.INVISIBLE);
+				owner.averageText.setVisibility(View.INVISIBLE);
 			} else {
-				owner.averageView.setVisibility(View.VISIBLE);
+				owner.averageText.setVisibility(View.VISIBLE);
 			}
 			owner.shopNameView.setText(owner.shopName);
-			owner.addressView.setText(owner.shopAddress);
-			NextApplication.displayShop(owner.shopImageView, s);
-			owner.addressView.setVisibility(View.VISIBLE);
-			owner.sceneItemView.setVisibility(View.VISIBLE);
-			owner.changeSceneView.setText(owner.getResources().getString(
+			owner.addressText.setText(owner.address);
+			NextApplication.displayShop(owner.scenesImage, s);
+			owner.addressText.setVisibility(View.VISIBLE);
+			owner.sceneItem.setVisibility(View.VISIBLE);
+			owner.choiceSence.setText(owner.getResources().getString(
 					R.string.change_sence));
-			owner.customSceneView.setVisibility(View.GONE);
+			owner.customSence.setVisibility(View.GONE);
 			// "0" marks a shop scene; the custom branch sets "1".
 			owner.sceneType = "0";
-			owner.hasScene = true;
+			owner.sceneSelected = true;
 			// A shop scene shows no custom scene name.
-			owner.sceneNameView.setVisibility(View.GONE);
+			owner.customSceneText.setVisibility(View.GONE);
 		} else if (intent != null
 				&& TextUtils.equals("custom_sence_broad_cast_action",
 						intent.getAction())) {
 			owner.sceneType = "1";
 			// A custom place takes its address from "address", not "shop_address".
-			owner.shopAddress = intent.getStringExtra("address");
+			owner.address = intent.getStringExtra("address");
 			owner.sceneName = intent.getStringExtra("scenename");
 			if (!TextUtils.isEmpty(owner.sceneName)) {
-				owner.sceneNameView.setText(owner.sceneName);
-				owner.sceneNameView.setVisibility(View.VISIBLE);
+				owner.customSceneText.setText(owner.sceneName);
+				owner.customSceneText.setVisibility(View.VISIBLE);
 			} else {
-				owner.sceneNameView.setVisibility(View.GONE);
+				owner.customSceneText.setVisibility(View.GONE);
 			}
 			// Missing coordinates become 0.0.
-			owner.pickedLat = intent.getDoubleExtra("lat", 0.0);
-			owner.pickedLon = intent.getDoubleExtra("lon", 0.0);
-			owner.addressView.setText(owner.shopAddress);
-			owner.addressView.setVisibility(View.VISIBLE);
-			owner.changeSceneView.setText(owner.getResources().getString(
+			owner.sceneLat = intent.getDoubleExtra("lat", 0.0);
+			owner.sceneLon = intent.getDoubleExtra("lon", 0.0);
+			owner.addressText.setText(owner.address);
+			owner.addressText.setVisibility(View.VISIBLE);
+			owner.choiceSence.setText(owner.getResources().getString(
 					R.string.change_sence));
-			owner.customSceneView.setVisibility(View.GONE);
+			owner.customSence.setVisibility(View.GONE);
 			// A custom place has no shop row.
-			owner.sceneItemView.setVisibility(View.GONE);
-			owner.hasScene = true;
+			owner.sceneItem.setVisibility(View.GONE);
+			owner.sceneSelected = true;
 		}
 	}
 }

@@ -24,12 +24,12 @@ class InviteSceneSelectListener implements OptionSelectListener {
 		if (i == 0) {
 			DatingUtils.getInstance().setDatingWithMe(true);
 			Intent intent = new Intent(owner, DatingSceneUI.class);
-			intent.putExtra("isLauncher", LauncherInviteUI.isLauncher);
+			intent.putExtra("isLauncher", LauncherInviteUI.launcherTag);
 			// Coordinates go along only when roaming.
 			if (owner.isRoam) {
 				intent.putExtra("isRoam", owner.isRoam);
-				intent.putExtra("lat", owner.roamLat);
-				intent.putExtra("lon", owner.roamLon);
+				intent.putExtra("lat", owner.lat);
+				intent.putExtra("lon", owner.lon);
 			}
 
 			owner.startActivity(intent);
@@ -37,9 +37,9 @@ class InviteSceneSelectListener implements OptionSelectListener {
 		} else if (i == 1) {
 			Intent intent1 = new Intent(owner, CustomSceneSelectUI.class);
 			if (owner.isRoam) {
-				intent1.putExtra("lat", (new StringBuilder(String.valueOf(owner.roamLat)))
+				intent1.putExtra("lat", (new StringBuilder(String.valueOf(owner.lat)))
 						.toString());
-				intent1.putExtra("lon", (new StringBuilder(String.valueOf(owner.roamLon)))
+				intent1.putExtra("lon", (new StringBuilder(String.valueOf(owner.lon)))
 						.toString());
 			} else {
 				// The stored value is "lat,lon". Without a comma, both are sent as "0".

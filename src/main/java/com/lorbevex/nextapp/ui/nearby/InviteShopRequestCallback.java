@@ -17,7 +17,7 @@ class InviteShopRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -47,16 +47,16 @@ class InviteShopRequestCallback implements ResponseCallback {
         // Page 1 replaces the list and is cached as shops_activity-index.json.
         if (inviteUi.shopLoadedPage == 1) {
             inviteUi.shopList.clear();
-            AppUtils.saveJson(object, "shops_activity-index.json");
+            AppUtils.saveJsonCache(object, "shops_activity-index.json");
         }
         JSONArray data = object.optJSONArray("data");
         inviteUi.parseShops(data);
         inviteUi.shopAdapter.setItems(inviteUi.shopList);
         // Ten or more items means another page may exist.
         if (data != null && data.length() >= 10) {
-            inviteUi.shopListView.setHasMore(true);
+            inviteUi.shopListView.setLoading(true);
         } else {
-            inviteUi.shopListView.setHasMore(false);
+            inviteUi.shopListView.setLoading(false);
         }
         // hasShopActivities is true exactly when the list is empty.
         if (inviteUi.shopList == null || inviteUi.shopList.size() == 0) {

@@ -21,7 +21,7 @@ class InviteSourceSelectListener implements OptionSelectListener {
 	public void onSelect(int i) {
 		if (i == 0) {
 			Intent intent = new Intent(owner, SelectContactUI.class);
-			intent.putExtra("hasSelectList", owner.selectedInvitees);
+			intent.putExtra("hasSelectList", owner.selectedUsers);
 			intent.putExtra("isMultipleChoice", true);
 			// The result comes back with request code 0.
 			owner.startActivityForResult(intent, 0);
@@ -29,12 +29,12 @@ class InviteSourceSelectListener implements OptionSelectListener {
 		} else {
 			Intent intent1 = new Intent(owner, LauncherNearByPeopleUI.class);
 			intent1.putExtra("isLauncherInvite", true);
-			intent1.putExtra("launcherInvite", owner.selectedInvitees);
+			intent1.putExtra("launcherInvite", owner.selectedUsers);
 			// Unlike the scene pickers, the roam flag and coordinates are always sent, even when
 			// not roaming.
 			intent1.putExtra("isRoam", owner.isRoam);
-			intent1.putExtra("lat", owner.roamLat);
-			intent1.putExtra("lon", owner.roamLon);
+			intent1.putExtra("lat", owner.lat);
+			intent1.putExtra("lon", owner.lon);
 			owner.startActivityForResult(intent1, 0);
 			AppUtils.applyTransition(owner, false);
 		}

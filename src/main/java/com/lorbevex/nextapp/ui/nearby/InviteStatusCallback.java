@@ -41,7 +41,7 @@ class InviteStatusCallback implements ResponseCallback {
 		if (json != null) {
 			owner.showToast(json.optString("msg"));
 			for (int i = 0; i < owner.list.size(); i++) {
-				if (inviteId.equals(((UserInfo2) owner.list.get(i)).getInviteId())) {
+				if (inviteId.equals(((UserInfo2) owner.list.get(i)).getUid())) {
 					// "1" marks accepted and "2" declined. Only the first entry with a matching
 					// invite id changes.
 					if (accepted) {
@@ -53,7 +53,7 @@ class InviteStatusCallback implements ResponseCallback {
 				}
 			}
 			// Hands the list back to the adapter so the changed entry shows.
-			owner.adapter.setItems(owner.list);
+			owner.adapter.setData(owner.list);
 		}
 	}
 
@@ -61,7 +61,7 @@ class InviteStatusCallback implements ResponseCallback {
 	public void onRequestStart() {
 		// The loading dialog is created once and reused, and it cannot be cancelled by the user.
 		if (owner.dialog == null) {
-			owner.dialog = LoadingDialogs.create(owner, null, null);
+			owner.dialog = LoadingDialogs.show(owner, null, null);
 			owner.dialog.setCancelable(false);
 		}
 	}

@@ -18,7 +18,7 @@ class InviteTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		if (motionevent.getAction() == 0) {
-			AppUtils.hideSoftKeyboard(owner);
+			AppUtils.hideKeyboard(owner);
 		}
 
 		return false;

@@ -24,26 +24,26 @@ class InviteVisibilityDialogListener implements android.content.DialogInterface.
 		dialoginterface.dismiss();
 		// selectedStates needs an entry for each option's tag. Private is checked before public,
 		// so it wins if both are set.
-		if (((Boolean) owner.selectedStates
+		if (((Boolean) owner.scopeChecked
 				.get(String.valueOf(privateView.getTag())))
 				.booleanValue()) {
-			owner.visibilityView.setText("\u79C1\u5BC6");
+			owner.visibleScope.setText("\u79C1\u5BC6");
 			return;
 		}
-		if (((Boolean) owner.selectedStates
+		if (((Boolean) owner.scopeChecked
 				.get(String.valueOf(publicView.getTag())))
 				.booleanValue()) {
-			owner.visibilityView.setText("\u516C\u5F00");
+			owner.visibleScope.setText("\u516C\u5F00");
 			return;
 		}
 		StringBuffer stringbuffer = new StringBuffer();
 		// Names come out in selectedIds order; ids for A and B build "A,B," before the last comma
 		// is removed.
-		for (int j = 0; j < owner.selectedIds.size(); j++) {
-			String s = (String) owner.selectedIds.get(j);
-			for (int k = 0; k < owner.allIds.size(); k++) {
-				if (s == owner.allIds.get(k)) {
-					stringbuffer.append(String.valueOf(owner.allNames.get(k))
+		for (int j = 0; j < owner.scopeList.size(); j++) {
+			String s = (String) owner.scopeList.get(j);
+			for (int k = 0; k < owner.groupIds.size(); k++) {
+				if (s == owner.groupIds.get(k)) {
+					stringbuffer.append(String.valueOf(owner.groupNames.get(k))
 							+ ",");
 				}
 			}
@@ -53,6 +53,6 @@ class InviteVisibilityDialogListener implements android.content.DialogInterface.
 		// drop the trailing comma
 		stringbuffer.replace(stringbuffer.length() - 1, stringbuffer.length(),
 				"");
-		owner.visibilityView.setText(stringbuffer);
+		owner.visibleScope.setText(stringbuffer);
 	}
 }

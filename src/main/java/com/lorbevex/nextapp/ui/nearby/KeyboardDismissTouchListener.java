@@ -17,7 +17,7 @@ class KeyboardDismissTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        AppUtils.hideSoftInput(this.ui);
+        AppUtils.hideKeyboard(this.ui);
         if (this.ui.faceView.isShown()) {
             this.ui.faceView.setVisibility(8);
         }

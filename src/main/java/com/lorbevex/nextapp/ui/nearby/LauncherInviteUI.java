@@ -60,7 +60,7 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 	TextView visibleScope = null;
 	private TextView startActivityButton = null;
 	private TextView loadMore = null;//更多选项
-	private EditText inviteWordsEdit = null;
+	EditText inviteWordsEdit = null;
 	EditText inviteWord = null;// 邀约主题
 	String gender = "0";//性别
 	String guestType = "0";//是否需要客人
@@ -79,7 +79,7 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 	AlwaysMarqueeTextView shopNameView = null;
 	List groupNames = null;
 	List groupIds = null;
-	Map scopeChecked = null;
+	Map<String, Boolean> scopeChecked = null;
 	TextView addressText = null;
 	View sceneItem = null;
 	private TextView peopleCountText = null;//参加人数
@@ -99,10 +99,11 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 	Dialog dialog = null;
 	LinearLayout groupContainer = null;
 	boolean sceneSelected = false;//场景是否已选择
+	String passCategory = null;
 	double lat = 0;
 	double lon = 0;
 	
-	BroadcastReceiver sceneReceiver = new SceneBroadcastReceiver(this);
+	BroadcastReceiver sceneReceiver = new InviteSceneReceiver(this);
 
 	/**
 	 * Must run after initViews, since it writes to the scene views. SceneType 0 means a
@@ -171,7 +172,7 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 		View privatItem = visibleView.findViewById(R.id.privatRbBg);
 		View publicItem = visibleView.findViewById(R.id.publicRbBg);
 		groupContainer = (LinearLayout) visibleView.findViewById(R.id.groupContainer);
-		InviteVisibilityDialogListener visibilityDialogListener = new InviteVisibilityDialogListener(LauncherInviteUI.this, privatItem, publicItem);
+		PrivacyToggleListener visibilityDialogListener = new PrivacyToggleListener(LauncherInviteUI.this, privatItem, publicItem);
 		privatItem.setOnClickListener(visibilityDialogListener);
 		publicItem.setOnClickListener(visibilityDialogListener);
 		if (groupNames != null && !groupNames.isEmpty()) {
@@ -206,7 +207,7 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 		}
 		builder.setTitle("请选择可见范围");
 		builder.setCustomView(visibleView);
-		builder.setPositiveButton("确定", new VisibleScopeConfirmListener(LauncherInviteUI.this, privatItem, publicItem));
+		builder.setPositiveButton("确定", new InviteVisibilityDialogListener(LauncherInviteUI.this, privatItem, publicItem));
 		builder.show();
 		builder.setCancelable(false);
 	}
@@ -308,9 +309,9 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 		JSONObject jsonObject = null;
 		// Roaming requests carry the lat and lon passed in the launching intent.
 		if(isRoam){
-			jsonObject = apiClient.requestWithLocation("activity", "actcreate", NextApplication.currentUser.getToken(), map, lat, lon);
+			jsonObject = apiClient.buildLocatedParams("activity", "actcreate", NextApplication.currentUser.getToken(), map, lat, lon);
 		} else {
-			jsonObject = apiClient.request("activity", "actcreate", NextApplication.currentUser.getToken(), map);
+			jsonObject = apiClient.buildParams("activity", "actcreate", NextApplication.currentUser.getToken(), map);
 		}
 		// The callback receives endTime in milliseconds, not the seconds value sent.
 		apiClient.request(jsonObject, new InviteResultCallback(LauncherInviteUI.this, endTime));
@@ -518,7 +519,7 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 					intent.putExtra("lon", lon);
 				}
 				startActivity(intent);
-				AppUtils.setActivityAnimation(LauncherInviteUI.this, false);
+				AppUtils.applyTransition(LauncherInviteUI.this, false);
 			} else {
 				MyDialogFragment myDialogFragment = new MyDialogFragment(
 						3, null, R.array.scene_array);
@@ -547,7 +548,7 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 				intent.putExtra("lon", lons);
 			}
 			startActivityForResult(intent, 0);
-			AppUtils.setActivityAnimation(LauncherInviteUI.this, false);
+			AppUtils.applyTransition(LauncherInviteUI.this, false);
 			break;
 		case R.id.loadMore:
 			// Shows the extra options once; nothing shown here hides them again.

@@ -107,7 +107,7 @@ public class LauncherNearByPeopleUI extends
 		Map params = new HashMap();
 		params.put("page", reqPage+"");
 		params.put("gender", gender+"");
-		params.put("uid", NextApplication.currentUser.getUserId()+"");
+		params.put("uid", NextApplication.currentUser.getUid()+"");
 		JSONObject param = null;
 		// Roaming requests send the intent's "lat"/"lon" values, which default to 0 when absent.
 		if (roam)
@@ -143,12 +143,12 @@ public class LauncherNearByPeopleUI extends
 	 * removed from each list.
 	 */
 	@SuppressWarnings("unchecked")
-	private void removeSelectedAvatar(ImageView imageView) {
+	void removeSelectedAvatar(ImageView imageView) {
 		selectedContent.removeView(imageView);
 		if (continueMode) {
 			for (int i=0; i<selectedList.size(); i++) {
 				UserInfo info = (UserInfo) selectedList.get(i);
-				if (info.getUserId().equals(imageView.getTag())) {
+				if (info.getUid().equals(imageView.getTag())) {
 					selectedList.remove(i);
 					break;
 				}
@@ -159,7 +159,7 @@ public class LauncherNearByPeopleUI extends
 			// after the removal.
 			for (ListIterator t = invitees.listIterator(); t.hasNext();) {
 				UserInfo info = (UserInfo) t.next();
-				if (info.getUserId().equals(imageView.getTag())) {
+				if (info.getUid().equals(imageView.getTag())) {
 					invitees.remove(cur);
 					break;
 				}
@@ -177,7 +177,7 @@ public class LauncherNearByPeopleUI extends
 			int cur = 0;
 			for (ListIterator t = invitees.listIterator(); t.hasNext();) {
 				UserInfo info = (UserInfo) t.next();
-				if (info.getUserId().equals(imageView.getTag())) {
+				if (info.getUid().equals(imageView.getTag())) {
 					invitees.remove(cur);
 					break;
 				}
@@ -214,7 +214,7 @@ public class LauncherNearByPeopleUI extends
 		if (array != null) {
 			int len = array.length();
 			for (int i=0; i<len; i++) {
-				UserInfo2 userInfo = new UserInfo2().parseFromJson(array.optJSONObject(i));
+				UserInfo2 userInfo = new UserInfo2().parse(array.optJSONObject(i));
 				people.add(userInfo);
 			}
 			
@@ -230,7 +230,7 @@ public class LauncherNearByPeopleUI extends
 						UserInfo userInfo = (UserInfo) iter.next();
 						boolean sameFlag = false;
 						for (UserInfo info : (List<UserInfo>) people) {
-							if (info.getUserId().equals(userInfo.getUserId())) {
+							if (info.getUid().equals(userInfo.getUid())) {
 								sameFlag = true;
 								break;
 							}
@@ -241,7 +241,7 @@ public class LauncherNearByPeopleUI extends
 							boolean sameContains = false;
 							for (int i=0; i<selectedContent.getChildCount(); i++) {
 								View childView = selectedContent.getChildAt(i);
-								if (userInfo.getUserId().equals(childView.getTag())) {
+								if (userInfo.getUid().equals(childView.getTag())) {
 									sameContains = true;
 									break;
 								}
@@ -249,14 +249,14 @@ public class LauncherNearByPeopleUI extends
 							
 							if (!sameContains) {
 								ImageView imageView = new ImageView(LauncherNearByPeopleUI.this);
-								imageView.setTag(userInfo.getUserId());
+								imageView.setTag(userInfo.getUid());
 								imageView.setOnClickListener(new BadgeClickListener(
 										LauncherNearByPeopleUI.this, imageView));
 								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 										AppUtils.dpToPx(LauncherNearByPeopleUI.this, 40), AppUtils.dpToPx(LauncherNearByPeopleUI.this, 40));
 								lp.setMargins(AppUtils.dpToPx(LauncherNearByPeopleUI.this, 10), AppUtils.dpToPx(LauncherNearByPeopleUI.this, 5), 0, 0);
 								selectedContent.addView(imageView, lp);
-								NextApplication.displaySmallRoundAvatar(imageView, userInfo.getAvatarUrl());
+								NextApplication.displaySmallRoundAvatar(imageView, userInfo.getAvatar());
 							}
 						}
 					}
@@ -303,8 +303,7 @@ public class LauncherNearByPeopleUI extends
 		finishButton.setOnClickListener(this);
 	}
 	
-	@Override
-	public void onLoadStart() {
+	public void onRequestStart() {
 	}
 	
 	@Override
@@ -357,7 +356,7 @@ public class LauncherNearByPeopleUI extends
 	}
 
 	@Override
-	public void onZoomIn() {
+	public void onLoadMore() {
 		// Load-more asks for the page after the last one that loaded successfully.
 		loadPeople(page+1, genderFilter);
 	}
@@ -379,7 +378,7 @@ public class LauncherNearByPeopleUI extends
 				intent.putExtra("selectList", invitees);
 				setResult(RESULT_OK, intent);
 			}
-			AppUtils.finishActivity(LauncherNearByPeopleUI.this, true);
+			AppUtils.applyTransition(LauncherNearByPeopleUI.this, true);
 			break;
 		}
 	}
@@ -389,7 +388,7 @@ public class LauncherNearByPeopleUI extends
 	public void onItemClick(AdapterView<?> parent, final View view, int position,
 			long id) {
 		UserInfo2 item = (UserInfo2) people.get(position);
-		String userid = item.getUserId();
+		String userid = item.getUid();
 		final CheckBox box = (CheckBox) view.findViewById(R.id.child_checkbox);
 		if (continueMode) {
 			// The row checkbox's current state decides whether this click picks or unpicks the
@@ -398,7 +397,7 @@ public class LauncherNearByPeopleUI extends
 				box.setChecked(false);
 				for (int i=0; i<selectedList.size(); i++) {
 					UserInfo info = (UserInfo) selectedList.get(i);
-					if (TextUtils.equals(userid, info.getUserId())) {
+					if (TextUtils.equals(userid, info.getUid())) {
 						selectedList.remove(i);
 						break;
 					}
@@ -406,7 +405,7 @@ public class LauncherNearByPeopleUI extends
 				int cur = 0;
 				for (ListIterator t = invitees.listIterator(); t.hasNext();) {
 					UserInfo info = (UserInfo) t.next();
-					if (TextUtils.equals(userid, info.getUserId())) {
+					if (TextUtils.equals(userid, info.getUid())) {
 						invitees.remove(cur);
 						break;
 					}
@@ -416,7 +415,7 @@ public class LauncherNearByPeopleUI extends
 				// The avatar is found by its tag, which holds the user id.
 				for (int i=0; i<selectedContent.getChildCount(); i++) {
 					View tempView = selectedContent.getChildAt(i);
-					if (item.getUserId().equals(tempView.getTag())) {
+					if (item.getUid().equals(tempView.getTag())) {
 						selectedContent.removeViewAt(i);
 						break;
 					}
@@ -433,13 +432,13 @@ public class LauncherNearByPeopleUI extends
 				if (continueMode) selectedList.add(item);
 				adapter.setSelectedPeople(invitees);
 				final ImageView imageView = new ImageView(LauncherNearByPeopleUI.this);
-				imageView.setTag(item.getUserId());
+				imageView.setTag(item.getUid());
 				imageView.setOnClickListener(new PhotoClickListener(LauncherNearByPeopleUI.this, imageView));
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						AppUtils.dpToPx(LauncherNearByPeopleUI.this, 40), AppUtils.dpToPx(LauncherNearByPeopleUI.this, 40));
 				lp.setMargins(AppUtils.dpToPx(LauncherNearByPeopleUI.this, 10), AppUtils.dpToPx(LauncherNearByPeopleUI.this, 5), 0, 0);
 				selectedContent.addView(imageView, lp);
-				NextApplication.displaySmallRoundAvatar(imageView, item.getAvatarUrl());
+				NextApplication.displaySmallRoundAvatar(imageView, item.getAvatar());
 				// Posted with no delay so the scroll runs after this click handler returns and the
 				// new avatar has been added.
 				new Handler().postDelayed(new ScrollToEndRunnable(LauncherNearByPeopleUI.this), 0);
@@ -452,7 +451,7 @@ public class LauncherNearByPeopleUI extends
 				int cur = 0;
 				for (ListIterator t = invitees.listIterator(); t.hasNext();) {
 					UserInfo info = (UserInfo) t.next();
-					if (TextUtils.equals(userid, info.getUserId())) {
+					if (TextUtils.equals(userid, info.getUid())) {
 						invitees.remove(cur);
 						break;
 					}
@@ -461,7 +460,7 @@ public class LauncherNearByPeopleUI extends
 				adapter.setSelectedPeople(invitees);
 				for (int i=0; i<selectedContent.getChildCount(); i++) {
 					View tempView = selectedContent.getChildAt(i);
-					if (item.getUserId().equals(tempView.getTag())) {
+					if (item.getUid().equals(tempView.getTag())) {
 						selectedContent.removeViewAt(i);
 						break;
 					}
@@ -474,13 +473,13 @@ public class LauncherNearByPeopleUI extends
 				if (continueMode) selectedList.add(item);
 				adapter.setSelectedPeople(invitees);
 				final ImageView imageView = new ImageView(LauncherNearByPeopleUI.this);
-				imageView.setTag(item.getUserId());
+				imageView.setTag(item.getUid());
 				imageView.setOnClickListener(new AvatarClickListener(LauncherNearByPeopleUI.this, imageView));
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						AppUtils.dpToPx(LauncherNearByPeopleUI.this, 40), AppUtils.dpToPx(LauncherNearByPeopleUI.this, 40));
 				lp.setMargins(AppUtils.dpToPx(LauncherNearByPeopleUI.this, 10), AppUtils.dpToPx(LauncherNearByPeopleUI.this, 5), 0, 0);
 				selectedContent.addView(imageView, lp);
-				NextApplication.displaySmallRoundAvatar(imageView, item.getAvatarUrl());
+				NextApplication.displaySmallRoundAvatar(imageView, item.getAvatar());
 				new Handler().postDelayed(new ScrollToEndDelayRunnable(LauncherNearByPeopleUI.this), 0);
 			}
 		}

@@ -19,6 +19,6 @@ class LikePeopleItemClickListener implements android.widget.AdapterView.OnItemCl
         // position indexes likes directly, so the adapter must list likes in the same order with
         // no extra rows.
         UserInfo2 userInfo = owner.likes.get(position);
-        AppUtils.openUserProfile(owner, userInfo, false);
+        AppUtils.openUserInfo(owner, userInfo, false);
     }
 }

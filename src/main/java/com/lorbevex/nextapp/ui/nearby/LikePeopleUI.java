@@ -30,7 +30,7 @@ public class LikePeopleUI extends BaseFragmentActivity implements AdapterView.On
 	private ImageView emptyIcon;
 	private TextView emptyText;
 	
-	ArrayList likes = new ArrayList();
+	ArrayList<UserInfo2> likes = new ArrayList<UserInfo2>();
 	NearbyPeopleAdapter adapter;
 	
 	/**
@@ -40,7 +40,7 @@ public class LikePeopleUI extends BaseFragmentActivity implements AdapterView.On
 	final void removeLike(int location) {
 		UserInfo2 user = (UserInfo2) likes.get(location);
 		try {
-			LikeStore.removeUser(user.getUserId());
+			LikeStore.removeUser(user.getUid());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ class MemberStatusCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -38,7 +38,7 @@ class MemberStatusCallback implements ResponseCallback {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         this.ui.showToast(jsonObject.optString("msg"));
-        ((UserInfo) this.ui.list.get(this.position)).setStatus(this.selected ? "1" : "2");
+        ((UserInfo) this.ui.list.get(this.position)).setStatus(this.selected ? 1 : 2);
         this.ui.adapter.notifyDataSetChanged();
     }
 }

@@ -50,7 +50,7 @@ AdapterView.OnItemClickListener {
 	
 	final void createGroup(String name) {
 		Map params = new HashMap();
-		params.put("uid", NextApplication.currentUser.getUserId());
+		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("groupname", name);
 		params.put("resolution", AppUtils.getResolution(this));
 		JSONObject param = apiClient.buildParams("friend", "friend_group_add", NextApplication.currentUser.getToken(), params);
@@ -64,7 +64,7 @@ AdapterView.OnItemClickListener {
 	final void moveToGroup(String gid) {
 		if (TextUtils.isEmpty(friendUid)) return;
 		Map params = new HashMap();
-		params.put("uid", NextApplication.currentUser.getUserId());
+		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("fuid", friendUid);
 		params.put("gid", gid);
 		params.put("resolution", AppUtils.getResolution(MoveGroupUI.this));
@@ -81,7 +81,7 @@ AdapterView.OnItemClickListener {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		progressDialog = LoadingDialogs.createDialog(this, null, null);
+		progressDialog = LoadingDialogs.show(this, null, null);
 		progressDialog.setCancelable(false);
 		if (createOnly) {
 			groups = new ArrayList();

@@ -135,7 +135,7 @@ public class NearByPeopleUI extends BaseFragmentActivity implements
 		refreshLayout.setColorScheme(R.color.app_title_bg);
 
 		// 先加载文件缓存数据
-		String recommentUserData = AppUtils.readCache("friend-userlist.json");
+		String recommentUserData = AppUtils.readJsonCache("friend-userlist.json");
 		// The cached first page is shown before any network call. If the cache is absent or
 		// unparsable, the list just starts empty.
 		if (!TextUtils.isEmpty(recommentUserData)) {
@@ -168,7 +168,7 @@ public class NearByPeopleUI extends BaseFragmentActivity implements
 		if (data != null) {
 			for (int i = 0, size = data.length(); i < size; i++) {
 				UserInfo2 recommendUser = (UserInfo2) new UserInfo2()
-						.parseFromJson(data.optJSONObject(i));
+						.parse(data.optJSONObject(i));
 				profiles.add(recommendUser);
 			}
 		}
@@ -206,7 +206,7 @@ public class NearByPeopleUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onZoomIn() {
+	public void onLoadMore() {
 
 		// Load-more asks for the page after the last one received, not after pendingPage.
 		loadPage(currentPage + 1, gender);
@@ -255,7 +255,7 @@ public class NearByPeopleUI extends BaseFragmentActivity implements
 			// 清除数据
 			profiles.clear();
 			// 如果是第一页数据，缓存数据
-			AppUtils.writeCache(response,
+			AppUtils.saveJsonCache(response,
 					"friend-userlist.json");
 		}
 

@@ -67,7 +67,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	// 本地居民的数据
 	FrameLayout cardContainer ;
 	View topCard, unlikeCard , likeCard;
-	List profiles ;
+	List<UserInfo2> profiles ;
 	
 	// 动画
 	private Animation refreshAnimation ; 
@@ -141,7 +141,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	 * setFillAfter keeps the card at its off-screen end position after the 150 ms slide, until
 	 * FateAnimEndListener runs.
 	 */
-	private synchronized void animateCardOut(float dx, float dy) {
+	synchronized void animateCardOut(float dx, float dy) {
 		topCardActive = true;
 		TranslateAnimation cardAnimation = new TranslateAnimation(0.0f, dx, 0.0f, dy);
 		cardAnimation.setDuration(150);
@@ -154,7 +154,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	 * page and gender are stored before the request is sent. The refresh button and the next-page
 	 * load reuse them even if this request fails.
 	 */
-	private void loadCards(int p, int indexes) {
+	void loadCards(int p, int indexes) {
 		page = p ; 
 		gender = indexes ;
 		Map<String, String> params = new HashMap<String, String>();
@@ -205,7 +205,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		supportLinear.setTag(user.getUid());
 		ImageView gender = (ImageView) view.findViewById(R.id.hall_header_gender);
 		supportLinear.setOnClickListener(this);
-		NextApplication.loadAvatar(avatarView, user.getThumbUrl());
+		NextApplication.displayImage(avatarView, user.getAvatar());
 		age.setText(getResources().getString(R.string.nearby_invite_age, user.getAge()));
 		nickname.setText(user.getNickname());
 		// Only gender "1" shows the boy icon. Any other value, including null, shows the girl
@@ -215,7 +215,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		}else {
 			gender.setImageResource(R.drawable.icon_girl);
 		}
-		hots.setText(user.getHots() + "");
+		hots.setText(user.getPraiseNum() + "");
 	}
 
 	private synchronized void showCardActions(View view, boolean actBarVisible) {
@@ -398,9 +398,9 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 			if (profiles != null && profiles.size() > 0) {
 				UserInfo2 toChatUser = (UserInfo2) profiles.get(profiles.size() - 1);
 				
-				AppUtils.startChat(this,
-						toChatUser.getUid(), toChatUser.getAvatarUrl(), toChatUser.getNickname(),
-						toChatUser.getGender(), toChatUser.getChatExtra(), false, false, false,
+				AppUtils.openChat(this,
+						toChatUser.getUid(), toChatUser.getAvatar(), toChatUser.getNickname(),
+						toChatUser.getGender(), toChatUser.getFriendLog(), false, false, false,
 						false,false);
 			}
 			break;
@@ -591,7 +591,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 			// 取出本地的数据
 			JSONArray data = response.optJSONArray("data");
 			for (int i = 0 , size = data.length() ; i < size; i ++) {
-				UserInfo2 model = (UserInfo2)new UserInfo2().parseFromJson(data.optJSONObject(i));
+				UserInfo2 model = (UserInfo2)new UserInfo2().parse(data.optJSONObject(i));
 				profiles.add(model);
 			}
 			

@@ -84,7 +84,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 	
 	InviteListAdapter2 peopleAdapter;
 
-    private void loadPeople(int page) {
+    void loadPeople(int page) {
     	
         // A call made while an earlier people request is still flagged as loading is dropped, not
         // queued. The flag is set before the request goes out.
@@ -105,18 +105,18 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
             paramsMap.put("uid", NextApplication.currentUser.getUid());
             paramsMap.put("page", page+"");
             JSONObject params = apiClient4.buildParams("activity","index",NextApplication.currentUser.getToken(),paramsMap);
-            apiClient4.request(params, new LoadPeopleCallback(this));
+            apiClient4.request(params, new InviteListRequestCallback(this));
         }
     }
 	
-	private void parsePeople(JSONArray array) {
+	void parsePeople(JSONArray array) {
 		// Appends to activityList without clearing it. A null array leaves the list as it is.
 		if(array!=null) {
 			for(int i = 0; i < array.length(); i ++) {
 				JSONObject obj = array.optJSONObject(i);
 				UserInfo2 userInfo = new UserInfo2();
 				userInfo.setUid(obj.optString("uid"));
-				userInfo.setUsername(obj.optString("username"));
+				userInfo.setNickname(obj.optString("username"));
 				userInfo.setNote(obj.optString("note"));
 				userInfo.setAge(obj.optString("age"));
 				userInfo.setGender(obj.optString("gender"));
@@ -134,7 +134,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 				if(userInfo.getActivity() != null && userInfo.getActivity().getType() == 2) {
 					GroupVo groupVo = new GroupVo();
 					groupVo.fromJson(obj.optJSONObject("group"));
-					userInfo.setGroup(groupVo);
+					userInfo.setGroupVo(groupVo);
 				}
 				
 				activityList.add(userInfo);
@@ -142,7 +142,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 		}
 	}
 	
-	private void loadShops(int page) {
+	void loadShops(int page) {
 	    	
 	        // Same guard as loadPeople but with its own flag, so a pending people request does not
 	        // block a shop request.
@@ -160,14 +160,14 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 	            paramsMap.put("page", page+"");
 	            paramsMap.put("uid", NextApplication.currentUser.getUid());
 	            JSONObject params = apiClient4.buildParams("shops_activity","index",NextApplication.currentUser.getToken(),paramsMap);
-	            apiClient4.request(params, new LoadShopCallback(this));
+	            apiClient4.request(params, new InviteShopRequestCallback(this));
 	        }
 	}
 	  
 	/**
 	 * Appends only. A null array changes nothing.
 	 */
-	private void parseShops(JSONArray array) {
+	void parseShops(JSONArray array) {
 		if(array!=null) {
 			
 			for(int i = 0; i < array.length(); i ++) {
@@ -222,14 +222,14 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 	@Override
 	protected void initListeners() {
 		
-		peopleListView.setOnRefreshListener(new PeopleRefreshListener(this));
-		peopleRefreshLayout.setOnRefreshListener(new PeopleSwipeListener(this));
+		peopleListView.setOnRefreshListener(new InviteListLoadMoreListener(this));
+		peopleRefreshLayout.setOnRefreshListener(new InviteListRefreshListener(this));
 		peopleListView.setOnItemClickListener(this);
 		
-		launchButton.setOnClickListener(new LaunchClickListener(this));
+		launchButton.setOnClickListener(new InviteLauncherClickListener(this));
 		shopListView.setOnItemClickListener(this);
-		shopListView.setOnRefreshListener(new ShopRefreshListener(this));
-		shopRefreshLayout.setOnRefreshListener(new ShopSwipeListener(this));
+		shopListView.setOnRefreshListener(new InviteShopLoadMoreListener(this));
+		shopRefreshLayout.setOnRefreshListener(new InviteShopRefreshListener(this));
 		tabGroup.setOnCheckedChangeListener(this);
 	}
 
@@ -254,7 +254,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 		// Cached replies are parsed before the adapters are built, so the lists show the last
 		// saved data at once. A cache that fails to parse is logged, and the list keeps whatever
 		// was added before the error.
-		String activity = AppUtils.readCache("activity-index.json");
+		String activity = AppUtils.readJsonCache("activity-index.json");
 		if(!TextUtils.isEmpty(activity)) {
 			try {
 				parsePeople(new JSONObject(activity).optJSONArray("data"));
@@ -263,7 +263,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 			}
 		}
 		
-		String shopActivity = AppUtils.readCache("shops_activity-index.json");
+		String shopActivity = AppUtils.readJsonCache("shops_activity-index.json");
 		if(!TextUtils.isEmpty(shopActivity)) {
 			try {
 				parseShops(new JSONObject(shopActivity).optJSONArray("data"));
@@ -274,7 +274,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 		
 		// The runnable is posted to this thread's looper, so it runs only after initData returns.
 		// By then apiClient4 and both adapters below are set.
-		new Handler().postDelayed(new InitPeopleRunnable(this), 500);
+		new Handler().postDelayed(new InviteListAutoRefresh(this), 500);
 		
 		peopleAdapter = new InviteListAdapter2(this,activityList);
 		peopleListView.setAdapter(peopleAdapter);
@@ -319,7 +319,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 		// only once.
 		if(!shopLoaded) {
 			shopLoaded = true;
-			new Handler().postDelayed(new InitShopRunnable(this), 200);
+			new Handler().postDelayed(new InviteShopAutoRefresh(this), 200);
 		}
 	}
 
@@ -333,18 +333,18 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 				Intent groupIntent = new Intent(this,GroupActivityDetailUI.class);
 				groupIntent.putExtra("tid", userInfo.getActivity().getTid()+"");
 				startActivity(groupIntent);
-				AppUtils.setTransition(this,false);
+				AppUtils.applyTransition(this,false);
 			}
 			else {
 				Intent intent = new Intent(this,EventDetailUI.class);
 		    	intent.putExtra("tid", userInfo.getActivity().getTid());
 		    	startActivity(intent);
-		    	AppUtils.setTransition(this,false);
+		    	AppUtils.applyTransition(this,false);
 			}
 		} else {
 			ShopBrief shopBrief = (ShopBrief) shopList.get(position);
 			AppUtils.openShopActivityDetail(this, shopBrief.getId());
-			AppUtils.setTransition(this,false);
+			AppUtils.applyTransition(this,false);
 		}
 	}
 

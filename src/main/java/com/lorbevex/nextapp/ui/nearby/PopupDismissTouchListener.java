@@ -21,7 +21,7 @@ class PopupDismissTouchListener implements View.OnTouchListener {
         if (this.ui.faceView.isShown()) {
             this.ui.faceView.setVisibility(8);
         }
-        AppUtils.hideSoftInput(this.ui);
+        AppUtils.hideKeyboard(this.ui);
         return false;
     }
 }

@@ -25,35 +25,35 @@ class PrivacyToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Choosing private leaves it as the only entry in selectedIds and unchecks every item.
         if (v.getId() == R.id.privatRbBg) {
-            owner.selectedIds.clear();
-            owner.selectedIds.add(String.valueOf(privateView.getTag()));
+            owner.scopeList.clear();
+            owner.scopeList.add(String.valueOf(privateView.getTag()));
 
-            owner.selectedMap.put(String.valueOf(privateView.getTag()), true);
-            owner.selectedMap.put(String.valueOf(publicView.getTag()), false);
+            owner.scopeChecked.put(String.valueOf(privateView.getTag()), true);
+            owner.scopeChecked.put(String.valueOf(publicView.getTag()), false);
 
             privateView.findViewById(R.id.privatRb).setBackgroundResource(R.drawable.checkbox_selected);
             publicView.findViewById(R.id.publicRb).setBackgroundResource(R.drawable.checkbox_unselected);
 
             // Every child's tag is written to selectedMap as false.
-            for (int i = 0; i < owner.itemContainer.getChildCount(); i++) {
-                View child = owner.itemContainer.getChildAt(i);
+            for (int i = 0; i < owner.groupContainer.getChildCount(); i++) {
+                View child = owner.groupContainer.getChildAt(i);
                 ((ImageView) child.findViewById(R.id.checkBox1)).setBackgroundResource(R.drawable.checkbox_unselected);
-                owner.selectedMap.put(String.valueOf(child.getTag()), false);
+                owner.scopeChecked.put(String.valueOf(child.getTag()), false);
             }
         } else if (v.getId() == R.id.publicRbBg) {
-            owner.selectedIds.clear();
-            owner.selectedIds.add(String.valueOf(publicView.getTag()));
+            owner.scopeList.clear();
+            owner.scopeList.add(String.valueOf(publicView.getTag()));
 
-            owner.selectedMap.put(String.valueOf(privateView.getTag()), false);
-            owner.selectedMap.put(String.valueOf(publicView.getTag()), true);
+            owner.scopeChecked.put(String.valueOf(privateView.getTag()), false);
+            owner.scopeChecked.put(String.valueOf(publicView.getTag()), true);
 
             publicView.findViewById(R.id.publicRb).setBackgroundResource(R.drawable.checkbox_selected);
             privateView.findViewById(R.id.privatRb).setBackgroundResource(R.drawable.checkbox_unselected);
 
-            for (int i = 0; i < owner.itemContainer.getChildCount(); i++) {
-                View child = owner.itemContainer.getChildAt(i);
+            for (int i = 0; i < owner.groupContainer.getChildCount(); i++) {
+                View child = owner.groupContainer.getChildAt(i);
                 ((ImageView) child.findViewById(R.id.checkBox1)).setBackgroundResource(R.drawable.checkbox_unselected);
-                owner.selectedMap.put(String.valueOf(child.getTag()), false);
+                owner.scopeChecked.put(String.valueOf(child.getTag()), false);
             }
         } else {
             // Tapping an item first clears both private and public, so only items can remain
@@ -61,20 +61,20 @@ class PrivacyToggleListener implements View.OnClickListener {
             publicView.findViewById(R.id.publicRb).setBackgroundResource(R.drawable.checkbox_unselected);
             privateView.findViewById(R.id.privatRb).setBackgroundResource(R.drawable.checkbox_unselected);
 
-            owner.selectedIds.remove(String.valueOf(privateView.getTag()));
-            owner.selectedIds.remove(String.valueOf(publicView.getTag()));
+            owner.scopeList.remove(String.valueOf(privateView.getTag()));
+            owner.scopeList.remove(String.valueOf(publicView.getTag()));
 
-            owner.selectedMap.put(String.valueOf(privateView.getTag()), false);
-            owner.selectedMap.put(String.valueOf(publicView.getTag()), false);
+            owner.scopeChecked.put(String.valueOf(privateView.getTag()), false);
+            owner.scopeChecked.put(String.valueOf(publicView.getTag()), false);
 
             // toggle the tapped item, but never deselect the last remaining one
-            if (!owner.selectedMap.get(String.valueOf(v.getTag()))) {
-                owner.selectedIds.add(String.valueOf(v.getTag()));
-                owner.selectedMap.put(String.valueOf(v.getTag()), true);
+            if (!owner.scopeChecked.get(String.valueOf(v.getTag()))) {
+                owner.scopeList.add(String.valueOf(v.getTag()));
+                owner.scopeChecked.put(String.valueOf(v.getTag()), true);
                 v.findViewById(R.id.checkBox1).setBackgroundResource(R.drawable.checkbox_selected);
-            } else if (owner.selectedIds.size() > 1) {
-                owner.selectedIds.remove(String.valueOf(v.getTag()));
-                owner.selectedMap.put(String.valueOf(v.getTag()), false);
+            } else if (owner.scopeList.size() > 1) {
+                owner.scopeList.remove(String.valueOf(v.getTag()));
+                owner.scopeChecked.put(String.valueOf(v.getTag()), false);
                 v.findViewById(R.id.checkBox1).setBackgroundResource(R.drawable.checkbox_unselected);
             }
         }

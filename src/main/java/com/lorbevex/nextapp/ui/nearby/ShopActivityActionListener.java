@@ -22,7 +22,7 @@ class ShopActivityActionListener implements OnIndexSelectedListener {
                 shopUi.shareToWeixin(true, shopUi.titleBuilder.toString());
                 break;
             case 2:
-                shopUi.shareManager.share(shopUi, shopUi.contentBuilder.toString(), shopUi.shop.getPic(),
+                shopUi.shareManager.shareUrlToQq(shopUi, shopUi.contentBuilder.toString(), shopUi.shop.getPic(),
                         shopUi.titleBuilder.toString());
                 break;
             case 3:

@@ -20,7 +20,7 @@ class ShopActivityAddCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override

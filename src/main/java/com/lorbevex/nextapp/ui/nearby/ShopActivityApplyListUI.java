@@ -82,11 +82,11 @@ public class ShopActivityApplyListUI extends BaseFragmentActivity implements Swi
 		
 		apiClient5 = NetRequest.getInstance();
 		
-		new Handler().postDelayed(new InitApplyRunnable(this), 500);
+		new Handler().postDelayed(new ApplyListAutoRefresh(this), 500);
 		
 	}
 	
-	 private void loadApplyList(int page) {
+	 void loadApplyList(int page) {
 	    	
 	        // Calls made while a request is in flight are dropped. onSuccess and onError clear the
 	        // flag.
@@ -105,7 +105,7 @@ public class ShopActivityApplyListUI extends BaseFragmentActivity implements Swi
 	   }
 	    
 	@Override
-	public void onZoomIn() {
+	public void onLoadMore() {
 		// Asks for the page after the last one received. After a failure currentPage is unchanged,
 		// so the same page is asked for again.
 		loadApplyList(currentPage+1);
@@ -138,7 +138,7 @@ public class ShopActivityApplyListUI extends BaseFragmentActivity implements Swi
 		if(array!=null) {
 			for(int i = 0; i < array.length(); i ++) {
 				JSONObject obj = array.optJSONObject(i);
-				UserInfo2 userInfo = new UserInfo2().parseFromJson(obj);
+				UserInfo2 userInfo = new UserInfo2().parse(obj);
 				applyList.add(userInfo);
 			}
 			applyAdapter.setData(applyList);

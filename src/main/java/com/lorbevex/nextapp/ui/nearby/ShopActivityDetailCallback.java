@@ -29,14 +29,14 @@ class ShopActivityDetailCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         shopUi.refreshIcon.setEnabled(false);
     }
 
     @Override
     public void onError(aa error, int tag, String msg) {
         // The title bar is set up on both success and failure.
-        shopUi.initTitleBar();
+        shopUi.stopRefreshAnim();
         shopUi.refreshIcon.setEnabled(true);
         if (error != null) {
             error.printStackTrace();
@@ -51,7 +51,7 @@ class ShopActivityDetailCallback implements ResponseCallback {
     @Override
     public void onSuccess(JSONObject object) {
         shopUi.refreshIcon.setEnabled(true);
-        shopUi.initTitleBar();
+        shopUi.stopRefreshAnim();
         shopUi.shop = new EventDetail().fromJson(object);
         // The image area is four fifths of the screen width, e.g. 1080 wide gives 864 high.
         int width = shopUi.getResources().getDisplayMetrics().widthPixels;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.model.UserInfo;
 
 class ShopActivityItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -24,13 +25,13 @@ class ShopActivityItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(shopUi, ShopActivityApplyListUI.class);
             intent.putExtra("tid", shopUi.shop.getId());
             shopUi.startActivity(intent);
-            AppUtils.slideIn(shopUi, false);
+            AppUtils.applyTransition(shopUi, false);
         } else {
             ImageView headView = (ImageView) view.findViewById(R.id.event_detail_avatar);
             // Only cells whose avatar has a tag open a profile; position indexes dataList
             // directly.
             if (headView != null && headView.getTag() != null) {
-                AppUtils.openUserProfile(shopUi, shopUi.dataList.get(position), false);
+                AppUtils.openUserInfo(shopUi, (UserInfo) shopUi.dataList.get(position), false);
             }
         }
     }

@@ -141,7 +141,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 		// The launch intent is handed to the WeChat API so that a share callback which started
 		// this screen is routed to the share manager's handler. onNewIntent does the same for
 		// intents that arrive while the screen is open.
-		wxApi.handleIntent(getIntent(), shareManager.getEventHandler());
+		wxApi.handleIntent(getIntent(), shareManager.getWxEventHandler());
 		
 		titleText.setText(getString(R.string.shop_activity_detail));
 		
@@ -156,7 +156,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 		applyGrid.setOnItemClickListener(new ShopActivityItemClickListener(ShopActivityUI.this));
 	}
 	
-	private void selectShareTarget(String content) {
+	void selectShareTarget(String content) {
 		// The share description, thumbnail URL and link are kept in fields. onActivityResult reads
 		// them only after the contact picker returns, under request code 0.
 		shareDesc = content;
@@ -169,7 +169,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 		
 		intent.putExtra("cantSelectList", list);
 		startActivityForResult(intent, 0);
-		AppUtils.animateActivity(ShopActivityUI.this, false);
+		AppUtils.applyTransition(ShopActivityUI.this, false);
 	}
 	
 	final void createGroupShare(){
@@ -180,7 +180,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 		intent.putExtra("thumb",(String) shop.getImages().get(0));
 		intent.putExtra("shareType", 3);
 		startActivity(intent);
-		AppUtils.animateActivity(this, false);
+		AppUtils.applyTransition(this, false);
 	}
 	
 	
@@ -195,11 +195,11 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 				String imageFile = imgFile.getPath();
 				if(!TextUtils.isEmpty(imageFile) && new  File(imageFile).exists()){
 					// The thumbnail size is 20 dp converted to pixels for this screen's density.
-					int thumbSize = AppUtils.dipToPx(this, 20.0F);
+					int thumbSize = AppUtils.dpToPx(this, 20.0F);
 					shareThumb = ImageUtils.getThumbnail(imageFile, thumbSize);
-					shareManager.sendWeixinShare(this,getIntent(),wxUtils,isTimeline, weixinSendData, contentBuilder.toString(), shareThumb);
+					shareManager.shareShopActivityToWx(this,getIntent(),wxUtils,isTimeline, weixinSendData, contentBuilder.toString(), shareThumb);
 				}else{
-					shareManager.sendWeixinShare(this,getIntent(),wxUtils,isTimeline, weixinSendData, contentBuilder.toString(), null);
+					shareManager.shareShopActivityToWx(this,getIntent(),wxUtils,isTimeline, weixinSendData, contentBuilder.toString(), null);
 				}
 		} else {
 			ToastHelper
@@ -248,7 +248,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 	 * True shows the empty/error layout with its refresh icon and hides both the scroll view and
 	 * the bottom content. False reverses this but leaves the icon's own visibility alone.
 	 */
-	private void showLoadState(boolean isShowLoad) {
+	void showLoadState(boolean isShowLoad) {
 		if (isShowLoad) {
 			refreshIcon.setImageResource(R.drawable.icon_refrush);
 			emptyText.setText(R.string.empty_net_error);
@@ -338,7 +338,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 		super.onNewIntent(intent);
 		// wxApi is set in initData, so an intent arriving before then is not forwarded.
 		if (wxApi != null) {
-			wxApi.handleIntent(intent, shareManager.getEventHandler());
+			wxApi.handleIntent(intent, shareManager.getWxEventHandler());
 		}
 	}
 	
@@ -367,7 +367,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 					String contentTitle = getString(R.string.share_shop_title);
 					// 作为聊天消息 分享
 					ChatNotifyManager.getInstance().sendShareMessage(sendTarget, userInfo.getShowName(), userInfo.getAvatar(), shareUrl, contentTitle, shareDesc, shareThumbUrl, isGroup, true,isSuper);
-					AppUtils.shareToChat(this, sendTarget, userInfo.getAvatar(), userInfo.getShowName(), userInfo.getGender(), 1, false, isGroup, false, false, true);
+					AppUtils.openChat(this, sendTarget, userInfo.getAvatar(), userInfo.getShowName(), userInfo.getGender(), 1, false, isGroup, false, false, true);
 				}
 			}
 		}

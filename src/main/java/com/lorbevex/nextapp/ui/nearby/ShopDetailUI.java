@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.network.base.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.ShopCommentAdapter;
@@ -234,7 +234,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
      * the spinner stopped.
      */
     @Override
-    public void onError(RequestError error, int status, String msg) {
+    public void onError(aa error, int status, String msg) {
         onZoomOut();
 
         if (error != null) {
@@ -314,7 +314,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
         emptyIconView = (ImageView) findViewById(R.id.empty_like_icon);
         emptyTextView = (TextView) findViewById(R.id.empty_text);
 
-        AppUtils.setBackgroundImage(this, R.drawable.user_photo_bg, (ImageView) findViewById(R.id.header_bg));
+        AppUtils.setDrawable(this, R.drawable.user_photo_bg, (ImageView) findViewById(R.id.header_bg));
 
     }
 

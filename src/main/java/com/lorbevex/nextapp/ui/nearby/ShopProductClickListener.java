@@ -31,6 +31,6 @@ class ShopProductClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("shop_id", this.ui.shopId);
         intent.putExtra("groupon_id", grouponId);
         this.ui.startActivity(intent);
-        AppUtils.applyOpenAnimation(this.ui, false);
+        AppUtils.applyTransition(this.ui, false);
     }
 }

@@ -48,7 +48,7 @@ public class ShopProductListUI extends BaseFragmentActivity implements
     int category;
     String shopId;
 
-    private void requestProducts(int wantedPage, int category, String shopId) {
+    void requestProducts(int wantedPage, int category, String shopId) {
         // Only one request runs at a time. A refresh or load-more that arrives while loading is
         // dropped, not queued.
         if (!loading) {
@@ -144,7 +144,7 @@ public class ShopProductListUI extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onZoomIn() {
+    public void onLoadMore() {
         // Asks for the page after the last one that loaded, e.g. 3 after pages 1 and 2.
         requestProducts(currentPage + 1, category, shopId);
     }

@@ -20,7 +20,7 @@ class SimpleInviteTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0 && owner.getCurrentFocus() != null)
             if (owner.getCurrentFocus().getWindowToken() != null) {
-                AppUtils.hideSoftKeyboard(owner);
+                AppUtils.hideKeyboard(owner);
                 owner.inviteThemeEdit.clearFocus();
                 return true;
             }

@@ -27,7 +27,7 @@ class SimpleSceneSelectListener implements OptionSelectListener {
             Intent intent = new Intent(owner, DatingSceneUI.class);
             // isLauncher is a static flag on LauncherInviteUI, read here even from the simple
             // screen.
-            intent.putExtra("isLauncher", LauncherInviteUI.isLauncher);
+            intent.putExtra("isLauncher", LauncherInviteUI.launcherTag);
             // Coordinates are sent only when roaming; otherwise the scene list gets no lat/lon.
             if (owner.isRoam) {
                 intent.putExtra("isRoam", owner.isRoam);

@@ -28,17 +28,17 @@ class AddFriendCallback implements ResponseCallback {
     public void onError(com.b.a.aa requestError, int i, String str) {
         Logger.debug("KKK", "添加好友失败： " + str);
         // pending friend ids are kept as a comma-separated list per current user
-        String string = PrefsHelper.getString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUserId());
+        String string = PrefsHelper.getString2(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid());
         if (TextUtils.isEmpty(string)) {
-            PrefsHelper.putString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUserId(), this.activity.user.getUserId());
+            PrefsHelper.putString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid(), this.activity.user.getUid());
         } else {
-            PrefsHelper.putString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUserId(), string + "," + this.activity.user.getUserId());
+            PrefsHelper.putString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid(), string + "," + this.activity.user.getUid());
         }
         this.activity.showToast(this.activity.getString(R.string.offline_addfriends_prompt));
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     /**

@@ -125,7 +125,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     private void saveChatMessage(String content, String chatId, String userId, String userName, 
     		String imagePath, String userGender, int type, String msgId) {
 		ChatMessage localChatMessage = new ChatMessage();
-        localChatMessage.setUserId(userId);
+        localChatMessage.setUid(userId);
         // 0: text, 1: image, 12: system notice
         switch (type) {
         case 0:
@@ -133,7 +133,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             break;
         case 1:
         	localChatMessage.setContent(imagePath);
-        	localChatMessage.setImagePath(imagePath);
+        	localChatMessage.setLocalPath(imagePath);
             int w = (int) (80 * getResources().getDisplayMetrics().density);
             int h = w;
             Bitmap bitmap = ImageUtils.compressImageFile(imagePath, w, h, 10);
@@ -150,7 +150,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
 		localChatMessage.setChatId(chatId);
 		localChatMessage.setType(type);
 		localChatMessage.setDirection(1);
-		localChatMessage.setMessageId(msgId); 
+		localChatMessage.setMsgId(msgId); 
 		try {
 			localChatMessage.setGender(Integer.parseInt(userGender));
 		} catch (Exception e) {
@@ -162,7 +162,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
 		localChatMessage.setGender(Integer.parseInt(userGender));
 		File file = new File("" + AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
 		localChatMessage.setAvatarUrl("file://" + file.getAbsolutePath());
-		ChatDatabaseManager.getInstance().insertChatMessage(localChatMessage, chatId, userName, localChatMessage.getMessageId());
+		ChatDatabaseManager.getInstance().insertChatMessage(localChatMessage, chatId, userName, localChatMessage.getMsgId());
     }
     
     private void requestPeerGroup(List paramCollection) {
@@ -171,7 +171,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
         }
     }
     
-    private void connectToDevice(WifiP2pDevice device) {
+    void connectToDevice(WifiP2pDevice device) {
         if((!this.connecting) && (!this.busy)) {
         	startPeerTimer();
             this.connecting = true;
@@ -189,7 +189,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
 			localMethod.invoke(
 			        this.p2pManager,
 			        this.p2pChannel,
-			        NextApplication.currentUser.getUsername(),
+			        NextApplication.currentUser.getNickname(),
 			        new P2pActionLogListener(this));
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -242,7 +242,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     final void flushPendingPeers() {
         List localArrayList = new ArrayList();
         while(this.peerList.size() > 0) {
-            localArrayList.add(((P2pUserInfo)this.peerList.get(0)).getUserId());
+            localArrayList.add(((P2pUserInfo)this.peerList.get(0)).getUid());
             this.peerList.remove(0);
         }
         if(localArrayList.size() > 0) {
@@ -256,28 +256,28 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
         }
         if(this.localUser.getAvatarPath() == null) {
             if(NextApplication.currentUser == null) {
-                NextApplication.currentUser = new UserInfo2().loadFromPrefs(getApplicationContext());
+                NextApplication.currentUser = new UserInfo2().loadFromLocal(getApplicationContext());
                 if(NextApplication.currentUser == null) {
                     stopSelf();
                     return;
                 }
             }
-            this.localUser.setUserId(NextApplication.currentUser.getUserId());
-            this.localUser.setUsername(NextApplication.currentUser.getUsername());
+            this.localUser.setUid(NextApplication.currentUser.getUid());
+            this.localUser.setNickname(NextApplication.currentUser.getNickname());
             this.localUser.setGender(NextApplication.currentUser.getGender());
             this.localUser.setAge(NextApplication.currentUser.getAge());
             this.localUser.setConstellation(NextApplication.currentUser.getConstellation());
             this.localUser.setInterest(NextApplication.currentUser.getInterest());
-            this.localUser.setAlbumJson(NextApplication.currentUser.getAlbumJson());
+            this.localUser.setSightml(NextApplication.currentUser.getSightml());
             this.localUser.setAddress(NextApplication.currentUser.getAddress());
-            String avatarUrl = NextApplication.currentUser.getAvatarUrl();
+            String avatarUrl = NextApplication.currentUser.getAvatar();
             try {
                 String str2 = NextApplication.imageLoader.getDiscCache().get(avatarUrl).getPath();
                 this.localUser.setAvatarPath(str2);					
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-            this.localUser.setTime(System.currentTimeMillis() / 1000);
+            this.localUser.setLastLoginTime(System.currentTimeMillis() / 1000);
         }
     }
     
@@ -360,7 +360,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
         Iterator iterator = peerList.iterator();
         while(iterator.hasNext()) {
             P2pUserInfo peer = (P2pUserInfo)iterator.next();
-            if(user.getUserId().equals(peer.getUserId())) {
+            if(user.getUid().equals(peer.getUid())) {
             	this.serverThread.execute(new SendPeerInfoTask(peer.getIp(), peer.getPort(), this, localUser));
             	Iterator iterator2 = peerList.iterator();
             	while(iterator2.hasNext()) {
@@ -377,24 +377,24 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     
     public void broadcastPeerPresence(P2pUserInfo peerUser, boolean online) {
         Bundle localBundle = new Bundle();
-        localBundle.putString("userid", peerUser.getUserId());
-        localBundle.putString("username", peerUser.getUsername());
+        localBundle.putString("userid", peerUser.getUid());
+        localBundle.putString("username", peerUser.getNickname());
         localBundle.putString("usergender", peerUser.getGender());
         Intent localIntent = new Intent();
         String userId = UUID.randomUUID().toString();
         String content;
         if (online) {
-        	content = getString(R.string.offline_room_new_come, peerUser.getUsername());
+        	content = getString(R.string.offline_room_new_come, peerUser.getNickname());
             localIntent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_COME");
         } else {
-        	content = getString(R.string.offline_room_new_leaves, peerUser.getUsername());
+        	content = getString(R.string.offline_room_new_leaves, peerUser.getNickname());
             localIntent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_LEAVES");
         }
         localBundle.putString("content", content);
         localBundle.putString("messageid", userId);
         localIntent.putExtras(localBundle);
         sendBroadcast(localIntent);
-        saveChatMessage(content, "offline", peerUser.getUserId(), peerUser.getUsername(), 
+        saveChatMessage(content, "offline", peerUser.getUid(), peerUser.getNickname(), 
         		null, peerUser.getGender(), 12, userId);
     }
     
@@ -403,7 +403,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             return;
         }
         P2pUserInfo localUser2 = new P2pUserInfo();
-        localUser2.setUserId(userId);
+        localUser2.setUid(userId);
         Iterator localIterator = this.peerList.iterator();
         while(localIterator.hasNext()) {
             P2pUserInfo localUser3 = (P2pUserInfo)localIterator.next();
@@ -468,7 +468,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             Iterator localIterator = this.peerList.iterator();
             while(localIterator.hasNext()) {
                 P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-                if(userId.equals(localUser2.getUserId())) {
+                if(userId.equals(localUser2.getUid())) {
                     this.serverThread.execute(
                             new SendRoomMessageTask(
                                     localUser2.getIp(),
@@ -569,7 +569,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             } catch (Exception e) {
             	e.printStackTrace();
             }
-            if ((userId != null) && (!(userId.equals(this.localUser.getUserId())))) {
+            if ((userId != null) && (!(userId.equals(this.localUser.getUid())))) {
             	// type 0: peer joined, followed by its avatar bytes; type 1: peer left
             	if (type == 0) {
             		File localFile2 = new File(AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
@@ -591,19 +591,19 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                         	boolean exists = false;
                         	while(localIterator.hasNext()) {
                         		P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-                        		if(userId.equals(localUser2.getUserId())) {
+                        		if(userId.equals(localUser2.getUid())) {
                         			exists = true;
                         			localUser2.setIp(host);
                         			localUser2.setPort(port);
                         			localUser2.setAvatarPath(avatarUrl);
                         			localUser2.setDeviceName(deviceAddress);
-                        			localUser2.setUsername(userName);
+                        			localUser2.setNickname(userName);
                         			localUser2.setGender(userGender);
                         			localUser2.setConstellation(constellation);
                         			localUser2.setAge(age);
                         			localUser2.setAddress(_address);
                         			localUser2.setInterest(interest);
-                        			localUser2.setAlbumJson(sightml);
+                        			localUser2.setSightml(sightml);
                         			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
                         			if (recommendFriend != null) {
                         				localUser2.setUnread(recommendFriend.getUnread());
@@ -611,7 +611,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                         				localUser2.setUnread(1);
                         			}
                         			localUser2.setMuted(true);
-                        			localUser2.setTime(System.currentTimeMillis() / 1000);
+                        			localUser2.setLastLoginTime(System.currentTimeMillis() / 1000);
                         			if((this.localUser != null) && (this.localUser.isConnected())) {
                                         sendPeerUpdates(localUser2);
                                         exists = true;
@@ -622,18 +622,18 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                         	if (!exists) {
                         		if ((!TextUtils.isEmpty(userId)) && (!TextUtils.isEmpty(host))) {
                         			P2pUserInfo localUser2 = new P2pUserInfo();
-                        			localUser2.setUserId(userId);
+                        			localUser2.setUid(userId);
                         			localUser2.setIp(host);
                         			localUser2.setPort(port);
                         			localUser2.setAvatarPath(avatarUrl);
                         			localUser2.setDeviceName(deviceAddress);
-                        			localUser2.setUsername(userName);
+                        			localUser2.setNickname(userName);
                         			localUser2.setGender(userGender);
                         			localUser2.setConstellation(constellation);
                         			localUser2.setAge(age);
                         			localUser2.setAddress(_address);
                         			localUser2.setInterest(interest);
-                        			localUser2.setAlbumJson(sightml);
+                        			localUser2.setSightml(sightml);
                         			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
                         			if (recommendFriend != null) {
                         				localUser2.setUnread(recommendFriend.getUnread());
@@ -642,7 +642,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                         			}
                         			localUser2.setMuted(true);
                         			localUser2.setNewFriend(true);
-                        			localUser2.setTime(System.currentTimeMillis() / 1000);
+                        			localUser2.setLastLoginTime(System.currentTimeMillis() / 1000);
                         			ChatDatabase.getInstance().saveRecommendFriend(localUser2, -1);
                         			localUser2.setUnread(localUser2.getUnread() + (1));
                         			peerList.add(localUser2);
@@ -662,7 +662,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             		int index = 0;
             		while(localIterator.hasNext()) {
             			P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-            			if(userId.equals(localUser2.getUserId())) {
+            			if(userId.equals(localUser2.getUid())) {
             				this.peerList.remove(index);
             				broadcastPeerPresence(localUser2, false);
             				break;            				
@@ -728,7 +728,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             Iterator localIterator = this.peerList.iterator();
             while(localIterator.hasNext()) {
                 P2pUserInfo peerUser = (P2pUserInfo)localIterator.next();
-                if(userId.equals(peerUser.getUserId())) {
+                if(userId.equals(peerUser.getUid())) {
                 	exists = true;
                 	break;
                 }
@@ -736,7 +736,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             
             if (!exists) {
             	P2pUserInfo peerUser = new P2pUserInfo();
-            	peerUser.setUserId(userId);
+            	peerUser.setUid(userId);
             	peerUser.setIp(host);
             	peerUser.setPort(port);
     			StringBuilder sb = new StringBuilder();
@@ -747,13 +747,13 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     			File file = new File(sb.toString());
     			peerUser.setAvatarPath(file.getAbsolutePath());
     			peerUser.setDeviceName(deviceAddress);
-    			peerUser.setUsername(userName);
+    			peerUser.setNickname(userName);
     			peerUser.setGender(userGender);
     			peerUser.setConstellation(constellation);
     			peerUser.setAge(age);
     			peerUser.setAddress(address2);
     			peerUser.setInterest(interest);
-    			peerUser.setAlbumJson(sightml);
+    			peerUser.setSightml(sightml);
     			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
     			if (recommendFriend != null) {
     				peerUser.setUnread(recommendFriend.getUnread());
@@ -761,7 +761,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     				peerUser.setUnread(1);
     			}
     			peerUser.setMuted(true);
-    			peerUser.setTime(System.currentTimeMillis() / 1000);
+    			peerUser.setLastLoginTime(System.currentTimeMillis() / 1000);
     			peerList.add(peerUser);
     			if((this.localUser != null) && (this.localUser.isConnected())) {
                     sendPeerUpdates(peerUser);
@@ -813,7 +813,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             if (inRoom) {
             	onRoomMessage(content, imagePath, userId, userName, userGender, type);
             } else {
-            	if ((this.localUser != null) && this.localUser.getUserId().equals(fromId)) {
+            	if ((this.localUser != null) && this.localUser.getUid().equals(fromId)) {
 					onNormalMessage(content, imagePath, userId, userName,
 							userGender, type);
 				}
@@ -872,7 +872,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             boolean send = false;
             while(localIterator.hasNext()) {
                 P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-                if(paramString2.equals(localUser2.getUserId())) {
+                if(paramString2.equals(localUser2.getUid())) {
                     this.serverThread.execute(new FileSendTask(localUser2.getIp(), 
                     		localUser2.getPort(), this, this.localUser, paramString1, false, 
                     		paramString2, msgid));
@@ -980,7 +980,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
         intentFilter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
         
         receiver = new P2pBroadcastReceiver(this, this);
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         try {

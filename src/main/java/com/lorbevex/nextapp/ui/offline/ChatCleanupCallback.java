@@ -22,7 +22,7 @@ class ChatCleanupCallback implements CancelCallback {
 	public void onCancel() {
 		// Selected rows are deleted from the database and the adapter only in select mode.
 		if (this.chattingUI.selectMode) {
-			Map selectMapTemp = this.chattingUI.chatAdapter.getSelectedMap();
+			Map selectMapTemp = this.chattingUI.chatAdapter.getSelectedMessages();
 			ChatMessage message = null;
 
 			if (!selectMapTemp.isEmpty()) {
@@ -32,18 +32,18 @@ class ChatCleanupCallback implements CancelCallback {
 				while (iterator.hasNext()) {
 					Entry entry = (Entry) iterator.next();
 					// 移除数据库中选中的元素
-					ChatDatabaseManager.getInstance().deleteChatByMsgId(((ChatMessage) entry.getValue()).getMsgId());
+					ChatDatabaseManager.getInstance().deleteChatMessageByMsgId(((ChatMessage) entry.getValue()).getMsgId());
 
 					// Keeps the selected message with the smallest timestamp, e.g. timestamps 5,
 					// 3, 8 leave 3. On a tie the later entry wins.
-					if (message != null && ((ChatMessage) entry.getValue()).getTimestamp() > message.getTimestamp()) {
+					if (message != null && ((ChatMessage) entry.getValue()).getTime() > message.getTime()) {
 						continue;
 					}
 					message = (ChatMessage) entry.getValue();
 				}
 			}
 
-			this.chattingUI.chatAdapter.removeSelected();
+			this.chattingUI.chatAdapter.deleteSelected();
 
 			// With nothing selected there is no last-chat refresh and no toast, and the title bar
 			// is not reset either.

@@ -43,8 +43,8 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				String usergender = intent.getExtras().getString("usergender");
 				String msgid = intent.getExtras().getString("messageid");
 				ChatMessage cmsg = new ChatMessage();
-				cmsg.setMessageId(msgid);
-				cmsg.setUserId(userid);
+				cmsg.setMsgId(msgid);
+				cmsg.setUid(userid);
 				cmsg.setContent(msg);
 				cmsg.setUserName(username);
 				try {
@@ -56,7 +56,7 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				cmsg.setChatId(userid);
 				// Type 0 is a text message.
 				cmsg.setType(0);
-				cmsg.setIncoming(true);
+				cmsg.setFromSelf(false);
 				int g = Integer.parseInt(usergender);
 				cmsg.setGender(g);
 				// The avatar is read from the offline dir as <userid>.jpg, as a file URI.
@@ -77,8 +77,8 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				String usergender = intent.getExtras().getString("usergender");
 				String msgid = intent.getExtras().getString("messageid");
 				ChatMessage cmsg = new ChatMessage();
-				cmsg.setMessageId(msgid);
-				cmsg.setUserId(userid);
+				cmsg.setMsgId(msgid);
+				cmsg.setUid(userid);
 				cmsg.setContent(msg);
 				cmsg.setUserName(username);
 				try {
@@ -90,7 +90,7 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				cmsg.setChatId(userid);
 				// Type 12 shows the notice as a text reminder.
 				cmsg.setType(12);
-				cmsg.setIncoming(true);
+				cmsg.setFromSelf(false);
 				int g = Integer.parseInt(usergender);
 				cmsg.setGender(g);
 				cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
@@ -108,8 +108,8 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				String usergender = intent.getExtras().getString("usergender");
 				String msgid = intent.getExtras().getString("messageid");
 				ChatMessage cmsg = new ChatMessage();
-				cmsg.setMessageId(msgid);
-				cmsg.setUserId(userid);
+				cmsg.setMsgId(msgid);
+				cmsg.setUid(userid);
 				cmsg.setContent(msg);
 				cmsg.setLocalPath(msg);
 				// Thumbnail bound is 80 dp, e.g. density 2.0 gives 160 px square.
@@ -124,7 +124,7 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				cmsg.setChatId(userid);
 				// Type 1 is an image message.
 				cmsg.setType(1);
-				cmsg.setIncoming(true);
+				cmsg.setFromSelf(false);
 				int g = Integer.parseInt(usergender);
 				cmsg.setGender(g);
 			    cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
@@ -144,8 +144,8 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				// here.
 				if(userid.equals(chatUi.chatId)){
 					ChatMessage cmsg = new ChatMessage();
-					cmsg.setMessageId(msgid);
-					cmsg.setUserId(userid);
+					cmsg.setMsgId(msgid);
+					cmsg.setUid(userid);
 					cmsg.setContent(msg);
 					cmsg.setUserName(username);
 					try {
@@ -158,7 +158,7 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 					cmsg.setType(0);
 					int g = Integer.parseInt(usergender);
 					cmsg.setGender(g);
-					cmsg.setIncoming(true);
+					cmsg.setFromSelf(false);
 					cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
 							).getAbsolutePath());
 					chatUi.chatAdapter.addMessage(cmsg, true);
@@ -175,8 +175,8 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				// Same partner check as for text messages.
 				if(userid.equals(chatUi.chatId)){
 					ChatMessage cmsg = new ChatMessage();
-					cmsg.setMessageId(msgid);
-					cmsg.setUserId(userid);
+					cmsg.setMsgId(msgid);
+					cmsg.setUid(userid);
 					cmsg.setContent(msg);
 					cmsg.setLocalPath(msg);
 					int size = (int) (80 * chatUi.getResources().getDisplayMetrics().density);
@@ -190,7 +190,7 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 					cmsg.setType(1);
 					int g = Integer.parseInt(usergender);
 					cmsg.setGender(g);
-					cmsg.setIncoming(true);
+					cmsg.setFromSelf(false);
 					cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
 							).getAbsolutePath());
 					chatUi.chatAdapter.addMessage(cmsg, true);
@@ -204,7 +204,7 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 			String msgid = bundle.getString("msgid");
 			// Only failures are passed to the adapter; a success leaves the message as it is.
 			if(!result){
-				chatUi.chatAdapter.updateSendResult(result,msgid);
+				chatUi.chatAdapter.updateStatus(result,msgid);
 			}
 		}	
 	}

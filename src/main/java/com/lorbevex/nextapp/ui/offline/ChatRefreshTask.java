@@ -16,6 +16,6 @@ class ChatRefreshTask implements Runnable{
 	    if(chatUi.faceView != null){
 	    	chatUi.faceView.setVisibility(View.GONE);
 	    }
-	    chatUi.messageManager.resetPanels(chatUi.faceView, chatUi.moreView, chatUi.inputEdit, false);
+	    chatUi.messageManager.switchPanel(chatUi.faceView, chatUi.moreView, chatUi.inputEdit, false);
 	}
 }

@@ -13,6 +13,6 @@ class ChatRefreshTask2 implements Runnable {
 			// 8 is View.GONE. moreView can be null here, so it is checked first.
 			this.chattingUI.moreView.setVisibility(8);
 		}
-		this.chattingUI.messageManager.updateInputPanels(this.chattingUI.faceView, this.chattingUI.moreView, this.chattingUI.inputEdit, true);
+		this.chattingUI.messageManager.switchPanel(this.chattingUI.faceView, this.chattingUI.moreView, this.chattingUI.inputEdit, true);
 	}
 }

@@ -14,6 +14,6 @@ class ChatTouchRefreshTask implements Runnable {
 	public void run() {
 		this.listener.chattingUI.onZoomIn();
 		// Also hides the soft keyboard, which ChatTouchDelayTask does not.
-		AppUtils.hideSoftKeyboard(this.listener.chattingUI);
+		AppUtils.hideKeyboard(this.listener.chattingUI);
 	}
 }

@@ -17,6 +17,6 @@ class ClearAllCallback implements CancelCallback {
     public void onCancel() {
         this.setUI.stopService(new Intent(this.setUI, AppNetService.class));
         this.setUI.finishAffinity();
-        AppUtils.goToLogin(this.setUI, true);
+        AppUtils.applyTransition(this.setUI, true);
     }
 }

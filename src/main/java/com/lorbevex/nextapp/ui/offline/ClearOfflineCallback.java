@@ -30,7 +30,7 @@ class ClearOfflineCallback implements OptionSelectListener {
         this.socialUI.chatRoom = null;
         if (this.socialUI.chatRoom == null && (this.socialUI.passers == null || this.socialUI.passers.isEmpty()) && (this.socialUI.chatRoomList == null || (this.socialUI.chatRoomList.isEmpty()))) {
             this.socialUI.offlineEmptyView.setVisibility(View.VISIBLE);
-            this.socialUI.emptyText.setVisibility(View.VISIBLE);
+            this.socialUI.chatRoomEmptyView.setVisibility(View.VISIBLE);
             this.socialUI.topBody.setVisibility(View.GONE);
             try {
                 if (this.socialUI.jumpHandle == null) {

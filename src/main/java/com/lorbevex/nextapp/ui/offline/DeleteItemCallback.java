@@ -25,11 +25,11 @@ class DeleteItemCallback implements OptionSelectListener {
         this.socialUI.chatRoomList.remove(this.position - 1);
         this.socialUI.chatEventAdapter.setItems(this.socialUI.chatRoomList);
         this.socialUI.showToast(this.socialUI.getString(R.string.delete_success));
-        AppUtils.sendBroadcastAction(this.socialUI, "com.lorbevex.nextapp.service.xmppservice.message.event.listener", null);
+        AppUtils.sendBroadcast(this.socialUI, "com.lorbevex.nextapp.service.xmppservice.message.event.listener", null);
         // nothing left to show: switch to the empty view
         if (this.socialUI.chatRoom == null && (this.socialUI.passers == null || this.socialUI.passers.isEmpty()) && (this.socialUI.chatRoomList == null || (this.socialUI.chatRoomList.isEmpty()))) {
             this.socialUI.offlineEmptyView.setVisibility(View.VISIBLE);
-            this.socialUI.emptyText.setVisibility(View.VISIBLE);
+            this.socialUI.chatRoomEmptyView.setVisibility(View.VISIBLE);
             this.socialUI.topBody.setVisibility(View.GONE);
             try {
                 if (this.socialUI.jumpHandle == null) {

@@ -57,11 +57,11 @@ public class FileSendTask implements Runnable {
             // A JSONException is only printed; the fields put so far are still sent.
             try {
                 jSONObject.put("type", "1");
-                jSONObject.put("userid", user.getUserId());
-                jSONObject.put("host", user.getHost());
+                jSONObject.put("userid", user.getUid());
+                jSONObject.put("host", user.getIp());
                 jSONObject.put("port", new StringBuilder(String.valueOf(user.getPort())).toString());
                 jSONObject.put("deviceaddress", new StringBuilder(String.valueOf(user.getDeviceName())).toString());
-                jSONObject.put("username", user.getUserName());
+                jSONObject.put("username", user.getNickname());
                 jSONObject.put("usergender", user.getGender());
                 jSONObject.put("age", user.getAge());
                 jSONObject.put("constellation", user.getConstellation());

@@ -41,7 +41,7 @@ class GroupClientSyncListener implements WifiP2pManager.GroupInfoListener {
                 }
                 // peers no longer among the group's clients are dropped
                 if (!inGroup) {
-                    removedIds.add(new String(p2pUserInfo.getUserId()));
+                    removedIds.add(new String(p2pUserInfo.getUid()));
                     this.service.broadcastPeerPresence(p2pUserInfo, false);
                     this.service.peerList.remove(i);
                     // Offsets the i++ below so the element shifted into slot i is checked next.

@@ -18,8 +18,8 @@ class HistoryLoader implements Runnable {
         List page = ChatDatabaseManager.getInstance().queryFavChatPage("offline", this.historyUI.chatAdapter.getCount(), 20);
         int loadedCount = page.size();
 
-        page.addAll(this.historyUI.chatAdapter.getItems());
-        this.historyUI.chatAdapter.setItems(page);
+        page.addAll(this.historyUI.chatAdapter.getMessages());
+        this.historyUI.chatAdapter.setMessages(page);
         this.historyUI.refreshLayout.setRefreshing(false);
         this.historyUI.listView.setSelection(loadedCount + 1);
     }

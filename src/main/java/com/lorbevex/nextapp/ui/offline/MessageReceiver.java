@@ -61,7 +61,7 @@ public class MessageReceiver extends BroadcastReceiver {
             int visibility = this.socialUI.chatRoom.getUnreadCount() > 0 ? View.VISIBLE : View.GONE;
 
             this.socialUI.unreadText.setVisibility(visibility);
-            String userKey = AppUtils.userInfoKey(NextApplication.currentUser.getUserId());
+            String userKey = AppUtils.userInfoKey(NextApplication.currentUser.getUid());
             // when set, an icon replaces the unread count and no sound is played
             boolean noDisturb = PrefsHelper.getBooleanDefaultFalse(this.socialUI, "userinfo", userKey);
             if (noDisturb) {
@@ -130,7 +130,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 int visibility = this.socialUI.chatRoom.getUnreadCount() > 0 ? View.VISIBLE : View.GONE;
 
                 this.socialUI.unreadText.setVisibility(visibility);
-                String userKey = AppUtils.userInfoKey(NextApplication.currentUser.getUserId());
+                String userKey = AppUtils.userInfoKey(NextApplication.currentUser.getUid());
                 boolean noDisturb = PrefsHelper.getBooleanDefaultFalse(this.socialUI, "userinfo", userKey);
                 if (noDisturb) {
                     this.socialUI.msgEventIcon.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class MessageReceiver extends BroadcastReceiver {
             String chatId = intent.getExtras().getString("userid");
             // messages from the user whose chat is currently open are not listed here
             if (!chatId.equals(this.socialUI.getSharedPreferences("offlinechat", Context.MODE_PRIVATE).getString("chatuid", ""))) {
-                String chatKey = AppUtils.chatUserKey(NextApplication.currentUser.getUserId(), chatId);
+                String chatKey = AppUtils.chatUserKey(NextApplication.currentUser.getUid(), chatId);
                 boolean noDisturb = PrefsHelper.getBooleanDefaultFalse(this.socialUI, "userinfo", chatKey);
                 if (!noDisturb) {
                     try {
@@ -192,22 +192,22 @@ public class MessageReceiver extends BroadcastReceiver {
                 String userName = intent.getExtras().getString("username");
                 String gender = intent.getExtras().getString("usergender");
                 ChatMessage message = new ChatMessage();
-                message.setUserId(userId);
+                message.setUid(userId);
                 message.setContent(content);
                 message.setUserName(userName);
                 message.setChatId(chatId);
-                message.setReceived(true);
+                message.setFromSelf(false);
                 message.setUnreadCount(1);
-                message.setFriend(noDisturb);
+                message.setMasked(noDisturb);
                 message.setGender(Integer.parseInt(gender));
                 if (!intent.getAction().equals("MSG_REPORT_RECV_NORMAL_MSG_TEXT")) {
-                    message.setMsgType(1);
+                    message.setType(1);
                 } else {
-                    message.setMsgType(0);
+                    message.setType(0);
                 }
 
                 message.setTime(System.currentTimeMillis() / 1000L);
-                message.setImagePath("file://" + (new File(AppPaths.getOfflineDir() + File.separator + chatId + ".jpg")).getAbsolutePath());
+                message.setLocalPath("file://" + (new File(AppPaths.getOfflineDir() + File.separator + chatId + ".jpg")).getAbsolutePath());
                 this.socialUI.chatEventAdapter.addItem(message);
             }
         }

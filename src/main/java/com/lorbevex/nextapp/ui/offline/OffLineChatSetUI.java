@@ -56,7 +56,7 @@ public class OffLineChatSetUI extends BaseFragmentActivity implements CompoundBu
 	
 	private void onZoomOut() {
 		// The key combines both uids, so each contact keeps its own setting.
-		userKey = AppUtils.buildChatKey(NextApplication.currentUser.getUid(), chatSession.getUid());
+		userKey = AppUtils.chatUserKey(NextApplication.currentUser.getUid(), chatSession.getUid());
 		// A key that was never written reads as false, so the switch starts off.
 		if (!PrefsHelper.getBooleanDefaultFalse(OffLineChatSetUI.this, "userinfo", userKey)) {
 		     notNotifySwitch.setChecked(false);

@@ -60,7 +60,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 
 	boolean isGroupChat = false;
 	private boolean pendingFlag = false;
-	private LocalChatReceiver localReceiver = new LocalChatReceiver(this);
+	private ChatMessageReceiver localReceiver = new ChatMessageReceiver(this);
 
 	/**
 	 * Kept when no "vo" extra is given. Room history is stored and read under this same "offline"
@@ -245,7 +245,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 			localFilter.addAction("MSG_REPORT_RECV_NORMAL_MSG_IMAGE");
 			localFilter.addAction("MSG_REPORT_RECV_NORMAL_MSG_TEXT");
 		}
-		registerReceiver(localReceiver, localFilter);
+		registerReceiver(localReceiver, localFilter, Context.RECEIVER_NOT_EXPORTED);
 		
 		Intent service = new Intent(this, AppNetService.class);
 		// netService stays null until OffLineServiceConnection is called back.
@@ -271,8 +271,8 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 		chatAdapter.setReadOnly(true);
 		File file = new File(AppPaths.getOfflineDir() + File.separator + chatId + ".jpg");
 		String chatIcon = "file://"+file.getAbsolutePath();
-		messageManager.bindChat(chatTitle, chatIcon, chatId, chatAdapter, messageList, videoTextView);
-		messageManager.setGroupChat(isGroupChat);
+		messageManager.bind(chatTitle, chatIcon, chatId, chatAdapter, messageList, videoTextView);
+		messageManager.setGroup(isGroupChat);
 		messageList.setAdapter(chatAdapter);
 		messageList.setSelection(items.size());
 		
@@ -298,7 +298,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		messageManager.onActivityResult(requestCode, resultCode, data, true);
+		messageManager.handleActivityResult(requestCode, resultCode, data, true);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
@@ -351,8 +351,8 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 				}
 				if (selectMode) {
 					MyViewDialogFragment fragment = new MyViewDialogFragment();
-					fragment.setMessage(null, getString(action));
-					fragment.setOnConfirmListener(new ChatCleanupCallback(this));
+					fragment.setTexts(null, getString(action));
+					fragment.setOkListener(new ChatCleanupCallback(this));
 					fragment.show(getSupportFragmentManager(), "mdf");
 				}
 			} 
@@ -405,24 +405,24 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 			String content = inputEdit.getText().toString().trim();
 			if (!TextUtils.isEmpty(content)) {
 				ChatMessage msg = new ChatMessage();
-				msg.setUserInfo(NextApplication.currentUser.getBaseInfo());
+				msg.setUserInfo(NextApplication.currentUser);
 				msg.setChatId(chatId);
-				msg.setSendState(0);
+				msg.setSendStatus(0);
 				msg.setType(1);
 				// Time is in seconds. For example, 12345 ms gives 12.
-				msg.setMsgTime(System.currentTimeMillis() / 1000);
-				int showt = ChatDatabaseManager.getInstance().shouldShowFavChatTime(chatId,msg.getMsgTime());
+				msg.setTime(System.currentTimeMillis() / 1000);
+				boolean showt = ChatDatabaseManager.getInstance().shouldShowFavChatTime(chatId,msg.getTime());
 				msg.setShowTime(showt);
 				msg.setContent(content);
-				msg.setMe(true);
-				// The same id goes to sendText, tying the network send to this list row.
-				msg.setMessageId(UUID.randomUUID().toString());
+				msg.setFromSelf(true);
+				// The same id goes to sendRoomMessage, tying the network send to this list row.
+				msg.setMsgId(UUID.randomUUID().toString());
 				chatAdapter.addMessage(msg, true);
 				if (isGroupChat) {
 					// Room messages go with an empty target; one-to-one messages go to chatId.
-					netService.sendText(content, true, "", msg.getMessageId());
+					netService.sendRoomMessage(content, true, "", msg.getMsgId());
 				} else {
-					netService.sendText(content, false, chatId, msg.getMessageId());
+					netService.sendRoomMessage(content, false, chatId, msg.getMsgId());
 				}
 				inputEdit.setText("");
 				messageList.setSelection(chatAdapter.getCount() - 1);
@@ -430,7 +430,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 				String chatIcon = "file://"+file.getAbsolutePath();
 				// Stored under chatId. The conversation name is "offline" for a room, otherwise
 				// the chat title.
-				ChatDatabaseManager.getInstance().saveMessage(msg, chatId,isGroupChat ? "offline" : chatTitle,chatIcon);
+				ChatDatabaseManager.getInstance().insertChatMessage(msg, chatId,isGroupChat ? "offline" : chatTitle,chatIcon);
 			}
 			break;
 		case R.id.chatting_bottom_input:
@@ -463,7 +463,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 		// Leaving the screen marks this chat as read.
 		ChatDatabaseManager.getInstance().markFavChatRead(chatId);
 		if (chatVo != null) {
-			ChatDatabaseManager.getInstance().shouldShowChatTime(chatId,chatVo.getChatTime());
+			ChatDatabaseManager.getInstance().shouldShowChatTime(chatId,chatVo.getLastLoginTime());
 		}
 	}
 
@@ -483,7 +483,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 		// A pending audio mode is applied once, then cleared.
 		if (ChatHelper.getInstance(this).hasPendingAudioMode()) {
 			ChatHelper.getInstance(this).setPendingAudioMode(false);
-			AppUtils.applyAudioMode(this, true);
+			AppUtils.applyTransition(this, true);
 		}
 	}
 

@@ -91,7 +91,7 @@ public class OffLineRoomChatSetUI extends BaseFragmentActivity implements Compou
 	
 	private void onZoomIn() {
 		// The key depends only on the current user, so one setting covers the room.
-		chatKey = AppUtils.buildRoomKey(NextApplication.currentUser.getUid());
+		chatKey = AppUtils.userInfoKey(NextApplication.currentUser.getUid());
 		if (!PrefsHelper.getBooleanDefaultFalse(OffLineRoomChatSetUI.this, "userinfo", chatKey)) {
 		     notifySwitch.setChecked(false);
 		} else {

@@ -99,7 +99,7 @@ public class OffLineRoomHistoryUI extends BaseFragmentActivity implements SwipeR
 		p.edit().putBoolean("groupchat", true).commit();
 		if (ChatHelper.getInstance(this).hasPendingAudioMode()) {
 			ChatHelper.getInstance(this).setPendingAudioMode(false);
-			AppUtils.applyAudioMode(this, true);
+			AppUtils.applyTransition(this, true);
 		}
 	}
 

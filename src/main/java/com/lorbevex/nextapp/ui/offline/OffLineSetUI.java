@@ -71,7 +71,7 @@ public class OffLineSetUI extends BaseFragmentActivity
 				intent.putExtra("title", getString(R.string.use_guide));
 				intent.putExtra("isHiddenRightBtn", true);
 				startActivity(intent);
-				AppUtils.KPI_EFFECT(OffLineSetUI.this,false);
+				AppUtils.applyTransition(OffLineSetUI.this,false);
 				break;
 		}
 	}

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.adapter.ChatEventAdapter;
+import com.lorbevex.nextapp.adapter.ChatEventAdapter2;
 import com.lorbevex.nextapp.adapter.PasserAdapter;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.jump.JumpingBeansBuilder;
@@ -116,7 +116,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 
 	// passers
     List allPeople;
-    ChatEventAdapter chatEventAdapter;
+    ChatEventAdapter2 chatEventAdapter;
 	List chatRoomList;
 	/**
 	 * Sort order handed to OnLineListFilterUI. It falls back to "1" whenever the stored preference
@@ -251,8 +251,8 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 			e.printStackTrace();
 		}
 
-		AppUtils.loadImage(OffLineSocialUI.this, R.drawable.offline_chat_empty_bg,emptyIcon);
-		AppUtils.loadImage(OffLineSocialUI.this, R.drawable.passer_empty_bg,emptyIcon2);
+		AppUtils.setDrawable(OffLineSocialUI.this, R.drawable.offline_chat_empty_bg,emptyIcon);
+		AppUtils.setDrawable(OffLineSocialUI.this, R.drawable.passer_empty_bg,emptyIcon2);
 		this.handler = new SocialHandler(this, this);
 
 		// The service is both started and bound. Unbinding in onDestroy then leaves it running on
@@ -351,23 +351,23 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 			Intent intent = new Intent(this, OffLineChattingUI.class);
 			intent.putExtra("isgroup", true);
 			startActivity(intent);
-			AppUtils.KPI_EFFECT(OffLineSocialUI.this,false);
+			AppUtils.applyTransition(OffLineSocialUI.this,false);
 			break;
 		case R.id.onLineBody:
 			Intent onlineListUI = new Intent(this, OnLineListUI.class);
 			new Bundle();
 			startActivity(onlineListUI);
-			AppUtils.KPI_EFFECT(OffLineSocialUI.this,false);
+			AppUtils.applyTransition(OffLineSocialUI.this,false);
 			break;
 		case R.id.allOnLinePepBody:
 			Intent onLineFilterUI = new Intent(this, OnLineListFilterUI.class);
 			onLineFilterUI.putExtra("finalOrder", finalOrder);
 			startActivityForResult(onLineFilterUI, 1);
-			AppUtils.KPI_EFFECT(OffLineSocialUI.this,false);
+			AppUtils.applyTransition(OffLineSocialUI.this,false);
 			break;
 		case R.id.more:
 			startActivity(new Intent(this, OffLineSetUI.class));
-			AppUtils.KPI_EFFECT(OffLineSocialUI.this,false);
+			AppUtils.applyTransition(OffLineSocialUI.this,false);
 			break;
 		}
 	}
@@ -404,7 +404,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 
 				intent.putExtra("vo", (Serializable) filteredList.get(position - 1));
 				startActivity(intent);
-				AppUtils.KPI_EFFECT(OffLineSocialUI.this,false);
+				AppUtils.applyTransition(OffLineSocialUI.this,false);
 			}
 			break;
 		default:
@@ -412,22 +412,22 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 				Intent intent = new Intent(OffLineSocialUI.this,OffLineChattingUI.class);
 				ChatMessage message = (ChatMessage) chatRoomList.get(position - 1);
 				P2pUserInfo p = new P2pUserInfo();
-				p.setUserId(message.getUserId());
-				p.setUserName(message.getUserName());
-				p.setAvatarPath(new File(AppPaths.getOfflineDir()+ File.separator + message.getUserId() + ".jpg").getAbsolutePath());
+				p.setUid(message.getUid());
+				p.setNickname(message.getUserName());
+				p.setAvatarPath(new File(AppPaths.getOfflineDir()+ File.separator + message.getUid() + ".jpg").getAbsolutePath());
 				p.setGender(message.getGender()+"");
-				p.setAddress(message.getAddress());
+				p.setAddress(message.getShopAddress());
 				// The remark, signature, relation, group and friend time come from the local
 				// database rather than from the message.
-				P2pUserInfo friend = ChatDatabase.getInstance().getRecommendFriend(message.getUserId());
+				P2pUserInfo friend = ChatDatabase.getInstance().getRecommendFriend(message.getUid());
 				p.setRemark(friend.getRemark());
-				p.setSignature(friend.getLocalSignature());
+				p.setSightml(friend.getSightml());
 				p.setRelation(friend.getRelation());
 				p.setGroupName(friend.getGroupName());
 				p.setFriendTime(friend.getFriendTime());
 				intent.putExtra("vo", p);
 				startActivity(intent);
-				AppUtils.KPI_EFFECT(OffLineSocialUI.this,false);
+				AppUtils.applyTransition(OffLineSocialUI.this,false);
 			}
 			break;
 		}
@@ -556,6 +556,10 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
     View offlineEmptyView = null;
     private View passerEmptyView = null;
     View chatRoomEmptyView = null;
+    // SocialRefresher counts refreshes started and finished; its handler applies a result only
+    // when both are equal, i.e. no later refresh is still running.
+    int requestCount = 0;
+    int loadCount = 0;
     private MessageReceiver offlineReceiver = new MessageReceiver(this);
 	ArrayList passers = new ArrayList();
     private String filterValue = "0";
@@ -573,7 +577,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 		intentFilter.addAction("MSG_REPORT_RECV_NORMAL_MSG_TEXT");
 		intentFilter.addAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_COME");
 		intentFilter.addAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_LEAVES");
-		registerReceiver(offlineReceiver, intentFilter);
+		registerReceiver(offlineReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 
 		if (jumpHandle == null) {
 			jumpHandle = new JumpingBeansBuilder().into(jumpText).build();
@@ -605,7 +609,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 					if (p2.getUid().equals(p1.getUid())) {
 						p2.setOnline(p1.isOnline());
 						p2.setAddress(p1.getAddress());
-						p2.setSignature(p1.getSignature());
+						p2.setSightml(p1.getSightml());
 						isFind = true;
 						break;
 					}

@@ -107,9 +107,9 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 			// Header height is two thirds of the screen width, e.g. 1080 px wide gives 720 px.
 			params.height =  2 * getResources().getDisplayMetrics().widthPixels / 3;
 			headerLayout.setLayoutParams(params);
-			AppUtils.setViewBackground(this, R.drawable.help_dating_header_bg, headerLayout);
+			AppUtils.setDrawable(this, R.drawable.help_dating_header_bg, headerLayout);
 			//如果是自己，则隐藏底部栏
-			if(TextUtils.equals(NextApplication.currentUser.getUserId(), user.getUserId())){//自己
+			if(TextUtils.equals(NextApplication.currentUser.getUid(), user.getUid())){//自己
 				//隐藏
 				bottomBody.setVisibility(View.GONE);
 				//改变scrollview
@@ -121,18 +121,18 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 			// Gender "1" shows the boy icon; any other value, null included, shows the girl icon.
 			sexIcon.setImageResource(TextUtils.equals("1", user.getGender())?R.drawable.boy:R.drawable.girl);// 1 表示男人
 			// The last-meet row and its divider are hidden when the profile is one's own.
-			if(NextApplication.currentUser != null && TextUtils.equals(NextApplication.currentUser.getUserId(), user.getUserId())){
+			if(NextApplication.currentUser != null && TextUtils.equals(NextApplication.currentUser.getUid(), user.getUid())){
 				findViewById(R.id.meetBody).setVisibility(View.GONE);
 				findViewById(R.id.meetLine).setVisibility(View.GONE);
 			}
 			
-			AppUtils.setTimeText(OffLineUserInfoUI.this, lastMeetText, user.getLastMeetTime());
-			nameText.setText(user.getUserName());
+			AppUtils.setTimeText(OffLineUserInfoUI.this, lastMeetText, user.getLastLoginTime());
+			nameText.setText(user.getNickname());
 			ageText.setText(user.getAge());
 			constellationText.setText(user.getConstellation());
 			// A null or empty signature falls back to the default text.
-			if(user.getSignature() != null && !TextUtils.isEmpty(user.getSignature())){
-				signText.setText(user.getSignature());
+			if(user.getSightml() != null && !TextUtils.isEmpty(user.getSightml())){
+				signText.setText(user.getSightml());
 			}else{
 				signText.setText(getResources().getString(R.string.i_am_construct_sigh));
 			}
@@ -147,8 +147,8 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 			// Interests are comma separated, e.g. "a,b" gives two tags; an empty value adds no
 			// tags and leaves the tag view as the layout set it.
 			interestList = new ArrayList();
-			if(!TextUtils.isEmpty(user.getInterests())){
-				String[] interestArray = user.getInterests().split(",");
+			if(!TextUtils.isEmpty(user.getInterest())){
+				String[] interestArray = user.getInterest().split(",");
 				for(int i=0;i<interestArray.length;i++){
 					interestList.add(interestArray[i]);
 				}
@@ -161,7 +161,7 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 			}
 			// Friend state 1, set by onZoomOut or carried in the extra, disables addBody so taps
 			// no longer reach onZoomIn.
-			if(user.getFriendState()==1){
+			if(user.getFriendLog()==1){
 				addIcon.setImageResource(R.drawable.already_friends);
 				addText.setText(getResources().getString(R.string.already_friends_relation));
 				addText.setTextColor(getResources().getColor(R.color.gray_subtitlle));
@@ -195,10 +195,10 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 					if(!warn){
 						MyViewDialogFragment mdf = new MyViewDialogFragment();
 						mdf.setTexts(getString(R.string.logout_warn),getString(R.string.scan_info_will_waste_flow));
-						mdf.setListener(new UserInfoCallback(this));
+						mdf.setOkListener(new UserInfoCallback(this));
 						mdf.show(getSupportFragmentManager(), "mdf");
 					}else{
-						AppUtils.openUserProfile(OffLineUserInfoUI.this, user, false);
+						AppUtils.openUserInfo(OffLineUserInfoUI.this, user, false);
 					}
 				} else {
 					showToast(getResources().getString(R.string.please_use_it_in_network));
@@ -223,9 +223,9 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 			user = (P2pUserInfo) getIntent().getExtras().getSerializable("vo");
 			if(user != null){
 				ChatDatabase dbHelper = ChatDatabase.getInstance();
-				Object fvo = dbHelper.getFriend(user.getUserId());
+				Object fvo = dbHelper.getFriend(user.getUid());
 				if(fvo != null){
-					user.setFriendState(1);
+					user.setFriendLog(1);
 				}
 			}
 		}
@@ -236,10 +236,10 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 		// Sends add_friend with the other id, one's own id and the screen resolution; the reply
 		// goes to AddFriendCallback. Needs user and currentUser to be non-null.
 		Map<String,String> params = new HashMap<String,String>();
-		params.put("fuid", user.getUserId());
-		params.put("uid", NextApplication.currentUser.getUserId());
+		params.put("fuid", user.getUid());
+		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("resolution", AppUtils.getResolution(OffLineUserInfoUI.this));
-        JSONObject json = apiClient.buildRequest("friend", "add_friend", NextApplication.currentUser.getToken(), params);
-		apiClient.sendRequest(json, new AddFriendCallback(this));
+        JSONObject json = apiClient.buildParams("friend", "add_friend", NextApplication.currentUser.getToken(), params);
+		apiClient.request(json, new AddFriendCallback(this));
 	}
 }

@@ -31,7 +31,7 @@ class OnLineServiceConnection implements ServiceConnection {
                 this.activity.people.add(peer);
             }
         }
-        this.activity.peopleAdapter.setData(this.activity.people);
+        this.activity.peopleAdapter.setItems(this.activity.people);
     }
 
     @Override

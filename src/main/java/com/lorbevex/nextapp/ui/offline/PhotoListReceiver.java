@@ -16,7 +16,7 @@ class PhotoListReceiver extends BroadcastReceiver {
     public synchronized void onReceive(Context context, Intent intent) {
         if (intent != null) {
             if ("com.lorbevex.nextapp.ui.message.chattingui.photolist".equals(intent.getAction())) {
-                this.chattingUI.messageManager.handleResult(1002, -1, intent, true);
+                this.chattingUI.messageManager.handleActivityResult(1002, -1, intent, true);
             }
 
         }

@@ -40,7 +40,7 @@ public class ProbeTask implements Runnable {
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("type", "1");
-                jSONObject.put("userid", user.getUserId());
+                jSONObject.put("userid", user.getUid());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

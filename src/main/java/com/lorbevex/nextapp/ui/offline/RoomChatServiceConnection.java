@@ -23,15 +23,15 @@ class RoomChatServiceConnection implements ServiceConnection {
         this.roomChatSetUI.chatList.clear();
         // the local user always comes first in the member grid
         P2pUserInfo me = new P2pUserInfo();
-        me.setUserId(this.roomChatSetUI.netService.getLocalUser().getUserId());
-        me.setIp2(this.roomChatSetUI.netService.getLocalUser().getIp());
+        me.setUid(this.roomChatSetUI.netService.getLocalUser().getUid());
+        me.setIp(this.roomChatSetUI.netService.getLocalUser().getIp());
         me.setNickname(this.roomChatSetUI.netService.getLocalUser().getNickname());
         me.setConnected(this.roomChatSetUI.netService.getLocalUser().isOnline());
         me.setConstellation(this.roomChatSetUI.netService.getLocalUser().getConstellation());
         me.setHidden(this.roomChatSetUI.netService.getLocalUser().isHidden());
         me.setStatus(this.roomChatSetUI.netService.getLocalUser().getStatus());
         me.setInterest(this.roomChatSetUI.netService.getLocalUser().getInterest());
-        me.setAlbumJson(this.roomChatSetUI.netService.getLocalUser().getAlbumJson());
+        me.setSightml(this.roomChatSetUI.netService.getLocalUser().getSightml());
         me.setOnlineTime(this.roomChatSetUI.netService.getLocalUser().getOnlineTime());
         this.roomChatSetUI.chatList.add(me);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.adapter.ChatEventAdapter;
+import com.lorbevex.nextapp.adapter.ChatEventAdapter2;
 import com.lorbevex.nextapp.jump.JumpingBeansBuilder;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.PrefsHelper;
@@ -37,15 +37,15 @@ class SocialRefreshHandler extends Handler {
                 this.refresher.socialUI.chatRoomSighText.setVisibility(View.VISIBLE);
                 this.refresher.socialUI.chatRoomTimeText.setVisibility(View.VISIBLE);
 
-                if (this.refresher.socialUI.chatRoom.getMsgType() == 0) {
-                    this.refresher.socialUI.contentText.setText(NextApplication.dataManager.getDisplayText(this.refresher.socialUI.chatRoom.getContent()));
-                    this.refresher.socialUI.chatRoomSighText.setText(NextApplication.dataManager.getDisplayText(this.refresher.socialUI.chatRoom.getContent()));
-                } else if (this.refresher.socialUI.chatRoom.getMsgType() == 1) {
+                if (this.refresher.socialUI.chatRoom.getType() == 0) {
+                    this.refresher.socialUI.contentText.setText(NextApplication.dataManager.replaceSmileys(this.refresher.socialUI.chatRoom.getContent()));
+                    this.refresher.socialUI.chatRoomSighText.setText(NextApplication.dataManager.replaceSmileys(this.refresher.socialUI.chatRoom.getContent()));
+                } else if (this.refresher.socialUI.chatRoom.getType() == 1) {
                     this.refresher.socialUI.contentText.setText(this.refresher.socialUI.getString(R.string.event_show_image));
                     this.refresher.socialUI.chatRoomSighText.setText(this.refresher.socialUI.getString(R.string.event_show_image));
-                } else if ((this.refresher.socialUI.chatRoom.getMsgType() == 12)) {
-                    this.refresher.socialUI.contentText.setText(NextApplication.dataManager.getDisplayText(this.refresher.socialUI.chatRoom.getContent()));
-                    this.refresher.socialUI.chatRoomSighText.setText(NextApplication.dataManager.getDisplayText(this.refresher.socialUI.chatRoom.getContent()));
+                } else if ((this.refresher.socialUI.chatRoom.getType() == 12)) {
+                    this.refresher.socialUI.contentText.setText(NextApplication.dataManager.replaceSmileys(this.refresher.socialUI.chatRoom.getContent()));
+                    this.refresher.socialUI.chatRoomSighText.setText(NextApplication.dataManager.replaceSmileys(this.refresher.socialUI.chatRoom.getContent()));
                 }
 
                 AppUtils.setTimeText(this.refresher.socialUI, this.refresher.socialUI.timesText, this.refresher.socialUI.chatRoom.getTime());
@@ -56,7 +56,7 @@ class SocialRefreshHandler extends Handler {
                 int visibility = this.refresher.socialUI.chatRoom.getUnreadCount() > 0 ? View.VISIBLE : View.GONE;
 
                 this.refresher.socialUI.unreadText.setVisibility(visibility);
-                String userKey = AppUtils.userInfoKey(NextApplication.currentUser.getUserId());
+                String userKey = AppUtils.userInfoKey(NextApplication.currentUser.getUid());
                 boolean noDisturb = PrefsHelper.getBooleanDefaultFalse(this.refresher.socialUI, "userinfo", userKey);
 
                 if (noDisturb) {
@@ -91,11 +91,11 @@ class SocialRefreshHandler extends Handler {
 
             if (this.refresher.socialUI.tabGroup.getCheckedRadioButtonId() == R.id.app_tab_right_btn) {
                 this.refresher.socialUI.initTitleBar();
-                this.refresher.socialUI.chatEventAdapter = new ChatEventAdapter(this.refresher.socialUI.chatRoomList, this.refresher.socialUI);
+                this.refresher.socialUI.chatEventAdapter = new ChatEventAdapter2(this.refresher.socialUI.chatRoomList, this.refresher.socialUI);
                 this.refresher.socialUI.listView.setAdapter(this.refresher.socialUI.chatEventAdapter);
                 if (this.refresher.socialUI.chatRoom == null && (this.refresher.socialUI.passers == null || this.refresher.socialUI.passers.isEmpty()) && (this.refresher.socialUI.chatRoomList == null || (this.refresher.socialUI.chatRoomList.isEmpty()))) {
                     this.refresher.socialUI.offlineEmptyView.setVisibility(View.VISIBLE);
-                    this.refresher.socialUI.emptyText.setVisibility(View.VISIBLE);
+                    this.refresher.socialUI.chatRoomEmptyView.setVisibility(View.VISIBLE);
                     this.refresher.socialUI.topBody.setVisibility(View.GONE);
                     try {
                         if (this.refresher.socialUI.jumpHandle == null) {

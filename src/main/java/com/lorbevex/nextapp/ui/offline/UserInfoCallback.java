@@ -16,7 +16,7 @@ class UserInfoCallback implements CancelCallback {
     public void onCancel() {
         if (this.userInfoUI.user != null) {
             PrefsHelper.putBoolean(this.userInfoUI, "userinfo", "is_show_offline_warn", true);
-            AppUtils.applyUserState(this.userInfoUI, this.userInfoUI.user, false);
+            AppUtils.openUserInfo(this.userInfoUI, this.userInfoUI.user, false);
         }
     }
 }

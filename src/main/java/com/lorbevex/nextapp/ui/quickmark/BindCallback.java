@@ -14,7 +14,7 @@ class BindCallback implements ResponseCallback{
         this.activity = activity;
     }
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 		it.putExtra("result", result);
 		startActivity(it);
 
-		AppUtils.finishActivity(this, false);
+		AppUtils.applyTransition(this, false);
 
 	}
 
@@ -237,7 +237,9 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 		options.inSampleSize = (scale > 0) ? scale : 1;
 		bitmap = BitmapFactory.decodeFile(photoPath, options);
 
-		RGBLuminanceSource source = new RGBLuminanceSource(bitmap);
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
 		BinaryBitmap bb = new BinaryBitmap(new HybridBinarizer(source));
 		QRCodeReader reader = new QRCodeReader();
 		try {
@@ -283,7 +285,7 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			progressDialog = LoadingDialogs.create(this, null, "正在扫描...");
+			progressDialog = LoadingDialogs.show(this, null, "正在扫描...");
 			progressDialog.setCancelable(false);
 
 			// Decoding runs on a new thread while the non-cancelable dialog is shown.

@@ -22,7 +22,7 @@ class CaptureResultHandler extends Handler {
                 Intent intent1 = new Intent(activity, QuickMarkUI.class);
                 intent1.putExtra("result", msg.obj.toString());
                 activity.startActivity(intent1);
-                AppUtils.closeActivity(activity,false);
+                AppUtils.applyTransition(activity,false);
                 break;
             case 1:
                 if (activity.progressDialog != null) {
@@ -32,7 +32,7 @@ class CaptureResultHandler extends Handler {
                 Intent intent2 = new Intent(activity, QuickMarkUI.class);
                 intent2.putExtra("result", msg.obj.toString());
                 activity.startActivity(intent2);
-                AppUtils.closeActivity(activity,false);
+                AppUtils.applyTransition(activity,false);
                 break;
         }
     }

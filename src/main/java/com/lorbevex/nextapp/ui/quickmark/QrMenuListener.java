@@ -36,7 +36,7 @@ class QrMenuListener implements MenuClickListener{
                 break;
             case 2:
                 activity.startActivity(new Intent(activity, CaptureActivity.class));
-                AppUtils.openTransition(activity,false);
+                AppUtils.applyTransition(activity,false);
                 break;
         }
 

@@ -144,7 +144,7 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
             moreButton.setVisibility(View.VISIBLE);
             moreButton.setImageResource(R.drawable.more_icon);
         } else {
-            AppUtils.finishActivity(this, true);
+            AppUtils.applyTransition(this, true);
         }
     }
 
@@ -237,7 +237,7 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            userInfo.setAvatarUrl(avatarUrl);
+            userInfo.setAvatar(avatarUrl);
             userInfo.setNickname(nickname);
             this.nickname.add(userInfo);
         }
@@ -254,7 +254,7 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
         wxApi = wxHelper.getWXAPI();
         shareManager = ShareManager.getInstance();
         wxApi.handleIntent(getIntent(), shareManager.getWxEventHandler());
-        shareManager.initWeibo(apiClient,this, new WeiboShareListener(QuickMarkShowUI.this));
+        shareManager.init(apiClient,this, new WeiboShareListener(QuickMarkShowUI.this));
     }
     public void onZoomIn() {
         MyDialogFragment mdf = new MyDialogFragment(3, null, R.array.shared_zxing_dialog_list);
@@ -269,10 +269,10 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
         params.put("type","2");
         params.put("uid", NextApplication.currentUser.getUid());
         params.put("weiboid", token.getUid());
-        JSONObject paraObject = apiClient.buildRequest(
+        JSONObject paraObject = apiClient.buildParams(
                 "user", "binding",
                 NextApplication.currentUser.getToken(), params);
-        apiClient.sendRequest(paraObject,new BindCallback(QuickMarkShowUI.this));
+        apiClient.request(paraObject,new BindCallback(QuickMarkShowUI.this));
     }
     final void finishOtherChatting() {
         weiboAuth.authorize(new WeiboAuthCallback(QuickMarkShowUI.this), 1);
@@ -299,14 +299,14 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppUtils.markForeground(this);
+        AppUtils.hideKeyboard(this);
         if (wxApi != null) {
             wxApi.handleIntent(intent, shareManager.getWxEventHandler());
         }
     }
     @Override
     protected void onResume() {
-        AppUtils.markForeground(this);
+        AppUtils.hideKeyboard(this);
         super.onResume();
     }
 

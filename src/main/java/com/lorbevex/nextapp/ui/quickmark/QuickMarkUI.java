@@ -55,7 +55,7 @@ public class QuickMarkUI extends BaseFragmentActivity {
         String result = getIntent().getStringExtra("result");
         if (TextUtils.isEmpty(result)) {
             showToast("解析失败");
-            AppUtils.finishActivity(this, true);
+            AppUtils.applyTransition(this, true);
         } else {
             if ((result.contains("/app/qruser.html") || result
                     .contains("/app/qrgroup.html"))
@@ -76,7 +76,7 @@ public class QuickMarkUI extends BaseFragmentActivity {
                                 DiscussGroupJoinUI.class);
                         intent.putExtra("groupid", gid);
                         startActivity(intent);
-                        AppUtils.openTransition(this ,true);
+                        AppUtils.applyTransition(this ,true);
                         return;
                     } else if (result
                             .contains("/app/share_group_info.html") || result.contains("/app/qrstaticgroup.html")) {
@@ -86,7 +86,7 @@ public class QuickMarkUI extends BaseFragmentActivity {
                         intent.putExtra("gid", Integer.parseInt(gid));
                         intent.putExtra("status", 1);
                         startActivity(intent);
-                        AppUtils.openTransition(this ,true);
+                        AppUtils.applyTransition(this ,true);
                         return;
                     } else if (result
                             .contains("/app/share_group_activity.html")) {
@@ -96,7 +96,7 @@ public class QuickMarkUI extends BaseFragmentActivity {
                                 GroupActivityDetailUI.class);
                         intent.putExtra("tid", aid);
                         startActivity(intent);
-                        AppUtils.openTransition(this, true);
+                        AppUtils.applyTransition(this, true);
                         return;
                     } else if (result
                             .contains("/active/share_activity.html")) {
@@ -104,7 +104,7 @@ public class QuickMarkUI extends BaseFragmentActivity {
                         Intent intent = new Intent(this, EventDetailUI.class);
                         intent.putExtra("tid", Integer.parseInt(aid));
                         startActivity(intent);
-                        AppUtils.openTransition(this,true);
+                        AppUtils.applyTransition(this,true);
                         return;
                     } else if (result
                             .contains("/app/activity_business.html")) {
@@ -113,7 +113,7 @@ public class QuickMarkUI extends BaseFragmentActivity {
                         Intent intent = new Intent(this, ShopActivityUI.class);
                         intent.putExtra("aid", Integer.parseInt(aid));
                         startActivity(intent);
-                        AppUtils.openTransition(this,true);
+                        AppUtils.applyTransition(this,true);
                         return;
                     }
                 } catch (Exception e) {

@@ -28,13 +28,13 @@ class ShareMenuListener implements OptionSelectListener{
                 break;
 
             case 1:
-                activity.shareManager.shareToWeixin(activity,activity.getIntent(), activity.wxHelper, true,ImageUtils.captureScreen(activity));
+                activity.shareManager.shareZxingToWx(activity,activity.getIntent(), activity.wxHelper, true,ImageUtils.captureScreen(activity));
                 break;
             case 2:
-                activity.shareManager.shareToWeixin(activity,activity.getIntent(), activity.wxHelper, false,ImageUtils.captureScreen(activity));
+                activity.shareManager.shareZxingToWx(activity,activity.getIntent(), activity.wxHelper, false,ImageUtils.captureScreen(activity));
                 break;
             case 3:
-                activity.shareManager.shareImage(activity,ImageUtils.captureScreen(activity), activity.nickname2);
+                activity.shareManager.shareZxingToQq(activity,ImageUtils.captureScreen(activity), activity.nickname2);
                 break;
         }
     }

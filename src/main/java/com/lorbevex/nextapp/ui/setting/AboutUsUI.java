@@ -72,14 +72,14 @@ public class AboutUsUI extends BaseFragmentActivity {
 			intent.putExtra("title", getString(R.string.setting_app_info));
 			intent.putExtra("isHiddenRightBtn", true);
 			startActivity(intent);
-			AppUtils.applyOpenAnimation(AboutUsUI.this, false);
+			AppUtils.applyTransition(AboutUsUI.this, false);
 			break;
 		case R.id.userDeal:
 			intent.putExtra("loadUrl", "http://open.app.example/document/agreement.html");
 			intent.putExtra("title", getString(R.string.setting_user_deal));
 			intent.putExtra("isHiddenRightBtn", true);
 			startActivity(intent);
-			AppUtils.applyOpenAnimation(AboutUsUI.this, false);
+			AppUtils.applyTransition(AboutUsUI.this, false);
 			break;
 		case R.id.priceYueni:
 			// A market: URI with this app's own package name opens its store page. NEW_TASK starts
@@ -94,17 +94,17 @@ public class AboutUsUI extends BaseFragmentActivity {
 			intent.putExtra("title", getString(R.string.setting_version_info));
 			intent.putExtra("isHiddenRightBtn", true);
 			startActivity(intent);
-			AppUtils.applyOpenAnimation(AboutUsUI.this, false);
+			AppUtils.applyTransition(AboutUsUI.this, false);
 			break;
 		case R.id.connectionUs:
 			startActivity(new Intent(AboutUsUI.this, ConnectionUsUI.class));
-			AppUtils.applyOpenAnimation(AboutUsUI.this, false);
+			AppUtils.applyTransition(AboutUsUI.this, false);
 			break;
 		case R.id.guideBody:
 			Intent guideIntent = new Intent(AboutUsUI.this, GuideUI.class);
 			guideIntent.putExtra("isAbout", true);
 			startActivity(guideIntent);
-			AppUtils.applyOpenAnimation(AboutUsUI.this, false);
+			AppUtils.applyTransition(AboutUsUI.this, false);
 			break;
 		default:
 			break;

@@ -33,7 +33,7 @@ class AccountBindCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override

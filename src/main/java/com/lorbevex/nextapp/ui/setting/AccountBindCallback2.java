@@ -27,7 +27,7 @@ class AccountBindCallback2 implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override

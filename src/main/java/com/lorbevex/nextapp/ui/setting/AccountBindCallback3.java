@@ -17,7 +17,7 @@ class AccountBindCallback3 implements ResponseCallback {
 	}
 	
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class AccountBindCallback4 implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

@@ -17,11 +17,11 @@ class ActionDialogListener implements MenuCallback {
 	}
 	
 	@Override
-	public void onSelect(int position) {
+	public void onMenuItemSelected(int position) {
 		// A praise status other than 0 or 1 makes position 0 do nothing.
-		if (position == 0 && detailUI.dynamic.getPraiseStatus() == 0) {
+		if (position == 0 && detailUI.dynamic.getPraise() == 0) {
 			detailUI.supportDynamic();
-		} else if (position == 0 && detailUI.dynamic.getPraiseStatus() == 1) {
+		} else if (position == 0 && detailUI.dynamic.getPraise() == 1) {
 			detailUI.cancelSupport(detailUI.popupMenu);
 		}
 		if (position == 1) {
@@ -37,7 +37,7 @@ class ActionDialogListener implements MenuCallback {
 			AppUtils.showKeyboard(detailUI.inputEdit);
 		}
 		if (position == 2) {
-			if (detailUI.dynamic.isCollected()) {
+			if (detailUI.dynamic.isFav()) {
 				detailUI.discollectDynamic(detailUI.popupMenu);
 			} else {
 				detailUI.collectDynamic(detailUI.popupMenu);

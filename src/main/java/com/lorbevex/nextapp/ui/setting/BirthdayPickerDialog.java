@@ -45,9 +45,9 @@ public class BirthdayPickerDialog extends LinearLayout implements View.OnClickLi
     ArrayList months = new ArrayList();
     ArrayList years = new ArrayList();
     ArrayList days = new ArrayList();
-    WheelView dayWheel = null;
-    WheelView monthWheel = null;
-    WheelView yearWheel = null;
+    WheelPicker dayWheel = null;
+    WheelPicker monthWheel = null;
+    WheelPicker yearWheel = null;
     /**
      * The selected* fields hold the user's choice and start at today's date.
      */
@@ -100,9 +100,9 @@ public class BirthdayPickerDialog extends LinearLayout implements View.OnClickLi
 
     private void initView(String title, int cancel, int sure, boolean touchOutside, final DateSelectListener callback) {
         showPopup();
-        dayWheel = (WheelView) findViewById(R.id.wheel_date);
-        monthWheel = (WheelView) findViewById(R.id.wheel_month);
-        yearWheel = (WheelView) findViewById(R.id.wheel_year);
+        dayWheel = (WheelPicker) findViewById(R.id.wheel_date);
+        monthWheel = (WheelPicker) findViewById(R.id.wheel_month);
+        yearWheel = (WheelPicker) findViewById(R.id.wheel_year);
         dayWheel.setOnEndFlingListener(scrollListener);
         monthWheel.setOnEndFlingListener(scrollListener);
         yearWheel.setOnEndFlingListener(scrollListener);

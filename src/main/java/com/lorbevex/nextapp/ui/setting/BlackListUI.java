@@ -19,7 +19,6 @@ import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.NetRequest;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
-import com.lorbevex.nextapp.model.UserBaseInfo;
 import com.lorbevex.nextapp.model.UserInfo;
 
 import java.util.ArrayList;
@@ -76,7 +75,6 @@ public class BlackListUI extends BaseFragmentActivity implements
 		listView.setOnItemClickListener(this);
 
 	}
-	@Override
 	public void showList() {
 		listView.setVisibility(View.VISIBLE);
 	}
@@ -94,7 +92,7 @@ public class BlackListUI extends BaseFragmentActivity implements
 		listView.setAdapter(adapter);
 
 	}
-	private void requestBlackList(int page) {
+	void requestBlackList(int page) {
 		// While a request is in flight, further calls are dropped. Both onSuccess and onError
 		// clear the flag.
 		if (!loading) {
@@ -125,6 +123,7 @@ public class BlackListUI extends BaseFragmentActivity implements
 
 	}
 
+	public void onRequestStart() { }
 	@Override
 	public void onSuccess(JSONObject response) {
 		// Page 1 replaces the list; later pages are appended.
@@ -186,8 +185,8 @@ public class BlackListUI extends BaseFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 		// The click position is used directly as the index into blackList.
-		UserBaseInfo userInfo = (UserBaseInfo) blackList.get(position);
-		AppUtils.openUserDetail(BlackListUI.this, userInfo, false);
+		UserInfo userInfo = (UserInfo) blackList.get(position);
+		AppUtils.openUserInfo(BlackListUI.this, userInfo, false);
 	}
 
 }

@@ -34,14 +34,14 @@ class CancelMarkCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 
 	@Override
 	public void onSuccess(JSONObject resp) {
 		detailUI.showToast(resp.optString("msg"));
-		detailUI.dynamic.setCollected(false);
+		detailUI.dynamic.setFav(false);
 		markView.setFavorited(false);
 		detailUI.commentAdapter
 				.notifyDataSetChanged();

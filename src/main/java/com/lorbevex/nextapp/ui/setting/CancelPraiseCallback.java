@@ -39,21 +39,21 @@ class CancelPraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 
 	@Override
 	public void onSuccess(JSONObject resp) {
-		detailUI.dynamic.setPraiseStatus(0);
+		detailUI.dynamic.setPraise(0);
 		praiseView.setLiked(false);
-		detailUI.dynamic.setPraiseCount(detailUI.dynamic.getPraiseCount()-1);
-			ArrayList<UserInfo> list = detailUI.dynamic.getPraiseList();
+		detailUI.dynamic.setPraiseNum(detailUI.dynamic.getPraiseNum()-1);
+			ArrayList<UserInfo> list = detailUI.dynamic.getSupportList();
 			// Only the first entry with the current user's id is removed. The break also stops the
 			// loop before the index shift caused by the removal.
 			for (int i = 0; i < list.size(); i++) {
-				if (TextUtils.equals(NextApplication.currentUser.getUserId(), list.get(i)
-						.getUserId())) {
+				if (TextUtils.equals(NextApplication.currentUser.getUid(), list.get(i)
+						.getUid())) {
 					list.remove(i);
 					break;
 				}
@@ -61,7 +61,7 @@ class CancelPraiseCallback implements ResponseCallback {
 			
 		detailUI.updatePraiseView();
 		// A count of 0 or less passes false here. Example: 1 praise, cancelled, gives 0, so false.
-		detailUI.commentAdapter.setPraiseState(detailUI.dynamic.getPraiseCount()
+		detailUI.commentAdapter.setTopRounded(detailUI.dynamic.getPraiseNum()
 				> 0);
 		Intent intent = new Intent ("com.lorbevex.nextapp.cancel_dynamic_praise");
 		intent.putExtra("doid", detailUI.dynamicId);

@@ -21,7 +21,7 @@ class ChattingSetQueryCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -41,7 +41,7 @@ class ChattingSetQueryCallback implements ResponseCallback {
             }
             // A database failure is only logged; the switch still shows the server state.
             try {
-                ChatDatabaseManager.getInstance().setChatMaskMsg(ui.uid, TextUtils.equals("1", status));
+                ChatDatabaseManager.getInstance().setChatMasked(ui.uid, TextUtils.equals("1", status));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,7 +24,7 @@ class ChattingSetToggleCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -36,7 +36,7 @@ class ChattingSetToggleCallback implements ResponseCallback {
             ui.notifyClockView.setVisibility(View.GONE);
         }
         try {
-            ChatDatabaseManager.getInstance().setChatMaskMsg(ui.uid, checked);
+            ChatDatabaseManager.getInstance().setChatMasked(ui.uid, checked);
         } catch (Exception e) {
             e.printStackTrace();
         }

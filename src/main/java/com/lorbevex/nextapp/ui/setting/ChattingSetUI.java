@@ -83,7 +83,7 @@ public class ChattingSetUI extends BaseFragmentActivity implements
                 // from that report screen closes this screen as well. Other codes and results are
                 // ignored.
                 if (requestCode == 17) {
-                    AppUtils.closeActivity(this, true);
+                    AppUtils.applyTransition(this, true);
                 }
                 break;
         }
@@ -114,9 +114,9 @@ public class ChattingSetUI extends BaseFragmentActivity implements
             case R.id.chatUserInfo:
                 UserInfo info = new UserInfo();
                 info.setUid(uid);
-                info.setUsername(username);
+                info.setNickname(username);
                 info.setGender(gender);
-                info.setAvatarUrl(avatarUrl);
+                info.setAvatar(avatarUrl);
                 AppUtils.openUserInfo(this, info, false);
                 break;
             case R.id.chatInfoReport:

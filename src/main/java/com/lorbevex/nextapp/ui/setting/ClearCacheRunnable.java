@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.util.AppPaths;
-import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.util.DirectoryManager;
 
 import java.io.File;
 
@@ -19,8 +19,8 @@ class ClearCacheRunnable implements Runnable
 	public void run()
 	{
 		NextApplication.clearImageCache();
-		AppUtils.deleteFile(new File(AppPaths.getFileDir()));
-		AppUtils.deleteFile(new File(AppPaths.getImagesDir()));
+		DirectoryManager.deleteRecursively(new File(AppPaths.getFileDir()));
+		DirectoryManager.deleteRecursively(new File(AppPaths.getImagesDir()));
 		// Signals ClearCacheHandler only after the image cache and both directories have been
 		// deleted.
 		this.activity.handler.sendEmptyMessage(0);

@@ -28,14 +28,14 @@ class CommentSuccessReceiver extends BroadcastReceiver {
 				int commentIdNew = intent.getIntExtra("commentidnew", 0);
 				// parseInt throws NumberFormatException if the dynamic id or a comment id is not
 				// numeric.
-				if (Integer.parseInt(detailUI.dynamic.getDynamicId()) == doId) {
+				if (Integer.parseInt(detailUI.dynamic.getDoid()) == doId) {
 					if (detailUI.comments != null) {
 						for (int i = 0; i < detailUI.comments.size(); i++) {
-							if (Integer.parseInt(detailUI.comments.get(i).getCommentId()) == commentIdOld) {
+							if (Integer.parseInt(detailUI.comments.get(i).getDiscussId()) == commentIdOld) {
 								CommentInfo commentInfo = detailUI.comments.get(i);
 								// Only the first matching comment is updated. The new id goes into
 								// the reply id, and status 0 ends the pending state.
-								commentInfo.setReplyId(commentIdNew+"");
+								commentInfo.setDiscussId(commentIdNew+"");
 								commentInfo.setStatus(0);
 
 								detailUI.commentAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ class CopyMenuCallback implements OptionSelectListener {
 	public void onSelect(int index) {
 		android.text.ClipboardManager cm = (android.text.ClipboardManager) parent.detailUI
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		cm.setText(parent.detailUI.dynamic.getContent());
+		cm.setText(parent.detailUI.dynamic.getMessage());
 		ToastHelper.show(parent.detailUI,
 				parent.detailUI.getString(R.string.copy_success));
 	}

@@ -22,7 +22,7 @@ class DeleteDynamicCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 	

@@ -35,21 +35,21 @@ class DeleteReplyCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(JSONObject resp) {
 		Intent intent = new Intent ("com.lorbevex.nextapp.dynamic_replay_delete");
-		intent.putExtra("doid", parent.detailUI.dynamic.getDynamicId());
+		intent.putExtra("doid", parent.detailUI.dynamic.getDoid());
 		// position is read only after the server replies. If comments changed meanwhile, this may
 		// hit a different comment or go out of range.
-		intent.putExtra("discuss_id", Integer.parseInt(parent.detailUI.comments.get(position).getCommentId()));
+		intent.putExtra("discuss_id", Integer.parseInt(parent.detailUI.comments.get(position).getDiscussId()));
 		LocalBroadcastManager.getInstance(parent.detailUI).sendBroadcast(intent);
 		// Removal comes after the broadcast, which still needs this comment's id.
 		parent.detailUI.comments.remove(position);
-		parent.detailUI.dynamic.setReplyCount(parent.detailUI.dynamic.getReplyCount()-1);
-		parent.detailUI.replyNumText.setText(parent.detailUI.getString(R.string.num_reply, parent.detailUI.dynamic.getReplyCount()+""));
+		parent.detailUI.dynamic.setReplyNum(parent.detailUI.dynamic.getReplyNum()-1);
+		parent.detailUI.replyNumText.setText(parent.detailUI.getString(R.string.num_reply, parent.detailUI.dynamic.getReplyNum()+""));
 		parent.detailUI.commentAdapter.notifyDataSetChanged();
 		parent.detailUI.updateCommentHeader();
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 }

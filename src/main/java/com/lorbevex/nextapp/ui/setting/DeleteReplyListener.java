@@ -28,25 +28,25 @@ class DeleteReplyListener implements OptionSelectListener {
 	@Override
 	public void onSelect(int type) {
 		// position was fixed when the menu was built, so the list must not have changed since.
-		if (detailUI.comments.get(position).getType() == 1) {
+		if (detailUI.comments.get(position).getStatus() == 1) {
 			Intent intent = new Intent ("com.lorbevex.nextapp.dynamic_replay_delete");
-			intent.putExtra("doid", detailUI.dynamic.getDynamicId());
+			intent.putExtra("doid", detailUI.dynamic.getDoid());
 			// parseInt throws on a non-numeric comment id.
-			intent.putExtra("discuss_id", Integer.parseInt(detailUI.comments.get(position).getCommentId()));
+			intent.putExtra("discuss_id", Integer.parseInt(detailUI.comments.get(position).getDiscussId()));
 			// The broadcast is built before remove because it reads the comment still at position.
 			LocalBroadcastManager.getInstance(detailUI).sendBroadcast(intent);
 			detailUI.comments.remove(position);
-			detailUI.dynamic.setReplyCount(detailUI.dynamic.getReplyCount()-1);
-			detailUI.replyNumText.setText(detailUI.getString(R.string.num_reply, detailUI.dynamic.getReplyCount()+""));
+			detailUI.dynamic.setReplyNum(detailUI.dynamic.getReplyNum()-1);
+			detailUI.replyNumText.setText(detailUI.getString(R.string.num_reply, detailUI.dynamic.getReplyNum()+""));
 			detailUI.commentAdapter.notifyDataSetChanged();
 			detailUI.updateCommentHeader();
 		} else {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
-	        paramsMap.put("uid", NextApplication.currentUser.getUserId());
-	        paramsMap.put("discuss_id", detailUI.comments.get(position).getCommentId());
+	        paramsMap.put("uid", NextApplication.currentUser.getUid());
+	        paramsMap.put("discuss_id", detailUI.comments.get(position).getDiscussId());
 	        JSONObject json = detailUI.apiClient
-	                .buildRequest("dynamic", "del_comments", NextApplication.currentUser.getToken(), paramsMap);
-	        detailUI.apiClient.send(json, new DeleteReplyCallback(this, position));
+	                .buildParams("dynamic", "del_comments", NextApplication.currentUser.getToken(), paramsMap);
+	        detailUI.apiClient.request(json, new DeleteReplyCallback(this, position));
 		}
 	}
 }

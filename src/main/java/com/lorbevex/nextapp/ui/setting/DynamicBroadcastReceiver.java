@@ -54,7 +54,7 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 						JSONArray supportList=obj.optJSONArray("support_list");
 						JSONObject item = new JSONObject();
 						item.put("uid", NextApplication.currentUser.getUid());
-						item.put("username", NextApplication.currentUser.getUsername());
+						item.put("username", NextApplication.currentUser.getNickname());
 						item.put("note", NextApplication.currentUser.getNote());
 						item.put("gender", NextApplication.currentUser.getGender());
 						// The JSON stores dateline in seconds as a string.
@@ -71,7 +71,7 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 					}
 					// The model support list gets the current user at the front, while the JSON
 					// array gets the new entry at the end.
-					dynamicListUI.popupMenu.setPraised(true);
+					dynamicListUI.popupMenu.setLiked(true);
 					dynamicListUI.dynamicList.get(i).getSupportList()
 							.add(0, NextApplication.currentUser);
 					dynamicListUI.adapter.notifyDataSetChanged();
@@ -115,7 +115,7 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 							.size();
 					for (int k = 0; k < j; k++) {
 						if (discuss_id.equals(dynamicListUI.dynamicList.get(i)
-								.getCommentList().get(k).getCommentId())) {
+								.getCommentList().get(k).getDiscussId())) {
 							// updateCommentList receives the comment before it is removed from the
 							// list.
 							dynamicListUI.updateCommentList(false, i,
@@ -139,7 +139,7 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 				for (int i = 0; i < count; i++) {
 					if (doid.equals(dynamicListUI.dynamicList.get(i).getDoid())) {
 						dynamicListUI.dynamicList.remove(i);
-						dynamicListUI.adapter.setData(dynamicListUI.dynamicList);
+						dynamicListUI.adapter.setDynamicList(dynamicListUI.dynamicList);
 						break;
 					}
 				}
@@ -163,7 +163,7 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 				if (d != null) {
 					d.copyToJson(d);
 					dynamicListUI.dynamicList.add(0, d);
-					dynamicListUI.adapter.setData(dynamicListUI.dynamicList);
+					dynamicListUI.adapter.setDynamicList(dynamicListUI.dynamicList);
 				}
 				if (dynamicListUI.adapter == null
 						|| dynamicListUI.adapter.getCount() == 0) {
@@ -181,7 +181,7 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 			int count = dynamicListUI.dynamicList.size();
 			for (int i = 0; i < count; i++) {
 				if (dynamicListUI.dynamicList.get(i).getDoid().equals(doid)) {
-					dynamicListUI.popupMenu.setMarked(true);
+					dynamicListUI.popupMenu.setFavorited(true);
 					dynamicListUI.dynamicList.get(i).setFav(true);
 					try {
 						JSONObject json = new JSONObject(dynamicListUI.dynamicList
@@ -203,7 +203,7 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 			int count = dynamicListUI.dynamicList.size();
 			for (int i = 0; i < count; i++) {
 				if (dynamicListUI.dynamicList.get(i).getDoid().equals(doid)) {
-					dynamicListUI.popupMenu.setMarked(false);
+					dynamicListUI.popupMenu.setFavorited(false);
 					dynamicListUI.dynamicList.get(i).setFav(false);
 					try {
 						JSONObject json = new JSONObject(dynamicListUI.dynamicList
@@ -228,7 +228,7 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 			for (int i = 0; i < count; i++) {
 				if (dynamicListUI.dynamicList.get(i).getDoid().equals(doid)) {
 					dynamicListUI.dynamicList.get(i).setPraise(0);
-					dynamicListUI.popupMenu.setPraised(false);
+					dynamicListUI.popupMenu.setLiked(false);
 					List<UserInfo> list = dynamicListUI.dynamicList
 							.get(i).getSupportList();
 					dynamicListUI.dynamicList.get(i).setPraiseNum(
@@ -288,12 +288,12 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 						for (int j = 0; j < listSize; j++) {
 							if (Integer
 									.parseInt(dynamicListUI.dynamicList.get(i)
-											.getCommentList().get(j).getCommentId()) == commentIdOld) {
+											.getCommentList().get(j).getDiscussId()) == commentIdOld) {
 								CommentInfo info = dynamicListUI.dynamicList
 										.get(i).getCommentList().get(j);
-								info.setCommentId(new StringBuilder().append(
+								info.setDiscussId(new StringBuilder().append(
 										commentIdNew).toString());
-								info.setSendState(0);
+								info.setStatus(0);
 								dynamicListUI.adapter.notifyDataSetChanged();
 								findSuccess = true;
 								break;

@@ -32,7 +32,7 @@ class DynamicCancelMarkCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

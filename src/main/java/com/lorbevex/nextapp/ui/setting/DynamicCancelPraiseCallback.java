@@ -31,7 +31,7 @@ class DynamicCancelPraiseCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 

@@ -38,7 +38,7 @@ class DynamicCommentDeleteCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 

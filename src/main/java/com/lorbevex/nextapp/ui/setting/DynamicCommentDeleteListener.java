@@ -46,10 +46,10 @@ class DynamicCommentDeleteListener implements OptionSelectListener{
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("uid", NextApplication.currentUser.getUid());
 			data.put("discuss_id", comment.getDiscussId());
-			JSONObject request = listUI.apiClient.buildRequest(
+			JSONObject request = listUI.apiClient.buildParams(
 					"dynamic", "del_comments",
 					NextApplication.currentUser.getToken(), data);
-			listUI.apiClient.send(request, 
+			listUI.apiClient.request(request, 
 					new DynamicCommentDeleteCallback(this, position, comment));
 		}
 	}

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.network.request.RequestError;
+import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.CommentActionListener;
@@ -71,7 +71,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 	int pageToLoad = 1;
 	SwipeRefreshLayout refreshLayout;
 	
-	List comments;
+	List<CommentInfo> comments;
 	
 	CommentAdapter commentAdapter;
 	
@@ -153,7 +153,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		faceButton.setOnClickListener(this);
 		overlayView.setOnClickListener(this);
 		
-		inputEdit.setOnTouchListener(new InputTouchListener(this));
+		inputEdit.setOnTouchListener(new TouchDelayListener(this));
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		shareManager = ShareManager.getInstance();
 		// Results from the WeChat SDK arrive as intents, both when the activity is created and,
 		// through onNewIntent, when it is reused.
-		wxApi.handleIntent(getIntent(), shareManager.getEventHandler());
+		wxApi.handleIntent(getIntent(), shareManager.getWxEventHandler());
 		IntentFilter replyFilter = new IntentFilter("com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclecommentsuccessed");
 		LocalBroadcastManager.getInstance(this).registerReceiver(replyReceiver, replyFilter);
 		sendButton.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 			}
 		}
 		// The first network load is delayed by half a second after the screen is set up.
-		new Handler().postDelayed(new InitialLoadRunnable(this), 500L);
+		new Handler().postDelayed(new RefreshRunnable(this), 500L);
 		// apiClient is assigned only here, so none of the request methods may run before initData
 		// reaches this line.
 		apiClient = NetRequest.getInstance();
@@ -209,7 +209,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		super.onNewIntent(intent);
 		// wxApi is set in initData; the null check covers an intent arriving before that.
 		if(wxApi != null) {
-			wxApi.handleIntent(intent, shareManager.getEventHandler());
+			wxApi.handleIntent(intent, shareManager.getWxEventHandler());
 		}
 	}
 	
@@ -218,14 +218,14 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		postValues.put("doid", dynamicId);
 		postValues.put("uid", NextApplication.currentUser.getUid());
 		JSONObject request = apiClient.buildParams("dynamic", "support", NextApplication.currentUser.getToken(), postValues);
-		apiClient.request(request, new SupportCallback(this));
+		apiClient.request(request, new PraiseCallback(this));
 	}
 	
 	private void showDynamicDetail(JSONArray comments, JSONObject dynamicInfo, JSONArray supportList) {
 		// Called again after each refresh, so every header view and listener is rebound from the
 		// new data.
 		dynamic = new Dynamic().parseDynamic(dynamicInfo);
-		List userInfos = new ArrayList();
+		ArrayList userInfos = new ArrayList();
 		if(supportList != null) {
 			final int le = supportList.length();
 			for(int i = 0; i < le; i++) {
@@ -272,7 +272,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
         
         ImageView findviewById = (ImageView) headerView.findViewById(R.id.likePeople);
         
-        actionloaclView.setOnLongClickListener(new MessageLongClickListener(this));
+        actionloaclView.setOnLongClickListener(new CopyLongClickListener(this));
         
         NextApplication.displayImage(avatar, user.getAvatar());
         String userName = user.getNickname();
@@ -300,18 +300,18 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 			relationView.setText(getResources().getString(R.string.friends_friend));
 		}
         replyNumText.setText(getString(R.string.num_reply, String.valueOf(dynamic.getReplyNum())));
-        AppUtils.setFormattedTime(DynamicDetailUI.this, timeView, dynamic.getDateline());
+        AppUtils.setTimeText(DynamicDetailUI.this, timeView, dynamic.getDateline());
         
         if(TextUtils.isEmpty(dynamic.getMessage())) {
         	actionloaclView.setVisibility(View.GONE);
         } else {
         	actionloaclView.setVisibility(View.VISIBLE);
-        	actionloaclView.setText(NextApplication.dataManager.buildSpannable(dynamic.getMessage()));
+        	actionloaclView.setText(NextApplication.dataManager.replaceSmileys(dynamic.getMessage()));
         	actionloaclView.setMovementMethod(UrlLinkMovementMethod.getInstance(this));
         }
         
         //查看头像
-        avatar.setOnClickListener(new AvatarClickListener(this, user));
+        avatar.setOnClickListener(new ReplyUserClickListener(this, user));
 
         if(dynamic.getExtendType() == 0) {
         	dynamicLinkBg.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
              	params.height = (int) (((PicInfo) dynamic.getImageList().get(0)).getHeight() * scale);
              	imageView.setLayoutParams(params);
              	NextApplication.displayImageBg(imageView, ((PicInfo) dynamic.getImageList().get(0)).getThumb());
-             	imageView.setOnClickListener(new SingleImageClickListener(this));
+             	imageView.setOnClickListener(new ScanPicClickListener(this));
              } else if(dynamic.getImageList().size() > 1) { //多图
              	imageView.setVisibility(View.GONE);
                  // Two to four pictures use two columns, five or more use three.
@@ -336,7 +336,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
          			grid.setNumColumns(3);
          		}
              	grid.setAdapter(new ImageGridAdapter(this, dynamic.getImageList()));
-             	grid.setOnItemClickListener(new ImageGridItemClickListener(this));
+             	grid.setOnItemClickListener(new DynamicImageClickListener(this));
              }
         } else if(dynamic.getExtendType() == 1) { //链接
         	dynamicLinkBg.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		postValues.put("doid", dynamicId);
 		postValues.put("page", String.valueOf(page));
 		JSONObject request = apiClient.buildParams("user", "commentslist", NextApplication.currentUser.getToken(), postValues);
-		apiClient.request(request, new CommentsListCallback(this));
+		apiClient.request(request, new LoadListCallback(this));
 	}
 	
 	TextView replyNumText;
@@ -441,7 +441,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 	
     private void showBlacklistDialog() {
 		MyDialogFragment mdf = new MyDialogFragment(3, null, R.array.add_inblack_type);
-		mdf.setListener(new BlacklistDialogListener(this));
+		mdf.setListener(new DynamicMenuCallback(this));
 		mdf.show(getSupportFragmentManager(), "mdf");
 	}
 	
@@ -481,7 +481,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		LinearLayout praiseList = (LinearLayout)commentHeader.findViewById(R.id.dynamic_praise_bg);
 		praiseList.removeAllViews();
 		View headerView = commentHeader.findViewById(R.id.dynamic_comment_header);
-		headerView.setOnClickListener(new PraiseHeaderClickListener(this));
+		headerView.setOnClickListener(new PraiseListClickListener(this));
 		int star = 0;
 		// At most five supporter avatars are shown; when the praise count differs from the number
 		// shown, for example 8 praises with 5 avatars, the "more" wording is used.
@@ -496,7 +496,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(this, 30.0F), AppUtils.dpToPx(this, 30.0F));
 			params.setMargins(0, 0, AppUtils.dpToPx(this, 5.0F), 0);
 			praiseList.addView(imageView, params);
-			imageView.setOnClickListener(new PraiseAvatarClickListener(this, i));
+			imageView.setOnClickListener(new ShowItemClickListener(this, i));
 			NextApplication.displaySmallRoundAvatar(imageView, ((UserInfo) dynamic.getSupportList().get(i)).getAvatar());
 		}
 		if (star == dynamic.getPraiseNum()) {
@@ -511,7 +511,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		popupMenu.setFavorited(dynamic.isFav());
 		// The menu is shifted 200 dp left and 30 dp up from the more button.
 		popupMenu.showAsDropDown(moreButton, -AppUtils.dpToPx(DynamicDetailUI.this, 200.0F), -AppUtils.dpToPx(DynamicDetailUI.this, 30.0F));
-		popupMenu.setActionListener(new MoreActionListener(this));
+		popupMenu.setActionListener(new ActionDialogListener(this));
 	}
 
 	@Override
@@ -592,17 +592,17 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		user.setAvatar(NextApplication.currentUser.getAvatar());
 		user.setGender(NextApplication.currentUser.getGender());
 		user.setUid(NextApplication.currentUser.getUid());
-		comment.setMessage(msg);
+		comment.setContent(msg);
 		comment.setDateline(System.currentTimeMillis() / 1000L);
-		comment.setCommentId(newCommentId);
-		comment.setType(1);
+		comment.setDiscussId(newCommentId);
+		comment.setStatus(1);
 		comment.setUser(user);
 		if(replyUser2 != null) {
 			UserInfo replyUserTo = new UserInfo();
 			replyUserTo.setUid(replyUser2.getUid());
 			replyUserTo.setGender(replyUser2.getGender());
 			replyUserTo.setAvatar(replyUser2.getAvatar());
-			replyUserTo.setNickname(replyUser2.getRealName());
+			replyUserTo.setNickname(replyUser2.getNickname());
 			replyUserTo.setAge(replyUser2.getAge());
 			replyUserTo.setAvatar(replyUser2.getAvatar());
 			comment.setReplyUser(replyUserTo);
@@ -654,7 +654,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		        // selected row, so a child count above it means that row is still laid out.
 		        if(listView.getChildCount() > selectedPosition - firstPosition) {
 		        	//选中条目仍在屏幕内
-		        	new Handler().postDelayed(new KeyboardScrollRunnable(this), 0L);
+		        	new Handler().postDelayed(new ScrollToTopRunnable(this), 0L);
 		        } else if(itemHeights != null) {
 	        		//累加缓存的条目高度
 	        		int position = listView.getChildCount() + firstPosition - 1;
@@ -665,7 +665,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		        			selectHeight += Integer.parseInt((String) itemHeights.get(String.valueOf(i)));
 		        		}
 		        	}
-	        		new Handler().postDelayed(new CachedHeightScrollRunnable(this, first, selectHeight), 0L);
+	        		new Handler().postDelayed(new ScrollToPositionRunnable(this, first, selectHeight), 0L);
 		        	return;
 		        }
 	        }
@@ -690,10 +690,10 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		loadComments(currentPage + 1);
 	}
 
-	@Override
 	public void onListRefresh() {
 	}
 
+	public void onRequestStart() { }
 	@Override
 	public void onSuccess(JSONObject response) {
 		// pageToLoad is set just before each request, so only a successful response advances the
@@ -718,7 +718,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 	}
 
 	@Override
-	public void onError(RequestError error, int statusCode, String content) {
+	public void onError(aa error, int statusCode, String content) {
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		// With no request error the server's content is shown to the user; request errors are only
@@ -733,7 +733,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 	@Override
 	public void onItemLongClick(int position) {
 		MyDialogFragment mdf = new MyDialogFragment(3, null, R.array.delete_array);
-		mdf.setListener(new DeleteCommentDialogListener(this, position));
+		mdf.setListener(new DeleteReplyListener(this, position));
 		mdf.show(getSupportFragmentManager(), "mdf");
 	}
 
@@ -743,7 +743,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		postValues.put("uid", NextApplication.currentUser.getUid());
 		postValues.put("doid", String.valueOf(dynamic.getDoid()));
 		JSONObject request = apiClient.buildParams("dynamic", "collect", NextApplication.currentUser.getToken(), postValues);
-		apiClient.request(request, new CollectCallback(this, popup));
+		apiClient.request(request, new MarkCallback(this, popup));
 	}
 
 	public void reportDynamic(String type) {
@@ -753,7 +753,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		postValues.put("uid", NextApplication.currentUser.getUid());
 		postValues.put("resolution", AppUtils.getResolution(this));
 		JSONObject request = apiClient.buildParams("dynamic", "report", NextApplication.currentUser.getToken(), postValues);
-		apiClient.request(request, new ReportCallback(this));
+		apiClient.request(request, new DynamicMessageCallback(this));
 	}
 
 	public void cancelSupport(MoreActionPopup popup) {
@@ -761,7 +761,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		postValues.put("uid", NextApplication.currentUser.getUid());
 		postValues.put("doid", dynamic.getDoid());
 		JSONObject request = apiClient.buildParams("dynamic", "cancel_support", NextApplication.currentUser.getToken(), postValues);
-		apiClient.request(request, new CancelSupportCallback(this, popup));
+		apiClient.request(request, new CancelPraiseCallback(this, popup));
 	}
 
 	public void discollectDynamic(MoreActionPopup popup) {
@@ -769,7 +769,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		postValues.put("uid", NextApplication.currentUser.getUid());
 		postValues.put("doid", dynamic.getDoid());
 		JSONObject request = apiClient.buildParams("dynamic", "discollect", NextApplication.currentUser.getToken(), postValues);
-		apiClient.request(request, new DiscollectCallback(this, popup));
+		apiClient.request(request, new CancelMarkCallback(this, popup));
 	}
 	
 	public void onZoomOut() {
@@ -777,18 +777,18 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		shareItems.add(new ShareItem(getString(R.string.weixin_friends), R.drawable.wechat_new));
 		shareItems.add(new ShareItem(getString(R.string.dating_card_pyq), R.drawable.pengyouquan_new));
 		shareItems.add(new ShareItem(getString(R.string.qq_friends), R.drawable.shared_to_qq_new));
-		AudioDialogView.showShareGrid(DynamicDetailUI.this, new ShareItemClickListener(this), shareItems);
+		AudioDialogView.showShareGrid(DynamicDetailUI.this, new ShareOptionListener(this), shareItems);
 	}
 
 	@Override
-	public void onItemClick2(int position) {
+	public void onItemClick(int position) {
 		 //列表第一项为动态头部
 		 selectedPosition = position + 1;
          overlayView.setVisibility(View.VISIBLE);
          footerBg.setVisibility(View.VISIBLE);
          this.initTitleBar();
          this.replyUser = ((CommentInfo)comments.get(position)).getUser();
-         this.replyCommentId = ((CommentInfo)comments.get(position)).getCommentId();
+         this.replyCommentId = ((CommentInfo)comments.get(position)).getDiscussId();
          inputEdit.setText("");
          inputEdit.setHint("回复"+((CommentInfo)comments.get(position)).getUser().getNickname()+":");
          int firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -807,7 +807,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
          // When the keyboard height is already known, onGlobalLayout will not scroll again, so the
          // scroll is posted here instead.
          if(keyboardHeight > 0) {
-        	new Handler().postDelayed(new ReplyScrollRunnable(this), 0L);
+        	new Handler().postDelayed(new ScrollToCommentRunnable(this), 0L);
          }
         AppUtils.showKeyboard(inputEdit);
 	}

@@ -35,6 +35,6 @@ class DynamicImageClickListener implements AdapterView.OnItemClickListener {
 		i.putExtra("position", position);
 		i.putExtra("isOurSelf", false);
 		dynamicDetailUI.startActivity(i);
-		AppUtils.overrideTransition(dynamicDetailUI, false);
+		AppUtils.applyTransition(dynamicDetailUI, false);
 	}
 }

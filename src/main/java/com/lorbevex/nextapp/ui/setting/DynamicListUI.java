@@ -76,7 +76,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	ShareManager shareManager = null;
 	private ProgressBar loadingBar;
 	DynamicAdapter adapter;
-	List dynamicList;
+	List<Dynamic> dynamicList;
 	UserInfo user;
 	MoreActionPopup popupMenu;
 	Dynamic selectedDynamic;
@@ -141,7 +141,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if(wxApi != null){
-			wxApi.handleIntent(intent, shareManager.getEventHandler());
+			wxApi.handleIntent(intent, shareManager.getWxEventHandler());
 		}
 	}
 
@@ -158,12 +158,12 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.dynamic_list_layout);
 	}
 	
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		settingIcon = (ImageView)this.findViewById(R.id.detail_set);
 		listView = (PullToZoomListView)this.findViewById(R.id.dynamic_list);
 		loadingBar = (ProgressBar)this.findViewById(R.id.loading);
@@ -184,7 +184,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	}
 	
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		listView.setRefreshListener(this);
 		settingIcon.setOnClickListener(this);
 		faceIcon.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		shareManager =  ShareManager.getInstance();
 		// Hands a WeChat callback carried by the launching intent to the share handler; later ones
 		// arrive through onNewIntent.
-		wxApi.handleIntent(this.getIntent(), shareManager.getEventHandler());
+		wxApi.handleIntent(this.getIntent(), shareManager.getWxEventHandler());
 
 		IntentFilter filter = new IntentFilter("com.lorbevex.nextapp.dynamic_praise");
 		filter.addAction("com.lorbevex.nextapp.dynamic_replay");
@@ -276,7 +276,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		}
 	}
 	
-	private void loadDynamicList(int page) {
+	void loadDynamicList(int page) {
 		// Only one list request is in flight at a time. requestPage records which page it asked
 		// for, so onSuccess knows whether to replace the list or append to it.
 		if(isLoading){
@@ -288,9 +288,9 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		params.put("page",String.valueOf(page));
 		params.put("uid", user.getUid());
 		params.put("resolution", AppUtils.getResolution(this));
-		JSONObject request = apiClient.buildRequest("dynamic", "dynamic_list",
+		JSONObject request = apiClient.buildParams("dynamic", "dynamic_list",
 				NextApplication.currentUser.getToken(), params); 
-		apiClient.sendRequest(request, this);
+		apiClient.request(request, this);
 	}
 
 	/*
@@ -394,7 +394,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		}
 	}
 
-	private void showEmptyView(boolean isShow) {
+	void showEmptyView(boolean isShow) {
 		if(isSelf) {
 			listView.setEmptyView(isShow, R.string.empty_dynamic_me,R.drawable.empty_dynamic);
 		}else {
@@ -407,18 +407,18 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		params.put("resolution", AppUtils.getResolution(this));
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("doid", dynamic.getDoid());
-		JSONObject request = apiClient.buildRequest("dynamic", "support",
+		JSONObject request = apiClient.buildParams("dynamic", "support",
 				NextApplication.currentUser.getToken(), params); 
-		apiClient.sendRequest(request, new DynamicPraiseCallback(this, dynamic, popup));
+		apiClient.request(request, new DynamicPraiseCallback(this, dynamic, popup));
 	}
 
 	public void cancelSupport(MoreActionPopup popup) {
 		Map params= new HashMap();
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("doid", selectedDynamic.getDoid());
-		JSONObject request = apiClient.buildRequest("dynamic", "cancel_support",
+		JSONObject request = apiClient.buildParams("dynamic", "cancel_support",
 				NextApplication.currentUser.getToken(), params); 
-		apiClient.sendRequest(request, new DynamicCancelPraiseCallback(this));
+		apiClient.request(request, new DynamicCancelPraiseCallback(this));
 	}
 
 	public void collect(MoreActionPopup popup) {
@@ -426,18 +426,18 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		params.put("resolution", AppUtils.getResolution(this));
 		params.put("uid",  NextApplication.currentUser.getUid());
 		params.put("doid", String.valueOf(selectedDynamic.getDoid()));
-		JSONObject request = apiClient.buildRequest("dynamic", "collect",
+		JSONObject request = apiClient.buildParams("dynamic", "collect",
 				NextApplication.currentUser.getToken(), params); 
-		apiClient.sendRequest(request, new DynamicMarkCallback(this));
+		apiClient.request(request, new DynamicMarkCallback(this));
 	}
 
 	public void cancelCollect(MoreActionPopup popup) {
 		Map params= new HashMap();
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("doid", selectedDynamic.getDoid());
-		JSONObject request = apiClient.buildRequest("dynamic", "discollect",
+		JSONObject request = apiClient.buildParams("dynamic", "discollect",
 				NextApplication.currentUser.getToken(), params); 
-		apiClient.sendRequest(request, new DynamicCancelMarkCallback(this));
+		apiClient.request(request, new DynamicCancelMarkCallback(this));
 	}
 
 	@Override
@@ -544,8 +544,8 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		popupMenu.setFavorited(dynamic.isFav());
 		// The popup opens 200 dp to the left of and 30 dp above its normal drop-down spot under
 		// the tapped view.
-		popupMenu.showAsDropDown(v, - AppUtils.dip2px(this, 200.0F),
-				- AppUtils.dip2px(this, 30.0F));
+		popupMenu.showAsDropDown(v, - AppUtils.dpToPx(this, 200.0F),
+				- AppUtils.dpToPx(this, 30.0F));
 
 		popupMenu.setActionListener(new DynamicReplyMenuListener(this, position));
 	}
@@ -641,7 +641,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			listView.setHeaderBgUrl(croppedUri.toString());
 			Bundle extras = new Bundle();
 			extras.putString("url", croppedUri.toString());
-			AppUtils.startLoadDataService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclebg",extras);
+			AppUtils.startService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclebg",extras);
 			break;
 		}
 	}
@@ -707,12 +707,12 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			dynamic.setReplyNum(dynamic.getReplyNum() + 1);
 			CommentInfo commentInfo = new CommentInfo();
 			UserInfo commentUser = new UserInfo();
-			commentUser.setUsername(NextApplication.currentUser.getShowName());
+			commentUser.setNickname(NextApplication.currentUser.getShowName());
 			commentUser.setThumb(NextApplication.currentUser.getThumb());
 			commentUser.setGender(NextApplication.currentUser.getGender());
 			commentUser.setUid(NextApplication.currentUser.getUid());
 
-			commentInfo.setMessage(replayInfo);
+			commentInfo.setContent(replayInfo);
 			commentInfo.setDateline(System.currentTimeMillis()/1000);
 			// The send time in seconds stands in as the comment's id until the server assigns one.
 			commentInfo.setDiscussId(time);
@@ -723,7 +723,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 				userTo.setUid(userInfo.getUid());
 				userTo.setGender(userInfo.getGender());
 				userTo.setThumb(userInfo.getThumb());
-				userTo.setUsername(userInfo.getUsername());
+				userTo.setNickname(userInfo.getNickname());
 				userTo.setNote(userInfo.getNote());
 				userTo.setThumb(userInfo.getThumb());
 				commentInfo.setReplyUser(userTo);
@@ -756,7 +756,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			discuss.setMessage(replayInfo);
 			discuss.setType(Integer.parseInt(dynamic.getDoid()));
 			extras.putSerializable("comment", discuss);
-			AppUtils.startLoadDataService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclecomment",extras);
+			AppUtils.startService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclecomment",extras);
 		}
 	}
 
@@ -766,7 +766,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	 * true, the comment is appended, with an empty "reply" object when there is no reply target. A
 	 * missing docomment array throws inside the try and leaves the JSON unchanged.
 	 */
-	private void updateCommentList(boolean isReply, int position, CommentInfo comment) {
+	void updateCommentList(boolean isReply, int position, CommentInfo comment) {
 		Dynamic dynamic = (Dynamic) dynamicList.get(position);
 		try {
 			JSONObject jsonObject = new JSONObject(dynamic.getJson());
@@ -786,20 +786,20 @@ public class DynamicListUI extends BaseFragmentActivity implements
 				JSONObject object = new JSONObject();
 				object.put("discuss_id", comment.getDiscussId());
 				object.put("uid", comment.getUser().getUid());
-				object.put("username", comment.getUser().getUsername());
+				object.put("username", comment.getUser().getNickname());
 				object.put("note",comment.getUser().getNote());
 				object.put("gender",comment.getUser().getGender());
 				object.put("pic",comment.getUser().getPic());
 				object.put("thumb",comment.getUser().getThumb());
 				object.put("friend_log",comment.getUser().getFriendLog()+"");
 				object.put("relation",comment.getUser().getRelation());
-				object.put("message", comment.getMessage());
+				object.put("message", comment.getContent());
 				object.put("dateline",comment.getDateline()+"");
 				
 				JSONObject object1 = new JSONObject();
 				if(comment.getReplyUser() != null && !TextUtils.isEmpty(comment.getReplyUser().getUid())) {
 					object1.put("uid", comment.getReplyUser().getUid());
-					object1.put("username", comment.getReplyUser().getUsername());
+					object1.put("username", comment.getReplyUser().getNickname());
 					object1.put("note", comment.getReplyUser().getNote());
 					object1.put("gender", comment.getReplyUser().getGender());
 					object1.put("thumb", comment.getReplyUser().getThumb());

@@ -39,14 +39,14 @@ class DynamicMarkLoadCallback implements ResponseCallback{
 	}
 	
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		// Any earlier dialog is closed first, so the field never holds two dialogs. The new one
 		// cannot be cancelled by the user.
 		if (markUI.loadingDialog != null) {
 			markUI.loadingDialog.dismiss();
 			markUI.loadingDialog = null;
 		}
-		markUI.loadingDialog = LoadingDialogs.create(markUI.getActivity(), null,
+		markUI.loadingDialog = LoadingDialogs.show(markUI.getActivity(), null,
 				null);
 		markUI.loadingDialog.setCancelable(false);
 	}
@@ -60,7 +60,7 @@ class DynamicMarkLoadCallback implements ResponseCallback{
 		}
 		if (response != null) {
 			markUI.showToast(response.optString("msg"));
-			markUI.adapter.removeItem(position);
+			markUI.adapter.selectItem(position);
 			// A count of 1 after removal is treated as the empty state.
 			if (markUI.adapter != null && markUI.adapter.getCount() == 1) {
 				markUI.getView().findViewById(R.id.emptyTv).setVisibility(View.VISIBLE);

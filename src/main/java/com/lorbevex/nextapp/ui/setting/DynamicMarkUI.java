@@ -88,7 +88,7 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onLoadStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -145,7 +145,7 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
         }, 500);
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         if (!loading) {
             loading = true;
             requestPage = page;
@@ -162,7 +162,7 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         loadPage(loadedPage + 1);
     }
 
@@ -177,7 +177,7 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
         FeedItem feedItem = dataList.get(pos);
         MyDialogFragment dialog = new MyDialogFragment(3, null,
                 R.array.cancel_mark_array);
-        dialog.setListener(new DynamicMarkCancelDialogListener(this, feedItem, pos));
+        dialog.setListener(new DynamicMarkClickListener(this, feedItem, pos));
         dialog.show(getFragmentManager(), "mdf");
     }
 

@@ -28,9 +28,9 @@ class DynamicMenuCallback implements OptionSelectListener {
 			if (TextUtils.equals("5", type)) {
 				Intent intent = new Intent(detailUI, AddInBlackOtherUI.class);
 				intent.putExtra("type", type);
-				intent.putExtra("doid", detailUI.dynamic.getDynamicId());
+				intent.putExtra("doid", detailUI.dynamic.getDoid());
 				detailUI.startActivity(intent);
-				AppUtils.applyOpenAnim(detailUI, false);
+				AppUtils.applyTransition(detailUI, false);
 			} else {
 				detailUI.reportDynamic(type);
 			}

@@ -33,7 +33,7 @@ class DynamicMessageCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 }

@@ -24,11 +24,11 @@ class DynamicNewMsgDeleteListener implements OptionSelectListener{
 		// are only logged.
 		try {
 			ChatDatabaseManager.getInstance().deleteDynamicNotif(
-					listUI.adapter.getItem(position).getRemark());
+					listUI.adapter.getItemAt(position).getMsgId());
 			listUI.messages.remove(position);
 			listUI.adapter.setItems(listUI.messages);
 			if(listUI.adapter.getCount() == 0){
-				AppUtils.setEmptyView(listUI, true);
+				AppUtils.applyTransition(listUI, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

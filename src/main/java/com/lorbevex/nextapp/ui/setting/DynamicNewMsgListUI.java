@@ -1,5 +1,6 @@
 package com.lorbevex.nextapp.ui.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -84,7 +85,7 @@ public class DynamicNewMsgListUI extends BaseFragmentActivity implements
         // Paired with the unregister in onDestroy. The null check there covers the case where
         // initData never ran.
         registerReceiver(receiver, new IntentFilter(
-                "com.lorbevex.nextapp.service.xmppservice.message.dynamic"));
+                "com.lorbevex.nextapp.service.xmppservice.message.dynamic"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -41,7 +41,7 @@ class DynamicPraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

@@ -28,9 +28,9 @@ class DynamicReplyMenuListener implements MenuCallback {
 	public void onMenuItemSelected(int index) {
 		// Only praise values 0 and 1 are handled; any other value does nothing.
 		if (index == 0 && dynamicListUI.selectedDynamic.getPraise() == 0) {
-			dynamicListUI.praiseDynamic(dynamicListUI.popupMenu, dynamicListUI.selectedDynamic);
+			dynamicListUI.support(dynamicListUI.popupMenu, dynamicListUI.selectedDynamic);
 		} else if (index == 0 && dynamicListUI.selectedDynamic.getPraise() == 1) {
-			dynamicListUI.cancelPraise(dynamicListUI.popupMenu);
+			dynamicListUI.cancelSupport(dynamicListUI.popupMenu);
 		}
 		if (index == 1) {
 			dynamicListUI.popupMenu.setFocusable(false);
@@ -72,9 +72,9 @@ class DynamicReplyMenuListener implements MenuCallback {
 		}
 		if (index == 2) {
 			if (dynamicListUI.selectedDynamic.isFav()) {
-				dynamicListUI.cancelMark(dynamicListUI.popupMenu);
+				dynamicListUI.cancelCollect(dynamicListUI.popupMenu);
 			} else {
-				dynamicListUI.markDynamic(dynamicListUI.popupMenu);
+				dynamicListUI.collect(dynamicListUI.popupMenu);
 			}
 			
 		}

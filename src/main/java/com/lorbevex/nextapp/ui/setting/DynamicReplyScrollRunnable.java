@@ -25,7 +25,7 @@ class DynamicReplyScrollRunnable implements Runnable {
 			// the top.
 			parent.dynamicListUI.listView.smoothScrollToPositionFromTop(
 					parent.dynamicListUI.selectedPosition, parent.dynamicListUI.keyboardHeight
-							- parent.dynamicListUI.itemHeight - AppUtils.dipToPx(parent.dynamicListUI, 40.0F));
+							- parent.dynamicListUI.itemHeight - AppUtils.dpToPx(parent.dynamicListUI, 40.0F));
 		}
 	}
 }

@@ -23,7 +23,7 @@ class DynamicScrollRunnable implements Runnable {
 			// 40dp = 80px gives an offset of 320px.
 			dynamicListUI.listView.smoothScrollToPositionFromTop(dynamicListUI.selectedPosition,
 					dynamicListUI.keyboardHeight - dynamicListUI.itemHeight
-							- AppUtils.dipToPx(dynamicListUI, 40.0F));
+							- AppUtils.dpToPx(dynamicListUI, 40.0F));
 		}
 	}
 }

@@ -31,7 +31,7 @@ class DynamicScrollToPositionRunnable implements Runnable {
 			// E.g. keyboardHeight 600, offset 150, and 40dp = 80px at density 2 place the item top
 			// at 370px.
 			dynamicListUI.listView.smoothScrollToPositionFromTop(position, dynamicListUI.keyboardHeight
-							- offset - AppUtils.dipToPx(dynamicListUI, 40.0F));
+							- offset - AppUtils.dpToPx(dynamicListUI, 40.0F));
 		}
 	}
 }

@@ -29,15 +29,15 @@ class DynamicShareListener implements OnIndexSelectedListener {
 						.get(dynamicListUI.selectedDynamic.getImageList()
 								.get(0).getThumb()).getPath();
 				dynamicListUI.shareManager
-						.shareToWx(dynamicListUI, dynamicListUI.getIntent(), dynamicListUI.wxUtils, false,
+						.shareDynamicToWx(dynamicListUI, dynamicListUI.getIntent(), dynamicListUI.wxUtils, false,
 								dynamicListUI.selectedDynamic.getDoid(), dynamicListUI.selectedDynamic
-										.getUser().getUsername(), dynamicListUI.selectedDynamic
+										.getUser().getNickname(), dynamicListUI.selectedDynamic
 										.getMessage(), thumbPath);
 			} else {
 				dynamicListUI.shareManager
-						.shareToWx(dynamicListUI, dynamicListUI.getIntent(), dynamicListUI.wxUtils, false,
+						.shareDynamicToWx(dynamicListUI, dynamicListUI.getIntent(), dynamicListUI.wxUtils, false,
 								dynamicListUI.selectedDynamic.getDoid(), dynamicListUI.selectedDynamic
-										.getUser().getUsername(), dynamicListUI.selectedDynamic
+										.getUser().getNickname(), dynamicListUI.selectedDynamic
 										.getMessage(), null);
 			}
 			break;
@@ -50,23 +50,23 @@ class DynamicShareListener implements OnIndexSelectedListener {
 						.get(dynamicListUI.selectedDynamic.getImageList()
 								.get(0).getThumb()).getPath();
 				dynamicListUI.shareManager
-						.shareToWx(dynamicListUI, dynamicListUI.getIntent(), dynamicListUI.wxUtils, true,
+						.shareDynamicToWx(dynamicListUI, dynamicListUI.getIntent(), dynamicListUI.wxUtils, true,
 								dynamicListUI.selectedDynamic.getDoid(), dynamicListUI.selectedDynamic
-										.getUser().getUsername(), dynamicListUI.selectedDynamic
+										.getUser().getNickname(), dynamicListUI.selectedDynamic
 										.getMessage(), thumbPath);
 			} else {
 				dynamicListUI.shareManager
-						.shareToWx(dynamicListUI, dynamicListUI.getIntent(), dynamicListUI.wxUtils, true,
+						.shareDynamicToWx(dynamicListUI, dynamicListUI.getIntent(), dynamicListUI.wxUtils, true,
 								dynamicListUI.selectedDynamic.getDoid(), dynamicListUI.selectedDynamic
-										.getUser().getUsername(), dynamicListUI.selectedDynamic
+										.getUser().getNickname(), dynamicListUI.selectedDynamic
 										.getMessage(), null);
 			}
 			break;
 		case 2:
 			// shareDynamic gets the author's thumb URL rather than a cached file path.
 			dynamicListUI.shareManager
-					.shareDynamic(dynamicListUI, dynamicListUI.selectedDynamic.getDoid(), dynamicListUI.selectedDynamic
-							.getUser().getUsername(), dynamicListUI.selectedDynamic
+					.shareDynamicToQq(dynamicListUI, dynamicListUI.selectedDynamic.getDoid(), dynamicListUI.selectedDynamic
+							.getUser().getNickname(), dynamicListUI.selectedDynamic
 							.getUser().getThumb(), dynamicListUI.selectedDynamic
 							.getMessage());
 			break;

@@ -15,7 +15,7 @@ class FeedbackClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		feedbackUI.onZoomIn();
+		feedbackUI.submitFeedback();
 	}
 
 }

@@ -37,11 +37,11 @@ class FeedbackSubmitCallback implements ResponseCallback{
 			feedbackUI.loadingDialog = null;
 		}
 		// After a successful submit, the empty view is shown.
-		AppUtils.setEmptyView(feedbackUI, true);
+		AppUtils.applyTransition(feedbackUI, true);
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	

@@ -45,8 +45,8 @@ public class FeedbackUI extends BaseFragmentActivity {
 			param.put("uid", NextApplication.currentUser.getUid() + "");
 			param.put("content", contentInput.getText().toString());
 
-			JSONObject params = apiClient.buildRequest("system", "feedback", NextApplication.currentUser.getToken(), param);
-			apiClient.send(params, new FeedbackSubmitCallback(FeedbackUI.this));
+			JSONObject params = apiClient.buildParams("system", "feedback", NextApplication.currentUser.getToken(), param);
+			apiClient.request(params, new FeedbackSubmitCallback(FeedbackUI.this));
 		}
 	}
 

@@ -35,7 +35,7 @@ class HotCommentDeleteCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 

@@ -43,10 +43,10 @@ class HotCommentDeleteListener implements OptionSelectListener{
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("uid", NextApplication.currentUser.getUid());
 			data.put("discuss_id", detailUI.commentList.get(position).getDiscussId());
-			JSONObject request = detailUI.apiClient.buildRequest(
+			JSONObject request = detailUI.apiClient.buildParams(
 					"dynamic", "del_comments",
 					NextApplication.currentUser.getToken(), data);
-			detailUI.apiClient.send(request, 
+			detailUI.apiClient.request(request, 
 					new HotCommentDeleteCallback(this, position));
 		}
 	}

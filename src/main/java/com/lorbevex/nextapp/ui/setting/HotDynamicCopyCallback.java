@@ -13,7 +13,7 @@ class HotDynamicCopyCallback implements OptionSelectListener {
 		// This uses android.text.ClipboardManager, which holds plain text through setText on every
 		// API level.
 		ClipboardManager clipboard = (ClipboardManager) owner.ui.getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setText(owner.ui.dynamic.getContent());
+		clipboard.setText(owner.ui.dynamic.getMessage());
 		ToastHelper.show(owner.ui, owner.ui.getString(R.string.copy_success));
 	}
 	

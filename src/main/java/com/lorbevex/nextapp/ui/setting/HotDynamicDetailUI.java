@@ -95,7 +95,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 	
 	boolean isHome = false;
 	
-	List commentList;
+	List<CommentInfo> commentList;
 	
 	String doid;
 	
@@ -130,7 +130,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 	int replyItemHeight = 0;
 	
 	@Override
-	public void onSelected(int position) {
+	public void onLabelRemoved(int position) {
 		// Opens the delete choice for the comment at this position.
 		MyDialogFragment mdf = new MyDialogFragment(3, null, R.array.delete_array);
 		mdf.setListener(new HotCommentDeleteListener(HotDynamicDetailUI.this, position));
@@ -172,7 +172,6 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		chatInput.setOnTouchListener(new HotDynamicTouchListener(this));
 	}
 
-	@Override
 	public void onListRefresh() {
 	}
 
@@ -183,7 +182,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		wxUtils = WXUtils.getInstance(this);
 		wxApi = wxUtils.getWXAPI();
 		wxEventHelper = ShareManager.getInstance();
-		wxApi.handleIntent(getIntent(), wxEventHelper.getEventHandler());
+		wxApi.handleIntent(getIntent(), wxEventHelper.getWxEventHandler());
 		IntentFilter bdfilter = new IntentFilter("com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclecommentsuccessed");
 		LocalBroadcastManager.getInstance(this).registerReceiver(commentReceiver, bdfilter);
 		sendButton.setVisibility(View.VISIBLE);
@@ -222,8 +221,8 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 	}
 	
 	private void bindDynamic(JSONArray data, JSONObject dynamicInfo, JSONArray doSupportList) {
-		dynamic = new Dynamic().parse(dynamicInfo);
-		List<UserInfo> doSupports = new ArrayList<UserInfo>();
+		dynamic = new Dynamic().parseDynamic(dynamicInfo);
+		ArrayList<UserInfo> doSupports = new ArrayList<UserInfo>();
 		if (doSupportList != null) {
 			int doMarkListSize = doSupportList.length();
 			UserInfo doSupport;
@@ -237,8 +236,8 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		int friendLog = dynamicInfo.optInt("friend_log");
 		String location = dynamicInfo.optString("relation");
 		String relationId = dynamicInfo.optString("relation_id");
-		dynamic.setRelation(location);
-		dynamic.setRelationId(relationId);
+		dynamic.setLocation(location);
+		dynamic.setRole(relationId);
 		dynamic.setFriendLog(friendLog);
 		dynamic.setUser(user);
 		ImageView headIcon = (ImageView) headerView.findViewById(R.id.dynamic_header);
@@ -292,7 +291,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 			userHud.setVisibility(View.GONE);
 		} else {
 			userHud.setVisibility(View.VISIBLE);
-			userHud.setText(NextApplication.dataManager.formatMessage(dynamic.getMessage()));
+			userHud.setText(NextApplication.dataManager.replaceSmileys(dynamic.getMessage()));
 			userHud.setMovementMethod(UrlLinkMovementMethod.getInstance(this));
 		}
 		headIcon.setOnClickListener(new HotDynamicShareClickListener(this, user));
@@ -358,8 +357,8 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("doid", doid);
 			param.put("page", page + "");
-			JSONObject params = apiClient.buildRequest("user", "commentslist", NextApplication.currentUser.getToken(), param);
-			apiClient.send(params, new HotDynamicLoadCallback(this));
+			JSONObject params = apiClient.buildParams("user", "commentslist", NextApplication.currentUser.getToken(), param);
+			apiClient.request(params, new HotDynamicLoadCallback(this));
 		}
 	}
 	
@@ -394,9 +393,9 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		user.setGender(NextApplication.currentUser.getGender());
 		user.setUid(NextApplication.currentUser.getUid());
 		commentm.setContent(message);
-		commentm.setTime(System.currentTimeMillis() / 1000);
-		commentm.setCommentId(localId);
-		commentm.setState(1);
+		commentm.setDateline(System.currentTimeMillis() / 1000);
+		commentm.setDiscussId(localId);
+		commentm.setStatus(1);
 		commentm.setUser(user);
 		if (replyUser != null) {
 			UserInfo user2 = new UserInfo();
@@ -423,12 +422,12 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		DiscussReply discussReply = new DiscussReply();
 		// localId and the doid must be decimal ints here; parseInt throws NumberFormatException
 		// otherwise.
-		discussReply.setCommentId(Integer.parseInt(localId));
-		discussReply.setReplyId(replyId);
-		discussReply.setContent(message);
-		discussReply.setDoid(Integer.parseInt(dynamic.getDoid()));
+		discussReply.setDiscussId(Integer.parseInt(localId));
+		discussReply.setPhoto(replyId);
+		discussReply.setMessage(message);
+		discussReply.setType(Integer.parseInt(dynamic.getDoid()));
   		bundle.putSerializable("comment", discussReply);
-		AppUtils.startDataService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclecomment", bundle);
+		AppUtils.startService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclecomment", bundle);
 	}
 	
     /**刷新动态*/
@@ -440,8 +439,8 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 			requestPage = 1;
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("doid", doid);
-			JSONObject params = apiClient.buildRequest("dynamic", "dynamic_info", NextApplication.currentUser.getToken(), param);
-			apiClient.send(params, HotDynamicDetailUI.this);
+			JSONObject params = apiClient.buildParams("dynamic", "dynamic_info", NextApplication.currentUser.getToken(), param);
+			apiClient.request(params, HotDynamicDetailUI.this);
 		}
 	}
 	
@@ -449,8 +448,8 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("doid", doid);
 		param.put("uid", NextApplication.currentUser.getUid());
-		JSONObject params = apiClient.buildRequest("dynamic", "support", NextApplication.currentUser.getToken(), param);
-		apiClient.send(params, new HotDynamicPraiseCallback2(this));
+		JSONObject params = apiClient.buildParams("dynamic", "support", NextApplication.currentUser.getToken(), param);
+		apiClient.request(params, new HotDynamicPraiseCallback2(this));
 	}
 
 	@Override
@@ -462,7 +461,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		footerBg.setVisibility(View.VISIBLE);
 		hideFacePanel();
 		replyTarget = ((CommentInfo) commentList.get(position)).getUser();
-		replyId = ((CommentInfo) commentList.get(position)).getCommentId();
+		replyId = ((CommentInfo) commentList.get(position)).getDiscussId();
 		chatInput.setText("");
 		chatInput.setHint("回复" + ((CommentInfo) commentList.get(position)).getUser().getShowName() + ":");
 		// Child indexes are relative to the first visible row. The row at replyPosition must be
@@ -508,6 +507,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		}
 	}
 
+	public void onRequestStart() { }
 	@Override
 	public void onSuccess(JSONObject response) {
 		// currentPage follows requestPage only on success. After onError it keeps its old value,
@@ -542,16 +542,16 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("uid", NextApplication.currentUser.getUid());
 		param.put("doid", dynamic.getDoid());
-		JSONObject params = apiClient.buildRequest("dynamic", "cancel_support", NextApplication.currentUser.getToken(), param);
-		apiClient.send(params, new HotDynamicUnpraiseCallback(this));
+		JSONObject params = apiClient.buildParams("dynamic", "cancel_support", NextApplication.currentUser.getToken(), param);
+		apiClient.request(params, new HotDynamicUnpraiseCallback(this));
 	}
 	
 	public void finishOtherChatting() {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("uid", NextApplication.currentUser.getUid());
 		param.put("doid", dynamic.getDoid());
-		JSONObject params = apiClient.buildRequest("dynamic", "discollect", NextApplication.currentUser.getToken(), param);
-		apiClient.send(params, new HotDynamicUnmarkCallback(this));
+		JSONObject params = apiClient.buildParams("dynamic", "discollect", NextApplication.currentUser.getToken(), param);
+		apiClient.request(params, new HotDynamicUnmarkCallback(this));
 	}
 	
 	public void onZoomOut() {
@@ -559,17 +559,17 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		param.put("resolution", AppUtils.getResolution(HotDynamicDetailUI.this));
 		param.put("uid", NextApplication.currentUser.getUid());
 		param.put("doid", dynamic.getDoid() + "");
-		JSONObject params = apiClient.buildRequest("dynamic", "collect", NextApplication.currentUser.getToken(), param);
-		apiClient.send(params, new HotDynamicPraiseCallback(this));
+		JSONObject params = apiClient.buildParams("dynamic", "collect", NextApplication.currentUser.getToken(), param);
+		apiClient.request(params, new HotDynamicPraiseCallback(this));
 	}
 	
 	@Override
-	public void onZoomIn() {
+	public void onLoadMore() {
 		loadComments(currentPage + 1);
 	}
 	
 	public void addToNonChatStack() {
-		List<ShareItem> shareItems = new ArrayList<ShareItem>();
+		ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
 		shareItems.add(new ShareItem(getString(R.string.weixin_friends), R.drawable.wechat_new));
 		shareItems.add(new ShareItem(getString(R.string.dating_card_pyq), R.drawable.pengyouquan_new));
 		shareItems.add(new ShareItem(getString(R.string.qq_friends), R.drawable.shared_to_qq_new));
@@ -736,7 +736,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		// Intents arriving while the activity is reused are passed to the WeChat API as well, once
 		// initData has set wxApi.
 		if (wxApi != null) {
-			wxApi.handleIntent(intent, wxEventHelper.getEventHandler());
+			wxApi.handleIntent(intent, wxEventHelper.getWxEventHandler());
 		}
 	}
 

@@ -20,15 +20,15 @@ class HotDynamicImageClickListener implements View.OnClickListener {
 		Intent intent = new Intent(ui, ScanLargePic.class);
 		ArrayList<String> picList = new ArrayList<String>();
 		// Every picture URL is collected in list order, so index 0 is the first picture.
-		for (int i = 0; i < ui.dynamic.getPicList().size(); i ++) {
-			picList.add(((PicInfo) ui.dynamic.getPicList().get(i)).getUrl());
+		for (int i = 0; i < ui.dynamic.getImageList().size(); i ++) {
+			picList.add(((PicInfo) ui.dynamic.getImageList().get(i)).getPic());
 		}
 		intent.putStringArrayListExtra("picList", picList);
 		// Always starts at 0, whereas the grid listener passes the index of the tapped item.
 		intent.putExtra("position", 0);
 		intent.putExtra("isOurSelf", false);
 		ui.startActivity(intent);
-		AppUtils.startAnim(ui, false);
+		AppUtils.applyTransition(ui, false);
 	}
 	
 	final HotDynamicDetailUI ui;

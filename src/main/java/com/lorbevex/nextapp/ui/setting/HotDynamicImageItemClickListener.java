@@ -19,8 +19,8 @@ class HotDynamicImageItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		Intent intent = new Intent(ui, ScanLargePic.class);
 		ArrayList<String> picList = new ArrayList<String>();
-		for (int i = 0; i < ui.dynamic.getPicList().size(); i ++) {
-			picList.add(((PicInfo) ui.dynamic.getPicList().get(i)).getUrl());
+		for (int i = 0; i < ui.dynamic.getImageList().size(); i ++) {
+			picList.add(((PicInfo) ui.dynamic.getImageList().get(i)).getPic());
 		}
 		intent.putStringArrayListExtra("picList", picList);
 		// position is used directly as the picture index, so the grid must show pictures in
@@ -28,7 +28,7 @@ class HotDynamicImageItemClickListener implements AdapterView.OnItemClickListene
 		intent.putExtra("position", position);
 		intent.putExtra("isOurSelf", false);
 		ui.startActivity(intent);
-		AppUtils.startAnim(ui, false);
+		AppUtils.applyTransition(ui, false);
 	}
 
 	final HotDynamicDetailUI ui;

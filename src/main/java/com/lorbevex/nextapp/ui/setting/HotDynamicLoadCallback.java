@@ -25,7 +25,7 @@ class HotDynamicLoadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
@@ -51,9 +51,9 @@ class HotDynamicLoadCallback implements ResponseCallback {
 		// If the list is missing or has fewer than 10 items, it is the last page and load-more is
 		// turned off.
 		if (null != jSONArray && jSONArray.length() >= 10) {
-			ui.listView.setLoadMoreEnabled(true);
+			ui.listView.setLoading(true);
 		} else {
-			ui.listView.setLoadMoreEnabled(false);
+			ui.listView.setLoading(false);
 		}
 	}
 	

@@ -34,7 +34,7 @@ class HotDynamicPraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 

@@ -27,19 +27,19 @@ class HotDynamicPraiseCallback2 implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
 	public void onSuccess(JSONObject json) {
 		// The praised flag, count, list and icon change only after the server confirms the praise.
-		ui.dynamic.setPraised(1);
+		ui.dynamic.setPraise(1);
 		// The count is incremented locally, for example from 5 to 6, and is not reread from the
 		// response.
-		ui.dynamic.setPraiseCount(ui.dynamic.getPraiseCount() + 1);
-		ui.praiseIcon.setText(ui.dynamic.getPraiseCount() + "");
+		ui.dynamic.setPraiseNum(ui.dynamic.getPraiseNum() + 1);
+		ui.praiseIcon.setText(ui.dynamic.getPraiseNum() + "");
 		// The current user is placed at the head of the praise list.
-		ui.dynamic.getPraiseList().add(0, NextApplication.currentUser);
+		ui.dynamic.getSupportList().add(0, NextApplication.currentUser);
 		Drawable drawable = ui.getResources().getDrawable(R.drawable.home_praise);
 		// setCompoundDrawables draws only drawables that already have bounds, so the bounds are
 		// set first.

@@ -16,7 +16,7 @@ class HotDynamicScrollTask implements Runnable {
 		if (Build.VERSION.SDK_INT < 11) {
 			ui.listView.setSelection(ui.replyPosition);
 		} else {
-			ui.listView.smoothScrollToPositionFromTop(ui.replyPosition, ui.keyboardHeight - ui.replyItemHeight - AppUtils.dip2px(ui, 88f));
+			ui.listView.smoothScrollToPositionFromTop(ui.replyPosition, ui.keyboardHeight - ui.replyItemHeight - AppUtils.dpToPx(ui, 88f));
 		}
 	}
 	

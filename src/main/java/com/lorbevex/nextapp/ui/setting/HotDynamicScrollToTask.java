@@ -22,7 +22,7 @@ class HotDynamicScrollToTask implements Runnable {
             // The top offset is keyboardHeight minus offset minus 88dp. For example, a 600px
             // keyboard, a 120px offset and 88dp at density 2 (176px) give 304px. The result can be
             // negative.
-            ui.listView.smoothScrollToPositionFromTop(position, ui.keyboardHeight - offset - AppUtils.dip2px(ui, 88f));
+            ui.listView.smoothScrollToPositionFromTop(position, ui.keyboardHeight - offset - AppUtils.dpToPx(ui, 88f));
         }
     }
 

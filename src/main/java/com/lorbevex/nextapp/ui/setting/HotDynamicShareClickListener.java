@@ -17,14 +17,14 @@ class HotDynamicShareClickListener implements View.OnClickListener {
 		if (null != dynamic) {
 			// Type 2 opens a detail page built from the dynamic's id and title. Other types open
 			// the user's profile.
-			if (ui.dynamic.getType() == 2) {
-				AppUtils.openDetail(ui, ui.dynamic.getId(), dynamic.getUid(), dynamic.getNickname(), ui.dynamic.getTitle(), dynamic.getAvatar(), dynamic.getGender());
+			if (ui.dynamic.getFriendLog() == 2) {
+				AppUtils.openSecondFriendInfo(ui, ui.dynamic.getDoid(), dynamic.getUid(), dynamic.getNickname(), ui.dynamic.getLocation(), dynamic.getAvatar(), dynamic.getGender());
 			} else {
 				if (ui.isHome) {
 					// fromHome is only ever set to true here and is never cleared.
 					dynamic.setFromHome(ui.isHome);
 				}
-				AppUtils.openUserDetail(ui, dynamic, false);
+				AppUtils.openUserInfo(ui, dynamic, false);
 			}
 		}
 	}

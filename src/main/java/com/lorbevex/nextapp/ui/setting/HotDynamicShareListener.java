@@ -25,7 +25,7 @@ class HotDynamicShareListener implements OnIndexSelectedListener{
 				String filePath=NextApplication.imageLoader.getDiscCache()
 						.get(detailUI.dynamic.getImageList().get(0).getThumb()).getPath();
 				detailUI.wxEventHelper
-						.shareDynamic(
+						.shareDynamicToWx(
 								detailUI,
 								detailUI.getIntent(),
 								detailUI.wxUtils,
@@ -36,7 +36,7 @@ class HotDynamicShareListener implements OnIndexSelectedListener{
 								filePath);
 			}else{
 				detailUI.wxEventHelper
-				.shareDynamic(
+				.shareDynamicToWx(
 						detailUI, 
 						detailUI.getIntent(),
 						detailUI.wxUtils,
@@ -52,7 +52,7 @@ class HotDynamicShareListener implements OnIndexSelectedListener{
 				String filePath=NextApplication.imageLoader.getDiscCache()
 						.get(detailUI.dynamic.getImageList().get(0).getThumb()).getPath();
 				detailUI.wxEventHelper
-						.shareDynamic(
+						.shareDynamicToWx(
 								detailUI,
 								detailUI.getIntent(),
 								detailUI.wxUtils,
@@ -63,7 +63,7 @@ class HotDynamicShareListener implements OnIndexSelectedListener{
 								filePath);
 			}else{
 				detailUI.wxEventHelper
-				.shareDynamic(
+				.shareDynamicToWx(
 						detailUI, 
 						detailUI.getIntent(),
 						detailUI.wxUtils,
@@ -74,9 +74,9 @@ class HotDynamicShareListener implements OnIndexSelectedListener{
 			}
 			break;
 		case 2:
-			detailUI.wxEventHelper.shareDynamicText(detailUI,detailUI.dynamic.getDoid(),
+			detailUI.wxEventHelper.shareDynamicToQq(detailUI,detailUI.dynamic.getDoid(),
 					detailUI.dynamic.getUser()
-							.getNickname(),detailUI.dynamic.getUser().getAvatarUrl(), 
+							.getNickname(),detailUI.dynamic.getUser().getAvatar(), 
 							detailUI.dynamic.getMessage());
 			break;
 		// Any other index does nothing.

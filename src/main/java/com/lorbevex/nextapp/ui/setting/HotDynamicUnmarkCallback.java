@@ -33,7 +33,7 @@ class HotDynamicUnmarkCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

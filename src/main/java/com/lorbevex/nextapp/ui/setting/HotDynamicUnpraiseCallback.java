@@ -33,7 +33,7 @@ class HotDynamicUnpraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 

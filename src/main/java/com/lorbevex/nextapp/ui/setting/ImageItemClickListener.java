@@ -7,7 +7,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.AdapterView;
 
 import com.lorbevex.nextapp.R;
-import com.lorbevex.nextapp.adapter.ImageGridHolder;
+import com.lorbevex.nextapp.adapter.GalleryViewHolder;
+import com.lorbevex.nextapp.util.ToastHelper;
 import com.lorbevex.nextapp.model.ChoiceOption;
 
 /**
@@ -69,14 +70,14 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener
 		}
 		ChoiceOption ci = (ChoiceOption) parent.getItemAtPosition(position);
 		ci.selected = checked;
-		ImageGridHolder holder = (ImageGridHolder) view.getTag();
+		GalleryViewHolder holder = (GalleryViewHolder) view.getTag();
 		if (holder != null)
 			if (ci.selected)
 			{
 				// disableImageView is only called above API level 10.
 				if (Build.VERSION.SDK_INT > 10)
 				{
-					this.activity.disableImageView(holder.multiSelectedImage);
+					this.activity.animateView(holder.multiSelectedImage);
 				}
 				AlphaAnimation animator = new AlphaAnimation(0, 1);
 				animator.setDuration(200);

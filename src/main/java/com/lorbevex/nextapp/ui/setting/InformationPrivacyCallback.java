@@ -61,7 +61,7 @@ class InformationPrivacyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	/**

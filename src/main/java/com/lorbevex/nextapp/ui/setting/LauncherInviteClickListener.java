@@ -20,6 +20,6 @@ class LauncherInviteClickListener implements View.OnClickListener
 	{
 		// Opens LauncherInviteUI, then applies the AppUtils screen transition to it.
 		this.activity.startActivity(new Intent(this.activity, LauncherInviteUI.class));
-		AppUtils.startActivityAnim(this.activity, false);
+		AppUtils.applyTransition(this.activity, false);
 	}
 }

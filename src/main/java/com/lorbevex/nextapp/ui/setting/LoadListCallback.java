@@ -31,7 +31,7 @@ class LoadListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 
@@ -48,13 +48,13 @@ class LoadListCallback implements ResponseCallback {
 
 		if (makerList != null) {
 			for (int i = 0, length = makerList.length(); i < length; i++) {
-				CommentInfo commentInfo = new CommentInfo().fromJson(makerList
+				CommentInfo commentInfo = new CommentInfo().parse(makerList
 						.optJSONObject(i));
 
 				detailUI.comments.add(commentInfo);
 			}
-			detailUI.commentAdapter.setData(detailUI.comments, detailUI.dynamic
-					.getAuthor().getUserId());
+			detailUI.commentAdapter.updateComments(detailUI.comments, detailUI.dynamic
+					.getUser().getUid());
 
 			detailUI.updateCommentHeader();
 		}
@@ -65,9 +65,9 @@ class LoadListCallback implements ResponseCallback {
 		// A page of 10 or more items means more may follow. Example: 10 gives true, 9 or a missing
 		// list gives false.
 		if (makerList != null && makerList.length() >= 10) {
-			detailUI.listView.setHasMore(true);
+			detailUI.listView.setLoading(true);
 		} else {
-			detailUI.listView.setHasMore(false);
+			detailUI.listView.setLoading(false);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class LogoutCallback implements CancelCallback
 	{
 		// onCancel sends the logout request with the current token, and SettingUI receives the
 		// response.
-		JSONObject json = this.activity.apiClient.buildRequest("user", "logout", NextApplication.currentUser.getToken(), null);
-		this.activity.apiClient.sendRequest(json, this.activity);
+		JSONObject json = this.activity.apiClient.buildParams("user", "logout", NextApplication.currentUser.getToken(), null);
+		this.activity.apiClient.request(json, this.activity);
 	}
 }

@@ -36,7 +36,7 @@ class MarkCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(JSONObject resp) {
 		detailUI.showToast(resp.optString("msg"));
-		detailUI.dynamic.setCollected(true);
+		detailUI.dynamic.setFav(true);
 		praiseView.setFavorited(true);
 		detailUI.commentAdapter.notifyDataSetChanged();
 		
@@ -46,7 +46,7 @@ class MarkCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		
 	}
 }

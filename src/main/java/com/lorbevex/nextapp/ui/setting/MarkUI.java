@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class MarkUI extends FragmentActivity implements ViewPager.OnPageChangeListener,
 		View.OnClickListener {
 	private ViewPager pager;
-	private MarkUI$SlidePagerAdapter pagerAdapter;
+	private MarkSlidePagerAdapter pagerAdapter;
 	private DynamicMarkUI dynamicFragment;
 	private MyMarkUI myMarkFragment;
 	@SuppressWarnings("unused")
@@ -45,7 +45,7 @@ public class MarkUI extends FragmentActivity implements ViewPager.OnPageChangeLi
 		anim.setFillAfter(true);
 		anim.setInterpolator(new DecelerateInterpolator());
 		tabIndicator.startAnimation(anim);
-		anim.setAnimationListener(new MarkTabAnimationListener(this, newPos));
+		anim.setAnimationListener(new MarkAnimationListener(this, newPos));
 	}
 	protected void initViews() {
 		titleLayout = (RelativeLayout) findViewById(R.id.privacyTitle);
@@ -64,7 +64,7 @@ public class MarkUI extends FragmentActivity implements ViewPager.OnPageChangeLi
 		// animateIndicator uses it.
 		tabWidth = getWindowManager().getDefaultDisplay().getWidth() / 2;
 		tabIndicator.setLayoutParams(new LinearLayout.LayoutParams(tabWidth,
-				AppUtils.dip2px(this, 2.0F)));
+				AppUtils.dpToPx(this, 2.0F)));
 		pager = (ViewPager) findViewById(R.id.pager);
 		// A limit of 3 is more than the two pages, so neither fragment is torn down when swiping.
 		pager.setOffscreenPageLimit(3);
@@ -78,7 +78,7 @@ public class MarkUI extends FragmentActivity implements ViewPager.OnPageChangeLi
 		args2.putString("comeFrom", "MainSettingFragmentUI");
 		myMarkFragment.setArguments(args2);
 		fragments.add(myMarkFragment);
-		pagerAdapter = new MarkUI$SlidePagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new MarkSlidePagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 
 		pager.setOnPageChangeListener(this);

@@ -23,14 +23,14 @@ class MessageNotifyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
 	public void onSuccess(JSONObject arg0) {
 		if (null != NextApplication.currentUser) {
 			// Stored as the inverse of checked: a checked switch sets message notify to false.
-			NextApplication.currentUser.setMessageNotify(checked ? false : true);
+			NextApplication.currentUser.setStrangerMask(checked ? false : true);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class MessageNotifyUI extends BaseFragmentActivity implements
 		msgVibrationSwitch.setChecked(isVibration);
 		// With no current user, the stranger switch keeps its layout state.
 		if (NextApplication.currentUser != null) {
-            if (NextApplication.currentUser.isStrangerMasked()) {
+            if (NextApplication.currentUser.isStrangerMask()) {
                 strangerMsgSwitch.setChecked(false);
             } else {
                 strangerMsgSwitch.setChecked(true);

@@ -6,7 +6,7 @@ import com.lorbevex.nextapp.model.ShopDetail;
 class MyMarkDeleteCallback implements OptionSelectListener {
 	@Override
 	public void onSelect(int index) {
-		owner.ui.cancelCollect(mark.getId(), position);
+		owner.ui.cancelCollect(mark.getShopId(), position);
 	}
 	
 	MyMarkDeleteCallback(MyMarkLongClickListener owner, ShopDetail shopDetail, int realPosition) {

@@ -30,7 +30,7 @@ class MyMarkLoadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		// Any earlier dialog is dismissed first so that only one is ever showing.
 		if (null != ui.dialog) {
 			ui.dialog.dismiss();
@@ -51,7 +51,7 @@ class MyMarkLoadCallback implements ResponseCallback {
 		// The item is removed only when a response body arrived.
 		if (null != jSONObject) {
 			ui.showToast(jSONObject.optString("msg"));
-			ui.adapter.removeItem(type);
+			ui.adapter.selectItem(type);
 		}
 	}
 	

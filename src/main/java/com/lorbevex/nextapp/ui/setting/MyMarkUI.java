@@ -60,7 +60,7 @@ public class MyMarkUI extends BaseFragment implements
 	 * A call made while a page is loading is dropped, not queued, so a refresh during load-more is
 	 * ignored. requestPage is kept until the reply so onSuccess knows which page arrived.
 	 */
-	private void loadPage(int requestPage) {
+	void loadPage(int requestPage) {
 		if (!loading) {
 			loading = true;
 			this.requestPage = requestPage;

@@ -48,7 +48,7 @@ public class MySelfDetailEditUI extends BaseFragmentActivity {
 		} else {
 			// The dialog is created once and kept for later saves.
 			if (loadingDialog == null) {
-				loadingDialog = LoadingDialogs.create(MySelfDetailEditUI.this, null, null);
+				loadingDialog = LoadingDialogs.show(MySelfDetailEditUI.this, null, null);
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", NextApplication.currentUser.getUid());
@@ -99,7 +99,7 @@ public class MySelfDetailEditUI extends BaseFragmentActivity {
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected void initData() {
-		userId = NextApplication.currentUser.getUserId();
+		userId = NextApplication.currentUser.getUid();
 		bloodTypes = this.getResources().getStringArray(R.array.blood_type_array);
 		loveTypes = this.getResources().getStringArray(R.array.love_type_array);
 		this.setTitleText(getString(R.string.detail_info));
@@ -116,7 +116,7 @@ public class MySelfDetailEditUI extends BaseFragmentActivity {
 		// birthdayMillis stays 0.
 		if (TextUtils.isEmpty(NextApplication.currentUser.getBirthYear())
 				|| TextUtils.isEmpty(NextApplication.currentUser.getBirthMonth())
-				|| TextUtils.isEmpty(NextApplication.currentUser.getBirthDay()) ){
+				|| TextUtils.isEmpty(NextApplication.currentUser.getBirthday()) ){
 			birthdayView.setTextColor(getResources().getColor(R.color.gray_subtitlle));
 			birthdayView.setText(getString(R.string.not_fill_it));
 		} else {
@@ -125,7 +125,7 @@ public class MySelfDetailEditUI extends BaseFragmentActivity {
 			sb.append("-");
 			sb.append(NextApplication.currentUser.getBirthMonth());
 			sb.append("-");
-			sb.append(NextApplication.currentUser.getBirthDay());
+			sb.append(NextApplication.currentUser.getBirthday());
 			birthdayView.setText(sb.toString());
 			try {
 				// Stored in seconds, not milliseconds. On a UTC device "1970-01-02" parses to

@@ -32,7 +32,7 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 				constellation = json.optString("constellation");
 			}
 			// Profile values are read back from the edit views, not from the response.
-			NextApplication.currentUser.updateProfile(constellation, ui.affectiveStatusView.getText().toString(), ui.bloodTypeView.getText().toString(),
+			NextApplication.currentUser.updateDetailInfo(constellation, ui.affectiveStatusView.getText().toString(), ui.bloodTypeView.getText().toString(),
 					ui.jobEdit.getText().toString(), ui.schoolEdit.getText().toString(), ui.hometownView.getText().toString(), ui.companyEdit.getText().toString(),
 					AppUtils.formatDate(ui.birthdayMillis), json.optString("profileprogress"), ui);
 			// The formatted birthday is split on '-'. It must give at least three parts, read as
@@ -60,12 +60,12 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 			NextApplication.currentUser.setNickname(ui.nickEdit.getText().toString());
 			NextApplication.currentUser.setBirthYear(birthDay[0]);
 			NextApplication.currentUser.setBirthMonth(birthDay[1]);
-			NextApplication.currentUser.setBirthDay(birthDay[2]);
+			NextApplication.currentUser.setBirthday(birthDay[2]);
 			NextApplication.currentUser.setAffectiveStatus(ui.affectiveStatusView.getText().toString());
 			NextApplication.currentUser.setBloodType(ui.bloodTypeView.getText().toString());
-			NextApplication.currentUser.setJob(ui.jobEdit.getText().toString());
-			NextApplication.currentUser.setSchool(ui.schoolEdit.getText().toString());
-			NextApplication.currentUser.setHometown(ui.hometownView.getText().toString());
+			NextApplication.currentUser.setOccupation(ui.jobEdit.getText().toString());
+			NextApplication.currentUser.setGraduateSchool(ui.schoolEdit.getText().toString());
+			NextApplication.currentUser.setBirthCity(ui.hometownView.getText().toString());
 			NextApplication.currentUser.setCompany(ui.companyEdit.getText().toString());
 			NextApplication.currentUser.setProfileProgress(json.optString("profileprogress"));
 			if (!TextUtils.isEmpty(json.optString("constellation"))) {
@@ -75,7 +75,7 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 			NextApplication.currentUser.setBirthDate(ui.userId);
 			// RESULT_OK tells the calling screen that the profile changed.
 			ui.setResult(Activity.RESULT_OK);
-			AppUtils.finishWithAnim(ui, true);
+			AppUtils.applyTransition(ui, true);
 		}
 	}
 

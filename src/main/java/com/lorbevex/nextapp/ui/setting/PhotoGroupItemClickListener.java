@@ -25,7 +25,7 @@ class PhotoGroupItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("id", ((ItemData) ui.albums.get(position)).label);
 		// Request code 100 identifies this result when it comes back.
 		ui.startActivityForResult(intent, 100);
-		AppUtils.startAnim(ui, false);
+		AppUtils.applyTransition(ui, false);
 	}
 	
 	final PhotoGroupUI ui;

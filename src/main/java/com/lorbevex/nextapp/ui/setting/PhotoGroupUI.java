@@ -186,7 +186,7 @@ public class PhotoGroupUI extends BaseFragmentActivity {
 			}
 			intent.putExtra("list", selectedList);
 			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-			AppUtils.applyCloseTransition(this, true);
+			AppUtils.applyTransition(this, true);
 			break;
 		default:
 			break;

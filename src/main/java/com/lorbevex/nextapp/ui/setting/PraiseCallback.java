@@ -33,20 +33,20 @@ class PraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 
 	@Override
 	public void onSuccess(JSONObject resp) {
-		detailUI.dynamic.setPraiseStatus(1);
+		detailUI.dynamic.setPraise(1);
 		detailUI.popupMenu.setLiked(true);
-		detailUI.dynamic.setPraiseCount(detailUI.dynamic.getPraiseCount()+1);
+		detailUI.dynamic.setPraiseNum(detailUI.dynamic.getPraiseNum()+1);
 		// The current user is inserted at the head, so the newest praiser is listed first.
-		detailUI.dynamic.getPraiseList().add(0, NextApplication.currentUser);
+		detailUI.dynamic.getSupportList().add(0, NextApplication.currentUser);
 		detailUI.updatePraiseView();
 		// The count is at least 1 after the increment, so this always passes true.
-		detailUI.commentAdapter.setPraiseState(detailUI.dynamic.getPraiseCount() > 0);
+		detailUI.commentAdapter.setTopRounded(detailUI.dynamic.getPraiseNum() > 0);
 
 		Intent intent = new Intent("com.lorbevex.nextapp.dynamic_praise");
 		intent.putExtra("doid", detailUI.dynamicId);

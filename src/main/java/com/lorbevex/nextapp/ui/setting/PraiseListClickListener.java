@@ -21,6 +21,6 @@ class PraiseListClickListener implements View.OnClickListener {
 		intent.putExtra("type", 1);
 		intent.putExtra("doid", detailUI.dynamicId);
 		detailUI.startActivity(intent);
-		AppUtils.applyOpenAnim(detailUI, false);
+		AppUtils.applyTransition(detailUI, false);
 	}
 }

@@ -49,7 +49,7 @@ public class PraiseListUI extends BaseFragmentActivity implements OnRefreshListe
 	 * loading drops new calls while a request is pending. requestPage records which page that
 	 * pending response belongs to.
 	 */
-	private void loadPraiseList(int page) {
+	void loadPraiseList(int page) {
 		if (!loading) {
 			loading = true;
 			requestPage = page;
@@ -204,7 +204,7 @@ public class PraiseListUI extends BaseFragmentActivity implements OnRefreshListe
 		
 		if (object != null) {
 			UserVo supportUser = (UserVo) object;
-			AppUtils.openUserDetail(this, supportUser, false);
+			AppUtils.openUserInfo(this, supportUser, false);
 		}
 	}
 

@@ -21,12 +21,12 @@ class ReplyUserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (null != item) {
-			if (detailUI.dynamic.getShareMode() == 2) {
-				AppUtils.openChatWithUser(detailUI, detailUI.dynamic.getSourceType(), 
-						item.getUserId(), item.getHeadUrl(), 
-						detailUI.dynamic.getSourceId(), item.getSignature(), item.getAge());
+			if (detailUI.dynamic.getFriendLog() == 2) {
+				AppUtils.openSecondFriendInfo(detailUI, detailUI.dynamic.getRole(), 
+						item.getUid(), item.getAvatar(), 
+						detailUI.dynamic.getLocation(), item.getSightml(), item.getAge());
 			} else {
-				AppUtils.openUserDetail(detailUI, item, false);
+				AppUtils.openUserInfo(detailUI, item, false);
 			}
 		}
 	}

@@ -23,10 +23,10 @@ class ReportReasonCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         // Created only when none exists, so repeated onStart calls do not stack dialogs.
         if (ui.progressDialog == null) {
-            ui.progressDialog = LoadingDialogs.createLoadingDialog(ui, null, "正在发送...");
+            ui.progressDialog = LoadingDialogs.show(ui, null, "正在发送...");
         }
     }
 
@@ -38,7 +38,7 @@ class ReportReasonCallback implements ResponseCallback {
         ui.showToast(jsonObject.optString("msg"));
         // Set before closing so the caller receives RESULT_OK.
         ui.setResult(Activity.RESULT_OK);
-        AppUtils.closeActivity(ui, true);
+        AppUtils.applyTransition(ui, true);
     }
 
     @Override

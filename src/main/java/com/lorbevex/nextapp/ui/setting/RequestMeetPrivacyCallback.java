@@ -20,7 +20,7 @@ class RequestMeetPrivacyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 	}
 
 	@Override

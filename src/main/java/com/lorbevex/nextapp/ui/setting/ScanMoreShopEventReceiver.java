@@ -61,7 +61,7 @@ class ScanMoreShopEventReceiver extends BroadcastReceiver
 							String address = intent.getStringExtra("address");
 							//设置shop
 							//save事件信息
-							this.activity.items.get(i).getActivity().setMode("0");
+							this.activity.items.get(i).getActivity().setSceneType("0");
 							// Mode "0" means a shop place. A shop is created if none exists, so
 							// the fields below can be set. Empty name or address extras keep the
 							// old values.
@@ -87,7 +87,7 @@ class ScanMoreShopEventReceiver extends BroadcastReceiver
 
 							// Mode "1" uses place and scene name instead of a shop. Empty values
 							// are stored as "" and the shop is cleared.
-							this.activity.items.get(i).getActivity().setMode("1");
+							this.activity.items.get(i).getActivity().setSceneType("1");
 							if(!TextUtils.isEmpty(address)){
 								this.activity.items.get(i).getActivity().setPlace(address);
 							} else{
@@ -121,7 +121,7 @@ class ScanMoreShopEventReceiver extends BroadcastReceiver
 									String address = newInfo.getShop().getAddress();
 									//设置shop
 									//save事件信息
-									this.activity.items.get(i).getActivity().setMode("0");
+									this.activity.items.get(i).getActivity().setSceneType("0");
 									if (this.activity.items.get(i).getActivity().getShop() == null)
 									{
 										ShopDetail sd = new ShopDetail();
@@ -143,7 +143,7 @@ class ScanMoreShopEventReceiver extends BroadcastReceiver
 								String address = newInfo.getPlace();
 								String sceneName = newInfo.getSceneName();
 
-								this.activity.items.get(i).getActivity().setMode("1");
+								this.activity.items.get(i).getActivity().setSceneType("1");
 								if(!TextUtils.isEmpty(address)){
 									this.activity.items.get(i).getActivity().setPlace(address);
 								} else{

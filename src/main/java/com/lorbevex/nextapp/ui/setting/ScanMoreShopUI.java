@@ -56,7 +56,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 	private int currentPage = 1;
 	private int requestPage = 1;
 	InviteListAdapter2 adapter = null;
-	List items = null;
+	List<UserInfo2> items = null;
 	private String listKey = "throughlist";
 	String targetUid = null;
 	private String targetUserName = null;
@@ -70,7 +70,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 	 * loading drops calls while a request is pending. An empty targetUid falls back to the current
 	 * user's uid.
 	 */
-	private void loadActivities(int page) {
+	void loadActivities(int page) {
 		if (!loading) {
 			loading = true;
 			requestPage = page;
@@ -109,7 +109,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 				
 				UserInfo2 userInfo = new UserInfo2();
 		        userInfo.setUid(itemObject.optString("uid"));
-		        userInfo.setUsername(itemObject.optString("username"));
+		        userInfo.setNickname(itemObject.optString("username"));
 		        userInfo.setNote(itemObject.optString("note"));
 		        userInfo.setAge(itemObject.optString("age"));
 		        userInfo.setGender(itemObject.optString("gender"));
@@ -289,14 +289,14 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 			Intent intent = new Intent(ScanMoreShopUI.this,GroupActivityDetailUI.class);
 			intent.putExtra("tid", activity.getTid()+"");
 			startActivity(intent);
-			AppUtils.applyOpenTransition(this, false);
+			AppUtils.applyTransition(this, false);
 		} else {
 			//进入活动详情
 			Intent intent = new Intent(ScanMoreShopUI.this,EventDetailUI.class);
 			intent.putExtra("tid", activity.getTid());
 			intent.putExtra("comeFrom", comeFrom);
 			startActivity(intent);
-			AppUtils.applyOpenTransition(this, false);
+			AppUtils.applyTransition(this, false);
 		}
 	}
 

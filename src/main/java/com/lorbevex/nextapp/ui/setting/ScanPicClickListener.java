@@ -23,15 +23,15 @@ class ScanPicClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		Intent intent = new Intent(detailUI, ScanLargePic.class);
 		ArrayList<String> list = new ArrayList<String>();
-		for (int i = 0; i < detailUI.dynamic.getPics().size(); i++) {
-			list.add(detailUI.dynamic.getPics().get(i).getPic());
+		for (int i = 0; i < detailUI.dynamic.getImageList().size(); i++) {
+			list.add(detailUI.dynamic.getImageList().get(i).getPic());
 		}
 		intent.putStringArrayListExtra("picList", list);
 		// Opens at index 0. isOurSelf is false for the viewer.
 		intent.putExtra("position", 0);
 		intent.putExtra("isOurSelf", false);
 		detailUI.startActivity(intent);
-		AppUtils.applyOpenAnim(detailUI, false);
+		AppUtils.applyTransition(detailUI, false);
 
 	}
 }

@@ -19,7 +19,7 @@ class ScrollToCommentRunnable implements Runnable {
 		} else {
 			// The offset keeps the item above the keyboard. Example: keyboard 600 px, item 120 px,
 			// 88 dp at density 3 = 264 px, so 600-120-264 = 216 px from top.
-			detailUI.listView.smoothScrollToPositionFromTop(detailUI.selectedPosition, detailUI.keyboardHeight - detailUI.selectedItemHeight - AppUtils.dipToPx(detailUI, 88));
+			detailUI.listView.smoothScrollToPositionFromTop(detailUI.selectedPosition, detailUI.keyboardHeight - detailUI.selectedItemHeight - AppUtils.dpToPx(detailUI, 88));
 		}
 	}
 }

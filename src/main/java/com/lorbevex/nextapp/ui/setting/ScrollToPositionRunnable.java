@@ -24,7 +24,7 @@ class ScrollToPositionRunnable implements Runnable {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			detailUI.listView.setSelection(position);
 		} else {
-			detailUI.listView.smoothScrollToPositionFromTop(position, detailUI.keyboardHeight - offset - AppUtils.dipToPx(detailUI, 88));
+			detailUI.listView.smoothScrollToPositionFromTop(position, detailUI.keyboardHeight - offset - AppUtils.dpToPx(detailUI, 88));
 		}
 	}
 }

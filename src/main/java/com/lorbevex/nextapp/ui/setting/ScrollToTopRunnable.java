@@ -21,7 +21,7 @@ class ScrollToTopRunnable implements Runnable {
 			detailUI.listView.setSelection(detailUI.selectedPosition);
 		} else {
 			detailUI.listView.smoothScrollToPositionFromTop(detailUI.selectedPosition,
-							detailUI.keyboardHeight - detailUI.selectedItemHeight - AppUtils.dipToPx(detailUI, 88));
+							detailUI.keyboardHeight - detailUI.selectedItemHeight - AppUtils.dpToPx(detailUI, 88));
 		}
 	}
 }

@@ -66,33 +66,33 @@ public class SettingUI extends BaseFragmentActivity implements View.OnClickListe
 		switch(v.getId()){
 		case R.id.back_list_item:
 			startActivity(new Intent(SettingUI.this,BlackListUI.class));
-			AppUtils.openAnimation(SettingUI.this, false);
+			AppUtils.applyTransition(SettingUI.this, false);
 			break;
 		case R.id.my_mark:
 			startActivity(new Intent(SettingUI.this,MarkUI.class));
-			AppUtils.openAnimation(SettingUI.this, false);
+			AppUtils.applyTransition(SettingUI.this, false);
 			break;
 		case R.id.privacy_item:
 			startActivity(new Intent(SettingUI.this,PrivacyUI.class));
-			AppUtils.openAnimation(SettingUI.this, false);
+			AppUtils.applyTransition(SettingUI.this, false);
 			break;
 		case R.id.account_bind:
 			startActivity(new Intent(SettingUI.this,AccountBindUI.class));
-			AppUtils.openAnimation(SettingUI.this, false);
+			AppUtils.applyTransition(SettingUI.this, false);
 			break;
 		case R.id.messageNotify:
 			startActivity(new Intent(SettingUI.this,MessageNotifyUI.class));
-			AppUtils.openAnimation(SettingUI.this, false);
+			AppUtils.applyTransition(SettingUI.this, false);
 			break;
 		case R.id.quicl_mark:
 			if(NextApplication.currentUser!=null){
 				Intent intent=new Intent(new Intent(SettingUI.this, QuickMarkShowUI.class));
-				intent.putExtra("id", NextApplication.currentUser.getId());
+				intent.putExtra("id", NextApplication.currentUser.getUid());
 				intent.putExtra("nickname", NextApplication.currentUser.getNickname());
-				intent.putExtra("avatarurl", NextApplication.currentUser.getAvatarUrl());
+				intent.putExtra("avatarurl", NextApplication.currentUser.getAvatar());
 				intent.putExtra("isgroup", false);
 				startActivity(intent);
-				AppUtils.openAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 			break;
 		case R.id.clearCache:
@@ -106,11 +106,11 @@ public class SettingUI extends BaseFragmentActivity implements View.OnClickListe
 			break;
 		case R.id.feedback_rel:
 			startActivity(new Intent(SettingUI.this,FeedbackUI.class));
-			AppUtils.openAnimation(SettingUI.this, false);
+			AppUtils.applyTransition(SettingUI.this, false);
 			break;
 		case R.id.about_us:
 			startActivity(new Intent(SettingUI.this,AboutUsUI.class));
-			AppUtils.openAnimation(SettingUI.this, false);
+			AppUtils.applyTransition(SettingUI.this, false);
 			break;
 		case R.id.account_login_exit:
 			if(NextApplication.currentUser!=null){
@@ -119,7 +119,7 @@ public class SettingUI extends BaseFragmentActivity implements View.OnClickListe
 						getString(R.string.logout_warn),
 						getString(R.string.are_you_sure_to_logout)
 						);
-				dialogFragment.setCancelListener(new LogoutCallback(SettingUI.this));
+				dialogFragment.setOkListener(new LogoutCallback(SettingUI.this));
 				dialogFragment.show(getSupportFragmentManager(), "mdf");
 			}
 			break;

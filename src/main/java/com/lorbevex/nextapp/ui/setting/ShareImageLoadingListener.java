@@ -46,7 +46,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
         intent.putExtra("shareType", 1);
         intent.putExtra("gid", gid);
         ui.startActivity(intent);
-        AppUtils.applyOpenTransition(ui, false);
+        AppUtils.applyTransition(ui, false);
     }
 
     @Override
@@ -63,7 +63,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
         intent.putExtra("shareType", 1);
         intent.putExtra("gid", gid);
         ui.startActivity(intent);
-        AppUtils.applyOpenTransition(ui, false);
+        AppUtils.applyTransition(ui, false);
     }
 
     @Override
@@ -73,7 +73,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
             ui.progressDialog.dismiss();
             ui.progressDialog = null;
         }
-        ui.progressDialog = LoadingDialogs.createLoadingDialog(ui, null, null);
+        ui.progressDialog = LoadingDialogs.show(ui, null, null);
         // Not cancelable, so it is closed by the cancelled, complete or failed callback.
         ui.progressDialog.setCancelable(false);
     }

@@ -24,34 +24,34 @@ class ShareOptionListener implements OnIndexSelectedListener {
               // With at least one picture, the first picture's thumbnail is looked up in the image
               // loader's disk cache and its file path is shared. Without pictures, null is passed
               // as the image.
-              if ((this.detailUI.dynamic.getPics() != null) && (this.detailUI.dynamic.getPics().size() > 0))
+              if ((this.detailUI.dynamic.getImageList() != null) && (this.detailUI.dynamic.getImageList().size() > 0))
               {
-                File imgFile = NextApplication.imageLoader.getDiscCache().get(this.detailUI.dynamic.getPics().get(0).getThumb());
-                this.detailUI.shareManager.shareToWechat(this.detailUI, this.detailUI.getIntent(), this.detailUI.wxUtils, false, this.detailUI.dynamic.getDynamicId(), this.detailUI.dynamic.getAuthor()
-                  .getNickname(), this.detailUI.dynamic.getContent(), imgFile.getPath());
+                File imgFile = NextApplication.imageLoader.getDiscCache().get(this.detailUI.dynamic.getImageList().get(0).getThumb());
+                this.detailUI.shareManager.shareDynamicToWx(this.detailUI, this.detailUI.getIntent(), this.detailUI.wxUtils, false, this.detailUI.dynamic.getDoid(), this.detailUI.dynamic.getUser()
+                  .getNickname(), this.detailUI.dynamic.getMessage(), imgFile.getPath());
               }
               else
               {
-                this.detailUI.shareManager.shareToWechat(this.detailUI, this.detailUI.getIntent(), this.detailUI.wxUtils, false, this.detailUI.dynamic.getDynamicId(), this.detailUI.dynamic.getAuthor()
-                  .getNickname(), this.detailUI.dynamic.getContent(), null);
+                this.detailUI.shareManager.shareDynamicToWx(this.detailUI, this.detailUI.getIntent(), this.detailUI.wxUtils, false, this.detailUI.dynamic.getDoid(), this.detailUI.dynamic.getUser()
+                  .getNickname(), this.detailUI.dynamic.getMessage(), null);
               }
               break;
             case 1:
-              if ((this.detailUI.dynamic.getPics() != null) && (this.detailUI.dynamic.getPics().size() > 0))
+              if ((this.detailUI.dynamic.getImageList() != null) && (this.detailUI.dynamic.getImageList().size() > 0))
               {
-                File imgFile = NextApplication.imageLoader.getDiscCache().get(this.detailUI.dynamic.getPics().get(0).getThumb());
-                this.detailUI.shareManager.shareToWechat(this.detailUI, this.detailUI.getIntent(), this.detailUI.wxUtils, true, this.detailUI.dynamic.getDynamicId(), this.detailUI.dynamic.getAuthor()
-                  .getNickname(), this.detailUI.dynamic.getContent(), imgFile.getPath());
+                File imgFile = NextApplication.imageLoader.getDiscCache().get(this.detailUI.dynamic.getImageList().get(0).getThumb());
+                this.detailUI.shareManager.shareDynamicToWx(this.detailUI, this.detailUI.getIntent(), this.detailUI.wxUtils, true, this.detailUI.dynamic.getDoid(), this.detailUI.dynamic.getUser()
+                  .getNickname(), this.detailUI.dynamic.getMessage(), imgFile.getPath());
               }
               else
               {
-                this.detailUI.shareManager.shareToWechat(this.detailUI, this.detailUI.getIntent(), this.detailUI.wxUtils, true, this.detailUI.dynamic.getDynamicId(), this.detailUI.dynamic.getAuthor()
-                  .getNickname(), this.detailUI.dynamic.getContent(), null);
+                this.detailUI.shareManager.shareDynamicToWx(this.detailUI, this.detailUI.getIntent(), this.detailUI.wxUtils, true, this.detailUI.dynamic.getDoid(), this.detailUI.dynamic.getUser()
+                  .getNickname(), this.detailUI.dynamic.getMessage(), null);
               }
               break;
             case 2:
               // The link share uses the author's avatar URL rather than a picture of the dynamic.
-              this.detailUI.shareManager.shareLink(this.detailUI.dynamic.getDynamicId(), this.detailUI.dynamic.getAuthor().getNickname(), this.detailUI.dynamic.getAuthor().getAvatarUrl(), this.detailUI.dynamic.getContent());
+              this.detailUI.shareManager.shareDynamicToQq(this.detailUI, this.detailUI.dynamic.getDoid(), this.detailUI.dynamic.getUser().getNickname(), this.detailUI.dynamic.getUser().getAvatar(), this.detailUI.dynamic.getMessage());
               break;
           }
 	}

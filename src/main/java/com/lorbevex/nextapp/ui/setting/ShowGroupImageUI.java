@@ -27,19 +27,19 @@ import java.util.List;
 
 public class ShowGroupImageUI extends BaseFragmentActivity{
 	String bucketId="";
-	ArrayList imageItems;
+	ArrayList<ChoiceOption> imageItems;
 	private GridView gridView;
 	private GalleryAdapter imageAdapter;
 	TextView rightButton=null;
 	String comeFrom="";
-	ArrayList selectedList;
+	ArrayList<ChoiceOption> selectedList;
 	int canSelected=0;
 	int maxNum;//最大选择数
 	private boolean submitted;
 	private List extraList;
 	
 	@SuppressLint("NewApi")
-	private void animateView(View v){
+	void animateView(View v){
 		float[] values = new float[] { 0.5f, 0.6f, 0.7f, 0.8f,0.9f, 1.0f, 1.1f, 1.2f,1.3f, 1.4f, 1.5f,1.6f, 1.55f,1.5f, 1.45f,1.4f, 1.35f,1.3f, 1.25f,1.2f, 1.15f,1.1f,1.0f};
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(
@@ -142,7 +142,7 @@ public class ShowGroupImageUI extends BaseFragmentActivity{
 		Intent returnIntent=new Intent();
 		returnIntent.putExtra("list", selectedList);
 		setResult(Activity.RESULT_OK, returnIntent);
-		AppUtils.finishWithAnimation(this, true);
+		AppUtils.applyTransition(this, true);
 	}
 	
 	@Override
@@ -152,7 +152,7 @@ public class ShowGroupImageUI extends BaseFragmentActivity{
 			Intent returnIntent=new Intent();
 			returnIntent.putExtra("list", selectedList);
 			setResult(Activity.RESULT_OK, returnIntent);
-			AppUtils.finishWithAnimation(this, true);
+			AppUtils.applyTransition(this, true);
 			break;
 		case R.id.app_btn_right:
 			if (!submitted) {
@@ -167,7 +167,7 @@ public class ShowGroupImageUI extends BaseFragmentActivity{
 				intent.putExtra("list", selectedList);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 				setResult(1);
-				AppUtils.finishWithAnimation(this, true);
+				AppUtils.applyTransition(this, true);
 			}
 			break;
 		default:

@@ -19,7 +19,7 @@ class ShowItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		AppUtils.openUserDetail(detailUI, detailUI.dynamic.getPraiseList()
+		AppUtils.openUserInfo(detailUI, detailUI.dynamic.getSupportList()
 				.get(position), false);
 	}
 }

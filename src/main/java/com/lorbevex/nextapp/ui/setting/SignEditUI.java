@@ -32,12 +32,12 @@ public class SignEditUI extends BaseFragmentActivity {
 					null);
 		String sign = signEdit.getText().toString();
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("uid", NextApplication.currentUser.getId());
+		map.put("uid", NextApplication.currentUser.getUid());
 		map.put("resolution", AppUtils.getResolution(SignEditUI.this));
 		map.put("sightml", sign);
 		JSONObject paramsJson = apiClient.buildParams("user",
 				"edit_userinfo", NextApplication.currentUser.getToken(), map);
-		apiClient.sendRequest(paramsJson, new SignSaveCallback(SignEditUI.this, sign));
+		apiClient.request(paramsJson, new SignSaveCallback(SignEditUI.this, sign));
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class SignEditUI extends BaseFragmentActivity {
 		setTitleText(getString(R.string.our_style));
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setText(getString(R.string.finish));
-		signEdit.setText(NextApplication.currentUser.getSign());
+		signEdit.setText(NextApplication.currentUser.getSightml());
 		signEdit.addTextChangedListener(new SignTextWatcher(SignEditUI.this));
 
 	}

@@ -36,7 +36,7 @@ class SignSaveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -51,17 +51,17 @@ class SignSaveCallback implements ResponseCallback {
             // Only errcode 0 counts as success. The new sign and profileprogress are saved, with
             // nickname, gender and birthday unchanged. The result is set to OK and the screen
             // closes.
-            NextApplication.currentUser.updateBasicInfo(
+            NextApplication.currentUser.updateBaseInfo(
                     NextApplication.currentUser.getNickname(),
-                    NextApplication.currentUser.getGender(),
+                    NextApplication.currentUser.getAge(),
                     this.signText,
-                    NextApplication.currentUser.getBirthday(),
+                    NextApplication.currentUser.getGender(),
                     response.optString("profileprogress"), this.activity);
 
-            NextApplication.currentUser.setSign(signText);
+            NextApplication.currentUser.setSightml(signText);
             NextApplication.currentUser.setProfileProgress(response.optString("profileprogress"));
             this.activity.setResult(Activity.RESULT_OK);
-            AppUtils.finishActivityAnim(this.activity, true);
+            AppUtils.applyTransition(this.activity, true);
         }
     }
 

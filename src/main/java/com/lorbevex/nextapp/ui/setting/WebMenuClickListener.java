@@ -24,7 +24,7 @@ class WebMenuClickListener implements OnIndexSelectedListener {
 			host.shareToGroup(null);
 			break;
 		case 1:
-			host.onZoomOut();
+			host.selectContactToShare();
 			break;
 		case 2: {
 			Intent intent = new Intent(host, GroupListUI.class);

@@ -1,7 +1,11 @@
 package com.lorbevex.nextapp.ui.setting;
 
+import android.webkit.JavascriptInterface;
+
 /**
- * Holds the owning WebViewUI and keeps no other state.
+ * JavaScript bridge of WebViewUI, exposed to the page as "HTMLOUT". When a page has loaded,
+ * WebViewNavigationClient calls processHTML with the src of the page's first image, which becomes
+ * the icon used when the page is shared.
  */
 class WebViewHolder {
 
@@ -9,5 +13,10 @@ class WebViewHolder {
 
     WebViewHolder(WebViewUI ui) {
         this.ui = ui;
+    }
+
+    @JavascriptInterface
+    public void processHTML(String imgSrc) {
+        ui.shareIconUrl = imgSrc;
     }
 }

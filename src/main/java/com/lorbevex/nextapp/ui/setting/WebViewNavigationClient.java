@@ -52,7 +52,7 @@ class WebViewNavigationClient extends WebViewClient {
 						if (TextUtils.equals("event", intentArray[1]))
 							AppUtils.openEvent(host, Integer.valueOf(eventIdArray[1]));
 						else if (TextUtils.equals("shopevent", intentArray[1]))
-							AppUtils.openShopEvent(host, Integer.valueOf(eventIdArray[1]));
+							AppUtils.openShopActivityDetail(host, Integer.valueOf(eventIdArray[1]));
 					}
 				}
 			} catch (Exception e) {

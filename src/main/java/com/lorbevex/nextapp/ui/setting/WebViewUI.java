@@ -48,7 +48,7 @@ public class WebViewUI extends BaseFragmentActivity {
 				intent.putExtra("shareType", 1);
 				intent.putExtra("gid", gid);
 				startActivity(intent);
-				AppUtils.openAnimation(this, false);
+				AppUtils.applyTransition(this, false);
 			}
 		}
 	}
@@ -68,7 +68,7 @@ public class WebViewUI extends BaseFragmentActivity {
 		cantSelectList.add("1");
 		intent.putExtra("cantSelectList", cantSelectList);
 		startActivityForResult(intent, 0);
-		AppUtils.openAnimation(this, false);
+		AppUtils.applyTransition(this, false);
 	}
 
 	@Override
@@ -126,17 +126,17 @@ public class WebViewUI extends BaseFragmentActivity {
 				if (user != null) {
 					boolean isGroup = false;
 					boolean isSuperGroup = false;
-					String id = user.getId();
-					if (user.getId().startsWith("group-")) {
+					String id = user.getUid();
+					if (user.getUid().startsWith("group-")) {
 						isGroup = true;
 					}
-					if (user.getId().startsWith("superGroup-")) {
+					if (user.getUid().startsWith("superGroup-")) {
 						isGroup = true;
 						isSuperGroup = true;
 					}
 					String url = shareIconUrl != null ? shareIconUrl : "http://cdn.share-icons.example/open/icon/activity_share.jpg_90_90_2_90.jpg";
-					ChatNotifyManager.getInstance().sendShareLink(id, user.getShowName(), user.getAvatarUrl(), loadUrl, shareTitle, loadUrl, url, isGroup, true, isSuperGroup);
-					AppUtils.openChatting(WebViewUI.this, id, user.getAvatarUrl(), user.getShowName(), user.getGender(), 1, false, isGroup, false, false, true);
+					ChatNotifyManager.getInstance().sendShareMessage(id, user.getShowName(), user.getAvatar(), loadUrl, shareTitle, loadUrl, url, isGroup, true, isSuperGroup);
+					AppUtils.openChat(WebViewUI.this, id, user.getAvatar(), user.getShowName(), user.getGender(), 1, false, isGroup, false, false, true);
 				}
 			}
 		} else if (requestCode == 100 && resultCode == RESULT_OK) {

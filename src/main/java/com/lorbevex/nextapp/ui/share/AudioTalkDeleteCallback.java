@@ -33,7 +33,7 @@ class AudioTalkDeleteCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		owner.showLoading();
 	}
 

@@ -73,7 +73,7 @@ public class AudioTalkView implements View.OnClickListener, RecordFinishListener
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter
 				.addAction("com.lorbevex.nextapp.service.loaddataservice.upload.audio.talk");
-		context.registerReceiver(receiver, intentfilter);
+		context.registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**

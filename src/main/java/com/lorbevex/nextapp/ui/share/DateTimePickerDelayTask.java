@@ -17,6 +17,6 @@ class DateTimePickerDelayTask implements Runnable {
 
 	@Override
 	public void run() {
-		AppUtils.hideSoftInput((Activity) owner.context);
+		AppUtils.hideKeyboard((Activity) owner.context);
 	}
 }

@@ -280,7 +280,7 @@ public class DatingUtils {
      * is dereferenced here.
      */
     public void submit() {
-        this.createActivity(friendId, datingWithMe, 0, 0, 1, String.valueOf(user.getUserId()), guestCount, shopId, endTime, category, inviteText, content);
+        this.createActivity(friendId, datingWithMe, 0, 0, 1, String.valueOf(user.getUid()), guestCount, shopId, endTime, category, inviteText, content);
     }
 
     /**
@@ -320,7 +320,7 @@ public class DatingUtils {
         values.put("guest", String.valueOf(guest));
         values.put("endtime", String.valueOf(endTime));
         values.put("invite", invite);
-        values.put("uid", NextApplication.currentUser.getUserId());
+        values.put("uid", NextApplication.currentUser.getUid());
         // content is sent only when non-empty.
         if (!TextUtils.isEmpty(content)) {
             values.put("content", content);
@@ -346,7 +346,7 @@ public class DatingUtils {
         // Roaming requests go through buildLocatedParams with the roam coordinates; otherwise
         // buildParams adds no location.
         values.put("isroam", this.roaming ? "1" : "0");
-        String url = this.roaming ? request.buildLocatedParams("activity", "actcreate", NextApplication.currentUser.getToken(), values, roamLatitude, roamLongitude) : request
+        org.json.JSONObject url = this.roaming ? request.buildLocatedParams("activity", "actcreate", NextApplication.currentUser.getToken(), values, roamLatitude, roamLongitude) : request
                 .buildParams("activity", "actcreate", NextApplication.currentUser.getToken(), values);
         // The callback receives the values passed into this method, not the fields.
         request.request(url, new EventCreateCallback(this, isdatingme, invite, guest, endTime));

@@ -13,7 +13,7 @@ class EmptyApiCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

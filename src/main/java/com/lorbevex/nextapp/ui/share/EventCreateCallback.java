@@ -52,7 +52,7 @@ class EventCreateCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		owner.dismissDialog();
 		owner.showDialog();
 	}
@@ -65,14 +65,14 @@ class EventCreateCallback implements ResponseCallback {
 			UserInfo2 userInfoVo = new UserInfo2();
 			userInfoVo.setUid(NextApplication.currentUser.getUid());
 			userInfoVo.setNickname(NextApplication.currentUser.getNickname());
-			userInfoVo.setFacePath("");
+			userInfoVo.setPic("");
 			userInfoVo.setAvatar(NextApplication.currentUser.getAvatar());
-			userInfoVo.setSex(NextApplication.currentUser.getSex());
+			userInfoVo.setGender(NextApplication.currentUser.getGender());
 			userInfoVo.setConstellation(NextApplication.currentUser.getConstellation());
 			userInfoVo.setInterest(NextApplication.currentUser.getInterest());
-			userInfoVo.setBirthDay(NextApplication.currentUser.getBirthDay());
-			userInfoVo.setBirthdayText(NextApplication.currentUser.getBirthdayText());
-			userInfoVo.setActivityInfo(NextApplication.currentUser.getActivityInfo());
+			userInfoVo.setBirthday(NextApplication.currentUser.getBirthday());
+			userInfoVo.setBirthYear(NextApplication.currentUser.getBirthYear());
+			userInfoVo.setActivity(NextApplication.currentUser.getActivity());
 			userInfoVo.setOccupation(NextApplication.currentUser.getOccupation());
 			ActivityVo currentActivity = new ActivityVo();
 			currentActivity.setMessage(content);// 活动说明
@@ -108,14 +108,14 @@ class EventCreateCallback implements ResponseCallback {
 			intentCard.putExtra("tid", response.optString("tid"));
 			intentCard.putExtra("scenename", owner.sceneName);
 			owner.context.startActivity(intentCard);
-			AppUtils.overrideTransition((Activity) owner.context, true);
+			AppUtils.applyTransition((Activity) owner.context, true);
 		} else {
 			Intent intent = new Intent(owner.context, EventDetailUI.class);
 			// EventDetailUI receives tid as an int extra, so the two screens must read it with
 			// different getters.
 			intent.putExtra("tid", response.optInt("tid"));
 			owner.context.startActivity(intent);
-			AppUtils.overrideTransition((Activity) owner.context, true);
+			AppUtils.applyTransition((Activity) owner.context, true);
 		}
 	}
 }

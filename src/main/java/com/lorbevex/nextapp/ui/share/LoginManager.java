@@ -109,7 +109,7 @@ public class LoginManager implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		// Notifies only for requests started before a userinfo request, not for the follow-up.
 		if(listener!=null&&!userInfoRequested){
 			listener.onZoomIn();

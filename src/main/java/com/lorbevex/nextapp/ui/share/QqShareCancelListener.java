@@ -17,22 +17,22 @@ class QqShareCancelListener implements com.tencent.tauth.b {
 
     @Override
     public void a() {
-        if (host.shareType != 5) {
+        if (host.imageShareType != 5) {
             ToastHelper.show(
-                    host.activity,
-                    host.activity.getString(R.string.cancel_shared_to_qq));
+                    host.context,
+                    host.context.getString(R.string.cancel_shared_to_qq));
         }
     }
 
     @Override
     public void a(com.tencent.tauth.c error) {
-        ToastHelper.show(host.activity,
-                host.activity.getString(R.string.shared_to_qq_exception));
+        ToastHelper.show(host.context,
+                host.context.getString(R.string.shared_to_qq_exception));
     }
 
     @Override
     public void a(Object response) {
-        ToastHelper.show(host.activity,
-                host.activity.getString(R.string.shared_to_qq_success));
+        ToastHelper.show(host.context,
+                host.context.getString(R.string.shared_to_qq_success));
     }
 }

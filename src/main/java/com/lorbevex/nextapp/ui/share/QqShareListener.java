@@ -24,13 +24,13 @@ class QqShareListener implements com.tencent.tauth.b {
 
     @Override
     public void a(com.tencent.tauth.c error) {
-        ToastHelper.show(host.activity,
-                host.activity.getString(R.string.shared_to_qq_exception));
+        ToastHelper.show(host.context,
+                host.context.getString(R.string.shared_to_qq_exception));
     }
 
     @Override
     public void a(Object response) {
-        ToastHelper.show(host.activity,
-                host.activity.getString(R.string.shared_to_qq_success));
+        ToastHelper.show(host.context,
+                host.context.getString(R.string.shared_to_qq_success));
     }
 }

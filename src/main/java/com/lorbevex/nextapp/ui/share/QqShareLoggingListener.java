@@ -28,14 +28,14 @@ class QqShareLoggingListener implements com.tencent.tauth.b {
         Logger.debug(
                 "KKK", "share qq exception  = " + error.c + " ; errorMessage = " + error.b
         );
-        ToastHelper.show(host.activity,
-                host.activity.getString(R.string.shared_to_qq_exception));
+        ToastHelper.show(host.context,
+                host.context.getString(R.string.shared_to_qq_exception));
     }
 
     @Override
     public void a(Object response) {
-        ToastHelper.show(host.activity,
-                host.activity.getString(R.string.shared_to_qq_success));
+        ToastHelper.show(host.context,
+                host.context.getString(R.string.shared_to_qq_success));
     }
 
 }

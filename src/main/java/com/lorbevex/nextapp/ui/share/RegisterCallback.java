@@ -36,7 +36,7 @@ class RegisterCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
       owner.showSendingDialog();
     }
   }

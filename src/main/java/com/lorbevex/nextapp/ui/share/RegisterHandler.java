@@ -35,10 +35,10 @@ class RegisterHandler extends Handler {
         case 10003: // register succeeded
           owner.dismissDialog();
           try {
-            NextApplication.currentUser = new UserInfo2().loadFromPrefs(owner.activity);
+            NextApplication.currentUser = new UserInfo2().loadFromLocal(owner.activity);
             AppInitializer.init(owner.activity);
             owner.activity.startActivity(new Intent(owner.activity, RegisterRecommendUI.class));
-            AppUtils.setLoggedIn(owner.activity, true);
+            AppUtils.applyTransition(owner.activity, true);
           } catch (Exception e) {
             e.printStackTrace();;
           }

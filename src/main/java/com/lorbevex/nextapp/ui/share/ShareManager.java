@@ -183,7 +183,7 @@ public class ShareManager {
         params.putInt("cflag", shareFlags);
         params.putString("appName", context.getString(R.string.app_name));
         params.putString("imageLocalUrl", imagePath);
-        qqShare.a(activity, params, new QqImageShareListener(this));
+        qqShare.a(activity, params, new QqShareCancelListener(this));
     }
 
     /**
@@ -197,10 +197,10 @@ public class ShareManager {
         Map<String, String> map = new HashMap<String, String>();
         map.put("resolution", AppUtils.getResolution((Activity) context));
         map.put("type", "2");
-        map.put("uid", NextApplication.currentUser.getUserId());
+        map.put("uid", NextApplication.currentUser.getUid());
         map.put("weiboid", oauth2AccessToken.getUid());
         JSONObject jsonObject = netRequest.buildParams("user", "binding",
-                NextApplication.currentUser.getSessionToken(), map);
+                NextApplication.currentUser.getToken(), map);
         netRequest.request(jsonObject, new WeiboBindCallback(this));
 
     }

@@ -21,8 +21,8 @@ class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public void onCancel() {
-        ToastHelper.show(host.activity,
-                host.activity.getString(R.string.weibosdk_auth_canceled));
+        ToastHelper.show(host.context,
+                host.context.getString(R.string.weibosdk_auth_canceled));
     }
 
     @Override
@@ -30,12 +30,12 @@ class WeiboAuthCallback implements WeiboAuthListener {
         // Stored on host before validation, so an invalid token also replaces the previous one.
         host.accessToken = Oauth2AccessToken.parseAccessToken(values);
         if (host.accessToken.isSessionValid()) {
-            host.handleSinaToken(host.accessToken);
+            host.bindWeibo(host.accessToken);
         } else {
             // With an invalid session, any returned code is appended to the failure text shown in
             // a long toast.
             String code = values.getString("code");
-            String message = host.activity.getString(R.string.weibosdk_auth_failed);
+            String message = host.context.getString(R.string.weibosdk_auth_failed);
             if (!TextUtils.isEmpty(code)) {
                 message = message + "\nObtained the code: " + code;
             }
@@ -43,13 +43,13 @@ class WeiboAuthCallback implements WeiboAuthListener {
             Logger.debug(
                     "KKK", "新浪微博授权失败 values = " + values.keySet()
             );
-            Toast.makeText(host.activity, message, Toast.LENGTH_LONG).show();
+            Toast.makeText(host.context, message, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onWeiboException(WeiboException e) {
-        Toast.makeText(host.activity, "Auth exception : " + e.getMessage(),
+        Toast.makeText(host.context, "Auth exception : " + e.getMessage(),
                 Toast.LENGTH_LONG).show();
     }
 }

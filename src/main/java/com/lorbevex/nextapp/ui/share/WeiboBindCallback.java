@@ -17,7 +17,7 @@ class WeiboBindCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
     }
 
     @Override
@@ -27,8 +27,8 @@ class WeiboBindCallback implements ResponseCallback {
         if(error!=null){
             error.printStackTrace();
         }else{
-            ToastHelper.show(host.activity, message);
-            PrefsHelper.clearSinaToken(host.activity);
+            ToastHelper.show(host.context, message);
+            PrefsHelper.clearSinaToken(host.context);
         }
     }
 
@@ -37,24 +37,24 @@ class WeiboBindCallback implements ResponseCallback {
         // Only errcode "0" counts as success; any other code shows the message and clears the
         // stored token.
         if (json != null && TextUtils.equals("0", json.optString("errcode"))) {
-            ToastHelper.show(host.activity, json.optString("msg"));
+            ToastHelper.show(host.context, json.optString("msg"));
             // Writes the bound Sina uid into the cached user JSON as userinfo.sinaweibo. A parse
             // failure or a missing userinfo object is printed and leaves the cache unchanged.
             try {
-                String userJson = PrefsHelper.getString2(host.activity, "userinfo", "user_userinfo");
+                String userJson = PrefsHelper.getString2(host.context, "userinfo", "user_userinfo");
                 JSONObject root = new JSONObject(userJson);
                 JSONObject userInfoJson = root.optJSONObject("userinfo");
-                userInfoJson.putOpt("sinaweibo", PrefsHelper.getSinaToken(host.activity).getUid());
+                userInfoJson.putOpt("sinaweibo", PrefsHelper.getSinaToken(host.context).getUid());
                 root.putOpt("userinfo", userInfoJson);
                 String data = root.toString();
-                PrefsHelper.putString(host.activity, "userinfo", "user_userinfo", data);
+                PrefsHelper.putString(host.context, "userinfo", "user_userinfo", data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else {
-            ToastHelper.show(host.activity, json.optString("msg"));
-            PrefsHelper.clearSinaToken(host.activity);
+            ToastHelper.show(host.context, json.optString("msg"));
+            PrefsHelper.clearSinaToken(host.context);
         }
     }
 

@@ -44,7 +44,7 @@ class CacheLoadHandler extends Handler {
                     dm.setPraise(item.isPraised() ? 1 : 0);
                     dm.setReplyNum(item.getReplyNum());
                     dm.setGender(item.getGender());
-                    dm.setFav(item.isFav());
+                    dm.setFav(item.isFavored());
                     dm.setImagesJson(item.getText());
                     dm.setImageList(item.getImages());
                     dm.setExtendType(item.getExtendType());
@@ -62,14 +62,14 @@ class CacheLoadHandler extends Handler {
                         JSONObject discuss = new JSONObject();
                         try {
                             discuss.put("discuss_id", d.getDiscussId() + "");
-                            discuss.put("uid", d.getUser().getUid());
-                            discuss.put("username", d.getUser().getProfile().getUsername());
-                            discuss.put("note", d.getUser().getProfile().getNote());
-                            discuss.put("gender", d.getUser().getProfile().getGender());
-                            discuss.put("pic", d.getUser().getProfile().getPic());
-                            discuss.put("thumb", d.getUser().getProfile().getThumb());
-                            discuss.put("friend_log", d.getUser().getProfile().getFriendLog() + "");
-                            discuss.put("relation", d.getUser().getProfile().getRelation());
+                            discuss.put("uid", d.getUid());
+                            discuss.put("username", d.getNickname());
+                            discuss.put("note", d.getNote());
+                            discuss.put("gender", d.getGender());
+                            discuss.put("pic", d.getPic());
+                            discuss.put("thumb", d.getThumb());
+                            discuss.put("friend_log", d.getFriendLog() + "");
+                            discuss.put("relation", d.getRelation());
                             discuss.put("message", d.getMessage());
                             discuss.put("dateline", d.getDateline() + "");
                             JSONObject replyObject = new JSONObject();
@@ -147,7 +147,7 @@ class CacheLoadHandler extends Handler {
             // when the adapter then has at least one row.
             owner.owner.adapter.setItems(owner.owner.dynamicList);
             if (owner.owner.adapter != null && owner.owner.adapter.getCount() != 0) {
-                owner.owner.goneLoadLayout(false);
+                owner.owner.showEmptyState(false);
             }
         }
     }

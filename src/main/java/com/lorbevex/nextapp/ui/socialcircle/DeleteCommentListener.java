@@ -36,7 +36,7 @@ class DeleteCommentListener implements OptionSelectListener {
                 // Matches by discuss id, not by reference. Only the first match is removed, and
                 // the loop stops before the shortened list is indexed again.
                 if(ui.dynamicList.get(position).getComments().get(i).getDiscussId() == comment.getDiscussId()){
-                    ui.reduceCommentCount(false, position, ui.dynamicList.get(position).getComments().get(i));
+                    ui.updateComment(false, position, ui.dynamicList.get(position).getComments().get(i));
                     ui.dynamicList.get(position).getComments().remove(i);
                     ui.dynamicList.get(position).setReplyNum(ui.dynamicList.get(position).getReplyNum() - 1);
                     ui.adapter.notifyDataSetChanged();
@@ -51,8 +51,8 @@ class DeleteCommentListener implements OptionSelectListener {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", NextApplication.currentUser.getUid());
         params.put("discuss_id", comment.getDiscussId() + "");
-        JSONObject json = ui.apiClient.request("dynamic", "del_comments", NextApplication.currentUser.getToken(), params);
+        JSONObject json = ui.apiClient.buildParams("dynamic", "del_comments", NextApplication.currentUser.getToken(), params);
         DiscussDeleteCallback discussDeleteCallback = new DiscussDeleteCallback(this, position, comment);
-        ui.apiClient.send(json, discussDeleteCallback);
+        ui.apiClient.request(json, discussDeleteCallback);
     }
 }

@@ -27,7 +27,7 @@ class DiscussDeleteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -52,7 +52,7 @@ class DiscussDeleteCallback implements ResponseCallback {
             if (owner.ui.dynamicList.get(position).getComments().get(j).getDiscussId() == discuss.getDiscussId()) {
                 // Runs before the removal below, so it receives the comment while it is still in
                 // the list.
-                owner.ui.updateDiscussedLists(false, position, owner.ui.dynamicList.get(position).getComments().get(j));
+                owner.ui.updateComment(false, position, owner.ui.dynamicList.get(position).getComments().get(j));
                 owner.ui.dynamicList.get(position).getComments().remove(j);
                 owner.ui.dynamicList.get(position).setReplyNum(owner.ui.dynamicList.get(position).getReplyNum() - 1);
                 owner.ui.adapter.notifyDataSetChanged();

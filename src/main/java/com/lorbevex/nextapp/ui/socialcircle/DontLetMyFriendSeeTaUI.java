@@ -46,8 +46,8 @@ public class DontLetMyFriendSeeTaUI extends BaseFragmentActivity implements Swip
     private void updateFriendVisibility(final UserInfo mUser, String visibilityMode, final ImageView mIcon) {
         NetRequest netRequest = NetRequest.getInstance();
         Map<String, String> params = new HashMap<>();
-        params.put("uid", NextApplication.currentUser.getUserId());
-        params.put("fuid", mUser.getUserId());
+        params.put("uid", NextApplication.currentUser.getUid());
+        params.put("fuid", mUser.getUid());
         if (!TextUtils.isEmpty(visibilityMode)) {
             params.put("flookhe", visibilityMode);
             netRequest.request(netRequest.buildParams("social", "friend_visibility", NextApplication.currentUser.getToken(), params), new DontLetMyFriendSeeTaVisibilityCallback(this, visibilityMode, mUser, mIcon));
@@ -63,7 +63,7 @@ public class DontLetMyFriendSeeTaUI extends BaseFragmentActivity implements Swip
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
                 UserInfo u = new UserInfo();
-                u.parseJson(obj);
+                u.parse(obj);
                 this.items.add(u);
             }
         }
@@ -100,8 +100,8 @@ public class DontLetMyFriendSeeTaUI extends BaseFragmentActivity implements Swip
      */
     final void onZoomIn() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", NextApplication.currentUser.getUserId());
-        ApiRequest.request(ApiRequest.buildParams("social", "friend_visibility_list", NextApplication.currentUser.getToken(), params), this);
+        params.put("uid", NextApplication.currentUser.getUid());
+        NetRequest.getInstance().request(NetRequest.getInstance().buildParams("social", "friend_visibility_list", NextApplication.currentUser.getToken(), params), this);
     }
 
     @Override

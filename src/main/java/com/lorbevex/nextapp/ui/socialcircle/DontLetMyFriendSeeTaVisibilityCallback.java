@@ -31,7 +31,7 @@ class DontLetMyFriendSeeTaVisibilityCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

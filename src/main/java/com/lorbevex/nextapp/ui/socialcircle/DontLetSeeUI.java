@@ -42,7 +42,7 @@ public class DontLetSeeUI extends BaseFragmentActivity implements SwipeRefreshLa
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
                 UserInfo u = new UserInfo();
-                u.parseJson(obj);
+                u.parse(obj);
                 this.items.add(u);
             }
         }
@@ -55,8 +55,8 @@ public class DontLetSeeUI extends BaseFragmentActivity implements SwipeRefreshLa
     private void updateMyVisibility(UserInfo mUser, String reverseMode, String mode, ImageView mImageView) {
         NetRequest netRequest = NetRequest.getInstance();
         Map<String, String> params = new HashMap<>();
-        params.put("uid", NextApplication.currentUser.getUserId());
-        params.put("fuid", mUser.getUserId());
+        params.put("uid", NextApplication.currentUser.getUid());
+        params.put("fuid", mUser.getUid());
         if (!TextUtils.isEmpty(mode)) {
             params.put("fsee", mode);
         }
@@ -98,8 +98,8 @@ public class DontLetSeeUI extends BaseFragmentActivity implements SwipeRefreshLa
      */
     final void onZoomIn() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", NextApplication.currentUser.getUserId());
-        ApiRequest.request(ApiRequest.buildParams("social", "my_visibility_list", NextApplication.currentUser.getToken(), params), this);
+        params.put("uid", NextApplication.currentUser.getUid());
+        NetRequest.getInstance().request(NetRequest.getInstance().buildParams("social", "my_visibility_list", NextApplication.currentUser.getToken(), params), this);
     }
 
     @Override

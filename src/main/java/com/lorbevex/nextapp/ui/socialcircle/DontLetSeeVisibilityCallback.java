@@ -34,7 +34,7 @@ class DontLetSeeVisibilityCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 

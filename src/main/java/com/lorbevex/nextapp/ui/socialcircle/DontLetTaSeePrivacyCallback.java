@@ -34,7 +34,7 @@ class DontLetTaSeePrivacyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

@@ -37,7 +37,7 @@ class DontSeeOtherPrivacyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 
@@ -75,15 +75,15 @@ class DontSeeOtherPrivacyCallback implements ResponseCallback {
 				if (TextUtils.equals(item.getUid(), info.getUid())) {
 					// Primary mode writes the show-friends-dynamic field and the other mode writes
 					// the see-friends-dynamic field; only the first uid match changes.
-					if (owner.adapter.isPrimaryMode()) {
+					if (owner.adapter.isFriendsMode()) {
 						info.setShowFriendsDynamic(currentVisibility);
 					} else {
-						info.setSeeFriendsDynamic(currentVisibility);
+						info.setVisibleToMe(currentVisibility);
 					}
 					break;
 				}
 			}
-			if (owner.adapter.isPrimaryMode()) {
+			if (owner.adapter.isFriendsMode()) {
 				lockIcon.setImageResource(currentVisibility ? R.drawable.unlock : R.drawable.defaultlock);
 				lockIcon.invalidate();
 			} else {
@@ -110,15 +110,15 @@ class DontSeeOtherPrivacyCallback implements ResponseCallback {
 				if (TextUtils.equals(item.getUid(), info.getUid())) {
 					// Primary mode writes the show-dynamic field and the other mode writes the
 					// see-dynamic field; only the first uid match changes.
-					if (owner.adapter.isPrimaryMode()) {
+					if (owner.adapter.isFriendsMode()) {
 						info.setShowDynamic(currentVisibility);
 					} else {
-						info.setSeeDynamic(currentVisibility);
+						info.setVisibleToHi(currentVisibility);
 					}
 					break;
 				}
 			}
-			if (owner.adapter.isPrimaryMode()) {
+			if (owner.adapter.isFriendsMode()) {
 				lockIcon.setImageResource(currentVisibility ? R.drawable.unlock : R.drawable.defaultlock);
 			} else {
 				lockIcon.setImageResource(currentVisibility ? R.drawable.unlock : R.drawable.defaultlock);

@@ -42,7 +42,7 @@ public class DontSeeOtherUI extends BaseFragmentActivity implements SwipeRefresh
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
                 UserInfo u = new UserInfo();
-                u.parseJson(obj);
+                u.parse(obj);
                 this.items.add(u);
             }
         }
@@ -54,8 +54,8 @@ public class DontSeeOtherUI extends BaseFragmentActivity implements SwipeRefresh
     private void updateFriendViewVisibility(UserInfo mUser, String fviewMode, String rviewMode, ImageView mImageView) {
         NetRequest netRequest = NetRequest.getInstance();
         Map<String, String> params = new HashMap<>();
-        params.put("uid", NextApplication.currentUser.getUserId());
-        params.put("fuid", mUser.getUserId());
+        params.put("uid", NextApplication.currentUser.getUid());
+        params.put("fuid", mUser.getUid());
         if (!TextUtils.isEmpty(fviewMode)) {
             params.put("fview", fviewMode);
         }
@@ -97,8 +97,8 @@ public class DontSeeOtherUI extends BaseFragmentActivity implements SwipeRefresh
      */
     final void onZoomIn() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", NextApplication.currentUser.getUserId());
-        ApiRequest.request(ApiRequest.buildParams("social", "friend_view_list", NextApplication.currentUser.getToken(), params), this);
+        params.put("uid", NextApplication.currentUser.getUid());
+        NetRequest.getInstance().request(NetRequest.getInstance().buildParams("social", "friend_view_list", NextApplication.currentUser.getToken(), params), this);
     }
 
     @Override

@@ -28,7 +28,7 @@ class LikeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -54,7 +54,7 @@ class LikeCallback implements ResponseCallback {
             if (owner.dynamicList.get(i).getDoid() == owner.currentDynamic.getDoid()) {
                 owner.dynamicList.get(i).setPraised(true);
                 owner.dynamicList.get(i).setPraiseNum(owner.dynamicList.get(i).getPraiseNum()+1);
-                owner.updateSupportList(true, i);
+                owner.updatePraise(true, i);
                 dialog.setLiked(true);
 
                 List<PostSnapshot> support = owner.dynamicList.get(i).getSupports();

@@ -23,13 +23,13 @@ class PopupActionListener implements MenuCallback {
     }
 
     @Override
-    public void onOptionSelected(int menuId) {
+    public void onMenuItemSelected(int menuId) {
 
         // Menu 0 toggles praise, so the entry's current praise state picks which menu is shown.
         if(menuId == 0 && !ui.currentDynamic.isPraised()){
-            ui.showPraiseMenu(ui.actionPopup);
+            ui.praiseDynamic(ui.actionPopup);
         }else if(menuId == 0 && ui.currentDynamic.isPraised()){
-            ui.showCancelPraiseMenu(ui.actionPopup);
+            ui.cancelPraise(ui.actionPopup);
         }
         // Menu 1 opens the reply bar for this entry and clears any earlier reply target and text.
         if(menuId == 1){
@@ -66,9 +66,9 @@ class PopupActionListener implements MenuCallback {
         }
         if(menuId == 2){
             if(ui.currentDynamic.isFavored()){
-                ui.showCancelCollectMenu(ui.actionPopup);
+                ui.cancelCollect(ui.actionPopup);
             }else{
-                ui.showCollectMenu(ui.actionPopup);
+                ui.collectDynamic(ui.actionPopup);
             }
         }
         if(menuId == 3){

@@ -19,7 +19,7 @@ class RequestMeetingInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

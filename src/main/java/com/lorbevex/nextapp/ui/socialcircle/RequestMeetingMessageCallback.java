@@ -15,7 +15,7 @@ class RequestMeetingMessageCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

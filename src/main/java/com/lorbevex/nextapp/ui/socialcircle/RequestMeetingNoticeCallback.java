@@ -15,7 +15,7 @@ class RequestMeetingNoticeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 
 	}
 

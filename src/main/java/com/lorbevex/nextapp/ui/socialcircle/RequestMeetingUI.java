@@ -49,7 +49,7 @@ public class RequestMeetingUI extends BaseFragmentActivity {
      * initData, so calling this earlier throws.
      */
     final void sendBegInvite(String request) {
-        AppUtils.showLoading(this);
+        AppUtils.hideKeyboard(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", NextApplication.currentUser.getUid());
         params.put("fuid", friendUid);
@@ -175,7 +175,7 @@ public class RequestMeetingUI extends BaseFragmentActivity {
                     startActivity(new Intent(RequestMeetingUI.this,
                             RequestMeetPrivacySetUI.class).putExtra("ruid",
                             inviterUid));
-                    AppUtils.setAnimation(this, false);
+                    AppUtils.applyTransition(this, false);
                 }
                 break;
             case R.id.addFriends:// 加对方好友

@@ -106,7 +106,7 @@ class SocialCircleBroadcastReceiver extends BroadcastReceiver {
 						// The count is cached, so the break right after the removal keeps the loop
 						// from reading past the shortened list.
 						owner.dynamicList.remove(i);
-						owner.adapter.setDataList(owner.dynamicList);
+						owner.adapter.setItems(owner.dynamicList);
 						break;
 					}
 				}
@@ -129,9 +129,9 @@ class SocialCircleBroadcastReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 				item.populateFrom(dynamic);
-				item.setMessage(dynamic.getFriendLog());
+				item.setFriendLog(dynamic.getFriendLog());
 				owner.dynamicList.add(0, item);
-				owner.adapter.setDataList(owner.dynamicList);
+				owner.adapter.setItems(owner.dynamicList);
 			}
 			if (owner.adapter == null || owner.adapter.getCount() == 0) {
 				owner.showEmptyState(true);

@@ -25,27 +25,27 @@ class SocialCircleMenuListener implements OnIndexSelectedListener {
 			if (owner.currentDynamic.getImages() != null && owner.currentDynamic.getImages().size() > 0) {
 				String url = NextApplication.imageLoader.getDiscCache()
 						.get(owner.currentDynamic.getImages().get(0).getThumb()).getPath();
-				owner.shareHandler.shareToWechat(owner, owner.getIntent(), owner.wxUtils, false, String.valueOf(owner.currentDynamic.getDoid()),
-						owner.currentDynamic.getNickName(), owner.currentDynamic.getMessage(), url);
+				owner.shareHandler.shareDynamicToWx(owner, owner.getIntent(), owner.wxUtils, false, String.valueOf(owner.currentDynamic.getDoid()),
+						owner.currentDynamic.getNickname(), owner.currentDynamic.getMessage(), url);
 			} else {
-				owner.shareHandler.shareToWechat(owner, owner.getIntent(), owner.wxUtils, false, String.valueOf(owner.currentDynamic.getDoid()),
-						owner.currentDynamic.getNickName(), owner.currentDynamic.getMessage(), null);
+				owner.shareHandler.shareDynamicToWx(owner, owner.getIntent(), owner.wxUtils, false, String.valueOf(owner.currentDynamic.getDoid()),
+						owner.currentDynamic.getNickname(), owner.currentDynamic.getMessage(), null);
 			}
 			break;
 		case 1:
 			if (owner.currentDynamic.getImages() != null && owner.currentDynamic.getImages().size() > 0) {
 				String url = NextApplication.imageLoader.getDiscCache()
 						.get(owner.currentDynamic.getImages().get(0).getThumb()).getPath();
-				owner.shareHandler.shareToWechat(owner, owner.getIntent(), owner.wxUtils, true, String.valueOf(owner.currentDynamic.getDoid()),
-						owner.currentDynamic.getNickName(), owner.currentDynamic.getMessage(), url);
+				owner.shareHandler.shareDynamicToWx(owner, owner.getIntent(), owner.wxUtils, true, String.valueOf(owner.currentDynamic.getDoid()),
+						owner.currentDynamic.getNickname(), owner.currentDynamic.getMessage(), url);
 			} else {
-				owner.shareHandler.shareToWechat(owner, owner.getIntent(), owner.wxUtils, true, String.valueOf(owner.currentDynamic.getDoid()),
-						owner.currentDynamic.getNickName(), owner.currentDynamic.getMessage(), null);
+				owner.shareHandler.shareDynamicToWx(owner, owner.getIntent(), owner.wxUtils, true, String.valueOf(owner.currentDynamic.getDoid()),
+						owner.currentDynamic.getNickname(), owner.currentDynamic.getMessage(), null);
 			}
 			break;
 		case 2:
-			owner.shareHandler.shareToPlatform(owner, String.valueOf(owner.currentDynamic.getDoid()), owner.currentDynamic.getNickName(),
-					owner.currentDynamic.getAvatarUrl(), owner.currentDynamic.getMessage());
+			owner.shareHandler.shareDynamicToQq(owner, String.valueOf(owner.currentDynamic.getDoid()), owner.currentDynamic.getNickname(),
+					owner.currentDynamic.getAvatar(), owner.currentDynamic.getMessage());
 			break;
 		default:
 			break;

@@ -26,7 +26,7 @@ class SocialCircleScrollToPositionTask implements Runnable {
 		} else {
 			// Example: keyboardHeight 600, offset 200 and 40dp at density 2.0 (80 px) give 320 px
 			// from the top.
-			owner.listView.smoothScrollToPositionFromTop(position, owner.keyboardHeight - offset - AppUtils.dip2px(owner, 40.0F));
+			owner.listView.smoothScrollToPositionFromTop(position, owner.keyboardHeight - offset - AppUtils.dpToPx(owner, 40.0F));
 		}
 	}
 

@@ -23,7 +23,7 @@ class SocialCircleScrollToTopTask implements Runnable {
 			// Same offset formula as SocialCircleScrollToPositionTask, using the owner's target
 			// fields.
 			owner.listView.smoothScrollToPositionFromTop(owner.targetPosition, owner.keyboardHeight - owner.targetOffset
-					- AppUtils.dip2px(owner, 40.0F));
+					- AppUtils.dpToPx(owner, 40.0F));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.lorbevex.nextapp.ui.socialcircle;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -80,7 +81,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	
 	// 动态列表
 	PullToZoomListView listView = null;
-	List dynamicList;
+	List<FeedItem> dynamicList;
 	DynamicAdapter2 adapter;
 	
 	//新消息提醒
@@ -102,6 +103,8 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	 * Only one page request runs at a time. This flag is cleared on both success and error.
 	 */
 	boolean loading = false;
+	/** Set while CacheSaveThread writes a page into the local feed cache; the next save waits for it. */
+	volatile boolean cacheSaving = false;
 	/**
 	 * This is the size of the last page received. 10 or more means another page may exist.
 	 */
@@ -202,7 +205,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 		
 		// 微信SDK
         shareHandler = ShareManager.getInstance();
-        wxApi.handleIntent(getIntent(), shareHandler.getHandler());
+        wxApi.handleIntent(getIntent(), shareHandler.getWxEventHandler());
 		
         IntentFilter dynamicIntentFilter = new IntentFilter("com.lorbevex.nextapp.dynamic_praise");
 		dynamicIntentFilter.addAction("com.lorbevex.nextapp.dynamic_replay");
@@ -221,7 +224,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 		apiClient = NetRequest.getInstance();
 		
 		newMsgReceiver = new DynamicMessageReceiver(this);
-		registerReceiver(newMsgReceiver, new IntentFilter("com.lorbevex.nextapp.service.xmppservice.message.dynamic"));
+		registerReceiver(newMsgReceiver, new IntentFilter("com.lorbevex.nextapp.service.xmppservice.message.dynamic"), Context.RECEIVER_NOT_EXPORTED);
 		
 		View headerView = listView.getNewMsgHeader();
 		newMsgLayout = (RelativeLayout) headerView.findViewById(R.id.dynamic_header_msg_bg);
@@ -272,7 +275,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			break;
 		case R.id.detail_set:// 跳转发布
 			startActivity(new Intent(SocialCircleUI.this, CreateDynamicUI.class));
-			AppUtils.overridePendingTransition(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.faceIv:
 			AppUtils.hideKeyboard(this);
@@ -287,7 +290,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			break;
 		case R.id.dynamic_header_msg_bg:
 			startActivity(new Intent(this, DynamicNewMsgListUI.class));
-			AppUtils.overridePendingTransition(this, false);
+			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.sendReply:
 			if (TextUtils.isEmpty(replyEdit.getText().toString().trim())) {
@@ -316,7 +319,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			}
 	}
 	
-	private void loadPage(int page)
+	void loadPage(int page)
 	{
 		// The call is ignored while a request is in flight or when no user is signed in.
 		if ((!loading) && (null != NextApplication.currentUser))
@@ -402,7 +405,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 		
 	}
 	
-	private void showEmptyState(boolean isEmpty){
+	void showEmptyState(boolean isEmpty){
 		listView.setEmptyView(isEmpty, R.string.empty_socia_circle, R.drawable.empty_social);
 	}
 	
@@ -429,7 +432,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	public void praiseDynamic(final MoreActionPopup popup)
 	{
 		Map params = new HashMap();
-		params.put("resolution", AppUtils.getScreenResolution(this));
+		params.put("resolution", AppUtils.getResolution(this));
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("doid", currentDynamic.getDoid() + "");
 		JSONObject requestObject = apiClient.buildParams("dynamic", "support", NextApplication.currentUser.getToken(), params);
@@ -450,7 +453,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	public void collectDynamic(final MoreActionPopup popup)
 	{
 		Map params = new HashMap();
-		params.put("resolution", AppUtils.getScreenResolution(this));
+		params.put("resolution", AppUtils.getResolution(this));
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("doid", currentDynamic.getDoid() + "");
 		JSONObject requestObject = apiClient.buildParams("dynamic", "collect", NextApplication.currentUser.getToken(), params);
@@ -649,7 +652,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	{
 		super.onNewIntent(intent);
 		if (wxApi != null)
-			wxApi.handleIntent(intent, shareHandler.getHandler());
+			wxApi.handleIntent(intent, shareHandler.getWxEventHandler());
 	}
 	
 	@Override
@@ -810,7 +813,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			// The target user's uid and gender must be numeric strings.
 			reply.setReplyUid(Integer.parseInt(user.getUid()));
 			reply.setReplyGender(Integer.parseInt(user.getGender()));
-			reply.setReplyUsername(user.getUsername());
+			reply.setReplyUsername(user.getNickname());
 			reply.setReplyNote(user.getNote());
 			reply.setThumb(user.getAvatar());
 		}
@@ -868,7 +871,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 				if(msg != null){
 					NextApplication.displayImage(newMsgAvatar, msg.getUserImage());
 				}
-				AppUtils.setBadgeCount(newMsgCount, count);
+				AppUtils.setCountText(newMsgCount, count);
 			}else{
 				newMsgLayout.setVisibility(View.GONE);
 			}
@@ -879,7 +882,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	 * Rewrites the item's stored JSON for a like or unlike. praisenum is copied from the item's
 	 * current count, not changed here.
 	 */
-	private void updatePraise(boolean isAdd, int position)
+	void updatePraise(boolean isAdd, int position)
 	{
 		if (isAdd)
 		{
@@ -891,11 +894,11 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 				JSONArray arr = obj.optJSONArray("support_list");
 				JSONObject likeObj = new JSONObject();
 				likeObj.put("uid", NextApplication.currentUser.getUid());
-				likeObj.put("username", NextApplication.currentUser.getUsername());
+				likeObj.put("username", NextApplication.currentUser.getNickname());
 				likeObj.put("note", NextApplication.currentUser.getNote());
 				likeObj.put("gender", NextApplication.currentUser.getGender());
 				likeObj.put("dateline", System.currentTimeMillis() / 1000L + "");
-				likeObj.put("pic", NextApplication.currentUser.getPicture());
+				likeObj.put("pic", NextApplication.currentUser.getPic());
 				likeObj.put("thumb", NextApplication.currentUser.getAvatar());
 				likeObj.put("friend_log", "-1");
 				arr.put(likeObj);
@@ -931,7 +934,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 		}
 	}
 	
-	private void updateComment(boolean isAdd, int position, DiscussReply reply)
+	void updateComment(boolean isAdd, int position, DiscussReply reply)
 	{
 		FeedItem item = (FeedItem) dynamicList.get(position);
 		try
@@ -955,14 +958,14 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			{
 				JSONObject replyObj = new JSONObject();
 				replyObj.put("discuss_id", reply.getDiscussId() + "");
-				replyObj.put("uid", reply.getUser().getUid());
-				replyObj.put("username", reply.getUser().getProfile().getUsername());
-				replyObj.put("note", reply.getUser().getProfile().getNote());
-				replyObj.put("gender", reply.getUser().getProfile().getGender());
-				replyObj.put("pic", reply.getUser().getProfile().getPicture());
-				replyObj.put("thumb", reply.getUser().getProfile().getAvatar());
-				replyObj.put("friend_log", reply.getUser().getProfile().getFriendLog() + "");
-				replyObj.put("relation", reply.getUser().getProfile().getRelation());
+				replyObj.put("uid", reply.getUid());
+				replyObj.put("username", reply.getNickname());
+				replyObj.put("note", reply.getNote());
+				replyObj.put("gender", reply.getGender());
+				replyObj.put("pic", reply.getPic());
+				replyObj.put("thumb", reply.getAvatar());
+				replyObj.put("friend_log", reply.getFriendLog() + "");
+				replyObj.put("relation", reply.getRelation());
 				replyObj.put("message", reply.getMessage());
 				replyObj.put("dateline", reply.getDateline() + "");
 				JSONObject quoteObj = new JSONObject();

@@ -30,7 +30,7 @@ class UnlikeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -55,7 +55,7 @@ class UnlikeCallback implements ResponseCallback {
                 // The count is lowered even if the user's entry is not found among the supports
                 // below.
                 owner.dynamicList.get(i).setPraiseNum(owner.dynamicList.get(i).getPraiseNum() - 1);
-                owner.updateSupportList(false, i);
+                owner.updatePraise(false, i);
                 dialog.setLiked(false);
 
                 int len = supports.size();

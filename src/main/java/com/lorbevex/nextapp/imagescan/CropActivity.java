@@ -1,0 +1,105 @@
+package com.lorbevex.nextapp.imagescan;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorbevex.nextapp.custom.ClipImageView;
+import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
+import com.lorbevex.nextapp.util.ImageUtils;
+
+/**
+ * Crops a picture to a square. In: "photoUri", the picture's file path; "isCaptureQR" when the
+ * part holding a QR code is being picked. The user drags and zooms the picture under the frame;
+ * "确定" saves the framed part as a new file in the upload folder and returns RESULT_OK with its
+ * path in "photourl"; "取消" or back returns RESULT_CANCELED.
+ */
+public class CropActivity extends BaseFragmentActivity {
+
+    private ClipImageView clipView;
+    private TextView cancelButton;
+    private TextView okButton;
+    private String photoPath;
+
+    @Override
+    protected void initLayout() {
+        float density = getResources().getDisplayMetrics().density;
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
+        clipView = new ClipImageView(this);
+        root.addView(clipView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout bar = new LinearLayout(this);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
+        bar.setBackgroundColor(Color.argb(0xcc, 0, 0, 0));
+        cancelButton = newBarButton("取消", density);
+        okButton = newBarButton("确定", density);
+        bar.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(okButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        setContentView(root);
+    }
+
+    private TextView newBarButton(String text, float density) {
+        TextView button = new TextView(this);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(17);
+        button.setGravity(Gravity.CENTER);
+        int pad = (int) (14 * density);
+        button.setPadding(pad, pad, pad, pad);
+        return button;
+    }
+
+    @Override
+    protected void initViews() {
+        photoPath = getIntent().getStringExtra("photoUri");
+        if (getIntent().getBooleanExtra("isCaptureQR", false)) {
+            okButton.setText("扫描");
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+        cancelButton.setOnClickListener(this);
+        okButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        Bitmap bitmap = photoPath == null ? null : ImageUtils.decodeCompressed(photoPath);
+        if (bitmap == null) {
+            showToast("图片读取失败");
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        clipView.setImageBitmap(ImageUtils.rotateByExif(photoPath, bitmap));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == cancelButton) {
+            setResult(RESULT_CANCELED);
+            finish();
+        } else if (v == okButton) {
+            Bitmap clipped = clipView.clip();
+            if (clipped == null) {
+                return;
+            }
+            Uri uri = ImageUtils.saveImage(clipped, true);
+            setResult(RESULT_OK, new Intent().putExtra("photourl", uri.getPath()));
+            finish();
+        } else {
+            super.onClick(v);
+        }
+    }
+}

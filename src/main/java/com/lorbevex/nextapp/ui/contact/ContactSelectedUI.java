@@ -1,0 +1,206 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.adapter.ChatEventAdapter2;
+import com.lorbevex.nextapp.custom.AudioDialogView;
+import com.lorbevex.nextapp.model.ChatMessage;
+import com.lorbevex.nextapp.model.UserInfo;
+import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
+import com.lorbevex.nextapp.ui.group.GroupListUI;
+import com.lorbevex.nextapp.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forwards chat messages (ChattingUI's multi-select, extra "msglist", an ArrayList of ChatMessage)
+ * to another conversation. Lists the recent conversations (system entries left out); a friend can
+ * also be picked from the friend groups (ContactGroupManagerUI "single") and a group from the
+ * group list (GroupListUI "single"). Each choice asks for confirmation, then ContactSendThread
+ * sends every message to the chosen conversation and opens it.
+ */
+public class ContactSelectedUI extends BaseFragmentActivity implements AdapterView.OnItemClickListener {
+
+    private static final int REQUEST_FRIEND = 1;
+    private static final int REQUEST_GROUP = 2;
+
+    /** The messages to forward. */
+    ArrayList selectedContacts;
+    ChatEventAdapter2 contactAdapter;
+    private ListView listView;
+    private TextView emptyView;
+    private TextView backText;
+    private View friendRow;
+    private View groupRow;
+
+    @Override
+    protected void initLayout() {
+        float density = getResources().getDisplayMetrics().density;
+        int pad = (int) (12 * density);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+
+        RelativeLayout titleBar = new RelativeLayout(this);
+        titleBar.setBackgroundColor(Color.rgb(0x33, 0x99, 0xee));
+        titleBar.setPadding(pad, pad, pad, pad);
+        backText = new TextView(this);
+        backText.setText("返回");
+        backText.setTextColor(Color.WHITE);
+        backText.setTextSize(16);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleBar.addView(backText, backParams);
+        TextView title = new TextView(this);
+        title.setText("选择");
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(18);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleBar.addView(title, titleParams);
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        friendRow = newRow(root, "选择好友", pad);
+        groupRow = newRow(root, "选择群", pad);
+        TextView recent = new TextView(this);
+        recent.setText("最近聊天");
+        recent.setTextColor(Color.GRAY);
+        recent.setBackgroundColor(Color.rgb(0xf2, 0xf2, 0xf2));
+        recent.setPadding(pad, pad / 2, pad, pad / 2);
+        root.addView(recent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        FrameLayout content = new FrameLayout(this);
+        listView = new ListView(this);
+        content.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        emptyView = new TextView(this);
+        emptyView.setText("没有最近聊天");
+        emptyView.setGravity(Gravity.CENTER);
+        emptyView.setVisibility(View.GONE);
+        content.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+    }
+
+    private View newRow(LinearLayout parent, String label, int pad) {
+        TextView row = new TextView(this);
+        row.setText(label);
+        row.setTextColor(Color.BLACK);
+        row.setTextSize(16);
+        row.setPadding(pad, pad, pad, pad);
+        parent.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return row;
+    }
+
+    @Override
+    protected void initViews() {
+        selectedContacts = (ArrayList) getIntent().getSerializableExtra("msglist");
+        contactAdapter = new ChatEventAdapter2(new ArrayList(), this);
+        listView.setAdapter(contactAdapter);
+    }
+
+    @Override
+    protected void initListeners() {
+        backText.setOnClickListener(this);
+        friendRow.setOnClickListener(this);
+        groupRow.setOnClickListener(this);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        // Built here so its handler delivers the sorted list on the main thread.
+        new Thread(new ContactSortRunnable(this)).start();
+    }
+
+    /** Shows the empty hint when there is no recent conversation. */
+    void refreshView() {
+        emptyView.setVisibility(contactAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** A single avatar for the confirmation, or none when there is no picture (groups). */
+    private List<UserInfo> avatarOf(String avatarUrl) {
+        if (avatarUrl == null || !avatarUrl.startsWith("http")) {
+            return null;
+        }
+        List<UserInfo> users = new ArrayList<UserInfo>();
+        UserInfo user = new UserInfo();
+        user.setAvatar(avatarUrl);
+        users.add(user);
+        return users;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ChatMessage event = contactAdapter.getEvent(position);
+        AudioDialogView.showYesNo(this, "确定发送给：", event.getUserName(), avatarOf(event.getAvatarUrl()),
+                R.string.cancel, R.string.sure, true, new ContactSelectedSendCallbackA(this, event));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == backText) {
+            AppUtils.applyTransition(this, true);
+        } else if (v == friendRow) {
+            Intent intent = new Intent(this, ContactGroupManagerUI.class);
+            intent.putExtra("single", true);
+            startActivityForResult(intent, REQUEST_FRIEND);
+            AppUtils.applyTransition(this, false);
+        } else if (v == groupRow) {
+            Intent intent = new Intent(this, GroupListUI.class);
+            intent.putExtra("single", true);
+            startActivityForResult(intent, REQUEST_GROUP);
+            AppUtils.applyTransition(this, false);
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_FRIEND) {
+            String uid = data.getStringExtra("uid");
+            String name = data.getStringExtra("username");
+            String avatar = data.getStringExtra("avatarurl");
+            if (data.getBooleanExtra("isgroup", false)) {
+                AudioDialogView.showYesNo(this, "确定发送给：", name, null, R.string.cancel, R.string.sure, true,
+                        new ContactSelectedSendCallbackC(this, uid.startsWith("group-") ? uid : "group-" + uid,
+                                name, avatar, "", false));
+            } else {
+                AudioDialogView.showYesNo(this, "确定发送给：", name, avatarOf(avatar), R.string.cancel, R.string.sure,
+                        true, new ContactSelectedSendCallbackB(this, uid, name, avatar, "", false));
+            }
+        } else if (requestCode == REQUEST_GROUP) {
+            String gid = data.getStringExtra("gid");
+            String name = data.getStringExtra("groupName");
+            String avatar = data.getStringExtra("avatarurl");
+            if (gid != null) {
+                AudioDialogView.showYesNo(this, "确定发送给：", name, avatarOf(avatar), R.string.cancel, R.string.sure,
+                        true, new ContactSelectedSendCallbackD(this, gid, name, avatar, "", true));
+            }
+        }
+    }
+}

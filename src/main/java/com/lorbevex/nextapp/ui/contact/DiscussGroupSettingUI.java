@@ -1,0 +1,528 @@
+package com.lorbevex.nextapp.ui.contact;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.b.a.aa;
+import com.lorbevex.nextapp.NextApplication;
+import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.adapter.DiscussGroupManageAdapter;
+import com.lorbevex.nextapp.adapter.DiscussManageListener;
+import com.lorbevex.nextapp.custom.AudioDialogView;
+import com.lorbevex.nextapp.custom.DiscussGroupSettingGridView;
+import com.lorbevex.nextapp.custom.LoadingDialogs;
+import com.lorbevex.nextapp.custom.OnSelectionListener;
+import com.lorbevex.nextapp.custom.TouchEventListener;
+import com.lorbevex.nextapp.im.ChatNotifyManager;
+import com.lorbevex.nextapp.model.DiscussGroup;
+import com.lorbevex.nextapp.model.UserInfo;
+import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
+import com.lorbevex.nextapp.ui.fragment.MyViewDialogFragment;
+import com.lorbevex.nextapp.ui.quickmark.QuickMarkShowUI;
+import com.lorbevex.nextapp.util.AppUtils;
+import com.lorbevex.nextapp.util.PrefsHelper;
+import com.lorbevex.nextapp.util.ResponseCallback;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Settings of a discussion group chat, opened from the group chat's "more" button (ChattingUI,
+ * extras "cid" int, "nickname" group name, "avatarurl" members as "uid___nickname#..."). Shows the
+ * member grid (conversation/get_mumbers); the add cell picks friends (SelectContactUI, multiple
+ * choice) and adds them (conversation/add_members); the creator also gets a delete cell that turns
+ * on delete mode, in which a tap on a member removes it (conversation/remove_member). The name row
+ * renames the group (conversation/edit_name), the QR row shows the group's QR card, the mute
+ * switch stores the message mask (conversation/set_mask), and the quit button leaves the group
+ * (conversation/quit_group).
+ */
+public class DiscussGroupSettingUI extends BaseFragmentActivity implements DiscussManageListener {
+
+    private static final int REQUEST_ADD_MEMBERS = 1;
+
+    String groupId;
+    String groupName;
+    /** Members as the chat stores them: "uid___nickname#uid___nickname". */
+    private String memberString;
+    /** The creator: may remove members; the grid then ends with an add and a delete cell. */
+    boolean isOwner;
+    int maxMembers = 50;
+    /** Members followed by the action placeholders (add, and delete for the creator). */
+    ArrayList members = new ArrayList();
+    DiscussGroupManageAdapter memberAdapter;
+    Dialog loadingDialog;
+    boolean touchMoved;
+
+    TextView memberCountText;
+    TextView groupNameText;
+    CheckBox maskCheckBox;
+    View optionLayout;
+    private DiscussGroupSettingGridView gridView;
+    private View nameRow;
+    private View qrRow;
+    private TextView quitButton;
+    private TextView backText;
+    private ScrollView scroll;
+    /** Nicknames of the members being added, by uid, for the notice sent once they are in. */
+    private final Map<String, String> pendingNames = new HashMap<String, String>();
+
+    @Override
+    protected void initLayout() {
+        float density = getResources().getDisplayMetrics().density;
+        int pad = (int) (12 * density);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.rgb(0xf2, 0xf2, 0xf2));
+
+        RelativeLayout titleBar = new RelativeLayout(this);
+        titleBar.setBackgroundColor(Color.rgb(0x33, 0x99, 0xee));
+        titleBar.setPadding(pad, pad, pad, pad);
+        backText = new TextView(this);
+        backText.setText("返回");
+        backText.setTextColor(Color.WHITE);
+        backText.setTextSize(16);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleBar.addView(backText, backParams);
+        TextView title = new TextView(this);
+        title.setText("聊天信息");
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(18);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleBar.addView(title, titleParams);
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        scroll = new ScrollView(this);
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        gridView = new DiscussGroupSettingGridView(this);
+        gridView.setNumColumns(4);
+        gridView.setBackgroundColor(Color.WHITE);
+        gridView.setPadding(pad, pad, pad, pad);
+        content.addView(gridView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        memberCountText = new TextView(this);
+        memberCountText.setPadding(pad, pad / 2, pad, pad / 2);
+        content.addView(memberCountText);
+
+        LinearLayout nameLayout = newRow(content, "讨论组名称", pad);
+        groupNameText = new TextView(this);
+        groupNameText.setGravity(Gravity.RIGHT);
+        nameLayout.addView(groupNameText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        nameRow = nameLayout;
+
+        qrRow = newRow(content, "讨论组二维码", pad);
+
+        LinearLayout maskLayout = newRow(content, "消息免打扰", pad);
+        maskCheckBox = new CheckBox(this);
+        LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        maskLayout.addView(maskCheckBox, checkParams);
+        maskCheckBox.setGravity(Gravity.RIGHT);
+        TextView maskHint = new TextView(this);
+        maskHint.setText("开启后，将不再提醒此讨论组的新消息");
+        maskHint.setTextColor(Color.GRAY);
+        maskHint.setPadding(pad, pad / 2, pad, pad / 2);
+        content.addView(maskHint);
+        optionLayout = maskHint;
+
+        quitButton = new TextView(this);
+        quitButton.setText("删除并退出");
+        quitButton.setTextColor(Color.WHITE);
+        quitButton.setTextSize(17);
+        quitButton.setGravity(Gravity.CENTER);
+        quitButton.setBackgroundColor(Color.rgb(0xe6, 0x4a, 0x3b));
+        quitButton.setPadding(pad, pad, pad, pad);
+        LinearLayout.LayoutParams quitParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        quitParams.setMargins(pad, pad * 2, pad, pad * 2);
+        content.addView(quitButton, quitParams);
+
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+    }
+
+    private LinearLayout newRow(LinearLayout parent, String label, int pad) {
+        LinearLayout row = new LinearLayout(this);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setBackgroundColor(Color.WHITE);
+        row.setPadding(pad, pad, pad, pad);
+        TextView labelView = new TextView(this);
+        labelView.setText(label);
+        labelView.setTextColor(Color.BLACK);
+        labelView.setTextSize(16);
+        row.addView(labelView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.topMargin = 1;
+        parent.addView(row, params);
+        return row;
+    }
+
+    @Override
+    protected void initViews() {
+        groupId = String.valueOf(getIntent().getIntExtra("cid", 0));
+        groupName = getIntent().getStringExtra("nickname");
+        memberString = getIntent().getStringExtra("avatarurl");
+        groupNameText.setText(groupName);
+        // Members known from the chat are shown until the server answers.
+        if (!TextUtils.isEmpty(memberString)) {
+            String[] entries = memberString.split("#");
+            for (int i = 0; i < entries.length; i++) {
+                String[] parts = entries[i].split("___");
+                if (parts.length > 0 && !TextUtils.isEmpty(parts[0])) {
+                    UserInfo user = new UserInfo();
+                    user.setUid(parts[0]);
+                    user.setNickname(parts.length > 1 ? parts[1] : "");
+                    members.add(user);
+                }
+            }
+        }
+        members.add(new UserInfo());
+        memberAdapter = new DiscussGroupManageAdapter(this, members, false, this);
+        gridView.setAdapter(memberAdapter);
+        showMemberCount();
+        maskCheckBox.setChecked(PrefsHelper.getBooleanDefaultFalse(this, "userinfo",
+                "is_mask_msg" + NextApplication.currentUser.getUid() + "_" + chatId()));
+        optionLayout.setVisibility(maskCheckBox.isChecked() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void initListeners() {
+        backText.setOnClickListener(this);
+        nameRow.setOnClickListener(new GroupSettingAvatarClickListener(this));
+        qrRow.setOnClickListener(this);
+        // Set after the stored state, so only the user's changes reach the server.
+        maskCheckBox.setOnCheckedChangeListener(new GroupSettingCheckListener(this));
+        quitButton.setOnClickListener(new GroupSettingActionListener(this));
+        // Touches on the page outside the member cells and rows end delete mode.
+        final TouchEventListener touchListener = new GroupSettingTouchListener(this);
+        scroll.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                touchListener.onTouchEvent(event);
+                return false;
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        loadMembers();
+    }
+
+    String chatId() {
+        return "group-" + groupId;
+    }
+
+    /** Loads the members, the name, the creator and the member limit from the server. */
+    void loadMembers() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cid", groupId);
+        params.put("uid", NextApplication.currentUser.getUid());
+        JSONObject json = apiClient.buildParams("conversation", "get_mumbers",
+                NextApplication.currentUser.getToken(), params);
+        apiClient.request(json, new ResponseCallback() {
+            @Override
+            public void onRequestStart() {
+            }
+
+            @Override
+            public void onSuccess(JSONObject response) {
+                JSONObject data = response.optJSONObject("data");
+                if (data == null) {
+                    return;
+                }
+                DiscussGroup group = new DiscussGroup().fromJson(data);
+                if (group == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(group.getGroupName())) {
+                    groupName = group.getGroupName();
+                    groupNameText.setText(groupName);
+                }
+                isOwner = TextUtils.equals(data.optString("create_uid"), NextApplication.currentUser.getUid());
+                maxMembers = data.optInt("max_num", maxMembers);
+                members.clear();
+                members.addAll(group.getMembers());
+                members.add(new UserInfo());
+                if (isOwner) {
+                    members.add(new UserInfo());
+                }
+                memberAdapter.setHasActions(isOwner);
+                memberAdapter.setItems(members);
+                showMemberCount();
+            }
+
+            @Override
+            public void onError(aa error, int errorCode, String message) {
+                if (error != null) {
+                    error.printStackTrace();
+                    showToast(getString(R.string.error));
+                } else {
+                    showToast(message);
+                }
+            }
+        });
+    }
+
+    private void showMemberCount() {
+        int count = isOwner ? members.size() - 2 : members.size() - 1;
+        memberCountText.setText((new StringBuilder("共")).append(count).append("人，上限").append(maxMembers).append("人").toString());
+    }
+
+    /** The members as "uid___nickname#..." (the chat's form) or "nickname___avatar#..." (the QR card's). */
+    private String joinMembers(boolean forQrCard) {
+        StringBuilder builder = new StringBuilder();
+        int count = isOwner ? members.size() - 2 : members.size() - 1;
+        for (int i = 0; i < count; i++) {
+            UserInfo user = (UserInfo) members.get(i);
+            if (builder.length() > 0) {
+                builder.append("#");
+            }
+            if (forQrCard) {
+                builder.append(user.getNickname()).append("___").append(user.getAvatar());
+            } else {
+                builder.append(user.getUid()).append("___").append(user.getNickname());
+            }
+        }
+        return builder.toString();
+    }
+
+    /** Posts a notice into the group chat; it also refreshes the chat's name and member list. */
+    private void sendNotice(String text) {
+        memberString = joinMembers(false);
+        ChatNotifyManager.getInstance().sendTextMessage(chatId(), text, null, groupName, memberString,
+                true, true, false);
+    }
+
+    private void showLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = LoadingDialogs.show(this, null, null);
+        loadingDialog.setCancelable(false);
+    }
+
+    /** Opens the rename dialog; the entered text reaches updateGroupName. */
+    void showInputDialog(DiscussGroupSettingUI ui) {
+        MyViewDialogFragment dialog = new MyViewDialogFragment(0, "修改讨论组名称", null, ui.groupName);
+        dialog.setViewListener(new GroupSettingTextCallback(ui));
+        dialog.show(ui.getSupportFragmentManager(), "mdf");
+    }
+
+    void updateGroupName(String name) {
+        if (TextUtils.isEmpty(name) || TextUtils.equals(name, groupName)) {
+            return;
+        }
+        showLoading();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cid", groupId);
+        params.put("uid", NextApplication.currentUser.getUid());
+        params.put("name", name);
+        JSONObject json = apiClient.buildParams("conversation", "edit_name",
+                NextApplication.currentUser.getToken(), params);
+        apiClient.request(json, new GroupNameUpdateCallback(this, name));
+    }
+
+    void onGroupNameChanged(String name) {
+        groupName = name;
+        sendNotice(NextApplication.currentUser.getNickname() + "修改讨论组名称为“" + name + "”");
+    }
+
+    /** Sends the mute switch's state (mask "1" muted, "0" not). */
+    void updateSettings() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cid", groupId);
+        params.put("uid", NextApplication.currentUser.getUid());
+        params.put("mask", maskCheckBox.isChecked() ? "1" : "0");
+        JSONObject json = apiClient.buildParams("conversation", "set_mask",
+                NextApplication.currentUser.getToken(), params);
+        apiClient.request(json, new GroupNotifyCallback(this));
+    }
+
+    /** The quit button: asks, then leaves the group. */
+    void handleActionClick() {
+        AudioDialogView.showYesNo(this, "删除并退出", "退出后不会再收到此讨论组的消息", null,
+                R.string.cancel, R.string.sure, true, new OnSelectionListener() {
+                    @Override
+                    public void onSelectionChanged(int index) {
+                        if (index == 1) {
+                            quitGroup();
+                        }
+                    }
+                });
+    }
+
+    void quitGroup() {
+        showLoading();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cid", groupId);
+        params.put("uid", NextApplication.currentUser.getUid());
+        JSONObject json = apiClient.buildParams("conversation", "quit_group",
+                NextApplication.currentUser.getToken(), params);
+        apiClient.request(json, new GroupQuitCallback(this));
+    }
+
+    @Override
+    public void onAddClicked() {
+        ArrayList<String> current = new ArrayList<String>();
+        int count = isOwner ? members.size() - 2 : members.size() - 1;
+        for (int i = 0; i < count; i++) {
+            current.add(((UserInfo) members.get(i)).getUid());
+        }
+        Intent intent = new Intent(this, SelectContactUI.class);
+        intent.putExtra("isMultipleChoice", true);
+        intent.putExtra("cantSelectList", current);
+        startActivityForResult(intent, REQUEST_ADD_MEMBERS);
+        AppUtils.applyTransition(this, false);
+    }
+
+    @Override
+    public void onItemDeleted(int index) {
+        UserInfo user = memberAdapter.getMember(index);
+        showLoading();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cid", groupId);
+        params.put("uid", NextApplication.currentUser.getUid());
+        params.put("fuid", user.getUid());
+        JSONObject json = apiClient.buildParams("conversation", "remove_member",
+                NextApplication.currentUser.getToken(), params);
+        apiClient.request(json, new GroupMemberRemoveCallback(this, index));
+    }
+
+    @Override
+    public void onItemClicked(int index) {
+        AppUtils.openUserInfo(this, memberAdapter.getMember(index), false);
+    }
+
+    /** Called while the removed member is still in the list (the adapter removes it next). */
+    void onMemberRemoved(String uid) {
+        String name = uid;
+        StringBuilder rest = new StringBuilder();
+        int count = isOwner ? members.size() - 2 : members.size() - 1;
+        for (int i = 0; i < count; i++) {
+            UserInfo user = (UserInfo) members.get(i);
+            if (TextUtils.equals(uid, user.getUid())) {
+                name = user.getNickname();
+                continue;
+            }
+            if (rest.length() > 0) {
+                rest.append("#");
+            }
+            rest.append(user.getUid()).append("___").append(user.getNickname());
+        }
+        memberString = rest.toString();
+        ChatNotifyManager.getInstance().sendTextMessage(chatId(),
+                NextApplication.currentUser.getNickname() + "将" + name + "移出了讨论组", null, groupName,
+                memberString, true, true, false);
+    }
+
+    /** ids: the added members' uids, comma separated. */
+    void onMembersAdded(String ids) {
+        StringBuilder names = new StringBuilder();
+        String[] uids = ids.split(",");
+        for (int i = 0; i < uids.length; i++) {
+            String name = pendingNames.get(uids[i]);
+            if (names.length() > 0) {
+                names.append("、");
+            }
+            names.append(name == null ? uids[i] : name);
+        }
+        // Called before the new members are put into the list.
+        StringBuilder all = new StringBuilder(joinMembers(false));
+        for (int i = 0; i < uids.length; i++) {
+            String name = pendingNames.get(uids[i]);
+            all.append(all.length() > 0 ? "#" : "").append(uids[i]).append("___").append(name == null ? "" : name);
+        }
+        memberString = all.toString();
+        pendingNames.clear();
+        ChatNotifyManager.getInstance().sendTextMessage(chatId(),
+                NextApplication.currentUser.getNickname() + "邀请" + names + "加入了讨论组", null, groupName,
+                memberString, true, true, false);
+    }
+
+    private void addMembers(ArrayList selected) {
+        StringBuffer ids = new StringBuffer();
+        ArrayList newMembers = new ArrayList();
+        for (Object o : selected) {
+            UserInfo user = (UserInfo) o;
+            if (ids.length() > 0) {
+                ids.append(",");
+            }
+            ids.append(user.getUid());
+            pendingNames.put(user.getUid(), user.getNickname());
+            newMembers.add(user);
+        }
+        if (newMembers.isEmpty()) {
+            return;
+        }
+        showLoading();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cid", groupId);
+        params.put("uid", NextApplication.currentUser.getUid());
+        params.put("uids", ids.toString());
+        JSONObject json = apiClient.buildParams("conversation", "add_members",
+                NextApplication.currentUser.getToken(), params);
+        apiClient.request(json, new GroupMembersAddCallback(this, ids, newMembers));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ADD_MEMBERS && resultCode == RESULT_OK && data != null) {
+            ArrayList selected = (ArrayList) data.getSerializableExtra("selectList");
+            if (selected != null && !selected.isEmpty()) {
+                addMembers(selected);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == backText) {
+            AppUtils.applyTransition(this, true);
+        } else if (v == qrRow) {
+            Intent intent = new Intent(this, QuickMarkShowUI.class);
+            intent.putExtra("id", groupId);
+            intent.putExtra("nickname", groupName);
+            intent.putExtra("avatarurl", joinMembers(true));
+            intent.putExtra("type", 1);
+            startActivity(intent);
+            AppUtils.applyTransition(this, false);
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorbevex.nextapp.ui.setting;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * Pages come straight from the activity's fragments list, so count and order always follow that
+ * list.
+ */
+public class MarkSlidePagerAdapter extends FragmentPagerAdapter
+{  
+  final MarkUI markActivity;
+  
+  public MarkSlidePagerAdapter(MarkUI paramMarkUI, FragmentManager paramFragmentManager)
+  {
+    super(paramFragmentManager);
+    this.markActivity = paramMarkUI;
+  }
+
+  public int getCount()
+  {
+    return this.markActivity.fragments.size();
+  }
+
+  public Fragment getItem(int paramInt)
+  {
+    return (Fragment)this.markActivity.fragments.get(paramInt);
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.geocoder.GeocodeQuery): a place-name lookup.
+package com.amap.api.services.geocoder;
+
+public class GeocodeQuery {
+	private final String locationName;
+	private final String city;
+
+	/** city may be empty for a country-wide lookup. */
+	public GeocodeQuery(String locationName, String city) {
+		this.locationName = locationName;
+		this.city = city;
+	}
+
+	public String getLocationName() {
+		return locationName;
+	}
+
+	public String getCity() {
+		return city;
+	}
+}

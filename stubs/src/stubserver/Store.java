@@ -1,0 +1,88 @@
+/*
+ * Part of the stand-in server (see StubServer): its in-memory state. reset() loads the seed file
+ * (stubs/seed.json, or the file the system property stub.seed names): named lists of records, such
+ * as "users". Services read and add records through list(); tokens and uploaded files live here too.
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+
+    private static JSONObject data = new JSONObject();
+    private static final Map<String, String> tokens = new HashMap<String, String>();
+    private static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+    public static synchronized void reset() {
+        tokens.clear();
+        files.clear();
+        try {
+            File seed = new File(System.getProperty("stub.seed", "stubs/seed.json"));
+            FileInputStream in = new FileInputStream(seed);
+            data = new JSONObject(new String(StubServer.readAll(in), "UTF-8"));
+            in.close();
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("stand-in server seed", e);
+        }
+    }
+
+    /** The named list of records, made empty on first use. */
+    public static synchronized JSONArray list(String name) {
+        JSONArray list = data.optJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            try {
+                data.put(name, list);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return list;
+    }
+
+    /** The first record of the list whose field has the value, or null. */
+    public static synchronized JSONObject find(String list, String field, String value) {
+        JSONArray records = list(list);
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.optJSONObject(i);
+            if (record != null && value != null && value.equals(record.optString(field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    public static JSONObject user(String uid) {
+        return find("users", "uid", uid);
+    }
+
+    public static synchronized String newToken(String uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uid);
+        return token;
+    }
+
+    public static synchronized String uidForToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** Keeps an uploaded file and gives the URL it is served under. */
+    public static synchronized String saveFile(String name, byte[] content) {
+        String stored = UUID.randomUUID().toString().replace("-", "") + "-" + name;
+        files.put(stored, content);
+        return "http://api.example/files/" + stored;
+    }
+
+    static synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+}

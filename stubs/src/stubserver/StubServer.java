@@ -1,0 +1,144 @@
+/*
+ * Stand-in for the app's server (open.service.example, open.example, api.example and the upload
+ * hosts), which can't be had here. It listens on this machine (stubs/hosts points the host names
+ * here) and answers POST /index.php: the form field "body" = {service, method, token, params} or a
+ * multipart form with the fields "service"/"method"/"module"/"action" and files. Each service is a
+ * class stubserver.<Service>Api whose public static method named after the method (dots become
+ * underscores) takes a Req and returns the reply; state stays in memory (Store). Stored uploads are
+ * served back under GET /files/<name>. Its chat part is ChatServer.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+
+public class StubServer implements HttpHandler {
+
+    /** The port the app's URLs name (http://host/index.php). */
+    public static final int PORT = Integer.getInteger("stub.port", 80);
+
+    private static HttpServer server;
+
+    /** "service/method" of every request answered since the last reset, in order. */
+    private static final java.util.List<String> log =
+            java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+
+    public static java.util.List<String> requests() {
+        return new java.util.ArrayList<String>(log);
+    }
+
+    /** Forgets the requests and goes back to the seed state. */
+    public static void reset() throws IOException {
+        log.clear();
+        Store.reset();
+        ChatServer.reset();
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        Store.reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", new StubServer());
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        ChatServer.start(ChatSettings.port());
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            ChatServer.stop();
+        }
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
+                byte[] file = Store.file(path.substring("/files/".length()));
+                if (file == null) {
+                    reply(exchange, 404, "application/octet-stream", new byte[0]);
+                } else {
+                    reply(exchange, 200, "application/octet-stream", file);
+                }
+                return;
+            }
+            Req req = Req.parse(exchange.getRequestHeaders().getFirst("Content-Type"),
+                    readAll(exchange.getRequestBody()));
+            JSONObject answer = dispatch(req);
+            reply(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+        }
+    }
+
+    static JSONObject dispatch(Req req) throws Exception {
+        log.add(req.service + "/" + req.method);
+        Method handler;
+        try {
+            Class<?> api = Class.forName("stubserver." + className(req.service) + "Api");
+            handler = api.getMethod(req.method.replace('.', '_'), Req.class);
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
+            return Req.fail(404, "unknown method " + req.service + "/" + req.method);
+        }
+        JSONObject answer;
+        try {
+            answer = (JSONObject) handler.invoke(null, req);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof Exception) {
+                throw (Exception) e.getCause();
+            }
+            throw e;
+        }
+        if (!answer.has("errcode")) {
+            answer.put("errcode", 0);
+        }
+        return answer;
+    }
+
+    /** "user" -> "User", "group_space" -> "GroupSpace". */
+    static String className(String service) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : service.split("[_.]")) {
+            if (!part.isEmpty()) {
+                sb.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            bytes.write(buf, 0, len);
+        }
+        return bytes.toByteArray();
+    }
+}
