@@ -23,15 +23,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Relays messages between logged-in users, keeps them for users who are offline and hands them
- * over at their next login, and answers every message it accepts with a receipt (a msgStatus
- * message with the same id, body {"state":"delivered"} or {"state":"stored"}). A receipt that a
- * client sends (msgStatus) is relayed like any message. A second login of the same user from
- * another resource (device) gets the first one a system message of type -1 and closes it.
+ * over at their next login (a conversation's chat messages as one batch, see batches), and
+ * answers every message it accepts with a receipt (a msgStatus message with the same id, body
+ * {"state":"delivered"} or {"state":"stored"}). A receipt that a client sends (msgStatus) is
+ * relayed like any message. A second login of the same user from another resource (device) gets
+ * the first one a system message of type -1 and closes it.
  *
  * Addresses: a user is "uid@domain/resource". A 1:1 message goes to "uid@domain"; a group message
  * (msgtype groupchat or super_groupchat) goes to "groupId@domain" and reaches every member that
@@ -58,7 +60,7 @@ public class ChatServer {
 		this.serverSocket = new ServerSocket();
 		// A restarted server takes its port back at once, without waiting out TIME_WAIT.
 		this.serverSocket.setReuseAddress(true);
-		this.serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		this.serverSocket.bind(new InetSocketAddress(StubServer.IP, port), 50);
 		this.domain = domain;
 	}
 
@@ -201,27 +203,43 @@ public class ChatServer {
 		synchronized (this) {
 			s = online.get(uid);
 			if (s == null) {
-				List<JSONObject> box = offline.get(uid);
-				if (box == null) {
-					box = new ArrayList<JSONObject>();
-					offline.put(uid, box);
-				}
-				box.add(msg);
+				keep(uid, msg);
 				return false;
 			}
 		}
 		if (!s.send(msg)) {
 			synchronized (this) {
-				List<JSONObject> box = offline.get(uid);
-				if (box == null) {
-					box = new ArrayList<JSONObject>();
-					offline.put(uid, box);
-				}
-				box.add(msg);
+				keep(uid, msg);
 			}
 			return false;
 		}
 		return true;
+	}
+
+	/** Keeps msg for the user; a message sent again (same id, a resend) replaces the kept one. */
+	private void keep(String uid, JSONObject msg) {
+		List<JSONObject> box = offline.get(uid);
+		if (box == null) {
+			box = new ArrayList<JSONObject>();
+			offline.put(uid, box);
+		}
+		for (int i = 0; i < box.size(); i++) {
+			if (box.get(i).optString("id").equals(msg.optString("id"))) {
+				box.set(i, msg);
+				return;
+			}
+		}
+		box.add(msg);
+	}
+
+	/** Whether the user has a logged-in session now. */
+	public static boolean isOnline(String uid) {
+		ChatServer server = running();
+		if (server == null)
+			return false;
+		synchronized (server) {
+			return server.online.containsKey(uid);
+		}
 	}
 
 	private static String localPart(String jid) {
@@ -305,7 +323,7 @@ public class ChatServer {
 				old.close();
 			}
 			if (kept != null) {
-				for (JSONObject m : kept) {
+				for (JSONObject m : batches(kept)) {
 					try {
 						m.put("to", jid);
 					} catch (JSONException e) {
@@ -316,12 +334,67 @@ public class ChatServer {
 			}
 		}
 
+		/**
+		 * The kept chat messages go out as one batch per conversation (a sender's 1:1 messages, a
+		 * group's messages): a message of the same kind whose body is the first message's body with
+		 * type 10000 and "list", the kept bodies each with its "msgid" and "msgTime". System
+		 * messages and receipts go out as they are.
+		 */
+		private List<JSONObject> batches(List<JSONObject> kept) {
+			Map<String, List<JSONObject>> byChat = new java.util.LinkedHashMap<String, List<JSONObject>>();
+			for (JSONObject m : kept) {
+				String msgtype = m.optString("msgtype");
+				String key;
+				if ("normalchat".equals(msgtype))
+					key = msgtype + ":" + localPart(m.optString("from"));
+				else if ("groupchat".equals(msgtype) || "super_groupchat".equals(msgtype))
+					key = msgtype + ":" + localPart(m.optString("to"));
+				else
+					key = m.optString("id") + ":" + byChat.size();
+				List<JSONObject> list = byChat.get(key);
+				if (list == null) {
+					list = new ArrayList<JSONObject>();
+					byChat.put(key, list);
+				}
+				list.add(m);
+			}
+			List<JSONObject> out = new ArrayList<JSONObject>();
+			for (Map.Entry<String, List<JSONObject>> e : byChat.entrySet()) {
+				List<JSONObject> list = e.getValue();
+				String msgtype = list.get(0).optString("msgtype");
+				if (!"normalchat".equals(msgtype) && !"groupchat".equals(msgtype)
+						&& !"super_groupchat".equals(msgtype)) {
+					out.addAll(list);
+					continue;
+				}
+				try {
+					JSONObject body = new JSONObject(list.get(0).optString("body"));
+					JSONArray items = new JSONArray();
+					for (JSONObject m : list) {
+						JSONObject item = new JSONObject(m.optString("body"));
+						item.put("msgid", m.optString("id"));
+						item.put("msgTime", m.optLong("msgTime"));
+						items.put(item);
+					}
+					body.put("type", 10000);
+					body.put("list", items);
+					JSONObject batch = new JSONObject(list.get(list.size() - 1).toString());
+					batch.put("id", UUID.randomUUID().toString().replace("-", "").substring(0, 12));
+					batch.put("body", body.toString());
+					out.add(batch);
+				} catch (JSONException ex) {
+					out.addAll(list); // a body that is no JSON goes out as it is
+				}
+			}
+			return out;
+		}
+
 		private JSONObject kickNotice(String oldJid) {
 			JSONObject msg = new JSONObject();
 			try {
 				JSONObject body = new JSONObject();
 				body.put("type", -1);
-				body.put("content", "你的账号已在其他设备登录");
+				body.put("content", "Your account was logged in on another device");
 				msg.put("op", "message");
 				msg.put("id", UUID.randomUUID().toString().replace("-", "").substring(0, 12));
 				msg.put("from", "system@" + domain);

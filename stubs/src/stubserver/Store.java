@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): its in-memory state. reset() loads the seed file
- * (stubs/seed.json, or the file the system property stub.seed names): named lists of records, such
- * as "users". Services read and add records through list(); tokens and uploaded files live here too.
+ * (stubs/seed.json, or the file the system property stub.seed names, then stubs/seed/*.json): named
+ * lists of records, such as "users". Services read and add records through list(); tokens and uploaded files live here too.
  */
 package stubserver;
 
@@ -27,11 +27,41 @@ public class Store {
         files.clear();
         try {
             File seed = new File(System.getProperty("stub.seed", "stubs/seed.json"));
-            FileInputStream in = new FileInputStream(seed);
-            data = new JSONObject(new String(StubServer.readAll(in), "UTF-8"));
-            in.close();
+            data = read(seed);
+            // Further seed files beside it (stubs/seed/*.json) add to the same named lists.
+            File[] more = new File(seed.getParentFile(), "seed").listFiles();
+            if (more != null) {
+                java.util.Arrays.sort(more);
+                for (File file : more) {
+                    if (file.getName().endsWith(".json")) {
+                        JSONObject extra = read(file);
+                        java.util.Iterator<String> names = extra.keys();
+                        while (names.hasNext()) {
+                            String name = names.next();
+                            JSONArray records = extra.getJSONArray(name);
+                            JSONArray list = data.optJSONArray(name);
+                            if (list == null) {
+                                data.put(name, records);
+                            } else {
+                                for (int i = 0; i < records.length(); i++) {
+                                    list.put(records.get(i));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("stand-in server seed", e);
+        }
+    }
+
+    private static JSONObject read(File file) throws IOException, JSONException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return new JSONObject(new String(StubServer.readAll(in), "UTF-8"));
+        } finally {
+            in.close();
         }
     }
 

@@ -5,31 +5,52 @@
  * multipart form with the fields "service"/"method"/"module"/"action" and files. Each service is a
  * class stubserver.<Service>Api whose public static method named after the method (dots become
  * underscores) takes a Req and returns the reply; state stays in memory (Store). Stored uploads are
- * served back under GET /files/<name>. Its chat part is ChatServer.
+ * served back under GET /files/<name>. The https:// upload hosts reach the same handler over TLS
+ * (port 443, stubs/tls). Its chat part is ChatServer.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer implements HttpHandler {
+
+    /** The loopback address to listen on, the one the hosts file gives the app's host names. */
+    public static final String IP = System.getProperty("stub.ip", "127.0.0.1");
 
     /** The port the app's URLs name (http://host/index.php). */
     public static final int PORT = Integer.getInteger("stub.port", 80);
 
     private static HttpServer server;
+
+    /**
+     * The port of the app's https:// URLs (the upload hosts). The same server answers there over
+     * TLS with the self-signed certificate in stubs/tls/server.p12; the test JVM trusts it through
+     * -Djavax.net.ssl.trustStore=stubs/tls/truststore.p12 (password "stubpass").
+     */
+    public static final int TLS_PORT = Integer.getInteger("stub.tls.port", 443);
+
+    private static HttpsServer tlsServer;
 
     /** "service/method" of every request answered since the last reset, in order. */
     private static final java.util.List<String> log =
@@ -51,10 +72,11 @@ public class StubServer implements HttpHandler {
             return;
         }
         Store.reset();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpServer.create(new InetSocketAddress(IP, PORT), 0);
         server.createContext("/", new StubServer());
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        tlsServer = startTls();
         ChatServer.start(ChatSettings.port());
     }
 
@@ -62,12 +84,56 @@ public class StubServer implements HttpHandler {
         if (server != null) {
             server.stop(0);
             server = null;
+            tlsServer.stop(0);
+            tlsServer = null;
             ChatServer.stop();
         }
     }
 
+    private static HttpsServer startTls() throws IOException {
+        char[] password = "stubpass".toCharArray();
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            InputStream in = new FileInputStream(System.getProperty("stub.tls.keystore", "stubs/tls/server.p12"));
+            try {
+                keys.load(in, password);
+            } finally {
+                in.close();
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(IP, TLS_PORT), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.createContext("/", new StubServer());
+            https.setExecutor(Executors.newFixedThreadPool(4));
+            https.start();
+            return https;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stand-in server TLS", e);
+        }
+    }
+
+    /** Requests being answered now. */
+    private static final java.util.concurrent.atomic.AtomicInteger active =
+            new java.util.concurrent.atomic.AtomicInteger();
+
+    public static int active() {
+        return active.get();
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        active.incrementAndGet();
+        try {
+            serve(exchange);
+        } finally {
+            active.decrementAndGet();
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {

@@ -16,17 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 /** Shared set-up for the app's tests: the stand-in server, waiting on replies, the launcher. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestSupport {
 
     @BeforeClass
@@ -37,6 +37,52 @@ public abstract class AppTestSupport {
     @Before
     public void resetServer() throws Exception {
         StubServer.reset();
+    }
+
+    /**
+     * A reply still on its way when a test ends would reach the next test's app: let the server
+     * finish answering and the app take its replies before the test ends, as the test's own app.
+     */
+    @After
+    public void takeRepliesStillOnTheirWay() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (StubServer.active() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's singletons, which a new process starts without. */
+    private static final String[] SINGLETONS = {
+            "android.support.v4.content.LocalBroadcastManager:mInstance",
+            "com.lorbevex.nextapp.ui.share.LoginManager:instance",
+            "com.lorbevex.nextapp.ui.share.RegisterUtil:instance",
+            "com.lorbevex.nextapp.ui.share.ShareManager:instance",
+            "com.lorbevex.nextapp.ui.share.DatingUtils:instance",
+            "com.lorbevex.nextapp.ui.message.chat.ChatHelper:instance",
+            "com.lorbevex.nextapp.im.AppInitializer:instance",
+            "com.lorbevex.nextapp.im.ChatNotifyManager:instance",
+            "com.lorbevex.nextapp.contact.db.ChatDatabaseManager:instance",
+            "com.lorbevex.nextapp.contact.db.ChatDatabase:instance",
+            "com.lorbevex.nextapp.contact.db.ContactDao:instance",
+            "wxutils.WXUtils:wxInstance",
+            "wxutils.WXUtils:api" };
+
+    /**
+     * Each test is a new start of the app, but Robolectric keeps static state between tests in one
+     * JVM: drop the singletons and the screen registry, as a new process would have them.
+     */
+    @Before
+    public void freshProcessState() throws Exception {
+        for (String singleton : SINGLETONS) {
+            String[] parts = singleton.split(":");
+            java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        com.lorbevex.nextapp.ui.base.BaseFragmentActivity.activityStack.clear();
+        com.lorbevex.nextapp.ui.base.BaseFragmentActivity.nonChatStack.clear();
     }
 
     protected static Application app() {

@@ -20,11 +20,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class a {
 
     /** Error code for share parameters QQ cannot use. */
     static final int ERROR_PARAM = -6;
+
+    /** The parameters of every share QQ took in this process, oldest first: what the user would see shared. */
+    public static final List<Bundle> shared = new ArrayList<Bundle>();
 
     private final QQToken token;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -33,7 +38,7 @@ public class a {
         this.token = token;
     }
 
-    public void a(Activity activity, Bundle params, final com.tencent.tauth.b listener) {
+    public void a(Activity activity, final Bundle params, final com.tencent.tauth.b listener) {
         final String error = check(params);
         mainHandler.post(new Runnable() {
             @Override
@@ -41,13 +46,14 @@ public class a {
                 if (error != null) {
                     listener.a(new com.tencent.tauth.c(ERROR_PARAM, error));
                 } else {
+                    keep(params);
                     listener.a(result());
                 }
             }
         });
     }
 
-    public void a(Activity activity, Bundle params, final IUiListener listener) {
+    public void a(Activity activity, final Bundle params, final IUiListener listener) {
         final String error = check(params);
         mainHandler.post(new Runnable() {
             @Override
@@ -55,10 +61,17 @@ public class a {
                 if (error != null) {
                     listener.onError(new UiError(ERROR_PARAM, error));
                 } else {
+                    keep(params);
                     listener.onComplete(result());
                 }
             }
         });
+    }
+
+    private static void keep(Bundle params) {
+        synchronized (shared) {
+            shared.add(new Bundle(params));
+        }
     }
 
     /** Returns why QQ would refuse the share, or null when it can be shared. */

@@ -294,12 +294,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Matches the newest message with the same type and time, and copies body, local path and send
-	 * status from the argument. The list is redrawn even when nothing matched.
+	 * Matches the newest message with the same id (two pictures sent within one second share type
+	 * and time), and copies body, local path and send status from the argument. The list is redrawn
+	 * even when nothing matched.
 	 */
 	public void updateMessage(ChatMessage message) {
 		for (int i = messages.size() - 1; i > -1; i--) {
-			if (((ChatMessage) messages.get(i)).getType() == message.getType() && ((ChatMessage) messages.get(i)).getTime() == message.getTime()) {
+			if (TextUtils.equals(((ChatMessage) messages.get(i)).getMsgId(), message.getMsgId())) {
 				((ChatMessage) messages.get(i)).setContent(message.getContent());
 				((ChatMessage) messages.get(i)).setLocalPath(message.getLocalPath());
 				((ChatMessage) messages.get(i)).setSendStatus(message.getSendStatus());

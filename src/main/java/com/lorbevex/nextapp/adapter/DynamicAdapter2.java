@@ -114,7 +114,7 @@ public class DynamicAdapter2 extends BaseAdapter {
         final FeedItem dynamic = (FeedItem) this.items.get(position);
 
         NextApplication.displayImage(holder.header, dynamic.getAvatar());
-        String nameText = dynamic.getName();
+        String nameText = dynamic.getShowName();
         SpannableString nameHCContent;
         if (dynamic.getRelationType() == 2) {
             nameHCContent = new SpannableString(context.getString(R.string.sc_second_friend, dynamic.getFriendName()));

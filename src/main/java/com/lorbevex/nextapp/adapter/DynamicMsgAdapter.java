@@ -89,9 +89,9 @@ public class DynamicMsgAdapter extends BaseAdapter {
         	holder.image.setVisibility(View.GONE);
         }
         // 1: comment, 2: reply, otherwise: like
-        if (msg.getType() == 1) {
+        if (msg.getMsgType() == 1) {
         	holder.comment.setText(NextApplication.dataManager.replaceSmileys(msg.getComment()));
-        } else if (msg.getType() == 2) {
+        } else if (msg.getMsgType() == 2) {
         	// A reply with a reply name uses the dnm_repaly_content format with the name and the
         	// comment. Otherwise the plain comment is shown.
         	String content = msg.getComment();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.model.ActivityUser;
+import com.lorbevex.nextapp.model.UserInfo;
 
 import java.util.List;
 
@@ -102,8 +103,8 @@ public class InviteAdapter extends BaseAdapter {
 			holder.addIcon.setVisibility(View.GONE);
 			holder.lastLinear.setVisibility(View.GONE);
 			// The avatar tag carries the member uid.
-			holder.avatar.setTag(((ActivityUser)invites.get(position)).getUid());
-			NextApplication.displayImage(holder.avatar, ((ActivityUser) invites.get(position)).getAvatar());//设置头像
+			holder.avatar.setTag(((UserInfo)invites.get(position)).getUid());
+			NextApplication.displayImage(holder.avatar, ((UserInfo) invites.get(position)).getAvatar());//设置头像
 		}		
 		return convertView;
 	}

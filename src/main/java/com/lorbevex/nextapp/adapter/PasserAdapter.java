@@ -66,13 +66,13 @@ public class PasserAdapter extends BaseAdapter {
 
         P2pUserInfo chatEntry = (P2pUserInfo) items.get(position);
 
-        holder.name.setText(chatEntry.getName());
+        holder.name.setText(chatEntry.getNickname());
         // The unread count fills the passer_times format string.
         holder.passCount.setText(context.getString(R.string.passer_times, chatEntry.getUnread()==0 ? 0 : chatEntry.getUnread()));
         holder.age.setText(chatEntry.getAge());
         AppUtils.setAgeStyle(chatEntry.getGender(),
 				holder.age);
-        NextApplication.displayImage(holder.image, "file://".concat(chatEntry.getAvatar()));
+        NextApplication.displayImage(holder.image, "file://".concat(chatEntry.getAvatarPath()));
         AppUtils.setTimeText(context, holder.time,
 				chatEntry.getLastLoginTime());
         // offlineConnBody is set both ways on every bind, so a recycled row never keeps the

@@ -25,7 +25,7 @@ class PhoneContactClickListener implements View.OnClickListener
 		if ( adapter.listener != null )
 		{
 			adapter.listener
-					.onReply(  contact.getType() == 1 ? contact.getThirdId() : contact.getUid() + "", contact.getUid() + "", adapter.selectedPosition, contact.getDisplayName() );
+					.onReply(  contact.getType() == 1 ? contact.getThirdId() : contact.getUid() + "", contact.getRelation() + "", adapter.selectedPosition, contact.getDisplayName() );
 		}
 	}
 }

@@ -9,19 +9,26 @@ import com.lorbevex.nextapp.model.ChatMessage;
 import com.lorbevex.nextapp.service.LoadDataService;
 import com.lorbevex.nextapp.util.AppUtils;
 
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Sends the user's chat messages: builds the message, stores it in the chat database and sends
  * it over the chat connection. A 1:1 message goes to "<uid>@<host>" as normalchat; a discussion
  * group ("group-<cid>") to "<cid>@<host>" as groupchat; a super group ("superGroup-<gid>") to
  * "<gid>@<host>" as super_groupchat, with the type code raised by 1000 as the receivers expect.
- * The body is the message as JSON, keyed by ChatMessage's field names.
+ * The body is the message as JSON, keyed by ChatMessage's field names. A message typed here
+ * shows as sending (status 2) until its receipt (a msgStatus packet with its id, from the server
+ * or the receiver) marks it delivered (1); one that could not go out is failed (0).
  */
 public class ChatNotifyManager {
 
@@ -31,6 +38,11 @@ public class ChatNotifyManager {
 	private boolean groupKicked;
 	/** Relation to the open chat's partner (the "friendLog" of the chat screen); 0 = stranger. */
 	private int friendLog;
+
+	/** Sent messages waiting for their receipt, by packet id. */
+	private final Map<String, ChatMessage> unconfirmed = new ConcurrentHashMap<String, ChatMessage>();
+	/** The connection the receipt listener is registered on. */
+	private XMPPConnection receiptConnection;
 
 	public static synchronized ChatNotifyManager getInstance() {
 		if (instance == null)
@@ -71,14 +83,29 @@ public class ChatNotifyManager {
 		return storeAndSend(chatId, m, name, avatar, isGroup, canSend, isSuper);
 	}
 
-	/** Forwards text to one chosen conversation (a conversation summary row). */
-	public void sendMessage(ChatMessage contact, String groupId, String content, String message, boolean isGroup,
+	/**
+	 * Forwards a message (its kind and content) to the chosen conversation chatId, whose name and
+	 * picture are name and avatar (ContactSendThread, for each selected message).
+	 */
+	public void sendMessage(ChatMessage forwarded, String chatId, String name, String avatar, boolean isGroup,
 			boolean canSend, boolean isSuper) {
-		ChatMessage m = newMessage(0);
-		m.setContent(TextUtils.isEmpty(content) ? message : content);
-		String chatId = TextUtils.isEmpty(contact.getChatId()) ? groupId : contact.getChatId();
-		storeAndSend(chatId, m, contact.getUserName(), contact.getAvatarUrl(),
-				isGroup || chatId.startsWith("group-"), canSend, isSuper || chatId.startsWith("superGroup-"));
+		ChatMessage m = newMessage(forwarded.getType());
+		m.setContent(forwarded.getContent());
+		m.setThumbnail(forwarded.getThumbnail());
+		m.setSecond(forwarded.getSecond());
+		m.setLat(forwarded.getLat());
+		m.setLon(forwarded.getLon());
+		m.setShopAddress(forwarded.getShopAddress());
+		m.setThirdId(forwarded.getThirdId());
+		m.setThirdName(forwarded.getThirdName());
+		m.setThirdImage(forwarded.getThirdImage());
+		m.setCardSign(forwarded.getCardSign());
+		m.setShareContent(forwarded.getShareContent());
+		m.setShareTitle(forwarded.getShareTitle());
+		m.setShareImage(forwarded.getShareImage());
+		m.setUrl(forwarded.getUrl());
+		storeAndSend(chatId, m, name, avatar, isGroup || chatId.startsWith("group-"), canSend,
+				isSuper || chatId.startsWith("superGroup-"));
 	}
 
 	/**
@@ -152,7 +179,7 @@ public class ChatNotifyManager {
 		boolean sent = !(isGroup || isSuper) || (!groupDismissed && !groupKicked);
 		sent = sent && send(chatId, message, isGroup, isSuper);
 		message.setSendStatus(sent ? 1 : 0);
-		ChatDatabaseManager.getInstance().updateChatMessage(message, chatId);
+		ChatDatabaseManager.getInstance().updateSendStatus(message.getMsgId(), message.getSendStatus());
 		return sent;
 	}
 
@@ -190,9 +217,45 @@ public class ChatNotifyManager {
 		m.setAvatarUrl(avatarUrl);
 		boolean allowed = canSend && !((isGroup || isSuper) && (groupDismissed || groupKicked));
 		boolean sent = allowed && send(chatId, m, isGroup, isSuper);
-		m.setSendStatus(sent ? 1 : 0);
-		ChatDatabaseManager.getInstance().updateChatMessage(m, chatId);
+		synchronized (m) {
+			if (!sent)
+				m.setSendStatus(0);
+			ChatDatabaseManager.getInstance().updateSendStatus(m.getMsgId(), m.getSendStatus());
+		}
 		return m;
+	}
+
+	/** Listens on the connection for receipts, once per connection. */
+	private synchronized void listenForReceipts(XMPPConnection connection) {
+		if (receiptConnection == connection)
+			return;
+		receiptConnection = connection;
+		connection.addPacketListener(new PacketListener() {
+			@Override
+			public void processPacket(Packet packet) {
+				confirm(packet.getPacketID());
+			}
+		}, new PacketFilter() {
+			@Override
+			public boolean accept(Packet packet) {
+				return packet instanceof Message && ((Message) packet).getMsgtype() == Message.MsgType.msgStatus;
+			}
+		});
+	}
+
+	/** A receipt came: the message is delivered; it is stored so and the chat screen told. */
+	void confirm(String packetId) {
+		ChatMessage m = packetId == null ? null : unconfirmed.remove(packetId);
+		if (m == null)
+			return;
+		synchronized (m) {
+			m.setSendStatus(1);
+			ChatDatabaseManager.getInstance().updateSendStatus(m.getMsgId(), m.getSendStatus());
+		}
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("com.lorbevex.nextapp.service.xmppservice.message.update.listener", m);
+		AppUtils.sendBroadcast(NextApplication.appContext,
+				"com.lorbevex.nextapp.service.xmppservice.message.update.listener", bundle);
 	}
 
 	/** Puts the message on the chat connection; false when not logged in or the send failed. */
@@ -217,10 +280,13 @@ public class ChatNotifyManager {
 			packet.setFrom(connection.getUser());
 			packet.setType(Message.Type.chat);
 			packet.setBody(toJson(m, isSuper, target).toString());
+			listenForReceipts(connection);
+			unconfirmed.put(m.getMsgId(), m);
 			connection.sendPacket(packet);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			unconfirmed.remove(m.getMsgId());
 			return false;
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.ClipImageView;
 import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
 import com.lorbevex.nextapp.util.ImageUtils;
@@ -18,8 +19,8 @@ import com.lorbevex.nextapp.util.ImageUtils;
 /**
  * Crops a picture to a square. In: "photoUri", the picture's file path; "isCaptureQR" when the
  * part holding a QR code is being picked. The user drags and zooms the picture under the frame;
- * "确定" saves the framed part as a new file in the upload folder and returns RESULT_OK with its
- * path in "photourl"; "取消" or back returns RESULT_CANCELED.
+ * OK ("Scan" for a QR code) saves the framed part as a new file in the upload folder and returns RESULT_OK with its
+ * path in "photourl";  Cancel or back returns RESULT_CANCELED.
  */
 public class CropActivity extends BaseFragmentActivity {
 
@@ -39,8 +40,8 @@ public class CropActivity extends BaseFragmentActivity {
         LinearLayout bar = new LinearLayout(this);
         bar.setOrientation(LinearLayout.HORIZONTAL);
         bar.setBackgroundColor(Color.argb(0xcc, 0, 0, 0));
-        cancelButton = newBarButton("取消", density);
-        okButton = newBarButton("确定", density);
+        cancelButton = newBarButton(getString(R.string.cancel), density);
+        okButton = newBarButton(getString(R.string.ok), density);
         bar.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(okButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -63,7 +64,7 @@ public class CropActivity extends BaseFragmentActivity {
     protected void initViews() {
         photoPath = getIntent().getStringExtra("photoUri");
         if (getIntent().getBooleanExtra("isCaptureQR", false)) {
-            okButton.setText("扫描");
+            okButton.setText(R.string.crop_scan);
         }
     }
 
@@ -77,7 +78,7 @@ public class CropActivity extends BaseFragmentActivity {
     protected void initData() {
         Bitmap bitmap = photoPath == null ? null : ImageUtils.decodeCompressed(photoPath);
         if (bitmap == null) {
-            showToast("图片读取失败");
+            showToast(getString(R.string.crop_unreadable));
             setResult(RESULT_CANCELED);
             finish();
             return;

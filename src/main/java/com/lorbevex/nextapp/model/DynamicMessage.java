@@ -203,7 +203,7 @@ public class DynamicMessage{
 
     /** The id of the chat message that brought this notice, its unread count and a spare column. */
     private String msgId;
-    private int unread;
+    private int unread = 1; // a new notice is unread
     private String data1;
     private String userType;
 

@@ -41,7 +41,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
     private String inbalck;
     private ArrayList albums;
     private List groups;
-    private JSONArray albumJson = null;
+    private transient JSONArray albumJson = null;
     /** 点赞数*/
     private int praiseNum;
     /** 是否被当前用户点赞*/

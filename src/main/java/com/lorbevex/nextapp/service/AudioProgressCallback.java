@@ -11,6 +11,8 @@ class AudioProgressCallback implements ProgressListener{
 
 	final LoadDataService service;
 	private final String message;
+	/** This upload's total size (the service's contentLength is the latest upload's). */
+	long contentLength;
 
 	AudioProgressCallback(LoadDataService service, String message) {
 		super();
@@ -21,8 +23,8 @@ class AudioProgressCallback implements ProgressListener{
 	@Override
 	public void onBytesWritten(long paramLong) {
 		// Float division avoids truncating to 0. For example, 2048 of 8192 bytes gives 25.
-		Logger.debug("***************", ((int)(((float)paramLong / service.contentLength) * 100))+"");
-		AppUtils.sendAudioProgress(service.getApplicationContext(), message, (int)(((float)paramLong / service.contentLength) * 100));
+		Logger.debug("***************", ((int)(((float)paramLong / contentLength) * 100))+"");
+		AppUtils.sendAudioProgress(service.getApplicationContext(), message, (int)(((float)paramLong / contentLength) * 100));
 	}
 
 }

@@ -94,13 +94,14 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	        HttpPost httppost = new HttpPost("https://api.upload.example/index.php");
 	        String result = null;
 	        HttpResponse response = null;
-	        ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new AudioProgressCallback(this, message));
+	        AudioProgressCallback progress = new AudioProgressCallback(this, message);
+	        ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(progress);
 	        /*param1 for field name is "body" , param2 for json body ,param3 for Charset*/
 	        reqEntity.addPart("body", new StringBody(jsonObject.toString(),Charset.forName("UTF-8")));
 	        reqEntity.addPart("face", new FileBody(new File(fileUrl)));
 	        // Must be read before execute(), because the progress callbacks compute percentages
-	        // while the body is being written.
-	        contentLength = reqEntity.getContentLength();
+	        // while the body is being written. The callback keeps its own copy: chat uploads run at once.
+	        contentLength = progress.contentLength = reqEntity.getContentLength();
 	        
 	        httppost.setEntity(reqEntity);
 	        response = httpclient.execute(httppost);

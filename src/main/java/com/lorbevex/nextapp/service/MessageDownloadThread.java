@@ -33,7 +33,7 @@ class MessageDownloadThread extends Thread{
 			String localFilePath = service.downloadAudio(chatMessage.getContent());//下载到本地
 			Logger.debug(service.logTag, "localPath = "+localFilePath);
 			chatMessage.setLocalPath(localFilePath);
-			ChatDatabaseManager.getInstance().updateChatMessage(chatMessage, chatMessage.getMsgId());
+			ChatDatabaseManager.getInstance().updateChatMessage(chatMessage, chatMessage.getChatId());
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("com.lorbevex.nextapp.service.xmppservice.message.update.listener", chatMessage);
 			AppUtils.sendBroadcast(service.getApplicationContext(), "com.lorbevex.nextapp.service.xmppservice.message.update.listener", bundle);

@@ -517,15 +517,15 @@ public class XmppService extends Service {
 							+ chatMessage.getType());
 					return null;
 				}
-				// For relation 0, canReceive is the inverse of the per-user, per-chat preference.
-				// The preference defaults to false, so canReceive defaults to true.
+				// For relation 0, canReceive follows the per-user, per-chat preference: unset, the
+				// stranger's chat is hidden and listed under "system-2" (copied there below).
 				if (chatMessage.getRelation() == 0) {
 					boolean isreceive = PrefsHelper.getBooleanDefaultFalse(
 							getApplicationContext(), "userinfo",
 							"is_unfriend_send_msg_"
 									+ NextApplication.currentUser.getUid() + "_"
 									+ chatMessage.getChatId());
-					chatMessage.setCanReceive(!isreceive);
+					chatMessage.setCanReceive(isreceive);
 				}
 
 				try {

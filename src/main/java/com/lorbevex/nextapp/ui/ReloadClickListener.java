@@ -3,7 +3,8 @@ package com.lorbevex.nextapp.ui;
 import android.view.View;
 
 /**
- * A tap reloads the event detail through EventDetailUI.loadActivityDetail.
+ * A tap opens the reminder choice dialog through EventDetailUI.access$3000 (the static accessor the
+ * original called as loadEventDetail(ui, context)).
  */
 class ReloadClickListener implements View.OnClickListener {
 
@@ -15,6 +16,6 @@ class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		eventDetailUi.loadActivityDetail();
+		EventDetailUI.access$3000(eventDetailUi, eventDetailUi);
 	}
 }

@@ -24,6 +24,7 @@ class ShareClickListener implements View.OnClickListener {
         // With a null event nothing is appended, and the grid still opens with whatever tempBuffer
         // holds.
         if (activity.event != null) {
+            activity.tempBuffer.setLength(0);
             activity.tempBuffer.append("时间: ");
             activity.tempBuffer.append(AppUtils.formatTime(Long.valueOf(activity.event.getEndTime())));
             // The address is added only when event info exists and its address is non-empty.

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class AppUtils {
 
 	/** Key under which sendAudioProgress reports the upload progress of a voice message. */
-	static final String ACTION_AUDIO_PROGRESS = "com.lorbevex.nextapp.service.loaddataservice.upload.audio.progress";
+	static final String ACTION_AUDIO_PROGRESS = "com.lorbevex.nextapp.service.xmppservice.message.image.percent";
 
 	private AppUtils() {
 	}
@@ -482,11 +482,11 @@ public class AppUtils {
 		}
 	}
 
-	/** Reports the upload progress (percent) of the voice message msgId. */
+	/** Reports the upload progress (percent) of the chat message msgId (ChattingMessageReceiver finds its row by "time"). */
 	public static void sendAudioProgress(Context context, String msgId, int progress) {
 		Intent intent = new Intent(ACTION_AUDIO_PROGRESS);
-		intent.putExtra("msgid", msgId);
-		intent.putExtra("progress", progress);
+		intent.putExtra("time", msgId);
+		intent.putExtra("percent", progress);
 		sendIntentBroadcast(context, intent, true);
 	}
 

@@ -41,7 +41,7 @@ public class LikeStore {
             	JSONObject json = array.getJSONObject(i);
             	UserInfo2 model = new UserInfo2();
             	model.setUid(json.getString("uid"));
-            	model.setName(json.getString("name"));
+            	model.setNickname(json.getString("name"));
             	model.setAge(json.getString("age"));
             	model.setGender(json.getString("gender"));
             	model.setThumb(json.getString("thumb"));
@@ -72,7 +72,7 @@ public class LikeStore {
             	JSONObject json = array.getJSONObject(i);
             	UserInfo2 model = new UserInfo2();
             	model.setUid(json.getString("uid"));
-            	model.setName(json.getString("name"));
+            	model.setNickname(json.getString("name"));
             	model.setAge(json.getString("age"));
             	model.setGender(json.getString("gender"));
             	model.setThumb(json.getString("thumb"));
@@ -90,7 +90,7 @@ public class LikeStore {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("uid", user.getUid());
-			object.put("name", user.getName());
+			object.put("name", user.getNickname());
 			object.put("age", user.getAge());
 			object.put("gender", user.getGender());
 			object.put("thumb", user.getThumb());
@@ -103,7 +103,7 @@ public class LikeStore {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("uid", model.getUid());
-				json.put("name", model.getName());
+				json.put("name", model.getNickname());
 				json.put("age", model.getAge());
 				json.put("gender", model.getGender());
 				json.put("thumb", model.getThumb());
@@ -161,7 +161,7 @@ public class LikeStore {
             	} else {
             		UserInfo2 model = new UserInfo2();
                 	model.setUid(json.getString("uid"));
-                	model.setName(json.getString("name"));
+                	model.setNickname(json.getString("name"));
                 	model.setAge(json.getString("age"));
                 	model.setGender(json.getString("gender"));
                 	model.setThumb(json.getString("thumb"));
@@ -181,7 +181,7 @@ public class LikeStore {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("uid", model.getUid());
-				json.put("name", model.getName());
+				json.put("name", model.getNickname());
 				json.put("age", model.getAge());
 				json.put("gender", model.getGender());
 				json.put("thumb", model.getThumb());

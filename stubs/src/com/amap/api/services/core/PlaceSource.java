@@ -1,6 +1,6 @@
 // Part of the AMap search SDK stand-in (not an SDK class): where GeocodeSearch and PoiSearch get their
-// answers. PlaceSources holds the source in use; the default asks Android's Geocoder, and a test or the
-// stand-in server plugs in its own places with PlaceSources.set.
+// answers. PlaceSources holds the source in use: by default the stand-in server's places
+// (ServerPlaceSource); PlaceSources.set plugs in another.
 package com.amap.api.services.core;
 
 import android.content.Context;

@@ -1,8 +1,9 @@
-// Part of the AMap search SDK stand-in (not an SDK class): the PlaceSource that the searches ask.
+// Part of the AMap search SDK stand-in (not an SDK class): the PlaceSource that the searches ask; by default
+// the stand-in server's places (ServerPlaceSource).
 package com.amap.api.services.core;
 
 public final class PlaceSources {
-	private static volatile PlaceSource source = new AndroidGeocoderSource();
+	private static volatile PlaceSource source = new ServerPlaceSource();
 
 	private PlaceSources() {
 	}
@@ -11,8 +12,8 @@ public final class PlaceSources {
 		return source;
 	}
 
-	/** Replaces the source for all later searches; null restores the Android Geocoder source. */
+	/** Replaces the source for all later searches; null restores the stand-in server's source. */
 	public static void set(PlaceSource newSource) {
-		source = newSource != null ? newSource : new AndroidGeocoderSource();
+		source = newSource != null ? newSource : new ServerPlaceSource();
 	}
 }

@@ -25,7 +25,7 @@ import java.util.Locale;
 public class StatusesAPI {
 
     /** Every status posted in this process, oldest first. */
-    static final List<JSONObject> posted = new ArrayList<JSONObject>();
+    public static final List<JSONObject> posted = new ArrayList<JSONObject>();
 
     private final Oauth2AccessToken accessToken;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

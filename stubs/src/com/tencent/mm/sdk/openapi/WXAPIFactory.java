@@ -3,7 +3,15 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class WXAPIFactory {
+
+    /** Every request the stand-in WeChat took in this process, oldest first: what the user would see shared. */
+    public static final List<BaseReq> received = new ArrayList<BaseReq>();
 
     private WXAPIFactory() {
     }

@@ -76,6 +76,9 @@ class WXApiStandIn implements IWXAPI {
         if (!(req instanceof SendMessageToWX.Req)) {
             return false;
         }
+        synchronized (WXAPIFactory.received) {
+            WXAPIFactory.received.add(req);
+        }
         BaseResp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.transaction = req.transaction;

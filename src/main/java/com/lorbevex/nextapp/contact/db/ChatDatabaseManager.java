@@ -519,7 +519,7 @@ public class ChatDatabaseManager {
 		values.put("_data1", msg.getMsgId());
 		values.put("_data2", msg.getData2());
 		values.put("_data3", msg.getData3());
-		values.put("_data4", msg.getData4());
+		values.put("_data4", msg.getRelation());
 		values.put("_data5", msg.getData5());
 		values.put("_data7", msg.isData7() ? 1 : 0);
 		values.put("_data8", msg.getData8());
@@ -569,7 +569,7 @@ public class ChatDatabaseManager {
 		values.put("_data1", msg.getMsgId());
 		values.put("_data2", msg.getData2());
 		values.put("_data3", msg.getData3());
-		values.put("_data4", msg.getData4());
+		values.put("_data4", msg.getRelation());
 		values.put("_data5", msg.getData5());
 		values.put("_data7", msg.isData7() ? 1 : 0);
 		values.put("_data8", msg.getData8());
@@ -1279,7 +1279,7 @@ public class ChatDatabaseManager {
 		values.put("_data1", msg.getMsgId());
 		values.put("_data2", msg.getData2());
 		values.put("_data3", msg.getData3());
-		values.put("_data4", msg.getData4());
+		values.put("_data4", msg.getRelation());
 		values.put("_data5", msg.getData5());
 		values.put("_data7", msg.isData7() ? 1 : 0);
 		values.put("_data8", msg.getData8());
@@ -2168,6 +2168,13 @@ public class ChatDatabaseManager {
 		return results;
 	}
 
+	/** Sets the send status of the message with this id (_data1) alone. */
+	public void updateSendStatus(String msgId, int status) {
+		ContentValues values = new ContentValues();
+		values.put("_send", status);
+		database.update("chat", values, "_data1=?", new String[] { msgId });
+	}
+
 	public void deleteChatMessageByMsgId(String msgId) {
 		if (!TextUtils.isEmpty(msgId))
 			database.delete("chat", "_data1=?", new String[] { msgId });
@@ -2227,6 +2234,8 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_createtime")));
 			vo.setInviteId(cursor.getInt(cursor
 					.getColumnIndex("_inviteId")));
+			// the event id the row's actions send (tid) is the one stored as _inviteId
+			vo.setTid(vo.getInviteId());
 			vo.setShopAddress(cursor.getString(cursor
 					.getColumnIndex("_shopAddress")));
 			vo.setMsgId(cursor.getString(cursor

@@ -45,12 +45,12 @@ public class MainFragmentUI extends BaseFragmentActivity implements ViewPager.On
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (ACTION_LOGIN_ERROR.equals(action)) {
-				String[] error = intent.getStringArrayExtra(ACTION_LOGIN_ERROR);
+				String[] error = intent.getBundleExtra(ACTION_LOGIN_ERROR).getStringArray(ACTION_LOGIN_ERROR);
 				if (error != null && !TextUtils.isEmpty(error[1])) {
 					ToastHelper.show(MainFragmentUI.this, error[1]);
 				}
 			} else if (ACTION_OFFLINE.equals(action)) {
-				showOffline(intent.getStringExtra("offlineContent"));
+				showOffline(intent.getBundleExtra(ACTION_OFFLINE).getString("offlineContent"));
 			} else {
 				refreshUnread();
 			}

@@ -108,6 +108,8 @@ public class MainMessageFragmentUI extends BaseFragment implements AdapterView.O
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// the strangers' entry (system-2) shows the newest hidden stranger chat
+				ChatDatabaseManager.getInstance().queryFirstHiddenEvent();
 				final List result = ChatDatabaseManager.getInstance().queryChatEvents();
 				if (result != null) {
 					Collections.sort(result, new SystemOrderComparator());
@@ -147,7 +149,7 @@ public class MainMessageFragmentUI extends BaseFragment implements AdapterView.O
 			target = MsgGroupListUI.class;
 		}
 		if (target != null) {
-			startActivity(new Intent(getActivity(), target));
+			startActivity(new Intent(getActivity(), target).putExtra("chatid", chatId));
 			AppUtils.applyTransition(getActivity(), false);
 			return;
 		}

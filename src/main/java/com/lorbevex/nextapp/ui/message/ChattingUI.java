@@ -183,7 +183,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
             View headView = View.inflate(this, R.layout.warning_layout, null);
             listView.addHeaderView(headView);
             if (showWarning) {
-                findViewById(R.id.warningBody).setVisibility(View.VISIBLE);
+                headView.findViewById(R.id.warningBody).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -254,7 +254,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         mIntentFilter.addAction("com.lorbevex.nextapp.ui.message.chattingui.friendnote");
 
         messageReceiver = new ChattingMessageReceiver(this);
-        registerReceiver(messageReceiver, mIntentFilter);
+        registerReceiver(messageReceiver, mIntentFilter, RECEIVER_NOT_EXPORTED);
 
         IntentFilter intentFilter = new IntentFilter("com.lorbevex.nextapp.ui.message.chattingui.photolist");
         photoListReceiver = new ChattingPhotoListReceiver(this);

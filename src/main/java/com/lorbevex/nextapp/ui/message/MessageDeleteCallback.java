@@ -35,7 +35,7 @@ class MessageDeleteCallback implements CancelCallback {
                     lastMessage = e.getValue();
                 }
             }
-            activity.chatAdapter.clearSelection();
+            activity.chatAdapter.deleteSelected();
 
             // An empty selection returns here, so there is no toast and finishOtherChatting is
             // skipped. When selectionDeletable is false, only finishOtherChatting runs.

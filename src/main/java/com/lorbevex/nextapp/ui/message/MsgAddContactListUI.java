@@ -64,7 +64,7 @@ public class MsgAddContactListUI extends BaseFragmentActivity implements SwipeRe
 
         addContactReceiver = new ContactAddReceiver(this);
         registerReceiver(addContactReceiver, new IntentFilter(
-                "com.lorbevex.nextapp.service.xmppservice.message.addcontact"));
+                "com.lorbevex.nextapp.service.xmppservice.message.addcontact"), RECEIVER_NOT_EXPORTED);
 
         // 在后台线程加载数据
         new Thread(new ContactLoadRunnable(this)).start();

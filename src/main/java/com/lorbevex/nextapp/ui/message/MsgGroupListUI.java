@@ -87,7 +87,7 @@ public class MsgGroupListUI extends BaseFragmentActivity implements
 		receiver = new GroupAddReceiver(this);
 		// Unregistered in onDestroy; the null check there covers destruction before initData ran.
 		registerReceiver(receiver, new IntentFilter(
-				"com.lorbevex.nextapp.service.xmppservice.message.addgroup"));
+				"com.lorbevex.nextapp.service.xmppservice.message.addgroup"), RECEIVER_NOT_EXPORTED);
 		// The group list is loaded off the UI thread.
 		new Thread(new GroupLoadRunnable(this)).start();
 	}

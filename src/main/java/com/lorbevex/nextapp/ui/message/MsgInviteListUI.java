@@ -70,7 +70,7 @@ public class MsgInviteListUI extends BaseFragmentActivity implements
 		ChatDatabaseManager.getInstance().markChatEventRead(chatId);
 		receiver = new InviteAddedReceiver(this);
 		registerReceiver(receiver, new IntentFilter(
-				"com.lorbevex.nextapp.service.xmppservice.message.addinvite"));
+				"com.lorbevex.nextapp.service.xmppservice.message.addinvite"), RECEIVER_NOT_EXPORTED);
 		new Thread(new InviteListLoader(this)).start();
 	}
 

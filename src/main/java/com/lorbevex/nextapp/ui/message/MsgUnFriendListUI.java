@@ -91,7 +91,7 @@ public class MsgUnFriendListUI extends BaseFragmentActivity implements
 		receiver = new OfflineMessageReceiver(this);
 		// Either action reloads the list; the receiver is always set here and unregistered in
 		// onDestroy.
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

@@ -642,6 +642,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                         			}
                         			localUser2.setMuted(true);
                         			localUser2.setNewFriend(true);
+                        			localUser2.setOnline(true); // in range now: the screen lists online peers only
                         			localUser2.setLastLoginTime(System.currentTimeMillis() / 1000);
                         			ChatDatabase.getInstance().saveRecommendFriend(localUser2, -1);
                         			localUser2.setUnread(localUser2.getUnread() + (1));
@@ -761,6 +762,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     				peerUser.setUnread(1);
     			}
     			peerUser.setMuted(true);
+    			peerUser.setOnline(true);
     			peerUser.setLastLoginTime(System.currentTimeMillis() / 1000);
     			peerList.add(peerUser);
     			if((this.localUser != null) && (this.localUser.isConnected())) {

@@ -66,7 +66,7 @@ class FlingRunnable implements Runnable {
         if (more && !host.shouldStopFling) {
             // The next delta is measured from this frame's position.
             targetY = y;
-            host.post(this);
+            host.postOnAnimation(this);
         } else {
             finishFling(true);
         }

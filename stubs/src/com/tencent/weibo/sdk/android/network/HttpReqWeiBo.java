@@ -1,37 +1,46 @@
-// Stand-in for the Tencent Weibo SDK (com.tencent.weibo.sdk.android.network.HttpReqWeiBo): one HTTP request to
-// the open API. It runs on HttpService's threads and hands the callback its ModelResult on the thread that
-// made the request (that thread's looper, or the main one).
+// Stand-in for the Tencent Weibo SDK (com.tencent.weibo.sdk.android.network.HttpReqWeiBo): one request to the
+// open API. The stand-in plays the Tencent Weibo service on this device and sends nothing over the network:
+// HttpService runs the request on a worker thread and the answer, made from the request, goes to the
+// callback on the thread that made the request (that thread's looper, or the main one), as a ModelResult
+// with the JSON body the open API returns ("ret" 0 when done, "msg").
+//  - api/t/add, api/t/add_pic (post a status): taken when it carries an access token, an openid and content;
+//    answered with the new status id and time; the posts are kept for the process's lifetime.
+//  - api/friends/mutual_list: the stand-in knows only the accounts its sign-in (component.sso.AuthHelper) made
+//    in this process, one per device, and takes them all to listen to each other: the page (startindex,
+//    reqnum) of the other accounts, with hasnext 0 while more follow (the open API's convention).
+//  - cgi-bin/oauth2/access_token (refresh): a refresh token the stand-in's sign-in issued gets a fresh access
+//    token, in the open API's "key=value&..." form.
+// A request without an access token and an openid (a refresh with a refresh token it did not issue) is
+// refused with ret 3, as the open API refuses an unauthorized call.
 package com.tencent.weibo.sdk.android.network;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
+import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 import com.tencent.weibo.sdk.android.model.ModelResult;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class HttpReqWeiBo {
 
-    private static final Charset UTF8 = Charset.forName("UTF-8");
+    /** Every request the stand-in answered in this process, oldest first: {url, params (text values)}. */
+    public static final List<JSONObject> received = new ArrayList<JSONObject>();
+    /** Every status posted in this process, oldest first. */
+    public static final List<JSONObject> posted = new ArrayList<JSONObject>();
 
     private final String url;
     private final HttpCallback callback;
-    private final String method;
     private final Handler handler;
     private ReqParam param = new ReqParam();
 
@@ -39,7 +48,6 @@ public class HttpReqWeiBo {
                         int resultType) {
         this.url = url;
         this.callback = callback;
-        this.method = method == null ? "GET" : method.toUpperCase();
         Looper looper = Looper.myLooper();
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
     }
@@ -48,9 +56,9 @@ public class HttpReqWeiBo {
         this.param = param;
     }
 
-    /** Sends the request and posts the result to the callback. Runs on a worker thread. */
+    /** Answers the request and posts the result to the callback. Runs on a worker thread. */
     void execute() {
-        final ModelResult result = send();
+        final ModelResult result = answer(param.getParams());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -61,104 +69,107 @@ public class HttpReqWeiBo {
         });
     }
 
-    private ModelResult send() {
-        HttpURLConnection conn = null;
+    private ModelResult answer(Map<String, Object> params) {
         try {
-            Map<String, Object> params = param.getParams();
-            boolean hasPicture = false;
-            for (Object v : params.values()) {
-                hasPicture |= v instanceof Bitmap;
+            JSONObject seen = new JSONObject();
+            for (Map.Entry<String, Object> e : params.entrySet()) {
+                seen.put(e.getKey(), e.getValue() instanceof Bitmap ? "(picture)" : String.valueOf(e.getValue()));
             }
-            if ("GET".equals(method)) {
-                String query = encode(params);
-                conn = (HttpURLConnection) new URL(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query).openConnection();
-                conn.setConnectTimeout(20000);
-                conn.setReadTimeout(20000);
-            } else {
-                conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setConnectTimeout(20000);
-                conn.setReadTimeout(20000);
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                byte[] body;
-                String contentType;
-                if (hasPicture) {
-                    HttpEntity entity = multipart(params);
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    entity.writeTo(out);
-                    body = out.toByteArray();
-                    contentType = entity.getContentType().getValue();
-                } else {
-                    body = encode(params).getBytes(UTF8);
-                    contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+            synchronized (received) {
+                received.add(new JSONObject().put("url", url).put("params", seen));
+            }
+            String path = url == null ? "" : url.replaceFirst("^https?://[^/]+/", "").replaceFirst("\\?.*$", "");
+            if (path.equals("cgi-bin/oauth2/access_token")) {
+                WeiboToken account = AuthHelper.refresh(text(params, "refresh_token"));
+                if (account == null) {
+                    return fail(3, "invalid refresh_token");
                 }
-                conn.setRequestProperty("Content-Type", contentType);
-                OutputStream os = conn.getOutputStream();
-                os.write(body);
-                os.close();
+                String body = "access_token=" + account.accessToken + "&expires_in=" + account.expiresIn
+                        + "&refresh_token=" + account.refreshToken + "&openid=" + account.openID
+                        + "&name=" + AuthHelper.nameOf(account.openID) + "&nick=" + AuthHelper.nameOf(account.openID);
+                return new ModelResult(true, body, "");
             }
-            int code = conn.getResponseCode();
-            InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-            String body = in == null ? "" : read(in);
-            if (code < 200 || code >= 300) {
-                return new ModelResult(false, body, "HTTP " + code + " " + conn.getResponseMessage());
+            if (TextUtils.isEmpty(text(params, "access_token")) || TextUtils.isEmpty(text(params, "openid"))) {
+                return fail(3, "missing access_token or openid");
             }
-            // JSON answers report their own outcome in "ret" (0 = done) and "msg".
-            String trimmed = body.trim();
-            if (trimmed.startsWith("{")) {
-                JSONObject json = new JSONObject(trimmed);
-                int ret = json.optInt("ret", 0);
-                return new ModelResult(ret == 0, body, json.optString("msg", ret == 0 ? "" : "ret " + ret));
+            if (path.equals("api/friends/mutual_list")) {
+                List<String> others = new ArrayList<String>();
+                Map<String, String> accounts = AuthHelper.accounts();
+                for (String openId : accounts.keySet()) {
+                    if (!openId.equals(text(params, "openid"))) {
+                        others.add(openId);
+                    }
+                }
+                int start = number(params, "startindex", 0);
+                int count = number(params, "reqnum", 30);
+                JSONArray info = new JSONArray();
+                for (int i = start; i < others.size() && i < start + count; i++) {
+                    String name = accounts.get(others.get(i));
+                    info.put(new JSONObject().put("openid", others.get(i)).put("name", name).put("nick", name));
+                }
+                JSONObject data = new JSONObject();
+                data.put("hasnext", start + count < others.size() ? 0 : 1);
+                data.put("info", info);
+                data.put("timestamp", System.currentTimeMillis() / 1000L);
+                return ok(data);
             }
-            return new ModelResult(true, body, "");
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
+            if (path.equals("api/t/add") || path.equals("api/t/add_pic")) {
+                if (TextUtils.isEmpty(text(params, "content"))) {
+                    return fail(4, "content is empty");
+                }
+                if (path.equals("api/t/add_pic") && !(params.get("pic") instanceof Bitmap)) {
+                    return fail(4, "pic is missing");
+                }
+                JSONObject data = new JSONObject();
+                synchronized (posted) {
+                    JSONObject status = new JSONObject();
+                    status.put("id", String.valueOf(posted.size() + 1));
+                    status.put("openid", text(params, "openid"));
+                    status.put("text", text(params, "content"));
+                    status.put("pic", params.get("pic") instanceof Bitmap);
+                    posted.add(status);
+                    data.put("id", status.getString("id"));
+                }
+                data.put("time", System.currentTimeMillis() / 1000L);
+                return ok(data);
             }
+            return fail(1, "unknown api " + path);
+        } catch (JSONException e) {
+            return fail(5, e.getMessage());
         }
     }
 
-    private static String encode(Map<String, Object> params) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Object> e : params.entrySet()) {
-            if (e.getValue() == null || e.getValue() instanceof Bitmap) {
-                continue;
-            }
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
-        }
-        return sb.toString();
+    private static String text(Map<String, Object> params, String key) {
+        Object v = params.get(key);
+        return v == null ? "" : String.valueOf(v);
     }
 
-    private static HttpEntity multipart(Map<String, Object> params) {
-        MultipartEntityBuilder builder = MultipartEntityBuilder.create();
-        for (Map.Entry<String, Object> e : params.entrySet()) {
-            Object v = e.getValue();
-            if (v instanceof Bitmap) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ((Bitmap) v).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                builder.addBinaryBody(e.getKey(), out.toByteArray(), ContentType.create("image/jpeg"), e.getKey() + ".jpg");
-            } else if (v != null) {
-                builder.addTextBody(e.getKey(), String.valueOf(v), ContentType.create("text/plain", UTF8));
-            }
+    private static int number(Map<String, Object> params, String key, int otherwise) {
+        try {
+            return Integer.parseInt(text(params, key));
+        } catch (NumberFormatException e) {
+            return otherwise;
         }
-        return builder.build();
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+    private static ModelResult ok(JSONObject data) throws JSONException {
+        JSONObject body = new JSONObject();
+        body.put("ret", 0);
+        body.put("errcode", 0);
+        body.put("msg", "ok");
+        body.put("data", data);
+        return new ModelResult(true, body.toString(), "");
+    }
+
+    private static ModelResult fail(int ret, String msg) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("ret", ret);
+            body.put("errcode", ret);
+            body.put("msg", msg);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        in.close();
-        return new String(out.toByteArray(), UTF8);
+        return new ModelResult(false, body.toString(), msg);
     }
 }

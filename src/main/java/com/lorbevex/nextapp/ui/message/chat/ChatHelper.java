@@ -22,6 +22,7 @@ import com.lorbevex.nextapp.model.ChatMessage;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.service.LoadDataService;
 import com.lorbevex.nextapp.ui.offline.AppNetService;
+import com.lorbevex.nextapp.ui.setting.PhotoGroupUI;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.DirectoryManager;
 import com.lorbevex.nextapp.util.SmileyManager;
@@ -243,7 +244,23 @@ public class ChatHelper {
 				facePanel.setVisibility(View.VISIBLE);
 		} else if (morePanel != null && moreEnabled) {
 			morePanel.setVisibility(View.VISIBLE);
+			View picture = morePanel.findViewById(R.id.chatting_more_picture);
+			if (picture != null)
+				picture.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						openPhotoPicker();
+					}
+				});
 		}
+	}
+
+	/** The photo picker; its choice comes back as the local broadcast ChattingUI listens for. */
+	void openPhotoPicker() {
+		Intent intent = new Intent(context, PhotoGroupUI.class);
+		intent.putExtra("comeFrom", "ChattingUI");
+		intent.putExtra("maxNum", 9);
+		context.startActivity(intent);
 	}
 
 	/** The more panel's actions work only while sending is allowed in this chat. */

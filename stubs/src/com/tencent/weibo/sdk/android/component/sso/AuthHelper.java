@@ -2,7 +2,8 @@
 // It plays the Tencent Weibo client: no real account is involved. The account it signs in is made from the
 // request (app id, secret) and the device, so one device and app always get the same open id and name;
 // each sign-in issues fresh access and refresh tokens. The result goes to the registered listener on the
-// main thread.
+// main thread. The tokens it issued are kept for the process's lifetime, so that the open API stand-in
+// (network.HttpReqWeiBo) can refresh them.
 package com.tencent.weibo.sdk.android.component.sso;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AuthHelper {
 
@@ -27,6 +30,9 @@ public class AuthHelper {
     private static long appId;
     private static String appSecret;
     private static OnAuthListener listener;
+    /** Issued tokens by refresh token, and account names by open id. */
+    private static final Map<String, WeiboToken> issued = new HashMap<String, WeiboToken>();
+    private static final Map<String, String> names = new java.util.LinkedHashMap<String, String>();
 
     private AuthHelper() {
     }
@@ -70,9 +76,40 @@ public class AuthHelper {
                 token.accessToken = randomHex(16);
                 token.refreshToken = randomHex(16);
                 token.expiresIn = TOKEN_LIFETIME_SECONDS;
-                l.onAuthPassed("t" + openId.substring(0, 10).toLowerCase(), token);
+                String name = "t" + openId.substring(0, 10).toLowerCase();
+                synchronized (AuthHelper.class) {
+                    issued.put(token.refreshToken, token);
+                    names.put(openId, name);
+                }
+                l.onAuthPassed(name, token);
             }
         });
+    }
+
+    /** A fresh access token for a refresh token this stand-in issued, or null for any other. */
+    public static synchronized WeiboToken refresh(String refreshToken) {
+        WeiboToken old = issued.get(refreshToken);
+        if (old == null) {
+            return null;
+        }
+        WeiboToken token = new WeiboToken();
+        token.openID = old.openID;
+        token.accessToken = randomHex(16);
+        token.refreshToken = old.refreshToken;
+        token.expiresIn = TOKEN_LIFETIME_SECONDS;
+        issued.put(token.refreshToken, token);
+        return token;
+    }
+
+    /** Every account this stand-in signed in, in the order of their first sign-in: open id to name. */
+    public static synchronized Map<String, String> accounts() {
+        return new java.util.LinkedHashMap<String, String>(names);
+    }
+
+    /** The name of the account with this open id, "" when the stand-in did not sign it in. */
+    public static synchronized String nameOf(String openId) {
+        String name = names.get(openId);
+        return name == null ? "" : name;
     }
 
     private static String md5Hex(String s) {
