@@ -102,6 +102,15 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Waits until the server has answered method, then lets the app take in the reply. */
+    public static void waitServed(String method) throws Exception {
+        waitFor(() -> StubServer.requests().contains(method) && StubServer.active() == 0 ? true : null);
+        for (int i = 0; i < 10; i++) {
+            idleFor(20);
+            Thread.sleep(20);
+        }
+    }
+
     /** Lets the main looper's clock run on, for animations and delayed posts. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

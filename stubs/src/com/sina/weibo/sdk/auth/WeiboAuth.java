@@ -1,7 +1,7 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk.auth.WeiboAuth): sign-in with the app key.
 // It plays the Weibo sign-in service: no real account is involved. The account it hands back is made from
-// the request (app key, redirect URL) and the device, so one device and app key always get the same uid;
-// every sign-in issues a fresh access token.
+// the app key and the device, so one device and app key always get the same uid; every sign-in issues a
+// fresh access token. The accounts signed in during this process are kept (openapi.UsersAPI reads them).
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
@@ -18,6 +18,8 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class WeiboAuth {
 
@@ -45,6 +47,7 @@ public class WeiboAuth {
     }
 
     private static final SecureRandom random = new SecureRandom();
+    private static final Map<String, String> names = new LinkedHashMap<String, String>();
 
     private final AuthInfo authInfo;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -66,7 +69,11 @@ public class WeiboAuth {
                 if (type == OBTAIN_AUTH_CODE) {
                     values.putString("code", randomHex(16));
                 } else {
-                    values.putString("uid", accountUid());
+                    String uid = accountUid();
+                    synchronized (WeiboAuth.class) {
+                        names.put(uid, "w" + uid);
+                    }
+                    values.putString("uid", uid);
                     values.putString("access_token", "2.00" + randomHex(16));
                     values.putString("expires_in", String.valueOf(TOKEN_LIFETIME_SECONDS));
                 }
@@ -78,7 +85,7 @@ public class WeiboAuth {
     /** The uid of this device's account for this app key: ten digits from a digest of the request. */
     private String accountUid() {
         String device = Settings.Secure.getString(authInfo.context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String seed = authInfo.appKey + "|" + authInfo.redirectUrl + "|" + (device == null ? "" : device);
+        String seed = authInfo.appKey + "|" + (device == null ? "" : device);
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(seed.getBytes(Charset.forName("UTF-8")));
             BigInteger n = new BigInteger(1, digest).mod(BigInteger.valueOf(9000000000L));
@@ -86,6 +93,11 @@ public class WeiboAuth {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Every account this stand-in signed in, in the order of their first sign-in: uid to screen name. */
+    public static synchronized Map<String, String> accounts() {
+        return new LinkedHashMap<String, String>(names);
     }
 
     private static String randomHex(int bytes) {

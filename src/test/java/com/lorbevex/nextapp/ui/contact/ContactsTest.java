@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.lorbevex.nextapp.AppTestSupport;
 import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.ui.dating.HelpDatingUI;
 import com.lorbevex.nextapp.ui.fragment.MainContactFragmentUI;
@@ -97,8 +98,7 @@ public class ContactsTest extends AppTestSupport {
     static <T extends Activity> T open(Class<T> type, Intent intent, String method) throws Exception {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         if (method != null) {
-            waitFor(() -> StubServer.requests().contains(method) ? true : null);
-            idleFor(100);
+            waitServed(method);
         }
         return screen;
     }
@@ -260,8 +260,7 @@ public class ContactsTest extends AppTestSupport {
         newFriends.findViewById(R.id.toAdd).performClick();       // "+": match the phone's contacts
         dialogView(newFriends).findViewById(R.id.okBtn).performClick();
         ActivityController<AddContactFriendsNewUI> upload = Robolectric.buildActivity(AddContactFriendsNewUI.class, nextStarted()).setup();
-        waitFor(() -> StubServer.requests().contains("friend/contact_friend") ? true : null);
-        idleFor(100);
+        waitFor(() -> ChatDatabaseManager.getInstance().queryFriendRecomments().isEmpty() ? null : true);
         upload.pause().stop().destroy();                          // back to the list
         controller.pause().resume();
 

@@ -25,6 +25,8 @@ import android.widget.ListView;
 
 import com.lorbevex.nextapp.AppTestSupport;
 import com.lorbevex.nextapp.R;
+import com.lorbevex.nextapp.ui.quickmark.QrTest;
+import com.lorbevex.nextapp.ui.quickmark.QuickMarkShowUI;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.im.AppInitializer;
 import com.lorbevex.nextapp.model.GroupVo;
@@ -323,6 +325,16 @@ public class GroupsTest extends AppTestSupport {
         waitReply("group/dissolve_group", 1);
         assertNotNull(waitFor(() -> owner.isFinishing() ? true : null));
         assertNull(Store.find("groups", "gid", "2002"));
+    }
+
+    @Test
+    public void aGroupsCardFromItsSettingsCarriesItsCode() throws Exception {
+        logIn("13800000001", "secret1");
+        openSettings("2002").findViewById(R.id.group_quickmark).performClick();
+        QuickMarkShowUI card = open(QuickMarkShowUI.class, started(QuickMarkShowUI.class), null);
+        assertEquals(card.getString(R.string.group_quickmark_title), ((TextView) card.findViewById(R.id.app_title)).getText().toString());
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) card.findViewById(R.id.quickmark)).getDrawable()).getBitmap();
+        assertEquals("http://wx.social.example/app/qrstaticgroup.html?gid=2002", QrTest.read(code));
     }
 
     @Test

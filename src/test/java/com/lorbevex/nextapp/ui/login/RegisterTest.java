@@ -162,8 +162,7 @@ public class RegisterTest extends AppTestSupport {
         assertEquals(user.optString("uid"), NextApplication.currentUser.getUid());
 
         RegisterRecommendUI recommend = Robolectric.buildActivity(RegisterRecommendUI.class, next).setup().get();
-        waitFor(() -> StubServer.requests().contains("recommend/recommend_user") ? true : null);
-        idleFor(100);
+        waitServed("recommend/recommend_user");
         View people = recommend.findViewById(R.id.horizontalscrollview);
         assertNotNull(people.findViewWithTag("10001"));
         assertNotNull(people.findViewWithTag("10002"));

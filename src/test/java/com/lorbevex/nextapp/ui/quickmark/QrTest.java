@@ -24,6 +24,8 @@ import com.google.zxing.common.BitMatrix;
 import com.lorbevex.nextapp.AppTestSupport;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.model.UserInfo;
+import com.lorbevex.nextapp.ui.contact.DiscussGroupJoinUI;
+import com.lorbevex.nextapp.ui.contact.DiscussGroupSettingUI;
 import com.lorbevex.nextapp.ui.contact.FriendInfoUI;
 import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
@@ -170,6 +172,9 @@ public class QrTest extends AppTestSupport {
 
     public static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();    // the row that holds the text
+            }
             return view.performClick();
         }
         if (view instanceof ViewGroup) {
@@ -199,7 +204,7 @@ public class QrTest extends AppTestSupport {
     }
 
     /** Reads the QR code in a picture that holds just the code. */
-    static String read(Bitmap bitmap) throws Exception {
+    public static String read(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
@@ -296,6 +301,30 @@ public class QrTest extends AppTestSupport {
         assertEquals(View.GONE, screen.findViewById(R.id.webView1).getVisibility());
         assertEquals("Meet at the west gate, 7 pm", ((TextView) screen.findViewById(R.id.text)).getText().toString());
         assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void aDiscussionGroupsCardScansToItsJoinScreen() throws Exception {
+        CaptureActivity scanner = openScanner();
+        Intent fromChat = new Intent(app(), DiscussGroupSettingUI.class).putExtra("cid", 502)
+                .putExtra("nickname", "Book club").putExtra("avatarurl", "10001___Alice#10101___Carol");
+        DiscussGroupSettingUI settings = Robolectric.buildActivity(DiscussGroupSettingUI.class, fromChat).setup().get();
+        waitServed("conversation/get_mumbers");
+        while (nextStarted() != null) {
+        }
+        clickText(settings, "讨论组二维码");
+        QuickMarkShowUI card = Robolectric.buildActivity(QuickMarkShowUI.class, nextStarted()).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.quickmark)).getDrawable()).getBitmap();
+        String link = read(code);
+        assertEquals("http://wx.social.example/app/qrgroup.html?gid=502", link);
+
+        qrPicture(link, new File(app().getFilesDir(), "camera_frame"));
+        surfaceCreated(scanner);
+        Intent result = afterFrames(() -> nextStarted());
+        Robolectric.buildActivity(QuickMarkUI.class, result).setup();
+        Intent join = nextStarted();
+        assertEquals(DiscussGroupJoinUI.class.getName(), join.getComponent().getClassName());
+        assertEquals("502", join.getStringExtra("groupid"));
     }
 
     @Test

@@ -307,8 +307,7 @@ public class SettingsTest extends AppTestSupport {
         Intent intent = new Intent(app(), ChattingSetUI.class).putExtra("uid", "10002").putExtra("username", "Bob")
                 .putExtra("avatarurl", "").putExtra("gender", "1").putExtra("friendLog", 1);
         ChattingSetUI ui = Robolectric.buildActivity(ChattingSetUI.class, intent).setup().get();
-        waitFor(() -> StubServer.requests().contains("friend/get_mask_user") ? true : null);
-        idleFor(200);
+        waitServed("friend/get_mask_user");
         return ui;
     }
 
@@ -325,6 +324,11 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(0, Store.list("masks").length());
         waitFor(() -> chat.findViewById(R.id.notifyClock).getVisibility() == View.GONE ? true : null);
         assertTrue(!mute.isChecked());
+
+        chat.findViewById(R.id.chatUserInfo).performClick();     // blocking is on the peer's profile
+        Intent profile = nextStarted();
+        assertEquals("com.lorbevex.nextapp.ui.contact.FriendInfoUI", profile.getComponent().getClassName());
+        assertEquals("10002", ((com.lorbevex.nextapp.model.UserInfo) profile.getExtras().get("info")).getUid());
     }
 
     @Test

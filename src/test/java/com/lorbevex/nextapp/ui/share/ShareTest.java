@@ -18,6 +18,7 @@ import com.lorbevex.nextapp.AppTestSupport;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.ui.EventDetailUI;
 import com.lorbevex.nextapp.ui.contact.AddFriendsUI;
+import com.lorbevex.nextapp.ui.contact.AddSinaWeiboFriendsUI;
 import com.lorbevex.nextapp.ui.contact.AddTencentWeiboFriendsUI;
 import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.nearby.NearbyInviteUI;
@@ -36,6 +37,9 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.connect.c.a;
+import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
@@ -242,8 +246,8 @@ public class ShareTest extends AppTestSupport {
         assertEquals(app().getString(R.string.shared_to_qq_success), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aGroupGoesToAWeChatChatAsAnInvitationWithItsLink() throws Exception {
+    /** Contacts tab, my groups, the first group, its invite screen. */
+    static GroupInviteMemberUI openGroupInvite() throws Exception {
         MainFragmentUI main = MainScreenTest.openMainScreen();
         while (nextStarted() != null) {
         }
@@ -258,7 +262,12 @@ public class ShareTest extends AppTestSupport {
         GroupDetailUI detail = open(GroupDetailUI.class);
         waitReply("group/group_details", before + 1);
         detail.findViewById(R.id.group_add_click_bg).performClick();
-        GroupInviteMemberUI invite = open(GroupInviteMemberUI.class);
+        return open(GroupInviteMemberUI.class);
+    }
+
+    @Test
+    public void aGroupGoesToAWeChatChatAsAnInvitationWithItsLink() throws Exception {
+        GroupInviteMemberUI invite = openGroupInvite();
         invite.findViewById(R.id.byWxLinear).performClick();
 
         SendMessageToWX.Req req = wechatGot();
@@ -436,6 +445,48 @@ public class ShareTest extends AppTestSupport {
         assertEquals(1, shown.getChildrenCount(1)); // already friends: Bob
         View row = shown.getChildView(1, 0, true, null, list);
         assertEquals(java.util.Arrays.asList(AuthHelper.nameOf(bob), "Friends"), texts(row));
+    }
+
+    @Test
+    public void sinaWeiboMutualFriendsFeedTheGroupInviteScreen() throws Exception {
+        android.content.ContentResolver resolver = app().getContentResolver();
+        String device = Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID);
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "bobs-phone");
+        Bundle[] signedIn = new Bundle[1];
+        new WeiboAuth(app(), "YOUR_WEIBO_APP_KEY", "http://www.app.example", "").authorize(new WeiboAuthListener() {
+            public void onComplete(Bundle values) {
+                signedIn[0] = values;
+            }
+
+            public void onCancel() {
+            }
+
+            public void onWeiboException(WeiboException e) {
+            }
+        }, WeiboAuth.OBTAIN_AUTH_TOKEN);
+        waitFor(() -> signedIn[0]);
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, device);
+        String bob = signedIn[0].getString("uid");
+        String bobToken = otherPhone("user", "login", "", new JSONObject().put("phonenumber", "13800000002")
+                .put("password", "secret2")).getString("token");
+        otherPhone("user", "binding", bobToken, new JSONObject().put("uid", "10002").put("type", "2").put("weiboid", bob));
+
+        GroupInviteMemberUI invite = openGroupInvite();
+        invite.findViewById(R.id.bySinaLinear).performClick();
+        // not linked yet: the app signs in to Weibo and binds the account on the server
+        waitReply("user/binding", 2);
+        assertEquals(pref("user_info_for_sina_10001", "uid"), Store.user("10001").getString("sinaweibo"));
+        invite.findViewById(R.id.bySinaLinear).performClick();
+        AddSinaWeiboFriendsUI friends = open(AddSinaWeiboFriendsUI.class);
+        // Bob and Alice follow each other: the app asks the server which of them use NextApp
+        waitReply("friend/contact_friend", 1);
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() ? true : null);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) friends.findViewById(R.id.contact_list);
+        android.widget.ExpandableListAdapter shown = list.getExpandableListAdapter();
+        assertEquals(2, shown.getGroupCount());
+        assertEquals(0, shown.getChildrenCount(0)); // to invite
+        assertEquals(1, shown.getChildrenCount(1)); // already friends: Bob
+        assertEquals(java.util.Arrays.asList("w" + bob, "Friends"), texts(shown.getChildView(1, 0, true, null, list)));
     }
 
     @Test
