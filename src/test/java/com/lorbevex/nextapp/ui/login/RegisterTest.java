@@ -242,14 +242,21 @@ public class RegisterTest extends AppTestSupport {
                 LoginTest.logIn("13800000001", "newpass1").getComponent().getClassName());
     }
 
-    /** "Me" tab of the main screen, the settings icon, "Log out", and OK in the dialog that asks. */
-    private static void logOutFromSettings(MainFragmentUI main) throws Exception {
+    /** "Me" tab of the main screen, the settings icon: settings, once the screens' own requests are answered. */
+    private static SettingUI openSettings(MainFragmentUI main) throws Exception {
         main.findViewById(R.id.main_tab_me).performClick();
         idleFor(500);
         main.findViewById(R.id.icon).performClick();
         Intent settings = nextStarted();
         assertEquals(SettingUI.class.getName(), settings.getComponent().getClassName());
         SettingUI setting = Robolectric.buildActivity(SettingUI.class, settings).setup().get();
+        waitFor(() -> StubServer.active() == 0 ? true : null);
+        idleFor(100);
+        return setting;
+    }
+
+    /** "Log out" in settings, and OK in the dialog that asks. */
+    private static void logOutFromSettings(SettingUI setting) throws Exception {
         setting.findViewById(R.id.account_login_exit).performClick();
         idleFor(100);
         ((android.support.v4.app.DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("mdf"))
@@ -265,16 +272,16 @@ public class RegisterTest extends AppTestSupport {
 
     @Test
     public void logOutFromSettingsClearsTheUserAndOpensLogin() throws Exception {
-        logOutFromSettings(MainScreenTest.openMainScreen());
+        logOutFromSettings(openSettings(MainScreenTest.openMainScreen()));
         assertLoggedOutOnLogin(waitFor(() -> nextStarted()));
         assertTrue(StubServer.requests().contains("user/logout"));
     }
 
     @Test
     public void anExpiredTokenLogsOutToo() throws Exception {
-        MainFragmentUI main = MainScreenTest.openMainScreen();
+        SettingUI setting = openSettings(MainScreenTest.openMainScreen());
         StubServer.reset(); // the server forgets every token it gave, as when a login expires
-        logOutFromSettings(main);
+        logOutFromSettings(setting);
         assertLoggedOutOnLogin(waitFor(() -> nextStarted()));
         assertEquals("登录状态失效,请重新登录。", ShadowToast.getTextOfLatestToast());
     }
