@@ -30,6 +30,26 @@ public class GroupApi {
         return Store.find("groups", "gid", gid);
     }
 
+    /** What a call does with the group of its "gid", as the signed-in user me. */
+    interface GroupCall {
+        JSONObject on(String me, JSONObject group) throws JSONException;
+    }
+
+    /** Runs the call for the signed-in user on the group of "gid", refusing an expired login or a gone group. */
+    static JSONObject inGroup(Req req, GroupCall call) throws JSONException {
+        String me = req.uid();
+        if (me == null) {
+            return expired();
+        }
+        synchronized (Store.class) {
+            JSONObject group = group(req.param("gid"));
+            if (group == null) {
+                return Req.fail(NOT_FOUND, "This group no longer exists");
+            }
+            return call.on(me, group);
+        }
+    }
+
     /** The member entry of uid in the group, or null. */
     static JSONObject member(JSONObject group, String uid) {
         JSONArray members = group.optJSONArray("members");
@@ -196,15 +216,7 @@ public class GroupApi {
 
     /** data: the group as the asker sees it, with its members and the newest post of its space. */
     public static JSONObject group_details(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             JSONObject data = summary(group, me, req);
             for (String key : new String[] {"addr_type", "dateline"}) {
                 data.put(key, group.opt(key));
@@ -232,39 +244,23 @@ public class GroupApi {
                 data.put("space", space);
             }
             return new JSONObject().put("data", data);
-        }
+        });
     }
 
     /** The owner takes back a group still waiting for review. */
     public static JSONObject cancel_create(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             if (level(group, me) != 0 || group.optInt("status") != 0) {
                 return Req.fail(1310403, "Only a pending group's owner can cancel it");
             }
             removeGroup(group.optString("gid"));
             return new JSONObject().put("msg", "The group was cancelled");
-        }
+        });
     }
 
     /** invite_uid "a,b": each gets an invitation (system message type 101). */
     public static JSONObject group_invite(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             if (level(group, me) < 0) {
                 return Req.fail(1310404, "Only members can invite");
             }
@@ -278,7 +274,7 @@ public class GroupApi {
                 sent++;
             }
             return new JSONObject().put("msg", sent + " invitation(s) sent");
-        }
+        });
     }
 
     /**
@@ -286,15 +282,7 @@ public class GroupApi {
      * joins the group; the inviter is told (type 102 agreed, 103 declined).
      */
     public static JSONObject agree_invite(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             JSONObject invite = null;
             JSONArray invites = Store.list("group_invites");
             for (int i = 0; i < invites.length(); i++) {
@@ -315,7 +303,7 @@ public class GroupApi {
             }
             ChatServer.sendSystem(invite.optString("inviter"), groupMessage(agree ? 102 : 103, group, me));
             return new JSONObject().put("msg", agree ? "You joined the group" : "You declined the invitation");
-        }
+        });
     }
 
     /** A system message about the group from uid (the sender). */
@@ -330,15 +318,7 @@ public class GroupApi {
 
     /** A request to join (content: the reason), or taking an invitation up: the owner is asked (type 104). */
     public static JSONObject group_apply(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             if (member(group, me) != null) {
                 return Req.fail(1310405, "You are already in this group");
             }
@@ -350,20 +330,12 @@ public class GroupApi {
             ChatServer.sendSystem(group.optString("owner"),
                     groupMessage(104, group, me).put("inviteMsg", req.param("content")));
             return new JSONObject().put("msg", "Your request was sent to the group's owner");
-        }
+        });
     }
 
     /** The owner or a manager answers a request (apply_uid, agree_id 1/0); the applicant is told (type 105). */
     public static JSONObject agree_apply(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             int level = level(group, me);
             if (level != 0 && level != 1) {
                 return Req.fail(1310407, "Only the owner or a manager can answer");
@@ -387,7 +359,7 @@ public class GroupApi {
                 ChatServer.sendSystem(applicant, groupMessage(105, group, me));
             }
             return new JSONObject().put("msg", agree ? "Accepted" : "Declined");
-        }
+        });
     }
 
     /** Mutes (mask 1) or unmutes the group's messages for the asker. */
@@ -445,15 +417,7 @@ public class GroupApi {
 
     /** The owner dissolves the group; its members are told (type 103). */
     public static JSONObject dissolve_group(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             if (level(group, me) != 0) {
                 return Req.fail(1310409, "Only the owner can dissolve the group");
             }
@@ -465,19 +429,11 @@ public class GroupApi {
             }
             ChatServer.setGroupMembers("super_groupchat", group.optString("gid"), new ArrayList<String>());
             return new JSONObject().put("msg", "The group was dissolved");
-        }
+        });
     }
 
     public static JSONObject quit_group(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             int level = level(group, me);
             if (level < 0) {
                 return Req.fail(1310404, "You are not in this group");
@@ -487,20 +443,12 @@ public class GroupApi {
             }
             removeMember(group, me);
             return new JSONObject().put("msg", "You left the group");
-        }
+        });
     }
 
     /** Multipart: the owner's new name, description, tags, address and icon (group_icon[..]). */
     public static JSONObject group_edit(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             if (level(group, me) != 0) {
                 return Req.fail(1310409, "Only the owner can edit the group");
             }
@@ -519,20 +467,12 @@ public class GroupApi {
                 }
             }
             return new JSONObject().put("msg", "The group's information was saved");
-        }
+        });
     }
 
     /** data: the members' profiles with their manage_level, owner first. */
     public static JSONObject group_members(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             JSONArray data = new JSONArray();
             for (int level = 0; level <= 2; level++) {
                 for (String uid : memberUids(group)) {
@@ -543,20 +483,12 @@ public class GroupApi {
                 }
             }
             return new JSONObject().put("data", data);
-        }
+        });
     }
 
     /** The owner or a manager removes remove_uid (a manager only plain members); type 5 comes with a reason. */
     public static JSONObject remove_group(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             String uid = req.param("remove_uid");
             int mine = level(group, me);
             int theirs = level(group, uid);
@@ -571,7 +503,7 @@ public class GroupApi {
                     .put("by", me).put("type", req.param("type")).put("content", req.param("content")));
             ChatServer.sendSystem(uid, groupMessage(102, group, me));
             return new JSONObject().put("msg", "The member was removed");
-        }
+        });
     }
 
     public static JSONObject set_manage(Req req) throws JSONException {

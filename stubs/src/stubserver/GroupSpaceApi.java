@@ -79,17 +79,31 @@ public class GroupSpaceApi {
         return out;
     }
 
-    /** The post of doid, if uid is in its group; else a failure reply (as a JSONObject with errcode). */
-    static Object memberPost(Req req) throws JSONException {
-        JSONObject post = post(req.param("doid"));
-        if (post == null) {
-            return Req.fail(1320404, "This post was deleted");
+    /** What a call does with the post "doid", as the signed-in user me. */
+    interface PostCall {
+        JSONObject on(String me, JSONObject post) throws JSONException;
+    }
+
+    /**
+     * Runs the call for the signed-in user on the post "doid", refusing an expired login, a deleted
+     * post, or a user who is not a member of the post's group.
+     */
+    static JSONObject onMemberPost(Req req, PostCall call) throws JSONException {
+        String me = req.uid();
+        if (me == null) {
+            return GroupApi.expired();
         }
-        JSONObject group = GroupApi.group(post.optString("gid"));
-        if (group == null || GroupApi.member(group, req.uid()) == null) {
-            return Req.fail(1310404, "Only the group's members can see its space");
+        synchronized (Store.class) {
+            JSONObject post = post(req.param("doid"));
+            if (post == null) {
+                return Req.fail(1320404, "This post was deleted");
+            }
+            JSONObject group = GroupApi.group(post.optString("gid"));
+            if (group == null || GroupApi.member(group, me) == null) {
+                return Req.fail(1310404, "Only the group's members can see its space");
+            }
+            return call.on(me, post);
         }
-        return post;
     }
 
     /** data: page "page" of the group's posts, pinned first, then newest first. */
@@ -129,18 +143,11 @@ public class GroupSpaceApi {
 
     /** {dynamicinfo, list: the first page of comments, support_list}. */
     public static JSONObject post_info(Req req) throws JSONException {
-        if (req.uid() == null) {
-            return GroupApi.expired();
-        }
-        synchronized (Store.class) {
-            Object post = memberPost(req);
-            if (!(post instanceof JSONObject) || ((JSONObject) post).has("errcode")) {
-                return (JSONObject) post;
-            }
-            JSONObject view = view((JSONObject) post, req.uid());
+        return onMemberPost(req, (me, post) -> {
+            JSONObject view = view(post, me);
             return new JSONObject().put("dynamicinfo", view).put("support_list", view.get("support_list"))
-                    .put("list", commentPage(req, (JSONObject) post));
-        }
+                    .put("list", commentPage(req, post));
+        });
     }
 
     static JSONArray commentPage(Req req, JSONObject post) throws JSONException {
@@ -154,30 +161,12 @@ public class GroupSpaceApi {
 
     /** {list}: page "page" of the post's comments, oldest first. */
     public static JSONObject comments_list(Req req) throws JSONException {
-        if (req.uid() == null) {
-            return GroupApi.expired();
-        }
-        synchronized (Store.class) {
-            Object post = memberPost(req);
-            if (((JSONObject) post).has("errcode")) {
-                return (JSONObject) post;
-            }
-            return new JSONObject().put("list", commentPage(req, (JSONObject) post));
-        }
+        return onMemberPost(req, (me, post) -> new JSONObject().put("list", commentPage(req, post)));
     }
 
     /** A comment (message) on doid, in answer to the comment discuss_id when given: {discuss_id}. */
     public static JSONObject reply(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return GroupApi.expired();
-        }
-        synchronized (Store.class) {
-            Object found = memberPost(req);
-            if (((JSONObject) found).has("errcode")) {
-                return (JSONObject) found;
-            }
-            JSONObject post = (JSONObject) found;
+        return onMemberPost(req, (me, post) -> {
             if (req.param("message").trim().isEmpty()) {
                 return Req.fail(1320401, "Say something first");
             }
@@ -193,7 +182,7 @@ public class GroupSpaceApi {
             post.getJSONArray("comments").put(new JSONObject().put("discuss_id", String.valueOf(id)).put("uid", me)
                     .put("message", req.param("message")).put("dateline", now()).put("reply_uid", replyUid));
             return new JSONObject().put("discuss_id", id).put("msg", "Sent");
-        }
+        });
     }
 
     static JSONObject find(JSONArray list, String field, String value) {
@@ -207,16 +196,8 @@ public class GroupSpaceApi {
 
     /** click_type 1 likes the post, 0 takes the like back. */
     public static JSONObject click(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return GroupApi.expired();
-        }
-        synchronized (Store.class) {
-            Object found = memberPost(req);
-            if (((JSONObject) found).has("errcode")) {
-                return (JSONObject) found;
-            }
-            JSONArray praises = ((JSONObject) found).getJSONArray("praises");
+        return onMemberPost(req, (me, post) -> {
+            JSONArray praises = post.getJSONArray("praises");
             int at = -1;
             for (int i = 0; i < praises.length(); i++) {
                 if (praises.optString(i).equals(me)) {
@@ -232,42 +213,24 @@ public class GroupSpaceApi {
                 praises.remove(at);
             }
             return new JSONObject().put("msg", "OK");
-        }
+        });
     }
 
     /** Pins (type 1) or unpins (type 0) a post; the group's owner and managers only. */
     public static JSONObject top(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return GroupApi.expired();
-        }
-        synchronized (Store.class) {
-            Object found = memberPost(req);
-            if (((JSONObject) found).has("errcode")) {
-                return (JSONObject) found;
-            }
-            JSONObject post = (JSONObject) found;
+        return onMemberPost(req, (me, post) -> {
             int level = GroupApi.level(GroupApi.group(post.optString("gid")), me);
             if (level != 0 && level != 1) {
                 return Req.fail(1310411, "Only the owner and managers can pin posts");
             }
             post.put("is_top", "1".equals(req.param("type")) ? 1 : 0);
             return new JSONObject().put("msg", post.optInt("is_top") == 1 ? "Pinned" : "Unpinned");
-        }
+        });
     }
 
     /** Its author, the owner or a manager deletes a post. */
     public static JSONObject del_post(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return GroupApi.expired();
-        }
-        synchronized (Store.class) {
-            Object found = memberPost(req);
-            if (((JSONObject) found).has("errcode")) {
-                return (JSONObject) found;
-            }
-            JSONObject post = (JSONObject) found;
+        return onMemberPost(req, (me, post) -> {
             int level = GroupApi.level(GroupApi.group(post.optString("gid")), me);
             if (!post.optString("uid").equals(me) && level != 0 && level != 1) {
                 return Req.fail(1310411, "You cannot delete this post");
@@ -280,7 +243,7 @@ public class GroupSpaceApi {
                 }
             }
             return new JSONObject().put("msg", "Deleted");
-        }
+        });
     }
 
     /** Its author, the post's author, the owner or a manager deletes a comment (discuss_id). */

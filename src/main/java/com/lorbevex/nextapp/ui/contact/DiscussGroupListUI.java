@@ -57,28 +57,7 @@ public class DiscussGroupListUI extends BaseFragmentActivity implements SwipeRef
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(Color.rgb(0x33, 0x99, 0xee));
-        titleBar.setPadding(pad, pad, pad, pad);
-        TextView title = new TextView(this);
-        title.setText("讨论组");
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(18);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(title, titleParams);
-        createButton = new TextView(this);
-        createButton.setText("发起");
-        createButton.setTextColor(Color.WHITE);
-        createButton.setTextSize(16);
-        RelativeLayout.LayoutParams createParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        createParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        createParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        titleBar.addView(createButton, createParams);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        createButton = CodeTitleBar.button(CodeTitleBar.add(root, "讨论组", pad), "发起", RelativeLayout.ALIGN_PARENT_RIGHT);
 
         FrameLayout content = new FrameLayout(this);
         refreshLayout = new SwipeRefreshLayout(this);

@@ -88,28 +88,7 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.rgb(0xf2, 0xf2, 0xf2));
 
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(Color.rgb(0x33, 0x99, 0xee));
-        titleBar.setPadding(pad, pad, pad, pad);
-        backText = new TextView(this);
-        backText.setText("返回");
-        backText.setTextColor(Color.WHITE);
-        backText.setTextSize(16);
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        titleBar.addView(backText, backParams);
-        TextView title = new TextView(this);
-        title.setText("聊天信息");
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(18);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(title, titleParams);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        backText = CodeTitleBar.button(CodeTitleBar.add(root, "聊天信息", pad), "返回", RelativeLayout.ALIGN_PARENT_LEFT);
 
         scroll = new ScrollView(this);
         LinearLayout content = new LinearLayout(this);

@@ -41,28 +41,7 @@ public class SendPeerInfoTask implements Runnable {
             socket.connect(new InetSocketAddress(host, i), 5000);
             OutputStream outputStream = socket.getOutputStream();
             outputStream.write(100);
-            JSONObject jSONObject = new JSONObject();
-            try {
-                jSONObject.put("type", "0");
-                jSONObject.put("userid", user.getUid());
-                jSONObject.put("host", user.getIp());
-                jSONObject.put("port", String.valueOf(user.getPort()));
-                jSONObject.put("deviceaddress", String.valueOf(user.getDeviceName()));
-                jSONObject.put("username", user.getNickname());
-                jSONObject.put("usergender", user.getGender());
-                jSONObject.put("age", user.getAge());
-                jSONObject.put("constellation", user.getConstellation());
-                jSONObject.put("interest", user.getInterest());
-                jSONObject.put("sightml", user.getSightml());
-                jSONObject.put("address", user.getAddress());
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            // header: one byte with the digit count, the JSON byte length as text, then the JSON itself
-            String lengthText = String.valueOf(jSONObject.toString().getBytes("utf-8").length);
-            outputStream.write(lengthText.length());
-            outputStream.write(lengthText.getBytes());
-            outputStream.write(jSONObject.toString().getBytes("utf-8"));
+            writeHeader(outputStream, profileJson(user));
             String avatarPath = user.getAvatarPath();
             if (avatarPath != null && new File(avatarPath).isFile()) {
                 InputStream avatarStream = new FileInputStream(avatarPath);
@@ -86,6 +65,36 @@ public class SendPeerInfoTask implements Runnable {
                 }
             }
         }
+    }
+
+    /** The JSON of a frame from the user (type "0"): who is sending and where the user can be reached. */
+    static JSONObject profileJson(P2pUserInfo user) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("type", "0");
+            jSONObject.put("userid", user.getUid());
+            jSONObject.put("host", user.getIp());
+            jSONObject.put("port", String.valueOf(user.getPort()));
+            jSONObject.put("deviceaddress", String.valueOf(user.getDeviceName()));
+            jSONObject.put("username", user.getNickname());
+            jSONObject.put("usergender", user.getGender());
+            jSONObject.put("age", user.getAge());
+            jSONObject.put("constellation", user.getConstellation());
+            jSONObject.put("interest", user.getInterest());
+            jSONObject.put("sightml", user.getSightml());
+            jSONObject.put("address", user.getAddress());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jSONObject;
+    }
+
+    /** The frame's header: one byte with the digit count, the JSON byte length as text, then the JSON itself. */
+    static void writeHeader(OutputStream outputStream, JSONObject jSONObject) throws IOException {
+        String lengthText = String.valueOf(jSONObject.toString().getBytes("utf-8").length);
+        outputStream.write(lengthText.length());
+        outputStream.write(lengthText.getBytes());
+        outputStream.write(jSONObject.toString().getBytes("utf-8"));
     }
 
     @Override

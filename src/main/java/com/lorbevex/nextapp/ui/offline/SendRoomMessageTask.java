@@ -44,31 +44,15 @@ public class SendRoomMessageTask implements Runnable {
             socket.connect(new InetSocketAddress(host, port), 5000);
             OutputStream outputStream = socket.getOutputStream();
             outputStream.write(toAll ? 102 : 101);
-            JSONObject jSONObject = new JSONObject();
-            try {
-                jSONObject.put("type", "0");
-                jSONObject.put("userid", user.getUid());
-                jSONObject.put("host", user.getIp());
-                jSONObject.put("port", String.valueOf(user.getPort()));
-                jSONObject.put("deviceaddress", String.valueOf(user.getDeviceName()));
-                jSONObject.put("username", user.getNickname());
-                jSONObject.put("usergender", user.getGender());
-                jSONObject.put("age", user.getAge());
-                jSONObject.put("constellation", user.getConstellation());
-                jSONObject.put("interest", user.getInterest());
-                jSONObject.put("sightml", user.getSightml());
-                jSONObject.put("address", user.getAddress());
-                if (!toAll) {
+            JSONObject jSONObject = SendPeerInfoTask.profileJson(user);
+            if (!toAll) {
+                try {
                     jSONObject.put("touserid", toUserId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
-            // header: one byte with the digit count, the JSON byte length as text, then the JSON itself
-            String lengthText = String.valueOf(jSONObject.toString().getBytes("utf-8").length);
-            outputStream.write(lengthText.length());
-            outputStream.write(lengthText.getBytes());
-            outputStream.write(jSONObject.toString().getBytes("utf-8"));
+            SendPeerInfoTask.writeHeader(outputStream, jSONObject);
             outputStream.write(content.getBytes("utf-8"));
             outputStream.close();
             return true;
