@@ -5,7 +5,8 @@ import android.icu.text.Transliterator;
 /**
  * Turns Chinese text into toneless lower-case pinyin, used as the sort and search key of cities
  * and contacts: each run of Han characters becomes its syllables written together
- * ("\u4e0a\u6d77" gives "shanghai"), every other character is kept as it is. Null gives "".
+ * ("\u4e0a\u6d77" gives "shanghai"), every other character is kept in lower case, so that keys
+ * sort and index as one case. Null gives "".
  */
 public class PinyinUtils {
 
@@ -25,7 +26,7 @@ public class PinyinUtils {
 			if (i > start) {
 				sb.append(transliterate(text.substring(start, i)).replace(" ", ""));
 			} else {
-				sb.append(text.charAt(i));
+				sb.append(Character.toLowerCase(text.charAt(i)));
 				i++;
 			}
 		}

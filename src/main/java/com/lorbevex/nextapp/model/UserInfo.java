@@ -138,7 +138,7 @@ public class UserInfo extends ImageUrlBuilder implements Serializable, Cloneable
 	 */
 	public UserInfo copyFrom(UserInfo info) {
 		uid = info.getUid();
-		username = info.getNickname();
+		username = info.username;
 		name = info.getName();
 		note = info.getNote();
 		remark = info.getRemark();
@@ -189,8 +189,9 @@ public class UserInfo extends ImageUrlBuilder implements Serializable, Cloneable
 		this.uid = uid;
 	}
 
+	/** The name shown for the user: the note when one is set, otherwise the nickname. */
 	public String getNickname() {
-		return username;
+		return TextUtils.isEmpty(note) ? username : note;
 	}
 
 	public void setNickname(String username) {

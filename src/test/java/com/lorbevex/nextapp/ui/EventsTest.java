@@ -183,13 +183,14 @@ public class EventsTest extends AppTestSupport {
         detail.findViewById(R.id.activity_notify_choice).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         ListView options = (ListView) choice.findViewById(R.id.choice_list);
-        shadowOf(options).performItemClick(0); // five minutes before it ends
+        options.getAdapter().getView(4, null, options).performClick(); // the row "a day before it ends"
         choice.findViewById(R.id.positiveButton).performClick();
         assertEquals(detail.getString(R.string.event_notify_setting_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals("结束前1天", text(detail, R.id.activity_notify_choice));
 
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(end * 1000 - 5 * 60 * 1000, alarm.getTriggerAtMs());
+        assertEquals((end - 86400) * 1000, alarm.getTriggerAtMs());
         while (nextStarted() != null) {
         }
         CallAlarm receiver = new CallAlarm(); // its time has come: the system hands the alarm's intent to the receiver
@@ -209,7 +210,7 @@ public class EventsTest extends AppTestSupport {
         alarms.cancel(alarm.operation);
         assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
         new BootBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(end * 1000 - 5 * 60 * 1000, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals((end - 86400) * 1000, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test

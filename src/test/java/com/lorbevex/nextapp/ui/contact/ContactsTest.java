@@ -184,17 +184,18 @@ public class ContactsTest extends AppTestSupport {
 
     @Test
     public void friendProfileShowsServerDataEditsNoteLikesAndBlacklists() throws Exception {
-        logIn();
-        FriendInfoUI screen = open(FriendInfoUI.class, profileOf("10002"), "user/userinfo");
+        FriendInfoUI screen = open(FriendInfoUI.class, tapContactRow(openContactsTab(), 5), "user/userinfo");   // Bob
         assertTrue(shows(screen, "Runner"));
         assertTrue(shows(screen, "Engineer"));
 
         screen.findViewById(R.id.icon).performClick();           // "..." menu of a friend
         pickItem(0);                                              // edit remark name
-        ((EditText) dialogView(screen).findViewById(R.id.editText)).setText("Bobby");
+        ((EditText) dialogView(screen).findViewById(R.id.editText)).setText("Captain Ingrid");
         dialogView(screen).findViewById(R.id.okBtn).performClick();
         assertEquals("Note saved", waitToast());
-        assertEquals("Bobby", Store.find("friends", "fuid", "10002").optString("note"));
+        assertEquals("Captain Ingrid", Store.find("friends", "fuid", "10002").optString("note"));
+        assertEquals("Captain Ingrid", ((TextView) screen.findViewById(R.id.nickTv)).getText().toString());
+        assertEquals("Captain Ingrid", ((TextView) screen.findViewById(R.id.userNameTv)).getText().toString());
 
         screen.findViewById(R.id.praiseBody).performClick();      // like
         // The count changes on the screen when the reply arrives, after the server has stored it.
@@ -291,6 +292,26 @@ public class ContactsTest extends AppTestSupport {
         assertEquals("Friend deleted", waitToast());
         assertEquals(6, list.getAdapter().getCount());
         assertNull(Store.find("friends", "fuid", "10002"));
+    }
+
+    @Test
+    public void latinAndChineseNamesAreListedInOneAlphabetUnderTheirLetters() throws Exception {
+        String[][] people = {{"10301", "张伟"}, {"10302", "李娜"}, {"10303", "Yvonne"}};
+        for (String[] person : people) {
+            Store.list("users").put(new JSONObject().put("uid", person[0]).put("username", person[1]).put("gender", "2"));
+            Store.list("friends").put(new JSONObject().put("uid", "10001").put("fuid", person[0]).put("gid", 1).put("note", ""));
+        }
+        MainContactFragmentUI tab = openContactsTab();
+        ListView list = (ListView) tab.getView().findViewById(R.id.contact_list);
+        waitFor(() -> list.getAdapter().getCount() == 10 ? true : null);   // 5 header rows, 4 friends, the count
+        java.util.List<String> rows = new java.util.ArrayList<String>();
+        for (int i = 5; i < 9; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView section = (TextView) row.findViewById(R.id.sectionTextView);
+            rows.add((section.getVisibility() == View.VISIBLE ? section.getText() + " " : "")
+                    + ((TextView) row.findViewById(R.id.nearby_nickname)).getText());
+        }
+        assertEquals(java.util.Arrays.asList("B Bob", "L 李娜", "Y Yvonne", "Z 张伟"), rows);
     }
 
     /** Types into the text-entry dialog that is showing and confirms. */

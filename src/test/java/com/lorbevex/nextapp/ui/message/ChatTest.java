@@ -1,6 +1,7 @@
 package com.lorbevex.nextapp.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +24,6 @@ import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.im.AppInitializer;
 import com.lorbevex.nextapp.model.ChatMessage;
-import com.lorbevex.nextapp.model.ChoiceOption;
 import com.lorbevex.nextapp.service.LoadDataService;
 import com.lorbevex.nextapp.service.XmppService;
 import com.lorbevex.nextapp.ui.contact.ContactSelectedUI;
@@ -30,6 +31,7 @@ import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
 import com.lorbevex.nextapp.ui.fragment.MyViewDialogFragment;
 import com.lorbevex.nextapp.ui.setting.PhotoGroupUI;
+import com.lorbevex.nextapp.ui.setting.ShowGroupImageUI;
 import com.lorbevex.nextapp.util.AppUtils;
 
 import java.util.List;
@@ -122,14 +124,27 @@ public class ChatTest extends AppTestSupport {
         return texts;
     }
 
-    /** A picture file on the device, as the photo picker hands it over. */
-    static String pictureFile() throws Exception {
-        java.io.File file = new java.io.File(app().getCacheDir(), "beach.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.RGB_565);
-        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file.getPath();
+    /** A picture of the size in the phone's camera album, as the media store lists it. */
+    static void cameraPicture(String name, int width, int height) throws Exception {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.BUCKET_ID, 1);
+        android.net.Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (android.database.Cursor row = app().getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            java.io.File file = new java.io.File(row.getString(0));
+            file.getParentFile().mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.RGB_565)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+    }
+
+    /** Taps the cell of the picker's grid. */
+    static void tapCell(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
     /** Types the text and taps send. */
@@ -270,7 +285,9 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
-    public void aPictureIsUploadedAndReachesThePeer() throws Exception {
+    public void picturesPickedTogetherAreUploadedReachThePeerAndEachKeepsItsOwnRow() throws Exception {
+        cameraPicture("lake.jpg", 120, 90);
+        cameraPicture("tower.jpg", 50, 140);
         MainScreenTest.openMainScreen();
         runChatService();
         List<Message> bobInbox = new CopyOnWriteArrayList<Message>();
@@ -282,23 +299,40 @@ public class ChatTest extends AppTestSupport {
         chat.findViewById(R.id.chatting_more_picture).performClick();
         Intent picker = nextStarted();
         assertEquals(PhotoGroupUI.class.getName(), picker.getComponent().getClassName());
-        assertEquals("ChattingUI", picker.getStringExtra("comeFrom"));
+        PhotoGroupUI albums = Robolectric.buildActivity(PhotoGroupUI.class, picker).setup().get();
+        tapCell((GridView) albums.findViewById(R.id.gridAlbum), 0);      // the camera album
+        ShowGroupImageUI album = Robolectric.buildActivity(ShowGroupImageUI.class,
+                shadowOf(albums).getNextStartedActivityForResult().intent).setup().get();
+        GridView pictures = (GridView) album.findViewById(R.id.gridGallery);
+        tapCell(pictures, 0);
+        tapCell(pictures, 1);
+        album.findViewById(R.id.app_btn_right).performClick();           // "OK"
 
-        ChoiceOption chosen = new ChoiceOption();
-        chosen.name = pictureFile();
-        java.util.ArrayList<ChoiceOption> list = new java.util.ArrayList<ChoiceOption>();
-        list.add(chosen);
-        LocalBroadcastManager.getInstance(app()).sendBroadcast(
-                new Intent("com.lorbevex.nextapp.ui.message.chattingui.photolist").putExtra("list", list));
-        Intent upload = waitFor(() -> startedService("com.lorbevex.nextapp.service.loaddataservice.upload_chat"));
-        assertEquals(2, ((ChatMessage) chat.chatAdapter.getItem(0)).getSendStatus()); // shown as sending
-        Robolectric.buildService(LoadDataService.class, upload).create().startCommand(0, 1);
+        for (int i = 0; i < 2; i++) {
+            Intent upload = waitFor(() -> startedService("com.lorbevex.nextapp.service.loaddataservice.upload_chat"));
+            Robolectric.buildService(LoadDataService.class, upload).create().startCommand(0, 1);
+        }
+        List<String> sent = waitFor(() -> {
+            List<String> urls = new java.util.ArrayList<String>();
+            for (Message m : bobInbox) {
+                JSONObject body = new JSONObject(m.getBody());
+                if (body.optInt("type") == 1) {
+                    urls.add(body.getString("content"));
+                }
+            }
+            return urls.size() == 2 ? urls : null;
+        });
+        assertTrue(sent.get(0).startsWith("http://api.example/files/"));
+        assertNotEquals(sent.get(0), sent.get(1));
+        waitFor(() -> chat.chatAdapter.getCount() == 2 && ((ChatMessage) chat.chatAdapter.getItem(0)).getSendStatus() == 1
+                && ((ChatMessage) chat.chatAdapter.getItem(1)).getSendStatus() == 1 ? true : null);
 
-        JSONObject body = new JSONObject(received(bobInbox, Message.MsgType.normalchat, "\"type\":1").getBody());
-        assertTrue(body.getString("content").startsWith("http://api.example/files/"));
-        assertTrue(StubServer.requests().contains("conversation/speak"));
-        ChatMessage stored = (ChatMessage) ChatDatabaseManager.getInstance().queryChatPage("10002", 0, 20).get(0);
-        assertEquals(body.getString("content"), stored.getContent());
+        chat.finish();                                                    // back, and into the chat again
+        ChattingUI again = openChat("10002", "Bob");
+        List<String> shown = new java.util.ArrayList<String>(shown(again));
+        java.util.Collections.sort(shown);
+        java.util.Collections.sort(sent);
+        assertEquals(sent, shown);
         bob.disconnect();
     }
 

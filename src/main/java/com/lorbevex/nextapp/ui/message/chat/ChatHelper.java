@@ -210,7 +210,7 @@ public class ChatHelper {
 			if (list == null || list.isEmpty())
 				return;
 			chatType = 1;
-			sendTime = System.currentTimeMillis() / 1000L;
+			sendTime = Math.max(System.currentTimeMillis() / 1000L, sendTime);
 			if (offline)
 				new ImageThumbThread(this, list);
 			else if (sendEnabled)
@@ -275,6 +275,7 @@ public class ChatHelper {
 	public ChatMessage buildImageMessage(int type, String path, String toUid, String fromUid, String thumbnail,
 			long sendTime, String extra) {
 		ChatMessage m = newOwnMessage(type, toUid, fromUid, sendTime);
+		this.sendTime = sendTime + 1; // each picture its own time: its upload updates the row by chat, type and time
 		m.setLocalPath(path);
 		m.setThumbnail(thumbnail);
 		ChatDatabaseManager.getInstance().insertChatMessage(m, toUid, chatName, chatAvatar);
