@@ -2,13 +2,8 @@ package com.lorbevex.nextapp.imagescan;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorbevex.nextapp.R;
@@ -31,37 +26,14 @@ public class CropActivity extends BaseFragmentActivity {
 
     @Override
     protected void initLayout() {
-        float density = getResources().getDisplayMetrics().density;
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        clipView = new ClipImageView(this);
-        root.addView(clipView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        LinearLayout bar = new LinearLayout(this);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setBackgroundColor(Color.argb(0xcc, 0, 0, 0));
-        cancelButton = newBarButton(getString(R.string.cancel), density);
-        okButton = newBarButton(getString(R.string.ok), density);
-        bar.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(okButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        setContentView(root);
-    }
-
-    private TextView newBarButton(String text, float density) {
-        TextView button = new TextView(this);
-        button.setText(text);
-        button.setTextColor(Color.WHITE);
-        button.setTextSize(17);
-        button.setGravity(Gravity.CENTER);
-        int pad = (int) (14 * density);
-        button.setPadding(pad, pad, pad, pad);
-        return button;
+        setContentView(R.layout.crop_layout);
     }
 
     @Override
     protected void initViews() {
+        clipView = (ClipImageView) findViewById(R.id.crop_image);
+        cancelButton = (TextView) findViewById(R.id.crop_cancel);
+        okButton = (TextView) findViewById(R.id.crop_ok);
         photoPath = getIntent().getStringExtra("photoUri");
         if (getIntent().getBooleanExtra("isCaptureQR", false)) {
             okButton.setText(R.string.crop_scan);

@@ -1,15 +1,9 @@
 package com.lorbevex.nextapp.ui.contact;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorbevex.nextapp.R;
@@ -41,57 +35,20 @@ public class ContactSelectedUI extends BaseFragmentActivity implements AdapterVi
     ChatEventAdapter2 contactAdapter;
     private ListView listView;
     private TextView emptyView;
-    private TextView backText;
     private View friendRow;
     private View groupRow;
 
     @Override
     protected void initLayout() {
-        float density = getResources().getDisplayMetrics().density;
-        int pad = (int) (12 * density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        backText = CodeTitleBar.button(CodeTitleBar.add(root, "选择", pad), "返回", RelativeLayout.ALIGN_PARENT_LEFT);
-
-        friendRow = newRow(root, "选择好友", pad);
-        groupRow = newRow(root, "选择群", pad);
-        TextView recent = new TextView(this);
-        recent.setText("最近聊天");
-        recent.setTextColor(Color.GRAY);
-        recent.setBackgroundColor(Color.rgb(0xf2, 0xf2, 0xf2));
-        recent.setPadding(pad, pad / 2, pad, pad / 2);
-        root.addView(recent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        FrameLayout content = new FrameLayout(this);
-        listView = new ListView(this);
-        content.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView = new TextView(this);
-        emptyView.setText("没有最近聊天");
-        emptyView.setGravity(Gravity.CENTER);
-        emptyView.setVisibility(View.GONE);
-        content.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
-    }
-
-    private View newRow(LinearLayout parent, String label, int pad) {
-        TextView row = new TextView(this);
-        row.setText(label);
-        row.setTextColor(Color.BLACK);
-        row.setTextSize(16);
-        row.setPadding(pad, pad, pad, pad);
-        parent.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return row;
+        setContentView(R.layout.contact_selected_layout);
     }
 
     @Override
     protected void initViews() {
+        friendRow = findViewById(R.id.contact_selected_friend);
+        groupRow = findViewById(R.id.contact_selected_group);
+        listView = (ListView) findViewById(R.id.listview);
+        emptyView = (TextView) findViewById(R.id.empty);
         selectedContacts = (ArrayList) getIntent().getSerializableExtra("msglist");
         contactAdapter = new ChatEventAdapter2(new ArrayList(), this);
         listView.setAdapter(contactAdapter);
@@ -99,7 +56,6 @@ public class ContactSelectedUI extends BaseFragmentActivity implements AdapterVi
 
     @Override
     protected void initListeners() {
-        backText.setOnClickListener(this);
         friendRow.setOnClickListener(this);
         groupRow.setOnClickListener(this);
         listView.setOnItemClickListener(this);
@@ -107,6 +63,7 @@ public class ContactSelectedUI extends BaseFragmentActivity implements AdapterVi
 
     @Override
     protected void initData() {
+        setTitle(R.string.contact_selected_title);
         // Built here so its handler delivers the sorted list on the main thread.
         new Thread(new ContactSortRunnable(this)).start();
     }
@@ -137,9 +94,7 @@ public class ContactSelectedUI extends BaseFragmentActivity implements AdapterVi
 
     @Override
     public void onClick(View v) {
-        if (v == backText) {
-            AppUtils.applyTransition(this, true);
-        } else if (v == friendRow) {
+        if (v == friendRow) {
             Intent intent = new Intent(this, ContactGroupManagerUI.class);
             intent.putExtra("single", true);
             startActivityForResult(intent, REQUEST_FRIEND);

@@ -2,21 +2,16 @@ package com.lorbevex.nextapp.ui.contact;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.aa;
 import com.lorbevex.nextapp.NextApplication;
+import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DiscussGroupAdapter;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.model.DiscussGroup;
@@ -33,7 +28,7 @@ import java.util.List;
 
 /**
  * The discussion groups the user belongs to (contact tab row 3), loaded with
- * conversation/my_groups. Pull to refresh reloads them; a tap opens the group chat. "发起" picks
+ * conversation/my_groups. Pull to refresh reloads them; a tap opens the group chat. "New" picks
  * friends (SelectContactUI, multiple choice) and creates a group of them with
  * conversation/create_group; the new group's chat opens and the list reloads.
  */
@@ -52,32 +47,16 @@ public class DiscussGroupListUI extends BaseFragmentActivity implements SwipeRef
 
     @Override
     protected void initLayout() {
-        float density = getResources().getDisplayMetrics().density;
-        int pad = (int) (12 * density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        createButton = CodeTitleBar.button(CodeTitleBar.add(root, "讨论组", pad), "发起", RelativeLayout.ALIGN_PARENT_RIGHT);
-
-        FrameLayout content = new FrameLayout(this);
-        refreshLayout = new SwipeRefreshLayout(this);
-        listView = new ListView(this);
-        refreshLayout.addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        content.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView = new TextView(this);
-        emptyView.setText("还没有讨论组");
-        emptyView.setGravity(Gravity.CENTER);
-        emptyView.setVisibility(View.GONE);
-        content.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        setContentView(R.layout.discuss_group_list_layout);
     }
 
     @Override
     protected void initViews() {
+        createButton = (TextView) findViewById(R.id.app_btn_right);
+        createButton.setText(R.string.discuss_group_create);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        listView = (ListView) findViewById(R.id.listview);
+        emptyView = (TextView) findViewById(R.id.empty);
         adapter = new DiscussGroupAdapter(this, groups);
         listView.setAdapter(adapter);
     }
@@ -91,6 +70,7 @@ public class DiscussGroupListUI extends BaseFragmentActivity implements SwipeRef
 
     @Override
     protected void initData() {
+        setTitle(R.string.main_contact_discuss);
         refreshLayout.post(new DiscussGroupRefreshRunnable(this));
     }
 

@@ -2,15 +2,10 @@ package com.lorbevex.nextapp.ui.contact;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -75,93 +70,26 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
     private View nameRow;
     private View qrRow;
     private TextView quitButton;
-    private TextView backText;
     private ScrollView scroll;
     /** Nicknames of the members being added, by uid, for the notice sent once they are in. */
     private final Map<String, String> pendingNames = new HashMap<String, String>();
 
     @Override
     protected void initLayout() {
-        float density = getResources().getDisplayMetrics().density;
-        int pad = (int) (12 * density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.rgb(0xf2, 0xf2, 0xf2));
-
-        backText = CodeTitleBar.button(CodeTitleBar.add(root, "聊天信息", pad), "返回", RelativeLayout.ALIGN_PARENT_LEFT);
-
-        scroll = new ScrollView(this);
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        gridView = new DiscussGroupSettingGridView(this);
-        gridView.setNumColumns(4);
-        gridView.setBackgroundColor(Color.WHITE);
-        gridView.setPadding(pad, pad, pad, pad);
-        content.addView(gridView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        memberCountText = new TextView(this);
-        memberCountText.setPadding(pad, pad / 2, pad, pad / 2);
-        content.addView(memberCountText);
-
-        LinearLayout nameLayout = newRow(content, "讨论组名称", pad);
-        groupNameText = new TextView(this);
-        groupNameText.setGravity(Gravity.RIGHT);
-        nameLayout.addView(groupNameText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        nameRow = nameLayout;
-
-        qrRow = newRow(content, "讨论组二维码", pad);
-
-        LinearLayout maskLayout = newRow(content, "消息免打扰", pad);
-        maskCheckBox = new CheckBox(this);
-        LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        maskLayout.addView(maskCheckBox, checkParams);
-        maskCheckBox.setGravity(Gravity.RIGHT);
-        TextView maskHint = new TextView(this);
-        maskHint.setText("开启后，将不再提醒此讨论组的新消息");
-        maskHint.setTextColor(Color.GRAY);
-        maskHint.setPadding(pad, pad / 2, pad, pad / 2);
-        content.addView(maskHint);
-        optionLayout = maskHint;
-
-        quitButton = new TextView(this);
-        quitButton.setText("删除并退出");
-        quitButton.setTextColor(Color.WHITE);
-        quitButton.setTextSize(17);
-        quitButton.setGravity(Gravity.CENTER);
-        quitButton.setBackgroundColor(Color.rgb(0xe6, 0x4a, 0x3b));
-        quitButton.setPadding(pad, pad, pad, pad);
-        LinearLayout.LayoutParams quitParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        quitParams.setMargins(pad, pad * 2, pad, pad * 2);
-        content.addView(quitButton, quitParams);
-
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
-    }
-
-    private LinearLayout newRow(LinearLayout parent, String label, int pad) {
-        LinearLayout row = new LinearLayout(this);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setBackgroundColor(Color.WHITE);
-        row.setPadding(pad, pad, pad, pad);
-        TextView labelView = new TextView(this);
-        labelView.setText(label);
-        labelView.setTextColor(Color.BLACK);
-        labelView.setTextSize(16);
-        row.addView(labelView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = 1;
-        parent.addView(row, params);
-        return row;
+        setContentView(R.layout.discuss_group_setting_layout);
     }
 
     @Override
     protected void initViews() {
+        scroll = (ScrollView) findViewById(R.id.discuss_group_scroll);
+        gridView = (DiscussGroupSettingGridView) findViewById(R.id.discuss_group_members);
+        memberCountText = (TextView) findViewById(R.id.discuss_group_count);
+        nameRow = findViewById(R.id.discuss_group_name_row);
+        groupNameText = (TextView) findViewById(R.id.discuss_group_name);
+        qrRow = findViewById(R.id.discuss_group_quickmark);
+        maskCheckBox = (CheckBox) findViewById(R.id.discuss_group_mute);
+        optionLayout = findViewById(R.id.discuss_group_mute_hint);
+        quitButton = (TextView) findViewById(R.id.discuss_group_quit);
         groupId = String.valueOf(getIntent().getIntExtra("cid", 0));
         groupName = getIntent().getStringExtra("nickname");
         memberString = getIntent().getStringExtra("avatarurl");
@@ -190,7 +118,6 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
 
     @Override
     protected void initListeners() {
-        backText.setOnClickListener(this);
         nameRow.setOnClickListener(new GroupSettingAvatarClickListener(this));
         qrRow.setOnClickListener(this);
         // Set after the stored state, so only the user's changes reach the server.
@@ -209,6 +136,7 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
 
     @Override
     protected void initData() {
+        setTitle(R.string.chatting_set);
         loadMembers();
     }
 
@@ -481,9 +409,7 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
 
     @Override
     public void onClick(View v) {
-        if (v == backText) {
-            AppUtils.applyTransition(this, true);
-        } else if (v == qrRow) {
+        if (v == qrRow) {
             Intent intent = new Intent(this, QuickMarkShowUI.class);
             intent.putExtra("id", groupId);
             intent.putExtra("nickname", groupName);

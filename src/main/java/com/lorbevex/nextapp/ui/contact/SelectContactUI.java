@@ -1,16 +1,12 @@
 package com.lorbevex.nextapp.ui.contact;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,94 +67,25 @@ public class SelectContactUI extends BaseFragmentActivity implements View.OnClic
 
     @Override
     protected void initLayout() {
-        float density = getResources().getDisplayMetrics().density;
-        int pad = (int) (10 * density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        searchLayout = new RelativeLayout(this);
-        searchLayout.setBackgroundColor(Color.rgb(0x33, 0x99, 0xee));
-        TextView title = new TextView(this);
-        title.setText("选择联系人");
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(18);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        searchLayout.addView(title, titleParams);
-        confirmButton = new Button(this);
-        confirmButton.setText(getString(R.string.ok));
-        RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        confirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        confirmParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        searchLayout.addView(confirmButton, confirmParams);
-        searchLayout.setPadding(pad, pad / 2, pad, pad / 2);
-        searchLayout.setMinimumHeight((int) (48 * density));
-        root.addView(searchLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        FrameLayout searchRow = new FrameLayout(this);
-        searchRow.setPadding(pad, pad / 2, pad, pad / 2);
-        searchHint = new TextView(this);
-        searchHint.setText(getString(R.string.search));
-        searchHint.setGravity(Gravity.CENTER);
-        searchHint.setPadding(pad, pad, pad, pad);
-        searchHint.setBackgroundColor(Color.rgb(0xee, 0xee, 0xee));
-        searchRow.addView(searchHint, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        titleLayout = new LinearLayout(this);
-        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
-        titleLayout.setVisibility(View.GONE);
-        searchInput = new EditText(this);
-        searchInput.setSingleLine(true);
-        titleLayout.addView(searchInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        searchCancel = new TextView(this);
-        searchCancel.setText(getString(R.string.cancel));
-        searchCancel.setPadding(pad, pad, pad, pad);
-        searchCancel.setVisibility(View.GONE);
-        titleLayout.addView(searchCancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        searchRow.addView(titleLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(searchRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        selectedScrollView = new HorizontalScrollView(this);
-        selectedLayout = new LinearLayout(this);
-        selectedLayout.setOrientation(LinearLayout.HORIZONTAL);
-        selectedScrollView.addView(selectedLayout, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, (int) (50 * density)));
-        root.addView(selectedScrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        FrameLayout content = new FrameLayout(this);
-        listView = new ListView(this);
-        content.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        searchMaskView = new View(this);
-        searchMaskView.setBackgroundColor(Color.argb(0x88, 0, 0, 0));
-        searchMaskView.setVisibility(View.GONE);
-        content.addView(searchMaskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        ListView resultList = new ListView(this);
-        resultList.setBackgroundColor(Color.WHITE);
-        resultList.setVisibility(View.GONE);
-        searchResultView = resultList;
-        content.addView(resultList, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-
-        countText = new TextView(this);
-        countText.setGravity(Gravity.CENTER);
-        countText.setPadding(pad, pad, pad, pad);
-        listView.addFooterView(countText, null, false);
-        setContentView(root);
+        setContentView(R.layout.select_contact_layout);
     }
 
     @Override
     protected void initViews() {
+        searchLayout = (RelativeLayout) findViewById(R.id.select_contact_title);
+        confirmButton = (Button) findViewById(R.id.select_contact_ok);
+        searchHint = (TextView) findViewById(R.id.select_contact_search_hint);
+        titleLayout = (LinearLayout) findViewById(R.id.select_contact_search_bar);
+        searchInput = (EditText) findViewById(R.id.select_contact_search_input);
+        searchCancel = (TextView) findViewById(R.id.select_contact_search_cancel);
+        selectedScrollView = (HorizontalScrollView) findViewById(R.id.select_contact_chosen_scroll);
+        selectedLayout = (LinearLayout) findViewById(R.id.select_contact_chosen);
+        listView = (ListView) findViewById(R.id.listview);
+        searchMaskView = findViewById(R.id.select_contact_search_mask);
+        searchResultView = findViewById(R.id.select_contact_search_list);
+        View footer = View.inflate(this, R.layout.include_friends_footer, null);
+        countText = (TextView) footer.findViewById(R.id.include_contact_num);
+        listView.addFooterView(footer, null, false);
         Intent intent = getIntent();
         isMultiSelect = intent.getBooleanExtra("isMultipleChoice", false);
         selectedIds = (List<String>) intent.getSerializableExtra("cantSelectList");

@@ -34,12 +34,14 @@ import android.widget.TextView;
 import com.lorbevex.nextapp.AppTestSupport;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
+import com.lorbevex.nextapp.model.DiscussGroup;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.ui.dating.HelpDatingUI;
 import com.lorbevex.nextapp.ui.fragment.MainContactFragmentUI;
 import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
 import com.lorbevex.nextapp.ui.login.LoginTest;
+import com.lorbevex.nextapp.ui.message.ChattingUI;
 import com.lorbevex.nextapp.ui.nearby.MoveGroupUI;
 import com.lorbevex.nextapp.ui.share.DatingUtils;
 
@@ -356,37 +358,6 @@ public class ContactsTest extends AppTestSupport {
         assertEquals(1, Store.find("friends", "fuid", "10002").optInt("gid"));
     }
 
-    /** The view showing the text, or null. */
-    static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks the friends (by nickname) in the contact picker the screen opened and hands its result back. */
     static void pickContacts(Activity opener, Intent pickerIntent, String... names) throws Exception {
         SelectContactUI picker = open(SelectContactUI.class, pickerIntent, null);
@@ -409,7 +380,7 @@ public class ContactsTest extends AppTestSupport {
         DiscussGroupListUI groups = open(DiscussGroupListUI.class, tapContactRow(tab, 3), "conversation/my_groups");
         assertTrue(shows(groups, "Book club"));
 
-        viewWithText(groups.getWindow().getDecorView(), "发起").performClick();
+        groups.findViewById(R.id.app_btn_right).performClick();  // "New"
         pickContacts(groups, nextStarted(), "Bob");
         waitFor(() -> StubServer.requests().contains("conversation/create_group") ? true : null);
         Intent chat = waitFor(() -> nextStarted());
@@ -418,24 +389,37 @@ public class ContactsTest extends AppTestSupport {
         assertTrue(shows(groups, "Alice,Bob"));
     }
 
+    /** A group chat's settings as Alice opens them: contacts tab, group chats, the group's chat, its more button. */
+    public static DiscussGroupSettingUI openDiscussionGroupSettings(String name) throws Exception {
+        DiscussGroupListUI groups = open(DiscussGroupListUI.class, tapContactRow(openContactsTab(), 3), "conversation/my_groups");
+        ListView list = (ListView) groups.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((DiscussGroup) list.getAdapter().getItem(i)).getGroupName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ChattingUI chat = Robolectric.buildActivity(ChattingUI.class, nextStarted()).setup().get();
+        while (nextStarted() != null) {
+        }
+        chat.findViewById(R.id.more).performClick();
+        return open(DiscussGroupSettingUI.class, nextStarted(), "conversation/get_mumbers");
+    }
+
     @Test
     public void discussionGroupSettingsMembersRenameMuteAddRemoveQuit() throws Exception {
-        openContactsTab();                                        // Alice, with her friends stored
-        Intent fromChat = new Intent(app(), DiscussGroupSettingUI.class).putExtra("cid", 502)
-                .putExtra("nickname", "Book club").putExtra("avatarurl", "10001___Alice#10101___Carol");
-        DiscussGroupSettingUI settings = open(DiscussGroupSettingUI.class, fromChat, "conversation/get_mumbers");
+        DiscussGroupSettingUI settings = openDiscussionGroupSettings("Book club");
         assertTrue(shows(settings, "共2人，上限40人"));
 
-        settings.showInputDialog(settings);                       // the name row
+        settings.findViewById(R.id.discuss_group_name_row).performClick();
         enterText(settings, "Readers");
         assertEquals("Group name changed", waitToast());
         assertEquals("Readers", Store.find("conversations", "cid", "502").optString("name"));
 
         ShadowToast.reset();
-        settings.maskCheckBox.performClick();                     // mute
+        settings.findViewById(R.id.discuss_group_mute).performClick();
         assertEquals("Muted", waitToast());
 
-        GridView grid = find(settings.getWindow().getDecorView(), GridView.class);
+        GridView grid = (GridView) settings.findViewById(R.id.discuss_group_members);
         grid.getAdapter().getView(2, null, grid).performClick();  // "+": pick friends to add
         pickContacts(settings, nextStarted(), "Bob");
         waitFor(() -> Store.find("conversations", "cid", "502").optJSONArray("members").length() == 3 ? true : null);
@@ -447,7 +431,8 @@ public class ContactsTest extends AppTestSupport {
         assertEquals("[\"10001\",\"10002\"]", Store.find("conversations", "cid", "502").optJSONArray("members").toString());
 
         ShadowToast.reset();
-        settings.quitGroup();                                     // "删除并退出", confirmed
+        settings.findViewById(R.id.discuss_group_quit).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_format_sure).performClick();
         assertEquals("You left the group", waitToast());
         assertEquals("[\"10002\"]", Store.find("conversations", "cid", "502").optJSONArray("members").toString());
     }

@@ -207,22 +207,6 @@ public class ChatTest extends AppTestSupport {
         return nextStarted();
     }
 
-    /** The first list on the screen (ContactSelectedUI builds its views in code). */
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void afterLoginTheAppLogsInToChatUnderTheDeviceId() throws Exception {
         MainScreenTest.openMainScreen();
@@ -537,7 +521,7 @@ public class ChatTest extends AppTestSupport {
 
         ContactSelectedUI pick = Robolectric.buildActivity(ContactSelectedUI.class, forward).setup().get();
         ListView recent = waitFor(() -> {
-            ListView list = findList(pick.getWindow().getDecorView());
+            ListView list = (ListView) pick.findViewById(R.id.listview);
             return list.getAdapter().getCount() == 2 ? list : null;
         });
         for (int i = 0; i < recent.getAdapter().getCount(); i++) {

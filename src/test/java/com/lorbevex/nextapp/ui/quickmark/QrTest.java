@@ -24,6 +24,7 @@ import com.google.zxing.common.BitMatrix;
 import com.lorbevex.nextapp.AppTestSupport;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.model.UserInfo;
+import com.lorbevex.nextapp.ui.contact.ContactsTest;
 import com.lorbevex.nextapp.ui.contact.DiscussGroupJoinUI;
 import com.lorbevex.nextapp.ui.contact.DiscussGroupSettingUI;
 import com.lorbevex.nextapp.ui.contact.FriendInfoUI;
@@ -306,13 +307,10 @@ public class QrTest extends AppTestSupport {
     @Test
     public void aDiscussionGroupsCardScansToItsJoinScreen() throws Exception {
         CaptureActivity scanner = openScanner();
-        Intent fromChat = new Intent(app(), DiscussGroupSettingUI.class).putExtra("cid", 502)
-                .putExtra("nickname", "Book club").putExtra("avatarurl", "10001___Alice#10101___Carol");
-        DiscussGroupSettingUI settings = Robolectric.buildActivity(DiscussGroupSettingUI.class, fromChat).setup().get();
-        waitServed("conversation/get_mumbers");
+        DiscussGroupSettingUI settings = ContactsTest.openDiscussionGroupSettings("Book club");
         while (nextStarted() != null) {
         }
-        clickText(settings, "讨论组二维码");
+        settings.findViewById(R.id.discuss_group_quickmark).performClick();
         QuickMarkShowUI card = Robolectric.buildActivity(QuickMarkShowUI.class, nextStarted()).setup().get();
         Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.quickmark)).getDrawable()).getBitmap();
         String link = read(code);

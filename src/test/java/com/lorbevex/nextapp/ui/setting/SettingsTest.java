@@ -9,9 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorbevex.nextapp.AppTestSupport;
@@ -22,7 +21,6 @@ import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
 import com.lorbevex.nextapp.ui.fragment.MySelfFragment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,44 +62,18 @@ public class SettingsTest extends AppTestSupport {
         return open(me.getView().findViewById(R.id.icon), SettingUI.class).get();
     }
 
-    static List<CheckBox> boxes(View view, List<CheckBox> into) {
-        if (view instanceof CheckBox) {
-            into.add((CheckBox) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                boxes(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
-    static View byText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void interestsArePickedInTheDialogAndSaved() throws Exception {
         MySelfFragment me = openMeTab();
         me.getView().findViewById(R.id.interestPlusIv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        List<CheckBox> boxes = boxes(dialog.getWindow().getDecorView(), new ArrayList<CheckBox>());
-        for (CheckBox box : boxes) {
-            if (box.getText().toString().equals("Music")) {
-                box.performClick();
+        GridView options = (GridView) dialog.findViewById(R.id.interest_options);
+        for (int i = 0; i < options.getCount(); i++) {
+            if ("Music".equals(options.getItemAtPosition(i))) {
+                options.performItemClick(null, i, i);
             }
         }
-        byText(dialog.getWindow().getDecorView(), "确定").performClick();
+        dialog.findViewById(R.id.interest_ok).performClick();
         waitFor(() -> Store.user("10001").optString("interest").contains("Music") ? true : null);
 
         assertEquals("Hiking,Music,Reading", Store.user("10001").getString("interest"));
