@@ -35,6 +35,9 @@ import org.json.JSONObject;
  * relayed like any message. A second login of the same user from another resource (device) gets
  * the first one a system message of type -1 and closes it.
  *
+ * A 1:1 chat message from a sender whom the receiver muted (the HTTP stand-in's "masks") goes out
+ * with "masked": true in its body, as the app reads it.
+ *
  * Addresses: a user is "uid@domain/resource". A 1:1 message goes to "uid@domain"; a group message
  * (msgtype groupchat or super_groupchat) goes to "groupId@domain" and reaches every member that
  * the HTTP stand-in registered with setGroupMembers, except the sender.
@@ -441,10 +444,21 @@ public class ChatServer {
 					delivered |= deliver(member, copy);
 				}
 			} else {
+				if ("normalchat".equals(msgtype) && Nearby.has("masks", "uid", target, "maskid", uid))
+					markMasked(out);
 				delivered = deliver(target, out);
 			}
 			if (!"msgStatus".equals(msgtype))
 				send(receipt(id, delivered ? "delivered" : "stored"));
+		}
+
+		/** A message from a sender the receiver muted (friend/mask_user) carries "masked": true in its body. */
+		private void markMasked(JSONObject out) {
+			try {
+				out.put("body", new JSONObject(out.optString("body")).put("masked", true).toString());
+			} catch (JSONException e) {
+				// a body that is no JSON goes out as it is
+			}
 		}
 
 		private JSONObject receipt(String id, String state) {

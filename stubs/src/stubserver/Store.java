@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): its in-memory state. reset() loads the seed file
  * (stubs/seed.json, or the file the system property stub.seed names, then stubs/seed/*.json): named
- * lists of records, such as "users". Services read and add records through list(); tokens and uploaded files live here too.
+ * lists of records, such as "users"; and the seed's files (stubs/files/*). Services read and add records through list(); tokens and uploaded files live here too.
  */
 package stubserver;
 
@@ -49,6 +49,16 @@ public class Store {
                             }
                         }
                     }
+                }
+            }
+            // Files the seed names (stubs/files/*) are served under /files/<name>, as uploads are.
+            File[] seeded = new File(seed.getParentFile(), "files").listFiles();
+            for (int i = 0; seeded != null && i < seeded.length; i++) {
+                FileInputStream in = new FileInputStream(seeded[i]);
+                try {
+                    files.put(seeded[i].getName(), StubServer.readAll(in));
+                } finally {
+                    in.close();
                 }
             }
         } catch (IOException | JSONException e) {

@@ -23,6 +23,7 @@ public class UserApi {
         }
         String token = Store.newToken(user.optString("uid"));
         ChatServer.setToken(user.optString("uid"), token);
+        user.put("lastlogintime", System.currentTimeMillis() / 1000);
         return new JSONObject()
                 .put("uid", user.optString("uid"))
                 .put("token", token)
@@ -30,6 +31,7 @@ public class UserApi {
                 .put("port", ChatSettings.port());
     }
 
+    /** The profile, with its groups (GroupVo's fields) and, for its owner, the strangers switch ("stranger_mask"). */
     public static JSONObject userinfo(Req req) throws JSONException {
         JSONObject user = Store.user(req.param("uid"));
         if (user == null) {
@@ -37,6 +39,19 @@ public class UserApi {
         }
         JSONObject profile = publicProfile(user);
         FriendApi.relation(profile, req.uid()); // friend_log, note, inbalck as the asking user sees them
+        String uid = user.optString("uid");
+        JSONArray groups = new JSONArray();
+        synchronized (Store.class) {
+            for (JSONObject group : Nearby.all("groups")) {
+                if (GroupApi.member(group, uid) != null) {
+                    groups.put(GroupApi.summary(group, uid, req));
+                }
+            }
+        }
+        profile.put("group", groups).put("profileprogress", profileProgress(user));
+        if (uid.equals(req.uid())) {
+            profile.put("stranger_mask", Store.find("stranger_masks", "uid", uid) != null ? "1" : "0");
+        }
         return new JSONObject().put("userinfo", profile);
     }
 
@@ -116,7 +131,8 @@ public class UserApi {
                 .put("birthyear", String.valueOf(birth.get(java.util.Calendar.YEAR)))
                 .put("birthmonth", String.valueOf(birth.get(java.util.Calendar.MONTH) + 1))
                 .put("birthday", String.valueOf(birth.get(java.util.Calendar.DAY_OF_MONTH)))
-                .put("albumlist", new JSONArray()).put("group", new JSONArray()).put("praisenum", 0);
+                .put("albumlist", new JSONArray()).put("group", new JSONArray()).put("praisenum", 0)
+                .put("lastlogintime", System.currentTimeMillis() / 1000);
         Store.list("users").put(user);
         forgetCode(number);
         String token = Store.newToken(user.optString("uid"));
@@ -127,7 +143,8 @@ public class UserApi {
                 .put("ip", ChatSettings.host())
                 .put("port", ChatSettings.port())
                 .put("pic", pic)
-                .put("thumb", pic);
+                .put("thumb", pic)
+                .put("profileprogress", profileProgress(user));
     }
 
     /** Sets a new password for a number whose reset code was just verified. */
@@ -183,9 +200,27 @@ public class UserApi {
         if (Nearby.has("supports", "uid", req.uid(), "destid", req.param("destid"))) {
             return Req.fail(1, "Already liked");
         }
-        Store.list("supports").put(new JSONObject().put("uid", req.uid()).put("destid", req.param("destid")));
+        Store.list("supports").put(new JSONObject().put("uid", req.uid()).put("destid", req.param("destid"))
+                .put("dateline", System.currentTimeMillis() / 1000));
         dest.put("praisenum", dest.optInt("praisenum") + 1);
         return new JSONObject().put("praisenum", dest.optInt("praisenum"));
+    }
+
+    /** {data: page "page" (10 a page) of the people who liked user "uid", newest like first, each with its dateline}. */
+    public static JSONObject support_list(Req req) throws JSONException {
+        if (req.uid() == null) {
+            return Req.fail(1010101, "Login expired");
+        }
+        java.util.List<JSONObject> likers = new java.util.ArrayList<JSONObject>();
+        synchronized (Store.class) {
+            for (JSONObject like : HomeApi.newestFirst(Store.list("supports"))) {
+                JSONObject liker = Store.user(like.optString("uid"));
+                if (req.param("uid").equals(like.optString("destid")) && liker != null) {
+                    likers.add(FriendApi.profile(liker, req.uid()).put("dateline", like.optLong("dateline")));
+                }
+            }
+        }
+        return new JSONObject().put("data", Nearby.page(req, likers, 10));
     }
 
     // ---- uploads and comments of the background service (LoadDataService)

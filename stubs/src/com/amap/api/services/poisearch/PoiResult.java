@@ -10,7 +10,7 @@ public class PoiResult {
 	private final int pageCount;
 	private final ArrayList<PoiItem> pois;
 
-	/** query is the query as it was when the page was asked for. */
+	/** query is the searcher's query (PoiSearch's), which the page answers. */
 	public PoiResult(PoiSearch.Query query, int pageCount, ArrayList<PoiItem> pois) {
 		this.query = query;
 		this.pageCount = pageCount;

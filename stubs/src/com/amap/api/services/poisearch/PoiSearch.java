@@ -23,7 +23,11 @@ public class PoiSearch {
 		void onPoiItemDetailSearched(PoiItemDetail detail, int rCode);
 	}
 
-	/** What to search: keyword, category, city; and which page (from 0) of which size to return. */
+	/**
+	 * What to search: keyword, category, city; and which page (from 0) of which size to return. A
+	 * query is equal only to itself: the answer of a search carries its searcher's query, so the app
+	 * tells the answers to its current query from those of an earlier one with the same words.
+	 */
 	public static class Query implements Cloneable {
 		private final String query;
 		private final String category;
@@ -71,26 +75,6 @@ public class PoiSearch {
 			copy.pageSize = pageSize;
 			copy.pageNum = pageNum;
 			return copy;
-		}
-
-		/** Same search and same page. */
-		@Override
-		public boolean equals(Object o) {
-			if (!(o instanceof Query)) {
-				return false;
-			}
-			Query q = (Query) o;
-			return same(query, q.query) && same(category, q.category) && same(city, q.city)
-					&& pageSize == q.pageSize && pageNum == q.pageNum;
-		}
-
-		@Override
-		public int hashCode() {
-			return ((String.valueOf(query) + '|' + category + '|' + city).hashCode() * 31 + pageSize) * 31 + pageNum;
-		}
-
-		private static boolean same(String a, String b) {
-			return a == null ? b == null : a.equals(b);
 		}
 	}
 
@@ -150,7 +134,7 @@ public class PoiSearch {
 					for (int i = from; i >= 0 && i < all.size() && i < from + size; i++) {
 						page.add(all.get(i));
 					}
-					result = new PoiResult(asked, pageCount, page);
+					result = new PoiResult(query, pageCount, page);
 				} catch (IOException e) {
 					code = 27;
 				} catch (RuntimeException e) {

@@ -52,20 +52,20 @@ class WXApiStandIn implements IWXAPI {
         return true;
     }
 
-    /** Brings up a real WeChat when the device has one; the stand-in itself has no screen to open. */
+    /**
+     * WeChat is there (isWXAppInstalled), so it opens: its launcher intent goes out, as a launcher
+     * sends it. The stand-in has no screen of its own to show.
+     */
     @Override
     public boolean openWXApp() {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-        if (launch == null) {
-            return false;
-        }
-        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.tencent.mm").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(launch);
-            return true;
         } catch (ActivityNotFoundException e) {
-            return false;
+            // no screen answers the launcher intent here; the stand-in WeChat took the request
         }
+        return true;
     }
 
     @Override

@@ -268,6 +268,8 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals(alice.getString("occupation"), ((TextView) view.findViewById(R.id.jobTv)).getText().toString());
         assertEquals("3", ((TextView) view.findViewById(R.id.praiseCount)).getText().toString());
         assertEquals("2000-8-10", ((TextView) view.findViewById(R.id.birthdayTv)).getText().toString());
+        // 7 of the 10 parts filled in: no avatar, voice intro or album picture
+        assertEquals("资料完善度: 70%,完善可提升关注度", ((TextView) view.findViewById(R.id.infoDegree)).getText().toString());
     }
 
     @Test

@@ -167,6 +167,12 @@ public class GroupsTest extends AppTestSupport {
         idleFor(1100); // the office tab is checked and its places are looked up
         ListView places = (ListView) map.findViewById(R.id.refreshListView);
         waitFor(() -> places.getAdapter().getCount() > 2 ? true : null);
+        settle(); // each tab's search has answered; only the current one's places are listed
+        List<String> listed = new ArrayList<String>();
+        for (int i = 0; i < places.getAdapter().getCount() - places.getFooterViewsCount(); i++) {
+            listed.add(((com.lorbevex.nextapp.model.GeoLocation) places.getAdapter().getItem(i)).getAddress());
+        }
+        assertEquals(Arrays.asList("黄龙时代大厦", "文三科技大厦"), listed); // the office buildings within 2 km
         places.performItemClick(null, 0, 0);
         map.findViewById(R.id.app_btn_right).performClick();
 

@@ -29,6 +29,7 @@ import com.lorbevex.nextapp.ui.contact.ContactSelectedUI;
 import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
 import com.lorbevex.nextapp.ui.fragment.MyViewDialogFragment;
+import com.lorbevex.nextapp.ui.setting.ChattingSetUI;
 import com.lorbevex.nextapp.ui.setting.PhotoGroupUI;
 import com.lorbevex.nextapp.util.AppUtils;
 
@@ -41,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,7 @@ import stubserver.ActivityApi;
 import stubserver.ChatServer;
 import stubserver.FriendApi;
 import stubserver.GroupApi;
+import stubserver.Nearby;
 import stubserver.Req;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -392,6 +395,43 @@ public class ChatTest extends AppTestSupport {
         idleFor(100);
         assertTrue(notifications().isEmpty());
         bob.disconnect();
+    }
+
+    @Test
+    public void aMutedFriendsMessageComesWithoutAnAlertAndTheChatStaysMuted() throws Exception {
+        MainFragmentUI main = MainScreenTest.openMainScreen();
+        runChatService();
+        AppUtils.openChat(app(), "10002", "", "Bob", "1", 1, false, false, false, false, false);
+        ActivityController<ChattingUI> chat = Robolectric.buildActivity(ChattingUI.class, nextStarted()).setup();
+        chat.get().findViewById(R.id.more).performClick(); // the chat's settings
+        Intent settings = nextStarted();
+        chat.pause();
+        ChattingSetUI chatSettings = Robolectric.buildActivity(ChattingSetUI.class, settings).setup().get();
+        waitServed("friend/get_mask_user");
+        chatSettings.findViewById(R.id.notNotifySb).performClick(); // mute Bob
+        waitFor(() -> Nearby.has("masks", "uid", "10001", "maskid", "10002") ? true : null);
+        waitServed("friend/mask_user");
+
+        XMPPConnection bob = peer("10002", new CopyOnWriteArrayList<Message>());
+        send(bob, "10001", text("10002", "Bob", "Are you up?"));
+        main.findViewById(R.id.main_tab_message).performClick();
+        ListView conversations = (ListView) main.findViewById(R.id.msg_event_list);
+        int row = waitFor(() -> {
+            for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
+                ChatMessage shown = (ChatMessage) conversations.getAdapter().getItem(i);
+                if ("10002".equals(shown.getChatId()) && "Are you up?".equals(shown.getContent())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        idleFor(100);
+        bob.disconnect();
+
+        assertTrue(notifications().isEmpty());
+        View shown = conversations.getAdapter().getView(row, null, conversations);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.item_msg_event_listener).getVisibility()); // the muted mark
+        assertEquals(View.GONE, shown.findViewById(R.id.item_unread).getVisibility());
     }
 
     @Test

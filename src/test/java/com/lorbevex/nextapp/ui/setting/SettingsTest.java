@@ -268,6 +268,8 @@ public class SettingsTest extends AppTestSupport {
                 shadowOf((android.webkit.WebView) site.findViewById(R.id.webView1)).getLastLoadedUrl());
         while (nextStarted() != null) {
         }
+        contact.findViewById(R.id.launchWx).performClick();
+        assertEquals("com.tencent.mm", nextStarted().getPackage()); // WeChat comes up
         about.findViewById(R.id.guideBody).performClick();
         Intent guide = nextStarted();
         assertEquals(com.lorbevex.nextapp.ui.login.GuideUI.class.getName(), guide.getComponent().getClassName());
@@ -405,5 +407,38 @@ public class SettingsTest extends AppTestSupport {
         com.lorbevex.nextapp.model.UserInfo2 row = (com.lorbevex.nextapp.model.UserInfo2) list.adapter.getItem(0);
         assertEquals("Hotpot Friday", row.getActivity().getMessage());
         assertEquals(View.GONE, list.findViewById(R.id.empty_like_rela).getVisibility());
+    }
+
+    @Test
+    public void whoLikedMeListsTheLikersNewestFirst() throws Exception {
+        MySelfFragment me = openMeTab();
+        PraiseListUI likers = open(me.getView().findViewById(R.id.praiseBody), PraiseListUI.class).get();
+        idleFor(600); // the list loads half a second after the screen opens
+        android.widget.ListView list = (android.widget.ListView) likers.findViewById(R.id.refreshListView);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3 ? true : null);
+
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            names.add(((com.lorbevex.nextapp.model.UserVo) list.getAdapter().getItem(i)).getNickname());
+        }
+        assertEquals(java.util.Arrays.asList("Liu", "Bob", "Zhao"), names); // as the seed has Alice's three likes
+    }
+
+    @Test
+    public void myGroupsShowOnTheMeTabAndOpenTheGroup() throws Exception {
+        MySelfFragment me = openMeTab();
+        View section = me.getView().findViewById(R.id.group_bg);
+        waitFor(() -> section.getVisibility() == View.VISIBLE ? true : null);
+        android.widget.ListView groups = (android.widget.ListView) me.getView().findViewById(R.id.group_list);
+        assertEquals(1, groups.getAdapter().getCount()); // the group Alice owns
+        View row = groups.getAdapter().getView(0, null, groups);
+        assertEquals("West Lake Photographers", ((TextView) row.findViewById(R.id.group_name)).getText().toString());
+
+        while (nextStarted() != null) {
+        }
+        groups.performItemClick(row, 0, 0);
+        Intent detail = nextStarted();
+        assertEquals(com.lorbevex.nextapp.ui.group.GroupDetailUI.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2002, detail.getIntExtra("gid", 0));
     }
 }

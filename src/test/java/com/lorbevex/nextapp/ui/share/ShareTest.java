@@ -22,7 +22,9 @@ import com.lorbevex.nextapp.ui.contact.AddSinaWeiboFriendsUI;
 import com.lorbevex.nextapp.ui.contact.AddTencentWeiboFriendsUI;
 import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.nearby.NearbyInviteUI;
+import com.lorbevex.nextapp.ui.nearby.ShopActivityUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
+import com.lorbevex.nextapp.ui.group.CreateDynamicGroupActivityUI;
 import com.lorbevex.nextapp.ui.group.GroupActivityDetailUI;
 import com.lorbevex.nextapp.ui.group.GroupDetailUI;
 import com.lorbevex.nextapp.ui.group.GroupInviteMemberUI;
@@ -215,6 +217,40 @@ public class ShareTest extends AppTestSupport {
         Bundle sent = qqGot();
         assertTrue(sent.getString("targetUrl"), sent.getString("targetUrl").startsWith("http://wx.shareapp.example/active/share_activity.html?tid=9001&username="));
         assertEquals(req.message.description, sent.getString("summary"));
+    }
+
+    @Test
+    public void aShopActivityGoesToWeChatAndToTheCircleWithItsPicture() throws Exception {
+        MainFragmentUI main = MainScreenTest.openMainScreen();
+        putPref("userinfo", "location", "30.26,120.14");
+        main.findViewById(R.id.main_tab_found).performClick();
+        idleFor(300);
+        main.findViewById(R.id.nearbyInviteRela).performClick();
+        NearbyInviteUI invites = open(NearbyInviteUI.class);
+        invites.findViewById(R.id.app_tab_left_btn).performClick(); // the shops' activities
+        ListView list = (ListView) invites.findViewById(R.id.refreshListView_shop);
+        idleFor(600);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 ? true : null);
+        int before = count("shops_activity/info");
+        shadowOf(list).performItemClick(0); // Latte art night at Blue Cup Coffee (id 301)
+        ShopActivityUI shop = open(ShopActivityUI.class);
+        waitReply("shops_activity/info", before + 1);
+        shop.findViewById(R.id.shareBody).performClick();
+        tapTarget(R.string.weixin_friends);
+
+        SendMessageToWX.Req req = wechatGot();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("http://share.example/app/activity_business.html?aid=301",
+                ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.message.description, req.message.description.contains("Learn latte art with our baristas"));
+        assertTrue(req.message.thumbData.length > 0);
+        assertEquals(app().getString(R.string.errcode_success), wechatAnswer());
+
+        shop.findViewById(R.id.shareBody).performClick();
+        tapTarget(R.string.main_nearby_dynamic);
+        Intent circle = nextStarted();
+        assertEquals(CreateDynamicGroupActivityUI.class.getName(), circle.getComponent().getClassName());
+        assertEquals("http://api.example/files/shop-activity.png", circle.getStringExtra("thumb"));
     }
 
     /** What the stand-in QQ last took: the share parameters the app built. */
