@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
@@ -87,6 +95,69 @@ public abstract class AppTestSupport {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The phone's microphone: a recording leaves its sound in the file the app named, a clip that
+     * the phone's player then plays for as long as the recording lasted.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private long startedAt;
+
+        @Implementation
+        protected void start() {
+            super.start();
+            startedAt = System.currentTimeMillis();
+        }
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getOutputPath()),
+                    new ShadowMediaPlayer.MediaInfo((int) (System.currentTimeMillis() - startedAt), 0));
+        }
+    }
+
+    /**
+     * The phone's clock while the app records: a background thread's SystemClock.sleep takes real
+     * time, as on a phone, instead of moving the test's clock on (the recorders' level meters poll
+     * in such a loop); the test's clock moves only as the test lets time pass.
+     */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class DeviceClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * Holds a finger on the view for the time given (the recorders time it by the wall clock): down,
+     * the time passing with the main looper running, up.
+     */
+    public static void hold(View view, long millis) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+            idleFor(20);
+            Thread.sleep(20);
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Runs the main looper, and waits on background work, until the call gives non-null. */

@@ -291,10 +291,14 @@ public class ChatNotifyManager {
 		}
 	}
 
-	/** The wire body; the sender is always the current user. */
+	/**
+	 * The wire body; the sender is always the current user. Types 100 to 103 go out as the wire's 10
+	 * to 13, which the receiver maps back.
+	 */
 	private JSONObject toJson(ChatMessage m, boolean isSuper, String groupId) throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("type", isSuper ? m.getType() + 1000 : m.getType());
+		int type = m.getType() >= 100 && m.getType() <= 103 ? m.getType() - 90 : m.getType();
+		json.put("type", isSuper ? type + 1000 : type);
 		json.put("content", m.getContent());
 		if (NextApplication.currentUser != null) {
 			json.put("uid", NextApplication.currentUser.getUid());

@@ -68,7 +68,7 @@ public class ContactsTest extends AppTestSupport {
     }
 
     /** The main screen's contacts tab (Alice logged in), its friend list pulled from the server. */
-    static MainContactFragmentUI openContactsTab() throws Exception {
+    public static MainContactFragmentUI openContactsTab() throws Exception {
         MainFragmentUI main = MainScreenTest.openMainScreen();
         main.findViewById(R.id.main_tab_contact).performClick();
         idleFor(500);

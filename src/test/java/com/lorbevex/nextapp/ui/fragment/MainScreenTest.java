@@ -168,6 +168,21 @@ public class MainScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void aLongPressOnAPostsTextCopiesIt() throws Exception {
+        MainFragmentUI main = openMainScreen();
+        MainYueNiFragmentUI home = (MainYueNiFragmentUI) tab(main, 0);
+        waitFor(() -> home.dynamicAdapter.getCount() == 2 ? true : null);
+        View post = home.dynamicAdapter.getView(0, null, home.listView);
+        post.findViewById(R.id.dynamic_msg).performLongClick();
+        View copy = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("拷贝", ((TextView) copy.findViewById(R.id.singleTv)).getText().toString());
+        copy.findViewById(R.id.singleBody).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("New sketchbook, first page done", clipboard.getText().toString());
+        assertEquals(app().getString(R.string.copy_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void messagesTabListsConversationsWithUnreadCountsAndTheTabShowsTheTotal() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
         AppInitializer.getInstance().disconnect();

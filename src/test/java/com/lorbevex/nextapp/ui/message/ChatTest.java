@@ -8,11 +8,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ActivityApi;
@@ -208,7 +211,7 @@ public class ChatTest extends AppTestSupport {
     }
 
     /** The first list on the screen (ContactSelectedUI builds its views in code). */
-    static ListView findList(View view) {
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
@@ -299,6 +302,54 @@ public class ChatTest extends AppTestSupport {
         assertTrue(StubServer.requests().contains("conversation/speak"));
         ChatMessage stored = (ChatMessage) ChatDatabaseManager.getInstance().queryChatPage("10002", 0, 20).get(0);
         assertEquals(body.getString("content"), stored.getContent());
+        bob.disconnect();
+    }
+
+    @Test
+    @Config(shadows = { AppTestSupport.Microphone.class, AppTestSupport.DeviceClock.class })
+    public void aVoiceMessageHeldOnTheTalkButtonShowsItsSecondsAndPlaysOnATap() throws Exception {
+        MainScreenTest.openMainScreen();
+        runChatService();
+        ChattingUI chat = openChat("10002", "Bob");
+        chat.findViewById(R.id.chatting_bottom_audio).performClick(); // from the keyboard to the talk button
+        hold(chat.findViewById(R.id.chatting_bottom_video_tv), 1200);
+        assertTrue(startedService("com.lorbevex.nextapp.service.loaddataservice.upload_chat") != null);
+
+        View voice = row(chat, 0);
+        assertEquals("1''", ((TextView) voice.findViewById(R.id.item_chatting_audio_times)).getText().toString());
+        ImageView icon = (ImageView) voice.findViewById(R.id.item_chatting_audio_icon);
+        voice.findViewById(R.id.item_chatting_body_linear).performClick();
+        assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning()); // playing
+        idleFor(3000);
+        assertTrue(!(icon.getDrawable() instanceof AnimationDrawable)); // played to its end
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aReceivedLocationAndSharedLinkShowTheirRowsAndOpenOnATap() throws Exception {
+        MainScreenTest.openMainScreen();
+        runChatService();
+        XMPPConnection bob = peer("10002", new CopyOnWriteArrayList<Message>());
+        ChattingUI chat = openChat("10002", "Bob");
+        send(bob, "10001", text("10002", "Bob", "").put("type", 4).put("shopAddress", "12 Lakeside Road, Hangzhou")
+                .put("lat", "30.2600").put("lon", "120.1400"));
+        send(bob, "10001", text("10002", "Bob", "Sunday picnic at Prince Bay Park").put("type", 13) // a shared link
+                .put("shareContent", "Sunday picnic at Prince Bay Park").put("shareTitle", "Join my event")
+                .put("url", "http://wx.app.example/active/share_activity.html?tid=9001"));
+        waitFor(() -> chat.chatAdapter.getCount() == 2 ? true : null);
+
+        View place = row(chat, 0);
+        assertEquals("12 Lakeside Road, Hangzhou", ((TextView) place.findViewById(R.id.item_chatting_third_address)).getText().toString());
+        View link = row(chat, 1);
+        assertEquals("Join my event", ((TextView) link.findViewById(R.id.item_chatting_third_name)).getText().toString());
+        assertEquals("Sunday picnic at Prince Bay Park", ((TextView) link.findViewById(R.id.item_chatting_third_address)).getText().toString());
+
+        place.findViewById(R.id.item_chatting_body_linear).performClick();
+        Intent map = nextStarted();
+        assertEquals(ChattingLocationUI.class.getName(), map.getComponent().getClassName());
+        assertEquals("30.2600", map.getStringExtra("lat"));
+        link.findViewById(R.id.item_chatting_body_linear).performClick();
+        assertEquals("http://wx.app.example/active/share_activity.html?tid=9001", nextStarted().getStringExtra("loadUrl"));
         bob.disconnect();
     }
 

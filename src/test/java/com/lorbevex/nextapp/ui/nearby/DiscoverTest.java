@@ -240,6 +240,30 @@ public class DiscoverTest extends AppTestSupport {
     }
 
     @Test
+    public void aFateCardDraggedToTheSkipSideSkipsThatPerson() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NearbyFateUI fate = fromDiscover(R.id.fateRela, NearbyFateUI.class);
+        until(() -> fate.profiles.size() == 6 && !fate.loading);
+        UserInfo2 top = fate.profiles.get(5);
+        int[] at = new int[2];
+        fate.topCard.getLocationInWindow(at);
+        float x = at[0] + fate.topCard.getWidth() / 2f, y = at[1] + fate.topCard.getHeight() / 2f;
+        View screen = fate.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) { // a finger dragging the card to the right
+            x += fate.topCard.getWidth() / 15f;
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        assertEquals(View.VISIBLE, fate.topCard.findViewById(R.id.hall_header_item_unlike).getVisibility()); // "Pass"
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+
+        until(() -> Nearby.has("dislikes", "uid", "10001", "destid", top.getUid()));
+        idleFor(700);
+        assertEquals(5, (int) waitFor(() -> fate.profiles.size() == 5 ? 5 : null));
+    }
+
+    @Test
     public void nearbyInvitesAndShopActivitiesThenCreateAnOpenInvite() throws Exception {
         NearbyInviteUI invites = fromDiscover(R.id.nearbyInviteRela, NearbyInviteUI.class);
         ListView people = (ListView) invites.findViewById(R.id.refreshListView);

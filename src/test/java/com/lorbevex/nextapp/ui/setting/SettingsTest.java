@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -356,6 +357,28 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("Send me money now", sent.getJSONArray("chatlog").getString(0));
         shadowOf(chat).receiveResult(ui.getIntent(), shadowOf(ui).getResultCode(), null);
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = { AppTestSupport.Microphone.class, AppTestSupport.DeviceClock.class })
+    public void theVoiceIntroIsRecordedInItsDialogAndUploaded() throws Exception {
+        MySelfFragment me = openMeTab();
+        View row = me.getView().findViewById(R.id.user_audio_talk_layout);
+        row.performClick();
+        View dialog = shadowOf(app()).getLatestPopupWindow().getContentView();
+        hold(dialog.findViewById(R.id.user_audio_talk_btn1), 1300); // "Hold to record"
+        View recorded = shadowOf(app()).getLatestPopupWindow().getContentView(); // the clip, to keep or record again
+        assertEquals("1'", ((TextView) recorded.findViewById(R.id.user_audio_talk_play_second)).getText().toString());
+        recorded.findViewById(R.id.user_audio_talk_btn2).performClick(); // "Done"
+
+        Intent upload;
+        while (!"com.lorbevex.nextapp.service.loaddataservice.upload.audio.talk".equals((upload = shadowOf(app()).getNextStartedService()).getAction())) {
+        }
+        Robolectric.buildService(com.lorbevex.nextapp.service.LoadDataService.class, upload).create().startCommand(0, 1);
+        waitFor(() -> Store.user("10001").has("audiourl") ? true : null);
+        assertEquals("1", Store.user("10001").getString("second"));
+        TextView seconds = (TextView) row.findViewById(R.id.user_audio_talk_second);
+        assertEquals("1'", waitFor(() -> "1'".equals(seconds.getText().toString()) ? "1'" : null));
     }
 
     @Test

@@ -20,6 +20,10 @@ import com.lorbevex.nextapp.ui.EventDetailUI;
 import com.lorbevex.nextapp.ui.contact.AddFriendsUI;
 import com.lorbevex.nextapp.ui.contact.AddSinaWeiboFriendsUI;
 import com.lorbevex.nextapp.ui.contact.AddTencentWeiboFriendsUI;
+import com.lorbevex.nextapp.model.UserInfo;
+import com.lorbevex.nextapp.ui.contact.ContactsTest;
+import com.lorbevex.nextapp.ui.contact.SelectContactUI;
+import com.lorbevex.nextapp.im.AppInitializer;
 import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.nearby.NearbyInviteUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
@@ -27,6 +31,8 @@ import com.lorbevex.nextapp.ui.group.GroupActivityDetailUI;
 import com.lorbevex.nextapp.ui.group.GroupDetailUI;
 import com.lorbevex.nextapp.ui.group.GroupInviteMemberUI;
 import com.lorbevex.nextapp.ui.group.GroupListUI;
+import com.lorbevex.nextapp.ui.message.ChatTest;
+import com.lorbevex.nextapp.ui.message.ChattingUI;
 import com.lorbevex.nextapp.ui.quickmark.QuickMarkShowUI;
 import com.lorbevex.nextapp.ui.quickmark.QuickMarkUI;
 import com.lorbevex.nextapp.ui.setting.AccountBindUI;
@@ -47,6 +53,8 @@ import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
 import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 import com.tencent.weibo.sdk.android.network.HttpReqWeiBo;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -215,6 +223,49 @@ public class ShareTest extends AppTestSupport {
         Bundle sent = qqGot();
         assertTrue(sent.getString("targetUrl"), sent.getString("targetUrl").startsWith("http://wx.shareapp.example/active/share_activity.html?tid=9001&username="));
         assertEquals(req.message.description, sent.getString("summary"));
+    }
+
+    @Test
+    public void anEventSharedToAFriendShowsInTheirChatAsALinkAndReachesThem() throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+        AppInitializer.getInstance().disconnect();
+        MainFragmentUI main = (MainFragmentUI) ContactsTest.openContactsTab().getActivity(); // friends loaded
+        MainScreenTest.runChatService();
+        java.util.List<Message> bobGot = new java.util.concurrent.CopyOnWriteArrayList<Message>();
+        XMPPConnection bob = MainScreenTest.client("10002", "device-b");
+        bob.addPacketListener(packet -> bobGot.add((Message) packet), null);
+        putPref("userinfo", "location", "30.26,120.14");
+        main.findViewById(R.id.main_tab_found).performClick();
+        idleFor(300);
+        main.findViewById(R.id.nearbyInviteRela).performClick();
+        NearbyInviteUI invites = open(NearbyInviteUI.class);
+        ListView list = (ListView) invites.findViewById(R.id.refreshListView);
+        idleFor(600);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 ? true : null);
+        shadowOf(list).performItemClick(0); // Hot pot after work (tid 9001)
+        EventDetailUI detail = open(EventDetailUI.class);
+        waitFor(() -> detail.findViewById(R.id.event_detail_scroll).getVisibility() == View.VISIBLE ? true : null);
+        detail.findViewById(R.id.detail_set).performClick();
+        tapTarget(R.string.shared_to_yueni_friends);
+        Intent pick = nextStarted();
+        SelectContactUI picker = Robolectric.buildActivity(SelectContactUI.class, pick).setup().get();
+        ListView friends = ChatTest.findList(picker.getWindow().getDecorView());
+        waitFor(() -> friends.getAdapter().getCount() > 1 ? true : null);
+        for (int i = 0; i < friends.getAdapter().getCount() - 1; i++) {
+            if ("Bob".equals(((UserInfo) friends.getAdapter().getItem(i)).getNickname())) {
+                friends.performItemClick(null, i, i); // one friend: the tap picks him
+            }
+        }
+        shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ChattingUI chat = open(ChattingUI.class); // the chat with Bob opens on the link sent
+        ListView rows = (ListView) chat.findViewById(R.id.refreshListView);
+        View link = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows);
+        assertTrue(((TextView) link.findViewById(R.id.item_chatting_third_address)).getText().toString().contains("Anyone up for spicy food?"));
+        JSONObject got = new JSONObject(waitFor(() -> bobGot.isEmpty() ? null : bobGot.get(0)).getBody());
+        assertEquals(13, got.getInt("type")); // a shared link on the wire
+        assertEquals("http://wx.app.example/active/share_activity.html?tid=9001", got.getString("url"));
+        bob.disconnect();
     }
 
     /** What the stand-in QQ last took: the share parameters the app built. */
