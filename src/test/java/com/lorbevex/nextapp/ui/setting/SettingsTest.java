@@ -415,7 +415,8 @@ public class SettingsTest extends AppTestSupport {
 
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < 3; i++) {
-            names.add(((com.lorbevex.nextapp.model.UserVo) list.getAdapter().getItem(i)).getNickname());
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.praise_nickname)).getText().toString());
         }
         assertEquals(java.util.Arrays.asList("Liu", "Bob", "Zhao"), names); // as the seed has Alice's three likes
     }
