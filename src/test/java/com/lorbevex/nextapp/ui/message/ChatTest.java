@@ -176,12 +176,12 @@ public class ChatTest extends AppTestSupport {
         from.sendPacket(message);
     }
 
-    interface ServerAction {
+    public interface ServerAction {
         JSONObject run(Req req) throws Exception;
     }
 
     /** A server action of another user (their own phone's request, with a token of theirs). */
-    static JSONObject asUser(String uid, ServerAction action, Object... params) throws Exception {
+    public static JSONObject asUser(String uid, ServerAction action, Object... params) throws Exception {
         Req req = new Req();
         req.token = Store.newToken(uid);
         for (int i = 0; i < params.length; i += 2) {

@@ -96,7 +96,7 @@ public class DiscoverTest extends AppTestSupport {
     }
 
     /** The intent as another screen gets it: its extras copied through a Parcel, as the system does. */
-    static Intent parcelled(Intent intent) {
+    public static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
