@@ -188,6 +188,32 @@ public class SocialTest extends AppTestSupport {
         assertEquals("Sunset over the bay", bobs.getJSONArray("data").getJSONObject(0).getString("message"));
     }
 
+    @Test
+    public void aSmileyTappedInTheFacePanelGoesIntoThePost() throws Exception {
+        SocialCircleUI circle = openCircle();
+        circle.findViewById(R.id.detail_set).performClick();
+        CreateDynamicUI create = Robolectric.buildActivity(CreateDynamicUI.class, started(CreateDynamicUI.class)).setup().visible().get();
+        EditText content = (EditText) create.findViewById(R.id.dynamicContent);
+        content.setText("Hi ");
+        content.setSelection(3);
+        create.findViewById(R.id.faceIv).performClick();
+        idleFor(100);
+        View panel = create.findViewById(R.id.chatting_face_view);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) panel.findViewById(R.id.include_face_viewpager);
+        android.widget.GridView grid = (android.widget.GridView) waitFor(() -> { // the page on the screen
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View page = pages.getChildAt(i);
+                if (page.getWidth() > 0 && page.getLeft() == pages.getScrollX()) {
+                    return page;
+                }
+            }
+            return null;
+        });
+        grid.performItemClick(null, 1, 1); // the second smiley of the first page
+        assertEquals("Hi " + create.getResources().getStringArray(R.array.chat_smiley_list)[1], content.getText().toString());
+    }
+
     /** The laid-out row of the feed's post at position. */
     static View row(SocialCircleUI circle, int position) {
         ListView list = circle.listView;
