@@ -87,6 +87,26 @@ public class ShareTest extends AppTestSupport {
     }
 
     /** The next started activity of this type (others on the way are skipped). */
+    /** The discover tab's invitations row, from the main screen, near the seed's events. */
+    static NearbyInviteUI openInvites(MainFragmentUI main) throws Exception {
+        putPref("userinfo", "location", "30.26,120.14");
+        main.findViewById(R.id.main_tab_found).performClick();
+        idleFor(300);
+        main.findViewById(R.id.nearbyInviteRela).performClick();
+        return open(NearbyInviteUI.class);
+    }
+
+    /** The first event of the invitations list, tapped, once its detail has come. */
+    static EventDetailUI openFirstEvent(NearbyInviteUI invites) throws Exception {
+        ListView list = (ListView) invites.findViewById(R.id.refreshListView);
+        idleFor(600);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 ? true : null);
+        shadowOf(list).performItemClick(0);
+        EventDetailUI detail = open(EventDetailUI.class);
+        waitFor(() -> detail.findViewById(R.id.event_detail_scroll).getVisibility() == View.VISIBLE ? true : null);
+        return detail;
+    }
+
     static <T extends Activity> T open(Class<T> type) throws Exception {
         Intent next;
         do {
@@ -193,17 +213,8 @@ public class ShareTest extends AppTestSupport {
     @Test
     public void anEventGoesToWeChatMomentsAndToQqWithItsLink() throws Exception {
         MainFragmentUI main = MainScreenTest.openMainScreen();
-        putPref("userinfo", "location", "30.26,120.14");
-        main.findViewById(R.id.main_tab_found).performClick();
-        idleFor(300);
-        main.findViewById(R.id.nearbyInviteRela).performClick();
-        NearbyInviteUI invites = open(NearbyInviteUI.class);
-        ListView list = (ListView) invites.findViewById(R.id.refreshListView);
-        idleFor(600);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 ? true : null);
-        shadowOf(list).performItemClick(0); // Hot pot after work, by Frank (tid 9001)
-        EventDetailUI detail = open(EventDetailUI.class);
-        waitFor(() -> detail.findViewById(R.id.event_detail_scroll).getVisibility() == View.VISIBLE ? true : null);
+        NearbyInviteUI invites = openInvites(main);
+        EventDetailUI detail = openFirstEvent(invites); // Hot pot after work, by Frank (tid 9001)
         detail.findViewById(R.id.detail_set).performClick();
         tapTarget(R.string.dating_card_pyq);
 
@@ -229,11 +240,7 @@ public class ShareTest extends AppTestSupport {
     @Test
     public void aShopActivityGoesToWeChatAndToTheCircleWithItsPicture() throws Exception {
         MainFragmentUI main = MainScreenTest.openMainScreen();
-        putPref("userinfo", "location", "30.26,120.14");
-        main.findViewById(R.id.main_tab_found).performClick();
-        idleFor(300);
-        main.findViewById(R.id.nearbyInviteRela).performClick();
-        NearbyInviteUI invites = open(NearbyInviteUI.class);
+        NearbyInviteUI invites = openInvites(main);
         invites.findViewById(R.id.app_tab_left_btn).performClick(); // the shops' activities
         ListView list = (ListView) invites.findViewById(R.id.refreshListView_shop);
         idleFor(600);
@@ -269,17 +276,8 @@ public class ShareTest extends AppTestSupport {
         java.util.List<Message> bobGot = new java.util.concurrent.CopyOnWriteArrayList<Message>();
         XMPPConnection bob = MainScreenTest.client("10002", "device-b");
         bob.addPacketListener(packet -> bobGot.add((Message) packet), null);
-        putPref("userinfo", "location", "30.26,120.14");
-        main.findViewById(R.id.main_tab_found).performClick();
-        idleFor(300);
-        main.findViewById(R.id.nearbyInviteRela).performClick();
-        NearbyInviteUI invites = open(NearbyInviteUI.class);
-        ListView list = (ListView) invites.findViewById(R.id.refreshListView);
-        idleFor(600);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 ? true : null);
-        shadowOf(list).performItemClick(0); // Hot pot after work (tid 9001)
-        EventDetailUI detail = open(EventDetailUI.class);
-        waitFor(() -> detail.findViewById(R.id.event_detail_scroll).getVisibility() == View.VISIBLE ? true : null);
+        NearbyInviteUI invites = openInvites(main);
+        EventDetailUI detail = openFirstEvent(invites); // Hot pot after work (tid 9001)
         detail.findViewById(R.id.detail_set).performClick();
         tapTarget(R.string.shared_to_yueni_friends);
         Intent pick = nextStarted();
