@@ -373,15 +373,7 @@ public class GroupApi {
     }
 
     private static JSONObject memberSetting(Req req, String field) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            JSONObject group = group(req.param("gid"));
-            if (group == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             JSONObject mine = member(group, me);
             if (mine == null) {
                 return Req.fail(1310404, "You are not in this group");
@@ -396,23 +388,16 @@ public class GroupApi {
                 mine.put("mask", value);
             }
             return new JSONObject().put("msg", "Saved");
-        }
+        });
     }
 
     /** Keeps a report (type, and message for type 5). */
     public static JSONObject report(Req req) throws JSONException {
-        String me = req.uid();
-        if (me == null) {
-            return expired();
-        }
-        synchronized (Store.class) {
-            if (group(req.param("gid")) == null) {
-                return Req.fail(NOT_FOUND, "This group no longer exists");
-            }
+        return inGroup(req, (me, group) -> {
             Store.list("group_reports").put(new JSONObject().put("gid", req.param("gid")).put("uid", me)
                     .put("type", req.param("type")).put("message", req.param("message")));
             return new JSONObject().put("msg", "Thank you, your report was sent");
-        }
+        });
     }
 
     /** The owner dissolves the group; its members are told (type 103). */

@@ -152,6 +152,12 @@ public class ShareTest extends AppTestSupport {
     }
 
     /** What the stand-in WeChat last took: the message the app built. */
+    /** WeChat took the share with its thumbnail and answered success. */
+    static void assertSentWithPicture(SendMessageToWX.Req req) throws Exception {
+        assertTrue(req.message.thumbData.length > 0);
+        assertEquals(app().getString(R.string.errcode_success), wechatAnswer());
+    }
+
     static SendMessageToWX.Req wechatGot() {
         assertTrue("WeChat got nothing", WXAPIFactory.received.size() > 0);
         return (SendMessageToWX.Req) WXAPIFactory.received.get(WXAPIFactory.received.size() - 1);
@@ -194,8 +200,7 @@ public class ShareTest extends AppTestSupport {
         String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
         assertTrue(link, link.startsWith("http://wx.shareapp.example/app/dynamicshare.html?doid=4711&username="));
         assertEquals("Sunset at the pier", req.message.description);
-        assertTrue(req.message.thumbData.length > 0);
-        assertEquals(app().getString(R.string.errcode_success), wechatAnswer());
+        assertSentWithPicture(req);
 
         int shares = a.shared.size();
         circle.findViewById(R.id.dynamic_list).findViewById(R.id.dynamic_more).performClick();
@@ -225,8 +230,7 @@ public class ShareTest extends AppTestSupport {
         assertEquals(app().getString(R.string.I_launch_activity_invite_you), req.message.title);
         assertTrue(req.message.description, req.message.description.contains("45 Baochu Rd, Hangzhou")
                 && req.message.description.contains("Anyone up for spicy food?"));
-        assertTrue(req.message.thumbData.length > 0);
-        assertEquals(app().getString(R.string.errcode_success), wechatAnswer());
+        assertSentWithPicture(req);
 
         int shares = a.shared.size();
         detail.findViewById(R.id.detail_set).performClick();
@@ -257,8 +261,7 @@ public class ShareTest extends AppTestSupport {
         assertEquals("http://share.example/app/activity_business.html?aid=301",
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertTrue(req.message.description, req.message.description.contains("Learn latte art with our baristas"));
-        assertTrue(req.message.thumbData.length > 0);
-        assertEquals(app().getString(R.string.errcode_success), wechatAnswer());
+        assertSentWithPicture(req);
 
         shop.findViewById(R.id.shareBody).performClick();
         tapTarget(R.string.main_nearby_dynamic);
@@ -360,8 +363,7 @@ public class ShareTest extends AppTestSupport {
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(app().getString(R.string.invite_you_addin), req.message.title);
         assertTrue(req.message.description, req.message.description.contains("【West Lake Photographers】"));
-        assertTrue(req.message.thumbData.length > 0);
-        assertEquals(app().getString(R.string.errcode_success), wechatAnswer());
+        assertSentWithPicture(req);
     }
 
     /** Picks an entry of the option dialog (MyDialogFragment) that is showing, by its text. */
@@ -584,8 +586,7 @@ public class ShareTest extends AppTestSupport {
         assertEquals("http://www.sample.example", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(invitation, req.message.title);
         assertEquals(app().getString(R.string.shared_to_wx_friends_summary), req.message.description);
-        assertTrue(req.message.thumbData.length > 0);
-        assertEquals(app().getString(R.string.errcode_success), wechatAnswer());
+        assertSentWithPicture(req);
 
         int shares = a.shared.size();
         add.findViewById(R.id.byQQLinear).performClick();
