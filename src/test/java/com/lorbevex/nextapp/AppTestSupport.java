@@ -173,6 +173,19 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The page of the pager that is on the screen, once laid out. */
+    public static View shownPage(android.support.v4.view.ViewPager pages) throws Exception {
+        return waitFor(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View page = pages.getChildAt(i);
+                if (page.getWidth() > 0 && page.getLeft() == pages.getScrollX()) {
+                    return page;
+                }
+            }
+            return null;
+        });
+    }
+
     /** Waits until the server has answered method, then lets the app take in the reply. */
     public static void waitServed(String method) throws Exception {
         waitFor(() -> StubServer.requests().contains(method) && StubServer.active() == 0 ? true : null);

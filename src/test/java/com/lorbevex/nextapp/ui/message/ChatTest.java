@@ -275,6 +275,30 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
+    public void smileysTappedInTheFacePanelReachThePeer() throws Exception {
+        MainScreenTest.openMainScreen();
+        runChatService();
+        List<Message> bobInbox = new CopyOnWriteArrayList<Message>();
+        XMPPConnection bob = peer("10002", bobInbox);
+        ChattingUI chat = openChat("10002", "Bob");
+        EditText input = (EditText) chat.findViewById(R.id.chatting_bottom_input);
+        input.setText("Sure, 8pm ");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.chatting_bottom_face).performClick();
+        idleFor(200);
+        ViewPager pages = (ViewPager) chat.findViewById(R.id.include_face_viewpager);
+        GridView grid = (GridView) shownPage(pages); // the first page
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 17, 17); // the delete key
+        chat.findViewById(R.id.chatting_bottom_send).performClick();
+        String smile = chat.getResources().getStringArray(R.array.chat_smiley_list)[0];
+        Message got = received(bobInbox, Message.MsgType.normalchat, "Sure, 8pm");
+        assertEquals("Sure, 8pm " + smile, new JSONObject(got.getBody()).getString("content"));
+        bob.disconnect();
+    }
+
+    @Test
     public void picturesPickedTogetherAreUploadedReachThePeerAndEachKeepsItsOwnRow() throws Exception {
         cameraPicture("lake.jpg", 120, 90);
         cameraPicture("tower.jpg", 50, 140);

@@ -201,15 +201,7 @@ public class SocialTest extends AppTestSupport {
         View panel = create.findViewById(R.id.chatting_face_view);
         assertEquals(View.VISIBLE, panel.getVisibility());
         android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) panel.findViewById(R.id.include_face_viewpager);
-        android.widget.GridView grid = (android.widget.GridView) waitFor(() -> { // the page on the screen
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                View page = pages.getChildAt(i);
-                if (page.getWidth() > 0 && page.getLeft() == pages.getScrollX()) {
-                    return page;
-                }
-            }
-            return null;
-        });
+        android.widget.GridView grid = (android.widget.GridView) shownPage(pages);
         grid.performItemClick(null, 1, 1); // the second smiley of the first page
         assertEquals("Hi " + create.getResources().getStringArray(R.array.chat_smiley_list)[1], content.getText().toString());
     }

@@ -25,6 +25,7 @@ import com.lorbevex.nextapp.ui.offline.AppNetService;
 import com.lorbevex.nextapp.ui.setting.PhotoGroupUI;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.DirectoryManager;
+import com.lorbevex.nextapp.util.FaceKeyboard;
 import com.lorbevex.nextapp.util.SmileyManager;
 
 import java.io.File;
@@ -235,13 +236,13 @@ public class ChatHelper {
 		}
 	}
 
-	/** Hides the keyboard and opens the face panel (faceMode) or the more panel. */
+	/** Hides the keyboard and opens the face panel (faceMode: FaceKeyboard fills it, typing into edit) or the more panel. */
 	public void switchPanel(View facePanel, View morePanel, EditText edit, boolean faceMode) {
 		if (edit != null)
 			AppUtils.hideKeyboard(edit);
 		if (faceMode) {
 			if (facePanel != null)
-				facePanel.setVisibility(View.VISIBLE);
+				FaceKeyboard.getInstance(facePanel.getContext()).toggleFacePanel(facePanel, edit);
 		} else if (morePanel != null && moreEnabled) {
 			morePanel.setVisibility(View.VISIBLE);
 			View picture = morePanel.findViewById(R.id.chatting_more_picture);
