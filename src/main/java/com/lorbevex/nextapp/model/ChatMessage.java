@@ -87,7 +87,6 @@ public class ChatMessage implements Serializable {
 	private String inviterName;
 	private String operatorName;
 	private int applyState;
-	private String thumbnail;
 	private boolean read;
 	private boolean hasGroup;
 	private int tid;
@@ -98,11 +97,7 @@ public class ChatMessage implements Serializable {
 	private int sceneType;
 	private long eventType;
 	private int guestType;
-	private String shareTitle;
-	private String shareImage;
 	private String shareText;
-	private String url;
-	private String extraId;
 	private int direction;
 	private String fromUid;
 	private String fromNickname;
@@ -191,7 +186,7 @@ public class ChatMessage implements Serializable {
 		inviterName = json.optString("inviterName", inviterName);
 		operatorName = json.optString("operatorName", operatorName);
 		applyState = json.optInt("applyState", applyState);
-		thumbnail = json.optString("thumbnail", thumbnail);
+		thirdImage = json.optString("thumbnail", thirdImage);
 		read = json.optBoolean("read", read);
 		hasGroup = json.optBoolean("hasGroup", hasGroup);
 		tid = json.optInt("tid", tid);
@@ -202,11 +197,11 @@ public class ChatMessage implements Serializable {
 		sceneType = json.optInt("sceneType", sceneType);
 		eventType = json.optLong("eventType", eventType);
 		guestType = json.optInt("guestType", guestType);
-		shareTitle = json.optString("shareTitle", shareTitle);
-		shareImage = json.optString("shareImage", shareImage);
+		thirdName = json.optString("shareTitle", thirdName);
+		thirdImage = json.optString("shareImage", thirdImage);
 		shareText = json.optString("shareText", shareText);
-		url = json.optString("url", url);
-		extraId = json.optString("extraId", extraId);
+		data10 = json.optString("url", data10);
+		thirdId = json.optString("extraId", thirdId);
 		direction = json.optInt("direction", direction);
 		fromUid = json.optString("fromUid", fromUid);
 		fromNickname = json.optString("fromNickname", fromNickname);
@@ -785,12 +780,13 @@ public class ChatMessage implements Serializable {
 		return applyState;
 	}
 
+	/** A picture's base64 thumbnail: the chat table keeps it in _thirdImage, as the picture of the row. */
 	public String getThumbnail() {
-		return thumbnail;
+		return thirdImage;
 	}
 
 	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+		this.thirdImage = thumbnail;
 	}
 
 	public void setRead(boolean read) {
@@ -857,40 +853,44 @@ public class ChatMessage implements Serializable {
 		this.guestType = guestType;
 	}
 
+	/** A shared link's title, kept in _thirdname. */
 	public String getShareTitle() {
-		return shareTitle;
+		return thirdName;
 	}
 
 	public void setShareTitle(String shareTitle) {
-		this.shareTitle = shareTitle;
+		this.thirdName = shareTitle;
 	}
 
+	/** A shared link's picture, kept in _thirdImage. */
 	public String getShareImage() {
-		return shareImage;
+		return thirdImage;
 	}
 
 	public void setShareImage(String shareImage) {
-		this.shareImage = shareImage;
+		this.thirdImage = shareImage;
 	}
 
 	public String getShareText() {
 		return shareText;
 	}
 
+	/** The address a shared link or a help row opens, kept in _data10. */
 	public String getUrl() {
-		return url;
+		return data10;
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
+		this.data10 = url;
 	}
 
+	/** The id of what a row shows (a dating scene's shop), kept in _thirdId. */
 	public String getExtraId() {
-		return extraId;
+		return thirdId;
 	}
 
 	public void setExtraId(String extraId) {
-		this.extraId = extraId;
+		this.thirdId = extraId;
 	}
 
 	public int getDirection() {

@@ -399,6 +399,29 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
+    public void aPictureAndASharedLinkStillShowWhenTheChatIsOpenedFromTheMessagesTab() throws Exception {
+        MainFragmentUI main = MainScreenTest.openMainScreen();
+        runChatService();
+        XMPPConnection bob = peer("10002", new CopyOnWriteArrayList<Message>());
+        String thumbnail = com.lorbevex.nextapp.util.ImageUtils.encodeBase64(
+                android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.RGB_565));
+        send(bob, "10001", text("10002", "Bob", "http://api.example/files/lake.jpg").put("type", 1).put("thumbnail", thumbnail));
+        send(bob, "10001", text("10002", "Bob", "Sunday picnic").put("type", 13).put("shareContent", "Sunday picnic")
+                .put("shareTitle", "Join my event").put("shareImage", "http://api.example/files/picnic.jpg")
+                .put("url", "http://wx.app.example/active/share_activity.html?tid=9001"));
+        waitFor(() -> ChatDatabaseManager.getInstance().queryChatPage("10002", 0, 20).size() == 2 ? true : null);
+
+        ChattingUI chat = Robolectric.buildActivity(ChattingUI.class, openConversation(main, "10002")).setup().get();
+        ImageView picture = (ImageView) row(chat, 0).findViewById(R.id.item_chatting_image);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+        View link = row(chat, 1);
+        assertEquals("Join my event", ((TextView) link.findViewById(R.id.item_chatting_third_name)).getText().toString());
+        link.findViewById(R.id.item_chatting_body_linear).performClick();
+        assertEquals("http://wx.app.example/active/share_activity.html?tid=9001", nextStarted().getStringExtra("loadUrl"));
+        bob.disconnect();
+    }
+
+    @Test
     public void olderMessagesPageInOnPullDown() throws Exception {
         MainScreenTest.openMainScreen();
         runChatService();
