@@ -551,9 +551,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case typeRightDating:
 		case typeLeftDating:
-			NextApplication.displayShopRound(holder.thumbView, message.getAvatarUrl());
+			NextApplication.displayShopRound(holder.thumbView, message.getThirdImage());
 			holder.contentText.setText(message.getShopAddress());
-			holder.nameText.setText(message.getUserName());
+			holder.nameText.setText(message.getThirdName());
 			holder.headerLayout.setOnClickListener(new ShopClickListener(this, message));
 			break;
 		case typeLeftLocation:
@@ -570,9 +570,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case typeRightCard:
 		case typeLeftCard:
-			NextApplication.displayImage(holder.thumbView, message.getAvatarUrl());
+			NextApplication.displayImage(holder.thumbView, message.getThirdImage());
 			holder.contentText.setText(message.getCardSign());
-			holder.nameText.setText(message.getUserName());
+			holder.nameText.setText(message.getThirdName());
 			holder.headerLayout.setOnClickListener(new ResendClickListener(this, message));
 			break;
 		case typeRightImage:
@@ -620,24 +620,24 @@ public class ChatMessageAdapter extends BaseAdapter {
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), position1, endPoint1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				break;
 			case 8:
-				String strHelpSuccessText = context.getString(R.string.ct_dating_success, message.getContent());
+				String strHelpSuccessText = context.getString(R.string.ct_dating_success, message.getUserName());
 				builder.append(strHelpSuccessText);
 				holder.statusText.setText(context.getResources().getString(R.string.chat_dating_detail));
 				// Here the name is taken to open the string, so the highlighted span runs from 0
 				// to the text length.
-				int nameEnd = message.getContent().length();
+				int nameEnd = message.getUserName().length();
 				int endPoint4 = strHelpSuccessText.length();
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_tab_text_blue)), 0, nameEnd,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), nameEnd, endPoint4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				break;
 			case 9:
-				String strHelpFailureText = context.getString(R.string.ct_dating_failure, message.getContent());
+				String strHelpFailureText = context.getString(R.string.ct_dating_failure, message.getUserName());
 				builder.append(strHelpFailureText);
 				holder.statusText.setText(context.getResources().getString(R.string.chat_dating_detail));
 				// Same layout with a 9-character prefix. For a 5-character name, position2 = 9 + 5
 				// + 1 = 15.
-				int position2 = 9 + message.getContent().length() + 1;
+				int position2 = 9 + message.getUserName().length() + 1;
 				int endPoint2 = strHelpFailureText.length();
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_tab_text_blue)), 9, position2,
@@ -717,7 +717,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			if (showNickname) {
 				holder.titleText.setVisibility(View.VISIBLE);
 				// Shows the message text field as the name when nicknames are on.
-				holder.titleText.setText(message.getContent());
+				holder.titleText.setText(message.getUserName());
 			} else {
 				holder.titleText.setVisibility(View.GONE);
 			}

@@ -20,9 +20,9 @@ class ResendClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		UserInfo info = new UserInfo();
-    	info.setUid(contact.getUid());
-    	info.setNickname(contact.getExtraId());
-    	info.setAvatar(contact.getSenderName());
+    	info.setUid(contact.getThirdId());
+    	info.setNickname(contact.getThirdName());
+    	info.setAvatar(contact.getThirdImage());
     	info.setGender(contact.getGender() + "");
 	      
 	    adapter.openFriendInfo(info);

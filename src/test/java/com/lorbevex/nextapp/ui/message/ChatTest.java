@@ -422,6 +422,43 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
+    public void aReceivedCardShowsTheCardsPersonAndOpensTheirProfile() throws Exception {
+        MainFragmentUI main = MainScreenTest.openMainScreen();
+        runChatService();
+        XMPPConnection bob = peer("10002", new CopyOnWriteArrayList<Message>());
+        send(bob, "10001", text("10002", "Bob", "").put("type", 6).put("thirdId", "10101").put("thirdName", "Carol")
+                .put("thirdImage", "http://api.example/files/carol.jpg").put("cardSign", "Hiking every weekend"));
+
+        ChattingUI chat = Robolectric.buildActivity(ChattingUI.class, openConversation(main, "10002")).setup().get();
+        View card = row(chat, 0);
+        assertEquals("Carol", ((TextView) card.findViewById(R.id.item_chatting_third_name)).getText().toString());
+        card.findViewById(R.id.item_chatting_body_linear).performClick();
+        Intent profile = nextStarted();
+        assertEquals(com.lorbevex.nextapp.ui.contact.FriendInfoUI.class.getName(), profile.getComponent().getClassName());
+        assertEquals("10101", ((com.lorbevex.nextapp.model.UserInfo) profile.getSerializableExtra("info")).getUid());
+        bob.disconnect();
+    }
+
+    @Test
+    public void aGroupChatBubbleShowsItsSendersName() throws Exception {
+        MainFragmentUI main = MainScreenTest.openMainScreen();
+        runChatService();
+        ChatServer.setGroupMembers("groupchat", "502", java.util.Arrays.asList("10001", "10101")); // Book club
+        XMPPConnection carol = peer("10101", new CopyOnWriteArrayList<Message>());
+        Message message = new Message();
+        message.setTo("502@open.service.example");
+        message.setMsgtype(Message.MsgType.groupchat);
+        message.setBody(text("10101", "Carol", "Chapter 3 tonight").put("groupId", "502").put("groupName", "Book club").toString());
+        carol.sendPacket(message);
+
+        ChattingUI chat = Robolectric.buildActivity(ChattingUI.class, openConversation(main, "group-502")).setup().get();
+        TextView name = (TextView) row(chat, 0).findViewById(R.id.item_chatting_nickname);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("Carol", name.getText().toString());
+        carol.disconnect();
+    }
+
+    @Test
     public void olderMessagesPageInOnPullDown() throws Exception {
         MainScreenTest.openMainScreen();
         runChatService();
