@@ -408,7 +408,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 				msg.setUserInfo(NextApplication.currentUser);
 				msg.setChatId(chatId);
 				msg.setSendStatus(0);
-				msg.setType(1);
+				msg.setType(0);
 				// Time is in seconds. For example, 12345 ms gives 12.
 				msg.setTime(System.currentTimeMillis() / 1000);
 				boolean showt = ChatDatabaseManager.getInstance().shouldShowFavChatTime(chatId,msg.getTime());

@@ -242,6 +242,8 @@ public class OfflineTest extends AppTestSupport {
         String[] said = readFrame(peerServer.accept());
         assertEquals("102", said[0]);
         assertEquals("Me! At the bridge?", said[2]);
+        android.view.View mine = room.chatAdapter.getView(room.chatAdapter.getCount() - 1, null, room.messageList);
+        assertEquals("Me! At the bridge?", ((TextView) mine.findViewById(R.id.item_chatting_text)).getText().toString());
     }
 
     @Test
