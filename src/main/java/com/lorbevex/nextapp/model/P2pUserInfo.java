@@ -83,8 +83,6 @@ public class P2pUserInfo extends UserInfo2 {
         return ip2;
     }
 
-    /** Local file of the avatar received from the peer. */
-    private String avatarPath;
     private long onlineTime;
     private boolean hidden;
     /** The contact group and the time of becoming friends, kept in the friend table. */
@@ -93,12 +91,13 @@ public class P2pUserInfo extends UserInfo2 {
     private boolean newFriend;
     private int recommended;
 
+    /** Local file of the avatar received from the peer: the user's avatar (getAvatar), which the lists show. */
     public String getAvatarPath() {
-        return avatarPath;
+        return getAvatar();
     }
 
     public void setAvatarPath(String avatarPath) {
-        this.avatarPath = avatarPath;
+        setAvatar(avatarPath);
     }
 
     public long getOnlineTime() {

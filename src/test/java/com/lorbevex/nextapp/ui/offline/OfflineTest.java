@@ -247,6 +247,24 @@ public class OfflineTest extends AppTestSupport {
     }
 
     @Test
+    public void theOnlineListOpensWithThePeerInRange() throws Exception {
+        OffLineSocialUI social = openOfflineSocial();
+        app().sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
+                .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
+        idleFor(100);
+        sendFrame(100, peerProfile(), new byte[0]); // Chen comes in range
+        TextView online = (TextView) social.findViewById(R.id.onlinePepCount);
+        assertNotNull(waitFor(() -> social.getString(R.string.online_pep_count, 1).equals(online.getText().toString()) ? true : null));
+        while (nextStarted() != null) {
+        }
+        social.findViewById(R.id.onLineBody).performClick();
+        OnLineListUI list = Robolectric.buildActivity(OnLineListUI.class, nextStarted()).setup().get();
+        android.widget.ListView people = (android.widget.ListView) list.findViewById(R.id.onLineLv);
+        android.view.View chen = waitFor(() -> people.getAdapter().getCount() == 1 ? people.getAdapter().getView(0, null, people) : null);
+        assertEquals("27", ((TextView) chen.findViewById(R.id.sexIcon)).getText().toString()); // Chen's age
+    }
+
+    @Test
     public void aPasserAddedAsFriendWithoutNetworkIsSentWhenTheNetworkIsBack() throws Exception {
         OffLineSocialUI social = openOfflineSocial();
         app().sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
