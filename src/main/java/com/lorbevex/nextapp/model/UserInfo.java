@@ -22,7 +22,7 @@ public class UserInfo extends ImageUrlBuilder implements Serializable, Cloneable
 	protected String note;
 	/** The user's signature line. */
 	protected String sightml;
-	protected String age;
+	protected String age = "";
 	protected String gender;
 	protected String pic;
 	protected String thumb;

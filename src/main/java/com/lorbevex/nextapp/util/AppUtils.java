@@ -387,6 +387,10 @@ public class AppUtils {
 		if (view == null) {
 			return;
 		}
+		if (time <= 0) {
+			view.setText("");
+			return;
+		}
 		long millis = toMillis(time);
 		long diff = (System.currentTimeMillis() - millis) / 1000L;
 		String text;

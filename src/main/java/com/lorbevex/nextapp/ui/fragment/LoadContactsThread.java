@@ -51,6 +51,7 @@ class LoadContactsThread extends Thread {
                     u.setSightml(user.getSightml());
                     u.setDistance(user.getDistance());
                     u.setAddress(user.getAddress());
+                    u.setLastLoginTime(user.getLastLoginTime());
                     u.setCityName(PinyinUtils.toPinyin(user.getNickname()));
                     users.add(u);
                 }

@@ -277,10 +277,12 @@ public class ContactsTest extends AppTestSupport {
 
     @Test
     public void friendListFromTheServerSearchAndDeleteByLongPress() throws Exception {
+        Store.user("10002").put("lastlogintime", 1577880000L);   // 2020-01-01 12:00 UTC
         MainContactFragmentUI tab = openContactsTab();
         ListView list = (ListView) tab.getView().findViewById(R.id.contact_list);
         waitFor(() -> list.getAdapter().getCount() == 7 ? true : null);   // 5 header rows, Bob, the count
         assertEquals("Bob", ((UserInfo) list.getAdapter().getItem(5)).getNickname());
+        assertEquals("2020-01-01", ((TextView) list.getAdapter().getView(5, null, list).findViewById(R.id.nearby_time)).getText().toString());
         list.performItemClick(null, 0, 0);                        // the search row
         idleFor(400);
         ((EditText) tab.getView().findViewById(R.id.include_friends_search_content)).setText("bo");
@@ -479,6 +481,8 @@ public class ContactsTest extends AppTestSupport {
         Intent pickerIntent = nextStarted();
         SelectContactUI picker = open(SelectContactUI.class, pickerIntent, null);
         waitFor(() -> picker.listView.getAdapter().getCount() == 2 ? true : null);   // Bob and the count row
+        View bob = picker.listView.getAdapter().getView(0, null, picker.listView);   // no age or last login known
+        assertEquals("", ((TextView) bob.findViewById(R.id.nearby_age)).getText().toString() + ((TextView) bob.findViewById(R.id.nearby_time)).getText());
         picker.listView.performItemClick(null, 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(profile).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
