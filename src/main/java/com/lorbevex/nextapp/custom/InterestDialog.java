@@ -43,11 +43,8 @@ public class InterestDialog extends Dialog {
 		setContentView(R.layout.interest_dialog_layout);
 		grid = (GridView) findViewById(R.id.interest_options);
 		// The options as they are now: later changes to the list do not reach the dialog.
-		grid.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_list_item_multiple_choice,
+		grid.setAdapter(new ArrayAdapter(getContext(), R.layout.interest_dialog_item,
 				options == null ? new ArrayList() : new ArrayList(options)));
-		for (int i = 0; i < grid.getCount(); i++) {
-			grid.setItemChecked(i, selected != null && selected.contains(String.valueOf(grid.getItemAtPosition(i))));
-		}
 		findViewById(R.id.interest_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -60,6 +57,15 @@ public class InterestDialog extends Dialog {
 				confirm();
 			}
 		});
+	}
+
+	/** Each time the dialog shows, the ticks are the selected list's: ticks not saved are gone. */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		for (int i = 0; i < grid.getCount(); i++) {
+			grid.setItemChecked(i, selected != null && selected.contains(String.valueOf(grid.getItemAtPosition(i))));
+		}
 	}
 
 	/** Hands the checked options to the listener and closes. */

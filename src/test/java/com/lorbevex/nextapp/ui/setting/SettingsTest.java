@@ -67,15 +67,17 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void interestsArePickedInTheDialogAndSaved() throws Exception {
         MySelfFragment me = openMeTab();
-        me.getView().findViewById(R.id.interestPlusIv).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        GridView options = (GridView) dialog.findViewById(R.id.interest_options);
-        for (int i = 0; i < options.getCount(); i++) {
-            if ("Music".equals(options.getItemAtPosition(i))) {
-                options.performItemClick(null, i, i);
+        for (String tick : new String[] {"Movies", "Music"}) {   // Movies cancelled, then Music saved
+            me.getView().findViewById(R.id.interestPlusIv).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            GridView options = (GridView) dialog.findViewById(R.id.interest_options);
+            for (int i = 0; i < options.getCount(); i++) {
+                if (tick.equals(options.getItemAtPosition(i))) {
+                    options.performItemClick(null, i, i);
+                }
             }
+            dialog.findViewById(tick.equals("Music") ? R.id.interest_ok : R.id.interest_cancel).performClick();
         }
-        dialog.findViewById(R.id.interest_ok).performClick();
         waitFor(() -> Store.user("10001").optString("interest").contains("Music") ? true : null);
 
         assertEquals("Hiking,Music,Reading", Store.user("10001").getString("interest"));
