@@ -130,7 +130,7 @@ public class GroupActivityApi {
                 poster = Store.saveFile("poster.jpg", req.files.get(name));
             }
             String tid = String.valueOf(Nearby.nextId("events", "tid", 9001));
-            e.put("tid", tid).put("uid", me).put("group_id", group.optString("gid")).put("gid", "0").put("type", "0")
+            e.put("tid", tid).put("uid", me).put("group_id", group.optString("gid")).put("gid", "0").put("type", "2")
                     .put("status", "1").put("sign", "1").put("poster", poster).put("applies", new JSONArray())
                     .put("invited", new JSONArray()).put("comments", new JSONArray());
             Store.list("events").put(e);

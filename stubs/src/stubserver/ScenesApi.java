@@ -74,7 +74,7 @@ public class ScenesApi {
         return deals;
     }
 
-    /** A shop with "fav", its first "groupon_num" deals as "events" and its "comments": {shop_info}. */
+    /** A shop with "fav", its first "groupon_num" deals (2 if it asks 0 or none) as "events" and its "comments": {shop_info}. */
     public static JSONObject merchantinfo(Req req) throws JSONException {
         JSONObject shop = Store.find("shops", "shop_id", req.param("shop_id"));
         if (shop == null) {
@@ -87,7 +87,7 @@ public class ScenesApi {
         info.put("fav", favourite(req, req.param("shop_id"), "") ? 1 : 0);
         JSONArray events = new JSONArray();
         List<JSONObject> deals = deals(req.param("shop_id"));
-        int count = req.params.optInt("groupon_num", 2);
+        int count = req.params.optInt("groupon_num") > 0 ? req.params.optInt("groupon_num") : 2;
         for (int i = 0; i < deals.size() && i < count; i++) {
             events.put(deals.get(i));
         }
