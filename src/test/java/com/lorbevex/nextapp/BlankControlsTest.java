@@ -23,12 +23,12 @@ import com.lorbevex.nextapp.model.P2pUserInfo;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.model.UserInfo2;
 import com.lorbevex.nextapp.service.UpdateVersionService;
+import com.lorbevex.nextapp.ui.EventDetailUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
-import com.lorbevex.nextapp.ui.group.GroupActivityDetailUI;
+import com.lorbevex.nextapp.ui.group.GroupSpaceUI;
 import com.lorbevex.nextapp.ui.message.ChatTest;
 import com.lorbevex.nextapp.ui.nearby.DiscoverTest;
 import com.lorbevex.nextapp.ui.nearby.LauncherNearByPeopleUI;
-import com.lorbevex.nextapp.ui.nearby.ShopProductListUI;
 import com.lorbevex.nextapp.ui.offline.AppNetService;
 import com.lorbevex.nextapp.ui.offline.OffLineChatSetUI;
 import com.lorbevex.nextapp.ui.offline.OfflineTest;
@@ -71,6 +71,8 @@ public class BlankControlsTest extends AppTestSupport {
 
     /** Screen name to its blank controls, for each screen opened; null for a screen not reached. */
     final Map<String, List<String>> screens = new TreeMap<String, List<String>>();
+    /** Intents whose screen is looked at again, with rows that the taps did not bring it. */
+    final Set<Intent> again = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
 
     static boolean shows(View v) {
         if (v.getVisibility() != View.VISIBLE) return false;
@@ -103,7 +105,8 @@ public class BlankControlsTest extends AppTestSupport {
     /** Lists the blank controls under v, and collects the controls and lists a person can tap. */
     static void walk(View v, List<String> blank, List<View> taps) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() != View.NO_ID && (v.hasOnClickListeners() || v instanceof CompoundButton)) {
+        // a bare View is a touch area, which shows nothing by design (the overlays that close a panel when tapped)
+        if (v.getId() != View.NO_ID && v.getClass() != View.class && (v.hasOnClickListeners() || v instanceof CompoundButton)) {
             String name;
             try { name = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { name = "#" + v.getId(); }
             if (v.getWidth() == 0 || v.getHeight() == 0) blank.add(name + "(0px)");
@@ -115,6 +118,16 @@ public class BlankControlsTest extends AppTestSupport {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) walk(g.getChildAt(i), blank, taps);
         }
+    }
+
+    /** Lays the screen out at 720x1280 and adds its blank controls not listed yet; collects what can be tapped. */
+    static void look(View decor, List<String> blank, List<View> taps) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        List<String> found = new ArrayList<String>();
+        walk(decor, found, taps);
+        for (String control : found) if (!blank.contains(control)) blank.add(control);
     }
 
     /** Lets the screen take the server's replies, then runs its clock on by millis. */
@@ -155,12 +168,12 @@ public class BlankControlsTest extends AppTestSupport {
         }
     }
 
-    /** Opens each queued screen not opened yet, checks it, then taps everything on it. */
+    /** Opens each queued screen not opened yet (or to look at again), checks it, taps everything on it and checks it again. */
     void crawl(Deque<Intent> queue) throws Exception {
         while (!queue.isEmpty()) {
             Intent intent = queue.poll();
             String name = intent.getComponent().getClassName();
-            if (screens.get(name) != null) continue;
+            if (screens.get(name) != null && !again.remove(intent)) continue;
             ActivityController<? extends Activity> screen;
             try {
                 screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().visible();
@@ -169,12 +182,9 @@ public class BlankControlsTest extends AppTestSupport {
                 continue; // the app starts it otherwise elsewhere
             }
             View decor = screen.get().getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 720, 1280);
-            List<String> blank = new ArrayList<String>();
+            List<String> blank = screens.get(name) != null ? screens.get(name) : new ArrayList<String>();
             List<View> taps = new ArrayList<View>();
-            walk(decor, blank, taps);
+            look(decor, blank, taps);
             screens.put(name, blank);
             takeStarted(queue);
             // a tap may show more to tap (a tab, a panel, a list it loads): three rounds
@@ -191,7 +201,7 @@ public class BlankControlsTest extends AppTestSupport {
                 }
                 takeStarted(queue);
                 taps.clear();
-                walk(decor, new ArrayList<String>(), taps);
+                look(decor, blank, taps); // again, once its rows are in
             }
             try {
                 takeStarted(queue);
@@ -204,9 +214,10 @@ public class BlankControlsTest extends AppTestSupport {
 
     /**
      * Screens that open from what the crawl does not play here (a dialog's choice, the device's photos, a peer met
-     * offline, a dating card, a group's activity, a shop with deals, a shop's activity): started with the intents the app's own code
-     * builds for them (InviteChoiceListener, PhotoGroupItemClickListener, OffLineChattingUI, AppUtils.openDatingCard,
-     * InviteItemClickListener, ShopDetailUI, AppUtils.openShopActivityDetail).
+     * offline, a dating card, a shop's activity): started with the intents the app's own code builds for them
+     * (InviteChoiceListener, PhotoGroupItemClickListener, OffLineChattingUI, AppUtils.openDatingCard,
+     * AppUtils.openShopActivityDetail); and screens looked at again with rows the taps here do not bring them (a
+     * group's space with its posts, as GroupDetailUI opens it, and one's own event, as My activities does).
      */
     void startAsTheAppDoes(Deque<Intent> queue) {
         queue.add(new Intent(app(), LauncherNearByPeopleUI.class).putExtra("isContinue", true)
@@ -217,8 +228,6 @@ public class BlankControlsTest extends AppTestSupport {
         peer.setUid("20001");
         peer.setNickname("Chen");
         queue.add(new Intent(app(), OffLineChatSetUI.class).putExtra("vo", peer));
-        queue.add(new Intent(app(), GroupActivityDetailUI.class).putExtra("tid", "9901"));
-        queue.add(new Intent(app(), ShopProductListUI.class).putExtra("category", 2).putExtra("shop_id", "506"));
         UserInfo2 friend = new UserInfo2();
         friend.setUid("20002");
         friend.setNickname("Liu");
@@ -226,6 +235,11 @@ public class BlankControlsTest extends AppTestSupport {
         AppUtils.openDatingCard(app(), new UserInfo(), new UserInfo(), new UserInfo(), 9001, 0, 1, 0, false);
         AppUtils.openShopActivityDetail(app(), 301);
         takeStarted(queue);
+        for (Intent rows : new Intent[] {new Intent(app(), GroupSpaceUI.class).putExtra("gid", 2002).putExtra("manager_type", 0),
+                new Intent(app(), EventDetailUI.class).putExtra("tid", 9003)}) {
+            again.add(rows);
+            queue.add(rows);
+        }
     }
 
     @Test

@@ -253,6 +253,8 @@ public class OfflineTest extends AppTestSupport {
         sendFrame(100, peerProfile(), new byte[0]); // Chen passes by
         social.tabGroup.check(R.id.app_tab_left_btn); // passers-by
         assertNotNull(waitFor(() -> social.listView.getAdapter() != null && social.listView.getAdapter().getCount() == 2 ? true : null));
+        idleFor(100);
+        assertEquals(0, social.listView.getChildAt(0).getHeight()); // the room chat's row, hidden here, leaves no band
         while (nextStarted() != null) {
         }
         shadowOf(social.listView).performItemClick(1);
