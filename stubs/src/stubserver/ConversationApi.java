@@ -2,7 +2,10 @@
  * Part of the stand-in server (see StubServer): the "conversation" service, discussion groups.
  * A group is a "conversations" record {cid, name, create_uid, max_num, members: [uids], masked:
  * [uids]}; every change is told to the chat part (ChatServer.setGroupMembers, msgtype groupchat),
- * which relays the group's messages to its members.
+ * which relays the group's messages to its members, and the members concerned get the group's
+ * notices as chat system messages: 12 invited (to the ones added), 14 removed (to the one removed),
+ * 15 dissolved (a group left with one member goes; to that member), 17 renamed (to all), 18 a
+ * member left (to the others).
  */
 package stubserver;
 
@@ -79,6 +82,9 @@ public class ConversationApi {
                     .put("masked", new JSONArray());
             groups.put(group);
             announce(group);
+            List<String> invited = uids(group);
+            invited.remove(me);
+            notice(group, invited, 12, "inviterName", me);
             return new JSONObject().put("cid", String.valueOf(cid)).put("msg", "Discussion group created");
         }
     }
@@ -124,15 +130,18 @@ public class ConversationApi {
                 return Req.fail(1, "You are not in this group");
             }
             JSONArray members = group.getJSONArray("members");
+            List<String> added = new ArrayList<String>();
             for (String uid : req.param("uids").split(",")) {
                 if (Store.user(uid.trim()) != null && !contains(members, uid.trim())) {
                     if (members.length() >= group.optInt("max_num", MAX_MEMBERS)) {
                         return Req.fail(1, "The group is full");
                     }
                     members.put(uid.trim());
+                    added.add(uid.trim());
                 }
             }
             announce(group);
+            notice(group, added, 12, "inviterName", req.uid());
             return new JSONObject().put("msg", "Members added");
         }
     }
@@ -147,6 +156,8 @@ public class ConversationApi {
             if (!drop(group.getJSONArray("members"), req.param("fuid"))) {
                 return Req.fail(1, "Not a member");
             }
+            notice(group, java.util.Collections.singletonList(req.param("fuid")), 14, "userName", req.uid());
+            dissolveIfAlone(group, req.uid());
             announce(group);
             return new JSONObject().put("msg", "Member removed");
         }
@@ -162,6 +173,7 @@ public class ConversationApi {
                 return Req.fail(1, "Enter a group name");
             }
             group.put("name", req.param("name").trim());
+            notice(group, uids(group), 17, "userName", req.uid());
             return new JSONObject().put("msg", "Group name changed");
         }
     }
@@ -190,10 +202,10 @@ public class ConversationApi {
             }
             drop(group.getJSONArray("members"), req.uid());
             drop(group.getJSONArray("masked"), req.uid());
+            notice(group, uids(group), 18, "userName", req.uid());
+            dissolveIfAlone(group, req.uid());
             JSONArray members = group.getJSONArray("members");
-            if (members.length() == 0) {
-                FriendApi.remove(Store.list("conversations"), group);
-            } else if (req.uid().equals(group.optString("create_uid"))) {
+            if (members.length() > 0 && req.uid().equals(group.optString("create_uid"))) {
                 group.put("create_uid", members.getString(0));
             }
             announce(group);
@@ -217,13 +229,36 @@ public class ConversationApi {
                 .put("members", members);
     }
 
-    private static void announce(JSONObject group) throws JSONException {
+    /** Tells the chat part the group's members (Store.reset tells it the seed's groups). */
+    static void announce(JSONObject group) throws JSONException {
+        ChatServer.setGroupMembers("groupchat", group.optString("cid"), uids(group));
+    }
+
+    private static List<String> uids(JSONObject group) throws JSONException {
         List<String> uids = new ArrayList<String>();
         JSONArray members = group.getJSONArray("members");
         for (int i = 0; i < members.length(); i++) {
             uids.add(members.getString(i));
         }
-        ChatServer.setGroupMembers("groupchat", group.optString("cid"), uids);
+        return uids;
+    }
+
+    /** A group notice (a chat system message of the type) to each of the uids: who did it (the actor's name under key). */
+    private static void notice(JSONObject group, List<String> to, int type, String key, String actor) throws JSONException {
+        for (String uid : to) {
+            ChatServer.sendSystem(uid, new JSONObject().put("type", type).put("groupId", group.optString("cid"))
+                    .put("groupName", group.optString("name")).put(key, Store.user(actor).optString("username"))
+                    .put("masked", contains(group.getJSONArray("masked"), uid)));
+        }
+    }
+
+    /** A group left with one member is dissolved: it goes, and that member is told. */
+    private static void dissolveIfAlone(JSONObject group, String actor) throws JSONException {
+        if (group.getJSONArray("members").length() < 2) {
+            notice(group, uids(group), 15, "userName", actor);
+            FriendApi.remove(Store.list("conversations"), group);
+            group.put("members", new JSONArray());
+        }
     }
 
     private static JSONObject group(Req req) {

@@ -61,6 +61,11 @@ public class Store {
                     in.close();
                 }
             }
+            // The chat part knows the seed's discussion groups from the start.
+            JSONArray groups = data.optJSONArray("conversations");
+            for (int i = 0; groups != null && i < groups.length(); i++) {
+                ConversationApi.announce(groups.getJSONObject(i));
+            }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("stand-in server seed", e);
         }

@@ -63,8 +63,8 @@ public class StubServer implements HttpHandler {
     /** Forgets the requests and goes back to the seed state. */
     public static void reset() throws IOException {
         log.clear();
-        Store.reset();
         ChatServer.reset();
+        Store.reset();
     }
 
     public static synchronized void start() throws IOException {

@@ -19,7 +19,6 @@ import com.lorbevex.nextapp.custom.DiscussGroupSettingGridView;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.custom.OnSelectionListener;
 import com.lorbevex.nextapp.custom.TouchEventListener;
-import com.lorbevex.nextapp.im.ChatNotifyManager;
 import com.lorbevex.nextapp.model.DiscussGroup;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
@@ -33,7 +32,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Settings of a discussion group chat, opened from the group chat's "more" button (ChattingUI,
@@ -51,8 +49,6 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
 
     String groupId;
     String groupName;
-    /** Members as the chat stores them: "uid___nickname#uid___nickname". */
-    private String memberString;
     /** The creator: may remove members; the grid then ends with an add and a delete cell. */
     boolean isOwner;
     int maxMembers = 50;
@@ -71,8 +67,6 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
     private View qrRow;
     private TextView quitButton;
     private ScrollView scroll;
-    /** Nicknames of the members being added, by uid, for the notice sent once they are in. */
-    private final Map<String, String> pendingNames = new HashMap<String, String>();
 
     @Override
     protected void initLayout() {
@@ -92,7 +86,7 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
         quitButton = (TextView) findViewById(R.id.discuss_group_quit);
         groupId = String.valueOf(getIntent().getIntExtra("cid", 0));
         groupName = getIntent().getStringExtra("nickname");
-        memberString = getIntent().getStringExtra("avatarurl");
+        String memberString = getIntent().getStringExtra("avatarurl");
         groupNameText.setText(groupName);
         // Members known from the chat are shown until the server answers.
         if (!TextUtils.isEmpty(memberString)) {
@@ -200,8 +194,8 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
         memberCountText.setText((new StringBuilder("共")).append(count).append("人，上限").append(maxMembers).append("人").toString());
     }
 
-    /** The members as "uid___nickname#..." (the chat's form) or "nickname___avatar#..." (the QR card's). */
-    private String joinMembers(boolean forQrCard) {
+    /** The members as the QR card takes them: "nickname___avatar#...". */
+    private String joinMembers() {
         StringBuilder builder = new StringBuilder();
         int count = isOwner ? members.size() - 2 : members.size() - 1;
         for (int i = 0; i < count; i++) {
@@ -209,20 +203,9 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
             if (builder.length() > 0) {
                 builder.append("#");
             }
-            if (forQrCard) {
-                builder.append(user.getNickname()).append("___").append(user.getAvatar());
-            } else {
-                builder.append(user.getUid()).append("___").append(user.getNickname());
-            }
+            builder.append(user.getNickname()).append("___").append(user.getAvatar());
         }
         return builder.toString();
-    }
-
-    /** Posts a notice into the group chat; it also refreshes the chat's name and member list. */
-    private void sendNotice(String text) {
-        memberString = joinMembers(false);
-        ChatNotifyManager.getInstance().sendTextMessage(chatId(), text, null, groupName, memberString,
-                true, true, false);
     }
 
     private void showLoading() {
@@ -254,9 +237,9 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
         apiClient.request(json, new GroupNameUpdateCallback(this, name));
     }
 
+    /** The server tells the members (a rename notice, which also retitles the open chat). */
     void onGroupNameChanged(String name) {
         groupName = name;
-        sendNotice(NextApplication.currentUser.getNickname() + "修改讨论组名称为“" + name + "”");
     }
 
     /** Sends the mute switch's state (mask "1" muted, "0" not). */
@@ -325,50 +308,12 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
         AppUtils.openUserInfo(this, memberAdapter.getMember(index), false);
     }
 
-    /** Called while the removed member is still in the list (the adapter removes it next). */
+    /** The server tells the one removed (a removal notice, which stops the chat's sending). */
     void onMemberRemoved(String uid) {
-        String name = uid;
-        StringBuilder rest = new StringBuilder();
-        int count = isOwner ? members.size() - 2 : members.size() - 1;
-        for (int i = 0; i < count; i++) {
-            UserInfo user = (UserInfo) members.get(i);
-            if (TextUtils.equals(uid, user.getUid())) {
-                name = user.getNickname();
-                continue;
-            }
-            if (rest.length() > 0) {
-                rest.append("#");
-            }
-            rest.append(user.getUid()).append("___").append(user.getNickname());
-        }
-        memberString = rest.toString();
-        ChatNotifyManager.getInstance().sendTextMessage(chatId(),
-                NextApplication.currentUser.getNickname() + "将" + name + "移出了讨论组", null, groupName,
-                memberString, true, true, false);
     }
 
-    /** ids: the added members' uids, comma separated. */
+    /** ids: the added members' uids, comma separated; the server tells them (an invitation notice). */
     void onMembersAdded(String ids) {
-        StringBuilder names = new StringBuilder();
-        String[] uids = ids.split(",");
-        for (int i = 0; i < uids.length; i++) {
-            String name = pendingNames.get(uids[i]);
-            if (names.length() > 0) {
-                names.append("、");
-            }
-            names.append(name == null ? uids[i] : name);
-        }
-        // Called before the new members are put into the list.
-        StringBuilder all = new StringBuilder(joinMembers(false));
-        for (int i = 0; i < uids.length; i++) {
-            String name = pendingNames.get(uids[i]);
-            all.append(all.length() > 0 ? "#" : "").append(uids[i]).append("___").append(name == null ? "" : name);
-        }
-        memberString = all.toString();
-        pendingNames.clear();
-        ChatNotifyManager.getInstance().sendTextMessage(chatId(),
-                NextApplication.currentUser.getNickname() + "邀请" + names + "加入了讨论组", null, groupName,
-                memberString, true, true, false);
     }
 
     private void addMembers(ArrayList selected) {
@@ -380,7 +325,6 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
                 ids.append(",");
             }
             ids.append(user.getUid());
-            pendingNames.put(user.getUid(), user.getNickname());
             newMembers.add(user);
         }
         if (newMembers.isEmpty()) {
@@ -413,7 +357,7 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
             Intent intent = new Intent(this, QuickMarkShowUI.class);
             intent.putExtra("id", groupId);
             intent.putExtra("nickname", groupName);
-            intent.putExtra("avatarurl", joinMembers(true));
+            intent.putExtra("avatarurl", joinMembers());
             intent.putExtra("type", 1);
             startActivity(intent);
             AppUtils.applyTransition(this, false);

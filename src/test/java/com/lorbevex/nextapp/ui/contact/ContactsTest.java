@@ -41,6 +41,7 @@ import com.lorbevex.nextapp.ui.fragment.MainContactFragmentUI;
 import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
 import com.lorbevex.nextapp.ui.login.LoginTest;
+import com.lorbevex.nextapp.ui.message.ChatTest;
 import com.lorbevex.nextapp.ui.message.ChattingUI;
 import com.lorbevex.nextapp.ui.nearby.MoveGroupUI;
 import com.lorbevex.nextapp.ui.share.DatingUtils;
@@ -48,7 +49,11 @@ import com.lorbevex.nextapp.ui.share.DatingUtils;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -412,8 +417,8 @@ public class ContactsTest extends AppTestSupport {
         assertTrue(shows(groups, "Alice,Bob"));
     }
 
-    /** A group chat's settings as Alice opens them: contacts tab, group chats, the group's chat, its more button. */
-    public static DiscussGroupSettingUI openDiscussionGroupSettings(String name) throws Exception {
+    /** A group chat as Alice opens it: contacts tab, group chats, the group's row. */
+    static ChattingUI openDiscussionGroupChat(String name) throws Exception {
         DiscussGroupListUI groups = open(DiscussGroupListUI.class, tapContactRow(openContactsTab(), 3), "conversation/my_groups");
         ListView list = (ListView) groups.findViewById(R.id.listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -424,19 +429,36 @@ public class ContactsTest extends AppTestSupport {
         ChattingUI chat = Robolectric.buildActivity(ChattingUI.class, nextStarted()).setup().get();
         while (nextStarted() != null) {
         }
+        return chat;
+    }
+
+    /** A group chat's settings: the chat's more button. */
+    static DiscussGroupSettingUI settingsOf(ChattingUI chat) throws Exception {
         chat.findViewById(R.id.more).performClick();
         return open(DiscussGroupSettingUI.class, nextStarted(), "conversation/get_mumbers");
     }
 
+    /** A group chat's settings as Alice opens them: contacts tab, group chats, the group's chat, its more button. */
+    public static DiscussGroupSettingUI openDiscussionGroupSettings(String name) throws Exception {
+        return settingsOf(openDiscussionGroupChat(name));
+    }
+
     @Test
     public void discussionGroupSettingsMembersRenameMuteAddRemoveQuit() throws Exception {
-        DiscussGroupSettingUI settings = openDiscussionGroupSettings("Book club");
+        ChattingUI chat = openDiscussionGroupChat("Book club");
+        MainScreenTest.runChatService();
+        List<Message> carolInbox = new CopyOnWriteArrayList<Message>();
+        XMPPConnection carol = ChatTest.peer("10101", carolInbox);
+        ChatTest.type(chat, "Hello club");
+        ChatTest.received(carolInbox, Message.MsgType.groupchat, "Hello club");   // a member of the seeded group
+        DiscussGroupSettingUI settings = settingsOf(chat);
         assertTrue(shows(settings, "共2人，上限40人"));
 
         settings.findViewById(R.id.discuss_group_name_row).performClick();
         enterText(settings, "Readers");
         assertEquals("Group name changed", waitToast());
         assertEquals("Readers", Store.find("conversations", "cid", "502").optString("name"));
+        assertTrue(shows(chat, "Readers"));                       // the open chat's title
 
         ShadowToast.reset();
         settings.findViewById(R.id.discuss_group_mute).performClick();
@@ -457,7 +479,8 @@ public class ContactsTest extends AppTestSupport {
         settings.findViewById(R.id.discuss_group_quit).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_format_sure).performClick();
         assertEquals("You left the group", waitToast());
-        assertEquals("[\"10002\"]", Store.find("conversations", "cid", "502").optJSONArray("members").toString());
+        assertNull(Store.find("conversations", "cid", "502"));    // Bob, left alone: the group is dissolved
+        carol.disconnect();
     }
 
     @Test

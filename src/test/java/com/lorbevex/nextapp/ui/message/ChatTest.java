@@ -1,6 +1,7 @@
 package com.lorbevex.nextapp.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ActivityApi;
 import stubserver.ChatServer;
+import stubserver.ConversationApi;
 import stubserver.FriendApi;
 import stubserver.GroupApi;
 import stubserver.Nearby;
@@ -92,7 +94,7 @@ public class ChatTest extends AppTestSupport {
     }
 
     /** The other user's client: a chat connection of its own, logged in as uid; what it receives goes to inbox. */
-    static XMPPConnection peer(String uid, List<Message> inbox) throws Exception {
+    public static XMPPConnection peer(String uid, List<Message> inbox) throws Exception {
         XMPPConnection connection = new XMPPConnection("open.service.example", 5222);
         connection.connect();
         connection.login(uid, "peer-token", "device-b");
@@ -104,7 +106,7 @@ public class ChatTest extends AppTestSupport {
         send(from, toUid, body, null);
     }
 
-    static Message received(List<Message> inbox, Message.MsgType type, String text) throws Exception {
+    public static Message received(List<Message> inbox, Message.MsgType type, String text) throws Exception {
         return waitFor(() -> {
             for (Message m : inbox) {
                 if (m.getMsgtype() == type && m.getBody().contains(text)) {
@@ -154,7 +156,7 @@ public class ChatTest extends AppTestSupport {
     }
 
     /** Types the text and taps send. */
-    static void type(ChattingUI chat, String text) {
+    public static void type(ChattingUI chat, String text) {
         ((EditText) chat.findViewById(R.id.chatting_bottom_input)).setText(text);
         chat.findViewById(R.id.chatting_bottom_send).performClick();
     }
@@ -623,6 +625,21 @@ public class ChatTest extends AppTestSupport {
         waitFor(() -> StubServer.requests().contains("group/agree_invite") && ShadowToast.getLatestToast() != null ? true : null);
         assertEquals("You joined the group", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.find("groups", "gid", "2001").getJSONArray("members").toString().contains("\"10001\""));
+    }
+
+    @Test
+    public void aMemberRemovedFromAGroupChatSeesTheNoticeAndCanNoLongerSend() throws Exception {
+        MainFragmentUI main = MainScreenTest.openMainScreen();
+        runChatService();
+        asUser("10002", ConversationApi::add_members, "cid", "501", "uids", "10001");   // Bob adds Alice to his group chat
+        ChattingUI chat = Robolectric.buildActivity(ChattingUI.class, openConversation(main, "group-501")).setup().get();
+        assertEquals(java.util.Arrays.asList("Bob invited you to a group chat"), shown(chat));
+
+        asUser("10002", ConversationApi::remove_member, "cid", "501", "fuid", "10001");
+        waitFor(() -> shown(chat).contains("You were removed from this group chat") ? true : null);
+        assertFalse(chat.findViewById(R.id.chatting_bottom_input).isEnabled());
+        type(chat, "Still here?");
+        assertEquals(0, ((ChatMessage) chat.chatAdapter.getItem(chat.chatAdapter.getCount() - 1)).getSendStatus());   // not sent
     }
 
     @Test
