@@ -445,7 +445,6 @@ public class ChatTest extends AppTestSupport {
     public void aGroupChatBubbleShowsItsSendersName() throws Exception {
         MainFragmentUI main = MainScreenTest.openMainScreen();
         runChatService();
-        ChatServer.setGroupMembers("groupchat", "502", java.util.Arrays.asList("10001", "10101")); // Book club
         XMPPConnection carol = peer("10101", new CopyOnWriteArrayList<Message>());
         Message message = new Message();
         message.setTo("502@open.service.example");
