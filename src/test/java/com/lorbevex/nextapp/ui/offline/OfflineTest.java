@@ -246,13 +246,18 @@ public class OfflineTest extends AppTestSupport {
         assertEquals("Me! At the bridge?", ((TextView) mine.findViewById(R.id.item_chatting_text)).getText().toString());
     }
 
-    @Test
-    public void theOnlineListOpensWithThePeerInRange() throws Exception {
-        OffLineSocialUI social = openOfflineSocial();
+    /** Wi-Fi Direct is on, then Chen's phone introduces itself (a profile frame). */
+    static void chenInRange() throws Exception {
         app().sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
                 .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
         idleFor(100);
-        sendFrame(100, peerProfile(), new byte[0]); // Chen comes in range
+        sendFrame(100, peerProfile(), new byte[0]);
+    }
+
+    @Test
+    public void theOnlineListOpensWithThePeerInRange() throws Exception {
+        OffLineSocialUI social = openOfflineSocial();
+        chenInRange();
         TextView online = (TextView) social.findViewById(R.id.onlinePepCount);
         assertNotNull(waitFor(() -> social.getString(R.string.online_pep_count, 1).equals(online.getText().toString()) ? true : null));
         while (nextStarted() != null) {
@@ -267,10 +272,7 @@ public class OfflineTest extends AppTestSupport {
     @Test
     public void aPasserAddedAsFriendWithoutNetworkIsSentWhenTheNetworkIsBack() throws Exception {
         OffLineSocialUI social = openOfflineSocial();
-        app().sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
-                .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
-        idleFor(100);
-        sendFrame(100, peerProfile(), new byte[0]); // Chen passes by
+        chenInRange();
         social.tabGroup.check(R.id.app_tab_left_btn); // passers-by
         assertNotNull(waitFor(() -> social.listView.getAdapter() != null && social.listView.getAdapter().getCount() == 2 ? true : null));
         idleFor(100);
