@@ -51,14 +51,14 @@ public class ScenesApi {
         return false;
     }
 
-    /** Shops of a category and subcategory ("categoryid"; 0 any), whose name holds "keyword" when given; nearest first, 10 a page. */
+    /** Shops of a category and subcategory ("categoryid"; 0 any), whose name holds "keyword" when given, each with its deals count "groupon_num"; nearest first, 10 a page. */
     public static JSONObject merchantlist(Req req) throws JSONException {
         List<JSONObject> shops = new ArrayList<JSONObject>();
         for (JSONObject shop : Nearby.nearest(req, Nearby.all("shops"))) {
             if (shop.optString("category").equals(req.param("category"))
                     && (req.params.optInt("categoryid") == 0 || req.param("categoryid").equals(shop.optString("categoryid")))
                     && shop.optString("name").toLowerCase().contains(req.param("keyword").toLowerCase())) {
-                shops.add(shop);
+                shops.add(shop.put("groupon_num", deals(shop.optString("shop_id")).size()));
             }
         }
         return new JSONObject().put("shop_list", Nearby.page(req, shops, 10));

@@ -61,10 +61,14 @@ public class Store {
                     in.close();
                 }
             }
-            // The chat part knows the seed's discussion groups from the start.
+            // The chat part knows the seed's discussion and interest groups from the start.
             JSONArray groups = data.optJSONArray("conversations");
             for (int i = 0; groups != null && i < groups.length(); i++) {
                 ConversationApi.announce(groups.getJSONObject(i));
+            }
+            groups = data.optJSONArray("groups");
+            for (int i = 0; groups != null && i < groups.length(); i++) {
+                GroupApi.tellChat(groups.getJSONObject(i));
             }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("stand-in server seed", e);
@@ -127,7 +131,9 @@ public class Store {
         return "http://api.example/files/" + stored;
     }
 
+    /** A stored file; a size-suffixed name ("<name>_90_90_2_90.jpg", as the app asks thumbnails) gives the stored picture. */
     static synchronized byte[] file(String name) {
-        return files.get(name);
+        byte[] file = files.get(name);
+        return file != null ? file : files.get(name.replaceFirst("(_\\d+){4}\\.jpg$", ""));
     }
 }

@@ -64,7 +64,7 @@ class SuperGroupInviteCallback implements ResponseCallback {
                 chatMessage = new ChatMessage();
                 // The chat id is "superGroup-" followed by the group id, e.g. group 42 gives
                 // "superGroup-42". It must match the id the group chat uses.
-                chatMessage.setChatId(new StringBuilder("superGroup-").append(this.event.getGroupId()).toString());
+                chatMessage.setChatId(new StringBuilder("superGroup-").append(this.event.getUid()).toString());
                 chatMessage.setUid(this.event.getUid());
                 chatMessage.setLocal(true);
                 chatMessage.setType(12);
@@ -81,7 +81,7 @@ class SuperGroupInviteCallback implements ResponseCallback {
                 ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getUid(), this.event.getAvatarUrl(), false);
             } else if (this.event.getType() == 104) {
                 chatMessage = new ChatMessage();
-                chatMessage.setChatId(new StringBuilder("superGroup-").append(this.event.getGroupId()).toString());
+                chatMessage.setChatId(new StringBuilder("superGroup-").append(this.event.getUid()).toString());
                 chatMessage.setUid(this.event.getUid());
                 chatMessage.setLocal(true);
                 chatMessage.setType(12);

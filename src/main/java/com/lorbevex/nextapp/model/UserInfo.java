@@ -139,7 +139,7 @@ public class UserInfo extends ImageUrlBuilder implements Serializable, Cloneable
 	public UserInfo copyFrom(UserInfo info) {
 		uid = info.getUid();
 		username = info.username;
-		name = info.getName();
+		name = info.name;
 		note = info.getNote();
 		remark = info.getRemark();
 		sightml = info.getSightml();
@@ -198,8 +198,9 @@ public class UserInfo extends ImageUrlBuilder implements Serializable, Cloneable
 		this.username = username;
 	}
 
+	/** The separate name when one is set, otherwise the shown name. */
 	public String getName() {
-		return name;
+		return TextUtils.isEmpty(name) ? getShowName() : name;
 	}
 
 	public void setName(String name) {

@@ -82,6 +82,7 @@ class ContactLoadHandler extends Handler {
                     u.setAvatar(user.getAvatar());
                     u.setUid(user.getUid());
                     u.setNickname(user.getNickname());
+                    u.setName(user.getName());
                     u.setGender(user.getGender());
                     u.setSightml(user.getSightml());
                     // This replaces the setFriend(true) above, so the friend flag always comes

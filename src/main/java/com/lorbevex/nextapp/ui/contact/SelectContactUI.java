@@ -21,6 +21,8 @@ import com.lorbevex.nextapp.model.GroupInfo;
 import com.lorbevex.nextapp.model.LocatedUser;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
+import com.lorbevex.nextapp.ui.group.GroupListUI;
+import com.lorbevex.nextapp.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +32,13 @@ import java.util.List;
  * Extras in: "cantSelectList" (uids left out of the list), "isMultipleChoice", "hasSelectList"
  * (users already chosen, kept in the result and shown in the avatar row). Single choice returns the
  * tapped friend at once; multiple choice shows the chosen avatars in a row and returns them on
- * confirm. The result is RESULT_OK with "selectList", an ArrayList of UserInfo.
+ * confirm. The result is RESULT_OK with "selectList", an ArrayList of UserInfo. With
+ * "canSelectGroupAndSort" a group row also picks one of the user's groups (GroupListUI "single"),
+ * returned as a UserInfo with the uid "superGroup-<gid>", the group's name and picture.
  */
 public class SelectContactUI extends BaseFragmentActivity implements View.OnClickListener {
+
+    private static final int REQUEST_GROUP = 2;
 
     CityAdapter contactAdapter;
     InviteContactAdapter resultAdapter;
@@ -47,6 +53,7 @@ public class SelectContactUI extends BaseFragmentActivity implements View.OnClic
     ListView listView;
     TextView countText;
     Button confirmButton;
+    private View groupRow;
     LinearLayout selectedLayout;
     HorizontalScrollView selectedScrollView;
 
@@ -83,6 +90,7 @@ public class SelectContactUI extends BaseFragmentActivity implements View.OnClic
         listView = (ListView) findViewById(R.id.listview);
         searchMaskView = findViewById(R.id.select_contact_search_mask);
         searchResultView = findViewById(R.id.select_contact_search_list);
+        groupRow = findViewById(R.id.select_contact_group);
         View footer = View.inflate(this, R.layout.include_friends_footer, null);
         countText = (TextView) footer.findViewById(R.id.include_contact_num);
         listView.addFooterView(footer, null, false);
@@ -90,6 +98,9 @@ public class SelectContactUI extends BaseFragmentActivity implements View.OnClic
         isMultiSelect = intent.getBooleanExtra("isMultipleChoice", false);
         selectedIds = (List<String>) intent.getSerializableExtra("cantSelectList");
         resultContacts = (ArrayList<UserInfo>) intent.getSerializableExtra("hasSelectList");
+        if (intent.getBooleanExtra("canSelectGroupAndSort", false)) {
+            groupRow.setVisibility(View.VISIBLE);
+        }
         contactAdapter = new CityAdapter(this, R.layout.contact_child_item, locatedUsers, isMultiSelect);
         listView.setAdapter(contactAdapter);
         resultAdapter = new InviteContactAdapter(searchResults, this, isMultiSelect);
@@ -117,6 +128,7 @@ public class SelectContactUI extends BaseFragmentActivity implements View.OnClic
             }
         });
         confirmButton.setOnClickListener(this);
+        groupRow.setOnClickListener(this);
         searchHint.setOnClickListener(this);
         searchCancel.setOnClickListener(new SelectContactClickListener(this));
         searchMaskView.setOnClickListener(this);
@@ -202,12 +214,29 @@ public class SelectContactUI extends BaseFragmentActivity implements View.OnClic
     public void onClick(View v) {
         if (v == confirmButton) {
             finishWithResult(resultContacts != null ? resultContacts : selectedContacts);
+        } else if (v == groupRow) {
+            Intent intent = new Intent(this, GroupListUI.class);
+            intent.putExtra("single", true);
+            startActivityForResult(intent, REQUEST_GROUP);
+            AppUtils.applyTransition(this, false);
         } else if (v == searchHint) {
             startSearch();
         } else if (v == searchMaskView) {
             cancelSearch();
         } else {
             super.onClick(v);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GROUP && resultCode == RESULT_OK && data != null) {
+            UserInfo group = new UserInfo();
+            group.setUid(data.getStringExtra("gid"));
+            group.setNickname(data.getStringExtra("groupName"));
+            group.setThumb(data.getStringExtra("avatarurl"));
+            onContactPicked(group);
         }
     }
 

@@ -29,10 +29,12 @@ import com.lorbevex.nextapp.ui.quickmark.QrTest;
 import com.lorbevex.nextapp.ui.quickmark.QuickMarkShowUI;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.im.AppInitializer;
+import com.lorbevex.nextapp.model.ChatMessage;
 import com.lorbevex.nextapp.model.GroupVo;
 import com.lorbevex.nextapp.model.NearbyUser;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.service.XmppService;
+import com.lorbevex.nextapp.ui.message.ChatTest;
 import com.lorbevex.nextapp.ui.message.ChattingUI;
 import com.lorbevex.nextapp.ui.nearby.CreateDynamicUI;
 import com.lorbevex.nextapp.ui.nearby.GroupActivityAddInListUI;
@@ -47,6 +49,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -152,9 +156,23 @@ public class GroupsTest extends AppTestSupport {
     }
 
     @Test
-    public void myGroupsListShowsTheGroupsIAmIn() throws Exception {
+    public void myGroupsListShowsTheGroupsIAmInAndASeededGroupsChatReachesItsMember() throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+        AppInitializer.getInstance().disconnect();
         GroupListUI list = openMyGroups();
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("West Lake Photographers"));
+        runChatService();
+        List<Message> carolGot = new java.util.concurrent.CopyOnWriteArrayList<Message>();
+        XMPPConnection carol = ChatTest.peer("10101", carolGot); // a member of the seed's group
+        int row = names((ListView) list.findViewById(R.id.listview)).indexOf("West Lake Photographers");
+        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, row, row);
+        GroupDetailUI detail = open(GroupDetailUI.class, started(GroupDetailUI.class), "group/group_details");
+        detail.findViewById(R.id.group_bottom_btn).performClick();
+        ChattingUI chat = open(ChattingUI.class, started(ChattingUI.class), null);
+        ChatTest.type(chat, "Meet at the pier at six");
+        assertNotNull(ChatTest.received(carolGot, Message.MsgType.super_groupchat, "Meet at the pier at six"));
+        carol.disconnect();
+        AppInitializer.getInstance().disconnect();
     }
 
     @Test
@@ -289,6 +307,12 @@ public class GroupsTest extends AppTestSupport {
         request.findViewById(R.id.mg_agree).performClick();
         waitFor(() -> count("group/agree_apply") == 1 ? true : null);
         waitFor(() -> member("2001", "10001"));
+        // the owner's notice goes into the group's chat
+        List<ChatMessage> notice = waitFor(() -> {
+            List<ChatMessage> page = ChatDatabaseManager.getInstance().queryChatPage("superGroup-2001", 0, 10);
+            return page.isEmpty() ? null : page;
+        });
+        assertEquals("A new member joined Hangzhou Hikers", notice.get(0).getContent());
         AppInitializer.getInstance().disconnect();
     }
 
@@ -506,6 +530,18 @@ public class GroupsTest extends AppTestSupport {
         return out.getPath();
     }
 
+    /** A finger's tap on the screen over the middle of the view: what lies on top there takes it. */
+    static void tapOver(View view) {
+        idleFor(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(100);
+    }
+
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -544,6 +580,11 @@ public class GroupsTest extends AppTestSupport {
         space.moreMenu.getContentView().findViewById(R.id.dynamic_add_support).performClick();
         waitReply("group_space/click", 1);
         assertEquals("10001", Store.find("group_posts", "doid", "1").getJSONArray("praises").getString(1));
+        feed.layout(0, 0, 480, 2000);
+        row(feed, 1).findViewById(R.id.dynamic_more).performClick();
+        space.moreMenu.getContentView().findViewById(R.id.dynamic_add_replay).performClick();
+        tapOver(feed); // a tap away, over the posts, cancels the reply
+        assertEquals(View.GONE, space.findViewById(R.id.faceRelative).getVisibility());
         feed.layout(0, 0, 480, 2000);
         row(feed, 1).findViewById(R.id.dynamic_more).performClick();
         space.moreMenu.getContentView().findViewById(R.id.dynamic_add_replay).performClick();

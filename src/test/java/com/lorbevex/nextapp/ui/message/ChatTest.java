@@ -288,6 +288,12 @@ public class ChatTest extends AppTestSupport {
         input.setSelection(input.length());
         chat.findViewById(R.id.chatting_bottom_face).performClick();
         idleFor(200);
+        // the messages stay in view above the panel, and the panel's page dots within the window
+        assertTrue(chat.findViewById(R.id.refreshListView).getHeight() > 0);
+        View dots = chat.findViewById(R.id.include_face_viewpager_indicator);
+        int[] at = new int[2];
+        dots.getLocationInWindow(at);
+        assertTrue(at[1] + dots.getHeight() <= chat.getWindow().getDecorView().getHeight());
         ViewPager pages = (ViewPager) chat.findViewById(R.id.include_face_viewpager);
         GridView grid = (GridView) shownPage(pages); // the first page
         grid.performItemClick(null, 0, 0);

@@ -267,6 +267,7 @@ public class OfflineTest extends AppTestSupport {
         android.widget.ListView people = (android.widget.ListView) list.findViewById(R.id.onLineLv);
         android.view.View chen = waitFor(() -> people.getAdapter().getCount() == 1 ? people.getAdapter().getView(0, null, people) : null);
         assertEquals("27", ((TextView) chen.findViewById(R.id.sexIcon)).getText().toString()); // Chen's age
+        assertEquals("Chen", ((TextView) chen.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

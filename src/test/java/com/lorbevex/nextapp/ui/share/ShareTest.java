@@ -333,6 +333,48 @@ public class ShareTest extends AppTestSupport {
         assertEquals(app().getString(R.string.shared_to_qq_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aGroupActivitySharedIntoAnInterestGroupReachesItsMember() throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+        AppInitializer.getInstance().disconnect();
+        MainScreenTest.openMainScreen();
+        MainScreenTest.runChatService();
+        while (nextStarted() != null) {
+        }
+        java.util.List<Message> carolGot = new java.util.concurrent.CopyOnWriteArrayList<Message>();
+        XMPPConnection carol = MainScreenTest.client("10101", "device-c"); // in Alice's West Lake Photographers
+        carol.addPacketListener(packet -> carolGot.add((Message) packet), null);
+        Robolectric.buildActivity(QuickMarkUI.class, new Intent(app(), QuickMarkUI.class)
+                .putExtra("result", "http://wx.appshare.example/app/share_group_activity.html?tid=9902")).setup();
+        int before = count("group_activity/details");
+        GroupActivityDetailUI detail = open(GroupActivityDetailUI.class);
+        waitReply("group_activity/details", before + 1);
+        detail.findViewById(R.id.detail_set).performClick();
+        tapTarget(R.string.shared_to_yueni_friends);
+        Intent pick = nextStarted();
+        SelectContactUI picker = Robolectric.buildActivity(SelectContactUI.class, pick).setup().get();
+        picker.findViewById(R.id.select_contact_group).performClick(); // the picker's group row
+        Intent choose = nextStarted();
+        int lists = count("group/group_list");
+        GroupListUI groups = Robolectric.buildActivity(GroupListUI.class, choose).setup().get();
+        waitReply("group/group_list", lists + 1);
+        ListView mine = (ListView) groups.findViewById(R.id.listview);
+        for (int i = 0; i < mine.getAdapter().getCount(); i++) {
+            if ("West Lake Photographers".equals(((com.lorbevex.nextapp.model.GroupVo) mine.getAdapter().getItem(i)).getGroupName())) {
+                mine.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(picker).receiveResult(choose, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ChattingUI chat = open(ChattingUI.class); // the group's chat opens on the link sent
+        assertTrue(visibleTexts(chat).toString(), visibleTexts(chat).contains("West Lake Photographers"));
+        Message got = waitFor(() -> carolGot.isEmpty() ? null : carolGot.get(0));
+        assertEquals(Message.MsgType.super_groupchat, got.getMsgtype());
+        assertEquals("http://wx.appshare.example/app/share_group_activity.html?tid=9902", new JSONObject(got.getBody()).getString("url"));
+        carol.disconnect();
+    }
+
     /** Contacts tab, my groups, the first group, its invite screen. */
     static GroupInviteMemberUI openGroupInvite() throws Exception {
         MainFragmentUI main = MainScreenTest.openMainScreen();
