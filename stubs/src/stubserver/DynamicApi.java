@@ -49,8 +49,7 @@ public class DynamicApi {
             java.util.List<String> names = new java.util.ArrayList<String>(req.files.keySet());
             java.util.Collections.sort(names);
             for (String name : names) {
-                String url = Store.saveFile("photo.jpg", req.files.get(name));
-                images.put(new JSONObject().put("picid", String.valueOf(images.length() + 1)).put("pic", url).put("thumb", url));
+                images.put(Store.photo(images.length() + 1, req.files.get(name)));
             }
             if (req.param("content").trim().isEmpty() && images.length() == 0) {
                 return Req.fail(1, "Say something first");

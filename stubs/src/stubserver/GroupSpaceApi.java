@@ -291,8 +291,7 @@ public class GroupSpaceApi {
             List<String> names = new ArrayList<String>(req.files.keySet());
             Collections.sort(names);
             for (String name : names) {
-                String url = Store.saveFile("photo.jpg", req.files.get(name));
-                images.put(new JSONObject().put("picid", String.valueOf(images.length() + 1)).put("pic", url).put("thumb", url));
+                images.put(Store.photo(images.length() + 1, req.files.get(name)));
             }
             if (req.param("content").trim().isEmpty() && images.length() == 0) {
                 return Req.fail(1320401, "Say something first");

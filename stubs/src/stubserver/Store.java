@@ -131,6 +131,21 @@ public class Store {
         return "http://api.example/files/" + stored;
     }
 
+    /** Keeps an uploaded photo as posts list it: {picid, pic, thumb, size {width, height}}, the size read from the picture. */
+    static JSONObject photo(int picid, byte[] content) throws JSONException {
+        String url = saveFile("photo.jpg", content);
+        JSONObject photo = new JSONObject().put("picid", String.valueOf(picid)).put("pic", url).put("thumb", url);
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(content));
+            if (image != null) {
+                photo.put("size", new JSONObject().put("width", image.getWidth()).put("height", image.getHeight()));
+            }
+        } catch (IOException e) {
+            // not a picture ImageIO reads: kept without a size
+        }
+        return photo;
+    }
+
     /** A stored file; a size-suffixed name ("<name>_90_90_2_90.jpg", as the app asks thumbnails) gives the stored picture. */
     static synchronized byte[] file(String name) {
         byte[] file = files.get(name);

@@ -160,6 +160,18 @@ public abstract class AppTestSupport {
                 android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** A finger's tap on the screen over the middle of the view: what lies on top there takes it. */
+    public static void tapOver(View view) {
+        idleFor(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(100);
+    }
+
     /** Runs the main looper, and waits on background work, until the call gives non-null. */
     public static <T> T waitFor(Callable<T> call) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -58,9 +58,9 @@ class SuperGroupInviteCallback implements ResponseCallback {
         if (this.acceptInvite) {
             ChatMessage chatMessage;
             Bundle bundle;
-            // Only type 101 with modify type 1, and type 104, produce a notice. These two differ
+            // Only type 101 with modify count 1 (an invitation joined at once), and type 104, produce a notice. These two differ
             // only in the string resource used for the content.
-            if (this.event.getType() == 101 && this.event.getModifyType() == 1) {
+            if (this.event.getType() == 101 && this.event.getModifyCount() == 1) {
                 chatMessage = new ChatMessage();
                 // The chat id is "superGroup-" followed by the group id, e.g. group 42 gives
                 // "superGroup-42". It must match the id the group chat uses.
@@ -78,7 +78,7 @@ class SuperGroupInviteCallback implements ResponseCallback {
                 // The notice is broadcast as a serialized object before it is stored. Listeners
                 // get the object from the bundle under the same key as the action.
                 AppUtils.sendBroadcast(this.adapter.context, "com.lorbevex.nextapp.service.xmppservice.message.listener", bundle);
-                ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getUid(), this.event.getAvatarUrl(), false);
+                ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getUserName(), this.event.getAvatarUrl(), false);
             } else if (this.event.getType() == 104) {
                 chatMessage = new ChatMessage();
                 chatMessage.setChatId(new StringBuilder("superGroup-").append(this.event.getUid()).toString());
@@ -92,7 +92,7 @@ class SuperGroupInviteCallback implements ResponseCallback {
                 bundle = new Bundle();
                 bundle.putSerializable("com.lorbevex.nextapp.service.xmppservice.message.listener", chatMessage);
                 AppUtils.sendBroadcast(this.adapter.context, "com.lorbevex.nextapp.service.xmppservice.message.listener", bundle);
-                ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getUid(), this.event.getAvatarUrl(), false);
+                ChatDatabaseManager.getInstance().insertChatMessageShown(chatMessage, chatMessage.getChatId(), this.event.getUserName(), this.event.getAvatarUrl(), false);
             }
         }
     }

@@ -2284,6 +2284,8 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_system")) == 1);
 			vo.setAgree(cursor.getInt(cursor
 					.getColumnIndex("_agree")) == 1);
+			if (!cursor.isNull(cursor.getColumnIndex("_agree")))
+				vo.setAgreeState(vo.isAgree() ? "1" : "2");
 			vo.setCover(cursor.getString(cursor
 					.getColumnIndex("_cover")));
 			vo.setGroupImage(cursor.getString(cursor

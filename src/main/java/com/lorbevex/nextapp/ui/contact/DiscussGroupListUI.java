@@ -54,6 +54,7 @@ public class DiscussGroupListUI extends BaseFragmentActivity implements SwipeRef
     protected void initViews() {
         createButton = (TextView) findViewById(R.id.app_btn_right);
         createButton.setText(R.string.discuss_group_create);
+        createButton.setVisibility(View.VISIBLE);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         listView = (ListView) findViewById(R.id.listview);
         emptyView = (TextView) findViewById(R.id.empty);

@@ -408,7 +408,7 @@ public class ContactsTest extends AppTestSupport {
         DiscussGroupListUI groups = open(DiscussGroupListUI.class, tapContactRow(tab, 3), "conversation/my_groups");
         assertTrue(shows(groups, "Book club"));
 
-        groups.findViewById(R.id.app_btn_right).performClick();  // "New"
+        tapOver(groups.findViewById(R.id.app_btn_right));  // "New"
         pickContacts(groups, nextStarted(), "Bob");
         waitFor(() -> StubServer.requests().contains("conversation/create_group") ? true : null);
         Intent chat = waitFor(() -> nextStarted());

@@ -1,5 +1,6 @@
 package com.lorbevex.nextapp.ui.group;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -313,6 +314,12 @@ public class GroupsTest extends AppTestSupport {
             return page.isEmpty() ? null : page;
         });
         assertEquals("A new member joined Hangzhou Hikers", notice.get(0).getContent());
+        // opened again, the answered request offers no Accept
+        MsgGroupListUI again = open(MsgGroupListUI.class,
+                new Intent(app(), MsgGroupListUI.class).putExtra("chatid", "system-3"), null);
+        ListView rows = (ListView) again.findViewById(R.id.listview);
+        View answered = waitFor(() -> rows.getChildCount() > 0 ? rows.getChildAt(0) : null);
+        assertFalse(answered.findViewById(R.id.mg_agree).isShown());
         AppInitializer.getInstance().disconnect();
     }
 
@@ -530,18 +537,6 @@ public class GroupsTest extends AppTestSupport {
         return out.getPath();
     }
 
-    /** A finger's tap on the screen over the middle of the view: what lies on top there takes it. */
-    static void tapOver(View view) {
-        idleFor(100);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idleFor(100);
-    }
-
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -549,6 +544,11 @@ public class GroupsTest extends AppTestSupport {
     @Test
     public void groupSpaceFeedPostLikeReplyAndAPostsDetailToPinAndDelete() throws Exception {
         logIn("13800000001", "secret1");
+        JSONArray comments = Store.find("group_posts", "doid", "1").getJSONArray("comments");
+        for (String said : new String[] {"Agreed", "Lovely colours"}) {
+            comments.put(new JSONObject().put("discuss_id", "9" + comments.length()).put("uid", "10101").put("message", said)
+                    .put("dateline", 1765500200).put("reply_uid", ""));
+        }
         GroupDetailUI detail = open(GroupDetailUI.class, detailOf("2002"), "group/group_details");
         assertEquals("Fog on the lake this morning", ((TextView) detail.findViewById(R.id.group_dynamic_content)).getText().toString());
         detail.findViewById(R.id.group_dynamic_click_bg).performClick();
@@ -557,6 +557,8 @@ public class GroupsTest extends AppTestSupport {
         waitReply("group_space/post_list", 1);
         ListView feed = (ListView) space.findViewById(R.id.refreshListView);
         assertEquals("Fog on the lake this morning", ((TextView) row(feed, 0).findViewById(R.id.dynamic_msg)).getText().toString());
+        View shown = feed.getChildAt(feed.getHeaderViewsCount() - feed.getFirstVisiblePosition());
+        assertEquals(3, ((ListView) shown.findViewById(R.id.dynamic_comment_list)).getChildCount()); // all its comments
 
         // a post with a photo
         space.findViewById(R.id.detail_set).performClick();
@@ -591,7 +593,7 @@ public class GroupsTest extends AppTestSupport {
         type(space, R.id.replyEdit, "Lovely light");
         space.findViewById(R.id.sendReply).performClick();
         waitReply("group_space/reply", 1);
-        assertEquals("Lovely light", Store.find("group_posts", "doid", "1").getJSONArray("comments").getJSONObject(1).getString("message"));
+        assertEquals("Lovely light", Store.find("group_posts", "doid", "1").getJSONArray("comments").getJSONObject(3).getString("message"));
 
         // the post's detail: pin it, then delete it
         row(feed, 0).performClick();

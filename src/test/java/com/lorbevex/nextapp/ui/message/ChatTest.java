@@ -714,6 +714,12 @@ public class ChatTest extends AppTestSupport {
         waitFor(() -> StubServer.requests().contains("group/agree_invite") && ShadowToast.getLatestToast() != null ? true : null);
         assertEquals("You joined the group", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.find("groups", "gid", "2001").getJSONArray("members").toString().contains("\"10001\""));
+        // the notice goes into the group's chat, under the group's name
+        Intent groupChat = openConversation(main, "superGroup-2001");
+        assertTrue(visibleTexts(main).contains("Hangzhou Hikers"));
+        ChattingUI chat = Robolectric.buildActivity(ChattingUI.class, groupChat).setup().get();
+        assertTrue(visibleTexts(chat).contains("Hangzhou Hikers"));
+        assertEquals(java.util.Arrays.asList("You joined Hangzhou Hikers"), shown(chat));
     }
 
     @Test

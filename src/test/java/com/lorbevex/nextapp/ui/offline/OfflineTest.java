@@ -244,6 +244,10 @@ public class OfflineTest extends AppTestSupport {
         assertEquals("Me! At the bridge?", said[2]);
         android.view.View mine = room.chatAdapter.getView(room.chatAdapter.getCount() - 1, null, room.messageList);
         assertEquals("Me! At the bridge?", ((TextView) mine.findViewById(R.id.item_chatting_text)).getText().toString());
+        // the more button has a place of its own beside Send: a touch there opens the panel
+        tapOver(room.findViewById(R.id.chatting_bottom_more));
+        idleFor(200);
+        assertTrue(room.findViewById(R.id.chatting_more_picture).isShown());
     }
 
     /** Wi-Fi Direct is on, then Chen's phone introduces itself (a profile frame). */

@@ -184,8 +184,26 @@ public class SocialTest extends AppTestSupport {
         assertEquals(1, stored.getJSONArray("images").length());
         assertEquals("Sunset over the bay", item(circle, 0).getMessage());
         assertEquals(1, item(circle, 0).getImages().size());
+        View picture = row(circle, 0).findViewById(R.id.dynamic_image); // 40x40 taken, laid out at density / 1.5
+        int side = (int) (40 * circle.getResources().getDisplayMetrics().density / 1.5f);
+        assertEquals(side + "x" + side, picture.getWidth() + "x" + picture.getHeight());
         JSONObject bobs = SocialApi.index(as("10002", "page", "1", "uid", "10002"));
         assertEquals("Sunset over the bay", bobs.getJSONArray("data").getJSONObject(0).getString("message"));
+    }
+
+    @Test
+    public void aPostsFivePicturesAllShowInsideItsGrid() throws Exception {
+        post(9300, "10002", "Five from the summit", 1766100000);
+        JSONArray images = Store.find("dynamics", "doid", "9300").getJSONArray("images");
+        for (int i = 1; i <= 5; i++) {
+            images.put(new JSONObject().put("picid", "9300-" + i).put("pic", "http://api.example/files/summit-" + i + ".jpg"));
+        }
+        SocialCircleUI circle = openCircle();
+        android.widget.GridView grid = (android.widget.GridView) row(circle, 0).findViewById(R.id.dynamic_images_grid);
+        assertEquals(5, grid.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertTrue("cell " + i, grid.getChildAt(i).getBottom() <= grid.getHeight());
+        }
     }
 
     @Test
