@@ -58,8 +58,8 @@ class SuperGroupInviteCallback implements ResponseCallback {
         if (this.acceptInvite) {
             ChatMessage chatMessage;
             Bundle bundle;
-            // Only type 101 with modify count 1 (an invitation joined at once), and type 104, produce a notice. These two differ
-            // only in the string resource used for the content.
+            // Only type 101 with modify count 1 (an invitation joined at once), and type 104,
+            // produce a notice. These two differ only in the string resource used for the content.
             if (this.event.getType() == 101 && this.event.getModifyCount() == 1) {
                 chatMessage = new ChatMessage();
                 // The chat id is "superGroup-" followed by the group id, e.g. group 42 gives
