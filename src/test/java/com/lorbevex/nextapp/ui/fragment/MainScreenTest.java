@@ -1,6 +1,7 @@
 package com.lorbevex.nextapp.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,10 +162,11 @@ public class MainScreenTest extends AppTestSupport {
                 .put("message", "Second run today").put("dateline", 1765900000));
         int before = StubServer.requests().size();
         home.onRefresh(); // the pull-to-refresh gesture's listener
-        waitFor(() -> home.dynamicAdapter.getCount() == 3 && !home.swipeRefreshLayout.isRefreshing() ? true : null);
+        // the sections are asked for side by side: each request is waited for, not only the feed's reply
+        assertNotNull(waitFor(() -> home.dynamicAdapter.getCount() == 3 && !home.swipeRefreshLayout.isRefreshing()
+                && StubServer.requests().subList(before, StubServer.requests().size()).containsAll(java.util.Arrays.asList(
+                        "home/banner", "home/social", "home/group", "home/activity", "home/dynamic")) ? true : null));
         assertEquals("Second run today", ((FeedItem) home.dynamicAdapter.getItem(0)).getMessage());
-        assertTrue(StubServer.requests().subList(before, StubServer.requests().size()).containsAll(
-                java.util.Arrays.asList("home/banner", "home/social", "home/group", "home/activity", "home/dynamic")));
     }
 
     @Test
