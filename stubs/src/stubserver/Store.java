@@ -131,17 +131,28 @@ public class Store {
         return "http://api.example/files/" + stored;
     }
 
-    /** Keeps an uploaded photo as posts list it: {picid, pic, thumb, size {width, height}}, the size read from the picture. */
+    /**
+     * Keeps an uploaded photo as posts list it: {picid, pic, thumb, size {width, height}}. thumb is its own file, the
+     * picture scaled to fit 300 px on its longer side (as the seeded thumbnails), and size is the thumbnail's size.
+     */
     static JSONObject photo(int picid, byte[] content) throws JSONException {
         String url = saveFile("photo.jpg", content);
         JSONObject photo = new JSONObject().put("picid", String.valueOf(picid)).put("pic", url).put("thumb", url);
         try {
             java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(content));
             if (image != null) {
-                photo.put("size", new JSONObject().put("width", image.getWidth()).put("height", image.getHeight()));
+                double scale = Math.min(1, 300.0 / Math.max(image.getWidth(), image.getHeight()));
+                int width = Math.max(1, (int) Math.round(image.getWidth() * scale));
+                int height = Math.max(1, (int) Math.round(image.getHeight() * scale));
+                java.awt.image.BufferedImage thumb = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                thumb.createGraphics().drawImage(image, 0, 0, width, height, null);
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(thumb, "jpg", out);
+                photo.put("thumb", saveFile("photo-thumb.jpg", out.toByteArray()));
+                photo.put("size", new JSONObject().put("width", width).put("height", height));
             }
         } catch (IOException e) {
-            // not a picture ImageIO reads: kept without a size
+            // not a picture ImageIO reads: kept without a size, the picture its own thumbnail
         }
         return photo;
     }

@@ -69,6 +69,7 @@ public abstract class AppTestSupport {
             "com.lorbevex.nextapp.ui.share.ShareManager:instance",
             "com.lorbevex.nextapp.ui.share.DatingUtils:instance",
             "com.lorbevex.nextapp.ui.message.chat.ChatHelper:instance",
+            "com.lorbevex.nextapp.util.FaceKeyboard:instance",
             "com.lorbevex.nextapp.im.AppInitializer:instance",
             "com.lorbevex.nextapp.im.ChatNotifyManager:instance",
             "com.lorbevex.nextapp.contact.db.ChatDatabaseManager:instance",

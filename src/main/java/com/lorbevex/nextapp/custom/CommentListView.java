@@ -25,6 +25,14 @@ public class CommentListView extends ListView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A recycled feed row gets its new comments while it is detached, where a ListView does not
+		// follow its adapter: lay out anew now.
+		requestLayout();
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The largest size a measure spec can carry, so every row gets laid out.
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);

@@ -217,6 +217,12 @@ public class CreateDynamicGroupActivityUI extends BaseFragmentActivity implement
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		FaceKeyboard.getInstance(this).release();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		AppUtils.hideKeyboard(this);

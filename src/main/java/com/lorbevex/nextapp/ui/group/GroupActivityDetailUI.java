@@ -959,6 +959,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		FaceKeyboard.getInstance(this).release();
 		// removeOnGlobalLayoutListener exists only from API 16 on, so older devices use the older
 		// name.
 		if (Build.VERSION.SDK_INT < 16)

@@ -464,10 +464,12 @@ public class ContactsTest extends AppTestSupport {
         settings.findViewById(R.id.discuss_group_mute).performClick();
         assertEquals("Muted", waitToast());
 
+        ShadowToast.reset();
         GridView grid = (GridView) settings.findViewById(R.id.discuss_group_members);
         grid.getAdapter().getView(2, null, grid).performClick();  // "+": pick friends to add
         pickContacts(settings, nextStarted(), "Bob");
-        waitFor(() -> Store.find("conversations", "cid", "502").optJSONArray("members").length() == 3 ? true : null);
+        assertEquals("Members added", waitToast());               // the server's reply, shown before the next step
+        assertEquals(3, Store.find("conversations", "cid", "502").optJSONArray("members").length());
 
         ShadowToast.reset();
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();   // "-"

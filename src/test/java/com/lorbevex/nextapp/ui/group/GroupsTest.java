@@ -20,7 +20,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.KeyEvent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -56,6 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,9 +70,14 @@ import stubserver.StubServer;
 public class GroupsTest extends AppTestSupport {
 
     /** Builds the screen the app asked for with the intent it sent, and waits for the server's answer to method. */
+    /** The last screen open() started, for the system to destroy once it finishes. */
+    static ActivityController<? extends Activity> lastOpened;
+
     static <T extends Activity> T open(Class<T> type, Intent intent, String method) throws Exception {
         int before = count(method);
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        lastOpened = controller;
+        T screen = controller.get();
         if (method != null) {
             waitFor(() -> count(method) > before ? true : null);
             settle();
@@ -630,6 +638,15 @@ public class GroupsTest extends AppTestSupport {
         other.findViewById(R.id.sendReply).performClick();
         waitReply("activity/comments", 1);
         assertEquals("Count me in", Store.find("events", "tid", "9902").getJSONArray("comments").getJSONObject(0).getString("message"));
+        other.findViewById(R.id.discussTv).performClick();         // a smiley in another comment, then back
+        other.findViewById(R.id.faceIv).performClick();
+        ((GridView) shownPage((ViewPager) other.findViewById(R.id.include_face_viewpager))).performItemClick(null, 0, 0);
+        other.findViewById(R.id.app_back).performClick();
+        destroyFinished(lastOpened);
+        ChattingUI chat = ChatTest.openChat("10002", "Bob");
+        chat.findViewById(R.id.chatting_bottom_face).performClick();
+        idleFor(200);
+        assertNotNull(shownPage((ViewPager) chat.findViewById(R.id.include_face_viewpager)));   // the chat's own pages
 
         GroupActivityDetailUI again = openActivity("9902");
         assertEquals(View.VISIBLE, again.findViewById(R.id.activityRemind).getVisibility());

@@ -118,7 +118,7 @@ public class ChatTest extends AppTestSupport {
     }
 
     /** Opens the chat with a user as the app does (AppUtils.openChat). */
-    static ChattingUI openChat(String uid, String name) throws Exception {
+    public static ChattingUI openChat(String uid, String name) throws Exception {
         AppUtils.openChat(app(), uid, "", name, "1", 0, false, false, false, false, false);
         return Robolectric.buildActivity(ChattingUI.class, nextStarted()).setup().get();
     }
@@ -274,6 +274,18 @@ public class ChatTest extends AppTestSupport {
         assertEquals("Hello Bob", stored.get(1).getContent());
         assertEquals(1, ((ChatMessage) chat.chatAdapter.getItem(1)).getSendStatus());
         bob.disconnect();
+    }
+
+    @Test
+    public void theInputBarGrowsWithTheTextInItsField() throws Exception {
+        MainScreenTest.openMainScreen();
+        ChattingUI chat = openChat("10002", "Bob");
+        EditText input = (EditText) chat.findViewById(R.id.chatting_bottom_input);
+        input.setText("I'll book a table\nby the window\nfor eight");
+        idleFor(100);
+        assertEquals(3, input.getLineCount());
+        assertTrue(input.getHeight() >= input.getLayout().getHeight() + input.getCompoundPaddingTop() + input.getCompoundPaddingBottom());
+        assertTrue(input.getTop() >= 0 && input.getBottom() <= chat.findViewById(R.id.include_chatting_bottomlinear).getHeight());
     }
 
     @Test

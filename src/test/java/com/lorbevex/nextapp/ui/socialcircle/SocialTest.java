@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.lorbevex.nextapp.AppTestSupport;
 import com.lorbevex.nextapp.R;
@@ -112,6 +114,10 @@ public class SocialTest extends AppTestSupport {
     public void circleShowsTheFeedRefreshesLoadsMoreAndKeepsACopyForTheNextStart() throws Exception {
         for (int i = 0; i < 10; i++) {
             post(9100 + i, "10002", "Bob's note " + i, 1765700000 + i);
+            for (int k = 0; k <= i % 3; k++) {                   // one to three comments each
+                Store.list("comments").put(new JSONObject().put("discuss_id", 100 + 3 * i + k).put("doid", String.valueOf(9100 + i))
+                        .put("reply_id", "").put("uid", "10101").put("message", "On note " + i + ", " + k).put("dateline", 1765800000));
+            }
         }
         SocialCircleUI circle = openCircle();
         assertEquals(10, circle.adapter.getCount());
@@ -122,6 +128,22 @@ public class SocialTest extends AppTestSupport {
         waitReply("social/index", 2);
         assertEquals(12, circle.adapter.getCount()); // Carol's post is not a friend's
         assertEquals("Bob's note 0", item(circle, 11).getMessage());
+        for (int step = 0; step < 70; step++) {                             // flung down and dragged back
+            circle.listView.scrollListBy(step < 50 ? 60 : -60);
+            idleFor(50);
+        }
+        ListView list = circle.listView;
+        for (int i = 0; i < list.getChildCount(); i++) {                   // each recycled row shows its own post's comments
+            int at = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
+            if (at < 0 || at >= circle.adapter.getCount() || item(circle, at).getComments().isEmpty()) continue;
+            ListView comments = (ListView) list.getChildAt(i).findViewById(R.id.dynamic_comment_list);
+            List<String> shown = new ArrayList<String>(), own = new ArrayList<String>();
+            for (int k = 0; k < comments.getChildCount(); k++) {
+                shown.add(((TextView) comments.getChildAt(k).findViewById(R.id.dynamic_comment_msg)).getText().toString());
+            }
+            for (int k = 0; k < item(circle, at).getComments().size(); k++) own.add(item(circle, at).getComments().get(k).getMessage());
+            assertEquals(own, shown);
+        }
 
         post(9200, "10002", "Fresh one", 1766000000);
         circle.onZoomIn(); // pulled down
@@ -140,13 +162,13 @@ public class SocialTest extends AppTestSupport {
         }
     }
 
-    /** Takes a 40x40 photo with the camera the screen asked for. */
+    /** Takes a 1200x900 photo with the camera the screen asked for. */
     static void camera(Activity screen) throws Exception {
         Intent camera = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         FileOutputStream file = new FileOutputStream(out.getPath());
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+        Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
         file.close();
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
@@ -184,9 +206,10 @@ public class SocialTest extends AppTestSupport {
         assertEquals(1, stored.getJSONArray("images").length());
         assertEquals("Sunset over the bay", item(circle, 0).getMessage());
         assertEquals(1, item(circle, 0).getImages().size());
-        View picture = row(circle, 0).findViewById(R.id.dynamic_image); // 40x40 taken, laid out at density / 1.5
-        int side = (int) (40 * circle.getResources().getDisplayMetrics().density / 1.5f);
-        assertEquals(side + "x" + side, picture.getWidth() + "x" + picture.getHeight());
+        View picture = row(circle, 0).findViewById(R.id.dynamic_image); // its 300x225 thumbnail, laid out at density / 1.5
+        float scale = circle.getResources().getDisplayMetrics().density / 1.5f;
+        assertEquals((int) (300 * scale) + "x" + (int) (225 * scale), picture.getWidth() + "x" + picture.getHeight());
+        assertTrue(picture.getRight() <= ((View) picture.getParent()).getWidth());   // within its column
         JSONObject bobs = SocialApi.index(as("10002", "page", "1", "uid", "10002"));
         assertEquals("Sunset over the bay", bobs.getJSONArray("data").getJSONObject(0).getString("message"));
     }
