@@ -36,9 +36,11 @@ public class TagsViewGroup extends ViewGroup {
     private int rowHeight = -1;
     /**
      * Set in onMeasure. It is the single row's content width when width is unspecified, otherwise
-     * width minus horizontal padding. onLayout uses it as the right limit when nonzero.
+     * width minus horizontal padding. When nonzero, onLayout adds the left padding to it to get the
+     * right limit.
      */
     private int availableWidth = 0;
+    private boolean singleRow = false;
     private int minRows;
     private ListAdapter adapter;
     private int paddingTop;
@@ -112,7 +114,7 @@ public class TagsViewGroup extends ViewGroup {
         int childLeft = this.paddingLeft;
         int childTop = this.paddingTop;
         if (this.availableWidth != 0) {
-            maxRight = this.availableWidth;
+            maxRight = this.paddingLeft + this.availableWidth;
         }
         int rows = 0;
 
@@ -123,7 +125,7 @@ public class TagsViewGroup extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             // 放不下时换到下一行
-            if (childLeft + childWidth + this.horizontalSpacing >= maxRight) {
+            if (!this.singleRow && childLeft + childWidth + this.horizontalSpacing >= maxRight) {
                 childLeft = this.paddingLeft;
                 ++rows;
             }
@@ -149,6 +151,7 @@ public class TagsViewGroup extends ViewGroup {
         this.paddingRight = this.getPaddingRight();
         // Reset on every pass, so onLayout never sees a width left over from an earlier measure.
         this.availableWidth = 0;
+        this.singleRow = widthMode == MeasureSpec.UNSPECIFIED;
 
         int minWidth = this.getSuggestedMinimumWidth();
         int minHeight = this.getSuggestedMinimumHeight();
