@@ -136,7 +136,7 @@ public final class LocationChangeDetector
             {
                 // The stored BSSID list is replaced with the current scan, not merged with it.
                 wifiState.bssids.clear();
-                int size = currentScan.size();
+                int size = currentScan == null ? 0 : currentScan.size();
                 int i = 0;
                 while (i < size)
                 {
