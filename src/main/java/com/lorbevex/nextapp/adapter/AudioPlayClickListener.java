@@ -2,6 +2,7 @@ package com.lorbevex.nextapp.adapter;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,9 +70,14 @@ class AudioPlayClickListener implements View.OnClickListener {
             }
             //开始播放语音文件
             adapter.mediaPlayer.setDataSource(TextUtils.isEmpty(message.getLocalPath()) ? message.getContent() : message.getLocalPath());
-            // prepare is synchronous, so this blocks until the source is ready.
-            adapter.mediaPlayer.prepare();
-            adapter.mediaPlayer.start();
+            adapter.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            // prepareAsync returns at once; playback starts when the source is ready.
+            adapter.mediaPlayer.prepareAsync();
             //语音提示话动画设定并启动
             if (position == 10) {
                 voiceIcon.setImageResource(R.drawable.anim_songs_voice_left_icon);
