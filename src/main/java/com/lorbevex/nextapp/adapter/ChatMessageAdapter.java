@@ -684,8 +684,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		if (message.isFromSelf()) {
 			uri = NextApplication.currentUser.getAvatar();
 		} else {
-			String name = message.getUserName();
-			uri = !TextUtils.isEmpty((String) remarkNames.get(message.getUid())) ? (String) remarkNames.get(message.getUid()) : name;
+			uri = message.getAvatarUrl();
 		}
 
 		NextApplication.displayImage(holder.avatarView, uri);
