@@ -74,6 +74,8 @@ public class DatingSceneAdapter extends BaseAdapter {
         // space in the layout.
         if (shop.getPrice().equals("0")) {
             holder.average.setVisibility(View.INVISIBLE);
+        } else {
+            holder.average.setVisibility(View.VISIBLE);
         }
 
         holder.name.setText(shop.getName());
