@@ -77,6 +77,8 @@ public class DynamicPhotoAdapter extends BaseAdapter {
                 String picUri;
                 picUri = "file://" + ((ChoiceOption) photos.get(position)).value.toString();
                 NextApplication.displayImageThumb(holder.image, picUri, new ImageSize(100, 100));
+            } else {
+                holder.image.setImageDrawable(null);
             }
             // The delete view carries its photo item under tag_first, so the item can be read from
             // the view itself.
