@@ -333,7 +333,9 @@ public class EventInviteAdapter2 extends  BaseAdapter {
 	            NextApplication.displayImage(eventInviteItemHolder.avatar, chatMessage.getAvatarUrl());
 	            NextApplication.displayImage(eventInviteItemHolder.userAvatar, chatMessage.getAvatarUrl());
 	            eventInviteItemHolder.guestText.setText(this.context.getString(R.string.guest, new Object[]{getGuestLabel(chatMessage.getGuest())}));
-	            eventInviteItemHolder.sortIcon.setVisibility(0);
+	            if (chatMessage.getType() < 9 || chatMessage.getType() > 11) {
+	                eventInviteItemHolder.sortIcon.setVisibility(0);
+	            }
 	            // Icon priority: a group icon first, then invite status 1 shows the custom icon,
 	            // and status 2 hides the icon. Otherwise the guest icon from the array is used.
 	            if (chatMessage.isGroup()) {
