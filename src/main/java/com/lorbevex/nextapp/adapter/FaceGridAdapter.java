@@ -39,7 +39,12 @@ public class FaceGridAdapter extends BaseAdapter
 	@Override
 	public Object getItem( int p )
 	{
-		return faces[p];
+		if ( p == getCount() - 1 )
+		{
+			return R.drawable.face_delete_normal;
+		}
+		int index = page * 17 + p;
+		return index < faces.length ? faces[index] : 0;
 	}
 
 	@Override
