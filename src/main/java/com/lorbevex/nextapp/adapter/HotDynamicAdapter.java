@@ -147,6 +147,8 @@ public class HotDynamicAdapter extends BaseAdapter
 			}else{
 				holder.captionText.setVisibility(View.GONE);
 			}
+		} else {
+			holder.captionText.setVisibility(View.GONE);
 		}
 		//评论
 		holder.captionText.setOnClickListener(new OpenDetailClickListener2(this, dmo));
@@ -240,6 +242,9 @@ public class HotDynamicAdapter extends BaseAdapter
 			}
 			// The per-row comment adapter is refilled with this item's comments.
 			holder.feedHolder.setData(dmo.getComments(),dmo);
+		} else {
+			holder.linkLayout.setVisibility(View.GONE);
+			holder.feedHolder.setData(new ArrayList(),dmo);
 		}
 		//点击整条动态
 		convertView.setOnClickListener(new OpenHomeDetailClickListener(this, dmo));
