@@ -22,6 +22,7 @@ class InterestDeleteListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// Taps are ignored while another delete animation is running.
 		if(!adapter.animating){
+			adapter.animating = true;
 			if(adapter.listener != null){
 				adapter.listener.onDeleteStart();
 			}
