@@ -155,6 +155,7 @@ public class InviteContactAdapter extends BaseAdapter {
                 if (TextUtils.equals("0", contact.getInviteStatus())) {
                     holder.joinButton.setText(context.getString(R.string.operation));
                     holder.joinButton.setBackgroundResource(R.drawable.btn_gray);
+                    holder.joinButton.setEnabled(true);
                     holder.joinButton.setVisibility(View.VISIBLE);
                     // A new listener is bound each time with the current position, so a recycled
                     // view reports the row it now shows.
