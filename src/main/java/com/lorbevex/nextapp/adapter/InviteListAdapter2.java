@@ -166,6 +166,14 @@ public class InviteListAdapter2 extends BaseAdapter{
 						vh.addressText.setText(mContext.getResources().getString(R.string.no_choice_time_ddress));
 					}
 				}
+			}else {
+				vh.expiredIcon.setVisibility(View.GONE);
+				vh.inviteMsgText.setText("");
+				vh.timeText.setText("");
+				vh.guestTypeText.setText("");
+				vh.shopIcon.setVisibility(View.GONE);
+				vh.shopNameText.setVisibility(View.GONE);
+				vh.addressText.setText("");
 			}
 			
 		}
