@@ -99,7 +99,8 @@ public class LabelAdapter extends BaseAdapter{
 			holder = (CheckBoxHolder)convertView.getTag();
 		}
 		final String label = (String) labels.get(position);
-		if(checkable) holder.checkBox.setChecked(checkable);
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(checkable);
 		holder.checkBox.setTag(label);
 		if (backgroundRes > 0) {
 			holder.checkBox.setBackgroundResource(backgroundRes);
