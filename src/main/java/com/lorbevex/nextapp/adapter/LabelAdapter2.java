@@ -86,14 +86,16 @@ public class LabelAdapter2 extends BaseAdapter {
 		labelViewHolder.checkBox.setText((CharSequence)labels.get(position));
 		// The listener is already attached, so checking a preselected label that was unchecked
 		// also reports it to checkedListener. Matching uses equals against each selected entry.
+		boolean checked = false;
 		if (selectedLabels != null) {
 		    for (int i = 0; i < selectedLabels.size(); i++) {
 	            String selected = (String) selectedLabels.get(i);
 	            if (selected.equals(labels.get(position))) {
-	                labelViewHolder.checkBox.setChecked(true);
+	                checked = true;
 	            }
 	        }
 		}
+		labelViewHolder.checkBox.setChecked(checked);
 		return convertView;
 	}
 }
