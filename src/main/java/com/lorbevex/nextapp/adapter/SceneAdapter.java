@@ -117,6 +117,8 @@ public class SceneAdapter extends BaseAdapter {
         holder.subtitle.setText(context.getString(R.string.dating_scene_average, model.getPrice()));
         if (model.getPrice().equals("0")) {
             holder.subtitle.setVisibility(View.INVISIBLE);
+        } else {
+            holder.subtitle.setVisibility(View.VISIBLE);
         }
         holder.nickname.setText(model.getName());
         holder.marqueeText.setText(model.getAddress());
