@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class CityComparator implements Comparator {
 
 	public int compareCities(CityEntry CityEntry1, CityEntry CityEntry2) {
-		int result = 1;
+		int result = TextUtils.isEmpty(CityEntry2.getSortKey()) ? 0 : 1;
 
 		if (!TextUtils.isEmpty(CityEntry1.getSortKey())) {
 			if (TextUtils.isEmpty(CityEntry2.getSortKey())) {
