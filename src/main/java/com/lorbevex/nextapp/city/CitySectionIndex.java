@@ -127,7 +127,11 @@ public class CitySectionIndex implements SectionIndexer {
 		// A miss returns -(insertion point)-1, so -index-2 is the last section starting before
 		// position. Example: starts A=0, B=2, C=5 and position 3 give 1 (B).
 		int index = Arrays.binarySearch(sectionStarts, position);
-		return index >= 0 ? index : -index - 2;
+		index = index >= 0 ? index : -index - 2;
+		while (index > 0 && sectionStarts[index - 1] == sectionStarts[index]) {
+			index--;
+		}
+		return index;
 	}
 
 	@Override
