@@ -239,9 +239,10 @@ public class ChatDatabase {
         if (user == null || TextUtils.isEmpty(user.getUid()))
             return;
 
-        if (existsFriend(user.getUid(), true))
+        if (existsFriend(user.getUid(), true)) {
+            user.setFriend(true);
             updateRecommendFriend(user, gid);
-        else
+        } else
             insertRecommendFriend(user, gid);
     }
 
