@@ -267,6 +267,7 @@ public class ChatDatabaseManager {
 		values.put("_uname", snapShot.getNickname());
 		values.put("_note", snapShot.getNote());
 		values.put("_gender", snapShot.getGender());
+		values.put("_pic", snapShot.getPic());
 		values.put("_thumb", snapShot.getAvatar());
 		values.put("_friend_log", snapShot.getFriendLog());
 		values.put("_relation", snapShot.getRelation());
@@ -1592,8 +1593,8 @@ public class ChatDatabaseManager {
 			vo.setMasked(PrefsHelper.getBooleanDefaultFalse(
 					NextApplication.appContext,
 					"userinfo",
-					AppUtils.userInfoKey(NextApplication.currentUser
-							.getUid())));
+					AppUtils.chatUserKey(NextApplication.currentUser
+							.getUid(), vo.getChatId())));
 			vo.setData7(cursor.getInt(cursor
 					.getColumnIndex("_data7")) == 1);
 			results.add(vo);
@@ -1836,6 +1837,7 @@ public class ChatDatabaseManager {
 			// Only the first row, which is the newest, is wanted.
 			break;
 		}
+		cursor.close();
 		if (hasEvent)
 			updateChatEvent(event, event.isSystem(), event.getType());
 		else
@@ -2075,6 +2077,7 @@ public class ChatDatabaseManager {
 				}
 			}
 		}
+		maskCursor.close();
 		// "totalunread" excludes the hidden unread, which is reported separately under "system-2".
 		results.put("totalunread", totalUnread - hiddenUnread);
 		results.put("system-2", hiddenUnread);
