@@ -391,7 +391,7 @@ public class AudioDialogView extends LinearLayout implements View.OnClickListene
 	
 	/**
 	 * A null or empty list returns without showing anything. Items are laid out four per row, for
-	 * example 5 items give 5/4+1 = 2 rows and 8 cells.
+	 * example 5 items give (5+3)/4 = 2 rows and 8 cells.
 	 */
 	public void bindShareGrid(final OnIndexSelectedListener listener,
 			final ArrayList<ShareItem> dataSource) {
@@ -406,7 +406,7 @@ public class AudioDialogView extends LinearLayout implements View.OnClickListene
 			LinearLayout mainLinear = (LinearLayout) findViewById(R.id.sharedContainer);
 			LinearLayout indexLinear;
 			int index = 0;
-			int rowCount = (dataSource.size() / 4) + 1;
+			int rowCount = (dataSource.size() + 3) / 4;
 			for (int i = 0; i < rowCount; i++) {
 				indexLinear = new LinearLayout(context);
 				indexLinear.setOrientation(LinearLayout.HORIZONTAL);
@@ -508,9 +508,13 @@ public class AudioDialogView extends LinearLayout implements View.OnClickListene
 
 		try {
 			if (recorder != null) {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				try {
+					recorder.stop();
+				} finally {
+					MediaRecorder held = recorder;
+					recorder = null;
+					held.release();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
