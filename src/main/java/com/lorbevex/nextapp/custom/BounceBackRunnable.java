@@ -24,9 +24,9 @@ class BounceBackRunnable implements Runnable {
 	}
 
 	public void start(long time) {
-		// Elapsed time uses currentThreadTimeMillis, which is the thread's running time, not
-		// wall-clock time.
-		startTimeMillis = SystemClock.currentThreadTimeMillis();
+		// Elapsed time uses uptimeMillis, the monotonic time since boot, not the thread's running
+		// time.
+		startTimeMillis = SystemClock.uptimeMillis();
 		startTime = time;
 		// Start scale is the stretched height over the normal height. A bottom of 600 with a
 		// headerHeight of 400 gives 1.5.
@@ -39,7 +39,7 @@ class BounceBackRunnable implements Runnable {
 		if (!finished) {
 			// Nothing is animated when the header is not stretched past headerHeight.
 			if (startScale > 1.0D) {
-				float f = ((float) SystemClock.currentThreadTimeMillis() - (float) startTimeMillis)
+				float f = ((float) SystemClock.uptimeMillis() - (float) startTimeMillis)
 						/ (float) startTime;
 				float f1 = startScale;
 				float f2 = startScale - 1.0F;
