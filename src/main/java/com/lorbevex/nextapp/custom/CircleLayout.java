@@ -114,14 +114,24 @@ public class CircleLayout extends ViewGroup {
 		return -1;
 	}
 	
+	private int visibleChildCount() {
+		int visible = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i).getVisibility() != View.GONE) {
+				visible++;
+			}
+		}
+		return visible;
+	}
+
 	/**
 	 * Moves all children by angle degrees. The angle is wrapped into 0..360 before each child is
 	 * placed.
 	 */
 	private void rotateBy(float angle) {
 		int items = getChildCount();
-		// This is integer division, so 3 items give 120 degrees per item.
-		float degreesPerItem = 360/items;
+		// The circle is shared by the visible children, so 3 items give 120 degrees per item.
+		float degreesPerItem = 360f/visibleChildCount();
 		rotationAngle += angle;
 		int newPos;
 		if (rotationAngle > 360) {
@@ -352,7 +362,7 @@ public class CircleLayout extends ViewGroup {
 		itemHeight = (int) (this.radius * 0.6);
 		orbitRadius = (float)(this.radius * 0.9);
 		
-		float degreesPerItem = 360/getChildCount();
+		float degreesPerItem = 360f/visibleChildCount();
 
 		int newPos, newY;
 		
@@ -393,7 +403,7 @@ public class CircleLayout extends ViewGroup {
 		int childWidthSpec = MeasureSpec.makeMeasureSpec(
 				MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
 		int childHeightSpec = MeasureSpec.makeMeasureSpec(
-				MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
+				MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
 
 		final int count = getChildCount();
 
