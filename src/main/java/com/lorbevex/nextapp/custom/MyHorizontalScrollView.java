@@ -116,7 +116,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         // With an empty list and editable set, only the placeholder is shown.
         if ((images == null || images.isEmpty()) && editable) {
             addEmptyView();
-        } else {
+        } else if (images != null) {
             Logger.debug("View", "image size = " + images.size());
             for (int i = images.size(); i > 0; i--) {
                 ImageView imageView = new ImageView(context);
