@@ -52,14 +52,18 @@ class PlayClickListener implements View.OnClickListener {
 			}
 
 		} catch (IllegalArgumentException e) {
-			// Errors are only logged, and the icon stays on the unstarted animation.
+			// Errors are logged, and the icon returns to the idle image.
 			e.printStackTrace();
+			playIcon.setImageResource(R.drawable.anim_audil_talk_dialog_icon_3);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			playIcon.setImageResource(R.drawable.anim_audil_talk_dialog_icon_3);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			playIcon.setImageResource(R.drawable.anim_audil_talk_dialog_icon_3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			playIcon.setImageResource(R.drawable.anim_audil_talk_dialog_icon_3);
 		}
 	}
 }
