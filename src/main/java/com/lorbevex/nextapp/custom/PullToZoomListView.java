@@ -271,8 +271,13 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 			if(TextUtils.equals(headerBgUrl, PrefsHelper.getString2(getContext(), "userinfo", user.getUid() + "socialcirclebgurl"))
 					&& !TextUtils.isEmpty(localBgPath)) {
 				Bitmap localBitmap = ImageUtils.decodeCompressed(localBgPath);
-				headerBgImage.setImageBitmap(null);
-				headerBgImage.setImageBitmap(localBitmap);
+				if (localBitmap != null) {
+					headerBgImage.setImageBitmap(null);
+					headerBgImage.setImageBitmap(localBitmap);
+				} else {
+					NextApplication.displayImageWithListener(headerBgImage,
+							headerBgUrl, new DynamicImageLoadListener(this));
+				}
 			} else {
 				NextApplication.displayImageWithListener(headerBgImage,
 						headerBgUrl, new DynamicImageLoadListener(this));
@@ -423,9 +428,8 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 
 				// The header may grow to 1.6 × headerHeight.
 				maxScale = 1.6f;
-				// Both operands are int, so the ratio is truncated before widening; 700 / 675
-				// gives 1.
-				scaleRatio = (headerView.getBottom() / headerHeight);
+				// The ratio is computed in float; 700 / 675 gives about 1.037.
+				scaleRatio = ((float) headerView.getBottom() / headerHeight);
 				break;
 			}
 			case MotionEvent.ACTION_UP: {
@@ -444,6 +448,15 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 				updateActivePointer(event);
 				if (event.findPointerIndex(activePointerId) != -1) {
 					lastY = event.getY(event.findPointerIndex(activePointerId));
+				}
+				break;
+			}
+			case MotionEvent.ACTION_POINTER_UP: {
+				int upIndex = event.getActionIndex();
+				if (event.getPointerId(upIndex) == activePointerId) {
+					int newIndex = upIndex == 0 ? 1 : 0;
+					lastY = event.getY(newIndex);
+					activePointerId = event.getPointerId(newIndex);
 				}
 				break;
 			}
@@ -493,11 +506,13 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 				lastY = event.getY(pointerIndex);
 				break;
 			}
-			// Cancel only re-anchors lastY and the pointer; zoom state is not reset here.
+			// Cancel resets the zoom state and bounces the header back.
 			case MotionEvent.ACTION_CANCEL: {
 				int pointerIndex = event.getActionIndex();
 				lastY = event.getY(pointerIndex);
 				activePointerId = event.getPointerId(pointerIndex);
+				resetTouchState();
+				endZoom();
 				break;
 			}
 		}
