@@ -34,21 +34,21 @@ class RecordLevelHandler extends Handler {
 		// 28000 < x 				level 8
 		if (owner.rawAmplitude < 400) {
 			owner.levelIndex = 0;
-		} else if (owner.rawAmplitude > 400 && owner.rawAmplitude < 800) {
+		} else if (owner.rawAmplitude >= 400 && owner.rawAmplitude < 800) {
 			owner.levelIndex = 1;
-		} else if (owner.rawAmplitude > 800 && owner.rawAmplitude < 3200) {
+		} else if (owner.rawAmplitude >= 800 && owner.rawAmplitude < 3200) {
 			owner.levelIndex = 2;
-		} else if (owner.rawAmplitude > 3200 && owner.rawAmplitude < 7000) {
+		} else if (owner.rawAmplitude >= 3200 && owner.rawAmplitude < 7000) {
 			owner.levelIndex = 3;
-		} else if (owner.rawAmplitude > 7000 && owner.rawAmplitude < 14000) {
+		} else if (owner.rawAmplitude >= 7000 && owner.rawAmplitude < 14000) {
 			owner.levelIndex = 4;
-		} else if (owner.rawAmplitude > 14000 && owner.rawAmplitude < 20000) {
+		} else if (owner.rawAmplitude >= 14000 && owner.rawAmplitude < 20000) {
 			owner.levelIndex = 5;
-		} else if (owner.rawAmplitude > 20000 && owner.rawAmplitude < 24000) {
+		} else if (owner.rawAmplitude >= 20000 && owner.rawAmplitude < 24000) {
 			owner.levelIndex = 6;
-		} else if (owner.rawAmplitude > 24000 && owner.rawAmplitude < 28000) {
+		} else if (owner.rawAmplitude >= 24000 && owner.rawAmplitude < 28000) {
 			owner.levelIndex = 7;
-		} else if (owner.rawAmplitude > 28000) {
+		} else if (owner.rawAmplitude >= 28000) {
 			owner.levelIndex = 8;
 		}
 		
