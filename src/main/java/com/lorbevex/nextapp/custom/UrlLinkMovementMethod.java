@@ -2,6 +2,7 @@ package com.lorbevex.nextapp.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Layout;
@@ -16,8 +17,7 @@ import com.lorbevex.nextapp.ui.setting.WebViewUI;
 import com.lorbevex.nextapp.util.AppUtils;
 
 /**
- * All state is static: every text view shares one instance and one context. The last getInstance
- * call sets the context used for launches.
+ * All state is static: every text view shares one instance. Launches use the tapped view's context.
  */
 public class UrlLinkMovementMethod extends LinkMovementMethod {
 	public static boolean urlClicked = false;
@@ -26,8 +26,16 @@ public class UrlLinkMovementMethod extends LinkMovementMethod {
 	private static UrlLinkMovementMethod instance = new UrlLinkMovementMethod();
 
 	public static MovementMethod getInstance(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		return instance;
+	}
+
+	private static Context launchContext(TextView widget) {
+		Context context = widget.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? context : widget.getContext();
 	}
 
 	@Override
@@ -59,24 +67,28 @@ public class UrlLinkMovementMethod extends LinkMovementMethod {
 
 			if (link.length != 0) {
 				String url = link[0].getURL();
-				// Matching is by substring anywhere in the URL, tried in order: web, then tel,
-				// then mailto. Other links open nothing but still consume the touch.
-				if (url.contains("https") || url.contains("http")|| url.contains("www")) {
-					// Web links open in WebViewUI. appContext must be an Activity for the
-					// transition cast below.
-					Intent urlIntent = new Intent(appContext, WebViewUI.class);
+				Context context = launchContext(widget);
+				boolean isMail = url.startsWith("mailto:");
+				// Mailto links go to the mail app. Others match by substring anywhere in the URL,
+				// tried in order: web, then tel. Other links open nothing but still consume the touch.
+				if (!isMail && (url.contains("https") || url.contains("http")|| url.contains("www"))) {
+					// Web links open in WebViewUI. The transition applies when the view's
+					// context is an Activity.
+					Intent urlIntent = new Intent(context, WebViewUI.class);
 					urlIntent.putExtra("loadUrl", url);
-					appContext.startActivity(urlIntent);
-					AppUtils.applyTransition((Activity)appContext, false);
-				} else if (url.contains("tel")) {
+					context.startActivity(urlIntent);
+					if (context instanceof Activity) {
+						AppUtils.applyTransition((Activity)context, false);
+					}
+				} else if (!isMail && url.contains("tel")) {
 					Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					// Only the dial intent carries NEW_TASK.
 					dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					appContext.startActivity(dialIntent);
+					context.startActivity(dialIntent);
 				} else if (url.contains("mailto")) {
 					Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
 					sendIntent.setData(Uri.parse(url));
-					appContext.startActivity(sendIntent);
+					context.startActivity(sendIntent);
 				}
 				// Set on any link hit; this class never clears it.
 				urlClicked = true;
