@@ -27,7 +27,7 @@ class ViewPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(ViewPager.class.getName());
-		final AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+		final AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
 		recordCompat.setScrollable(hasMultiplePages());
 		// Item count and indices are filled only for scroll events when an adapter is set. The
 		// from and to indices both hold the current item.
