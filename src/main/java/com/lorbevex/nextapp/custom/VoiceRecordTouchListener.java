@@ -15,6 +15,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 
 	final AudioDialogView popup;
 	private RecordFinishListener recordListener;
+	private boolean recordStarted;
 
 	public VoiceRecordTouchListener(AudioDialogView popup, RecordFinishListener recordFinishListener) {
 		this.popup = popup;
@@ -29,20 +30,27 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 		int action = event.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
+			recordStarted = false;
 			try {
 				popup.startRecording();
+				recordStarted = true;
 				new AmplitudeSamplingThread(this, event).start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				popup.stopRecording();
+				ToastHelper.show(popup.context, "录音失败");
 			}
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
 			// Cancel stops recording but keeps the file and sends nothing to the listener.
-			popup.stopRecording();
+			if (recordStarted)
+				popup.stopRecording();
 			break;
 
 		case MotionEvent.ACTION_UP:
+			if (!recordStarted)
+				break;
 			popup.recordTimedOut = true;// 只是给线程中的循环停止写的，没有其他关系
 			// Length is truncated to whole seconds: 1999 ms gives 1, and 999 ms gives 0, which is
 			// discarded.
