@@ -145,8 +145,11 @@ public class ChatNotifyManager {
 		if (isGroup || isSuper) {
 			message.setGroupName(gname);
 		}
-		boolean sent = canSend && message.getSendStatus() != 0 && send(chatId, message, isGroup, isSuper);
-		message.setSendStatus(sent ? 1 : 0);
+		boolean sent = canSend && message.getSendStatus() != 0;
+		if (sent)
+			message.setSendStatus(2);
+		sent = sent && send(chatId, message, isGroup, isSuper);
+		storeStatus(message, sent);
 	}
 
 	/**
@@ -177,9 +180,9 @@ public class ChatNotifyManager {
 			return true;
 		}
 		boolean sent = !(isGroup || isSuper) || (!groupDismissed && !groupKicked);
+		message.setSendStatus(2);
 		sent = sent && send(chatId, message, isGroup, isSuper);
-		message.setSendStatus(sent ? 1 : 0);
-		ChatDatabaseManager.getInstance().updateSendStatus(message.getMsgId(), message.getSendStatus());
+		storeStatus(message, sent);
 		return sent;
 	}
 
@@ -217,12 +220,20 @@ public class ChatNotifyManager {
 		m.setAvatarUrl(avatarUrl);
 		boolean allowed = canSend && !((isGroup || isSuper) && (groupDismissed || groupKicked));
 		boolean sent = allowed && send(chatId, m, isGroup, isSuper);
+		storeStatus(m, sent);
+		return m;
+	}
+
+	/**
+	 * Stores the status after a send: failed (0) when it did not go out, else as it stands
+	 * (sending, or delivered if the receipt came first).
+	 */
+	private void storeStatus(ChatMessage m, boolean sent) {
 		synchronized (m) {
 			if (!sent)
 				m.setSendStatus(0);
 			ChatDatabaseManager.getInstance().updateSendStatus(m.getMsgId(), m.getSendStatus());
 		}
-		return m;
 	}
 
 	/** Listens on the connection for receipts, once per connection. */
