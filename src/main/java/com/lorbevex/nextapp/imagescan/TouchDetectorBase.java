@@ -38,23 +38,27 @@ class TouchDetectorBase {
         return dragging;
     }
 
-    /** The mean position of all pointers, so lifting one finger of a pinch does not jump. */
+    /** The mean position of the pointers staying down, so lifting one finger of a pinch does not jump. */
     private float getActiveX(MotionEvent event) {
         float sum = 0;
+        int skip = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         int count = event.getPointerCount();
         for (int i = 0; i < count; i++) {
+            if (i == skip) continue;
             sum += event.getX(i);
         }
-        return sum / count;
+        return sum / (skip < 0 ? count : count - 1);
     }
 
     private float getActiveY(MotionEvent event) {
         float sum = 0;
+        int skip = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         int count = event.getPointerCount();
         for (int i = 0; i < count; i++) {
+            if (i == skip) continue;
             sum += event.getY(i);
         }
-        return sum / count;
+        return sum / (skip < 0 ? count : count - 1);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
