@@ -69,7 +69,7 @@ public class JumpingBeansBuilder {
 
             // Dots are added unless the text already ends in the three-mark suffix. Empty or null
             // text becomes "...".
-            if (temp.length() < 3 || !TextUtils.equals(temp.subSequence(temp.length() - 3, temp.length()), "●●●")) {
+            if (temp.length() < 3 || !TextUtils.equals(temp.subSequence(temp.length() - 3, temp.length()), "...")) {
                 temp = new SpannableStringBuilder(temp).append("...");
             }
             this.text = temp;
