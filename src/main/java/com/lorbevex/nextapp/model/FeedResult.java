@@ -49,7 +49,7 @@ public class FeedResult extends UserInfo{
 				JSONArray array = null;
 				friends = new ArrayList();
 				array = json.optJSONArray("data");
-				for(int i = 0;i<array.length();i++){
+				for(int i = 0;array != null && i<array.length();i++){
 					Dynamic dynamic = new Dynamic();
 					JSONObject object = array.optJSONObject(i);
 					UserInfo userInfo = new UserInfo().parse(object);
@@ -69,7 +69,7 @@ public class FeedResult extends UserInfo{
 				JSONArray array = null;
 				users = new ArrayList();
 				array = json.optJSONArray("data");
-				for(int i= 0;i<array.length();i++){
+				for(int i= 0;array != null && i<array.length();i++){
 					JSONObject mObject = array.optJSONObject(i);
 					UserInfo2 userInfo = new UserInfo2();
 					userInfo.setUid(mObject.optString("uid"));
@@ -91,7 +91,7 @@ public class FeedResult extends UserInfo{
 				JSONArray array = null;
 				shops = new ArrayList();
 				array = json.optJSONArray("data");
-				for(int i = 0;i<array.length();i++){
+				for(int i = 0;array != null && i<array.length();i++){
 					JSONObject object = array.optJSONObject(i);
 					ShopBrief shopBrief = new ShopBrief().fromJson(object);
 					shops.add(shopBrief);
@@ -102,7 +102,7 @@ public class FeedResult extends UserInfo{
 				JSONArray array = null;
 				groups = new ArrayList();
 				array = json.optJSONArray("data");
-				for(int i = 0;i<array.length();i++){
+				for(int i = 0;array != null && i<array.length();i++){
 					JSONObject object = array.optJSONObject(i);
 					GroupVo groupVo = new GroupVo();
 					groupVo.fromJson(object);
