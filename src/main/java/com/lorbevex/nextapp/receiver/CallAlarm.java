@@ -32,7 +32,8 @@ public class CallAlarm extends BroadcastReceiver {
 			return;
 		}
 		// A reminder plays only for the current user and only when its saved text is not empty.
-		if (TextUtils.equals(userId, NextApplication.currentUser.getUid()) && !TextUtils.isEmpty(str)) {
+		if (NextApplication.currentUser != null
+				&& TextUtils.equals(userId, NextApplication.currentUser.getUid()) && !TextUtils.isEmpty(str)) {
 			soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
 			soundId = soundPool.load(context, R.raw.default_ringtone, 1);
 			Handler handler = new Handler();
