@@ -66,8 +66,8 @@ class ImageUploadThread extends Thread {
 		params.put("resolution", AppUtils.getResolution(service.getApplicationContext()));
 		JSONObject json = NetRequest.getInstance().buildParams("user", isAvatar ? "edit_userinfo" : "edit_album"
 				, NextApplication.currentUser.getToken(), params);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			((DefaultHttpClient)httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
 			httpclient.getParams().setParameter("http.connection.timeout", 30000);
 			httpclient.getParams().setParameter("http.socket.timeout", 30000);
@@ -174,6 +174,7 @@ class ImageUploadThread extends Thread {
 			AppUtils.sendIntentBroadcast(service.getApplicationContext(), intent, true);
 			e.printStackTrace();
 		} finally {
+			httpclient.getConnectionManager().shutdown();
 			// The NextUpload folder on external storage is removed after every attempt, success or
 			// failure.
 			File cacheDir = new File(Environment.getExternalStorageDirectory().getPath()+"/.nextapp/NextUpload");
