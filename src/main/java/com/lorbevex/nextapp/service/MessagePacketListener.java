@@ -31,7 +31,10 @@ class MessagePacketListener implements PacketListener {
 				// The receipt is sent before the duplicate check, so a repeated packet is
 				// acknowledged again but handled no further.
 				service.sendReceipt(message);
-
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
 				ChatDatabaseManager dbManager = ChatDatabaseManager
 						.getInstance();
 				XmppService xmppService = service;
