@@ -21,7 +21,10 @@ class ActivityStatusCallback implements ResponseCallback {
 
 	@Override
 	public void onError(aa error, int errorCode, String info) {
-		// Errors only show a toast; the local event state is left as it was.
+		// Errors show a toast and put the switch back; the local event state is left as it was.
+		activityStatusListener.eventDetailUi.activityOnSwitch.setOnCheckedChangeListener(null);
+		activityStatusListener.eventDetailUi.activityOnSwitch.setChecked(!activityStatusListener.eventDetailUi.activityOnSwitch.isChecked());
+		activityStatusListener.eventDetailUi.activityOnSwitch.setOnCheckedChangeListener(activityStatusListener);
 		if (error != null) {
 			error.printStackTrace();
 			activityStatusListener.eventDetailUi.showToast(activityStatusListener.eventDetailUi.getString(R.string.error));
