@@ -723,6 +723,9 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		} else {
 			// 请求错误
 			ToastHelper.show(EventDetailUI.this, errorMessage);
+			if (event == null) {
+				setErrorState(true);
+			}
 		}
 	}
 
