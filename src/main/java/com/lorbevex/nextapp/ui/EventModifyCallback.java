@@ -103,6 +103,7 @@ class EventModifyCallback implements ResponseCallback {
                 activity.shopPrice.setVisibility(View.INVISIBLE);
             } else {
                 activity.shopPrice.setText(activity.getString(R.string.dating_scene_average, average));
+                activity.shopPrice.setVisibility(View.VISIBLE);
             }
             activity.shopInfo.setText(shopName);
             activity.address.setText(address);
