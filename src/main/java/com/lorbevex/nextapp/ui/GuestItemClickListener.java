@@ -32,7 +32,7 @@ class GuestItemClickListener implements AdapterView.OnItemClickListener {
 		if ((count - 1) == position) {
 			if (eventDetailUi.event != null && eventDetailUi.event.getStatus() == 0) {
 				eventDetailUi.showToast(eventDetailUi.getString(R.string.activity_already_end));
-			} else {
+			} else if (eventDetailUi.event != null) {
 				Intent intent = new Intent(eventDetailUi, InviteListUI.class);
 				String uid = eventDetailUi.event.getUser().getUid();
 				intent.putExtra("tid", eventDetailUi.event.getTid());
