@@ -15,6 +15,9 @@ class SceneDialogClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
+		if (eventDetailUi.event == null) {
+			return;
+		}
 		if (eventDetailUi.event != null && eventDetailUi.event.getStatus() == 0) {
 			eventDetailUi.showToast(eventDetailUi.getString(R.string.activity_already_end));
 		} else {
