@@ -53,7 +53,12 @@ class LogoutTask implements Runnable {
 			ContactDao.getInstance().close();
 			NextApplication.currentUser = null;
 			NetRequest.getInstance().release();
-			BaseFragmentActivity.finishAllActivities();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					BaseFragmentActivity.finishAllActivities();
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
