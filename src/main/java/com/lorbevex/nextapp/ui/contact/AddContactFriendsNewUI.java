@@ -46,7 +46,7 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 	
 	String contactNumbers = "";
 	
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	
 	Handler handler = new ContactFriendsHandler(this);
 	
