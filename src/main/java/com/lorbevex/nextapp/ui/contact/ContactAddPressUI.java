@@ -69,8 +69,8 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	@Override
 	public void onSuccess(JSONObject jsonObject) {
 		// Replies that arrive after release are dropped. Each reply while pressing sends the next
-		// request. The returns for a full list, a repeated uid or failed placement skip that
-		// request and end the loop.
+		// request. A repeated uid or a missing position skips only the user; the returns for a
+		// full list or a thrown Error skip that request and end the loop.
 		if(pressing){
 			JSONObject data = jsonObject.optJSONObject("data");
 			UserInfo user = new UserInfo().parse(data);
@@ -81,6 +81,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 					for (int i = 0; i < users.size(); i++) {
 						UserInfo userInfo = (UserInfo) users.get(i);
 						if(TextUtils.equals(userInfo.getUid(), user.getUid())){
+							sendPressDown(1);
 							return;
 						}
 					}
@@ -90,6 +91,10 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 				try {
 					marginArray = onZoomIn();
 				} catch (Error e) {
+					return;
+				}
+				if(marginArray == null){
+					sendPressDown(1);
 					return;
 				}
 				users.add(user);
@@ -132,19 +137,20 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	 */
 	private Integer[] onZoomIn(){
 		Integer[] marginArray = new Integer[2];
-		// areaWidth and areaHeight must be larger than iconSize, or nextInt throws.
+		// areaWidth and areaHeight must be larger than iconSize, or no position is returned.
+		if(areaWidth <= iconSize || areaHeight <= iconSize)
+			return null;
 		int leftMargin = (new Random()).nextInt(areaWidth - iconSize);// 随机偏移量
 		int topMargin = (new Random()).nextInt(areaHeight - iconSize);// 随机偏移量
 		marginArray[0] = leftMargin;
 		marginArray[1] = topMargin;
 		if(!reservePosition(leftMargin, topMargin)){
-			try {
-				marginArray = onZoomIn();
-			} catch (Error e) {
-				try {
-					marginArray = onZoomIn();
-				} catch (Error e2) {
-					e2.printStackTrace();
+			marginArray = null;
+			for (int left = 0; left < areaWidth - iconSize && marginArray == null; left += iconSize) {
+				for (int top = 0; top < areaHeight - iconSize && marginArray == null; top += iconSize) {
+					if(reservePosition(left, top)){
+						marginArray = new Integer[]{left, top};
+					}
 				}
 			}
 		}
@@ -205,16 +211,24 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	}
 	
 	@Override
+	protected void onPause() {
+		super.onPause();
+		pressing = false;
+		initTitleBar();
+	}
+	
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		// Press starts the ripples and the first request (continuous 0). Release clears pressing,
-		// which stops the loop.
+		// Press starts the ripples and the first request (continuous 0). Release or cancel clears
+		// pressing, which stops the loop.
 		case MotionEvent.ACTION_DOWN:
 			pressing = true;
 			onZoomOut();
 			sendPressDown(0);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			pressing = false;
 			initTitleBar();
 			break;
