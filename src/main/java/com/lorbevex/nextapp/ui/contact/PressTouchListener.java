@@ -43,6 +43,7 @@ class PressTouchListener implements View.OnTouchListener {
 
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             owner.running = false;
             owner.rippleView.stopRipple();
             break;
