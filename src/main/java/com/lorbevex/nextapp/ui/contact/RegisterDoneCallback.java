@@ -29,13 +29,13 @@ class RegisterDoneCallback implements com.lorbevex.nextapp.util.ResponseCallback
         } else {
             owner.showToast(msg);
         }
+        owner.confirmButton.setEnabled(true);
     }
 
     @Override
     public void onSuccess(JSONObject jsonobject) {
         owner.showToast(jsonobject.optString("msg"));
-        // Only success re-enables finishButton. After an error it stays in whatever state it was
-        // in.
+        // Success re-enables finishButton, and so does an error.
         owner.confirmButton.setEnabled(true);
         Intent intent = new Intent(owner, MainFragmentUI.class);
         owner.startActivity(intent);
