@@ -114,6 +114,7 @@ public class RegisterRecommendListUI extends BaseFragmentActivity {
 	 */
 	private void onZoomIn() {
 		if(recommendList==null||recommendList.isEmpty()){
+			confirmButton.setEnabled(true);
 			return ;
 		}
 		final StringBuilder suids = new StringBuilder();
@@ -129,6 +130,7 @@ public class RegisterRecommendListUI extends BaseFragmentActivity {
 			suids.deleteCharAt(suids.lastIndexOf(","));
 		}
 		if (TextUtils.isEmpty(suids.toString())) {
+			confirmButton.setEnabled(true);
 			return;
 		}
 		Map params = new HashMap();
