@@ -27,5 +27,6 @@ class SinaRequestListener implements RequestListener {
     @Override
     public void onWeiboException(WeiboException e) {
         e.printStackTrace();
+        owner.showToast(owner.getString(R.string.invite_friends_failure));
     }
 }
