@@ -77,7 +77,7 @@ class TencentFriendsCallback implements HttpCallback {
                                 }
                             }
                         }
-                        // If "data" is missing, nothing below runs and no message is sent.
+                        // If "data" is missing, nothing below runs; the outer else branch finishes instead.
                         if (!TextUtils.isEmpty(hasNext)
                                 && TextUtils.equals("0", hasNext)) {
                             ++owner.pageIndex;
@@ -101,6 +101,10 @@ class TencentFriendsCallback implements HttpCallback {
                                 owner.onZoomIn();
                             }
                         }
+                    } else if (TextUtils.isEmpty(owner.typeList.toString())) {
+                        owner.handler.sendEmptyMessage(0);
+                    } else {
+                        owner.onZoomIn();
                     }
                 }
 
