@@ -81,10 +81,12 @@ class SceneChangeReceiver extends BroadcastReceiver {
             launcher.sceneItem.setVisibility(View.GONE);
             launcher.hasScene = true;
             launcher.sceneName = intent.getStringExtra("scenename");
-            // An empty scenename leaves sceneNameText as it was.
+            // An empty scenename hides sceneNameText.
             if (!TextUtils.isEmpty(intent.getStringExtra("scenename"))) {
                 launcher.sceneNameText.setVisibility(View.VISIBLE);
                 launcher.sceneNameText.setText(intent.getStringExtra("scenename"));
+            } else {
+                launcher.sceneNameText.setVisibility(View.GONE);
             }
         }
     }
