@@ -32,6 +32,8 @@ class ActivityInfoCallback implements ResponseCallback {
 	 */
 	@Override
 	public void onError(aa error, int errno, String message) {
+		if (!this.fragment.isAdded())
+			return;
 		this.fragment.inviteActivityBody.setVisibility(View.GONE);
 		if (error != null) {
 			error.printStackTrace();
