@@ -29,7 +29,9 @@ class BannerCallback implements ResponseCallback
 		// own message.
 		if(requesterror!=null){
 			 requesterror.printStackTrace();
-		     owner.showToast(owner.getString(R.string.load_error));		
+		     if(owner.isAdded()){
+		         owner.showToast(owner.getString(R.string.load_error));
+		     }
 	    }else{	
 		   owner.showToast(errmsg);	
 	    }
