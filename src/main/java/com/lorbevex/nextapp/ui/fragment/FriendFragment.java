@@ -831,7 +831,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         tagRows = new HashMap();
         // refreshViews and loadUserInfo both need getActivity() and resources, so they run only
         // while the fragment is attached.
-        if (isAdded()) {
+        if (isAdded() && friendInfo != null) {
             refreshViews();
             loadUserInfo();
         }
