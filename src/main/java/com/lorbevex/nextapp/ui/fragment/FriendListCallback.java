@@ -115,6 +115,7 @@ class FriendListCallback implements ResponseCallback {
 				// With two or more users, the left and right cards are filled from the first two
 				// users, and any further users are ignored.
 				if (friends.size() >= 2) {
+					this.fragment.rightBg.setVisibility(0);
 					id = ((UserInfo) friends.get(0)).getDynamicId();
 					NextApplication.displayImage(this.fragment.avatarLeft,
 							((UserInfo) friends.get(0)).getAvatar());
