@@ -35,9 +35,11 @@ class GroupActivityAlternateListCallback implements ResponseCallback {
         } else {
             ToastHelper.show(fragment.getActivity(), message);
         }
-        // On error the empty view is attached whichever tab is checked.
+        // On error the empty view is only attached while the local tab is checked.
         if (fragment.localActivities.isEmpty()) {
-            fragment.localListView.setEmptyView(fragment.localEmptyView);
+            if (fragment.localTabButton.isChecked()) {
+                fragment.localListView.setEmptyView(fragment.localEmptyView);
+            }
         } else {
             fragment.localEmptyView.setVisibility(View.GONE);
         }
