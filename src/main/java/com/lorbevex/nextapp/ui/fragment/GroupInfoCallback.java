@@ -31,6 +31,8 @@ class GroupInfoCallback implements ResponseCallback {
 	 */
 	@Override
 	public void onError(aa error, int errno, String message) {
+		if (!this.fragment.isAdded())
+			return;
 		this.fragment.interestGroupBody.setVisibility(View.GONE);
 		if (error != null) {
 			error.printStackTrace();
