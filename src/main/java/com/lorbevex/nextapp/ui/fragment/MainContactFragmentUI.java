@@ -272,7 +272,9 @@ public class MainContactFragmentUI extends BaseFragment implements SwipeRefreshL
             initContactViews();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }
@@ -280,6 +282,12 @@ public class MainContactFragmentUI extends BaseFragment implements SwipeRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contactRefreshReceiver);
+        super.onDestroy();
     }
 
     @SuppressWarnings("rawtypes")
