@@ -151,10 +151,13 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A reused rootView is still attached to its previous container; it is detached here
+		// A reused rootView may still be attached to its previous container; it is detached here
 		// because Android refuses to add a view that already has a parent.
 		if (!firstCreate && rootView != null) {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.main_nearby_layout, container, false);
 			initViews();
