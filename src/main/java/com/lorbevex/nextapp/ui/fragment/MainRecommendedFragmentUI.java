@@ -132,6 +132,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 					bannerTask = null;
 				}
 				if (null != bannerTimer) {
+					bannerTimer.cancel();
 					bannerTimer = null;
 				}
 			} else {
@@ -158,6 +159,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 						bannerTask = null;
 					}
 					if (null != bannerTimer) {
+						bannerTimer.cancel();
 						bannerTimer = null;
 					}
 				}
@@ -315,6 +317,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 				bannerTask = null;
 			}
 			if (null != bannerTimer) {
+				bannerTimer.cancel();
 				bannerTimer = null;
 			}
 			break;
@@ -338,7 +341,10 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (!firstCreate && rootView != null) {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.main_recommend_layout,container,false);
 			initBannerView();
@@ -349,6 +355,14 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 
 	@Override
 	public void onDestroy() {
+		if (null != bannerTask) {
+			bannerTask.cancel();
+			bannerTask = null;
+		}
+		if (null != bannerTimer) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
 		super.onDestroy();
 	}
 
