@@ -440,6 +440,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 				bannerTask = null;
 			}
 			if (bannerTimer != null) {
+				bannerTimer.cancel();
 				bannerTimer = null;
 			}
 			return;
@@ -467,6 +468,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 				bannerTask = null;
 			}
 			if (bannerTimer != null) {
+				bannerTimer.cancel();
 				bannerTimer = null;
 			}
 		}
@@ -722,6 +724,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 				bannerTask = null;
 			}
 			if (bannerTimer != null) {
+				bannerTimer.cancel();
 				bannerTimer = null;
 			}
 
@@ -766,6 +769,14 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 		// through that activity in init().
 		Logger.debug("KKK", "MainYueNiFragment UI onDestroy ");
 		super.onDestroy();
+		if (bannerTask != null) {
+			bannerTask.cancel();
+			bannerTask = null;
+		}
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
 
 		if (getActivity() != null) {
 			getActivity().unregisterReceiver(dynamicReceiver);
