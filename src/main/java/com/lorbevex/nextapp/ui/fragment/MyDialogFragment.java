@@ -45,12 +45,15 @@ public class MyDialogFragment extends DialogFragment {
 		super.onActivityCreated(savedInstanceState);
 		// A tap outside closes the dialog. This is set only while the fragment is attached,
 		// because it goes through getDialog().
-		if (isAdded())getDialog().setCanceledOnTouchOutside(true);
+		if (isAdded() && getDialog() != null)getDialog().setCanceledOnTouchOutside(true);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated by the system through the no-argument constructor: no type and no listener,
+		// so no dialog is shown.
+		if (dialogType == -1) setShowsDialog(false);
 	}
 	
 
