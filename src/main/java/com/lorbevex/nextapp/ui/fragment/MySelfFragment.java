@@ -454,7 +454,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 						if (cursor != null) {
 							// moveToNext confirms the cursor has a row, and moveToFirst then
 							// positions on it. With no row nothing is cropped and no message
-							// appears. The cursor is closed only on this non-exception path.
+							// appears. The cursor is also closed if an exception is thrown.
 							if (cursor.moveToNext()) {
 								cursor.moveToFirst();
 								int column_index = cursor
@@ -477,6 +477,9 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 							startActivityForResult(intent, 60000);
 						}
 					} catch (Exception e) {
+						if (cursor != null) {
+							cursor.close();
+						}
 						e.printStackTrace();
 						showToast("图片选择失败");
 					}
@@ -605,7 +608,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 		case R.id.praiseBody:
 			// The praise list opens only for a positive count. Otherwise the count text is just
 			// set to "0".
-			if (NextApplication.currentUser.getPraiseNum() > 0 && getActivity() != null) {
+			if (NextApplication.currentUser != null && NextApplication.currentUser.getPraiseNum() > 0 && getActivity() != null) {
 				startActivity(new Intent(getActivity(), PraiseListUI.class));
 				AppUtils.applyTransition(getActivity(), false);
 			} else {
@@ -674,7 +677,9 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 			refreshProfile();
 			view = rootView;
 		} else {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			if (rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 			view = rootView;
 		}
 	
