@@ -110,7 +110,7 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 						(count + 1) + "");
 				owner.dynamicCountView
 						.setText((count + 1) + "");
-			} else {
+			} else if (NextApplication.currentUser != null) {
 				NextApplication.currentUser.updateDynamicAndActivity(context, null, "1");
 				owner.dynamicCountView.setText("1");
 			}
@@ -126,7 +126,7 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 				NextApplication.currentUser.updateDynamicAndActivity(context,
 						(count + 1) + "", null);
 				owner.inviteCountView.setText((count + 1) + "");
-			} else {
+			} else if (NextApplication.currentUser != null) {
 				NextApplication.currentUser.updateDynamicAndActivity(context, "1", null);
 				owner.inviteCountView.setText("1");
 			}
