@@ -295,7 +295,8 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 		// sent in seconds further down, e.g. 1500000000000 becomes "1500000000".
 		long endTime = DateTimePicker.stopTimeToServer;
 		// Guest uids are joined with commas and no trailing comma, e.g. uids 7 and 9 give "7,9".
-		// memberIds is only rebuilt when at least one guest is selected.
+		// memberIds is cleared first and only rebuilt when at least one guest is selected.
+		memberIds = null;
 		if (!selectedGuests.isEmpty()) {
 			memberIds = new StringBuffer();
 			int size = selectedGuests.size();
@@ -427,14 +428,17 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 					Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 
 					if (cursor != null) {
-						if (cursor.moveToNext()) {
-							cursor.moveToFirst();
-							int column_index = cursor.getColumnIndex(proj[0]);
-							// 根据索引值获取图片路径
-							String path = cursor.getString(column_index);
-							startActivityForResult(new Intent(this, CropActivity.class).putExtra("photoUri", path), 60000);
+						try {
+							if (cursor.moveToNext()) {
+								cursor.moveToFirst();
+								int column_index = cursor.getColumnIndex(proj[0]);
+								// 根据索引值获取图片路径
+								String path = cursor.getString(column_index);
+								startActivityForResult(new Intent(this, CropActivity.class).putExtra("photoUri", path), 60000);
+							}
+						} finally {
+							cursor.close();
 						}
-						cursor.close();
 					} else {
 						String path = uri.toString().replace("file://", "");
 						startActivityForResult(new Intent(this, CropActivity.class).putExtra("photoUri", path), 60000);
