@@ -46,6 +46,9 @@ class CreateGroupHandler extends Handler{
 				}else{
 					createGroupUI.showToast(msgJson.optString("msg"));
 					JSONObject data = msgJson.optJSONObject("data");
+					if(data == null){
+						break;
+					}
 					String tid = data.optString("tid");
 					String pic = data.optString("pic");
 					String thumb = data.optString("thumb");
