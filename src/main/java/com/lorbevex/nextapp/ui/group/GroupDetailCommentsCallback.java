@@ -38,7 +38,7 @@ class GroupDetailCommentsCallback implements ResponseCallback{
 		groupDetailUI.commentPage = groupDetailUI.requestedPage;
 		groupDetailUI.loadingComments = false;
 		// Page 1 replaces the list, and later pages append to it.
-		if (groupDetailUI.commentPage == 1) {
+		if (groupDetailUI.commentPage == 1 && groupDetailUI.detail.getComments() != null) {
 			groupDetailUI.detail.getComments().clear();
 		}
 		JSONArray data = json.optJSONArray("data");
