@@ -57,8 +57,8 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 	Uri photoUri;
 	private Uri croppedUri;
 	/**
-	 * Copied into groupInfo's read permission on every submit, overwriting the loaded value;
-	 * starts at "2".
+	 * Copied into groupInfo's read permission on every submit; starts at "2" and is set to the
+	 * loaded value in initData.
 	 */
 	String scopeType = "2";
 	private TextView rightButton = null;
@@ -236,6 +236,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 			timeView.setText(AppUtils.formatTime(Long.valueOf(groupInfo.getEndTime())));
 			detailEdit.setText(groupInfo.getContent());
 			addressView.setText(groupInfo.getPlace());
+			scopeType = groupInfo.getReadPerm();
 			visibleScopeView.setText(scopeText(groupInfo.getReadPerm()));
 			// Scene type 0 needs a non-null shop; 1 shows a custom address with an optional scene
 			// name; any other value hides both blocks and offers "select".
@@ -313,6 +314,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 						Cursor cursor = getContentResolver().query(originalUri,
 								proj, null, null, null);
 						if (cursor != null) {
+							try {
 							// An empty cursor starts no crop and gives no toast.
 							if (cursor.moveToNext()) {
 								cursor.moveToFirst();
@@ -325,7 +327,9 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 								startActivityForResult(cropIntent,
 										60000);
 							}
-							cursor.close();
+							} finally {
+								cursor.close();
+							}
 						} else {
 							String url = originalUri.toString().replace(
 									"file://", "");
@@ -378,6 +382,12 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 		}
 		// Always forwarded to the base class, including for the codes handled above.
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
