@@ -63,8 +63,8 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 	private String sceneName,addressType;
 	
 	/**
-	 * Last accepted text and caret position. Both watchers share them, and a watcher restores them
-	 * when an edit goes over its limit.
+	 * Last accepted text and caret position of the name field. The description watcher keeps its
+	 * own copies. A watcher restores them when an edit goes over its limit.
 	 */
 	CharSequence pendingText;
 	int pendingX,pendingY;
@@ -124,7 +124,7 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 					nameEdit.setSelection(pendingX);
 					nameEdit.requestLayout();
 				}else{
-					pendingText = s;
+					pendingText = s.toString();
 					// The caret goes after the inserted span. Typing 2 characters at index 3 gives
 					// 5.
 					pendingX  = start + count;
@@ -138,6 +138,9 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 	
 	
 	class GroupInfoEditDescWatcher implements TextWatcher{
+
+		CharSequence pendingText;
+		int pendingX;
 
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -160,8 +163,9 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 					descEdit.setText(pendingText);
 					descEdit.setSelection(pendingX);
 					descEdit.requestLayout();
+					return;
 				}else{
-					pendingText = s;
+					pendingText = s.toString();
 					pendingX  = start + count;
 				}
 				// Remaining space is shown in Chinese-character units, using integer division. At
@@ -239,20 +243,24 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 					String[] proj = {MediaStore.Images.Media.DATA};
 					Cursor cursor = getContentResolver().query(uri_photo, proj, null, null, null);
 					if(null !=cursor){
-						// On an empty cursor no crop is started and the avatar stays unchanged.
-						if(cursor.moveToNext()){
-							cursor.moveToFirst();
-							int col_idx = cursor.getColumnIndex(proj[0]);
-							photoPath = cursor.getString(col_idx);
-							startActivityForResult(new Intent(this,CropActivity.class).putExtra("photoUri",photoPath ),60000);
+						try {
+							// On an empty cursor no crop is started and the avatar stays unchanged.
+							if(cursor.moveToNext()){
+								cursor.moveToFirst();
+								int col_idx = cursor.getColumnIndex(proj[0]);
+								photoPath = cursor.getString(col_idx);
+								startActivityForResult(new Intent(this,CropActivity.class).putExtra("photoUri",photoPath ),60000);
+							}
+						} finally {
+							cursor.close();
 						}
-						cursor.close();
 					}else{
 						photoPath = uri_photo.toString().replace("file://", "");
 						startActivityForResult(new Intent(this,CropActivity.class).putExtra("photoUri", photoPath),60000);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("获取图片失败,请重试");
 				}
 				};
 				break;
@@ -318,7 +326,7 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 				showToast("群标签不能为空");
 				return;
 			}
-			if(tagAdapter.getCount() > 50){
+			if(tagAdapter.getCount() >= 50){
 				showToast("群标签已过上限了哦!!!");
 				return;
 			}
