@@ -68,8 +68,8 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 	
 	CharSequence pendingText;
 	/**
-	 * Last accepted text and caret position, shared by both watchers. The pre-fill setText calls
-	 * in initData also pass through the watchers and set these.
+	 * Last accepted text and caret position of the name field; the description watcher keeps its
+	 * own. The pre-fill setText calls in initData also pass through the watchers and set these.
 	 */
 	int pendingX,pendingY;
 
@@ -130,7 +130,7 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 					nameEdit.setSelection(pendingX);
 					nameEdit.requestLayout();
 				}else{
-					pendingText = s;
+					pendingText = s.toString();
 					// The caret goes after the inserted span, at start + count.
 					pendingX  = start + count;
 				}
@@ -143,6 +143,9 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 	
 	
 	class GroupInfoModifyDescWatcher implements TextWatcher{
+
+		CharSequence pendingText;
+		int pendingX;
 
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -164,8 +167,9 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 					descEdit.setText(pendingText);
 					descEdit.setSelection(pendingX);
 					descEdit.requestLayout();
+					return;
 				}else{
-					pendingText = s;
+					pendingText = s.toString();
 					pendingX  = start + count;
 				}
 				// Remaining space is shown in Chinese-character units using integer division. At
@@ -270,13 +274,16 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 					Cursor cursor = getContentResolver().query(uri_photo, proj, null, null, null);
 					if(null !=cursor){
 						// On an empty cursor no crop is started.
+						try {
 						if(cursor.moveToNext()){
 							cursor.moveToFirst();
 							int col_idx = cursor.getColumnIndex(proj[0]);
 							photoPath = cursor.getString(col_idx);
 							startActivityForResult(new Intent(this,CropActivity.class).putExtra("photoUri",photoPath ),60000);
 						}
-						cursor.close();
+						} finally {
+							cursor.close();
+						}
 					}else{
 						photoPath = uri_photo.toString().replace("file://", "");
 						startActivityForResult(new Intent(this,CropActivity.class).putExtra("photoUri", photoPath),60000);
@@ -354,7 +361,7 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 				showToast("群标签不能为空");
 				return;
 			}
-			if(tagAdapter.getCount() > 50){
+			if(tagAdapter.getCount() >= 50){
 				showToast("群标签已过上限了哦!!!");
 				return;
 			}
