@@ -381,6 +381,9 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 		// The list is cleared before parsing. A reply without "data" leaves an empty list, and the
 		// adapter is still rebuilt with it.
 		members.clear();
+		if (hasSelectList != null) {
+			selectContent.removeAllViews();
+		}
 		if (ja != null) {
 			int len = ja.length();
 			NearbyUser temp = null;
