@@ -532,9 +532,10 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
                     - commentLayoutH;
             if (childHeights == null) {
                 childHeights = new HashMap();
-                for (int i = topPosition; i <= selectedIndex - topPosition; i++) {
-                    int itemH = listView.getChildAt(i).getBottom() - listView.getChildAt(i).getTop();
-                    if (i == topPosition) {
+                for (int i = topPosition; i <= selectedIndex; i++) {
+                    int itemH = listView.getChildAt(i - topPosition).getBottom()
+                            - listView.getChildAt(i - topPosition).getTop();
+                    if (i == selectedIndex) {
                         childHeights.put(i + "", itemH - commentLayoutH + "");
                     } else {
                         childHeights.put(i + "", itemH + "");
