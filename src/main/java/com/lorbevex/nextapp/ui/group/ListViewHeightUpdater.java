@@ -28,7 +28,7 @@ class ListViewHeightUpdater implements Runnable {
         // For example, three rows of 40 px with a 2 px divider give 120 + 2 × 2 = 124 px.
         ViewGroup.LayoutParams params = activity.tagList.getLayoutParams();
         // 最后加上分割线的总高度
-        params.height = totalHeight + (activity.tagList.getDividerHeight() * (activity.tagAdapter.getCount() - 1));
+        params.height = totalHeight + (activity.tagList.getDividerHeight() * Math.max(0, activity.tagAdapter.getCount() - 1));
         activity.tagList.setLayoutParams(params);
     }
 }
