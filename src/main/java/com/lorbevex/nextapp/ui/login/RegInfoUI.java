@@ -165,6 +165,7 @@ public class RegInfoUI extends BaseFragmentActivity {
 						final Cursor cursor = getContentResolver().query(uri,
 								filePathColumn, null, null, null);
 						if (cursor != null) {
+							try {
 							// Only the first row is read. With no row, no crop starts.
 							if (cursor.moveToNext()) {
 								cursor.moveToFirst();
@@ -176,7 +177,9 @@ public class RegInfoUI extends BaseFragmentActivity {
 												.putExtra("photoUri", picturePath),
 										60000);
 							}
+							} finally {
 							cursor.close();
+							}
 						} else {
 							String str = uri.toString().replace("file://", "");
 							startActivityForResult(new Intent(RegInfoUI.this,
@@ -303,13 +306,16 @@ public class RegInfoUI extends BaseFragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key closes an open panel here without calling super.onKeyDown.
+		// The back key closes an open panel here without calling super.onKeyDown. With no panel
+		// shown it goes to super.onKeyDown.
 		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			if (interestView != null && interestView.getVisibility() == View.VISIBLE)
 				interestView.setVisibility(View.GONE);
 			else {
 				if (timerView != null && timerView.getVisibility() == View.VISIBLE)
 					timerView.setVisibility(View.GONE);
+				else
+					return super.onKeyDown(keyCode, event);
 			}
 			return false;
 		} else {
