@@ -78,11 +78,6 @@ public class ChattingLocationUI extends BaseFragmentActivity implements InfoWind
 			if(uiSettings != null){
 				uiSettings.setZoomControlsEnabled(false);
 			}
-			// A missing or comma-less saved location only shows a warning, and setup continues.
-			String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
-	        if (TextUtils.isEmpty(location) || !location.contains(",")) {
-	        	ToastHelper.show(this, getResources().getString(R.string.location_notify));
-	        }
 			// The geocoder, long-press listener and info-window adapter are created only in this
 			// roam branch.
 			if(getIntent().getBooleanExtra("isRoam", false)){
