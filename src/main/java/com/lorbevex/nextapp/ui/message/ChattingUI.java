@@ -166,6 +166,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         isGroupDismissed = getIntent().getExtras().getBoolean("dismissgroup", false);
         isKickedFromGroup = getIntent().getExtras().getBoolean("kickgroup", false);
 
+        listView = (LoadMoreListView) findViewById(R.id.refreshListView);
         if (TextUtils.isEmpty(chatId)) {
             AppUtils.applyTransition(this, true);
         } else {
@@ -179,7 +180,6 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                     showWarning = false;
                 }
             }
-            listView = (LoadMoreListView) findViewById(R.id.refreshListView);
             View headView = View.inflate(this, R.layout.warning_layout, null);
             listView.addHeaderView(headView);
             if (showWarning) {
@@ -592,7 +592,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                 String $str = editable.toString().substring(0, index);
 
                 for (int i = 0; i < SmileyManager.getInstance().smileyTexts.length; i++) {
-                    if ($str.endsWith(SmileyManager.getInstance().smileyTexts[i].trim())) {
+                    if ($str.endsWith("@" + SmileyManager.getInstance().smileyTexts[i].trim())) {
                         editable.delete(index - SmileyManager.getInstance().smileyTexts[i].trim().length() - 1, index);
                         break;
                     }
