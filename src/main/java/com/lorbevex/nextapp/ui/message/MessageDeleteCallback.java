@@ -37,9 +37,10 @@ class MessageDeleteCallback implements CancelCallback {
             }
             activity.chatAdapter.deleteSelected();
 
-            // An empty selection returns here, so there is no toast and finishOtherChatting is
-            // skipped. When selectionDeletable is false, only finishOtherChatting runs.
+            // An empty selection returns here, so there is no toast, but finishOtherChatting still
+            // runs. When selectionDeletable is false, only finishOtherChatting runs.
             if (lastMessage == null) {
+                activity.finishOtherChatting();
                 return;
             }
 
