@@ -157,12 +157,12 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		// Saved under the same name initData reads. The name depends only on the user id, not on
-		// the group id.
+		// Saved under the same name initData reads. The name depends on the user id and the
+		// group id.
 		AppUtils.saveJsonCache(
 				response,
 				"conversation-get_conversation"
-						+ NextApplication.currentUser.getUid() + ".json");
+						+ NextApplication.currentUser.getUid() + "-" + groupId + ".json");
 		showMembers(response);
 	}
 
@@ -199,7 +199,8 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 		setTitle(R.string.title_select_group_member_list);
 		String data = AppUtils
 				.readJsonCache("conversation-get_conversation"
-						+ NextApplication.currentUser.getUid() + ".json");
+						+ NextApplication.currentUser.getUid() + "-"
+						+ getIntent().getIntExtra("cid", 0) + ".json");
 		// Both adapters must exist before showMembers runs on the cached data.
 		adapter = new ContactAdapter(null, this);
 		searchAdapter = new ContactAdapter(null, this);
