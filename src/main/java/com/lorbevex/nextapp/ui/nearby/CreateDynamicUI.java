@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -127,6 +128,7 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 			CreateDynamicUI.this.startActivityForResult(captureIntent, 10);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastHelper.show(CreateDynamicUI.this, "无法启动相机");
 		}
 	}
 
@@ -288,6 +290,23 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 			default:
 				break;
 			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("photoFile");
+		if (path != null) {
+			photoFile = new File(path);
 		}
 	}
 
