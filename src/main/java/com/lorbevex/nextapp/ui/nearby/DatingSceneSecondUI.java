@@ -96,7 +96,7 @@ public class DatingSceneSecondUI extends BaseFragmentActivity implements
 		JSONArray emun = response.optJSONArray("data");
 		// Each success replaces the whole list; this request has no paging.
 		items.clear();
-		for (int i = 0; i < emun.length(); i++) {
+		for (int i = 0; emun != null && i < emun.length(); i++) {
 			ContactSource info = new ContactSource();
 			info = info.fromJson(emun.optJSONObject(i));
 			items.add(info);
@@ -144,7 +144,7 @@ public class DatingSceneSecondUI extends BaseFragmentActivity implements
 			try {
 				JSONObject response = new JSONObject(strJson);
 				JSONArray emun = response.optJSONArray("data");
-				for (int i = 0; i < emun.length(); i++) {
+				for (int i = 0; emun != null && i < emun.length(); i++) {
 					ContactSource info = new ContactSource();
 					info = info.fromJson(emun.optJSONObject(i));
 					items.add(info);
