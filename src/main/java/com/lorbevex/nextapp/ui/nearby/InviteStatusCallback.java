@@ -63,6 +63,8 @@ class InviteStatusCallback implements ResponseCallback {
 		if (owner.dialog == null) {
 			owner.dialog = LoadingDialogs.show(owner, null, null);
 			owner.dialog.setCancelable(false);
+		} else {
+			owner.dialog.show();
 		}
 	}
 
