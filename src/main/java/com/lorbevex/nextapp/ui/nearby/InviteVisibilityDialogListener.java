@@ -51,8 +51,9 @@ class InviteVisibilityDialogListener implements android.content.DialogInterface.
 		}
 
 		// drop the trailing comma
-		stringbuffer.replace(stringbuffer.length() - 1, stringbuffer.length(),
-				"");
+		if (stringbuffer.length() > 0)
+			stringbuffer.replace(stringbuffer.length() - 1, stringbuffer.length(),
+					"");
 		owner.visibleScope.setText(stringbuffer);
 	}
 }
