@@ -240,7 +240,7 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 		// in seconds, so 1234567000 ms becomes "1234567".
 		long endTime = DateTimePicker.stopTimeToServer;
 		// peopleIds is rebuilt only when users are selected, joined as "12,34" for uids 12 and 34.
-		// With no selection it keeps its earlier value, which is initially null.
+		// With no selection it is reset to null.
 		if (!selectedUsers.isEmpty()) {
 			peopleIds = new StringBuffer();//添加到选中的id
 			int end = selectedUsers.size();
@@ -251,6 +251,8 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 					peopleIds.append(",");
 				}
 			}
+		} else {
+			peopleIds = null;
 		}
 		destList = new StringBuffer();
 		// Comma-joins the invitee ids and scope ids, e.g. "12,34" and "5" give "12,34,5". With
@@ -423,9 +425,12 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 		if(requestCode == 0 && resultCode == RESULT_OK){//邀约的人
 			selectedUsers.clear();
 			selectedUsers = null;
-			// selectedUsers becomes null when the "selectList" extra is absent; the count label
-			// then shows 0.
+			// selectedUsers becomes an empty list when the "selectList" extra is absent; the count
+			// label then shows 0.
 			selectedUsers = (ArrayList) data.getSerializableExtra("selectList");
+			if(selectedUsers == null){
+				selectedUsers = new ArrayList();
+			}
 			int size = 0;
 			if(selectedUsers != null && !selectedUsers.isEmpty()){
 				size = selectedUsers.size();
