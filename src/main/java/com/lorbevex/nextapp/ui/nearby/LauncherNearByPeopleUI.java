@@ -351,6 +351,8 @@ public class LauncherNearByPeopleUI extends
 			adapter = new NearbyCheckAdapter(this, people);
 		} else if (continueMode) {
 			adapter = new NearbyCheckAdapter(this, people, alreadySelected);
+		} else {
+			adapter = new NearbyCheckAdapter(this, people);
 		}
 		listView.setAdapter(adapter);
 	}
