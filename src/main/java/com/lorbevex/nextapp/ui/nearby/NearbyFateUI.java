@@ -507,7 +507,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 
 			slideAnimationSet.setFillAfter(true);
 			slideAnimationSet.setDuration(500);
-			if (index == 1) {
+			if (index == childCount) {
 				topCard = card;
 			}
 			slideAnimationSet.setAnimationListener(new FateSlideAnimListener(this , card , containerWidth, index));
@@ -610,7 +610,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 			
 			// An empty page restarts from page 1 with the same gender. loadCards also resets page
 			// to 1.
-			if (profiles.size() <= 0) {
+			if (profiles.size() <= 0 && page > 1) {
 				showToast("都被你挑光了哦，正在为你重新加载.(*^__^*) 嘻嘻……");
 				loadCards(1, gender);
 			}
@@ -618,6 +618,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 			// loading is cleared only after the new cards are laid out.
 			loading = false;
 		} catch (Exception e) {
+			loading = false;
 			e.printStackTrace();
 		}
 	}
