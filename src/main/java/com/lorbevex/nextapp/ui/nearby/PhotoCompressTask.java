@@ -19,9 +19,9 @@ class PhotoCompressTask implements Runnable {
 
     @Override
     public void run() {
-        // The list is cleared and filled from this worker thread. Message 1 tells the UI thread it
-        // is ready.
-        this.receiver.ui.photoList.clear();
+        // The photos are processed on this worker thread; photoList is replaced on the UI thread.
+        // Message 1 tells the UI thread it is ready.
+        final ArrayList<ChoiceOption> result = new ArrayList<ChoiceOption>();
         for (int i = 0; i < this.photos.size(); i++) {
             String localPath = ((ChoiceOption) this.photos.get(i)).name;
             // A photo that fails to process is logged and skipped, so photoList can end up shorter
@@ -34,11 +34,18 @@ class PhotoCompressTask implements Runnable {
                 option.value = ((ChoiceOption) this.photos.get(i)).value;
                 option.selected = true;
                 option.icon = path;
-                this.receiver.ui.photoList.add(option);
+                result.add(option);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        this.receiver.ui.refreshHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                receiver.ui.photoList.clear();
+                receiver.ui.photoList.addAll(result);
+            }
+        });
         // Tells the UI that all selected photos have been processed
         this.receiver.ui.refreshHandler.sendEmptyMessage(1);
     }
