@@ -39,7 +39,7 @@ class ShareOptionListener implements OnIndexSelectedListener {
                 }
             case 2:
                 if (this.ui.timeInfo != null) {
-                    Uri imageUri = Uri.parse("android.resource://com.lorbevex.nextapp/R.raw.shared_to_social");
+                    Uri imageUri = Uri.parse("android.resource://com.lorbevex.nextapp/drawable/shared_to_social");
                     this.ui.shareManager.shareActivityToQq(this.ui, this.ui.tid, imageUri == null ? "" : imageUri.toString(), null, this.ui.timeInfo.toString());
                     return;
                 } else {
