@@ -40,11 +40,11 @@ class ShopActivityDetailCallback implements ResponseCallback {
         shopUi.refreshIcon.setEnabled(true);
         if (error != null) {
             error.printStackTrace();
-            // Only a non-null error switches to the load-failure state; a server msg is only
-            // toasted.
+            // Both switch to the load-failure state; a server msg is also toasted.
             shopUi.showLoadState(true);
         } else {
             ToastHelper.show(shopUi, msg);
+            shopUi.showLoadState(true);
         }
     }
 
@@ -95,7 +95,9 @@ class ShopActivityDetailCallback implements ResponseCallback {
         }
         // Appends to builders owned by the screen; the share options read these strings.
         shopUi.titleBuilder.append("时间: ");
-        shopUi.titleBuilder.append(AppUtils.formatTime(Long.valueOf(shopUi.shop.getDateline())));
+        if (!TextUtils.isEmpty(shopUi.shop.getDateline())) {
+            shopUi.titleBuilder.append(AppUtils.formatTime(Long.valueOf(shopUi.shop.getDateline())));
+        }
         shopUi.titleBuilder.append(" 活动地点: ");
         shopUi.titleBuilder.append(shopUi.shop.getAddress());
         if (!TextUtils.isEmpty(shopUi.shop.getMessage())) {
