@@ -177,7 +177,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 		intent.putExtra("id", shop.getId());
 		intent.putExtra("title", shop.getTitle());
 		// The first image becomes the group share thumbnail, so the image list must not be empty.
-		intent.putExtra("thumb",(String) shop.getImages().get(0));
+		intent.putExtra("thumb", shop.getImages().isEmpty() ? "" : (String) shop.getImages().get(0));
 		intent.putExtra("shareType", 3);
 		startActivity(intent);
 		AppUtils.applyTransition(this, false);
@@ -189,7 +189,7 @@ public class ShopActivityUI extends BaseFragmentActivity implements View.OnClick
 			String picUrl = "";
 			// picUrl is left empty when there is no detail or no images. The share then goes out
 			// without a thumbnail unless a cached file exists.
-			if(shop != null && shop.getImages() != null)
+			if(shop != null && shop.getImages() != null && !shop.getImages().isEmpty())
 				picUrl = (String) shop.getImages().get(0);
 			File imgFile = NextApplication.imageLoader.getDiscCache().get((picUrl));
 				String imageFile = imgFile.getPath();
