@@ -229,9 +229,8 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
     }
 
     /**
-     * A non-null error brings up the retry panel and re-enables the icon a retry tap disabled.
-     * With a null error only msg is toasted, and the views stay as onRequestStart left them, with
-     * the spinner stopped.
+     * Any error brings up the retry panel and re-enables the icon a retry tap disabled.
+     * With a null error msg is toasted instead of the load error text, with the spinner stopped.
      */
     @Override
     public void onError(aa error, int status, String msg) {
@@ -245,6 +244,9 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
             emptyIconView.setEnabled(true);
         } else {
             showToast(msg);
+
+            showErrorState(true);
+            emptyIconView.setEnabled(true);
         }
     }
 
