@@ -128,8 +128,8 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
     }
 
     /**
-     * A non-null error brings up the retry panel; a null error only toasts msg and leaves the
-     * views as they are.
+     * Any error brings up the retry panel; a null error toasts msg instead of the generic load
+     * error.
      */
     @Override
     public void onError(aa error, int status, String msg) {
@@ -143,6 +143,9 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
             emptyIconView.setEnabled(true);
         } else {
             showToast(msg);
+
+            showErrorState(true);
+            emptyIconView.setEnabled(true);
         }
     }
 
