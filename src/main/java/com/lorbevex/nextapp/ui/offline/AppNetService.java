@@ -159,7 +159,6 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
 		localChatMessage.setTime(System.currentTimeMillis() / 1000);
 		localChatMessage.setRead(true);
 		
-		localChatMessage.setGender(Integer.parseInt(userGender));
 		File file = new File("" + AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
 		localChatMessage.setAvatarUrl("file://" + file.getAbsolutePath());
 		ChatDatabaseManager.getInstance().insertChatMessage(localChatMessage, chatId, userName, localChatMessage.getMsgId());
@@ -308,11 +307,23 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     	return parent != null && parent.equals(dir);
     }
     
+    private static int readFully(InputStream in, byte[] buf, int len) throws IOException {
+    	int off = 0;
+    	while (off < len) {
+    		int n = in.read(buf, off, len - off);
+    		if (n == -1) {
+    			throw new IOException("unexpected end of stream");
+    		}
+    		off += n;
+    	}
+    	return len;
+    }
+    
     private void startPeerTimer() {
     	stopPeerTimer();
     	timerTask = new AppNetServiceTimerTask(this);
     	timer = new Timer();
-    	timer.schedule(timerTask, 20000, 1);
+    	timer.schedule(timerTask, 20000);
     }
     
     private void stopPeerTimer() {
@@ -534,11 +545,17 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
         try {
             this.busy = true;
             int length = paramInputStream.read();
+            if (length < 0) {
+            	throw new IOException("unexpected end of stream");
+            }
             byte[] arrayOfByte2 = new byte[length];
-            int i = paramInputStream.read(arrayOfByte2, 0, length);
+            int i = readFully(paramInputStream, arrayOfByte2, length);
             int size = Integer.parseInt(new String(arrayOfByte2, 0, i));
+            if (size < 0) {
+            	throw new IOException("invalid length");
+            }
             byte[] arrayOfByte3 = new byte[size];
-            paramInputStream.read(arrayOfByte3, 0, size);
+            readFully(paramInputStream, arrayOfByte3, size);
             String str = new String(arrayOfByte3, "utf-8");
             String avatarUrl = "", userId = "", userName = "", userGender = "0", age = "0", 
             		constellation = "", interest = "", sightml = "", _address = "", 
@@ -580,6 +597,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                     localFile3.mkdirs();
                     localFile2.createNewFile();
                     FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                    try {
                     while(true) {
                         byte[] arrayOfByte = new byte[1024];
                         int m = paramInputStream.read(arrayOfByte);
@@ -658,6 +676,9 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                         	localFileOutputStream.write(arrayOfByte, 0, m);
                         }
                     }
+                    } finally {
+                    	localFileOutputStream.close();
+                    }
             	} else if (type == 1) {
             		Iterator localIterator = this.peerList.iterator();
             		int index = 0;
@@ -685,11 +706,14 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
         boolean sent = false;
         try {
             int length = inputStream.read();
+            if (length < 0) {
+            	throw new IOException("unexpected end of stream");
+            }
             byte[] arrayOfByte2 = new byte[length];
-            int i = inputStream.read(arrayOfByte2, 0, length);
+            int i = readFully(inputStream, arrayOfByte2, length);
             int j = Integer.parseInt(new String(arrayOfByte2, 0, i));
             byte[] arrayOfByte3 = new byte[j];
-            int k = inputStream.read(arrayOfByte3, 0, j);
+            int k = readFully(inputStream, arrayOfByte3, j);
             String str = new String(arrayOfByte3, 0, k);
             
             String avatarUrl = "", userId = "", userName = "", userGender = "0", age = "0", 
@@ -798,6 +822,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                 }
                 localFile2.createNewFile();
                 FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                try {
                 while(true) {
                     byte[] arrayOfByte = new byte[1024];
                     int m = inputStream.read(arrayOfByte);
@@ -807,6 +832,9 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                         break;
                     }
                     localFileOutputStream.write(arrayOfByte, 0, m);
+                }
+                } finally {
+                	localFileOutputStream.close();
                 }
             } else {
             	return false;
@@ -1018,6 +1046,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     public void onDestroy() {
     	Logger.info("AppNetService", "start onDestroy~~~");
         super.onDestroy();
+        stopPeerTimer();
         if(this.serverThread != null) {
             this.serverThread.release();
         }
