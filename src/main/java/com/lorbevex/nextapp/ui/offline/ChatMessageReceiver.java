@@ -57,8 +57,12 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				// Type 0 is a text message.
 				cmsg.setType(0);
 				cmsg.setFromSelf(false);
-				int g = Integer.parseInt(usergender);
-				cmsg.setGender(g);
+				try {
+					int g = Integer.parseInt(usergender);
+					cmsg.setGender(g);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				// The avatar is read from the offline dir as <userid>.jpg, as a file URI.
 				cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
 						).getAbsolutePath());
@@ -91,8 +95,12 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				// Type 12 shows the notice as a text reminder.
 				cmsg.setType(12);
 				cmsg.setFromSelf(false);
-				int g = Integer.parseInt(usergender);
-				cmsg.setGender(g);
+				try {
+					int g = Integer.parseInt(usergender);
+					cmsg.setGender(g);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
 						).getAbsolutePath());
 				chatUi.chatAdapter.addMessage(cmsg, true);
@@ -125,8 +133,12 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 				// Type 1 is an image message.
 				cmsg.setType(1);
 				cmsg.setFromSelf(false);
-				int g = Integer.parseInt(usergender);
-				cmsg.setGender(g);
+				try {
+					int g = Integer.parseInt(usergender);
+					cmsg.setGender(g);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			    cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
 			    		).getAbsolutePath());
 			    chatUi.chatAdapter.addMessage(cmsg, true);
@@ -156,8 +168,12 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 					}
 					cmsg.setChatId(userid);
 					cmsg.setType(0);
-					int g = Integer.parseInt(usergender);
-					cmsg.setGender(g);
+					try {
+						int g = Integer.parseInt(usergender);
+						cmsg.setGender(g);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					cmsg.setFromSelf(false);
 					cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
 							).getAbsolutePath());
@@ -188,8 +204,12 @@ public class ChatMessageReceiver extends BroadcastReceiver{
 					cmsg.setUserName(username);
 					cmsg.setChatId(userid);
 					cmsg.setType(1);
-					int g = Integer.parseInt(usergender);
-					cmsg.setGender(g);
+					try {
+						int g = Integer.parseInt(usergender);
+						cmsg.setGender(g);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					cmsg.setFromSelf(false);
 					cmsg.setAvatarUrl("file://" + new File(AppPaths.getOfflineDir()+File.separator+userid+".jpg"
 							).getAbsolutePath());
