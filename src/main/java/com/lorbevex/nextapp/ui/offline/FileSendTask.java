@@ -85,6 +85,7 @@ public class FileSendTask implements Runnable {
             outputStream.write(jSONObject.toString().getBytes());
             // No file length is sent; the end of the file is marked only by closing the stream.
             InputStream fileInputStream = new FileInputStream(filePath);
+            try {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -94,7 +95,9 @@ public class FileSendTask implements Runnable {
                 // Writing only read bytes keeps the last, shorter chunk free of stale buffer data.
                 outputStream.write(buffer, 0, read);
             }
-            fileInputStream.close();
+            } finally {
+                fileInputStream.close();
+            }
             outputStream.close();
             if (socket != null && socket.isConnected()) {
                 try {
@@ -105,7 +108,7 @@ public class FileSendTask implements Runnable {
             }
             return true;
         } catch (IOException e) {
-            if (socket == null || !socket.isConnected()) {
+            if (socket == null) {
                 return false;
             }
             try {
