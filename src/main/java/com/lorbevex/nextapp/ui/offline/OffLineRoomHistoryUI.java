@@ -66,8 +66,8 @@ public class OffLineRoomHistoryUI extends BaseFragmentActivity implements SwipeR
 
 	@Override
 	public void onBackPressed() {
-		// Back finishes only while the bottom bar is shown. It is set GONE in initViews.
-		if (bottomLayout.isShown()) {
+		// Back finishes while the bottom bar is hidden. It is set GONE in initViews.
+		if (!bottomLayout.isShown()) {
 			super.onBackPressed();
 		}
 	}
