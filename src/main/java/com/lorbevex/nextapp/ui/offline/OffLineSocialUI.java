@@ -379,11 +379,16 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 		super.onDestroy();
 
 		// Detach from the service before unbinding, while the reference is still usable.
-		this.netService.detachActivity();
+		if (this.netService != null)
+			this.netService.detachActivity();
 		unbindService(this.serviceConnection);
 
 		AppUtils.BUSINESS_REPEAT(emptyIcon);
 		AppUtils.BUSINESS_REPEAT(emptyIcon2);
+		if (this.soundPool != null) {
+			this.soundPool.release();
+			this.soundPool = null;
+		}
 		
 		SharedPreferences offLineSocial = getSharedPreferences("offlinechat",MODE_PRIVATE);
 		SharedPreferences.Editor editor = offLineSocial.edit();
@@ -436,13 +441,15 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
      * Rebuilds filteredList from allPeople using filterValue. "2" keeps gender "2", "1" keeps
      * gender "1", and any other value keeps everyone. It then sorts the list, sets a fresh
      * PasserAdapter and updates the count and empty state. When allPeople is null or empty it
-     * returns after clearing, and the adapter and count stay as they were.
+     * returns after clearing and setting an empty PasserAdapter, and the count stays as it was.
      */
     final void onZoomOut() {
 		if(!filteredList.isEmpty())
 			filteredList.clear();
 		List<P2pUserInfo> pp = allPeople;
 		if (pp == null || pp.isEmpty()) {
+			this.peopleAdapter = new PasserAdapter(OffLineSocialUI.this,filteredList);
+			this.listView.setAdapter(this.peopleAdapter);
 			return;
 		}
 
