@@ -137,7 +137,7 @@ public class OnLineListUI extends BaseFragmentActivity implements AdapterView.On
 	public void onItemClick(AdapterView parent, View view, int location, long id) {
 		if(people != null){
 			Intent intent = new Intent(this, OffLineChattingUI.class);
-			intent.putExtra("vo", (Serializable) people.get(location));
+			intent.putExtra("vo", (Serializable) parent.getItemAtPosition(location));
 			startActivity(intent);
 			AppUtils.applyTransition(OnLineListUI.this, false);
 		}
