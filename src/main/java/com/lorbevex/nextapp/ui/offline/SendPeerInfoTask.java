@@ -45,12 +45,15 @@ public class SendPeerInfoTask implements Runnable {
             String avatarPath = user.getAvatarPath();
             if (avatarPath != null && new File(avatarPath).isFile()) {
                 InputStream avatarStream = new FileInputStream(avatarPath);
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = avatarStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = avatarStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, read);
+                    }
+                } finally {
+                    avatarStream.close();
                 }
-                avatarStream.close();
             }
             outputStream.close();
             return true;
