@@ -22,7 +22,12 @@ class ServerHandler extends Handler {
                 while (this.server.isRunning()) {
                     try {
                         Socket accept = this.server.serverSocket.accept();
-                        this.server.pool.execute(new SocketRequestHandler(this.server.service, accept));
+                        try {
+                            this.server.pool.execute(new SocketRequestHandler(this.server.service, accept));
+                        } catch (RuntimeException re) {
+                            accept.close();
+                            throw re;
+                        }
                     } catch (Exception e) {
                         this.server.pool.shutdown();
                         break;
