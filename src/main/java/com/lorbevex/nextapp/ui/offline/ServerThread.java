@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class ServerThread extends HandlerThread {
     private Handler handler;
     final ExecutorService pool;
-    private boolean running;
+    private volatile boolean running;
     final AppNetService service;
     final ServerSocket serverSocket;
 
