@@ -40,6 +40,12 @@ class SocketRequestHandler implements Runnable {
 
 			input.close();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				this.socket.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}
