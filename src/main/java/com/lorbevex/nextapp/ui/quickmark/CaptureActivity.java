@@ -267,9 +267,13 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 		case 100:
 			Uri uri = intent.getData();
 			Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-			// An empty cursor means no path, so no crop starts. The cursor is closed either way.
-			if (cursor.moveToFirst()) {
-				photoPath = cursor.getString(cursor.getColumnIndex("_data"));
+			if (cursor == null)
+				break;
+			// An empty cursor or one without a _data column means no path, so no crop starts. The
+			// cursor is closed either way.
+			int dataIndex = cursor.getColumnIndex("_data");
+			if (dataIndex >= 0 && cursor.moveToFirst()) {
+				photoPath = cursor.getString(dataIndex);
 				Intent intent1 = new Intent(this, CropActivity.class).putExtra("photoUri", photoPath).putExtra("isCaptureQR", true);
 				startActivityForResult(intent1, 60000);
 			}
