@@ -62,7 +62,7 @@ public class QuickMarkUI extends BaseFragmentActivity {
                     && !result.startsWith("http://")) {
                 result = "http://".concat(result);
             }
-            if (result.startsWith("http://")) {
+            if (result.startsWith("http://") || result.startsWith("https://")) {
                 try {
                     if (result.contains("/app/qruser.html")) {
                         String uid = result.split("=")[1];
@@ -134,10 +134,11 @@ public class QuickMarkUI extends BaseFragmentActivity {
     }
     @Override
     protected void onDestroy() {
-        if (webView != null && webView.getChildCount() != 0) {
+        if (webView != null) {
             webView.removeAllViews();
             webView.clearView();
             webView.clearHistory();
+            webView.destroy();
             webView = null;
         }
         super.onDestroy();
