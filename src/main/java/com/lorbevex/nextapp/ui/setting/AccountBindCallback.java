@@ -44,7 +44,9 @@ class AccountBindCallback implements ResponseCallback{
 			bindUI.tencentStatusText.setText(bindUI.getString(R.string.already_bind));
 			bindUI.tencentBound = true;
 		}else{
-			bindUI.showToast(response.optString("msg"));
+			if (response != null) {
+				bindUI.showToast(response.optString("msg"));
+			}
 			PrefsHelper.clearTencentToken(bindUI);
 			bindUI.tencentBound = false;
 		}
