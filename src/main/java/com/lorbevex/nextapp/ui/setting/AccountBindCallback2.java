@@ -38,7 +38,9 @@ class AccountBindCallback2 implements ResponseCallback {
 			ui.sinaStatusText.setText(ui.getString(R.string.already_bind));
 			ui.sinaBound = true;
 		} else {
-			ui.showToast(json.optString("msg"));
+			if (null != json) {
+				ui.showToast(json.optString("msg"));
+			}
 			ui.sinaBound = false;
 			// Any other errcode marks the account unbound and clears the Sina token.
 			PrefsHelper.clearSinaToken(ui);
