@@ -22,7 +22,9 @@ class AccountBindCallback3 implements ResponseCallback {
 
 	@Override
 	public void onSuccess(JSONObject object) {
-		host.showToast(object.optString("msg"));
+		if (object != null) {
+			host.showToast(object.optString("msg"));
+		}
         // Errcode "0" marks success; only then, and only if Sina was bound, the token is cleared
         // and the label reset.
         if (object != null && TextUtils.equals("0", object.optString("errcode"))) {
