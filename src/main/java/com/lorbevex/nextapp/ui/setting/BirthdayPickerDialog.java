@@ -233,15 +233,21 @@ public class BirthdayPickerDialog extends LinearLayout implements View.OnClickLi
     final void setMonth(int newMonth) {
         if (newMonth != selectedMonth) {
             selectedMonth = newMonth;
-            // The rebuilt day list marks today's day of month, and selectedDay is left unchanged.
+            // The rebuilt day list marks today's day of month, and selectedDay is capped at the month's length.
             int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             populateDays(selectedYear, newMonth, day);
+            selectedDay = Math.min(selectedDay, days.size());
         }
     }
 
     final void setYear(int newYear) {
         if (newYear != selectedYear) {
             this.selectedYear = newYear;
+            if (selectedMonth == 1) {
+                int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                populateDays(newYear, selectedMonth, day);
+                selectedDay = Math.min(selectedDay, days.size());
+            }
         }
     }
 
