@@ -140,6 +140,7 @@ public class BlackListUI extends BaseFragmentActivity implements
 			adapter.setItems(blackList);
 						
 		}else{
+			adapter.setItems(blackList);
 			showToast("未添加任何人到黑名单");
 		}
 
