@@ -44,15 +44,16 @@ class ChattingSetToggleCallback implements ResponseCallback {
 
     @Override
     public void onError(aa error, int statusCode, String responseString) {
-        // With an exception the switch stays as the user set it.
+        // With an exception or a server error the switch is reverted to its previous state.
         if (error != null) {
             error.printStackTrace();
-        } else {
-            // The listener is detached while reverting so setChecked does not re-enter ui's change
-            // handler.
-            ui.notifySwitch.setOnCheckedChangeListener(null);
-            ui.notifySwitch.setChecked(!checked);
-            ui.notifySwitch.setOnCheckedChangeListener(ui);
+        }
+        // The listener is detached while reverting so setChecked does not re-enter ui's change
+        // handler.
+        ui.notifySwitch.setOnCheckedChangeListener(null);
+        ui.notifySwitch.setChecked(!checked);
+        ui.notifySwitch.setOnCheckedChangeListener(ui);
+        if (error == null) {
             ui.showToast(responseString);
         }
     }
