@@ -282,8 +282,8 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
         // role "Tom" colors characters 4 to 7; the formatted string must be at least that long or
         // setSpan throws.
         if (dynamic.getFriendLog() == 2) {
-			spannableString = new SpannableString(getString(R.string.sc_second_friend, dynamic.getRole()));
-			spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_tab_text_blue)), dynamic.getRole().length() + 1, dynamic.getRole().length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString = new SpannableString(getString(R.string.sc_second_friend, dynamic.getLocation()));
+			spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_tab_text_blue)), dynamic.getLocation().length() + 1, dynamic.getLocation().length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
 			spannableString = new SpannableString(userName);
 		}
