@@ -506,9 +506,9 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			itemHeight = itemLayout.getBottom() - itemLayout.getTop() - childTop;
 			if(childHeights == null) {
 				childHeights = new HashMap();
-				for(int i = firstPosition; i <= selectedPosition-firstPosition; i ++) {
-					int height = listView.getChildAt(i).getBottom() - listView.getChildAt(i).getTop();
-					if(i == firstPosition) {
+				for(int i = firstPosition; i <= selectedPosition; i ++) {
+					int height = listView.getChildAt(i-firstPosition).getBottom() - listView.getChildAt(i-firstPosition).getTop();
+					if(i == selectedPosition) {
 						height -= childTop;
 						childHeights.put(String.valueOf(i), String.valueOf(height));
 					}else {
@@ -609,13 +609,16 @@ public class DynamicListUI extends BaseFragmentActivity implements
 					Cursor cursor = getContentResolver().query(imageUri,
 							filePathColumn, null, null, null);
 					if(cursor != null) {
-						if(cursor.moveToNext()) {
-							cursor.moveToFirst();
-							String photoUrl = cursor.getString(cursor
-									.getColumnIndex(filePathColumn[0]));
-							startActivityForResult(new Intent(this, CropActivity.class).putExtra("photoUri", photoUrl), 60000);
+						try {
+							if(cursor.moveToNext()) {
+								cursor.moveToFirst();
+								String photoUrl = cursor.getString(cursor
+										.getColumnIndex(filePathColumn[0]));
+								startActivityForResult(new Intent(this, CropActivity.class).putExtra("photoUri", photoUrl), 60000);
+							}
+						} finally {
+							cursor.close();
 						}
-						cursor.close();
 					}else{
 						String photoUrl = imageUri.toString().replace("file://", "");
 						startActivityForResult(new Intent(this, CropActivity.class).putExtra("photoUri", photoUrl), 60000);
