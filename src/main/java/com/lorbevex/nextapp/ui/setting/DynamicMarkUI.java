@@ -74,6 +74,8 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
 
     Dialog loadingDialog;
 
+    private final Handler handler = new Handler();
+
     BroadcastReceiver receiver = new DynamicMarkCancelReceiver(this);
 
     @Override
@@ -98,6 +100,7 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
         // registers the receiver once.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
                 receiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     protected void findViews() {
@@ -136,7 +139,7 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
                 receiver, filter);
         // The cached list is shown first, and page 1 is fetched after 500 ms. When page 1 arrives,
         // onSuccess clears dataList, so cached items are replaced and not duplicated.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -229,6 +232,9 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
 
         // The empty text depends on the merged adapter count, so it stays hidden while earlier
         // pages still hold items.
+        if (getView() == null) {
+            return;
+        }
         if (adapter.getCount() == 0) {
             getView().findViewById(R.id.emptyTv).setVisibility(View.VISIBLE);
         } else {
