@@ -71,6 +71,9 @@ public class DynamicNewMsgListUI extends BaseFragmentActivity implements
             // If the list is still empty after the history load, the footer stops responding to
             // clicks and shows the no-messages text.
             if (messages == null || messages.isEmpty()) {
+                if (listView.getFooterViewsCount() == 0) {
+                    listView.addFooterView(footerView);
+                }
                 footerView.findViewById(R.id.notif_foot_linear)
                         .setOnClickListener(null);
                 ((TextView) footerView.findViewById(R.id.notif_foot_text))
