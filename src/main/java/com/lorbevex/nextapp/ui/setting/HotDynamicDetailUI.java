@@ -582,8 +582,9 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		switch (v.getId()) {
 		case R.id.chatting_bottom_face:
 			AppUtils.hideKeyboard(this);
+			boolean faceWasVisible = faceView.getVisibility() == View.VISIBLE;
 			FaceKeyboard.getInstance(this).toggleFacePanel(faceView, chatInput);
-			faceView.setVisibility(View.VISIBLE);
+			faceView.setVisibility(faceWasVisible ? View.GONE : View.VISIBLE);
 			break;
 		case R.id.chatting_bottom_send:
 			if (TextUtils.isEmpty(chatInput.getText().toString().trim())) {
