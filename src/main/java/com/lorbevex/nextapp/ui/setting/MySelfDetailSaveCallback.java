@@ -71,8 +71,8 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 			if (!TextUtils.isEmpty(json.optString("constellation"))) {
 				NextApplication.currentUser.setConstellation(json.optString("constellation"));
 			}
-			// Set from ui.userId, which the date callback fills with the picked date string.
-			NextApplication.currentUser.setBirthDate(ui.userId);
+			// Set from the formatted birthday, matching the value passed to updateDetailInfo.
+			NextApplication.currentUser.setBirthDate(AppUtils.formatDate(ui.birthdayMillis));
 			// RESULT_OK tells the calling screen that the profile changed.
 			ui.setResult(Activity.RESULT_OK);
 			AppUtils.applyTransition(ui, true);
