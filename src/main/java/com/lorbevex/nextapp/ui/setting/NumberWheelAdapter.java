@@ -63,7 +63,7 @@ public class NumberWheelAdapter extends BaseAdapter {
         // get just the label and colour.
         if (result == null) {
             text = new TextView(context);
-            CustomLayoutParams params = new CustomLayoutParams(AppUtils.dpToPx(context, selectedIndex), AppUtils.dpToPx(context, itemHeight));
+            CustomLayoutParams params = new CustomLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, itemHeight));
             result = text;
             result.setLayoutParams(params);
             text.setGravity(Gravity.CENTER);
