@@ -32,7 +32,7 @@ class ScanMoreShopEventReceiver extends BroadcastReceiver
 		{
 			// Edits apply only when the list belongs to the logged-in user. Another user's list is
 			// left untouched.
-			if (!TextUtils.equals(this.activity.targetUid, NextApplication.currentUser.getUid()))
+			if (!TextUtils.isEmpty(this.activity.targetUid) && !TextUtils.equals(this.activity.targetUid, NextApplication.currentUser.getUid()))
 				return;
 			int tid = intent.getIntExtra("tid", 0);
 			ActivityDetail newInfo = null;
@@ -178,7 +178,7 @@ class ScanMoreShopEventReceiver extends BroadcastReceiver
 			}
 		} else if (intent != null && TextUtils.equals("com.lorbevex.nextapp.event_new", intent.getAction()))
 		{
-			if (!TextUtils.equals(this.activity.targetUid, NextApplication.currentUser.getUid()))
+			if (!TextUtils.isEmpty(this.activity.targetUid) && !TextUtils.equals(this.activity.targetUid, NextApplication.currentUser.getUid()))
 				return;
 			// A new activity goes to the top of the list. A missing extra is ignored.
 			UserInfo2 newInfo = (UserInfo2) intent.getSerializableExtra("UserInfoVo");
