@@ -75,6 +75,7 @@ public class ShowGroupImageUI extends BaseFragmentActivity{
 				filterInfo.selected=true;
 			imageItems.add(filterInfo);
 		}
+		cursor.close();
 		Collections.reverse(imageItems);
 		imageAdapter = new GalleryAdapter(this,imageItems);
 		gridView.setAdapter(imageAdapter);
