@@ -258,6 +258,10 @@ public class AudioTalkView implements View.OnClickListener, RecordFinishListener
 	 */
 	public void unregister() {
 		context.unregisterReceiver(receiver);
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	@Override
