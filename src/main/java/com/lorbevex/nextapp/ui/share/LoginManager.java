@@ -36,10 +36,9 @@ public class LoginManager implements ResponseCallback {
 	}
 
 	public void setActivity(Activity activity) {
-		// Keeps only the first activity. Later calls are ignored until logout() drops the
+		// Keeps the latest activity until logout() drops the
 		// instance.
-		if (this.activity == null)
-			this.activity = activity;
+		this.activity = activity;
 	}
 
 	private NetRequest api = NetRequest.getInstance();
@@ -59,6 +58,7 @@ public class LoginManager implements ResponseCallback {
 			LoginListener listener) {
 		this.listener = listener;
 		this.loadUserInfo = loadMainInfo;
+		this.userInfoRequested = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phonenumber", username);
 		params.put("password", password);
@@ -69,8 +69,8 @@ public class LoginManager implements ResponseCallback {
 	@Override
 	public void onSuccess(JSONObject response) {
 		String token = response.optString("token");
-		// Once userInfoRequested is set, every later reply goes to the listener, including logins
-		// made after it.
+		// Once userInfoRequested is set, every later reply goes to the listener until the next
+		// login() call.
 		if (loadUserInfo&&!userInfoRequested) {
 			Map<String, String> params = new HashMap<String, String>();
 			String position = PrefsHelper.getString2(activity, "userinfo",
