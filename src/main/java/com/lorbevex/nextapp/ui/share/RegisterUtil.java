@@ -161,11 +161,19 @@ public class RegisterUtil implements StringBoolCallback {
 
 		post.setEntity(entity);
 
-		HttpResponse response = httpClient.execute(post);
-		if (response.getStatusLine().getStatusCode() == 200) {
+		try {
+			HttpResponse response = httpClient.execute(post);
+			if (response.getStatusLine().getStatusCode() == 200) {
 
-			InputStream is = response.getEntity().getContent();
-			result = AppUtils.readStream(is);
+				InputStream is = response.getEntity().getContent();
+				try {
+					result = AppUtils.readStream(is);
+				} finally {
+					is.close();
+				}
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -377,10 +385,13 @@ public class RegisterUtil implements StringBoolCallback {
 
 	void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
 		Calendar calendar = Calendar.getInstance();
+		int today = calendar.get(Calendar.DATE);
+		calendar.set(Calendar.DATE, 1);
 		// the year wheel starts 150 years before the current year
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 150 + yearWheel.getCurrentItem());
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DATE, Math.min(today, maxDays));
 		NumberWheelAdapter dayAdapter = new NumberWheelAdapter(activity, 1, maxDays, calendar.get(Calendar.DATE) - 1);
 		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.setCurrentItem(Math.min(maxDays, dayWheel.getCurrentItem() + 1) - 1, true);
