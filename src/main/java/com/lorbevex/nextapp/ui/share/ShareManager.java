@@ -161,6 +161,7 @@ public class ShareManager {
             return;
         }
 
+        imagePath = null;
         try {
             // A failed save is only printed. The empty-path check below then ends the share.
             imagePath = ImageUtils.saveImage(bitmap, true).getPath();
