@@ -24,12 +24,16 @@ class CacheSaveThread extends Thread {
     @Override
     public void run() {
         // wait until a previous save has finished
-        while (owner.cacheSaving) {
-
+        while (true) {
+            synchronized (CacheSaveThread.class) {
+                if (!owner.cacheSaving) {
+                    owner.cacheSaving = true;
+                    break;
+                }
+            }
         }
         // cacheSaving stays set for the whole transaction and is cleared at the end, also when
         // items is null.
-        owner.cacheSaving = true;
         if (items != null) {
             int length = items.length();
             // All items go into one transaction. optJSONObject yields null for an entry that is
@@ -41,6 +45,8 @@ class CacheSaveThread extends Thread {
             }
             ChatDatabaseManager.getInstance().endTransaction();
         }
-        owner.cacheSaving = false;
+        synchronized (CacheSaveThread.class) {
+            owner.cacheSaving = false;
+        }
     }
 }
