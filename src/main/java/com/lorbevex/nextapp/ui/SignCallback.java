@@ -7,7 +7,7 @@ import com.lorbevex.nextapp.util.ResponseCallback;
 import org.json.JSONObject;
 
 /**
- * Reports the sign change by toast only. No local state changes on success or failure.
+ * Reports the sign change by toast. A failure puts the switch back; no other local state changes.
  */
 class SignCallback implements ResponseCallback {
 	final SignCheckedListener signCheckListener;
@@ -18,6 +18,10 @@ class SignCallback implements ResponseCallback {
 
 	@Override
 	public void onError(aa error, int errorCode, String info) {
+		// The switch is put back, as ActivityStatusCallback does.
+		signCheckListener.eventDetailUi.signSwitch.setOnCheckedChangeListener(null);
+		signCheckListener.eventDetailUi.signSwitch.setChecked(!signCheckListener.eventDetailUi.signSwitch.isChecked());
+		signCheckListener.eventDetailUi.signSwitch.setOnCheckedChangeListener(signCheckListener);
 		if (error != null) {
 			error.printStackTrace();
 			signCheckListener.eventDetailUi.showToast(signCheckListener.eventDetailUi.getString(R.string.error));
