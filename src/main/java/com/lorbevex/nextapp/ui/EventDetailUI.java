@@ -679,6 +679,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 			} else {
 				shopPrice.setText(getString(R.string.dating_scene_average, event
 						.getPlace().getPrice()));
+				shopPrice.setVisibility(View.VISIBLE);
 			}
 			shopLayout.setVisibility(View.VISIBLE);
 			sceneName.setVisibility(View.GONE);
