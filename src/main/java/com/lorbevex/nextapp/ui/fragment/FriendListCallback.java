@@ -34,6 +34,8 @@ class FriendListCallback implements ResponseCallback {
 
 	@Override
 	public void onError(aa error, int errno, String message) {
+		if (!this.fragment.isAdded())
+			return;
 		if (error != null) {
 			error.printStackTrace();
 			fragment.showToast(this.fragment.getString(R.string.load_error));

@@ -31,6 +31,8 @@ class LikeAddCallback implements ResponseCallback {
 	 */
 	@Override
 	public void onError(aa error, int errno, String message) {
+		if (!this.fragment.isAdded())
+			return;
 		if (error != null) {
 			error.printStackTrace();
 			this.fragment.showToast(this.fragment.getString(R.string.load_error));

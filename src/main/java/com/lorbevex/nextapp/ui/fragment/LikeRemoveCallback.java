@@ -30,6 +30,8 @@ class LikeRemoveCallback implements ResponseCallback {
 	 */
 	@Override
 	public void onError(aa error, int errno, String message) {
+		if (!this.fragment.isAdded())
+			return;
 		if (error != null) {
 			error.printStackTrace();
 			this.fragment.showToast(this.fragment.getString(R.string.load_error));
