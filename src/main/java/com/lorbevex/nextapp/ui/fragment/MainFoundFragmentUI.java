@@ -184,7 +184,9 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
             registerReceivers();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }
