@@ -199,7 +199,11 @@ public class MessageReceiver extends BroadcastReceiver {
                 message.setFromSelf(false);
                 message.setUnreadCount(1);
                 message.setMasked(noDisturb);
-                message.setGender(Integer.parseInt(gender));
+                try {
+                    message.setGender(Integer.parseInt(gender));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (!intent.getAction().equals("MSG_REPORT_RECV_NORMAL_MSG_TEXT")) {
                     message.setType(1);
                 } else {
