@@ -551,9 +551,9 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			targetOffset = lv.getBottom() - lv.getTop() - cornerHeight;
 			if (itemHeights == null){
 				itemHeights = new HashMap();
-				for (int j = listTop; j <= targetPosition - listTop; j++){
-					int itemHeight = listView.getChildAt(j).getBottom() - listView.getChildAt(j).getTop();
-					if (j == listTop){
+				for (int j = listTop; j <= targetPosition; j++){
+					int itemHeight = listView.getChildAt(j - listTop).getBottom() - listView.getChildAt(j - listTop).getTop();
+					if (j == targetPosition){
 						itemHeights.put(String.valueOf(j), String.valueOf(itemHeight- cornerHeight));
 					} else {
 						itemHeights.put(String.valueOf(j), String.valueOf(itemHeight));
