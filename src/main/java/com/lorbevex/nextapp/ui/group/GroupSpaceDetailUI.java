@@ -562,8 +562,9 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		}
 		case R.id.faceIv: {
 			AppUtils.hideKeyboard(this);
+			boolean faceWasVisible = faceView.getVisibility() == View.VISIBLE;
 			FaceKeyboard.getInstance(this).toggleFacePanel(this.faceView, replyEdit);
-			faceView.setVisibility(View.VISIBLE);
+			faceView.setVisibility(faceWasVisible ? View.GONE : View.VISIBLE);
 			break;
 		}
 		case R.id.tempView: {

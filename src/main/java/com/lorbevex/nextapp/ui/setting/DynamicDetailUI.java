@@ -559,8 +559,9 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 			break;
 		case R.id.chatting_bottom_face: //切换表情键盘
 			AppUtils.hideKeyboard(DynamicDetailUI.this);
+			boolean faceWasVisible = facePanel.getVisibility() == View.VISIBLE;
 			FaceKeyboard.getInstance(this).toggleFacePanel(facePanel, inputEdit);
-			facePanel.setVisibility(View.VISIBLE);
+			facePanel.setVisibility(faceWasVisible ? View.GONE : View.VISIBLE);
 			break;
 		case R.id.dynamic_item:
 			initTitleBar();
