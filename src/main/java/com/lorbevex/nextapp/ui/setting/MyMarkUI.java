@@ -56,6 +56,14 @@ public class MyMarkUI extends BaseFragment implements
 
 	private String comeFrom = "";
 
+	private final Handler handler = new Handler();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 	/**
 	 * A call made while a page is loading is dropped, not queued, so a refresh during load-more is
 	 * ignored. requestPage is kept until the reply so onSuccess knows which page arrived.
@@ -170,7 +178,7 @@ public class MyMarkUI extends BaseFragment implements
         listView.setAdapter(adapter);
         // The first network load is deferred by 500 ms through MyMarkRefreshTask on this thread's
         // Handler.
-        new Handler().postDelayed(new MyMarkRefreshTask(this), 500L);
+        handler.postDelayed(new MyMarkRefreshTask(this), 500L);
 
 	}
 	private void readArguments() {
