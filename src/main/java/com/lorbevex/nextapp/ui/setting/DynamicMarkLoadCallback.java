@@ -62,7 +62,7 @@ class DynamicMarkLoadCallback implements ResponseCallback{
 			markUI.showToast(response.optString("msg"));
 			markUI.adapter.selectItem(position);
 			// A count of 1 after removal is treated as the empty state.
-			if (markUI.adapter != null && markUI.adapter.getCount() == 1) {
+			if (markUI.adapter != null && markUI.adapter.getCount() == 1 && markUI.getView() != null) {
 				markUI.getView().findViewById(R.id.emptyTv).setVisibility(View.VISIBLE);
 			}
 		}
