@@ -209,6 +209,8 @@ public class GroupsTest extends AppTestSupport {
         pickItem(0);
         takePhoto(edit);
         type(edit, R.id.ge_name, "Lakeside Readers");
+        ((EditText) edit.findViewById(R.id.ge_name)).append("ABCDEFGHIJ"); // typed on past the 24-letter limit
+        assertEquals("Lakeside Readers", ((EditText) edit.findViewById(R.id.ge_name)).getText().toString());
         type(edit, R.id.ge_desc, "Books by the lake on Saturdays");
         type(edit, R.id.ge_interest_content, "Books");
         edit.findViewById(R.id.ge_interest_btn).performClick();
@@ -388,6 +390,8 @@ public class GroupsTest extends AppTestSupport {
         GroupManagerUI settings = openSettings("2002");
         settings.findViewById(R.id.group_edit).performClick();
         GroupInfoModifyUI edit = open(GroupInfoModifyUI.class, started(GroupInfoModifyUI.class), null);
+        assertEquals("West Lake Photographers", ((EditText) edit.findViewById(R.id.ge_name)).getText().toString());
+        type(edit, R.id.ge_name, "West Lake Photographers Club"); // past the 24-letter limit: the name stays
         assertEquals("West Lake Photographers", ((EditText) edit.findViewById(R.id.ge_name)).getText().toString());
         type(edit, R.id.ge_name, "Lake Photographers");
         type(edit, R.id.ge_desc, "Sunrise and sunset shoots");
@@ -684,6 +688,7 @@ public class GroupsTest extends AppTestSupport {
         edit.findViewById(R.id.app_btn_right).performClick();
         waitReply("activity/compile", 1);
         assertEquals("Sunrise walk and breakfast", Store.find("events", "tid", "9901").getString("invite"));
+        assertEquals("0", Store.find("events", "tid", "9901").getString("readperm")); // its visibility, not chosen again, stays
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -475,6 +476,56 @@ public class ChatTest extends AppTestSupport {
         assertEquals(View.VISIBLE, name.getVisibility());
         assertEquals("Carol", name.getText().toString());
         carol.disconnect();
+
+        // "@" picks a member; deleting the space after the name takes the whole "@Carol"
+        EditText input = (EditText) chat.findViewById(R.id.chatting_bottom_input);
+        SelectGroupMemberListUI picker = atPicker(chat);
+        int carolRow = waitFor(() -> members(picker).contains("Carol") ? members(picker).indexOf("Carol") : null);
+        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, carolRow + 1, carolRow + 1);
+        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("@Carol ", input.getText().toString());
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("", input.getText().toString());
+        // the name typed without "@": a delete after it takes one letter only
+        input.setText("Carolx");
+        input.setSelection(input.length());
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("Carol", input.getText().toString());
+
+        // Alice joins Bob's group chat and opens its picker; then, offline, the Book club's picker
+        // shows the Book club's members it saved, not the other group's
+        asUser("10002", ConversationApi::add_members, "cid", "501", "uids", "10001");
+        ChattingUI hikers = Robolectric.buildActivity(ChattingUI.class, openConversation(main, "group-501")).setup().get();
+        SelectGroupMemberListUI hikersPicker = atPicker(hikers);
+        assertTrue(waitFor(() -> members(hikersPicker).contains("Bob") ? true : null));
+        AppInitializer.getInstance().disconnect();
+        StubServer.stop();
+        try {
+            ChattingUI again = Robolectric.buildActivity(ChattingUI.class, openConversation(main, "group-502")).setup().get();
+            SelectGroupMemberListUI offline = atPicker(again);
+            idleFor(500);
+            assertEquals(java.util.Arrays.asList("Alice", "Carol"), members(offline));
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    /** Types "@" in a group chat and opens the member picker it starts. */
+    static SelectGroupMemberListUI atPicker(ChattingUI chat) {
+        ((EditText) chat.findViewById(R.id.chatting_bottom_input)).append("@");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGroupMemberListUI.class.getName(), pick.getComponent().getClassName());
+        return Robolectric.buildActivity(SelectGroupMemberListUI.class, pick).setup().get();
+    }
+
+    /** The members the picker lists. */
+    static List<String> members(SelectGroupMemberListUI picker) {
+        ListView list = (ListView) picker.findViewById(R.id.listview);
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            names.add(((com.lorbevex.nextapp.model.UserInfo) list.getAdapter().getItem(i)).getNickname());
+        }
+        return names;
     }
 
     @Test
