@@ -305,6 +305,19 @@ public class QrTest extends AppTestSupport {
     }
 
     @Test
+    public void scanningASecureLinkOpensItInThePage() throws Exception {
+        CaptureActivity scanner = openScanner();
+        qrPicture("https://www.example.org/menu", new File(app().getFilesDir(), "camera_frame"));
+        surfaceCreated(scanner);
+        Intent result = afterFrames(() -> nextStarted());
+        QuickMarkUI screen = Robolectric.buildActivity(QuickMarkUI.class, result).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.text).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.webView1).getVisibility());
+        assertEquals("https://www.example.org/menu",
+                shadowOf((android.webkit.WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    @Test
     public void aDiscussionGroupsCardScansToItsJoinScreen() throws Exception {
         CaptureActivity scanner = openScanner();
         DiscussGroupSettingUI settings = ContactsTest.openDiscussionGroupSettings("Book club");

@@ -1,6 +1,7 @@
 package com.lorbevex.nextapp.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,21 @@ public class SettingsTest extends AppTestSupport {
         MySelfFragment me = openMeTab();
         ActivityController<MySelfDetailEditUI> edit = open(me.getView().findViewById(R.id.detailInfoEdit), MySelfDetailEditUI.class);
         MySelfDetailEditUI ui = edit.get();
+        ui.findViewById(R.id.birthdayBody).performClick(); // the 31st of January, then February: its last day
+        idleFor(100);
+        View picker = shadowOf(app()).getLatestPopupWindow().getContentView();
+        View back = picker.findViewById(R.id.wheel_year);
+        android.view.ViewGroup months = (android.view.ViewGroup) picker.findViewById(R.id.wheel_month);
+        View days = picker.findViewById(R.id.wheel_date);
+        drag(back, back.getHeight() / 2f);
+        drag(months, months.getHeight() * 3f);   // up to January
+        drag(days, -days.getHeight() * 3f);      // on to its last day, the 31st
+        drag(months, -months.getChildAt(0).getHeight()); // one on: February
+        picker.findViewById(R.id.dialog_format_sure).performClick();
+        String february = ((TextView) ui.findViewById(R.id.birthdayTv)).getText().toString();
+        int year = Integer.parseInt(february.split("-")[0]);
+        assertEquals(year + "-02-" + java.time.YearMonth.of(year, 2).lengthOfMonth(), february);
+
         ui.findViewById(R.id.birthdayBody).performClick();
         idleFor(100);
         View birthday = shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -217,6 +233,22 @@ public class SettingsTest extends AppTestSupport {
         row.findViewById(R.id.un_black).performClick();
         waitFor(() -> Store.list("blacklist").length() == 0 ? true : null);
         assertEquals(0, (int) waitFor(() -> rows.getCount() == 0 ? 0 : null));
+        assertEquals(View.VISIBLE, black.findViewById(R.id.empty_like_rela).getVisibility());
+
+        // blocked and unblocked again elsewhere (on her profile): each pull down shows the server's list
+        Store.list("blacklist").put(new org.json.JSONObject().put("uid", "10001").put("buid", "10101").put("type", "0"));
+        View pull = black.findViewById(R.id.swipe_container);
+        drag(pull, pull.getHeight() / 2f); // pulled down: the spinner comes
+        black.onRefresh();                 // what the spinner calls once it settles (its animation needs drawn frames)
+        assertNotNull(waitFor(() -> visibleTexts(black).contains("Carol") ? true : null));
+        Store.list("blacklist").remove(0);
+        int asked = java.util.Collections.frequency(StubServer.requests(), "friend/black_list");
+        drag(pull, pull.getHeight() / 2f);
+        black.onRefresh();
+        waitFor(() -> java.util.Collections.frequency(StubServer.requests(), "friend/black_list") > asked
+                && StubServer.active() == 0 ? true : null);
+        idleFor(500);
+        assertTrue(visibleTexts(black).toString(), !visibleTexts(black).contains("Carol"));
         assertEquals(View.VISIBLE, black.findViewById(R.id.empty_like_rela).getVisibility());
     }
 
@@ -307,6 +339,16 @@ public class SettingsTest extends AppTestSupport {
         Intent profile = nextStarted();
         assertEquals("com.lorbevex.nextapp.ui.contact.FriendInfoUI", profile.getComponent().getClassName());
         assertEquals("10002", ((com.lorbevex.nextapp.model.UserInfo) profile.getExtras().get("info")).getUid());
+
+        StubServer.stop(); // no network: muting again cannot reach the server, the switch goes back
+        try {
+            mute.performClick();
+            idleFor(500);
+            assertNotNull(waitFor(() -> !mute.isChecked() ? true : null));
+            assertEquals(View.GONE, chat.findViewById(R.id.notifyClock).getVisibility());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
@@ -375,6 +417,14 @@ public class SettingsTest extends AppTestSupport {
         Store.list("dynamic_collects").put(new org.json.JSONObject().put("uid", "10001").put("doid", doid).put("dateline", 1));
         Store.list("favourites").put(new org.json.JSONObject().put("uid", "10001").put("shop_id", "501").put("tid", ""));
         SettingUI settings = openSettings();
+        ActivityController<MarkUI> left = open(settings.findViewById(R.id.my_mark), MarkUI.class);
+        left.get().findViewById(R.id.app_back).performClick(); // back at once, before the tabs' first load
+        destroyFinished(left);
+        idleFor(1000);
+        waitFor(() -> StubServer.active() == 0 ? true : null);
+        idleFor(500);
+        assertTrue(!settings.isFinishing());
+
         MarkUI marks = open(settings.findViewById(R.id.my_mark), MarkUI.class).get();
         idleFor(600); // each tab loads half a second after it opens
         DynamicMarkUI dynamics = (DynamicMarkUI) marks.fragments.get(0);
