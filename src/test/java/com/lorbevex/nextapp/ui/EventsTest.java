@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 public class EventsTest extends AppTestSupport {
 
@@ -272,5 +273,11 @@ public class EventsTest extends AppTestSupport {
         until(() -> "No such event".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, detail.findViewById(R.id.event_detail_scroll).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.empty_like_rela).getVisibility());
+        // the retry is offered: its text and icon show, and a tap on the icon asks again
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.empty_text).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.empty_like_icon).getVisibility());
+        int asked = java.util.Collections.frequency(StubServer.requests(), "activity/actdetail");
+        detail.findViewById(R.id.empty_like_icon).performClick();
+        until(() -> java.util.Collections.frequency(StubServer.requests(), "activity/actdetail") == asked + 1);
     }
 }

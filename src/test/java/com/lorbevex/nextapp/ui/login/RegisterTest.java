@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,6 +195,16 @@ public class RegisterTest extends AppTestSupport {
         assertEquals(info.getString(R.string.reg_info_nickname), ShadowToast.getTextOfLatestToast());
         idleFor(500);
         assertFalse(StubServer.requests().contains("user/register"));
+
+        // Back first closes the birthday picker, then, with no panel open, leaves the screen
+        info.findViewById(R.id.reg_info_birthday).performClick();
+        assertTrue(info.findViewById(R.id.dialog_year).isShown());
+        for (int presses = 1; presses <= 2; presses++) {
+            info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(info.findViewById(R.id.dialog_year).isShown());
+            assertEquals(presses == 2, info.isFinishing());
+        }
     }
 
     @Test

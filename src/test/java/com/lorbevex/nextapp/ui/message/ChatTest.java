@@ -134,7 +134,7 @@ public class ChatTest extends AppTestSupport {
     }
 
     /** A picture of the size in the phone's camera album, as the media store lists it. */
-    static void cameraPicture(String name, int width, int height) throws Exception {
+    public static void cameraPicture(String name, int width, int height) throws Exception {
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

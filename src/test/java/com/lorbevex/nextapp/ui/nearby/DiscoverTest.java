@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Nearby;
 import stubserver.Store;
+import stubserver.StubServer;
 
 public class DiscoverTest extends AppTestSupport {
 
@@ -261,6 +262,33 @@ public class DiscoverTest extends AppTestSupport {
         until(() -> Nearby.has("dislikes", "uid", "10001", "destid", top.getUid()));
         idleFor(700);
         assertEquals(5, (int) waitFor(() -> fate.profiles.size() == 5 ? 5 : null));
+
+        // the other five dragged away too: no one is left to show, and the screen stops asking for cards
+        for (int left = 5; left > 0; left--) {
+            String next = fate.profiles.get(left - 1).getUid();
+            fate.topCard.getLocationInWindow(at);
+            x = at[0] + fate.topCard.getWidth() / 2f;
+            y = at[1] + fate.topCard.getHeight() / 2f;
+            down = android.os.SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                x += fate.topCard.getWidth() / 15f;
+                screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            until(() -> Nearby.has("dislikes", "uid", "10001", "destid", next));
+            idleFor(700);
+            int shown = left - 1;
+            until(() -> fate.profiles.size() == shown && !fate.loading);
+        }
+        until(() -> "都被你挑光了哦，正在为你重新加载.(*^__^*) 嘻嘻……".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> StubServer.active() == 0 && fate.profiles.isEmpty() && !fate.loading);
+        int asked = java.util.Collections.frequency(StubServer.requests(), "friend/index");
+        for (int i = 0; i < 20; i++) {
+            idleFor(50);
+            Thread.sleep(50);
+        }
+        assertEquals(asked, java.util.Collections.frequency(StubServer.requests(), "friend/index"));
     }
 
     @Test

@@ -188,6 +188,7 @@ public class OfflineTest extends AppTestSupport {
     @Test
     public void findsAPeerByServiceDiscoveryExchangesProfilesAndRoomMessages() throws Exception {
         OffLineSocialUI social = openOfflineSocial();
+        assertEquals("Looking for people nearby...", ((TextView) social.findViewById(R.id.jumpTv)).getText().toString());
         AppNetService net = service.get();
         // Wi-Fi Direct is on: the service starts listening on its TCP port
         app().sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
@@ -272,6 +273,81 @@ public class OfflineTest extends AppTestSupport {
         android.view.View chen = waitFor(() -> people.getAdapter().getCount() == 1 ? people.getAdapter().getView(0, null, people) : null);
         assertEquals("27", ((TextView) chen.findViewById(R.id.sexIcon)).getText().toString()); // Chen's age
         assertEquals("Chen", ((TextView) chen.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** Waits until the room chat's row shows the text: its last message, or who joined or left. */
+    static void roomSays(OffLineSocialUI social, String notice) throws Exception {
+        TextView said = (TextView) social.findViewById(R.id.chatRoomSigh);
+        assertNotNull(waitFor(() -> notice.equals(said.getText().toString()) ? true : null));
+    }
+
+    @Test
+    public void aPeerWhoComesBackUnderANewNameIsShownAsHeIsNow() throws Exception {
+        OffLineSocialUI social = openOfflineSocial();
+        chenInRange();
+        roomSays(social, "Chen joined the chat room");
+        sendFrame(100, peerProfile().put("type", "1"), new byte[0]); // Chen walks off
+        roomSays(social, "Chen left the chat room");
+        JSONObject renamed = peerProfile().put("username", "Chen Wei").put("sightml", "Cycling these days");
+        sendFrame(100, renamed, new byte[0]); // and comes back under a new name, with a new signature
+        roomSays(social, "Chen Wei joined the chat room");
+        sendFrame(101, renamed.put("touserid", "10001"), "Hi again".getBytes("utf-8")); // he writes to this phone
+
+        // his chat is listed; a tap on it shows his profile as he is now
+        assertNotNull(waitFor(() -> social.listView.getAdapter().getCount() == 2 ? true : null));
+        while (nextStarted() != null) {
+        }
+        shadowOf(social.listView).performItemClick(1);
+        OffLineUserInfoUI profile = Robolectric.buildActivity(OffLineUserInfoUI.class, nextStarted()).setup().get();
+        assertEquals("Chen Wei", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        assertEquals("Cycling these days", ((TextView) profile.findViewById(R.id.signTv)).getText().toString());
+    }
+
+    @Test
+    public void aPictureChatWithAPeerWhoLeftIsNotListedAmongThePassersBy() throws Exception {
+        com.lorbevex.nextapp.ui.message.ChatTest.cameraPicture("lake.jpg", 120, 90);
+        OffLineSocialUI social = openOfflineSocial();
+        app().sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
+                .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
+        idleFor(100);
+        sendFrame(102, peerProfile(), "Anyone up for a walk?".getBytes("utf-8")); // Chen speaks in the room
+        roomSays(social, "Anyone up for a walk?");
+
+        // from the online list, a chat with Chen: this phone sends him a picture from the album
+        while (nextStarted() != null) {
+        }
+        social.findViewById(R.id.onLineBody).performClick();
+        OnLineListUI online = Robolectric.buildActivity(OnLineListUI.class, nextStarted()).setup().get();
+        android.widget.ListView people = (android.widget.ListView) online.findViewById(R.id.onLineLv);
+        assertNotNull(waitFor(() -> people.getAdapter().getCount() == 1 ? true : null));
+        shadowOf(people).performItemClick(0);
+        OffLineChattingUI chat = Robolectric.buildActivity(OffLineChattingUI.class, nextStarted()).setup().get();
+        chat.findViewById(R.id.chatting_bottom_more).performClick();
+        idleFor(200);
+        chat.findViewById(R.id.chatting_more_picture).performClick();
+        com.lorbevex.nextapp.ui.setting.PhotoGroupUI albums = Robolectric.buildActivity(
+                com.lorbevex.nextapp.ui.setting.PhotoGroupUI.class, nextStarted()).setup().get();
+        android.widget.GridView albumGrid = (android.widget.GridView) albums.findViewById(R.id.gridAlbum);
+        albumGrid.performItemClick(albumGrid.getAdapter().getView(0, null, albumGrid), 0, 0); // the camera album
+        com.lorbevex.nextapp.ui.setting.ShowGroupImageUI album = Robolectric.buildActivity(
+                com.lorbevex.nextapp.ui.setting.ShowGroupImageUI.class, shadowOf(albums).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.GridView pictures = (android.widget.GridView) album.findViewById(R.id.gridGallery);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        album.findViewById(R.id.app_btn_right).performClick(); // "OK"
+        assertNotNull(waitFor(() -> chat.chatAdapter.getCount() == 1 ? true : null));
+        sendFrame(100, peerProfile().put("type", "1"), new byte[0]); // then Chen walks off
+        roomSays(social, "Chen left the chat room");
+
+        // the offline screen opened again from the discover tab (the same intent): the chat with Chen is listed
+        OffLineSocialUI again = Robolectric.buildActivity(OffLineSocialUI.class, social.getIntent()).setup().get();
+        assertNotNull(waitFor(() -> again.listView.getAdapter() != null && again.listView.getAdapter().getCount() == 2 ? true : null));
+        // the passers-by tab: nobody has been met here; a tap on each row it lists
+        again.findViewById(R.id.app_tab_left_btn).performClick();
+        idleFor(100);
+        for (int row = 1; row < again.listView.getAdapter().getCount(); row++) {
+            shadowOf(again.listView).performItemClick(row);
+        }
+        assertEquals(1, again.listView.getAdapter().getCount()); // only the room chat's row, hidden here
     }
 
     @Test
