@@ -191,7 +191,11 @@ public class BlankControlsTest extends AppTestSupport {
             Set<View> tapped = Collections.newSetFromMap(new IdentityHashMap<View, Boolean>());
             for (int round = 0; round < 3; round++) {
                 for (View tap : taps) {
-                    if (tapped.add(tap)) tap(tap);
+                    if (!tapped.contains(tap)) {
+                        tap(tap);
+                        // a list tapped before its rows came in is tapped again in the next round
+                        if (!(tap instanceof AdapterView) || ((AdapterView<?>) tap).getChildCount() > 0) tapped.add(tap);
+                    }
                     takeStarted(queue);
                 }
                 try {

@@ -246,18 +246,7 @@ public class DiscoverTest extends AppTestSupport {
         NearbyFateUI fate = fromDiscover(R.id.fateRela, NearbyFateUI.class);
         until(() -> fate.profiles.size() == 6 && !fate.loading);
         UserInfo2 top = fate.profiles.get(5);
-        int[] at = new int[2];
-        fate.topCard.getLocationInWindow(at);
-        float x = at[0] + fate.topCard.getWidth() / 2f, y = at[1] + fate.topCard.getHeight() / 2f;
-        View screen = fate.getWindow().getDecorView();
-        long down = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) { // a finger dragging the card to the right
-            x += fate.topCard.getWidth() / 15f;
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        assertEquals(View.VISIBLE, fate.topCard.findViewById(R.id.hall_header_item_unlike).getVisibility()); // "Pass"
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        dragTopCardToSkip(fate);
 
         until(() -> Nearby.has("dislikes", "uid", "10001", "destid", top.getUid()));
         idleFor(700);
@@ -266,16 +255,7 @@ public class DiscoverTest extends AppTestSupport {
         // the other five dragged away too: no one is left to show, and the screen stops asking for cards
         for (int left = 5; left > 0; left--) {
             String next = fate.profiles.get(left - 1).getUid();
-            fate.topCard.getLocationInWindow(at);
-            x = at[0] + fate.topCard.getWidth() / 2f;
-            y = at[1] + fate.topCard.getHeight() / 2f;
-            down = android.os.SystemClock.uptimeMillis();
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 10; step++) {
-                x += fate.topCard.getWidth() / 15f;
-                screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            dragTopCardToSkip(fate);
             until(() -> Nearby.has("dislikes", "uid", "10001", "destid", next));
             idleFor(700);
             int shown = left - 1;
@@ -289,6 +269,22 @@ public class DiscoverTest extends AppTestSupport {
             Thread.sleep(50);
         }
         assertEquals(asked, java.util.Collections.frequency(StubServer.requests(), "friend/index"));
+    }
+
+    /** A finger dragging the top card to the right, where its "Pass" shows, and lifted there. */
+    static void dragTopCardToSkip(NearbyFateUI fate) {
+        int[] at = new int[2];
+        fate.topCard.getLocationInWindow(at);
+        float x = at[0] + fate.topCard.getWidth() / 2f, y = at[1] + fate.topCard.getHeight() / 2f;
+        View screen = fate.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            x += fate.topCard.getWidth() / 15f;
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        assertEquals(View.VISIBLE, fate.topCard.findViewById(R.id.hall_header_item_unlike).getVisibility()); // "Pass"
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

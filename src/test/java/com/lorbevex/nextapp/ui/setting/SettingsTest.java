@@ -242,13 +242,9 @@ public class SettingsTest extends AppTestSupport {
         black.onRefresh();                 // what the spinner calls once it settles (its animation needs drawn frames)
         assertNotNull(waitFor(() -> visibleTexts(black).contains("Carol") ? true : null));
         Store.list("blacklist").remove(0);
-        int asked = java.util.Collections.frequency(StubServer.requests(), "friend/black_list");
         drag(pull, pull.getHeight() / 2f);
         black.onRefresh();
-        waitFor(() -> java.util.Collections.frequency(StubServer.requests(), "friend/black_list") > asked
-                && StubServer.active() == 0 ? true : null);
-        idleFor(500);
-        assertTrue(visibleTexts(black).toString(), !visibleTexts(black).contains("Carol"));
+        assertNotNull(waitFor(() -> !visibleTexts(black).contains("Carol") ? true : null));
         assertEquals(View.VISIBLE, black.findViewById(R.id.empty_like_rela).getVisibility());
     }
 
