@@ -130,14 +130,23 @@ public class BlankControlsTest extends AppTestSupport {
         for (String control : found) if (!blank.contains(control)) blank.add(control);
     }
 
-    /** Lets the screen take the server's replies, then runs its clock on by millis. */
+    /** Lets the screen take the server's replies, runs its clock on by millis, and lets it take what that asked. */
     static void settle(long millis) throws Exception {
-        for (int i = 0; i < 10; i++) {
-            idleFor(30);
-            Thread.sleep(10);
-        }
-        waitFor(() -> StubServer.active() == 0 ? true : null);
+        quiet();
         idleFor(millis);
+        quiet();
+    }
+
+    /** Lets the screen take the server's replies until it asks nothing more (a few rounds at most). */
+    static void quiet() throws Exception {
+        for (int round = 0, asked = -1; round < 5 && asked != StubServer.requests().size(); round++) {
+            asked = StubServer.requests().size();
+            for (int i = 0; i < 10; i++) {
+                idleFor(30);
+                Thread.sleep(10);
+            }
+            waitFor(() -> StubServer.active() == 0 ? true : null);
+        }
     }
 
     /** Queues the screens of the app that were started since the last call. */

@@ -262,13 +262,16 @@ public class DiscoverTest extends AppTestSupport {
             until(() -> fate.profiles.size() == shown && !fate.loading);
         }
         until(() -> "都被你挑光了哦，正在为你重新加载.(*^__^*) 嘻嘻……".equals(ShadowToast.getTextOfLatestToast()));
-        until(() -> StubServer.active() == 0 && fate.profiles.isEmpty() && !fate.loading);
-        int asked = java.util.Collections.frequency(StubServer.requests(), "friend/index");
-        for (int i = 0; i < 20; i++) {
-            idleFor(50);
-            Thread.sleep(50);
+        int asked = -1; // the requests settle once the reload it announces is answered (within 20 s)
+        for (int tries = 0; tries < 10 && asked != java.util.Collections.frequency(StubServer.requests(), "friend/index"); tries++) {
+            asked = java.util.Collections.frequency(StubServer.requests(), "friend/index");
+            for (int i = 0; i < 20; i++) {
+                idleFor(50);
+                Thread.sleep(50);
+            }
         }
         assertEquals(asked, java.util.Collections.frequency(StubServer.requests(), "friend/index"));
+        assertTrue(fate.profiles.isEmpty());
     }
 
     /** A finger dragging the top card to the right, where its "Pass" shows, and lifted there. */
