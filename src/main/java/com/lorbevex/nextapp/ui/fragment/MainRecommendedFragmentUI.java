@@ -127,14 +127,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 				bannerPager.setVisibility(View.GONE);
 				bannerIndicator.setVisibility(View.GONE);
 				bannerLayout.setVisibility(View.GONE);
-				if (null != bannerTask) {
-					bannerTask.cancel();
-					bannerTask = null;
-				}
-				if (null != bannerTimer) {
-					bannerTimer.cancel();
-					bannerTimer = null;
-				}
+				stopBanner();
 			} else {
 				if (bannerPics.size() > 1) {
 					bannerIndicator.setVisibility(View.VISIBLE);
@@ -154,14 +147,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 					bannerTimer.schedule(bannerTask ,30 * 1000, 30 * 1000);  
 				} else {
 					bannerIndicator.setVisibility(View.GONE);
-					if (null != bannerTask) {
-						bannerTask.cancel();
-						bannerTask = null;
-					}
-					if (null != bannerTimer) {
-						bannerTimer.cancel();
-						bannerTimer = null;
-					}
+					stopBanner();
 				}
 			}
 		}
@@ -312,14 +298,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 			bannerIndicator.setVisibility(View.GONE);
 			bannerLayout.setVisibility(View.GONE);
 			bannerClosed = true;
-			if (null != bannerTask) {
-				bannerTask.cancel();
-				bannerTask = null;
-			}
-			if (null != bannerTimer) {
-				bannerTimer.cancel();
-				bannerTimer = null;
-			}
+			stopBanner();
 			break;
 		case R.id.banner:
 			// Opens the link of the banner page currently shown, only when that link is not empty.
@@ -355,6 +334,12 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 
 	@Override
 	public void onDestroy() {
+		stopBanner();
+		super.onDestroy();
+	}
+
+	/** Cancels the banner's auto-scroll and drops its timer (a later banner load makes a new one). */
+	private void stopBanner() {
 		if (null != bannerTask) {
 			bannerTask.cancel();
 			bannerTask = null;
@@ -363,7 +348,6 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 			bannerTimer.cancel();
 			bannerTimer = null;
 		}
-		super.onDestroy();
 	}
 
 	@Override

@@ -435,14 +435,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 			bannerPager.setVisibility(View.GONE);
 			bannerIndicator.setVisibility(View.GONE);
 			bannerContainer.setVisibility(View.GONE);
-			if (bannerTask != null) {
-				bannerTask.cancel();
-				bannerTask = null;
-			}
-			if (bannerTimer != null) {
-				bannerTimer.cancel();
-				bannerTimer = null;
-			}
+			stopBanner();
 			return;
 		}
 		// The indicator and auto-scroll are used only with two or more pictures. Any earlier task
@@ -463,14 +456,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 			bannerTimer.schedule(bannerTask, 30 * 1000, 30 * 1000);
 		} else {
 			bannerIndicator.setVisibility(View.GONE);
-			if (bannerTask != null) {
-				bannerTask.cancel();
-				bannerTask = null;
-			}
-			if (bannerTimer != null) {
-				bannerTimer.cancel();
-				bannerTimer = null;
-			}
+			stopBanner();
 		}
 
 	}
@@ -719,14 +705,7 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 			bannerContainer.setVisibility(View.GONE);
 			// This flag makes loadBanner return at once from now on.
 			bannerClosed = true;
-			if (bannerTask != null) {
-				bannerTask.cancel();
-				bannerTask = null;
-			}
-			if (bannerTimer != null) {
-				bannerTimer.cancel();
-				bannerTimer = null;
-			}
+			stopBanner();
 
 			break;
 		case R.id.socialRela:
@@ -769,6 +748,17 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 		// through that activity in init().
 		Logger.debug("KKK", "MainYueNiFragment UI onDestroy ");
 		super.onDestroy();
+		stopBanner();
+
+		if (getActivity() != null) {
+			getActivity().unregisterReceiver(dynamicReceiver);
+			LocalBroadcastManager.getInstance(getActivity())
+					.unregisterReceiver(localReceiver);
+		}
+	}
+
+	/** Cancels the banner's auto-scroll and drops its timer (a later banner load makes a new one). */
+	private void stopBanner() {
 		if (bannerTask != null) {
 			bannerTask.cancel();
 			bannerTask = null;
@@ -776,12 +766,6 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 		if (bannerTimer != null) {
 			bannerTimer.cancel();
 			bannerTimer = null;
-		}
-
-		if (getActivity() != null) {
-			getActivity().unregisterReceiver(dynamicReceiver);
-			LocalBroadcastManager.getInstance(getActivity())
-					.unregisterReceiver(localReceiver);
 		}
 	}
 
