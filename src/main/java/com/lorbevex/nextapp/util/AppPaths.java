@@ -23,7 +23,7 @@ public class AppPaths {
 	errorLogDir = "/NextErrorLog", dynamicDir = "/NextDynamic", offlineDir = "/OffLine", fileDir = "/File", tempDir = "/TempPath", chatDir = "/Chat",
 			imagesDir = "/Images";
 	// 错误日志保存路径
-	public static final String errorLogFilePath = errorLogDir + "/errorlog.txt";
+	public static String errorLogFilePath = errorLogDir + "/errorlog.txt";
 
 	/**
 	 * 获取上传路径
@@ -119,6 +119,7 @@ public class AppPaths {
 			rootDir = sdcardPath + rootDir;
 			downloadDir = rootDir + downloadDir;
 			errorLogDir = rootDir + errorLogDir;
+			errorLogFilePath = errorLogDir + "/errorlog.txt";
 			databaseDir = rootDir + databaseDir;
 			uploadDir = rootDir + uploadDir;
 			// appDir is prefixed with the storage path rather than rootDir, so it lives outside
@@ -142,6 +143,7 @@ public class AppPaths {
 		DirectoryManager.getInstance().ensureDirectory(tempDir);
 		DirectoryManager.getInstance().ensureDirectory(dynamicDir);
 		DirectoryManager.getInstance().ensureDirectory(offlineDir);
+		DirectoryManager.getInstance().ensureDirectory(fileDir);
 		DirectoryManager.getInstance().ensureDirectory(chatDir);
 		DirectoryManager.getInstance().ensureDirectory(imagesDir);
 	}
