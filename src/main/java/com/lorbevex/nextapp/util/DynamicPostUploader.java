@@ -45,8 +45,9 @@ class DynamicPostUploader implements Runnable {
     @Override
     public void run() {
         JSONObject jsonParameters = this.type == 0 ? this.api.buildParams("dynamic", "create_dynamic", NextApplication.currentUser.getToken(), this.params) : this.api.buildParams("group_space", "create_post", NextApplication.currentUser.getToken(), this.params);
+        HttpClient httpclient = null;
         try {
-            HttpClient httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient();
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
             HttpPost hp_post = new HttpPost("http://api.example/index.php");
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -66,9 +67,12 @@ class DynamicPostUploader implements Runnable {
                 for (String line = strbr.readLine(); line != null; line = strbr.readLine()) {
                     strbuilder.append(line);
                 }
+                strbr.close();
                 JSONObject json = new JSONObject(strbuilder.toString());
                 if (this.callback == null || json == null) {
-                    this.callback.onJson(null);
+                    if (this.callback != null) {
+                        this.callback.onJson(null);
+                    }
                     return;
                 }
                 if (TextUtils.equals("0", json.optString("errcode"))) {
@@ -88,10 +92,18 @@ class DynamicPostUploader implements Runnable {
                     DirectoryManager.deleteRecursively(new File(AppPaths.getUploadPath()));
                 }
                 this.callback.onJson(json);
+            } else if (this.callback != null) {
+                this.callback.onJson(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.callback.onJson(null);
+            if (this.callback != null) {
+                this.callback.onJson(null);
+            }
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 }
