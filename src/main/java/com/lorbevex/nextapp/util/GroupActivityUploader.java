@@ -45,10 +45,11 @@ class GroupActivityUploader implements Runnable {
     @Override
     public void run() {
         Uri uri = null;
+        HttpClient httpclient = null;
         JSONObject jsonParameters = NetRequest.getInstance().buildParams(this.module, this.action, NextApplication.currentUser.getToken(), this.params);
         Logger.debug("KKK", "CreateGroupActivity JsonRequest = " + jsonParameters.toString());
         try {
-            HttpClient httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient();
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
             httpclient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
             httpclient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
@@ -72,14 +73,18 @@ class GroupActivityUploader implements Runnable {
                 }
                 Logger.debug("KKK", "\u521b\u5efa\u7fa4\u6d3b\u52a8 sb =" + strbuilder.toString());
                 JSONObject json = new JSONObject(strbuilder.toString());
-                if (this.callback == null || json == null) {
-                    this.callback.onJson(null);
+                if (json == null) {
+                    if (this.callback != null) {
+                        this.callback.onJson(null);
+                    }
                     return;
                 }
                 if (TextUtils.equals("0", json.optString("errcode")) && uri != null) {
                     AppPaths.copyFile(uri.getPath(), new StringBuilder(String.valueOf(StorageUtils.getCacheDirectory(NextApplication.appContext).getAbsolutePath())).append("/uil-images/").append(String.valueOf(json.optString("image").hashCode())).toString());
                 }
-                this.callback.onJson(json);
+                if (this.callback != null) {
+                    this.callback.onJson(json);
+                }
                 return;
             }
             if (this.callback != null) {
@@ -93,6 +98,9 @@ class GroupActivityUploader implements Runnable {
         } finally {
             // The staged upload files are removed whatever the outcome
             DirectoryManager.deleteRecursively(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/.nextapp/NextUpload").toString()));
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 }
