@@ -50,6 +50,7 @@ class GroupCreateUploader extends Thread {
 
     @Override
     public void run() {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             this.handler.sendEmptyMessage(0);
             Map parmas = new HashMap();
@@ -62,7 +63,6 @@ class GroupCreateUploader extends Thread {
             parmas.put("addr_lat", this.addrLat);
             parmas.put("addr_lng", this.addrLng);
             JSONObject jsonParameters = NetRequest.getInstance().buildParams("group", "create", NextApplication.currentUser.getToken(), parmas);
-            HttpClient httpclient = new DefaultHttpClient();
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
             HttpPost hp_post = new HttpPost("http://api.example/index.php");
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -92,10 +92,14 @@ class GroupCreateUploader extends Thread {
                     msg2.what = 2;
                     this.handler.sendMessage(msg2);
                 }
+            } else {
+                this.handler.sendEmptyMessage(3);
             }
         } catch (Exception e) {
             this.handler.sendEmptyMessage(3);
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 }
