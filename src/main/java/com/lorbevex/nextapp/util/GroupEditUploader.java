@@ -53,6 +53,7 @@ class GroupEditUploader extends Thread {
 
     @Override
     public void run() {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             this.handler.sendEmptyMessage(0);
             Map parmas = new HashMap();
@@ -68,7 +69,6 @@ class GroupEditUploader extends Thread {
             parmas.put("describe", this.describe);
             parmas.put("tags", this.tags);
             JSONObject jsonParameters = NetRequest.getInstance().buildParams("group", "group_edit", NextApplication.currentUser.getToken(), parmas);
-            HttpClient httpclient = new DefaultHttpClient();
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
             HttpPost hp_post = new HttpPost("http://api.example/index.php");
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -81,8 +81,12 @@ class GroupEditUploader extends Thread {
             if (hp_response.getStatusLine().getStatusCode() == 200) {
                 StringBuilder strbuilder = new StringBuilder();
                 BufferedReader strbr = new BufferedReader(new InputStreamReader(hp_response.getEntity().getContent()));
-                for (String line = strbr.readLine(); line != null; line = strbr.readLine()) {
-                    strbuilder.append(line);
+                try {
+                    for (String line = strbr.readLine(); line != null; line = strbr.readLine()) {
+                        strbuilder.append(line);
+                    }
+                } finally {
+                    strbr.close();
                 }
                 Logger.debug("KKK", "\u7f16\u8f91\u7fa4\u7ec4\u8fd4\u56de:" + strbuilder.toString());
                 JSONObject json = new JSONObject(strbuilder.toString());
@@ -100,10 +104,14 @@ class GroupEditUploader extends Thread {
                     msg2.what = 2;
                     this.handler.sendMessage(msg2);
                 }
+            } else {
+                this.handler.sendEmptyMessage(3);
             }
         } catch (Exception e) {
             this.handler.sendEmptyMessage(3);
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 }
