@@ -74,7 +74,7 @@ public class ImageUtils {
 			int quality = 80;
 			// Integer division by 1024 means up to 154,623 bytes still counts as 150KB and stops
 			// the loop. The first pass repeats quality 80, then each pass lowers it by 10.
-			while ((baos.toByteArray().length) / 1024 > 150) {
+			while ((baos.toByteArray().length) / 1024 > 150 && quality >= 0) {
 				baos.reset();
 				if (bitmap.hasAlpha()) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
@@ -267,6 +267,8 @@ public class ImageUtils {
 			targetWidth = maxHeight * photoW / photoH;
 		}
 		Bitmap source = BitmapFactory.decodeFile(imgPath, opts);
+		if (source == null)
+			return null;
 		// Targets come from the original dimensions and are applied to the subsampled decode.
 		// Scaling happens when tbSize is 10 or either side reaches its limit.
 		if (tbSize == 10 || photoW >= maxWidth || photoH >= maxHeight) {
@@ -326,6 +328,8 @@ public class ImageUtils {
 	 */
 	public static Bitmap getScreenThumbnail(String path, boolean isAvatar) {
 		Bitmap source = BitmapFactory.decodeFile(path);
+		if (source == null)
+			return null;
 		Bitmap bmp = null;
 		int width = source.getWidth();
 		int height = source.getHeight();
@@ -386,7 +390,7 @@ public class ImageUtils {
 				} else
 					tbSize = width;
 			}
-			bmp = ThumbnailUtils.extractThumbnail(source, width, height);
+			bmp = ThumbnailUtils.extractThumbnail(source, tbSize, tbSize * height / width);
 		}
 		return bmp;
 	}
@@ -405,13 +409,16 @@ public class ImageUtils {
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(imgFile));
-			if (bitmap.hasAlpha()) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			try {
+				if (bitmap.hasAlpha()) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+				} else {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				}
+				bos.flush();
+			} finally {
+				bos.close();
 			}
-			bos.flush();
-			bos.close();
 			if (isRecycled && bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -440,13 +447,16 @@ public class ImageUtils {
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(imgFile));
-			if (bitmap.hasAlpha()) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			try {
+				if (bitmap.hasAlpha()) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+				} else {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				}
+				bos.flush();
+			} finally {
+				bos.close();
 			}
-			bos.flush();
-			bos.close();
 			if (isRecycled && bitmap != null) {
 				bitmap.recycle();
 			}
@@ -501,13 +511,16 @@ public class ImageUtils {
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(imgFile));
-			if (bitmap.hasAlpha()) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			try {
+				if (bitmap.hasAlpha()) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+				} else {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				}
+				bos.flush();
+			} finally {
+				bos.close();
 			}
-			bos.flush();
-			bos.close();
 			if (isRecycled && bitmap != null) {
 				bitmap.recycle();
 			}
@@ -530,15 +543,21 @@ public class ImageUtils {
 			File saveFile = new File(dirNmae, fileName);
 			// Copies in 1KB chunks. Any exception gives null.
 			InputStream is = new FileInputStream(path);
-			FileOutputStream outStream = new FileOutputStream(
-					saveFile.getAbsolutePath());
-			byte[] temp = new byte[1024];
-			int i = 0;
-			while ((i = is.read(temp)) != -1) {
-				outStream.write(temp, 0, i);
+			try {
+				FileOutputStream outStream = new FileOutputStream(
+						saveFile.getAbsolutePath());
+				try {
+					byte[] temp = new byte[1024];
+					int i = 0;
+					while ((i = is.read(temp)) != -1) {
+						outStream.write(temp, 0, i);
+					}
+				} finally {
+					outStream.close();
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
-			outStream.close();
 			AppUtils.scanFile(context, saveFile);
 			return saveFile.getParentFile().getAbsolutePath();
 		} catch (Exception e) {
@@ -605,13 +624,16 @@ public class ImageUtils {
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(imgFile));
-			if (bitmap.hasAlpha()) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			try {
+				if (bitmap.hasAlpha()) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+				} else {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				}
+				bos.flush();
+			} finally {
+				bos.close();
 			}
-			bos.flush();
-			bos.close();
 			if (isRecycled && bitmap != null) {
 				bitmap.recycle();
 			}
