@@ -20,10 +20,12 @@ public class IndexComparator implements Comparator<CountryCode> {
 	 * 按a-z排序，@排在最前面，#排在最末尾
 	 */
 	public int compareBykey(CountryCode key1, CountryCode key2) {
-		// "@" sorts before everything and "#" after. Because key1 is tested first, two "@" codes
-		// give -1 rather than 0. getCode must be non-null.
+		// "@" sorts before everything and "#" after. Equal letters, including two "@" codes,
+		// give 0. getCode must be non-null.
 		int order = 0;
-		if (key1.getSortLetter().equals("@") || key2.getSortLetter().equals("#")) {
+		if (key1.getSortLetter().equals(key2.getSortLetter())) {
+			order = 0;
+		} else if (key1.getSortLetter().equals("@") || key2.getSortLetter().equals("#")) {
 			order = -1;
 		} else if (key1.getSortLetter().equals("#") || key2.getSortLetter().equals("@")) {
 			order = 1;
