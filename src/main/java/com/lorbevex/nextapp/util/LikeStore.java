@@ -28,7 +28,7 @@ public class LikeStore {
 		ArrayList<UserInfo2> list = new ArrayList<UserInfo2>();
 		try
         {
-            FileInputStream fis = new FileInputStream(filePath);
+            FileInputStream fis = new FileInputStream(currentPath());
             
             byte [] buffer = new byte[fis.available()];
             fis.read(buffer);
@@ -48,6 +48,10 @@ public class LikeStore {
             	list.add(model);
             }
         }
+        catch(FileNotFoundException e)
+        {
+            return list;
+        }
         catch(Exception e)
         {
             throw LikeStore.<RuntimeException>rethrow(e);
@@ -59,7 +63,7 @@ public class LikeStore {
 		ArrayList<UserInfo2> list = new ArrayList<UserInfo2>();
 		try
         {
-            FileInputStream fis = new FileInputStream(filePath);
+            FileInputStream fis = new FileInputStream(currentPath());
             
             byte [] buffer = new byte[fis.available()];
             fis.read(buffer);
@@ -145,7 +149,7 @@ public class LikeStore {
 		ArrayList<UserInfo2> list = new ArrayList<UserInfo2>();
 		try
         {
-            FileInputStream fis = new FileInputStream(filePath);
+            FileInputStream fis = new FileInputStream(currentPath());
             
             byte [] buffer = new byte[fis.available()];
             fis.read(buffer);
@@ -168,6 +172,10 @@ public class LikeStore {
                 	list.add(model);
             	}
             }
+        }
+        catch(FileNotFoundException e)
+        {
+            return;
         }
         catch(Exception e)
         {
@@ -220,10 +228,16 @@ public class LikeStore {
 	}
 	
 	public static void clear() {
-		File file = new File(filePath);
+		File file = new File(currentPath());
 		if (file.exists()) {
 			file.delete();
 		}
+	}
+
+	private static String currentPath() {
+		userId = NextApplication.currentUser.getUid();
+		filePath = Environment.getExternalStorageDirectory()+"/.nextapp/like/"+ userId + ".json";
+		return filePath;
 	}
 
 	// Throws the given exception unchecked, keeping its original type for the caller.
