@@ -43,8 +43,9 @@ class ShareUploader implements Runnable {
     @Override
     public void run() {
         JSONObject jsonParameters = TextUtils.isEmpty(this.groupId) ? NetRequest.getInstance().buildParams("dynamic", "share", NextApplication.currentUser.getToken(), this.params) : NetRequest.getInstance().buildParams("group_space", "share", NextApplication.currentUser.getToken(), this.params);
+        HttpClient httpclient = null;
         try {
-            HttpClient httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient();
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
             httpclient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
             httpclient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
@@ -64,15 +65,20 @@ class ShareUploader implements Runnable {
                 for (String line = strbr.readLine(); line != null; line = strbr.readLine()) {
                     strbuilder.append(line);
                 }
+                strbr.close();
                 JSONObject json = new JSONObject(strbuilder.toString());
-                if (this.callback == null || json == null) {
-                    this.callback.onJson(null);
+                if (json == null) {
+                    if (this.callback != null) {
+                        this.callback.onJson(null);
+                    }
                     return;
                 }
                 if (TextUtils.equals("0", json.optString("errcode")) && bitmapUri != null) {
                     AppPaths.copyFile(bitmapUri.getPath(), new StringBuilder(String.valueOf(StorageUtils.getCacheDirectory(NextApplication.appContext).getAbsolutePath())).append("/uil-images/").append(String.valueOf(json.optString("image").hashCode())).toString());
                 }
-                this.callback.onJson(json);
+                if (this.callback != null) {
+                    this.callback.onJson(json);
+                }
                 return;
             }
             if (this.callback != null) {
@@ -86,6 +92,9 @@ class ShareUploader implements Runnable {
         } finally {
             // The staged upload files are removed whatever the outcome
             DirectoryManager.deleteRecursively(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/.nextapp/NextUpload").toString()));
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 }
