@@ -12,7 +12,7 @@ public class SmileyManager {
 	public String[] smileyValues;
 
 	private final HashMap lookup;
-	private final Pattern pattern;
+	private Pattern pattern;
 	private static SmileyManager instance;
 	public static int index = 0;
 	
@@ -108,6 +108,8 @@ public class SmileyManager {
 				}
 				smileyTexts = texts;
 				smileyValues = smileyValue;
+				lookup.put(smileyText, index);
+				pattern = buildPattern();
 			}
 		}else {
 			// Before init, the first smiley creates the instance holding just this pair.
