@@ -16,8 +16,8 @@ public class SystemOrderComparator implements Comparator<ChatMessage> {
 	 */
 	public int compareBySystemOrder(ChatMessage chat1, ChatMessage chat2) {
 		// If both carry one of the four system tags, the newer comes first. If only one does, it
-		// comes first, ranked system-2, system-0, system-3, system-1. Equal timestamps give -1, so
-		// 0 is never returned.
+		// comes first, ranked system-2, system-0, system-3, system-1. Two system messages with equal
+		// timestamps give 0, as do other equal timestamps.
 		int order = 0;
 		if (("system-2".equals(chat1.getChatId())
 				|| "system-0".equals(chat1.getChatId())
@@ -28,9 +28,9 @@ public class SystemOrderComparator implements Comparator<ChatMessage> {
 						|| "system-3".equals(chat2.getChatId()) || "system-1"
 						.equals(chat2.getChatId()))) {
 			//都是系统消息
-			if (chat1.getTime() >= chat2.getTime()) {
+			if (chat1.getTime() > chat2.getTime()) {
 				order = -1;
-			} else {
+			} else if (chat1.getTime() < chat2.getTime()) {
 				order = 1;
 			}
 		} else if ("system-2".equals(chat1.getChatId())) {
@@ -50,9 +50,9 @@ public class SystemOrderComparator implements Comparator<ChatMessage> {
 		} else if ("system-1".equals(chat2.getChatId())) {
 			order = 1;
 		} else {
-			if (chat1.getTime() >= chat2.getTime()) {
+			if (chat1.getTime() > chat2.getTime()) {
 				order = -1;
-			} else {
+			} else if (chat1.getTime() < chat2.getTime()) {
 				order = 1;
 			}
 		}
