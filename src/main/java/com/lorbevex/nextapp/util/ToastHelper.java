@@ -14,7 +14,7 @@ public class ToastHelper {
                 return;
             }
             if (toast == null) {
-                toast = Toast.makeText(context, toastText, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), toastText, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(toastText);
             }
