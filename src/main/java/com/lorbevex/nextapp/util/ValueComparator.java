@@ -18,11 +18,11 @@ public class ValueComparator implements Comparator<ChatMessage> {
 	 * Priority比较，越大排越后面
 	 */
 	public int compareByValue(ChatMessage chat1, ChatMessage chat2) {
-		// Lower priority sorts first. Equal priorities give -1, so the result is never 0.
+		// Lower priority sorts first. Equal priorities give 0.
 		int order = 0;
 		if (chat1.getPriority() > chat2.getPriority()) {
 			order = 1;
-		} else {
+		} else if (chat1.getPriority() < chat2.getPriority()) {
 			order = -1;
 		}
 		return order;
