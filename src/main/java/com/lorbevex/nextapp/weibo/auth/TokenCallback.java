@@ -2,6 +2,9 @@ package com.lorbevex.nextapp.weibo.auth;
 
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.model.ModelResult;
@@ -27,18 +30,26 @@ class TokenCallback implements HttpCallback {
         if(object == null){return;}
         //处理返回接口
         ModelResult modelResult = (ModelResult) object;
+        if(modelResult.getObj() == null){return;}
         String resultStr = modelResult.getObj().toString();
-        // Fields are read by position, not key: token, expiry, refresh token, openid, name, nick.
+        // Fields are read by key: token, expiry, refresh token, openid, name, nick.
         String[] relast = resultStr.split("&");
+        Map<String, String> fields = new HashMap<String, String>();
+        for (String pair : relast) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) { fields.put(kv[0], kv[1]); }
+        }
         //获取token
-        String atname = relast[0].split("=")[1];
+        String atname = fields.get("access_token");
+        String exname = fields.get("expires_in");
+        String refreshtoken = fields.get("refresh_token");
+        String openid = fields.get("openid");
+        String name =  fields.get("name");
+        String nick =  fields.get("nick");
+        if (atname == null || atname.length() == 0 || exname == null || refreshtoken == null
+                || openid == null || name == null || nick == null) {return;}
         // Set before the rebuild below, which reads it.
         owner.accessToken = atname;
-        String exname = relast[1].split("=")[1];
-        String refreshtoken = relast[2].split("=")[1];
-        String openid = relast[3].split("=")[1];
-        String name =  relast[4].split("=")[1];
-        String nick =  relast[5].split("=")[1];
         // APP_KEY must parse as a long, or NumberFormatException is thrown.
         long cid = Long.valueOf(Util.getConfig().getProperty("APP_KEY"));
 
