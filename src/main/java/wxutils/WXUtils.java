@@ -353,9 +353,20 @@ public class WXUtils {
 			if (filePath == null) {
 				thumb = BitmapFactory.decodeResource(resources, R.drawable.default_logo);
 			} else {
-				thumb = BitmapFactory.decodeFile(filePath);
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(filePath, opts);
+				opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / THUMB_SIZE);
+				opts.inJustDecodeBounds = false;
+				thumb = BitmapFactory.decodeFile(filePath, opts);
 				if (thumb == null)
 					thumb = BitmapFactory.decodeResource(resources, R.drawable.default_logo);
+				else {
+					float scale = (float) THUMB_SIZE / Math.max(thumb.getWidth(), thumb.getHeight());
+					if (scale < 1)
+						thumb = Bitmap.createScaledBitmap(thumb, Math.max(1, Math.round(thumb.getWidth() * scale)),
+								Math.max(1, Math.round(thumb.getHeight() * scale)), true);
+				}
 			}
 
 			msg.setThumbImage(thumb);
