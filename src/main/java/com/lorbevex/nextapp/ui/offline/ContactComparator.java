@@ -18,12 +18,16 @@ class ContactComparator implements Comparator {
     public int compareContacts(P2pUserInfo a, P2pUserInfo b) {
         int result = -1;
         if(TextUtils.equals("1", this.socialUI.finalOrder)) {
-            if(a.getOnlineTime() <= b.getOnlineTime()) {
+            if(a.getOnlineTime() < b.getOnlineTime()) {
                 result = 1;
+            } else if(a.getOnlineTime() == b.getOnlineTime()) {
+                result = 0;
             }
         }
-        else if(a.getUnread() <= b.getUnread()) {
+        else if(a.getUnread() < b.getUnread()) {
             result = 1;
+        } else if(a.getUnread() == b.getUnread()) {
+            result = 0;
         }
 
         return result;
