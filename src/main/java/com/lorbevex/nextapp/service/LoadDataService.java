@@ -111,6 +111,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	            result = AppUtils.readStream(is);
 	            is.close();
 	        }
+	        httpclient.getConnectionManager().shutdown();
 	        Logger.debug(logTag, "updateFile response = " + result);
 	        return result;
 	    } catch (Throwable th) {
@@ -150,6 +151,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	            result = AppUtils.readStream(is);
 	            is.close();
 	        }
+	        httpclient.getConnectionManager().shutdown();
 	        Logger.debug(logTag, "updateFile response = " + result);
 	        return result;
 	    } catch (Throwable th) {
@@ -185,6 +187,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	            result = AppUtils.readStream(is);
 	            is.close();
 	        }
+	        httpclient.getConnectionManager().shutdown();
 	        Logger.debug(logTag, "updateFile response = " + result);
 	        return result;
 	    } catch (Throwable th) {
