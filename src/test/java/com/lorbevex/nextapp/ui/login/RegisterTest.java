@@ -254,7 +254,7 @@ public class RegisterTest extends AppTestSupport {
     }
 
     /** "Me" tab of the main screen, the settings icon: settings, once the screens' own requests are answered. */
-    private static SettingUI openSettings(MainFragmentUI main) throws Exception {
+    public static SettingUI openSettings(MainFragmentUI main) throws Exception {
         main.findViewById(R.id.main_tab_me).performClick();
         idleFor(500);
         main.findViewById(R.id.icon).performClick();
@@ -267,7 +267,7 @@ public class RegisterTest extends AppTestSupport {
     }
 
     /** "Log out" in settings, and OK in the dialog that asks. */
-    private static void logOutFromSettings(SettingUI setting) throws Exception {
+    public static void logOutFromSettings(SettingUI setting) throws Exception {
         setting.findViewById(R.id.account_login_exit).performClick();
         idleFor(100);
         ((android.support.v4.app.DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("mdf"))

@@ -41,12 +41,14 @@ import com.lorbevex.nextapp.model.UserInfo2;
 import com.lorbevex.nextapp.roam.RoamUI;
 import com.lorbevex.nextapp.service.LoadDataService;
 import com.lorbevex.nextapp.ui.EventDetailUI;
+import com.lorbevex.nextapp.ui.StartTest;
 import com.lorbevex.nextapp.ui.contact.FriendInfoUI;
 import com.lorbevex.nextapp.ui.dating.HelpDatingLauncherUI;
 import com.lorbevex.nextapp.ui.dating.HelpDatingUI;
 import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
 import com.lorbevex.nextapp.ui.login.LoginTest;
+import com.lorbevex.nextapp.ui.login.RegisterTest;
 import com.lorbevex.nextapp.ui.message.ChattingLocationUI;
 import com.lorbevex.nextapp.ui.share.DatingUtils;
 
@@ -237,6 +239,33 @@ public class DiscoverTest extends AppTestSupport {
         liked.findViewById(R.id.app_btn_right).performClick();
         pick(0);
         assertEquals(0, data(list).getCount());
+        assertEquals(View.VISIBLE, liked.findViewById(R.id.empty_like_rela).getVisibility());
+    }
+
+    @Test
+    public void theLikedListIsTheAccountsOwnAfterAnotherLogsIn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NearbyFateUI fate = fromDiscover(R.id.fateRela, NearbyFateUI.class);
+        until(() -> fate.profiles.size() == 6 && !fate.loading);
+        fate.findViewById(R.id.hall_like_linear).performClick();
+        idleFor(700);
+        until(() -> fate.profiles.size() == 5);
+
+        // Alice logs out, and Bob logs in on the same phone and opens the people he liked
+        RegisterTest.logOutFromSettings(RegisterTest.openSettings(MainScreenTest.openMainScreen()));
+        waitFor(() -> nextStarted());
+        LoginTest.logIn("13800000002", "secret2");
+        MainFragmentUI main = Robolectric.buildActivity(MainFragmentUI.class, StartTest.runSplash()).setup().get();
+        idleFor(500);
+        main.findViewById(R.id.main_tab_found).performClick();
+        idleFor(300);
+        forgetStarted();
+        main.findViewById(R.id.fateRela).performClick();
+        NearbyFateUI bobs = next(NearbyFateUI.class);
+        bobs.findViewById(R.id.more).performClick();
+        ((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        LikePeopleUI liked = Robolectric.buildActivity(LikePeopleUI.class, nextStarted()).setup().get();
+        assertEquals(0, data((ListView) liked.findViewById(R.id.like_list)).getCount());
         assertEquals(View.VISIBLE, liked.findViewById(R.id.empty_like_rela).getVisibility());
     }
 
