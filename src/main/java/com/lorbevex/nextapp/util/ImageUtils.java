@@ -395,6 +395,22 @@ public class ImageUtils {
 		return bmp;
 	}
 
+	/** Writes PNG when the bitmap has alpha, else JPEG; the stream is closed even when writing fails. */
+	private static void writeBitmap(Bitmap bitmap, int quality, File imgFile) throws IOException {
+		BufferedOutputStream bos = new BufferedOutputStream(
+				new FileOutputStream(imgFile));
+		try {
+			if (bitmap.hasAlpha()) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, quality, bos);
+			} else {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+			}
+			bos.flush();
+		} finally {
+			bos.close();
+		}
+	}
+
 	public static Uri saveIndexedImage(Bitmap bitmap, int index,
 			boolean isRecycled) {
 		// The timestamp plus the index keeps several images saved in the same millisecond apart.
@@ -407,18 +423,7 @@ public class ImageUtils {
 			if (!imgFile.exists()) {
 				imgFile.createNewFile();
 			}
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(imgFile));
-			try {
-				if (bitmap.hasAlpha()) {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-				} else {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-				}
-				bos.flush();
-			} finally {
-				bos.close();
-			}
+			writeBitmap(bitmap, 80, imgFile);
 			if (isRecycled && bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -445,18 +450,7 @@ public class ImageUtils {
 			if (!imgFile.exists()) {
 				imgFile.createNewFile();
 			}
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(imgFile));
-			try {
-				if (bitmap.hasAlpha()) {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-				} else {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-				}
-				bos.flush();
-			} finally {
-				bos.close();
-			}
+			writeBitmap(bitmap, 80, imgFile);
 			if (isRecycled && bitmap != null) {
 				bitmap.recycle();
 			}
@@ -509,18 +503,7 @@ public class ImageUtils {
 			if (!imgFile.exists()) {
 				imgFile.createNewFile();
 			}
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(imgFile));
-			try {
-				if (bitmap.hasAlpha()) {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-				} else {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				}
-				bos.flush();
-			} finally {
-				bos.close();
-			}
+			writeBitmap(bitmap, 100, imgFile);
 			if (isRecycled && bitmap != null) {
 				bitmap.recycle();
 			}
@@ -622,18 +605,7 @@ public class ImageUtils {
 			if (!imgFile.exists()) {
 				imgFile.createNewFile();
 			}
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(imgFile));
-			try {
-				if (bitmap.hasAlpha()) {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-				} else {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-				}
-				bos.flush();
-			} finally {
-				bos.close();
-			}
+			writeBitmap(bitmap, 80, imgFile);
 			if (isRecycled && bitmap != null) {
 				bitmap.recycle();
 			}
