@@ -1,1 +1,0 @@
-package com.lorbevex.nextapp.roam;
