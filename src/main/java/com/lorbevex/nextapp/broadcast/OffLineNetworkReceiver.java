@@ -56,7 +56,7 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 		sb.append("OffLine_AddFriends_");
 		if (NextApplication.currentUser != null) {
 			sb.append(NextApplication.currentUser.getUid());
-			String friendsStr = PrefsHelper.getString2(context, "userinfo", 
+			String friendsStr = PrefsHelper.getString(context, "userinfo", 
 					sb.toString());
 			// The queue is removed before any request is sent. Each queued uid is sent once, even
 			// if its request later fails.

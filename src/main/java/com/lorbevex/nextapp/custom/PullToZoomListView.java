@@ -233,7 +233,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 		this.overlayView.setVisibility(View.VISIBLE);
 		this.isMine = isMine;
 		this.user = user;
-		String spBgUrl  = PrefsHelper.getString2(getContext(), "userinfo", user.getUid() + "dynamicurl");
+		String spBgUrl  = PrefsHelper.getString(getContext(), "userinfo", user.getUid() + "dynamicurl");
 		InputStream inputStream = getContext().getResources().openRawResource(R.drawable.dynamic_default_header);
 		Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
 		headerBgImage.setImageBitmap(null);
@@ -246,8 +246,8 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 
 		NextApplication.displayCircleAvatar(avatarView, user.getAvatar());
 
-		String localBgPath = PrefsHelper.getString2(getContext(), "userinfo", user.getUid() + "socialcirclebglocalurl");
-		if(TextUtils.equals(spBgUrl, PrefsHelper.getString2(getContext(), "userinfo", user.getUid() + "socialcirclebgurl"))
+		String localBgPath = PrefsHelper.getString(getContext(), "userinfo", user.getUid() + "socialcirclebglocalurl");
+		if(TextUtils.equals(spBgUrl, PrefsHelper.getString(getContext(), "userinfo", user.getUid() + "socialcirclebgurl"))
 				&& !TextUtils.isEmpty(localBgPath)) {
 			Bitmap localBitmap = ImageUtils.decodeCompressed(localBgPath);
 			if(localBitmap == null) {
@@ -267,8 +267,8 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 	public void setHeaderBgUrl(String headerBgUrl) {
 		this.headerBgUrl = headerBgUrl;
 		if (!TextUtils.isEmpty(headerBgUrl)) {
-			String localBgPath = PrefsHelper.getString2(getContext(), "userinfo", user.getUid() + "socialcirclebglocalurl");
-			if(TextUtils.equals(headerBgUrl, PrefsHelper.getString2(getContext(), "userinfo", user.getUid() + "socialcirclebgurl"))
+			String localBgPath = PrefsHelper.getString(getContext(), "userinfo", user.getUid() + "socialcirclebglocalurl");
+			if(TextUtils.equals(headerBgUrl, PrefsHelper.getString(getContext(), "userinfo", user.getUid() + "socialcirclebgurl"))
 					&& !TextUtils.isEmpty(localBgPath)) {
 				Bitmap localBitmap = ImageUtils.decodeCompressed(localBgPath);
 				if (localBitmap != null) {

@@ -150,8 +150,8 @@ public class UserInfo2 extends UserInfo implements Serializable {
      * before the failure keep their new values.
      */
     public UserInfo2 loadFromLocal(Context context) {
-		String loginData = PrefsHelper.getString2(context, "userinfo", "user_login_data");
-		String userInfoData = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String loginData = PrefsHelper.getString(context, "userinfo", "user_login_data");
+		String userInfoData = PrefsHelper.getString(context, "userinfo", "user_userinfo");
 		if (TextUtils.isEmpty(loginData) || TextUtils.isEmpty(userInfoData)) {
 			return null;
 		}
@@ -247,7 +247,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	 * Integer.valueOf throw. That is caught here, and nothing is saved.
 	 */
 	public void updateDynamicAndActivity(Context context, String num, String dynamicNum) {
-		String data = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String data = PrefsHelper.getString(context, "userinfo", "user_userinfo");
 		try {
 			JSONObject json = new JSONObject(data);
 			JSONObject userinfo = json.optJSONObject("userinfo");
@@ -292,7 +292,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	 * caught, so other failures, such as that key being absent, reach the caller.
 	 */
 	public void addAlbums(String albumJson, Context context) {
-		String data = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String data = PrefsHelper.getString(context, "userinfo", "user_userinfo");
 		try {
 			JSONObject json = new JSONObject(data);
 			JSONObject userinfo = json.optJSONObject("userinfo");//获取本地相册
@@ -330,7 +330,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	 * "thumb" takes photo and "pic" takes pic. The parameter order is the reverse of the keys.
 	 */
 	public void updateAvatar(String photo, String pic, Context context) {
-		String data = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String data = PrefsHelper.getString(context, "userinfo", "user_userinfo");
 		try {
 			JSONObject json = new JSONObject(data);
 			JSONObject userinfo = json.optJSONObject("userinfo");
@@ -352,7 +352,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	 */
 	public void updateBaseInfo(String userName, String age, String sightml, String gender,
 			String profileProgress, Context context) {
-		String data = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String data = PrefsHelper.getString(context, "userinfo", "user_userinfo");
 		try {
 			JSONObject json = new JSONObject(data);
 			JSONObject userinfo = json.optJSONObject("userinfo");
@@ -379,7 +379,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	 */
 	public void updateDetailInfo(String constellation, String affectstatus, String bloodtype, String occupation,
 			String graduateschool, String birthCity, String company, String birthDay, String profileprogress, Context context) {
-		String data = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String data = PrefsHelper.getString(context, "userinfo", "user_userinfo");
 		try {
 			JSONObject json = new JSONObject(data);
 			JSONObject userinfo = json.optJSONObject("userinfo");
@@ -512,8 +512,8 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	 * including absent data, is caught and leaves the fields set up to that point.
 	 */
 	public void reloadFromLocal(Context context) {
-		String loginData = PrefsHelper.getString2(context, "userinfo", "user_login_data");
-		String userInfoData = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String loginData = PrefsHelper.getString(context, "userinfo", "user_login_data");
+		String userInfoData = PrefsHelper.getString(context, "userinfo", "user_userinfo");
     	try {
 			//加载登录信息
 			JSONObject login = new JSONObject(loginData);
@@ -598,7 +598,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	 * caller.
 	 */
 	public void removeAlbumPhoto(String photo, Context context) {
-		String data = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String data = PrefsHelper.getString(context, "userinfo", "user_userinfo");
 		try {
 			JSONObject json = new JSONObject(data);
 			JSONObject userinfo = json.optJSONObject("userinfo");
@@ -629,7 +629,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	 * An empty argument leaves the stored value for that key unchanged.
 	 */
 	public void updateInterest(String interest, String profileProgress, Context context) {
-		String data = PrefsHelper.getString2(context, "userinfo", "user_userinfo");
+		String data = PrefsHelper.getString(context, "userinfo", "user_userinfo");
 		try {
 			JSONObject json = new JSONObject(data);
 			JSONObject userinfo = json.optJSONObject("userinfo");

@@ -21,7 +21,7 @@ public class CallAlarm extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String notifyId = intent.getStringExtra("notifyid");
 		// 获取存放在本地的标记信息
-		String str = PrefsHelper.getString2(context, "userinfo", notifyId);
+		String str = PrefsHelper.getString(context, "userinfo", notifyId);
 		String userId;
 		try {
 			// The first part of notifyid is the user the reminder belongs to. A null notifyid ends

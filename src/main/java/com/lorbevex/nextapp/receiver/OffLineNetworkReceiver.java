@@ -79,7 +79,7 @@ public class OffLineNetworkReceiver extends BroadcastReceiver {
 		if (NextApplication.currentUser != null) {
 			sb.append(NextApplication.currentUser.getUid());
 			// The key is "OffLine_AddFriends_<userId>" and holds friend uids separated by commas.
-			String uids = PrefsHelper.getString2(context, "userinfo", sb.toString());
+			String uids = PrefsHelper.getString(context, "userinfo", sb.toString());
 			// The key is removed before any request is sent, so failed adds are not queued again.
 			PrefsHelper.removeUserInfoKey(context, sb.toString());
 			if (!TextUtils.isEmpty(uids)) {

@@ -115,7 +115,7 @@ public class RoamUI extends FragmentActivity implements
 		rightButton.setVisibility(View.VISIBLE);
 		// The saved value must be a decimal index into sex_filter_nearby, or parseInt or the array
 		// lookup throws. Empty falls back to entry 0.
-		String localFilter = PrefsHelper.getString2(this, "userinfo",
+		String localFilter = PrefsHelper.getString(this, "userinfo",
 				"nearby_people_filter");
 		String[] sex = getResources().getStringArray(R.array.sex_filter_nearby);
 		if (!TextUtils.isEmpty(localFilter)) {

@@ -114,7 +114,7 @@ public class RomaPeopleListFragment extends BaseFragment implements
 		sexFilterNames = getResources().getStringArray(R.array.sex_filter_nearby);
 		// A missing or empty preference keeps gender "0" and the first label. A non-numeric value
 		// makes parseInt throw.
-		String locaGender = PrefsHelper.getString2(getActivity(), "userinfo",
+		String locaGender = PrefsHelper.getString(getActivity(), "userinfo",
 				"nearby_people_filter");
 		if (!TextUtils.isEmpty(locaGender)) {
 			int index = Integer.parseInt(locaGender);

@@ -204,9 +204,9 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		shareButton.setOnClickListener(new ShareClickListener(this));
 		inviteGrid.setOnItemClickListener(new InviteItemClickListener(this));
 		applyGrid.setOnItemClickListener(new GuestItemClickListener(this));
-		String remind_id = PrefsHelper.getString2(EventDetailUI.this, "userinfo",
+		String remind_id = PrefsHelper.getString(EventDetailUI.this, "userinfo",
 				NextApplication.currentUser.getUid() + "_" + eventId + "_id");
-		String remind_type = PrefsHelper.getString2(EventDetailUI.this, "userinfo",
+		String remind_type = PrefsHelper.getString(EventDetailUI.this, "userinfo",
 				NextApplication.currentUser.getUid() + "_" + eventId + "_type");
 		// A stored reminder counts only when the saved id equals this eventId and a type exists;
 		// otherwise tapping opens the chooser path. In the matched branch notifyChoice gets no

@@ -44,7 +44,7 @@ class SceneChoiceListener implements OptionSelectListener {
 				// Without roaming, the saved "lat,lon" location is used, so "12.5,45.0" gives lat
 				// "12.5" and lon "45.0". A missing value, or one without a comma, leaves both at
 				// "0".
-				String lastLocation = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+				String lastLocation = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
 				String lat = "0";
 				String lon = "0";
 				if (!TextUtils.isEmpty(lastLocation) && lastLocation.contains(",")) {

@@ -35,7 +35,7 @@ class SplashRunnable implements Runnable {
 				// already running.
 				loadingUi.stopService(intent);
 				loadingUi.startService(intent);
-				String isFirst = PrefsHelper.getString2(loadingUi, "userinfo", "key_is_first_use");
+				String isFirst = PrefsHelper.getString(loadingUi, "userinfo", "key_is_first_use");
 				// An empty stored flag means first use. It is set to "yes" before the guide opens,
 				// so later launches skip the guide.
 				if (TextUtils.equals("", isFirst)) {

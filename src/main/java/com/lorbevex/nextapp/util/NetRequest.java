@@ -43,7 +43,7 @@ public class NetRequest {
                 }
             }
             
-            String Location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+            String Location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
             if (!TextUtils.isEmpty(Location) && Location.contains(",")) {
             	String[] location = Location.split(",");
             	body.put("lat", location[0]);

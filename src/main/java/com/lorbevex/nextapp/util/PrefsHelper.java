@@ -10,7 +10,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import java.util.Map;
 
 public class PrefsHelper {
-    public static String getString2(Context context, String table, String key) {
+    public static String getString(Context context, String table, String key) {
         if (context == null) {
             return "";
         }

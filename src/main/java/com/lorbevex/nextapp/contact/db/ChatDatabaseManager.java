@@ -735,7 +735,7 @@ public class ChatDatabaseManager {
 			// If PrefsHelper holds an entry under "friend_note<user id>" for the sender's uid,
 			// that entry replaces the stored name.
 			if (!TextUtils.isEmpty(msg.getUid())) {
-				String unname = PrefsHelper.getString2(
+				String unname = PrefsHelper.getString(
 						NextApplication.appContext,
 						"friend_note" + NextApplication.currentUser.getUid(),
 						msg.getUid());
@@ -1423,7 +1423,7 @@ public class ChatDatabaseManager {
 
 			// Here the note lookup is keyed by chat id, not by sender uid as in queryChatPage.
 			if (!TextUtils.isEmpty(vo.getChatId())) {
-				String unname = PrefsHelper.getString2(
+				String unname = PrefsHelper.getString(
 						NextApplication.appContext, "friend_note"
 								+ NextApplication.currentUser.getUid(),
 						vo.getChatId());

@@ -165,7 +165,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		addToNonChatStack();
 		onZoomIn();
 		try {
-			String locationTime = PrefsHelper.getString2(this, "userinfo",
+			String locationTime = PrefsHelper.getString(this, "userinfo",
 					"location_time");
 			if (!TextUtils.isEmpty(locationTime)) {
 				long time = System.currentTimeMillis();

@@ -30,7 +30,7 @@ class AddFriendsBindCallback implements ResponseCallback {
             try {
                 // Rewrites the cached userinfo JSON with sinaweibo set to the token uid; any parse
                 // or null failure is logged and the cache is left as it was.
-                String userInfo = PrefsHelper.getString2(owner, "userinfo", "user_userinfo");
+                String userInfo = PrefsHelper.getString(owner, "userinfo", "user_userinfo");
                 JSONObject object = new JSONObject(userInfo);
                 JSONObject userObject = object.optJSONObject("userinfo");
                 userObject.putOpt("sinaweibo", PrefsHelper.getSinaToken(owner).getUid());

@@ -104,7 +104,7 @@ public class AddTencentWeiboFriendsUI extends BaseFragmentActivity implements Re
 				// instead.
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.weixin_share_logo);
 				UserInfo2 u = DatingUtils.getInstance().getUser();
-				String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+				String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
 				// The stored location reads "longitude,latitude": index 1 becomes latitude and
 				// index 0 longitude. A value that fails to parse keeps its earlier value, which is
 				// 0 until a parse succeeds.

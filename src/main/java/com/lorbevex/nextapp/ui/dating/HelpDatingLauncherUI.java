@@ -213,7 +213,7 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
                 intent.putExtra("lat", lat + "");
                 intent.putExtra("lon", lon + "");
             } else {
-                String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+                String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
                 String currentLat = "0";
                 String currentLon = "0";
                 // The stored location is "lat,lon". For example, "39.9,116.4" gives lat "39.9" and

@@ -45,7 +45,7 @@ class SceneTypeListener implements OptionSelectListener {
                 customScene.putExtra("lon", launcher.lon + "");
             } else {
                 // Stored location has the form "lat,lon"
-                String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+                String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
                 // "0" is used unless a stored value contains a comma. For example, "31.2,121.5"
                 // gives lat "31.2" and lon "121.5".
                 String lat = "0";

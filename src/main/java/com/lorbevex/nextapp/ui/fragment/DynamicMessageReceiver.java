@@ -37,7 +37,7 @@ class DynamicMessageReceiver extends BroadcastReceiver {
 			int type = 1;
 			try {
 				unread = ChatDatabaseManager.getInstance().getDynamicNotifUnreadCount();
-				String dynamic = PrefsHelper.getString2(context, "userinfo", "socialcircledynamic");
+				String dynamic = PrefsHelper.getString(context, "userinfo", "socialcircledynamic");
 				if (!TextUtils.isEmpty(dynamic)) {
 					ChatMessage message = new ChatMessage().parse(new JSONObject(dynamic));
 					text = message.getContent();

@@ -30,7 +30,7 @@ class DynamicRedDotReceiver extends BroadcastReceiver {
         {
             // A non-empty socialcircledynamic pref means there is unread content. An empty or null
             // value hides the marker.
-            if (!TextUtils.isEmpty(PrefsHelper.getString2(owner.getActivity(), "userinfo", "socialcircledynamic")))
+            if (!TextUtils.isEmpty(PrefsHelper.getString(owner.getActivity(), "userinfo", "socialcircledynamic")))
             {
             	owner.unReadText.setVisibility(View.VISIBLE);
                 return;

@@ -33,7 +33,7 @@ class FoundBroadcastReceiver extends BroadcastReceiver {
 		}
 		if ("com.lorbevex.nextapp.service.xmppservice.message.dynamic".equals(intent.getAction())) {
 			try {
-				String socialUnread = PrefsHelper.getString2(owner.getActivity(), "userinfo", "socialcircledynamic");
+				String socialUnread = PrefsHelper.getString(owner.getActivity(), "userinfo", "socialcircledynamic");
 				if (!TextUtils.isEmpty(socialUnread)) {
 					owner.socialNewBg.setVisibility(View.VISIBLE);
 					String iconUrl = new JSONObject(socialUnread).optString("userimage");

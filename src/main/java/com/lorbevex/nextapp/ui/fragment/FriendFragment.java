@@ -391,7 +391,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         // These are the selectable interest options. A stored value is used when present;
         // otherwise the built-in interest_list array is used.
         interestOptions.clear();
-        String interestStr = PrefsHelper.getString2(getActivity(), "application", "interest");
+        String interestStr = PrefsHelper.getString(getActivity(), "application", "interest");
         if (TextUtils.isEmpty(interestStr)) {
             String[] interestArr = getResources().getStringArray(R.array.interest_list);
             for (int i = 0; i < interestArr.length; i++) {
@@ -424,7 +424,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         }
         // The stored format is "#"-separated "row_count" pairs. For example, "0_4#1_2" puts 0→4
         // and 1→2 into tagRows.
-        String rowsMap = PrefsHelper.getString2(getActivity(), "userinfo", "rowsMap");
+        String rowsMap = PrefsHelper.getString(getActivity(), "userinfo", "rowsMap");
         if (!TextUtils.isEmpty(rowsMap)) {
             String[] rowMap = rowsMap.split("#"); // "0_4#1_2#2_3#3_5"
 

@@ -95,7 +95,7 @@ public class GroupActivityFragment extends BaseFragment implements
             return;
 
         localLoading = true;
-        String location = PrefsHelper.getString2(NextApplication.appContext,
+        String location = PrefsHelper.getString(NextApplication.appContext,
                 "userinfo", "location");
         if (TextUtils.isEmpty(location) || !location.contains(",")) {
             ToastHelper.show(getActivity(), getResources().getString(R.string.location_notify));
@@ -139,7 +139,7 @@ public class GroupActivityFragment extends BaseFragment implements
             return;
 
         myLoading = true;
-        String location = PrefsHelper.getString2(NextApplication.appContext,
+        String location = PrefsHelper.getString(NextApplication.appContext,
                 "userinfo", "location");
         if (TextUtils.isEmpty(location) || !location.contains(",")) {
             ToastHelper.show(getActivity(), getResources().getString(R.string.location_notify));

@@ -150,7 +150,7 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
             case R.id.roamRela:
                 Intent intent_roam = new Intent(getActivity(), ChattingLocationUI.class);
                 String location;
-                location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+                location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
                 if (!TextUtils.isEmpty(location) && location.contains(",")) {
                     String[] latLon = location.split(",");
                     intent_roam.putExtra("lat", latLon[0]);
@@ -202,7 +202,7 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
         super.onResume();
         try {
             int unread = ChatDatabaseManager.getInstance().getDynamicNotifUnreadCount();
-            String socialUnread = PrefsHelper.getString2(getActivity(), "userinfo", "socialcircledynamic");
+            String socialUnread = PrefsHelper.getString(getActivity(), "userinfo", "socialcircledynamic");
             if (!TextUtils.isEmpty(socialUnread)) {
                 socialNewBg.setVisibility(View.VISIBLE);
                 JSONObject object = new JSONObject(socialUnread);
@@ -214,7 +214,7 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
                 socialNewBg.setVisibility(View.GONE);
             }
 
-            String offlineUnread = PrefsHelper.getString2(getActivity(), "userinfo", "offlinenewmsg");
+            String offlineUnread = PrefsHelper.getString(getActivity(), "userinfo", "offlinenewmsg");
 
             if (!TextUtils.isEmpty(offlineUnread)) {
                 offLineUnreadView.setVisibility(View.VISIBLE);

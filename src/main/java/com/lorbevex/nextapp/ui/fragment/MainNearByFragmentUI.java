@@ -210,7 +210,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 			Intent roamIntent = new Intent(getActivity(),ChattingLocationUI.class);
 			// The stored location is "lat,lon" text, e.g. "31.2,121.5" gives lat "31.2" and lon
 			// "121.5". With no value or no comma both extras are "0".
-			String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+			String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
 			if (!TextUtils.isEmpty(location) && location.contains(",")) {
 				String[] latAndLatitude = location.split(",");
 				roamIntent.putExtra("lat", latAndLatitude[0]);
@@ -241,7 +241,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 		int dynamicType;
 		try {
 			unReadCount = ChatDatabaseManager.getInstance().getDynamicNotifUnreadCount();
-			String dynamicStr = PrefsHelper.getString2(getActivity(), "userinfo", "socialcircledynamic");
+			String dynamicStr = PrefsHelper.getString(getActivity(), "userinfo", "socialcircledynamic");
 			if (!TextUtils.isEmpty(dynamicStr)) {
 				JSONObject json = new JSONObject(dynamicStr);
 				ChatMessage message = new ChatMessage().parse(json);
@@ -259,7 +259,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 		String offLineNewText = "";
 		int offLineType;
 		try {
-			String onfflineStr = PrefsHelper.getString2(getActivity(), "userinfo", "offlinenewmsg");
+			String onfflineStr = PrefsHelper.getString(getActivity(), "userinfo", "offlinenewmsg");
 			if (!TextUtils.isEmpty(onfflineStr)) {
 				JSONObject json = new JSONObject(onfflineStr);
 				ChatMessage message = new ChatMessage().parse(json);

@@ -188,7 +188,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 		swipeLayout.setColorScheme(R.color.app_title_bg);
 		rightButton.setVisibility(View.VISIBLE);
 		sexFilters = getResources().getStringArray(R.array.sex_filter_nearby);
-		String sex = PrefsHelper.getString2(getActivity(),
+		String sex = PrefsHelper.getString(getActivity(),
 				"userinfo", "nearby_people_filter");
 		if (!TextUtils.isEmpty(sex)) {
 			// The stored filter is both the index into sexFilters and the gender sent to the

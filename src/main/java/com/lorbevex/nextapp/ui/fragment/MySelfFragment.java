@@ -328,7 +328,7 @@ public class MySelfFragment extends BaseFragment implements OnClickListener,
 		// The option list comes from a cached value: Base64-encoded JSON whose "data" array holds
 		// the option strings. An empty cache, or any failure while decoding or parsing it (a
 		// missing "data" array included), falls back to the bundled interest_list resource.
-		String interestCache = PrefsHelper.getString2(getActivity(),
+		String interestCache = PrefsHelper.getString(getActivity(),
 				"application", "interest");
 		if (TextUtils.isEmpty(interestCache)) {
 			String interests[] = getResources().getStringArray(

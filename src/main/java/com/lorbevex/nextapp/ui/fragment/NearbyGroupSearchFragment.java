@@ -93,7 +93,7 @@ public class NearbyGroupSearchFragment extends BaseFragment implements View.OnCl
 	void loadNearbyPage(int page) {
 		if( nearbyLoading  || getActivity()==null)return;
 		nearbyLoading = true;
-		String town = PrefsHelper.getString2(NextApplication.appContext,"userinfo", "location");
+		String town = PrefsHelper.getString(NextApplication.appContext,"userinfo", "location");
 		// A missing location, or one without a comma, only shows a toast. The request is still
 		// sent.
 		if(TextUtils.isEmpty(town) || !town.contains(",")){
@@ -137,7 +137,7 @@ public class NearbyGroupSearchFragment extends BaseFragment implements View.OnCl
 	void loadSearchPage(int page) {
 		if( searchLoading  || getActivity()==null)return;
 		searchLoading = true;
-		String town = PrefsHelper.getString2(NextApplication.appContext,"userinfo", "location");
+		String town = PrefsHelper.getString(NextApplication.appContext,"userinfo", "location");
 		if(TextUtils.isEmpty(town) || !town.contains(",")){
 			ToastHelper.show(getActivity(), getResources().getString(R.string.location_notify));
 		}

@@ -531,7 +531,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 			Intent intent = new Intent(this, CustomSceneSelectUI.class);
 			// The stored location is expected as "lat,lon". Without a comma both values stay "0",
 			// and they are passed as strings, not doubles.
-			String location = PrefsHelper.getString2(NextApplication.appContext,
+			String location = PrefsHelper.getString(NextApplication.appContext,
 					"userinfo", "location"); // 获取用户当前地址位置信息
 			String[] latAndLon;
 			String strLat = "0";

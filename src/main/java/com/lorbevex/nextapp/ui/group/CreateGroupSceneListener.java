@@ -32,7 +32,7 @@ class CreateGroupSceneListener implements OptionSelectListener{
 			AppUtils.applyTransition(createGroupUI, false);
 		}else if(which == 1){ // 自定义场景
 			Intent intent = new Intent(createGroupUI, CustomSceneSelectUI.class);
-			String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+			String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
 			String lat = "0";
 			String lon = "0";
 			// The location is stored as "lat,lon". When it is empty or has no comma, both values

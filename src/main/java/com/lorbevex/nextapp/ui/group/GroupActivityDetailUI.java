@@ -247,7 +247,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		this.startPepTv.setText(activityDetail.getUsername());
 		// This reads the "_type" key written by setRemindAlarm. The value is parsed without a
 		// guard here, unlike in onRemindClick.
-		String remindType = PrefsHelper.getString2(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_type").toString());
+		String remindType = PrefsHelper.getString(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_type").toString());
 		if (TextUtils.isEmpty(remindType))
 			this.remindTv.setText("活动提醒");
 		else
@@ -409,8 +409,8 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		// Only the creator or a user whose join status isn't "-1" can set a reminder.
 		if (TextUtils.equals(this.detail.getUid(), NextApplication.currentUser.getUid()) || !TextUtils.equals("-1", this.detail.getState()))
 		{
-			String savedId = PrefsHelper.getString2(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_id").toString());
-			String savedType = PrefsHelper.getString2(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_type").toString());
+			String savedId = PrefsHelper.getString(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_id").toString());
+			String savedType = PrefsHelper.getString(this, "userinfo", new StringBuilder(String.valueOf(NextApplication.currentUser.getUid())).append("_").append(this.tid).append("_type").toString());
 			// When a reminder for this tid is already saved, only its text is shown and the choice
 			// dialog is not opened again.
 			if ((TextUtils.equals(new StringBuilder(String.valueOf(this.tid)).toString(), savedId)) && (!TextUtils.isEmpty(savedType)))

@@ -220,7 +220,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 	protected void initData() {
 		isModifyAddress = getIntent().getBooleanExtra("modifyAddress", false);
 		
-		String location = PrefsHelper.getString2(NextApplication.appContext,
+		String location = PrefsHelper.getString(NextApplication.appContext,
 				"userinfo", "location");
 		// A missing location only shows a notice; onCreate has already fallen back to 0,0.
 		if (TextUtils.isEmpty(location) || !location.contains(",")) {
@@ -300,7 +300,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 		// MapView needs each lifecycle call forwarded, including the saved state here; onPause,
 		// onResume, onDestroy and onSaveInstanceState do the same.
 		mapView.onCreate(savedInstanceState);
-		String location = PrefsHelper.getString2(NextApplication.appContext,
+		String location = PrefsHelper.getString(NextApplication.appContext,
 				"userinfo", "location");
 		// The stored location is "lat,lng", e.g. "31.2,121.4" gives latitude 31.2. With nothing
 		// stored, both default to 0.

@@ -45,7 +45,7 @@ class GroupEditSceneSelectListener implements OptionSelectListener {
             } else {
                 // The location pref is "lat,lng", e.g. "30.5,114.3" gives lat "30.5"; without a
                 // comma both stay "0".
-                String locationString = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+                String locationString = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
                 String lat = "0";
                 String lng = "0";
                 if (!TextUtils.isEmpty(locationString) && locationString.contains(",")) {

@@ -42,7 +42,7 @@ class WeiboBindCallback implements ResponseCallback {
             // Copies the token's uid into the cached user info under "sinaweibo". A parse or write
             // failure is only logged, after the success toast has already been shown.
             try {
-                String userInfoString = PrefsHelper.getString2(activity, "userinfo", "user_userinfo");
+                String userInfoString = PrefsHelper.getString(activity, "userinfo", "user_userinfo");
                 JSONObject userObj = new JSONObject(userInfoString);
                 JSONObject user = userObj.optJSONObject("userinfo");
                 user.putOpt("sinaweibo", PrefsHelper.getSinaToken(activity).getUid());

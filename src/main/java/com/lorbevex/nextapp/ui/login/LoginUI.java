@@ -109,7 +109,7 @@ public class LoginUI extends BaseFragmentActivity implements LoginListener {
 		// The button starts disabled even though the last saved phone number is prefilled below.
 		loginButton.setEnabled(false);
 		setTitleText(getString(R.string.login_btn));
-		String number = PrefsHelper.getString2(this, "userinfo", "phone");
+		String number = PrefsHelper.getString(this, "userinfo", "phone");
 		accountInput.setText(number);
 	}
 

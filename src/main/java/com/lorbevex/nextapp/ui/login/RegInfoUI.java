@@ -113,7 +113,7 @@ public class RegInfoUI extends BaseFragmentActivity {
 		interests = new ArrayList();
 		// Prefs hold Base64 JSON with a "data" array of interests. If the value is empty, fails to
 		// decode or lacks "data", the bundled interest_list is used instead.
-		String interest = PrefsHelper.getString2(this, "application", "interest");
+		String interest = PrefsHelper.getString(this, "application", "interest");
 		if (TextUtils.isEmpty(interest)) {
 			String[] interestArray = getResources().getStringArray(
 					R.array.interest_list);

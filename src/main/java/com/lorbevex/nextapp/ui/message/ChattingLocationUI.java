@@ -225,7 +225,7 @@ public class ChattingLocationUI extends BaseFragmentActivity implements InfoWind
 		// The map view needs onCreate with the saved state before setupMap calls getMap.
 		mapView.onCreate(savedInstanceState);
 		
-		String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+		String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
         if (TextUtils.isEmpty(location) || !location.contains(",")) {
         	ToastHelper.show(this, getResources().getString(R.string.location_notify));
         }
@@ -241,8 +241,8 @@ public class ChattingLocationUI extends BaseFragmentActivity implements InfoWind
         if(getIntent().getBooleanExtra("isRoam", false)){
         	// Roam prefs hold doubles as text, so "39.9" is parsed back to 39.9. They are read
         	// only in roam mode.
-        	String roamlat = PrefsHelper.getString2(this, "userinfo", "roamlat");
-        	String roamlon = PrefsHelper.getString2(this, "userinfo", "roamlon");
+        	String roamlat = PrefsHelper.getString(this, "userinfo", "roamlat");
+        	String roamlon = PrefsHelper.getString(this, "userinfo", "roamlon");
         	if(!TextUtils.isEmpty(roamlat) && !TextUtils.isEmpty(roamlon)){
         		roamLocation = new LatLonPoint(Double.parseDouble(roamlat), Double.parseDouble(roamlon));
         	}

@@ -44,7 +44,7 @@ class ChattingMessageReceiver extends BroadcastReceiver {
                 }
                 // A friend note stored for the current user replaces the sender's shown name.
                 if (!TextUtils.isEmpty(message.getUid())) {
-                    String mark = PrefsHelper.getString2(activity,
+                    String mark = PrefsHelper.getString(activity,
                             "friend_note" + NextApplication.currentUser.getUid(),
                             message.getUid());
                     if (!TextUtils.isEmpty(mark)) {
@@ -74,7 +74,7 @@ class ChattingMessageReceiver extends BroadcastReceiver {
                     }
                     if (activity.chatId.equals(m.getChatId())) {
                         if (!TextUtils.isEmpty(m.getUid())) {
-                            String mark = PrefsHelper.getString2(activity,
+                            String mark = PrefsHelper.getString(activity,
                                     "friend_note"
                                             + NextApplication.currentUser.getUid(), m.getUid());
                             if (!TextUtils.isEmpty(mark)) {

@@ -101,7 +101,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
 
     final void onZoomIn() {            // 根据是否有群动态显示或隐藏提示
         try {
-            if (!TextUtils.isEmpty(PrefsHelper.getString2(this, "userinfo", "groupdynamic" + chatId.replace("superGroup-", "")))) {
+            if (!TextUtils.isEmpty(PrefsHelper.getString(this, "userinfo", "groupdynamic" + chatId.replace("superGroup-", "")))) {
                 groupDynamicBadge.setVisibility(View.VISIBLE);
             } else {
                 groupDynamicBadge.setVisibility(View.GONE);

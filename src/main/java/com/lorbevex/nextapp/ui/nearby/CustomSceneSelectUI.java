@@ -199,7 +199,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 
 	@Override
 	protected void initData() {
-		String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+		String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
 		if (TextUtils.isEmpty(location) || !location.contains(",")) {
 			ToastHelper.show(this, getResources().getString(R.string.location_notify));
 		}

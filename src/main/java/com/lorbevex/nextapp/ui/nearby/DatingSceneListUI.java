@@ -66,7 +66,7 @@ public class DatingSceneListUI extends BaseFragmentActivity implements
 	final void loadShops(int page, int category, int categoryId, String keyword) {
 		if (!loading) {
 			loading = true;
-			String location = PrefsHelper.getString2(
+			String location = PrefsHelper.getString(
 					NextApplication.appContext, "userinfo", "location");
 			if (TextUtils.isEmpty(location) || !location.contains(",")) {
 				ToastHelper.show(DatingSceneListUI.this, getResources()

@@ -260,7 +260,7 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
                 } else {
                     // The stored location is "lat,lon"; "30.5,120.1" gives lat "30.5" and lon
                     // "120.1". Without a comma both stay "0".
-                    String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+                    String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
                     String lat = "0";
                     String lon = "0";
                     if (!TextUtils.isEmpty(location) && location.contains(",")) {

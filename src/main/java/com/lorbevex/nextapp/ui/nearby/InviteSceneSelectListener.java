@@ -44,7 +44,7 @@ class InviteSceneSelectListener implements OptionSelectListener {
 			} else {
 				// The stored value is "lat,lon". Without a comma, both are sent as "0".
 				String s = PrefsHelper
-						.getString2(NextApplication.appContext, "userinfo",
+						.getString(NextApplication.appContext, "userinfo",
 								"location");
 				String s1 = "0";
 				String s2 = "0";

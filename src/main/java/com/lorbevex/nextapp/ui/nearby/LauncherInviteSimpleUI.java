@@ -193,7 +193,7 @@ public class LauncherInviteSimpleUI extends BaseFragmentActivity {
 			}else{
 				// The stored location is read as "lat,lon". For example, "31.2,121.4" gives lat
 				// "31.2" and lon "121.4". If it is empty or has no comma, both stay "0".
-				String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+				String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
 				String lat = "0";
 				String lon = "0";
 				if (!TextUtils.isEmpty(location)&&location.contains(",")) {

@@ -541,7 +541,7 @@ public class LauncherInviteUI extends BaseFragmentActivity implements RadioGroup
 				intent.putExtra("lat", lat + "");
 				intent.putExtra("lon", lon + "");
 			} else {
-				String location = PrefsHelper.getString2(NextApplication.appContext,"userinfo", "location");
+				String location = PrefsHelper.getString(NextApplication.appContext,"userinfo", "location");
 				String lats = "0";
 				String lons = "0";
 				if (!TextUtils.isEmpty(location) && location.contains(",")) {

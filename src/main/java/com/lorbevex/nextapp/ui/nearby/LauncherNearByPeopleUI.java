@@ -315,7 +315,7 @@ public class LauncherNearByPeopleUI extends
 		sexFilterItems = getResources().getStringArray(R.array.sex_filter_nearby);
 		setTitleText(getString(R.string.near_by_people_title));
 		
-		String filter = PrefsHelper.getString2(LauncherNearByPeopleUI.this, 
+		String filter = PrefsHelper.getString(LauncherNearByPeopleUI.this, 
 				"userinfo", "nearby_people_filter");
 		// The saved filter must be a numeric index into sex_filter_nearby; it selects both the
 		// button text and the gender sent to the server.

@@ -118,7 +118,7 @@ public class NearByPeopleUI extends BaseFragmentActivity implements
 
 		// The stored filter is used both as an index into sexFilterNames and as the gender request
 		// value, so it must be a numeric string inside that array's range.
-		String gender = PrefsHelper.getString2(this, "userinfo",
+		String gender = PrefsHelper.getString(this, "userinfo",
 				"nearby_people_filter");
 		if (!TextUtils.isEmpty(gender)) {
 			int searchSex = Integer.parseInt(gender);
@@ -186,7 +186,7 @@ public class NearByPeopleUI extends BaseFragmentActivity implements
 		}
 		loading = true;
 
-		String location = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+		String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
 		// A missing or malformed location only shows a toast. The request is still sent.
 		if (TextUtils.isEmpty(location) || !location.contains(",")) {
 			ToastHelper.show(this, getResources().getString(R.string.location_notify));

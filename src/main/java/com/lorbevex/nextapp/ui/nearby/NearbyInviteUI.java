@@ -91,7 +91,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
         if (!loading) {
         	loading = true;
         	
-        	String location = PrefsHelper.getString2(NextApplication.appContext,"userinfo","location");
+        	String location = PrefsHelper.getString(NextApplication.appContext,"userinfo","location");
         	
         	// The location is expected as two comma-separated parts. Without it the user is
         	// warned, but the request is still sent.
@@ -149,7 +149,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 	        if (!shopLoading) {
 	        	shopLoading = true;
 	        	
-	        	String location = PrefsHelper.getString2(NextApplication.appContext,"userinfo","location");
+	        	String location = PrefsHelper.getString(NextApplication.appContext,"userinfo","location");
 	        	
 	        	if(TextUtils.isEmpty(location) || !location.contains(",")) {
 	        		ToastHelper.show(NearbyInviteUI.this, getResources().getString(R.string.location_notify));

@@ -45,7 +45,7 @@ class SimpleSceneSelectListener implements OptionSelectListener {
             } else {
                 // The stored value is "lat,lon"; for example, "31.2,121.4" sends "31.2" and
                 // "121.4". A missing or comma-less value sends "0" for both.
-                String s = PrefsHelper.getString2(NextApplication.appContext, "userinfo", "location");
+                String s = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
                 String s1 = "0";
                 String s2 = "0";
                 if (!TextUtils.isEmpty(s) && s.contains(",")) {

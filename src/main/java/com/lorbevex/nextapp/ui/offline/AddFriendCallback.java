@@ -28,7 +28,7 @@ class AddFriendCallback implements ResponseCallback {
     public void onError(com.b.a.aa requestError, int i, String str) {
         Logger.debug("KKK", "添加好友失败： " + str);
         // pending friend ids are kept as a comma-separated list per current user
-        String string = PrefsHelper.getString2(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid());
+        String string = PrefsHelper.getString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid());
         if (TextUtils.isEmpty(string)) {
             PrefsHelper.putString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid(), this.activity.user.getUid());
         } else {

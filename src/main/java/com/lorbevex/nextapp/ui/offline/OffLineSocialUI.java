@@ -221,8 +221,8 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 		this.soundId = this.soundPool.load(OffLineSocialUI.this, R.raw.msg, 1);
 
 		this.filterValue = PrefsHelper
-				.getString2(this, "userinfo", "offline_people_filter");
-		this.finalOrder = PrefsHelper.getString2(this, "userinfo", "offline_people_filter_order");
+				.getString(this, "userinfo", "offline_people_filter");
+		this.finalOrder = PrefsHelper.getString(this, "userinfo", "offline_people_filter_order");
 		
 		if (TextUtils.isEmpty(this.finalOrder))
 			this.finalOrder = "1";
@@ -514,8 +514,8 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 		// Request code 1 matches the startActivityForResult call for OnLineListFilterUI. The
 		// filter screen stores its choice in preferences, so the values are re-read from there.
 		if (request == 1 && result == RESULT_OK) {
-			this.finalOrder = PrefsHelper.getString2(this,"userinfo", "offline_people_filter_order");
-			this.filterValue = PrefsHelper.getString2(this, "userinfo", "offline_people_filter");
+			this.finalOrder = PrefsHelper.getString(this,"userinfo", "offline_people_filter_order");
+			this.filterValue = PrefsHelper.getString(this, "userinfo", "offline_people_filter");
 			if (TextUtils.isEmpty(this.finalOrder))
 				this.finalOrder = "1";
 

@@ -48,8 +48,8 @@ public class OnLineListFilterUI extends BaseFragmentActivity {
 	private void onZoomIn(){
 		//回显
 		if(getIntent() != null && getIntent().getExtras() != null){
-			sortOrder = PrefsHelper.getString2(this, "userinfo", "offline_people_filter_order");
-			filterGender = PrefsHelper.getString2(OnLineListFilterUI.this, "userinfo", "offline_people_filter");
+			sortOrder = PrefsHelper.getString(this, "userinfo", "offline_people_filter_order");
+			filterGender = PrefsHelper.getString(OnLineListFilterUI.this, "userinfo", "offline_people_filter");
 			if(!TextUtils.isEmpty(sortOrder)){
 				if(TextUtils.equals("1", sortOrder)){
 					byTimesIcon.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class OnLineListUI extends BaseFragmentActivity implements AdapterView.On
 		sexFilterItems = getResources().getStringArray(R.array.sex_filter_nearby);
 		// The saved value must be a numeric index into sex_filter_nearby; an empty value shows the
 		// first item.
-		String filterIndex = PrefsHelper.getString2(this, "userinfo", "nearby_people_filter");
+		String filterIndex = PrefsHelper.getString(this, "userinfo", "nearby_people_filter");
 		if(!TextUtils.isEmpty(filterIndex)){
 			int index = Integer.parseInt(filterIndex);
 			filterButton.setText(sexFilterItems[index]);

@@ -32,7 +32,7 @@ class BindCallback implements ResponseCallback{
         if(obj != null && TextUtils.equals("0", obj.optString("errcode"))){
             activity.showToast(obj.optString("msg"));
             try {
-                String jsonStr = PrefsHelper.getString2(activity, "userinfo", "user_userinfo");
+                String jsonStr = PrefsHelper.getString(activity, "userinfo", "user_userinfo");
                 JSONObject json = new JSONObject(jsonStr);
                 JSONObject userinfo = json.optJSONObject("userinfo");
                 userinfo.putOpt("sinaweibo", PrefsHelper.getSinaToken(activity).getUid());

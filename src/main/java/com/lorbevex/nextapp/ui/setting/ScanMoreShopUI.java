@@ -85,7 +85,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 			requestParams.put("resolution", AppUtils.getResolution(this));
 			// The stored location is "lat,lng". For example, "31.2,121.5" gives lat 31.2 and lng
 			// 121.5.
-			String local = PrefsHelper.getString2(this, "userinfo", "location");
+			String local = PrefsHelper.getString(this, "userinfo", "location");
 			if(!TextUtils.isEmpty(local)){
 				String[] lats = local.split(",");
 				requestParams.put("lat", lats[0]);

@@ -73,7 +73,7 @@ public class LoginManager implements ResponseCallback {
 		// login() call.
 		if (loadUserInfo&&!userInfoRequested) {
 			Map<String, String> params = new HashMap<String, String>();
-			String position = PrefsHelper.getString2(activity, "userinfo",
+			String position = PrefsHelper.getString(activity, "userinfo",
 					"location");
 			// The stored location is read as "lat,lng", and both parts are sent as they stand.
 			if (!TextUtils.isEmpty(position)) {

@@ -41,7 +41,7 @@ class WeiboBindCallback implements ResponseCallback {
             // Writes the bound Sina uid into the cached user JSON as userinfo.sinaweibo. A parse
             // failure or a missing userinfo object is printed and leaves the cache unchanged.
             try {
-                String userJson = PrefsHelper.getString2(host.context, "userinfo", "user_userinfo");
+                String userJson = PrefsHelper.getString(host.context, "userinfo", "user_userinfo");
                 JSONObject root = new JSONObject(userJson);
                 JSONObject userInfoJson = root.optJSONObject("userinfo");
                 userInfoJson.putOpt("sinaweibo", PrefsHelper.getSinaToken(host.context).getUid());
