@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.adapter;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.model.ChatMessage;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -32,7 +32,7 @@ class ActionResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int errorCode, String errorMsg) {
+    public void onError(VolleyError error, int errorCode, String errorMsg) {
         // A request error is only logged; the toast shows only for a server-reported error.
         if(error != null) {
             error.printStackTrace();

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.adapter;
 
 import android.app.Activity;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.model.ChatMessage;
@@ -34,7 +34,7 @@ class AgreeFriendCallback implements ResponseCallback
 	}
 
 	@Override
-	public void onError( aa error, int errorCode, String errorMsg )
+	public void onError( VolleyError error, int errorCode, String errorMsg )
 	{
 		// this error code still marks the request as agreed locally
 		if ( 1211122 == errorCode )

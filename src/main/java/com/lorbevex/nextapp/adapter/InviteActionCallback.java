@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.adapter;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.AppUtils;
@@ -33,7 +33,7 @@ class InviteActionCallback implements ResponseCallback {
      * Only reports the failure. The list and the database are left unchanged.
      */
     @Override
-    public void onError(aa requestError, int i, String str) {
+    public void onError(VolleyError requestError, int i, String str) {
         AppUtils.showError(this.adapter.context, requestError, str, R.string.error);
     }
 

@@ -20,7 +20,7 @@ class RemoveBlackListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int errorCode, String errorMessage) {
+	public void onError(com.android.volley.VolleyError error, int errorCode, String errorMessage) {
         // An error object is only printed. A toast appears only when no error object is given.
         if (error != null) {
             error.printStackTrace();

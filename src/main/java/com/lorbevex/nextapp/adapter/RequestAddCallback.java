@@ -31,7 +31,7 @@ class RequestAddCallback implements ResponseCallback{
     }
 
     @Override
-    public void onError(com.b.a.aa requestError, int statusCode, String content) {
+    public void onError(com.android.volley.VolleyError requestError, int statusCode, String content) {
         AppUtils.showError(adapter.context, requestError, content, R.string.error);
     }
 

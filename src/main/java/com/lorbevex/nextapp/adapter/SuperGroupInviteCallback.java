@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.adapter;
 
 import android.os.Bundle;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
@@ -39,7 +39,7 @@ class SuperGroupInviteCallback implements ResponseCallback {
      * A null text becomes "null" through String.valueOf.
      */
     @Override
-    public void onError(aa requestError, int i, String str) {
+    public void onError(VolleyError requestError, int i, String str) {
         ToastHelper.show(this.adapter.context, new StringBuilder(String.valueOf(str)).append(i).toString());
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.adapter.OnPathSelectedListener;
 import com.lorbevex.nextapp.adapter.OnTapListener;
@@ -187,7 +187,7 @@ public class ScanLargePic extends BaseFragmentActivity implements ViewPager.OnPa
             }
 
             @Override
-            public void onError(aa error, int errorCode, String errorJson) {
+            public void onError(VolleyError error, int errorCode, String errorJson) {
                 dismissLoading();
                 showToast(TextUtils.isEmpty(errorJson) ? "删除失败" : errorJson);
             }

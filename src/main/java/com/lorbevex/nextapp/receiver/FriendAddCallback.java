@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.receiver;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.Logger;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -20,7 +20,7 @@ class FriendAddCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa e, int httpStatusCode, String errorMsg) {
+	public void onError(VolleyError e, int httpStatusCode, String errorMsg) {
 		// An exception object is printed if given. Otherwise the uid and message are logged.
 		if (e != null) {
 			e.printStackTrace();

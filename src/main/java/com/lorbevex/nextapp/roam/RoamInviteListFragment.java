@@ -123,7 +123,7 @@ public class RoamInviteListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int tag, String keys) {
+	public void onError(com.android.volley.VolleyError error, int tag, String keys) {
 		// Clearing the flag lets the next refresh or page request go out after a failure.
 		loading = false;
 		refreshLayout.setRefreshing(false);

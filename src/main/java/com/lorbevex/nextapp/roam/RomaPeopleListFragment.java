@@ -157,7 +157,7 @@ public class RomaPeopleListFragment extends BaseFragment implements
 		listView.setOnItemClickListener(this);
 	}
 
-	public void onError(com.b.a.aa error, int tag, String keys) {
+	public void onError(com.android.volley.VolleyError error, int tag, String keys) {
 		// Clearing the flag lets the next request go out after a failure.
 		loading = false;
 		refreshLayout.setRefreshing(false);

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DatingSceneAdapter;
@@ -151,7 +151,7 @@ public class RomaSceneListFragment extends BaseFragment implements SwipeRefreshL
 	}
 
 	@Override
-	public void onError(aa error, int code, String message) {
+	public void onError(VolleyError error, int code, String message) {
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		if(error!=null) {

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.roam;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.model.ContactSource;
 
@@ -20,7 +20,7 @@ class SecondAllCallback implements ResponseCallback {
 		this.fragment = fragment;
 	}
 
-	public void onError(aa error, int code, String message) {
+	public void onError(VolleyError error, int code, String message) {
 		// Only stops the spinner; categories stay null, so the next refresh asks again.
 		fragment.refreshLayout.setRefreshing(false);
 	}

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.service;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.model.DiscussReply;
@@ -32,7 +32,7 @@ class CommentCallback implements ResponseCallback{
 	 * Still puts a token on failure, so whatever takes from the queue is not left waiting.
 	 */
 	@Override
-	public void onError(aa code, int httpCode, String rawResponse) {
+	public void onError(VolleyError code, int httpCode, String rawResponse) {
 		if (queue != null) {
 			try {
 				// Blocks while a previous token remains in the queue.

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.service;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.contact.db.ContactDao;
 import com.lorbevex.nextapp.util.Logger;
@@ -24,7 +24,7 @@ class ContactUploadCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onError(aa error, int statusCode, String errorResponse) {
+	public void onError(VolleyError error, int statusCode, String errorResponse) {
 		Logger.debug("KKK", "upload contact service failed : "+errorResponse);
 	}
 

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.service;
 
 import android.util.Base64;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -20,7 +20,7 @@ class InterestCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onError(aa code, int httpCode, String rawResponse) {
+	public void onError(VolleyError code, int httpCode, String rawResponse) {
 		// The count is checked before incrementing, so one failed fetch leads to at most 3 further
 		// attempts.
 		if (service.interestRetryCount != 3) {

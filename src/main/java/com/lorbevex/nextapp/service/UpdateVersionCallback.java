@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class UpdateVersionCallback implements ResponseCallback {
     }
 	
 	@Override
-	public void onError(aa error, int statusCode,
+	public void onError(VolleyError error, int statusCode,
 			String errorResponse) {
 		service.stopSelf();
 	}

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -20,7 +20,7 @@ class ActivityStatusCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String info) {
+	public void onError(VolleyError error, int errorCode, String info) {
 		// Errors show a toast and put the switch back; the local event state is left as it was.
 		activityStatusListener.eventDetailUi.activityOnSwitch.setOnCheckedChangeListener(null);
 		activityStatusListener.eventDetailUi.activityOnSwitch.setChecked(!activityStatusListener.eventDetailUi.activityOnSwitch.isChecked());

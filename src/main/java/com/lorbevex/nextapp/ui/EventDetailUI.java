@@ -711,7 +711,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int errorCode, String errorMessage) {
+	public void onError(com.android.volley.VolleyError error, int errorCode, String errorMessage) {
 		// Re-enables the retry icon that onRequestStart disabled, so a failed load can be tried
 		// again.
 		emptyIcon.setEnabled(true);

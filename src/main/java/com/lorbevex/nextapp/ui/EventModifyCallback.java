@@ -52,7 +52,7 @@ class EventModifyCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int code, String message) {
+    public void onError(com.android.volley.VolleyError error, int code, String message) {
         // Dismissed and nulled so a later callback finds no dialog to dismiss again.
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -24,7 +24,7 @@ class JoinEventCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String info) {
+	public void onError(VolleyError error, int errorCode, String info) {
 		// A non-null error re-enables the button so the user can try again.
 		if (error != null) {
 			error.printStackTrace();

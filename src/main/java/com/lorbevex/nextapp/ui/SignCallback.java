@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -17,7 +17,7 @@ class SignCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String info) {
+	public void onError(VolleyError error, int errorCode, String info) {
 		// The switch is put back, as ActivityStatusCallback does.
 		signCheckListener.eventDetailUi.signSwitch.setOnCheckedChangeListener(null);
 		signCheckListener.eventDetailUi.signSwitch.setChecked(!signCheckListener.eventDetailUi.signSwitch.isChecked());

@@ -25,7 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.callback.JsonCallback;
@@ -664,7 +664,7 @@ public class AppUtils {
 	}
 
 	/** Toasts the server message, or the fallback string when there is none. */
-	public static void showError(Context context, aa error, String message, int fallbackRes) {
+	public static void showError(Context context, VolleyError error, String message, int fallbackRes) {
 		if (error != null) {
 			error.printStackTrace();
 		}

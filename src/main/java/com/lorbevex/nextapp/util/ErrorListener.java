@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.util;
 
 import android.os.Handler;
 
-class ErrorListener implements com.b.a.u_2 {
+class ErrorListener implements com.android.volley.Response.ErrorListener {
 	final NetRequest outer;
 	
 	private final ResponseCallback callback;
@@ -14,12 +14,12 @@ class ErrorListener implements com.b.a.u_2 {
     }
 	
 	@Override
-    public void a(com.b.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (callback != null)
             callback.onError(error, 404, "");
-        if (error instanceof com.b.a.z) {
+        if (error instanceof com.android.volley.ServerError) {
             new Handler().postDelayed(new ServerErrorDelayTask(this), 50);
-        } else if (error instanceof com.b.a.n) {
+        } else if (error instanceof com.android.volley.NetworkError) {
             new Handler().postDelayed(new NetworkErrorDelayTask(this), 50);
         }
     }

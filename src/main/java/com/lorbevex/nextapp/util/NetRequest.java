@@ -16,10 +16,10 @@ import org.json.JSONObject;
 public class NetRequest {
     private final String tag = "NetRequestUtils";
     private static NetRequest instance = null;
-    private com.b.a.s requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private NetRequest() {
-    	requestQueue = com.b.a.a.p.a(NextApplication.appContext);
+    	requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(NextApplication.appContext);
     }
 
     public static NetRequest getInstance() {
@@ -121,19 +121,19 @@ public class NetRequest {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("body", requestBody.toString());
-        com.b.a.a.m jsonObjectRequest = new com.b.a.a.m(1,
+        JsonFormRequest jsonObjectRequest = new JsonFormRequest(com.android.volley.Request.Method.POST,
         		"http://open.service.example/index.php", null, new ResponseListener(this, requestBody, callback), new ErrorListener(this, callback), params);
-        jsonObjectRequest.a(new com.b.a.f(50 * 1000, 0, 1.0f));
-        requestQueue.a(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50 * 1000, 0, 1.0f));
+        requestQueue.add(jsonObjectRequest);
 
-        requestQueue.a();
+        requestQueue.start();
 
         Logger.debug(tag, "request = " + params.toString());
     }
 
 	public void stop() {
 		if (requestQueue != null) {
-			requestQueue.b();  
+			requestQueue.stop();  
 		}
 	}
 	

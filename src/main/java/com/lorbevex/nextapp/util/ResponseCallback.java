@@ -7,5 +7,5 @@ public interface ResponseCallback {
     
     public void onSuccess(JSONObject response);
 
-    public void onError(com.b.a.aa error, int errorCode, String errorJson);
+    public void onError(com.android.volley.VolleyError error, int errorCode, String errorJson);
 }

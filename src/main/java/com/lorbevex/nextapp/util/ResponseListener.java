@@ -17,7 +17,7 @@ import com.lorbevex.nextapp.ui.offline.AppNetService;
 
 import org.json.JSONObject;
 
-class ResponseListener implements com.b.a.v {
+class ResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 	final NetRequest outer;
 	
 	private final ResponseCallback callback;
@@ -31,10 +31,6 @@ class ResponseListener implements com.b.a.v {
     }
 
     @Override
-    public void a(Object response) {
-        onResponse((JSONObject) response);
-    }
-
     public void onResponse(JSONObject response) {
         Logger.debug("NetRequestUtils", "response = " + requestBody.optString("service") + " - " + requestBody.optString("method") + " = " + response.toString());
         int errcode = response.optInt("errcode");

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.ask;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -28,7 +28,7 @@ class ManageInviteCallback implements ResponseCallback {
 	 * shows its own message.
 	 */
 	@Override
-	public void onError(aa error, int code, String msg) {
+	public void onError(VolleyError error, int code, String msg) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 			activity.loadingDialog = null;

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.ask;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.LabelAdapter;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
@@ -29,7 +29,7 @@ class UserInfoCallback implements ResponseCallback {
 	 * Transport errors are only logged; server errors are shown as a toast.
 	 */
 	@Override
-	public void onError(aa error, int code, String msg) {
+	public void onError(VolleyError error, int code, String msg) {
 		if (error != null) {
 			error.printStackTrace();
 		} else {

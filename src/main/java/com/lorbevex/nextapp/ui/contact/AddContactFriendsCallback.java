@@ -40,7 +40,7 @@ class AddContactFriendsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa e, int code, String msg) {
+    public void onError(com.android.volley.VolleyError e, int code, String msg) {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
             owner.loadingDialog = null;

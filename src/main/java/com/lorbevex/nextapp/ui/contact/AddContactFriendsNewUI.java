@@ -10,7 +10,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.TextUtils;
 import android.widget.ExpandableListView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.PhoneContactExpandableAdapter;
@@ -192,7 +192,7 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 	}
 	
 	@Override
-	public void onError(aa error, int statusCode, String content) {
+	public void onError(VolleyError error, int statusCode, String content) {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;

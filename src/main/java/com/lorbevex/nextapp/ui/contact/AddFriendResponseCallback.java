@@ -19,7 +19,7 @@ class AddFriendResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int code, String msg) {
+    public void onError(com.android.volley.VolleyError error, int code, String msg) {
         if (owner.owner.loadingDialog != null) {
             owner.owner.loadingDialog.dismiss();
             owner.owner.loadingDialog = null;

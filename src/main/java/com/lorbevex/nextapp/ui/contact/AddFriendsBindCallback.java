@@ -50,7 +50,7 @@ class AddFriendsBindCallback implements ResponseCallback {
 
     @Override
 
-    public void onError(com.b.a.aa e, int code, String msg) {
+    public void onError(com.android.volley.VolleyError e, int code, String msg) {
         // An exception keeps the token; only a message-only error clears it.
         if (e != null) {
             e.printStackTrace();

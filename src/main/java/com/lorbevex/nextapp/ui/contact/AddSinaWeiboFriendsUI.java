@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.PhoneContactExpandableAdapter;
@@ -229,7 +229,7 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 	}
 	
 	@Override
-	public void onError(aa error, int statusCode, String content) {
+	public void onError(VolleyError error, int statusCode, String content) {
 		// Errors end with the same empty message 0 that onSuccess sends.
 		handler.sendEmptyMessage(0);
 	}

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.PhoneContactExpandableAdapter;
@@ -133,7 +133,7 @@ public class AddTencentWeiboFriendsUI extends BaseFragmentActivity implements Re
 	}
 	
 	@Override
-	public void onError(aa error, int statusCode, String content) {
+	public void onError(VolleyError error, int statusCode, String content) {
 		// Error and success both end with message 0, so the handler's follow-up runs whatever the
 		// outcome.
 		handler.sendEmptyMessage(0);

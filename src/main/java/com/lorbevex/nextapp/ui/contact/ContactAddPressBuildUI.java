@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.RippleBackground;
@@ -123,7 +123,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 	}
 	
 	@Override
-	public void onError(aa error, int statusCode, String content) {
+	public void onError(VolleyError error, int statusCode, String content) {
 		if(error!=null){
 			error.printStackTrace();
 		}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
@@ -54,7 +54,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	}
 	
 	@Override
-	public void onError(aa error, int statusCode, String content) {
+	public void onError(VolleyError error, int statusCode, String content) {
 		// Errors matter only while pressing. A null error re-sends at once, while a non-null error
 		// is printed and polling stops.
 		if(pressing){

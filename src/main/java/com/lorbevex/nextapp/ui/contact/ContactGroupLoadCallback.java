@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.contact;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.model.GroupInfo;
 
@@ -19,8 +19,8 @@ class ContactGroupLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa code, int errorText, String msg) {
-        // Only errors without an aa code show a toast; errors that carry one are dropped without a
+    public void onError(VolleyError code, int errorText, String msg) {
+        // Only errors without a VolleyError show a toast; errors that carry one are dropped without a
         // message.
         if (code == null) {
             ui.showToast(msg);

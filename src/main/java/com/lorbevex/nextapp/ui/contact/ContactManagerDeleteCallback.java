@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.contact;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.util.AppUtils;
@@ -31,7 +31,7 @@ class ContactManagerDeleteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa code, int errorText, String msg) {
+    public void onError(VolleyError code, int errorText, String msg) {
         if (ui.loadingDialog != null) {
             ui.loadingDialog.dismiss();
             ui.loadingDialog = null;

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.contact;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -27,7 +27,7 @@ class ContactRemarkCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa code, int errorText, String msg) {
+    public void onError(VolleyError code, int errorText, String msg) {
         // Set to null so the null check in a later reply skips the dismiss.
         if (ui.loadingDialog != null) {
             ui.loadingDialog.dismiss();

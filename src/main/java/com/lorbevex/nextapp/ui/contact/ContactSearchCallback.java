@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.contact;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.model.UserInfo2;
 
@@ -21,9 +21,9 @@ class ContactSearchCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa code, int errorText, String msg) {
+    public void onError(VolleyError code, int errorText, String msg) {
         ui.swipeRefresh.setRefreshing(false);
-        // Errors with an aa code are only logged; the spinner stops in both cases.
+        // Errors with a VolleyError are only logged; the spinner stops in both cases.
         if (code != null) {
             code.printStackTrace();
         } else {

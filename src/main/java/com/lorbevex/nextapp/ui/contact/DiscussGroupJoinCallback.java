@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.contact;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -19,7 +19,7 @@ class DiscussGroupJoinCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa code, int errorText, String msg) {
+    public void onError(VolleyError code, int errorText, String msg) {
         if (ui.loadingDialog != null) {
             ui.loadingDialog.dismiss();
             ui.loadingDialog = null;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.DiscussGroupImageView;
@@ -73,7 +73,7 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 	}
 
 	@Override
-	public void onError(aa error, int code, String msg) {
+	public void onError(VolleyError error, int code, String msg) {
 	}
 
 	private void onZoomIn() {

@@ -28,7 +28,7 @@ class DiscussGroupListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int ret, String msg) {
+    public void onError(com.android.volley.VolleyError error, int ret, String msg) {
         owner.dismissLoading();
         if (error != null) {
             error.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DiscussGroupAdapter;
@@ -104,7 +104,7 @@ public class DiscussGroupListUI extends BaseFragmentActivity implements SwipeRef
             }
 
             @Override
-            public void onError(aa error, int errorCode, String message) {
+            public void onError(VolleyError error, int errorCode, String message) {
                 refreshLayout.setRefreshing(false);
                 if (error != null) {
                     error.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DiscussGroupManageAdapter;
@@ -178,7 +178,7 @@ public class DiscussGroupSettingUI extends BaseFragmentActivity implements Discu
             }
 
             @Override
-            public void onError(aa error, int errorCode, String message) {
+            public void onError(VolleyError error, int errorCode, String message) {
                 if (error != null) {
                     error.printStackTrace();
                     showToast(getString(R.string.error));

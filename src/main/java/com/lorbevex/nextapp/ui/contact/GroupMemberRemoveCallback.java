@@ -23,7 +23,7 @@ class GroupMemberRemoveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int ret, String msg) {
+    public void onError(com.android.volley.VolleyError error, int ret, String msg) {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
             owner.loadingDialog = null;

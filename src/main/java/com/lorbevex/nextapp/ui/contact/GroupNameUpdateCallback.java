@@ -22,7 +22,7 @@ class GroupNameUpdateCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int ret, String msg) {
+    public void onError(com.android.volley.VolleyError error, int ret, String msg) {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
             // Clearing the field stops a later dismiss from reaching this dialog again.

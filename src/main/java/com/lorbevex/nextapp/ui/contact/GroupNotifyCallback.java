@@ -24,7 +24,7 @@ class GroupNotifyCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int ret, String msg) {
+    public void onError(com.android.volley.VolleyError error, int ret, String msg) {
         if (error != null) {
             error.printStackTrace();
             owner.showToast(owner.getString(R.string.error));

@@ -21,7 +21,7 @@ class RecommendListLoadCallback implements com.lorbevex.nextapp.util.ResponseCal
     }
 
     @Override
-    public void onError(com.b.a.aa error, int i, String msg) {
+    public void onError(com.android.volley.VolleyError error, int i, String msg) {
         // No toast is shown when there is an exception. Only a server message reaches the user.
         if (error != null) {
             error.printStackTrace();

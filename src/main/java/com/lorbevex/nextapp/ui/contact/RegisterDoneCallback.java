@@ -23,7 +23,7 @@ class RegisterDoneCallback implements com.lorbevex.nextapp.util.ResponseCallback
     }
 
     @Override
-    public void onError(com.b.a.aa error, int i, String msg) {
+    public void onError(com.android.volley.VolleyError error, int i, String msg) {
         if (error != null) {
             error.printStackTrace();
         } else {

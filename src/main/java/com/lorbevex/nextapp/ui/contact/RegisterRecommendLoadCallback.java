@@ -21,7 +21,7 @@ class RegisterRecommendLoadCallback implements com.lorbevex.nextapp.util.Respons
     }
 
     @Override
-    public void onError(com.b.a.aa error, int i, String msg) {
+    public void onError(com.android.volley.VolleyError error, int i, String msg) {
         if (error != null) {
             error.printStackTrace();
         } else {

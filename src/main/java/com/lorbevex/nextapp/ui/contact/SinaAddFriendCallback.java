@@ -45,7 +45,7 @@ class SinaAddFriendCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa e, int code, String msg) {
+    public void onError(com.android.volley.VolleyError e, int code, String msg) {
         if (parent.owner.loadingDialog != null) {
             parent.owner.loadingDialog.dismiss();
             parent.owner.loadingDialog = null;

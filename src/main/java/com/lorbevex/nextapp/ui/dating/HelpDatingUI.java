@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.model.UserInfo;
@@ -55,7 +55,7 @@ public class HelpDatingUI extends BaseFragmentActivity implements ResponseCallba
     }
 
     @Override
-    public void onError(aa error, int tag, String msg) {
+    public void onError(VolleyError error, int tag, String msg) {
         // A non-null error is shown as the generic error text. Without one, msg is shown as given.
         if (error != null) {
             error.printStackTrace();

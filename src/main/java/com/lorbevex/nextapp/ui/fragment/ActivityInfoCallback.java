@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.AppUtils;
@@ -31,7 +31,7 @@ class ActivityInfoCallback implements ResponseCallback {
 	 * Any failure hides the card before showing the error text.
 	 */
 	@Override
-	public void onError(aa error, int errno, String message) {
+	public void onError(VolleyError error, int errno, String message) {
 		if (!this.fragment.isAdded())
 			return;
 		this.fragment.inviteActivityBody.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import com.lorbevex.nextapp.util.ResponseCallback;
 
 import org.json.JSONObject;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the reply to toggleFriend (friend/add_friend or friend/delete_friend). The server's
@@ -27,7 +27,7 @@ class AddFriendCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         if (error != null) {
             error.printStackTrace();
             fragment.showToast(fragment.getString(R.string.error));

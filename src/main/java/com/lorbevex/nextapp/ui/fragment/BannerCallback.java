@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.fragment;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -22,7 +22,7 @@ class BannerCallback implements ResponseCallback
 	}
 
     @Override
-    public void onError(aa requesterror, int errcode, String errmsg)
+    public void onError(VolleyError requesterror, int errcode, String errmsg)
     {
     	
 		// A transport error shows the generic load-error text. A server error shows the server's

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.fragment;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.model.UserInfo;
@@ -29,7 +29,7 @@ class DeleteFriendCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         if (error != null) {
             error.printStackTrace();
             if (fragment.getActivity() != null) {

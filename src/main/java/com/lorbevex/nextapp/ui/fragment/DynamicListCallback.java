@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.fragment;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -23,7 +23,7 @@ class DynamicListCallback implements ResponseCallback
 	}
 
     @Override
-    public void onError(aa requesterror, int errcode, String errmsg)
+    public void onError(VolleyError requesterror, int errcode, String errmsg)
     {
         // On failure, the page counter steps back by one, and the loading flag and spinner are
         // cleared.

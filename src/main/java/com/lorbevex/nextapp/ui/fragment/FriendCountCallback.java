@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.fragment;
 
 import org.json.JSONObject;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -19,7 +19,7 @@ class FriendCountCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         // Transport errors show a generic message, and server errors show the server's text.
         if (error != null) {
             error.printStackTrace();

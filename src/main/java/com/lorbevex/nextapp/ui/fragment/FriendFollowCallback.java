@@ -7,7 +7,7 @@ import com.lorbevex.nextapp.util.ResponseCallback;
 
 import org.json.JSONObject;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the response to a blacklist change and flips the fragment's isBlack flag on each
@@ -26,7 +26,7 @@ class FriendFollowCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         if (error != null) {
             error.printStackTrace();
             fragment.showToast(fragment.getString(R.string.error));

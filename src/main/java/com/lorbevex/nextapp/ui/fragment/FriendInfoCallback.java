@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.fragment;
 
 import org.json.JSONObject;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.model.UserInfo2;
@@ -24,7 +24,7 @@ class FriendInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
     }
 
     @Override

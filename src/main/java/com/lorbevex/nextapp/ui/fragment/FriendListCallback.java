@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -33,7 +33,7 @@ class FriendListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errno, String message) {
+	public void onError(VolleyError error, int errno, String message) {
 		if (!this.fragment.isAdded())
 			return;
 		if (error != null) {

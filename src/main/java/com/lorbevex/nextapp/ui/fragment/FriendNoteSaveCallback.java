@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.fragment;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
@@ -33,7 +33,7 @@ class FriendNoteSaveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         if (error != null) {
             error.printStackTrace();
             fragment.showToast(fragment.getString(R.string.error));

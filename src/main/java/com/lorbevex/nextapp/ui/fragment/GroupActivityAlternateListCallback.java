@@ -6,7 +6,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 
@@ -27,7 +27,7 @@ class GroupActivityAlternateListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         fragment.localLoading = false;
         fragment.localSwipeRefresh.setRefreshing(false);
         if (error != null) {

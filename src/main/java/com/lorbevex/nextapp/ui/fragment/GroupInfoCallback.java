@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.fragment;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.AppUtils;
@@ -30,7 +30,7 @@ class GroupInfoCallback implements ResponseCallback {
 	 * Any failure hides the card before showing the error text.
 	 */
 	@Override
-	public void onError(aa error, int errno, String message) {
+	public void onError(VolleyError error, int errno, String message) {
 		if (!this.fragment.isAdded())
 			return;
 		this.fragment.interestGroupBody.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.fragment;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -22,7 +22,7 @@ class HomeGroupRecommendCallback implements ResponseCallback {
 	 * no RequestError object.
 	 */
 	@Override
-	public void onError(aa error, int tag, String msg) {
+	public void onError(VolleyError error, int tag, String msg) {
 		fragment.loading = false;
 		fragment.swipeRefresh.setRefreshing(false);
 		if(error == null) {

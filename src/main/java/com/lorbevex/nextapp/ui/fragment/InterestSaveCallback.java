@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.fragment;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.LabelAdapter;
@@ -30,7 +30,7 @@ class InterestSaveCallback implements ResponseCallback
 	
 
     @Override
-    public void onError(aa requesterror, int errcode, String errmsg)
+    public void onError(VolleyError requesterror, int errcode, String errmsg)
     {
         // A transport error shows the generic update-failed text. A server error shows its
         // message.

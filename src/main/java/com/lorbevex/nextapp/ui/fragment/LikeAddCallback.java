@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.fragment;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -30,7 +30,7 @@ class LikeAddCallback implements ResponseCallback {
 	 * shown.
 	 */
 	@Override
-	public void onError(aa error, int errno, String message) {
+	public void onError(VolleyError error, int errno, String message) {
 		if (!this.fragment.isAdded())
 			return;
 		if (error != null) {

@@ -212,7 +212,7 @@ public class MainContactFragmentUI extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String content) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String content) {
         refreshLayout.setRefreshing(false);
         if (error == null) {
             showToast(content);

@@ -236,7 +236,7 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int statusCode, String errorMessage) {
+	public void onError(com.android.volley.VolleyError error, int statusCode, String errorMessage) {
 		// Rolls page back so the next load-more asks for the same page again, e.g. a failed page 3
 		// leaves page at 2.
 		page --;

@@ -5,7 +5,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
@@ -28,7 +28,7 @@ class NearbyGroupListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         fragment.nearbyLoading = false;
         fragment.refreshLayout.setRefreshing(false);
         if (error != null) {

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.fragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 
@@ -24,7 +24,7 @@ class NearbyGroupSecondListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         fragment.searchLoading = false;
         fragment.searchLayout.setRefreshing(false);
         if (error != null) {

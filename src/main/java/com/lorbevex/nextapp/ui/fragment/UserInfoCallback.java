@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.fragment;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -26,7 +26,7 @@ class UserInfoCallback implements ResponseCallback
 
        		
        		@Override
-       		public void onError(aa requesterror, int errcode, String errmsg)
+       		public void onError(VolleyError requesterror, int errcode, String errmsg)
        		{
        			// Transport errors are only logged. Server errors are shown as a toast.
        			if(requesterror!=null){

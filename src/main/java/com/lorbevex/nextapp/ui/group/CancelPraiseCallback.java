@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.MoreActionPopup;
@@ -32,7 +32,7 @@ class CancelPraiseCallback implements ResponseCallback {
 	 * Unlike the praise path, the popup menu is not dismissed on error.
 	 */
 	@Override
-	public void onError(aa error, int respCode, String desc) {
+	public void onError(VolleyError error, int respCode, String desc) {
 		if (error != null) {
 			error.printStackTrace();
 			owner.showToast(owner.getString(R.string.error));

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -21,7 +21,7 @@ class DeleteGroupCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int respCode, String desc) {
+	public void onError(VolleyError error, int respCode, String desc) {
 		// The dialog is dismissed and nulled on both paths, so it must be non-null when the reply
 		// arrives.
 		owner.progressDialog.dismiss();

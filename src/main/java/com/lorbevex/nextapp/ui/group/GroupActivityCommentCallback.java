@@ -61,7 +61,7 @@ class GroupActivityCommentCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa requestError, int status, String responseString) {
+    public void onError(com.android.volley.VolleyError requestError, int status, String responseString) {
         if (requestError != null) {
             requestError.printStackTrace();
             // A request error shows the generic error text; otherwise the server text.

@@ -608,7 +608,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int code, String message)
+	public void onError(com.android.volley.VolleyError error, int code, String message)
 	{
 		// An error object only prints a stack trace. Without one, the server message is shown to
 		// the user.

@@ -41,7 +41,7 @@ class GroupActivitySignupCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa requestError, int status, String responseString) {
+    public void onError(com.android.volley.VolleyError requestError, int status, String responseString) {
         // A request error is only logged; otherwise the server text is shown.
         if (requestError != null) {
             requestError.printStackTrace();

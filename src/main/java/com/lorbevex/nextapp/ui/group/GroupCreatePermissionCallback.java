@@ -31,7 +31,7 @@ class GroupCreatePermissionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int errId, String errMsg) {
+    public void onError(com.android.volley.VolleyError error, int errId, String errMsg) {
         activity.finishOtherChatting();
         if (error != null) {
             error.printStackTrace();

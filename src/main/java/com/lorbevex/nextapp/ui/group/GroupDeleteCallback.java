@@ -40,7 +40,7 @@ class GroupDeleteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String errorMessage) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String errorMessage) {
         // A request error shows the generic error text; otherwise the server message.
         if (error != null) {
             error.printStackTrace();

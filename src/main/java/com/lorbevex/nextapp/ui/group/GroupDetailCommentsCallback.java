@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.model.CommentInfo;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
@@ -23,7 +23,7 @@ class GroupDetailCommentsCallback implements ResponseCallback{
 	}
 	
 	@Override
-	public void onError(aa e, int errCode, String errMsg) {
+	public void onError(VolleyError e, int errCode, String errMsg) {
 		// loading is cleared on both paths so another page can be requested.
 		groupDetailUI.loadingComments = false;
 		if (null != e) {

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -23,7 +23,7 @@ class GroupDetailEditCallback implements ResponseCallback{
 	}
 	
 	@Override
-	public void onError(aa e, int errCode, String errMsg) {
+	public void onError(VolleyError e, int errCode, String errMsg) {
 		if (null != e) {
 			e.printStackTrace();
 			groupDetailUI.showToast(groupDetailUI.getString(R.string.error));

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.group;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -19,7 +19,7 @@ class GroupDetailMembersCallback implements ResponseCallback{
 	}
 	
 	@Override
-	public void onError(aa e, int errCode, String errMsg) {
+	public void onError(VolleyError e, int errCode, String errMsg) {
 		// The exception path shows no toast.
 		if (null != e) {
 			e.printStackTrace();

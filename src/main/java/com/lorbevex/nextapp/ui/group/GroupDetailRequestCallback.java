@@ -33,7 +33,7 @@ class GroupDetailRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String errorMessage) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String errorMessage) {
         if (ui.loadingDialog != null) {
             ui.loadingDialog.dismiss();
             ui.loadingDialog = null;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.EventInviteAdapter;
@@ -351,7 +351,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 	 * also closes the screen.
 	 */
 	@Override
-	public void onError(aa error, int code, String data) {
+	public void onError(VolleyError error, int code, String data) {
 		if (error != null) {
 			error.printStackTrace();
 		} else {

@@ -22,7 +22,7 @@ class GroupHidingResultCallback implements ResponseCallback {
      * A non-null error shows the generic error string in place of errMsg.
      */
     @Override
-    public void onError(com.b.a.aa error, int errId, String errMsg) {
+    public void onError(com.android.volley.VolleyError error, int errId, String errMsg) {
         if (error != null) {
             error.printStackTrace();
             owner.activity.showToast(owner.activity.getString(R.string.error));

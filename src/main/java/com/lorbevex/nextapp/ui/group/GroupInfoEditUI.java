@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.InterestAdapter;
@@ -402,7 +402,7 @@ public class GroupInfoEditUI extends BaseFragmentActivity implements ResponseCal
 	}
 
 	@Override
-	public void onError(aa requestError, int status, String message) {
+	public void onError(VolleyError requestError, int status, String message) {
 		if(requestError != null){
 			ToastHelper.show(GroupInfoEditUI.this, "创建群组失败" + "," + "请重新再试");
 		}else{

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.InterestAdapter;
@@ -434,7 +434,7 @@ public class GroupInfoModifyUI extends BaseFragmentActivity implements ResponseC
 	}
 
 	@Override
-	public void onError(aa requestError, int status, String message) {
+	public void onError(VolleyError requestError, int status, String message) {
 		if(requestError != null){
 			ToastHelper.show(GroupInfoModifyUI.this, "创建群组失败" + "," + "请重新再试");
 		}else{

@@ -101,7 +101,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int errCode, String message) {
+	public void onError(com.android.volley.VolleyError error, int errCode, String message) {
 		// The dialog is closed in either case. A thrown error is only printed; otherwise the
 		// server message is shown.
 		finishOtherChatting();

@@ -22,7 +22,7 @@ class GroupManagerResultCallback implements ResponseCallback {
      * A non-null error shows the generic error string. Otherwise errMsg is shown.
      */
     @Override
-    public void onError(com.b.a.aa error, int errId, String errMsg) {
+    public void onError(com.android.volley.VolleyError error, int errId, String errMsg) {
         if (error != null) {
             error.printStackTrace();
             activity.showToast(activity.getString(R.string.error));

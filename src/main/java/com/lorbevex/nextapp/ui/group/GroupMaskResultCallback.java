@@ -22,7 +22,7 @@ class GroupMaskResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int errId, String errMsg) {
+    public void onError(com.android.volley.VolleyError error, int errId, String errMsg) {
         if (error != null) {
             error.printStackTrace();
             owner.activity.showToast(owner.activity.getString(R.string.error));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.GroupMemberAdapter;
@@ -363,7 +363,7 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String errorMsg) {
+	public void onError(VolleyError error, int errorCode, String errorMsg) {
 		refreshLayout.setRefreshing(false);
 		// When an exception object is present it is only printed. The toast shows only when there
 		// is none.

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.CommentActionListener;
@@ -402,7 +402,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 	}
 
 	@Override
-	public void onError(aa error, int code, String message) {
+	public void onError(VolleyError error, int code, String message) {
 		requesting = false;
 		refreshLayout.setRefreshing(false);
 		if (error != null) {

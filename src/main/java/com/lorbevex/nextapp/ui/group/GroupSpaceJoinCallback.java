@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.group;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.MoreActionPopup;
@@ -26,7 +26,7 @@ class GroupSpaceJoinCallback implements ResponseCallback{
 	}
 	
 	@Override
-    public void onError(aa e, int errCode, String errMsg) {
+    public void onError(VolleyError e, int errCode, String errMsg) {
 		// The dialog is dismissed on both error paths.
 		loadingDialog.dismiss();
 		if (null != e) {

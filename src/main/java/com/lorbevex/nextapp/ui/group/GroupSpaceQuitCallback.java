@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.group;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.MoreActionPopup;
@@ -28,7 +28,7 @@ class GroupSpaceQuitCallback implements ResponseCallback{
 	}
 	
 	@Override
-    public void onError(aa e, int errCode, String errMsg) {
+    public void onError(VolleyError e, int errCode, String errMsg) {
 		if (null != e) {
 			e.printStackTrace();
 			groupSpaceUI.showToast(groupSpaceUI.getString(R.string.error));

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DynamicCallback;
@@ -271,7 +271,7 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onError(aa error, int status, String content) {
+    public void onError(VolleyError error, int status, String content) {
         loading = false;
         refreshLayout.setRefreshing(false);
         // Transport errors are only logged. A null error means content carries a server message,

@@ -20,7 +20,7 @@ class GroupSuperFlagCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int errId, String errMsg) {
+    public void onError(com.android.volley.VolleyError error, int errId, String errMsg) {
         if (error != null) {
             error.printStackTrace();
             activity.showToast(activity.getString(R.string.error));

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.group;
 
 import android.app.Activity;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
@@ -21,7 +21,7 @@ class JoinGroupCallback implements ResponseCallback{
 	}
 	
 	@Override
-	public void onError(aa e, int errCode, String errMsg) {
+	public void onError(VolleyError e, int errCode, String errMsg) {
 		if (joinGroupUI.progressDialog != null) {
 			joinGroupUI.progressDialog.dismiss();
 			joinGroupUI.progressDialog = null;

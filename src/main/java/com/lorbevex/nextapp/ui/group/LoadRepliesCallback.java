@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 import com.lorbevex.nextapp.model.CommentInfo;
@@ -20,7 +20,7 @@ class LoadRepliesCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int respCode, String desc) {
+	public void onError(VolleyError error, int respCode, String desc) {
 		// requesting is cleared on both paths so another load can start.
 		owner.requesting = false;
 		owner.refreshLayout.setRefreshing(false);

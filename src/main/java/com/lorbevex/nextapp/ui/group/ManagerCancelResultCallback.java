@@ -26,7 +26,7 @@ class ManagerCancelResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int errId, String errMsg) {
+    public void onError(com.android.volley.VolleyError error, int errId, String errMsg) {
         if (error != null) {
             error.printStackTrace();
         } else {

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -22,7 +22,7 @@ class PraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int respCode, String desc) {
+	public void onError(VolleyError error, int respCode, String desc) {
 		// The menu is dismissed on any error, before the message is chosen.
 		owner.popupMenu.dismiss();
 		if (error != null) {

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.group;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 
@@ -23,7 +23,7 @@ class RemoveManagerCallback implements ResponseCallback {
 	 * A non-null error is only logged. Otherwise the server's desc is shown as a toast.
 	 */
 	@Override
-	public void onError(aa error, int respCode, String desc) {
+	public void onError(VolleyError error, int respCode, String desc) {
 		if (error != null) {
 			error.printStackTrace();
 		} else {

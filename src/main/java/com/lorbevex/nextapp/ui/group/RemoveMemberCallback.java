@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.group;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 
@@ -20,7 +20,7 @@ class RemoveMemberCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int respCode, String desc) {
+	public void onError(VolleyError error, int respCode, String desc) {
 		// A non-null error is only logged. Otherwise desc is toasted on the member list screen.
 		if (error != null) {
 			error.printStackTrace();

@@ -41,7 +41,7 @@ class ReplyDeleteCallback2 implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int errno, String msg) {
+    public void onError(com.android.volley.VolleyError error, int errno, String msg) {
         // An error object shows the generic error text. Otherwise the server message is shown.
         if(error != null){
             error.printStackTrace();

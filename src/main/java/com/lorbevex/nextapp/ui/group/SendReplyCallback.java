@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.group;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -26,7 +26,7 @@ class SendReplyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int respCode, String desc) {
+	public void onError(VolleyError error, int respCode, String desc) {
 		if (error != null) {
 			error.printStackTrace();
 			owner.showToast(owner.getString(R.string.error));

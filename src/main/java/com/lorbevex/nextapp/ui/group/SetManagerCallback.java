@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.group;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 import com.lorbevex.nextapp.model.NearbyUser;
@@ -26,7 +26,7 @@ class SetManagerCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int respCode, String desc) {
+	public void onError(VolleyError error, int respCode, String desc) {
 		if (error != null) {
 			error.printStackTrace();
 		} else {

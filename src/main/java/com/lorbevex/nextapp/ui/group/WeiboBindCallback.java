@@ -24,7 +24,7 @@ class WeiboBindCallback implements ResponseCallback {
      * token is cleared.
      */
     @Override
-    public void onError(com.b.a.aa error, int errId, String errMsg) {
+    public void onError(com.android.volley.VolleyError error, int errId, String errMsg) {
         if (error != null) {
             error.printStackTrace();
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
@@ -42,7 +42,7 @@ public class LoginUI extends BaseFragmentActivity implements LoginListener {
 	 * cases the dialog is closed.
 	 */
 	@Override
-	public void onError(aa error, int status, String msg) {
+	public void onError(VolleyError error, int status, String msg) {
 		if (error != null) {
 			error.printStackTrace();
 		} else {

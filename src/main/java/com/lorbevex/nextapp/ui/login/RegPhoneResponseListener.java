@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.login;
 
 import android.content.Intent;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.util.AppUtils;
@@ -26,7 +26,7 @@ class RegPhoneResponseListener implements ResponseCallback {
      * dialog is closed in both cases.
      */
     @Override
-    public void onError(aa error, int status, String msg) {
+    public void onError(VolleyError error, int status, String msg) {
         if (error != null) {
             error.printStackTrace();
             regPhoneUI.showToast(regPhoneUI.getString(R.string.error));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.ui.base.BaseFragmentActivity;
@@ -57,7 +57,7 @@ public class RegPwdUI extends BaseFragmentActivity implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int status, String msg) {
+    public void onError(VolleyError error, int status, String msg) {
         if (error != null) {
             error.printStackTrace();
             ToastHelper.show(RegPwdUI.this, getString(R.string.error));

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.ContactAdapter;
@@ -152,7 +152,7 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 	 * Failures are ignored; any cached list stays on screen.
 	 */
 	@Override
-	public void onError(aa error, int target, String data) {
+	public void onError(VolleyError error, int target, String data) {
 	}
 
 	@Override

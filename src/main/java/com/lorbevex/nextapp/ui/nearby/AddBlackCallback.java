@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.nearby;
 
 import android.app.Activity;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.FaceIcons;
@@ -22,7 +22,7 @@ class AddBlackCallback implements ResponseCallback {
      * Re-enables the button so the user can retry. A RequestError is printed without a toast.
      */
     @Override
-    public void onError(aa error, int statusCode, String message) {
+    public void onError(VolleyError error, int statusCode, String message) {
         owner.rightButton.setEnabled(true);
 
         if (error != null) {

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.nearby;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.contact.db.ChatDatabase;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -23,7 +23,7 @@ class CreateGroupCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int statusCode, String message) {
+    public void onError(VolleyError error, int statusCode, String message) {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DatingSceneAdapter;
@@ -94,7 +94,7 @@ public class DatingSceneListUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(aa error, int rCode, String errMsg) {
+	public void onError(VolleyError error, int rCode, String errMsg) {
 		// Clearing the flag lets the next refresh or load-more go out. A toast is shown only when
 		// there is no exception object.
 		loading = false;

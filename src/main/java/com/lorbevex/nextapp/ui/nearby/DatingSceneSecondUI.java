@@ -11,7 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DatingSceneSecondAdapter;
@@ -80,7 +80,7 @@ public class DatingSceneSecondUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(aa error, int rCode, String errMsg) {
+	public void onError(VolleyError error, int rCode, String errMsg) {
 		refreshLayout.setRefreshing(false);
 		if (error == null) {
 			showToast(errMsg);

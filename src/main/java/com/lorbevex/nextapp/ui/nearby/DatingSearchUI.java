@@ -118,7 +118,7 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
     }
 
     @Override
-    public void onError(com.b.a.aa error, int status, String msg) {
+    public void onError(com.android.volley.VolleyError error, int status, String msg) {
         // Clearing the flag lets the next refresh or load-more go out after a failure.
         loading = false;
         refreshLayout.setRefreshing(false);

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.nearby;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
@@ -32,7 +32,7 @@ class FateLikeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int tag, String msg) {
+    public void onError(VolleyError error, int tag, String msg) {
         // A non-null error gets the generic error string; otherwise the server's msg is shown.
         if (error != null) {
             error.printStackTrace();

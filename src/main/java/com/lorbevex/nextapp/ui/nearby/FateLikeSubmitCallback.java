@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.nearby;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.LikeStore;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.model.UserInfo2;
@@ -26,7 +26,7 @@ class FateLikeSubmitCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int tag, String msg) {
+    public void onError(VolleyError error, int tag, String msg) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.nearby;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -23,7 +23,7 @@ class FavoriteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa cause, int code, String desc) {
+    public void onError(VolleyError cause, int code, String desc) {
         this.ui.collecting = false;
         // A non-null cause gets a generic error toast; otherwise the server's description is
         // shown.

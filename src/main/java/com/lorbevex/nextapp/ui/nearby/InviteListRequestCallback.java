@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.nearby;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
@@ -24,7 +24,7 @@ class InviteListRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int tag, String msg) {
+    public void onError(VolleyError error, int tag, String msg) {
         // Loading state is reset first on any failure.
         inviteUi.loading = false;
         inviteUi.peopleRefreshLayout.setRefreshing(false);

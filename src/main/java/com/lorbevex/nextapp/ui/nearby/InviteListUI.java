@@ -94,7 +94,7 @@ public class InviteListUI extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onError(com.b.a.aa error, int status, String msg) {
+    public void onError(com.android.volley.VolleyError error, int status, String msg) {
         loading = false;
         refreshLayout.setRefreshing(false);
         // Turns load-more off after a failure; a swipe refresh starts again from page 1.

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.nearby;
 
 import android.os.Handler;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 
@@ -28,7 +28,7 @@ class InviteLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa cause, int code, String desc) {
+    public void onError(VolleyError cause, int code, String desc) {
         // The spinner is stopped here on error; on success the delayed refresher takes over.
         this.ui.refreshLayout.setRefreshing(false);
         if (cause != null) {

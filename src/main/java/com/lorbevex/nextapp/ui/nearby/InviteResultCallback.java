@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.nearby;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
@@ -34,7 +34,7 @@ class InviteResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int statusCode, String message) {
+    public void onError(VolleyError error, int statusCode, String message) {
         // A RequestError gets the generic error text; otherwise the server's message is shown.
         if (error != null) {
             error.printStackTrace();

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.nearby;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -25,7 +25,7 @@ class InviteStatusCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int rawStatus, String prompt) {
+	public void onError(VolleyError error, int rawStatus, String prompt) {
 		owner.dialog.dismiss();
 		if (error != null) {
 			error.printStackTrace();

@@ -194,7 +194,7 @@ public class LauncherNearByPeopleUI extends
 	 * paths reset loading and the spinner so the next pull works.
 	 */
 	@Override
-	public void onError(com.b.a.aa error, int statusCode, final String msg) {
+	public void onError(com.android.volley.VolleyError error, int statusCode, final String msg) {
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		if (error != null) {

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.nearby;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.model.UserInfo;
 
@@ -26,7 +26,7 @@ class MemberStatusCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa cause, int code, String desc) {
+    public void onError(VolleyError cause, int code, String desc) {
         // With a cause, the error is only logged and no toast appears.
         if (cause != null) {
             cause.printStackTrace();

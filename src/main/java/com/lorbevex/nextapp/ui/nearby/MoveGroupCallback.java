@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.nearby;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -15,7 +15,7 @@ class MoveGroupCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int statusCode, String message) {
+    public void onError(VolleyError error, int statusCode, String message) {
         // A RequestError gets the generic error text; otherwise the server's message is shown.
         if (error != null) {
             error.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.NearbyPeopleAdapter2;
@@ -229,7 +229,7 @@ public class NearByPeopleUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(aa error, int apiId, String errorMsg) {
+	public void onError(VolleyError error, int apiId, String errorMsg) {
 
 		// pendingPage is not applied here, so currentPage stays at the last page that succeeded.
 		loading = false;

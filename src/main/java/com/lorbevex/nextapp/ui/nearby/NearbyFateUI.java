@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.FilterPopupWindow;
@@ -554,7 +554,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	}
 
 	@Override
-	public void onError(aa error, int apiId, String errorMsg) {
+	public void onError(VolleyError error, int apiId, String errorMsg) {
 		
 		try {
 			loading = false;

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.nearby;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -24,7 +24,7 @@ class ShopActivityAddCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int tag, String msg) {
+    public void onError(VolleyError error, int tag, String msg) {
         if (error != null) {
             error.printStackTrace();
         } else {

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.InviteListAdapter;
@@ -112,7 +112,7 @@ public class ShopActivityApplyListUI extends BaseFragmentActivity implements Swi
 	}
 	
 	@Override
-	public void onError(aa requestError, int errorCode, String message) {
+	public void onError(VolleyError requestError, int errorCode, String message) {
 		// Clears the loading flag and both spinners so the next pull or scroll can retry.
 		loading = false;
 		refreshLayout.setRefreshing(false);

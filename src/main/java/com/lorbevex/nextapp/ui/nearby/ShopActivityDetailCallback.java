@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.EventInviteAdapter3;
 import com.lorbevex.nextapp.adapter.ShopActivityImageAdapter;
@@ -34,7 +34,7 @@ class ShopActivityDetailCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int tag, String msg) {
+    public void onError(VolleyError error, int tag, String msg) {
         // The title bar is set up on both success and failure.
         shopUi.stopRefreshAnim();
         shopUi.refreshIcon.setEnabled(true);

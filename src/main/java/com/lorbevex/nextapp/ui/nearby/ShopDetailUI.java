@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.ShopCommentAdapter;
@@ -233,7 +233,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
      * With a null error msg is toasted instead of the load error text, with the spinner stopped.
      */
     @Override
-    public void onError(aa error, int status, String msg) {
+    public void onError(VolleyError error, int status, String msg) {
         onZoomOut();
 
         if (error != null) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.model.GroupDeal;
@@ -132,7 +132,7 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
      * error.
      */
     @Override
-    public void onError(aa error, int status, String msg) {
+    public void onError(VolleyError error, int status, String msg) {
         onZoomOut();
 
         if (error != null) {

@@ -6,7 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.ShopEventAdapter;
@@ -64,7 +64,7 @@ public class ShopProductListUI extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onError(aa error, int rawStatus, String prompt) {
+    public void onError(VolleyError error, int rawStatus, String prompt) {
         // Clearing the flag lets the next pull or scroll retry.
         loading = false;
         refreshLayout.setRefreshing(false);

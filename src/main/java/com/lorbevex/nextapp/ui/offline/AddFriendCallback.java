@@ -25,7 +25,7 @@ class AddFriendCallback implements ResponseCallback {
      * becomes "12,34"; ids already in the list are not checked for.
      */
     @Override
-    public void onError(com.b.a.aa requestError, int i, String str) {
+    public void onError(com.android.volley.VolleyError requestError, int i, String str) {
         Logger.debug("KKK", "添加好友失败： " + str);
         // pending friend ids are kept as a comma-separated list per current user
         String string = PrefsHelper.getString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid());

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.quickmark;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -18,7 +18,7 @@ class BindCallback implements ResponseCallback{
     }
 
     @Override
-    public void onError(aa ex, int type, String msg) {
+    public void onError(VolleyError ex, int type, String msg) {
         if (ex != null) {
             ex.printStackTrace();
         }else {

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -22,7 +22,7 @@ class AccountBindCallback implements ResponseCallback{
 	 * clears the stored token and the bound flag.
 	 */
 	@Override
-	public void onError(aa error, int errcode, String msg) {
+	public void onError(VolleyError error, int errcode, String msg) {
 		if (error != null) {
 			error.printStackTrace();
 		} else {

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -15,7 +15,7 @@ class AccountBindCallback2 implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String errorReason) {
+	public void onError(VolleyError error, int errorCode, String errorReason) {
 		if (null != error) {
 			error.printStackTrace();
 		} else {

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -37,7 +37,7 @@ class AccountBindCallback3 implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String errorMsg) {
+	public void onError(VolleyError error, int errorCode, String errorMsg) {
 		// An exception is only printed; without one, the message is shown.
 		if (error != null) {
 			error.printStackTrace();

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -22,7 +22,7 @@ class AccountBindCallback4 implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int statusCode, String responseString) {
+    public void onError(VolleyError error, int statusCode, String responseString) {
         // With an exception only the stack trace is printed; otherwise the server's text is shown.
         if (error != null) {
             error.printStackTrace();

@@ -156,7 +156,7 @@ public class BlackListUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int statusCode, String rawData) {
+	public void onError(com.android.volley.VolleyError error, int statusCode, String rawData) {
 		loading = false;
 		swipeRefresh.setRefreshing(false);
 		// Prints the stack trace for a request error. Without one, the raw response text is shown

@@ -9,7 +9,7 @@ import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.MoreActionPopup;
 import com.lorbevex.nextapp.model.UserInfo;
 import com.lorbevex.nextapp.util.ResponseCallback;
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ class CancelPraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa e, int errorCode, String msg) {
+	public void onError(VolleyError e, int errorCode, String msg) {
 		if (e != null) {
 			e.printStackTrace();
 			detailUI.showToast(detailUI.getString(R.string.error));

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -49,7 +49,7 @@ class ChattingSetQueryCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int statusCode, String responseString) {
+    public void onError(VolleyError error, int statusCode, String responseString) {
         if (error != null) {
             error.printStackTrace();
         }

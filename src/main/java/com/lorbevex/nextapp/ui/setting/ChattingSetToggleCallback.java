@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -43,7 +43,7 @@ class ChattingSetToggleCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int statusCode, String responseString) {
+    public void onError(VolleyError error, int statusCode, String responseString) {
         // With an exception or a server error the switch is reverted to its previous state.
         if (error != null) {
             error.printStackTrace();

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.util.ResponseCallback;
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ class DeleteDynamicCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onError(aa e, int errorCode, String msg) {
+	public void onError(VolleyError e, int errorCode, String msg) {
 		detailUI.progressDialog.dismiss();
 		detailUI.progressDialog = null;
 		if (e != null) {

@@ -5,7 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class DeleteReplyCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onError(aa e, int errorCode, String msg) {
+	public void onError(VolleyError e, int errorCode, String msg) {
 		if (e != null) {
 			e.printStackTrace();
 			parent.detailUI.showToast(parent.detailUI.getString(R.string.error));

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -22,7 +22,7 @@ class DynamicCancelMarkCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onError(aa error, int errcode, String msg) {
+	public void onError(VolleyError error, int errcode, String msg) {
 		if (error != null) {
 			error.printStackTrace();
 			listUI.showToast(listUI.getString(R.string.error));

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.model.CommentInfo;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -27,7 +27,7 @@ class DynamicCommentDeleteCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onError(aa error, int errcode, String msg) {
+	public void onError(VolleyError error, int errcode, String msg) {
 		// A non-null error shows the generic error string. Otherwise the server's msg is shown.
 		if (error != null) {
 			error.printStackTrace();

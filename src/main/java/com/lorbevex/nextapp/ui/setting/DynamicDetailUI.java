@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.CommentActionListener;
@@ -719,7 +719,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 	}
 
 	@Override
-	public void onError(aa error, int statusCode, String content) {
+	public void onError(VolleyError error, int statusCode, String content) {
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		// With no request error the server's content is shown to the user; request errors are only

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DynamicAdapter;
@@ -559,7 +559,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(aa error, int statusCode, String msg) {
+	public void onError(VolleyError error, int statusCode, String msg) {
 		loadingBar.setVisibility(View.GONE);
 		isLoading = false;
 		// Exceptions are only logged; a server message with no exception is shown to the user.

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -22,7 +22,7 @@ class DynamicMarkCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int stateCode,
+	public void onError(VolleyError error, int stateCode,
 			String errorMessage) {
 		// If an exception object is present, a generic error toast is shown. Otherwise the
 		// server's message is shown.

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -25,7 +25,7 @@ class DynamicMarkLoadCallback implements ResponseCallback{
 	final DynamicMarkUI markUI;
 
 	@Override
-	public void onError(aa error, int errcode, String msg) {
+	public void onError(VolleyError error, int errcode, String msg) {
 		markUI.refreshLayout.setRefreshing(false);
 		if (error != null) {
 			error.printStackTrace();

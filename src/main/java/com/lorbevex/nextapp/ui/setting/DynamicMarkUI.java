@@ -194,7 +194,7 @@ public class DynamicMarkUI extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onError(com.b.a.aa error, int code, String errorMsg) {
+    public void onError(com.android.volley.VolleyError error, int code, String errorMsg) {
         // Clearing loading lets a refresh or next-page request start again; loadedPage is left
         // unchanged. A thrown error is only printed, and only a server message is shown as a
         // toast.

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ class DynamicMessageCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa e, int errorCode, String msg) {
+	public void onError(VolleyError e, int errorCode, String msg) {
 		if (e != null) {
 			e.printStackTrace();
 			detailUI.showToast(detailUI.getString(R.string.error));

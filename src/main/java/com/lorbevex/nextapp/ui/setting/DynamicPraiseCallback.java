@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.MoreActionPopup;
 import com.lorbevex.nextapp.model.Dynamic;
@@ -28,7 +28,7 @@ class DynamicPraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errcode, String msg) {
+	public void onError(VolleyError error, int errcode, String msg) {
 		// On error the dialog is closed before the toast. A non-null error shows the generic
 		// string; otherwise the server msg is shown.
 		loadingDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.setting;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -15,7 +15,7 @@ class FeedbackSubmitCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onError(aa error, int errcode, String msg) {
+	public void onError(VolleyError error, int errcode, String msg) {
 		// The dialog is dismissed and nulled on both paths, so the field never keeps a dismissed
 		// dialog.
 		if (feedbackUI.loadingDialog != null) {

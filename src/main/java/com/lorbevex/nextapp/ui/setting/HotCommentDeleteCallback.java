@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -25,7 +25,7 @@ class HotCommentDeleteCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onError(aa error, int errcode, String msg) {
+	public void onError(VolleyError error, int errcode, String msg) {
 		if (error != null) {
 			error.printStackTrace();
 			owner.detailUI.showToast(owner.detailUI.getString(R.string.load_error));

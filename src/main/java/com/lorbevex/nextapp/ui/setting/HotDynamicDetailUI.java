@@ -496,7 +496,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int tag, String message) {
+	public void onError(com.android.volley.VolleyError error, int tag, String message) {
 		loading = false;
 		swipeRefresh.setRefreshing(false);
 		// A non-null error is only printed. The user sees a toast only when error is null.

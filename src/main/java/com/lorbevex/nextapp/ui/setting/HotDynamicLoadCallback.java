@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.setting;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 import com.lorbevex.nextapp.model.CommentInfo;
@@ -14,7 +14,7 @@ class HotDynamicLoadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String errorReason) {
+	public void onError(VolleyError error, int errorCode, String errorReason) {
 		ui.loading = false;
 		ui.swipeRefresh.setRefreshing(false);
 		if (error != null) {

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ class HotDynamicPraiseCallback2 implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String errorReason) {
+	public void onError(VolleyError error, int errorCode, String errorReason) {
 		if (error != null) {
 			error.printStackTrace();
 			ui.showToast(ui.getString(R.string.load_error));

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -23,7 +23,7 @@ class HotDynamicUnpraiseCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onError(aa error, int errcode, String msg) {
+	public void onError(VolleyError error, int errcode, String msg) {
 		if (error != null) {
 			error.printStackTrace();
 			detailUI.showToast(detailUI.getString(R.string.load_error));

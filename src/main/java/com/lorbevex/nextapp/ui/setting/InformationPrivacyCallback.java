@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.setting;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -17,7 +17,7 @@ class InformationPrivacyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String errorReason) {
+	public void onError(VolleyError error, int errorCode, String errorReason) {
 		// type 0, 1 and 2 each cover two switches; id tells which of the pair was toggled.
 		if (type == 0) {
 			if (id == R.id.dontTaVisible) {

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.SwitchButton;
@@ -95,7 +95,7 @@ public class InformationSettingUI extends BaseFragmentActivity implements
 		dontLetFriendSeeSwitch.setOnCheckedChangeListener(checkListener);
 	}
     @Override
-    public void onError(aa error, int errorno, String errormsg) {
+    public void onError(VolleyError error, int errorno, String errormsg) {
         if (error != null) {
             error.printStackTrace();
         } else {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.lorbevex.nextapp.model.CommentInfo;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 /**
  * Fills the comment list for pageToLoad and sets load-more from the page size.
@@ -19,7 +19,7 @@ class LoadListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa e, int errorCode, String msg) {
+	public void onError(VolleyError e, int errorCode, String msg) {
 		// Both paths clear loading and the spinner, so another load can start.
 		detailUI.loading = false;
 		detailUI.refreshLayout.setRefreshing(false);

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.MoreActionPopup;
 import com.lorbevex.nextapp.util.ResponseCallback;
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ class MarkCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onError(aa e, int errorCode, String msg) {
+	public void onError(VolleyError e, int errorCode, String msg) {
 		if (e != null) {
 			e.printStackTrace();
 			detailUI.showToast(detailUI.getString(R.string.error));

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.setting;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -16,7 +16,7 @@ class MyMarkLoadCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onError(aa error, int errorCode, String errorReason) {
+	public void onError(VolleyError error, int errorCode, String errorReason) {
 		ui.refreshLayout.setRefreshing(false);
 		if (null != error) {
 			error.printStackTrace();

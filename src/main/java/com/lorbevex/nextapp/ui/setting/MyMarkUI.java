@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.SceneAdapter;
@@ -94,7 +94,7 @@ public class MyMarkUI extends BaseFragment implements
         apiClient.request(apiClient.buildParams("scenes", "discollect", NextApplication.currentUser.getToken(), params), new MyMarkLoadCallback(this, position));
     }
     @Override
-    public void onError(aa error, int errorno, String errormsg) {
+    public void onError(VolleyError error, int errorno, String errormsg) {
         // loadedPage is not advanced on failure, so the next load-more asks for the same page
         // again.
         loading = false;

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.util.AppUtils;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -19,7 +19,7 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String errorReason) {
+	public void onError(VolleyError error, int errorCode, String errorReason) {
 		if (error != null) {
 			error.printStackTrace();
 		} else {

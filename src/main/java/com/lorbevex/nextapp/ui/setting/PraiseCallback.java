@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ class PraiseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa e, int errorCode, String msg) {
+	public void onError(VolleyError e, int errorCode, String msg) {
 		detailUI.popupMenu.dismiss();
 		if (e != null) {
 			e.printStackTrace();

@@ -93,7 +93,7 @@ public class PraiseListUI extends BaseFragmentActivity implements OnRefreshListe
 	 * present; otherwise the server message is shown.
 	 */
 	@Override
-	public void onError(com.b.a.aa error, int resultCode, String errmsg) {
+	public void onError(com.android.volley.VolleyError error, int resultCode, String errmsg) {
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		if(error != null){

@@ -2,7 +2,7 @@ package com.lorbevex.nextapp.ui.setting;
 
 import android.app.Activity;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.LoadingDialogs;
 import com.lorbevex.nextapp.util.AppUtils;
@@ -42,7 +42,7 @@ class ReportReasonCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int statusCode, String responseString) {
+    public void onError(VolleyError error, int statusCode, String responseString) {
         if (ui.progressDialog != null) {
             ui.progressDialog.dismiss();
         }

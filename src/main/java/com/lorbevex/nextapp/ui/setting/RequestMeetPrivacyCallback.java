@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.setting;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ class RequestMeetPrivacyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String errorReason) {
+	public void onError(VolleyError error, int errorCode, String errorReason) {
 		if (null != error) {
 			error.printStackTrace();
 		} else {

@@ -52,7 +52,7 @@ public class RequestMeetPrivacySetUI extends BaseFragmentActivity implements OnC
 	}
 	
 	@Override
-	public void onError(com.b.a.aa error, int resultCode, String errmsg) {
+	public void onError(com.android.volley.VolleyError error, int resultCode, String errmsg) {
 		if(error != null){
 			error.printStackTrace();
 		} else {

@@ -162,7 +162,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 	}
 
 	@Override
-	public void onError(com.b.a.aa error, int resultCode, String errmsg) {
+	public void onError(com.android.volley.VolleyError error, int resultCode, String errmsg) {
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		if(error != null){

@@ -128,7 +128,7 @@ public class SettingUI extends BaseFragmentActivity implements View.OnClickListe
 		}
 	}
 	@Override
-	public void onError(com.b.a.aa error, int errorStatus,
+	public void onError(com.android.volley.VolleyError error, int errorStatus,
 			String message) {
 		if(error!=null)
 			error.printStackTrace();

@@ -22,7 +22,7 @@ class SignSaveCallback implements ResponseCallback {
      * toast. Either way the dialog is closed.
      */
     @Override
-    public void onError(com.b.a.aa requestError, int heepCode,
+    public void onError(com.android.volley.VolleyError requestError, int heepCode,
                         String errorMessage) {
         if (requestError != null)
             requestError.printStackTrace();

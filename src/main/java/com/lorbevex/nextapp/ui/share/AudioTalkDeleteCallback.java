@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.share;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
@@ -20,7 +20,7 @@ class AudioTalkDeleteCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorcode, String msg) {
+	public void onError(VolleyError error, int errorcode, String msg) {
 		if (error != null) {
 			error.printStackTrace();
 			ToastHelper.show(owner.context,

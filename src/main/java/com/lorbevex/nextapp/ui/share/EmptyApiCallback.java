@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.share;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ class EmptyApiCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int errcode, String errmsg) {
+    public void onError(VolleyError error, int errcode, String errmsg) {
 
     }
   }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.ui.EventDetailUI;
@@ -40,7 +40,7 @@ class EventCreateCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int errorCode, String msg) {
+	public void onError(VolleyError error, int errorCode, String msg) {
 		owner.dismissDialog();
 		if (error != null) {
 			error.printStackTrace();

@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.share;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ public interface LoginListener {
 
 	void onLoginResult(JSONObject response, boolean requestUserData);
 
-	void onError(aa error, int errorcode, String msg);
+	void onError(VolleyError error, int errorcode, String msg);
 
 	void onZoomIn();
 

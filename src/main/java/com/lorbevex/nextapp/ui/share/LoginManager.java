@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.share;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.NetRequest;
 import com.lorbevex.nextapp.util.PrefsHelper;
 import com.lorbevex.nextapp.util.ResponseCallback;
@@ -45,7 +45,7 @@ public class LoginManager implements ResponseCallback {
 	private LoginListener listener;
 
 	@Override
-	public void onError(aa error, int errorcode, String msg) {
+	public void onError(VolleyError error, int errorcode, String msg) {
 		if (listener != null) {
 			listener.onError(error, errorcode, msg);
 		}

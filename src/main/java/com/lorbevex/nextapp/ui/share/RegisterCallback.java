@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.share;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
 
@@ -16,7 +16,7 @@ class RegisterCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(aa error, int errcode, String errmsg) {
+    public void onError(VolleyError error, int errcode, String errmsg) {
 
       owner.dismissDialog();
 

@@ -21,7 +21,7 @@ class WeiboBindCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int code, String message) {
+    public void onError(com.android.volley.VolleyError error, int code, String message) {
         // A non-null error only prints the trace and keeps the stored Sina token. A server failure
         // shows its message and clears the token.
         if(error!=null){

@@ -32,7 +32,7 @@ class DiscussDeleteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String content) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String content) {
         // A non-null error shows the generic error toast; otherwise the server's content text is
         // shown.
         if (error != null) {

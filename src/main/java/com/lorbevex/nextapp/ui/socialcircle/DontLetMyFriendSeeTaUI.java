@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.VisibleAdapter;
@@ -131,7 +131,7 @@ public class DontLetMyFriendSeeTaUI extends BaseFragmentActivity implements Swip
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         this.refreshLayout.setRefreshing(false);
         if (error != null) {
             error.printStackTrace();

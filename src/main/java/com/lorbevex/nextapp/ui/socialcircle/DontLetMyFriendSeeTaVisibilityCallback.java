@@ -36,7 +36,7 @@ class DontLetMyFriendSeeTaVisibilityCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String content) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String content) {
         // An error with an exception object is only logged, with no toast.
         if (error != null) {
             error.printStackTrace();

@@ -39,7 +39,7 @@ class DontLetSeeVisibilityCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String content) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String content) {
         if (error != null) {
             error.printStackTrace();
         } else {

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.socialcircle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 import com.lorbevex.nextapp.util.ToastHelper;
@@ -42,7 +42,7 @@ class DontSeeOtherPrivacyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int status, String errorDesc) {
+	public void onError(VolleyError error, int status, String errorDesc) {
 		// A non-null error is only logged; the toast with errorDesc appears only when error is
 		// null.
 		if (error != null) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.adapter.DontLetSeeAdapter;
@@ -127,7 +127,7 @@ public class DontSeeOtherUI extends BaseFragmentActivity implements SwipeRefresh
     }
 
     @Override
-    public void onError(aa error, int code, String message) {
+    public void onError(VolleyError error, int code, String message) {
         // The spinner is stopped on every failure. A non-null error is only printed, and only
         // message-only failures show a toast.
         this.refreshLayout.setRefreshing(false);

@@ -33,7 +33,7 @@ class LikeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String content) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String content) {
         // On error the popup is dismissed before the toast. On success it stays open and shows the
         // liked state.
         dialog.dismiss();

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.socialcircle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
@@ -24,7 +24,7 @@ class RequestMeetingInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int status, String errorDesc) {
+	public void onError(VolleyError error, int status, String errorDesc) {
 		if (error != null) {
 			error.printStackTrace();
 		} else {

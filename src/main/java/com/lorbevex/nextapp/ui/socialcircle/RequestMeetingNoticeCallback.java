@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.socialcircle;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.util.ResponseCallback;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class RequestMeetingNoticeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int status, String errorDesc) {
+	public void onError(VolleyError error, int status, String errorDesc) {
 		// A non-null error is only logged; the user sees errorDesc only when error is null.
 		if (error != null) {
 			error.printStackTrace();

@@ -29,7 +29,7 @@ class RequestSentCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String content) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String content) {
         if (error != null) {
             error.printStackTrace();
             owner.showToast(owner.getString(R.string.error));

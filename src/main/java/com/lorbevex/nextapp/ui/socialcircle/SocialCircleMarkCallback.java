@@ -1,6 +1,6 @@
 package com.lorbevex.nextapp.ui.socialcircle;
 
-import com.b.a.aa;
+import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.contact.db.ChatDatabaseManager;
 import com.lorbevex.nextapp.custom.MoreActionPopup;
@@ -30,7 +30,7 @@ class SocialCircleMarkCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(aa error, int status, String errorDesc) {
+	public void onError(VolleyError error, int status, String errorDesc) {
 		if (error != null) {
 			error.printStackTrace();
 			// With an error object the user sees the generic error text; without one, the server's

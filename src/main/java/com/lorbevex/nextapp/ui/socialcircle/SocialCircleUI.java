@@ -410,7 +410,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	}
 	
 	@Override
-	public void onError(com.b.a.aa error, int code, String message){
+	public void onError(com.android.volley.VolleyError error, int code, String message){
 		loadingBar.setVisibility(View.GONE);
 		loading = false;
 		

@@ -35,7 +35,7 @@ class UnlikeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(com.b.a.aa error, int statusCode, String content) {
+    public void onError(com.android.volley.VolleyError error, int statusCode, String content) {
         // The popup is left open on error here.
         if (error != null) {
             error.printStackTrace();
