@@ -25,7 +25,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.concurrent.Executors;
@@ -78,6 +81,22 @@ public class StubServer implements HttpHandler {
         server.start();
         tlsServer = startTls();
         ChatServer.start(ChatSettings.port());
+        resolveHosts();
+    }
+
+    /**
+     * Resolves the hosts file's names once, on this thread. The JVM keeps them for the run
+     * (sun.net.inetaddr.ttl=-1), so the file is not read again on Volley's dispatcher threads: the
+     * app restarts its queue on each request, which interrupts them, and an interrupted thread
+     * cannot read the file.
+     */
+    private static void resolveHosts() throws IOException {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file")))) {
+            String[] fields = line.trim().split("\\s+");
+            if (!line.startsWith("#") && fields.length > 1) {
+                InetAddress.getAllByName(fields[1]);
+            }
+        }
     }
 
     public static synchronized void stop() {
