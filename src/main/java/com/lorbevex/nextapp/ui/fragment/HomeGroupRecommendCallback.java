@@ -19,7 +19,7 @@ class HomeGroupRecommendCallback implements ResponseCallback {
 
 	/**
 	 * Every error clears the loading flag and the spinner. A message is shown only when there is
-	 * no RequestError object.
+	 * no VolleyError object.
 	 */
 	@Override
 	public void onError(VolleyError error, int tag, String msg) {

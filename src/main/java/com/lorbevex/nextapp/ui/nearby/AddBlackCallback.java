@@ -19,7 +19,7 @@ class AddBlackCallback implements ResponseCallback {
     }
 
     /**
-     * Re-enables the button so the user can retry. A RequestError is printed without a toast.
+     * Re-enables the button so the user can retry. A VolleyError is printed without a toast.
      */
     @Override
     public void onError(VolleyError error, int statusCode, String message) {

@@ -35,7 +35,7 @@ class InviteResultCallback implements ResponseCallback {
 
     @Override
     public void onError(VolleyError error, int statusCode, String message) {
-        // A RequestError gets the generic error text; otherwise the server's message is shown.
+        // A VolleyError gets the generic error text; otherwise the server's message is shown.
         if (error != null) {
             error.printStackTrace();
             owner.showToast(owner.getString(R.string.error));
