@@ -21,7 +21,7 @@ class RegInfoJumpCallback implements SuccessListener {
      * change in between is used.
      */
     @Override
-    public void onZoomIn() {
+    public void onSuccess() {
         Intent intent = new Intent(regPhoneUI, RegInfoUI.class);
         intent.putExtra("phoneNum", "+" + regPhoneUI.country.getCode() + " " + phoneNumber);
         intent.putExtra("password", password);

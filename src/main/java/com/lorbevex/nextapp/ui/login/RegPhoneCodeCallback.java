@@ -14,7 +14,7 @@ class RegPhoneCodeCallback implements SuccessListener {
      * Success does nothing here, so the screen stays as it is.
      */
     @Override
-    public void onZoomIn() {
+    public void onSuccess() {
 
     }
 }

@@ -35,7 +35,7 @@ public class RegPhoneCodeUI extends BaseFragmentActivity implements SuccessListe
 	 * On success the code timer is cancelled before moving on to the password screen.
 	 */
 	@Override
-	public void onZoomIn() {
+	public void onSuccess() {
 		this.regController.cancelTimer();
 		startActivity(new Intent(this, RegPwdUI.class));
 		AppUtils.applyTransition(this, true);

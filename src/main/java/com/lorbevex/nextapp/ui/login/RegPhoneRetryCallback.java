@@ -16,7 +16,7 @@ class RegPhoneRetryCallback implements SuccessListener {
      * pressed.
      */
     @Override
-    public void onZoomIn() {
+    public void onSuccess() {
         regPhoneUI.resetPassword(password);
     }
 }

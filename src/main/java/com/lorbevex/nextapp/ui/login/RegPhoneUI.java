@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Phone step for both registration and password reset, chosen by isForget. It is the listener for
- * the get-code request (onZoomIn) and for the resend countdown (onTick).
+ * the get-code request (onSuccess) and for the resend countdown (onTick).
  */
 public class RegPhoneUI extends BaseFragmentActivity implements SuccessListener, CountdownListener {
     CountryCode country;
@@ -151,7 +151,7 @@ public class RegPhoneUI extends BaseFragmentActivity implements SuccessListener,
      * listener. Shows 59 at once so the button reads right before the first tick.
      */
     @Override
-    public void onZoomIn() {
+    public void onSuccess() {
         getCodeText.setEnabled(false);
         getCodeText.setText(getString(R.string.again_get_with_time, 59));
         smsManager.startCountdown(this);

@@ -31,7 +31,7 @@ class RegisterCallback implements ResponseCallback {
     public void onSuccess(JSONObject json) {
       owner.dismissDialog();
       if (owner.sending && listener != null) {
-        listener.onZoomIn();
+        listener.onSuccess();
       }
     }
 

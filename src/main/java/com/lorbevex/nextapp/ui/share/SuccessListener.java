@@ -2,5 +2,5 @@ package com.lorbevex.nextapp.ui.share;
 
 public interface SuccessListener {
 
-  public void onZoomIn();
+  public void onSuccess();
 }
