@@ -463,7 +463,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onZoomIn() {
+	public void onTimePicked() {
 		// Submits only the new end time (changed 0); the other arguments are ignored for that
 		// case.
 		submitActivityChange(0, 0, null, null, null, null, null, 0, 0, 0);

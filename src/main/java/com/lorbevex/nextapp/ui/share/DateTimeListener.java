@@ -6,5 +6,5 @@ package com.lorbevex.nextapp.ui.share;
  */
 public interface DateTimeListener {
 
-	void onZoomIn();
+	void onTimePicked();
 }

@@ -50,7 +50,7 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
 					+ " ; stopTimeToServer = " + DateTimePicker.stopTimeToServer);
 
 			if (owner.listener != null) {
-				owner.listener.onZoomIn();
+				owner.listener.onTimePicked();
 			} else {
 				owner.targetView.setText(finalStart);
 			}
