@@ -114,7 +114,7 @@ public class LoginUI extends BaseFragmentActivity implements LoginListener {
 	}
 
 	@Override
-	public void onZoomIn() {
+	public void onLoginStart() {
 
 	}
 

@@ -13,6 +13,6 @@ public interface LoginListener {
 
 	void onError(VolleyError error, int errorcode, String msg);
 
-	void onZoomIn();
+	void onLoginStart();
 
 }

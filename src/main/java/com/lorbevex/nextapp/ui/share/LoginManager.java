@@ -112,7 +112,7 @@ public class LoginManager implements ResponseCallback {
 	public void onRequestStart() {
 		// Notifies only for requests started before a userinfo request, not for the follow-up.
 		if(listener!=null&&!userInfoRequested){
-			listener.onZoomIn();
+			listener.onLoginStart();
 		}
 	}
 }
