@@ -68,7 +68,7 @@ public class RegPhoneUI extends BaseFragmentActivity implements SuccessListener,
      * Reads isForget from the launch extras. It stays false when there are no extras. initData
      * reads the flag, so this runs from initLayout.
      */
-    private void onZoomOut() {
+    private void readExtras() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             isForget = getIntent().getExtras().getBoolean("isForget", false);
         }
@@ -93,7 +93,7 @@ public class RegPhoneUI extends BaseFragmentActivity implements SuccessListener,
     @Override
     protected void initLayout() {
         setContentView(R.layout.reg_phone_layout);
-        onZoomOut();
+        readExtras();
     }
 
     @Override

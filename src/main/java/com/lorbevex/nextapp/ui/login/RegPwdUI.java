@@ -49,7 +49,7 @@ public class RegPwdUI extends BaseFragmentActivity implements ResponseCallback {
      * Reads the flow flag and phone number from the launch extras. phoneNumber stays "" with no
      * extras and becomes null if the extras lack that key.
      */
-    private void onZoomIn() {
+    private void readExtras() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             isForget = getIntent().getExtras().getBoolean("isForget", false);
             phoneNumber = getIntent().getExtras().getString("phoneNumber");
@@ -87,7 +87,7 @@ public class RegPwdUI extends BaseFragmentActivity implements ResponseCallback {
     @Override
     protected void initLayout() {
         setContentView(R.layout.reg_pwd_layout);
-        onZoomIn();
+        readExtras();
     }
 
     @Override
