@@ -71,17 +71,17 @@ public class CountryCodeUI extends BaseFragmentActivity {
 	}
 
 	@SuppressLint("DefaultLocale")
-	private List buildCountryList(String[] paramArrayOfString) {
-		List localArrayList = new ArrayList();
-		for (int i = 0; i < paramArrayOfString.length; i++) {
-			CountryCode localCityModel = new CountryCode();
-			localCityModel.parse(paramArrayOfString[i]);
+	private List buildCountryList(String[] entries) {
+		List countries = new ArrayList();
+		for (int i = 0; i < entries.length; i++) {
+			CountryCode country = new CountryCode();
+			country.parse(entries[i]);
 			// entries that do not start with a latin letter are grouped under "#"
-			if (!localCityModel.getSortLetter().substring(0, 1).toUpperCase()
+			if (!country.getSortLetter().substring(0, 1).toUpperCase()
 					.matches("[A-Z]"))
-				localCityModel.setSortLetter("#");
-			localArrayList.add(localCityModel);
+				country.setSortLetter("#");
+			countries.add(country);
 		}
-		return localArrayList;
+		return countries;
 	}
 }

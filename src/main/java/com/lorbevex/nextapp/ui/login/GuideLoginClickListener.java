@@ -15,8 +15,8 @@ class GuideLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens login only. The guide screen is not finished here and stays on the back stack.
-        Intent bindAccountIntent = new Intent(guideUI, LoginUI.class);
-        guideUI.startActivity(bindAccountIntent);
+        Intent loginIntent = new Intent(guideUI, LoginUI.class);
+        guideUI.startActivity(loginIntent);
         AppUtils.applyTransition(guideUI, true);
     }
 }

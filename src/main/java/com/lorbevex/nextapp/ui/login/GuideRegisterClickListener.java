@@ -16,8 +16,8 @@ class GuideRegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // LoginUI is started first so it sits under the registration screen. Going back from
         // registration lands on login.
-        Intent bindAccountIntent = new Intent(guideUI, LoginUI.class);
-        guideUI.startActivity(bindAccountIntent);
+        Intent loginIntent = new Intent(guideUI, LoginUI.class);
+        guideUI.startActivity(loginIntent);
 
         Intent intent = new Intent(guideUI, RegPhoneUI.class);
         guideUI.startActivity(intent);
