@@ -20,7 +20,7 @@ class CountdownTask extends TimerTask {
       if(owner.countdown < 0) {
         owner.cancelTimer();
       }
-      Message msg = owner.handler.obtainMessage(10000, owner.countdown--, 0);
+      Message msg = owner.handler.obtainMessage(RegisterUtil.MSG_COUNTDOWN, owner.countdown--, 0);
       owner.handler.sendMessage(msg);
 
     }

@@ -21,18 +21,18 @@ class RegisterHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {
-        case 10000: // countdown tick
+        case RegisterUtil.MSG_COUNTDOWN: // countdown tick
           if (owner.countdownListener != null) {
             owner.countdownListener.onTick(owner.countdown);
           }
           break;
-        case 10001: // registering
+        case RegisterUtil.MSG_REGISTERING: // registering
           owner.showMessageDialog("正在注册...");
           break;
-        case 10002: // register request finished
+        case RegisterUtil.MSG_REGISTER_DONE: // register request finished
           owner.dismissDialog();
           break;
-        case 10003: // register succeeded
+        case RegisterUtil.MSG_REGISTER_SUCCESS: // register succeeded
           owner.dismissDialog();
           try {
             NextApplication.currentUser = new UserInfo2().loadFromLocal(owner.activity);
@@ -44,7 +44,7 @@ class RegisterHandler extends Handler {
           }
           break;
 
-        case 10004: // register error
+        case RegisterUtil.MSG_REGISTER_ERROR: // register error
           ToastHelper.show(owner.activity, (String) msg.obj);
           break;
       }

@@ -30,7 +30,7 @@ class RegisterThread extends Thread {
     public void run() {
 
       try {
-        owner.handler.sendEmptyMessage(10001);
+        owner.handler.sendEmptyMessage(RegisterUtil.MSG_REGISTERING);
 
         StringBuilder builder = new StringBuilder();
         if (owner.selectedInterests != null && owner.selectedInterests.size() > 0) {
@@ -44,11 +44,11 @@ class RegisterThread extends Thread {
 
         JSONObject json = new JSONObject(response);
         int errcode = json.optInt("errcode");
-        owner.handler.sendEmptyMessage(10002);
+        owner.handler.sendEmptyMessage(RegisterUtil.MSG_REGISTER_DONE);
 
         if (errcode != 0) {
           Message msg = owner.handler.obtainMessage();
-          msg.what = 10004;
+          msg.what = RegisterUtil.MSG_REGISTER_ERROR;
           msg.obj = json.optString("msg");
           owner.handler.sendMessage(msg);
         } else {
@@ -63,15 +63,15 @@ class RegisterThread extends Thread {
           JSONObject userJson = new JSONObject();
           userJson.put("userinfo", u);
           PrefsHelper.putString(owner.activity, "userinfo", "user_userinfo", userJson.toString());
-          owner.handler.sendEmptyMessage(10003);
+          owner.handler.sendEmptyMessage(RegisterUtil.MSG_REGISTER_SUCCESS);
         }
         Logger.debug("RegisterUtil", "register result = " + response);
       } catch (Exception e) {
         Message msg = owner.handler.obtainMessage();
-        msg.what = 10004;
+        msg.what = RegisterUtil.MSG_REGISTER_ERROR;
         msg.obj = owner.activity.getString(R.string.reg_error);
         owner.handler.sendMessage(msg);
-        owner.handler.sendEmptyMessage(10002);
+        owner.handler.sendEmptyMessage(RegisterUtil.MSG_REGISTER_DONE);
         e.printStackTrace();
       }
     }

@@ -72,11 +72,11 @@ public class RegisterUtil implements StringBoolCallback {
 
 	int countdown = 59;
 
-	private final int MSG_COUNTDOWN = 10000;
-	private final int MSG_REGISTERING = 10001;
-	private final int MSG_REGISTER_DONE = 10002;
-	private final int MSG_REGISTER_SUCCESS = 10003;
-	private final int MSG_REGISTER_ERROR = 10004;
+	static final int MSG_COUNTDOWN = 10000;
+	static final int MSG_REGISTERING = 10001;
+	static final int MSG_REGISTER_DONE = 10002;
+	static final int MSG_REGISTER_SUCCESS = 10003;
+	static final int MSG_REGISTER_ERROR = 10004;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new RegisterHandler(RegisterUtil.this);
