@@ -81,7 +81,7 @@ public class AudioTalkView implements View.OnClickListener, RecordFinishListener
 	 * asynchronously, and AudioTalkPreparedListener starts playback. If setDataSource throws, the
 	 * icon and spinner stay unchanged because they are set after it.
 	 */
-	private void playAudio(String s1) {
+	private void playAudio(String url) {
 		try {
 			if (player.isPlaying()) {
 				stopPlaying();
@@ -89,7 +89,7 @@ public class AudioTalkView implements View.OnClickListener, RecordFinishListener
 				// reset() returns the player to the idle state so setDataSource is legal after an
 				// earlier playback or stop.
 				player.reset();
-				player.setDataSource(s1);
+				player.setDataSource(url);
 				player.prepareAsync();
 				ToastHelper.show(context,
 						context.getString(R.string.user_audio_buffering));

@@ -22,12 +22,12 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
 	private final int month;
 	private final int dayOfMonth;
 
-	TimePickerListener(DateTimePicker dateTimePicker, Calendar c, int i, int j, int k) {
+	TimePickerListener(DateTimePicker dateTimePicker, Calendar c, int year, int month, int dayOfMonth) {
 		owner = dateTimePicker;
 		calendar = c;
-		year = i;
-		month = j;
-		dayOfMonth = k;
+		this.year = year;
+		this.month = month;
+		this.dayOfMonth = dayOfMonth;
 	}
 
 	@Override
