@@ -55,14 +55,14 @@ public class LoginUI extends BaseFragmentActivity implements LoginListener {
 	}
 
 	@Override
-	public void onLoginResult(JSONObject response, boolean reg) {
+	public void onLoginResult(JSONObject response, boolean userInfoReply) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		// For a registration result, the raw response is stored under user_userinfo before the
+		// For the userinfo reply, the raw response is stored under user_userinfo before the
 		// user is loaded from prefs.
-		if (reg) {
+		if (userInfoReply) {
 			PrefsHelper.putString(LoginUI.this, "userinfo", "user_userinfo",
 					response.toString());
 		}
