@@ -153,7 +153,7 @@ class ChattingMessageReceiver extends BroadcastReceiver {
             // ChattingPhotoListReceiver handles it.
             activity.chatHelper.handleActivityResult(1002, Activity.RESULT_OK, intent, false);
         } else if (intent != null && "com.lorbevex.nextapp.service.xmppservice.message.group.dynamic".equals(intent.getAction())) {
-            activity.onZoomIn();
+            activity.updateGroupDynamicBadge();
         } else if (intent != null && "com.lorbevex.nextapp.ui.message.chattingui.friendnote".equals(intent.getAction())) {
             String comment = intent.getExtras().getString("showname");
             String uid = intent.getExtras().getString("showuid");

@@ -14,7 +14,7 @@ class ChattingTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only a touch down schedules onZoomOut, 100 ms later. Returning false leaves the touch to
+        // Only a touch down schedules hidePanels, 100 ms later. Returning false leaves the touch to
         // the view.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 给隐藏委托

@@ -99,7 +99,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
     private ChattingMessageReceiver messageReceiver = null;
     private ChattingPhotoListReceiver photoListReceiver = null;
 
-    final void onZoomIn() {            // 根据是否有群动态显示或隐藏提示
+    final void updateGroupDynamicBadge() {            // 根据是否有群动态显示或隐藏提示
         try {
             if (!TextUtils.isEmpty(PrefsHelper.getString(this, "userinfo", "groupdynamic" + chatId.replace("superGroup-", "")))) {
                 groupDynamicBadge.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         }
     }
 
-    final boolean onZoomOut() {        // 隐藏表情和更多面板，返回是否有面板原本可见
+    final boolean hidePanels() {        // 隐藏表情和更多面板，返回是否有面板原本可见
 
         boolean visible = false;
 
@@ -128,12 +128,12 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         return visible;
     }
 
-    private void initTitleBar() {        // 显示文字输入框
+    private void showTextInput() {        // 显示文字输入框
         inputEdit.setVisibility(View.VISIBLE);
         videoTipText.setVisibility(View.GONE);
     }
 
-    final void finishOtherChatting() {   // 退出消息选择模式
+    final void exitSelectionMode() {   // 退出消息选择模式
         skipNextScroll = true;
         detailButton.setVisibility(View.GONE);
         selectionMode = false;
@@ -362,14 +362,14 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                 } else {// 按钮显示为键盘
                     audioButton.setImageResource(R.drawable.icon_chatting_keyboard);
                 }
-                onZoomOut();
+                hidePanels();
                 AppUtils.hideKeyboard(this);// 强制隐藏软键盘
                 break;
             }
 
             case R.id.chatting_bottom_face: { // 表情符号的处理
 
-                initTitleBar();
+                showTextInput();
                 AppUtils.hideKeyboard(this);
 
                 if (facePanel == null) {
@@ -382,7 +382,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
 
             case R.id.chatting_bottom_more: {
 
-                initTitleBar();
+                showTextInput();
                 AppUtils.hideKeyboard(this);
 
                 if (morePanel == null) {
@@ -485,7 +485,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         if (chatAdapter != null) {
             chatAdapter.onResume();
         }
-        onZoomOut();
+        hidePanels();
 
         SharedPreferences shares = getSharedPreferences("chatuid", MODE_PRIVATE);
         SharedPreferences.Editor editor = shares.edit();
@@ -526,7 +526,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         SharedPreferences.Editor editor = shares.edit();
         editor.putString("chatuid", chatId);
         editor.commit();
-        onZoomIn();
+        updateGroupDynamicBadge();
         if (ChatHelper.getInstance(this).hasPendingAudioMode()) {
             ChatHelper.getInstance(this).setPendingAudioMode(false);
             AppUtils.applyTransition(this, true);
@@ -589,10 +589,10 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
                     return;
                 }
 
-                String $str = editable.toString().substring(0, index);
+                String textBeforeCursor = editable.toString().substring(0, index);
 
                 for (int i = 0; i < SmileyManager.getInstance().smileyTexts.length; i++) {
-                    if ($str.endsWith("@" + SmileyManager.getInstance().smileyTexts[i].trim())) {
+                    if (textBeforeCursor.endsWith("@" + SmileyManager.getInstance().smileyTexts[i].trim())) {
                         editable.delete(index - SmileyManager.getInstance().smileyTexts[i].trim().length() - 1, index);
                         break;
                     }
@@ -645,7 +645,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         skipNextScroll = true;
         selectionDeletable = deletable;
         selectionMode = true;
-        onZoomOut();
+        hidePanels();
 
         moreSettingButton.setVisibility(View.GONE);
 
@@ -669,9 +669,9 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
 
     @Override
     public void onBackPressed() {
-        if (!onZoomOut()) {
+        if (!hidePanels()) {
             if (!bottomBar.isShown()) {
-                finishOtherChatting();
+                exitSelectionMode();
             } else {
                 super.onBackPressed();
             }

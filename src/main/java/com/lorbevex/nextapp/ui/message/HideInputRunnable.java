@@ -12,6 +12,6 @@ class HideInputRunnable implements Runnable {
      * Runs 100 ms after a touch down, on the listener's activity.
      */
     public void run() {
-        listener.activity.onZoomOut();
+        listener.activity.hidePanels();
     }
 }

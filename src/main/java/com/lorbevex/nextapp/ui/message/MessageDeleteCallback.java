@@ -37,10 +37,10 @@ class MessageDeleteCallback implements CancelCallback {
             }
             activity.chatAdapter.deleteSelected();
 
-            // An empty selection returns here, so there is no toast, but finishOtherChatting still
-            // runs. When selectionDeletable is false, only finishOtherChatting runs.
+            // An empty selection returns here, so there is no toast, but exitSelectionMode still
+            // runs. When selectionDeletable is false, only exitSelectionMode runs.
             if (lastMessage == null) {
-                activity.finishOtherChatting();
+                activity.exitSelectionMode();
                 return;
             }
 
@@ -52,6 +52,6 @@ class MessageDeleteCallback implements CancelCallback {
 
             ToastHelper.show(activity, activity.getString(R.string.delete_success));
         }
-        activity.finishOtherChatting();
+        activity.exitSelectionMode();
     }
 }

@@ -11,10 +11,10 @@ class ScrollDelayRunnable implements Runnable {
     }
 
     /**
-     * Collapses with onZoomOut, then hides the keyboard.
+     * Collapses with hidePanels, then hides the keyboard.
      */
     public void run() {
-        listener.activity.onZoomOut();
+        listener.activity.hidePanels();
         AppUtils.hideKeyboard(listener.activity);
     }
 }
