@@ -11,10 +11,10 @@ class SearchCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closing the search is left to initTitleBar.
+     * Closing the search is left to hideSearch.
      */
     @Override
     public void onClick(View v) {
-        activity.initTitleBar();
+        activity.hideSearch();
     }
 }

@@ -102,7 +102,7 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 	/**
 	 * "cid" defaults to 0 when absent; the reply arrives in onSuccess or onError.
 	 */
-	private void onZoomIn() {
+	private void loadMembers() {
 		groupId = getIntent().getIntExtra("cid", 0);
 		Map params = new HashMap();
 		params.put("cid", groupId + "");
@@ -118,7 +118,7 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 	 * Enters search mode: the title bar slides away over 300 ms and a new adapter is bound to
 	 * searchResults.
 	 */
-	private void onZoomOut() {
+	private void showSearch() {
 		searchShown = true;
 		int startHeight = titleBar.getHeight();
 		Animation a = new ListMarginAnimation(this, startHeight);
@@ -134,7 +134,7 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 	/**
 	 * Leaves search mode: the query is cleared and the title bar slides back.
 	 */
-	final void initTitleBar() {
+	final void hideSearch() {
 		searchEditText.setText("");
 		searchShown = false;
 		titleBar.setVisibility(View.VISIBLE);
@@ -218,14 +218,14 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 		listView.setAdapter(adapter);
 		// The network request follows the cached display, so fresh members replace cached ones
 		// when the reply arrives.
-		onZoomIn();
+		loadMembers();
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back closes search mode first and only then leaves the screen.
 		if (searchEditBackground.getVisibility() == View.VISIBLE) {
-			initTitleBar();
+			hideSearch();
 		} else {
 			super.onBackPressed();
 		}
@@ -236,7 +236,7 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.contact_search_bg:
-			initTitleBar();
+			hideSearch();
 			break;
 		default:
 			break;
@@ -254,9 +254,9 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 			setResult(RESULT_OK, intent);
 			AppUtils.applyTransition(this, true);
 		} else if (!searchShown)
-			onZoomOut();
+			showSearch();
 		else {
-			initTitleBar();
+			hideSearch();
 		}
 	}
 
