@@ -10,9 +10,9 @@ import com.lorbevex.nextapp.model.ChatMessage;
 class InviteAddedReceiver extends BroadcastReceiver {
     final MsgInviteListUI activity;
 
-    InviteAddedReceiver(MsgInviteListUI a) {
+    InviteAddedReceiver(MsgInviteListUI activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

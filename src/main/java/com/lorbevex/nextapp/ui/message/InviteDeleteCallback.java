@@ -10,14 +10,14 @@ class InviteDeleteCallback implements OptionSelectListener {
     final MsgInviteListUI activity;
     private final int position;
 
-    InviteDeleteCallback(MsgInviteListUI a, int i) {
-        activity = a;
-        position = i;
+    InviteDeleteCallback(MsgInviteListUI activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
-    public void onSelect(int i) {
-        // The option index i is ignored; the item at the captured position is deleted.
+    public void onSelect(int index) {
+        // The option index is ignored; the item at the captured position is deleted.
         ChatMessage chatMessage = (ChatMessage) activity.items.get(position);
         ChatDatabaseManager.getInstance().deleteInviteEvent(new StringBuilder(String.valueOf(chatMessage.getUid())).toString(), chatMessage.getEventType());
         ToastHelper.show(activity, activity.getString(R.string.delete_success));

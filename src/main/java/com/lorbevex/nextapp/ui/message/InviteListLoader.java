@@ -12,18 +12,18 @@ class InviteListLoader implements Runnable {
     final MsgInviteListUI activity;
     private Handler handler;
 
-    InviteListLoader(MsgInviteListUI a) {
-        activity = a;
+    InviteListLoader(MsgInviteListUI activity) {
+        this.activity = activity;
         handler = new InviteListHandler(this);
     }
 
     @Override
     public void run() {
-        List queryInviteEvents = ChatDatabaseManager.getInstance().queryInviteEvents();
-        Message obtain = new Message();
-        obtain.obj = queryInviteEvents;
+        List invites = ChatDatabaseManager.getInstance().queryInviteEvents();
+        Message msg = new Message();
+        msg.obj = invites;
         // Delivery happens on the handler's looper thread, so the result is applied there, not on
         // this thread.
-        handler.sendMessage(obtain);
+        handler.sendMessage(msg);
     }
 }

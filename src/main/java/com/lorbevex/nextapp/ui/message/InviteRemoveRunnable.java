@@ -4,9 +4,9 @@ class InviteRemoveRunnable implements Runnable {
     final MsgInviteListUI activity;
     private final int position;
 
-    InviteRemoveRunnable(MsgInviteListUI a, int i) {
-        activity = a;
-        position = i;
+    InviteRemoveRunnable(MsgInviteListUI activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ListMarginAnimation extends Animation {
 	final SelectGroupMemberListUI searchUI;
 	private final int startHeight;
 
-	ListMarginAnimation(SelectGroupMemberListUI parameter, int startHeight) {
-		this.searchUI = parameter;
+	ListMarginAnimation(SelectGroupMemberListUI ui, int startHeight) {
+		this.searchUI = ui;
 		this.startHeight = startHeight;
 	}
 

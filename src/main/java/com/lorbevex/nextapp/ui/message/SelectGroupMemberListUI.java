@@ -107,10 +107,10 @@ public class SelectGroupMemberListUI extends BaseFragmentActivity implements
 		Map params = new HashMap();
 		params.put("cid", groupId + "");
 		params.put("uid", NextApplication.currentUser.getUid());
-		JSONObject response = apiClient
+		JSONObject request = apiClient
 				.buildParams("conversation", "get_mumbers",
 						NextApplication.currentUser.getToken(), params);
-		apiClient.request(response, this);
+		apiClient.request(request, this);
 
 	}
 
