@@ -72,7 +72,7 @@ class PopupActionListener implements MenuCallback {
             }
         }
         if(menuId == 3){
-            ui.initTitleBar();
+            ui.showShareGrid();
         }
         // Every choice closes the popup, including ids not handled above.
         ui.actionPopup.dismiss();

@@ -13,8 +13,8 @@ class SocialCircleBackgroundDialogCallback implements OptionSelectListener {
 
 	@Override
 	public void onSelect(int index) {
-		// Every index, whichever option was picked, leads to addToNonChatStack.
-		listener.owner.addToNonChatStack();
+		// Every index, whichever option was picked, leads to showPickPhotoDialog.
+		listener.owner.showPickPhotoDialog();
 	}
 
 }

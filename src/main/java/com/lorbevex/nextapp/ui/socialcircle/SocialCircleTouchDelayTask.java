@@ -13,6 +13,6 @@ class SocialCircleTouchDelayTask implements Runnable {
 	
 	@Override
 	public void run() {
-		listener.owner.finishOtherChatting();
+		listener.owner.hideFacePanel();
 	}
 }

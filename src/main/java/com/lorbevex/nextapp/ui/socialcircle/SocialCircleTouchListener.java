@@ -16,7 +16,7 @@ class SocialCircleTouchListener implements View.OnTouchListener {
 	@Override
     public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// finishOtherChatting runs 100 ms after a press; returning false leaves the touch to
+			// hideFacePanel runs 100 ms after a press; returning false leaves the touch to
 			// other handlers.
 			new Handler().postDelayed(new SocialCircleTouchDelayTask(this), 100);
 		}

@@ -246,7 +246,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 		new Thread(new LoadCachedFeedTask(this)).start();
 	}
 	
-	public void initTitleBar()
+	public void showShareGrid()
 	{
 		ArrayList items = new ArrayList();
 		items.add(new ShareItem(getString(R.string.weixin_friends), R.drawable.wechat_new));
@@ -286,7 +286,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			overlayView.setVisibility(View.GONE);
 			faceLayout.setVisibility(View.GONE);
 			footerSpace.setVisibility(View.GONE);
-			finishOtherChatting();
+			hideFacePanel();
 			break;
 		case R.id.dynamic_header_msg_bg:
 			startActivity(new Intent(this, DynamicNewMsgListUI.class));
@@ -362,7 +362,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			overlayView.setVisibility(View.GONE);
 			faceLayout.setVisibility(View.GONE);
 			footerSpace.setVisibility(View.GONE);
-			finishOtherChatting();
+			hideFacePanel();
 		}
 		JSONArray arr = response.optJSONArray("data");
 		if (arr!= null) {
@@ -765,7 +765,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	/**
 	 * Hides the face panel and returns whether it was visible before.
 	 */
-	final boolean finishOtherChatting(){
+	final boolean hideFacePanel(){
 		boolean ishowing = false;
 		if( faceView != null ){
 			ishowing = faceView.getVisibility() == View.VISIBLE;
@@ -774,7 +774,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 		return ishowing;
 	}
 	
-	final void addToNonChatStack(){
+	final void showPickPhotoDialog(){
 		AppUtils.hideKeyboard(SocialCircleUI.this);
 		MyDialogFragment dialog = new MyDialogFragment(3,null, R.array.pick_photo_array);
 		dialog.setListener(new PickPhotoCallback(SocialCircleUI.this));
@@ -787,7 +787,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	 */
 	final void addReplyComment(FeedItem item, String replyId, String targetId, String messages, UserInfo user, Boolean isNetwork)
 	{
-		finishOtherChatting();
+		hideFacePanel();
 		
 		AppUtils.hideKeyboard(SocialCircleUI.this);
 		overlayView.setVisibility(View.GONE);
