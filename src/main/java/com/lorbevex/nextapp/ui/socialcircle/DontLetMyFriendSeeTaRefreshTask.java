@@ -1,7 +1,7 @@
 package com.lorbevex.nextapp.ui.socialcircle;
 
 /**
- * Shows the refresh spinner first, then reloads through owner.onZoomIn.
+ * Shows the refresh spinner first, then reloads through owner.loadList.
  */
 class DontLetMyFriendSeeTaRefreshTask implements Runnable {
 
@@ -15,7 +15,7 @@ class DontLetMyFriendSeeTaRefreshTask implements Runnable {
     @Override
     public void run() {
         owner.refreshLayout.setRefreshing(true);
-        owner.onZoomIn();
+        owner.loadList();
 
     }
 }

@@ -98,7 +98,7 @@ public class DontLetMyFriendSeeTaUI extends BaseFragmentActivity implements Swip
      * Fetches the full friend_visibility_list for the signed-in user. The reply comes back to this
      * activity's onSuccess or onError.
      */
-    final void onZoomIn() {
+    final void loadList() {
         Map<String, String> params = new HashMap<>();
         params.put("uid", NextApplication.currentUser.getUid());
         NetRequest.getInstance().request(NetRequest.getInstance().buildParams("social", "friend_visibility_list", NextApplication.currentUser.getToken(), params), this);
@@ -127,7 +127,7 @@ public class DontLetMyFriendSeeTaUI extends BaseFragmentActivity implements Swip
 
     @Override
     public void onRefresh() {
-        onZoomIn();
+        loadList();
     }
 
     @Override

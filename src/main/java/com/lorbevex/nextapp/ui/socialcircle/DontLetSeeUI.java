@@ -96,7 +96,7 @@ public class DontLetSeeUI extends BaseFragmentActivity implements SwipeRefreshLa
      * Fetches the full my_visibility_list for the signed-in user. The reply comes back to this
      * activity's onSuccess or onError.
      */
-    final void onZoomIn() {
+    final void loadList() {
         Map<String, String> params = new HashMap<>();
         params.put("uid", NextApplication.currentUser.getUid());
         NetRequest.getInstance().request(NetRequest.getInstance().buildParams("social", "my_visibility_list", NextApplication.currentUser.getToken(), params), this);
@@ -123,7 +123,7 @@ public class DontLetSeeUI extends BaseFragmentActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        onZoomIn();
+        loadList();
     }
 
     @Override

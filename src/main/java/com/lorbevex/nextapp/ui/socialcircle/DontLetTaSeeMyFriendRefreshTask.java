@@ -1,7 +1,7 @@
 package com.lorbevex.nextapp.ui.socialcircle;
 
 /**
- * Turns the owner's refresh indicator on, then calls its onZoomIn.
+ * Turns the owner's refresh indicator on, then calls its loadList.
  */
 class DontLetTaSeeMyFriendRefreshTask implements Runnable {
 
@@ -15,7 +15,7 @@ class DontLetTaSeeMyFriendRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		owner.refreshLayout.setRefreshing(true);
-		owner.onZoomIn();
+		owner.loadList();
     }
 
 }

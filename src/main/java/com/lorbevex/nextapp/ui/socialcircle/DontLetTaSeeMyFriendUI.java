@@ -95,7 +95,7 @@ public class DontLetTaSeeMyFriendUI extends BaseFragmentActivity implements Swip
      * Fetches the full friend_visibility_list for the signed-in user. The reply comes back to this
      * activity's onSuccess or onError.
      */
-    final void onZoomIn() {
+    final void loadList() {
         Map<String, String> params = new HashMap<>();
         params.put("uid", NextApplication.currentUser.getUid());
         NetRequest.getInstance().request(NetRequest.getInstance().buildParams("social", "friend_visibility_list", NextApplication.currentUser.getToken(), params), this);
@@ -121,7 +121,7 @@ public class DontLetTaSeeMyFriendUI extends BaseFragmentActivity implements Swip
 
     @Override
     public void onRefresh() {
-        onZoomIn();
+        loadList();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class DontSeeOtherUI extends BaseFragmentActivity implements SwipeRefresh
      * Fetches the full friend_view_list for the signed-in user. The reply comes back to this
      * activity's onSuccess or onError.
      */
-    final void onZoomIn() {
+    final void loadList() {
         Map<String, String> params = new HashMap<>();
         params.put("uid", NextApplication.currentUser.getUid());
         NetRequest.getInstance().request(NetRequest.getInstance().buildParams("social", "friend_view_list", NextApplication.currentUser.getToken(), params), this);
@@ -123,7 +123,7 @@ public class DontSeeOtherUI extends BaseFragmentActivity implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        onZoomIn();
+        loadList();
     }
 
     @Override
