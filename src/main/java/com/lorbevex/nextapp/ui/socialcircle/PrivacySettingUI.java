@@ -21,7 +21,7 @@ public class PrivacySettingUI extends BaseFragmentActivity {
     private TextView privacySetText;
     private RelativeLayout personalBodyLayout;
     /**
-     * This "0" lasts only until onZoomIn runs. If the intent lacks "readperm", getStringExtra
+     * This "0" lasts only until readExtras runs. If the intent lacks "readperm", getStringExtra
      * gives null, no icon is shown, and finishing without a tap returns null.
      */
     private String readPermission = "0";
@@ -56,7 +56,7 @@ public class PrivacySettingUI extends BaseFragmentActivity {
         }
     }
 
-    private void onZoomIn() {
+    private void readExtras() {
         if (getIntent() != null) {
             this.readPermission = getIntent().getStringExtra("readperm");
         }
@@ -67,7 +67,7 @@ public class PrivacySettingUI extends BaseFragmentActivity {
         setContentView(R.layout.privacy_setting_layout);
         // readPermission must be loaded from the intent before initData passes it to
         // applyPermission.
-        onZoomIn();
+        readExtras();
     }
 
     @Override

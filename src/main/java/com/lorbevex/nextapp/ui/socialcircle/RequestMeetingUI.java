@@ -64,7 +64,7 @@ public class RequestMeetingUI extends BaseFragmentActivity {
     /**
      * Copies the intent extras into fields. Any extra that is absent stays null.
      */
-    private void onZoomIn() {
+    private void readExtras() {
         if (getIntent() != null) {
             friendUid = getIntent().getStringExtra("fuid");
             inviterUid = getIntent().getStringExtra("iuid");
@@ -79,7 +79,7 @@ public class RequestMeetingUI extends BaseFragmentActivity {
      * Sends an add_friend request. The inviter uid goes under "fuid" and the friend uid under
      * "ruid", so the keys are crossed relative to sendBegInvite.
      */
-    private void onZoomOut() {
+    private void addFriend() {
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("fuid", inviterUid);
         maps.put("ruid", friendUid);
@@ -98,7 +98,7 @@ public class RequestMeetingUI extends BaseFragmentActivity {
         setContentView(R.layout.request_meet_layout);
         // Must run here, before initData, because the title and description are built from
         // friendName.
-        onZoomIn();
+        readExtras();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RequestMeetingUI extends BaseFragmentActivity {
     @Override
     protected void initData() {
         detailSetView.setImageResource(R.drawable.more_icon);
-        // sendBegInvite and onZoomOut both rely on this assignment.
+        // sendBegInvite and addFriend both rely on this assignment.
         httpClient = NetRequest.getInstance();
         setTitleText(getResources().getString(R.string.anyone_friends,
                 friendName));
@@ -179,7 +179,7 @@ public class RequestMeetingUI extends BaseFragmentActivity {
                 }
                 break;
             case R.id.addFriends:// 加对方好友
-                onZoomOut();
+                addFriend();
                 break;
             case R.id.requestTv:// 对邀请者,发送约见请求
                 // Opens a text input dialog. What the user enters is handled by
