@@ -34,24 +34,23 @@ public class PrivacySettingUI extends BaseFragmentActivity {
     private ImageView publicIcon;
 
     /**
-     * Hides all four icons (4 is View.INVISIBLE, 0 is View.VISIBLE) and then shows one. "0" is
-     * public, "1" friends, "2" all, and any other non-empty value personal. Null or empty shows
-     * none.
+     * Hides all four icons and then shows one. "0" is public, "1" friends, "2" all, and any other
+     * non-empty value personal. Null or empty shows none.
      */
     private void applyPermission(String permission) {
-        this.publicIcon.setVisibility(4);
-        this.friendsIcon.setVisibility(4);
-        this.allIcon.setVisibility(4);
-        this.personalIcon.setVisibility(4);
+        this.publicIcon.setVisibility(View.INVISIBLE);
+        this.friendsIcon.setVisibility(View.INVISIBLE);
+        this.allIcon.setVisibility(View.INVISIBLE);
+        this.personalIcon.setVisibility(View.INVISIBLE);
         if (!TextUtils.isEmpty(permission)) {
             if (TextUtils.equals("0", permission)) {
-                this.publicIcon.setVisibility(0);
+                this.publicIcon.setVisibility(View.VISIBLE);
             } else if (TextUtils.equals("1", permission)) {
-                this.friendsIcon.setVisibility(0);
+                this.friendsIcon.setVisibility(View.VISIBLE);
             } else if (TextUtils.equals("2", permission)) {
-                this.allIcon.setVisibility(0);
+                this.allIcon.setVisibility(View.VISIBLE);
             } else {
-                this.personalIcon.setVisibility(0);
+                this.personalIcon.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -99,7 +98,7 @@ public class PrivacySettingUI extends BaseFragmentActivity {
     @Override
     protected void initData() {
         setTitleText(getString(R.string.privacy_setting));
-        this.rightButton.setVisibility(0);
+        this.rightButton.setVisibility(View.VISIBLE);
         this.rightButton.setText(getString(R.string.finish));
         applyPermission(this.readPermission);
     }
@@ -112,9 +111,9 @@ public class PrivacySettingUI extends BaseFragmentActivity {
                 this.readPermission = "2";
                 break;
             case R.id.app_btn_right:
-                // -1 is Activity.RESULT_OK. The value returned is the last option tapped, or the
-                // incoming one if nothing was tapped.
-                setResult(-1, new Intent().putExtra("readperm", this.readPermission));
+                // The value returned is the last option tapped, or the incoming one if nothing was
+                // tapped.
+                setResult(RESULT_OK, new Intent().putExtra("readperm", this.readPermission));
                 finish();
                 break;
             case R.id.friendsBody:
