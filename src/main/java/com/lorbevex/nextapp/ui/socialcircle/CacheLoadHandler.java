@@ -114,24 +114,24 @@ class CacheLoadHandler extends Handler {
                     // Each picture keeps its pic and thumb and a nested size object, such as
                     // {"width":640,"height":480}.
                     JSONArray pics = new JSONArray();
-                    int length1 = item.getImages().size();
-                    for (int j = 0; j < length1; j++) {
+                    int imageCount = item.getImages().size();
+                    for (int j = 0; j < imageCount; j++) {
                         PicInfo info = item.getImages().get(j);
-                        JSONObject json1 = new JSONObject();
+                        JSONObject picJson = new JSONObject();
                         try {
-                            json1.put("pic", info.getPic());
-                            json1.put("thumb", info.getThumb());
+                            picJson.put("pic", info.getPic());
+                            picJson.put("thumb", info.getThumb());
 
-                            JSONObject pIFize = new JSONObject();
-                            pIFize.put("width", info.getWidth());
-                            pIFize.put("height", info.getHeight());
+                            JSONObject sizeJson = new JSONObject();
+                            sizeJson.put("width", info.getWidth());
+                            sizeJson.put("height", info.getHeight());
 
-                            json1.put("size", pIFize);
+                            picJson.put("size", sizeJson);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        pics.put(json1);
+                        pics.put(picJson);
                     }
 
                     // A failure here is only logged, and the loop goes on with the next item.

@@ -528,8 +528,8 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 								View siv = hsv.getChildAt(j);
 								DiscussReply reply = (DiscussReply) currentDynamic.getComments().get(j);
 								int id = reply.getDiscussId();
-								String Sid = id + "";
-								if (Sid.equals(replyTargetId)){
+								String discussId = id + "";
+								if (discussId.equals(replyTargetId)){
 									// cornerHeight is the distance from the bottom of the tapped
 									// comment to the bottom of the row, built from three gaps.
 									// Example: row 600 tall with lhv bottom at 500 gives 100; lhv
@@ -595,10 +595,10 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 
 	
 	@Override
-	public void onCommentAction(final int postion, final DiscussReply reply)
+	public void onCommentAction(final int position, final DiscussReply reply)
 	{
 		MyDialogFragment dialog = new MyDialogFragment(3, null, R.array.delete_array);
-		dialog.setListener(new DeleteCommentListener(this, reply, postion));
+		dialog.setListener(new DeleteCommentListener(this, reply, position));
 		dialog.show(getSupportFragmentManager(), "mdf");
 	}
 	
@@ -683,19 +683,19 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			case 10:
 				Logger.debug("dev","照相机回来了吗");
 				if( cameraUri != null ){
-					Intent upp = new Intent(this, CropActivity.class);
-					upp.putExtra("photoUri", cameraUri.getPath());
-					startActivityForResult( upp , 60000);
+					Intent cropPhoto = new Intent(this, CropActivity.class);
+					cropPhoto.putExtra("photoUri", cameraUri.getPath());
+					startActivityForResult( cropPhoto , 60000);
 				}
 				break;
 			case 11:	
 				Logger.error("dev","相机回来了吗");
 				if( data != null ){
 					try{
-						Uri Original = data.getData();
+						Uri pickedUri = data.getData();
 						final String[] proj = { MediaStore.Images.Media.DATA };
 						ContentResolver ctrResolver = getContentResolver();
-						Cursor cursor = ctrResolver.query(Original, proj, null, null, null);
+						Cursor cursor = ctrResolver.query(pickedUri, proj, null, null, null);
 						if( cursor != null ){
 							String path = null;
 							if (cursor.moveToNext()) {
@@ -708,7 +708,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 							}
 							cursor.close();
 						}else{
-							String path = Original.toString().replace("file://", "");
+							String path = pickedUri.toString().replace("file://", "");
 							Intent cropPhoto = new Intent(this, CropActivity.class);
 							cropPhoto.putExtra("photoUri", path);
 							startActivityForResult(cropPhoto,60000);
@@ -728,9 +728,9 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 					cropImageUri = Uri.parse("file://"+photourl);
 					PrefsHelper.putString(SocialCircleUI.this, "userinfo", NextApplication.currentUser.getUid()+"socialcirclebglocalurl", cropImageUri.toString());
 					listView.setHeaderBgUrl(cropImageUri.toString());
-					Bundle data2 = new Bundle();
-					data2.putString("url", cropImageUri.toString());
-					AppUtils.startService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclebg", data2);
+					Bundle bundle = new Bundle();
+					bundle.putString("url", cropImageUri.toString());
+					AppUtils.startService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclebg", bundle);
 				}
 				break;
 			default:
@@ -766,12 +766,12 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 	 * Hides the face panel and returns whether it was visible before.
 	 */
 	final boolean hideFacePanel(){
-		boolean ishowing = false;
+		boolean wasShowing = false;
 		if( faceView != null ){
-			ishowing = faceView.getVisibility() == View.VISIBLE;
+			wasShowing = faceView.getVisibility() == View.VISIBLE;
 			faceView.setVisibility(View.GONE);
 		}
-		return ishowing;
+		return wasShowing;
 	}
 	
 	final void showPickPhotoDialog(){
