@@ -51,7 +51,7 @@ class FateCardTouchListener implements View.OnTouchListener {
             // reloadPending decides whether the swipe counts as a like or an unlike.
             if (owner.reloadPending) {
                 Logger.debug("", "this is like");
-                owner.finishOtherChatting();
+                owner.saveTopCardLike();
             } else {
                 Logger.debug("", "this is unlike");
                 owner.dislikeTopCard();

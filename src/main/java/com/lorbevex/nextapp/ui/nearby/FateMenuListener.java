@@ -17,7 +17,7 @@ class FateMenuListener implements MenuClickListener {
     public void onItemSelected(int which) {
         Intent intent;
 
-        // Item 0 opens LikePeopleUI and item 1 rebuilds the title bar. Other indices do nothing.
+        // Item 0 opens LikePeopleUI and item 1 the gender filter dialog. Other indices do nothing.
         switch (which) {
             case 0:
                 intent = new Intent(owner, LikePeopleUI.class);
@@ -25,7 +25,7 @@ class FateMenuListener implements MenuClickListener {
                 AppUtils.applyTransition(owner, false);
                 break;
             case 1:
-                owner.initTitleBar();
+                owner.showGenderFilterDialog();
                 break;
         }
     }

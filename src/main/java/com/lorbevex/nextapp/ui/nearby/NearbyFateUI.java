@@ -123,7 +123,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		RelativeLayout.LayoutParams avatarLayoutParams = new RelativeLayout.LayoutParams(dim, dim);
 		View avatar = v.findViewById(R.id.hall_header_item_avatar);
 		avatar.setLayoutParams(avatarLayoutParams);
-		// The LayoutParams type must match the parent. addToNonChatStack passes false, because
+		// The LayoutParams type must match the parent. buildCardStack passes false, because
 		// cardContainer is a FrameLayout.
 		if (actBarVisible) {
 			positionLinearCard(v, new LinearLayout.LayoutParams(dim, dim), stackFactor / 2, xOffset, yOffset, profiles.size() - pos, 3);
@@ -317,7 +317,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		}
 		
 		try {
-		onZoomIn();
+		startRefreshAnim();
 		} catch (Exception e) {
 		}
 	}
@@ -383,7 +383,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 			supportUser(likeIcon, (String) view.getTag());
 			break;
 		case R.id.hall_like_linear:
-			// finishOtherChatting reads the last profile, so it must run while the top card's
+			// saveTopCardLike reads the last profile, so it must run while the top card's
 			// profile is still last in the list.
 			if (!loading && !profiles.isEmpty()) {
 				likeCard.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 				cardAnimation.setDuration(150);
 				likeCard.startAnimation(cardAnimation);
 				animateCardOut(-screenWidth, 0.0f);
-				finishOtherChatting();
+				saveTopCardLike();
 			}
 			break;
 		case R.id.hall_chat_linear:
@@ -416,7 +416,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		}
 	}
 	
-	final void initTitleBar() {
+	final void showGenderFilterDialog() {
 
 		MyDialogFragment fragment = new MyDialogFragment(3, null, R.array.filter_only_girl_boy_array);
 		fragment.setListener(new FateConfirmListener(this));
@@ -424,11 +424,11 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		fragment.show(getSupportFragmentManager(), "mdf");
 	}
 
-	final void finishOtherChatting() {
+	final void saveTopCardLike() {
 		LikeStore.save((UserInfo2) profiles.get(profiles.size() - 1));
 	}
 
-	private void addToNonChatStack() {
+	private void buildCardStack() {
 
 		int prevCount = profiles.size();
 		int cardWidth = cardContainer.getWidth();
@@ -535,7 +535,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		api.request(paramsJson, new FateLikeSubmitCallback(this, removedCard));
 	}
 	
-	private void onZoomIn() {
+	private void startRefreshAnim() {
 		
 		if (refreshIcon != null) {
 			refreshIcon.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		}
 	}
 
-	private void onZoomOut() {
+	private void stopRefreshAnim() {
 		refreshIcon.clearAnimation();
 		if(refreshAnimation != null){
 			refreshAnimation.cancel();
@@ -559,7 +559,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		try {
 			loading = false;
 			
-			onZoomOut();
+			stopRefreshAnim();
 			
 			if (error != null) {
 				error.printStackTrace();
@@ -595,7 +595,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 				profiles.add(model);
 			}
 			
-			onZoomOut();
+			stopRefreshAnim();
 			
 			if (refreshAnimation != null) {
 				refreshAnimation.cancel();
@@ -603,7 +603,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 			
 			// 生成卡片布局
 			try {
-			addToNonChatStack();
+			buildCardStack();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
