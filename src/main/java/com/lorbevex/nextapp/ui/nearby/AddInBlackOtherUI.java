@@ -40,7 +40,7 @@ public class AddInBlackOtherUI extends BaseFragmentActivity {
     /**
      * Adds targetBuid to the blacklist with type fixed at "5" and the typed text sent as content.
      */
-    private void onZoomOut() {
+    private void addToBlackList() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("buid", targetBuid);
         params.put("type", "5");
@@ -94,7 +94,7 @@ public class AddInBlackOtherUI extends BaseFragmentActivity {
     /**
      * Reports dynamic doid with the given type. The typed text is sent as message.
      */
-    public void onZoomIn() {
+    public void reportDynamic() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", reportType);
         params.put("doid", dynamicId);
@@ -116,9 +116,9 @@ public class AddInBlackOtherUI extends BaseFragmentActivity {
                 // Branches are tried in order: buid first, then doid together with type, then uid,
                 // then gid. If none is set, the tap only hides the keyboard.
                 if (!TextUtils.isEmpty(targetBuid)) {
-                    onZoomOut();
+                    addToBlackList();
                 } else if (!TextUtils.isEmpty(dynamicId) && !TextUtils.isEmpty(reportType)) {
-                    onZoomIn();
+                    reportDynamic();
                 } else if (!TextUtils.isEmpty(userId)) {
                     // Returns the text to the caller under "content" together with the uid.
                     Intent intent = new Intent();
