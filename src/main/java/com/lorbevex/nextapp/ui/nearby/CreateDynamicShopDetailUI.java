@@ -89,7 +89,7 @@ public class CreateDynamicShopDetailUI extends BaseFragmentActivity implements V
      * Reads the shared item from the intent extras. It needs privacyLayout and shopImage to be set
      * by initViews first.
      */
-    private void onZoomIn() {
+    private void readIntentExtras() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             groupId = getIntent().getStringExtra("gid");
             // A group share hides the privacy picker, because gid is sent instead of readperm.
@@ -120,7 +120,7 @@ public class CreateDynamicShopDetailUI extends BaseFragmentActivity implements V
         }
     }
 
-    private void onZoomOut() {
+    private void submitShare() {
         content = contentInput.getText().toString().trim();
         // Type 1 uses htmlUrl as given, and a null htmlUrl is appended as the text "null". Type 2
         // adds tid=shareId, while types 3 and 4 add aid=shareId, so a shareId of 42 gives
@@ -206,7 +206,7 @@ public class CreateDynamicShopDetailUI extends BaseFragmentActivity implements V
 
     @Override
     protected void initData() {
-        onZoomIn();
+        readIntentExtras();
         setTitleText(getString(R.string.create_dynamic));
         themeText.setText(title);
     }
@@ -252,7 +252,7 @@ public class CreateDynamicShopDetailUI extends BaseFragmentActivity implements V
                 break;
             case R.id.app_btn_right:
                 AppUtils.hideKeyboard(this);
-                onZoomOut();
+                submitShare();
                 break;
 
         }

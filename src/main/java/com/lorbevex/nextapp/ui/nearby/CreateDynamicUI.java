@@ -99,7 +99,7 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 
 	BroadcastReceiver photoReceiver = new PhotoFilterReceiver(this);
 
-	private void onZoomIn() {
+	private void publishDynamic() {
 		NextApplication.imageLoader.clearMemoryCache();
 		// The text is trimmed first, so whitespace-only input is rejected and photos alone are
 		// never published.
@@ -115,7 +115,7 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 		}
 	}
 
-	private void onZoomOut() {
+	private void takePicture() {
 		try {
 			// The camera writes the full-size image to this path through EXTRA_OUTPUT, and
 			// onActivityResult reads it back under request code 10.
@@ -354,7 +354,7 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 			break;
 		case R.id.app_btn_right:
 			AppUtils.hideKeyboard(this);
-			onZoomIn();
+			publishDynamic();
 			break;
 		case R.id.faceIv:
 			AppUtils.hideKeyboard(this);
@@ -369,7 +369,7 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 			if (photoList.size() == 9) {
 				ToastHelper.show(this, getString(R.string.max_upload_privacy_9));
 			} else {
-				onZoomOut();
+				takePicture();
 			}
 			break;
 		case R.id.fromAlbum:
