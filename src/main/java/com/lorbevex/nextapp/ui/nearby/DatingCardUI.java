@@ -49,7 +49,7 @@ public class DatingCardUI extends BaseFragmentActivity implements
 		wxUtils.sharedWebPageToWX(isFriend, tid + "", content, encodeUrl);
 	}
 	
-	private void onZoomIn() {
+	private void readIntentExtras() {
 		// Reads tid and scenename from the launching intent's extras. Both stay at their defaults
 		// when there are no extras.
 		if (getIntent() != null && getIntent().getExtras() != null) {
@@ -58,7 +58,7 @@ public class DatingCardUI extends BaseFragmentActivity implements
 		}
 	}
 
-	private void onZoomOut() {
+	private void showCard() {
 		// The scene name view is shown only for a non-empty name.
 		if (!TextUtils.isEmpty(sceneName)){
 			sceneNameView.setText(sceneName);
@@ -120,7 +120,7 @@ public class DatingCardUI extends BaseFragmentActivity implements
 		// Passes the launching intent to the WeChat API so that responses are delivered to onReq
 		// and onResp here.
 		wxApi.handleIntent(getIntent(), this);
-		onZoomIn();
+		readIntentExtras();
 
 	}
 
@@ -152,7 +152,7 @@ public class DatingCardUI extends BaseFragmentActivity implements
 	protected void initData() {
 		setTitleText(getString(R.string.invite_ta));
 		dataManager = DatingUtils.getInstance();
-		onZoomOut();
+		showCard();
 	}
 
 	@Override
