@@ -207,7 +207,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
     /**
      * 开始刷新图标的旋转动画
      */
-    private void onZoomIn() {
+    private void startRefreshAnim() {
         if (emptyIconView != null) {
             emptyIconView.setVisibility(View.VISIBLE);
             refreshAnim = AnimationUtils.loadAnimation(this, R.anim.refrush_rotate_anim);
@@ -220,7 +220,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
     /**
      * 停止刷新图标的旋转动画
      */
-    private void onZoomOut() {
+    private void stopRefreshAnim() {
         emptyIconView.clearAnimation();
         emptyIconView.setVisibility(View.INVISIBLE);
         if (refreshAnim != null) {
@@ -234,7 +234,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
      */
     @Override
     public void onError(VolleyError error, int status, String msg) {
-        onZoomOut();
+        stopRefreshAnim();
 
         if (error != null) {
             error.printStackTrace();
@@ -257,7 +257,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
      */
     @Override
     public void onSuccess(JSONObject responseJSON) {
-        onZoomOut();
+        stopRefreshAnim();
 
         showErrorState(false);
         emptyIconView.setEnabled(true);
@@ -339,7 +339,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
     public void onRequestStart() {
         scrollView.setVisibility(View.INVISIBLE);
         contentLayout.setVisibility(View.INVISIBLE);
-        onZoomIn();
+        startRefreshAnim();
         showErrorState(true);
         emptyTextView.setVisibility(View.INVISIBLE);
 
@@ -416,7 +416,7 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
         // Retry tap. The icon stays disabled until onSuccess or onError enables it again, so
         // repeated taps cannot start overlapping loads.
         case R.id.empty_like_icon:
-            onZoomIn();
+            startRefreshAnim();
             emptyTextView.setVisibility(View.INVISIBLE);
             emptyIconView.setEnabled(false);
             loadShopDetail(category, grouponNum, shopId);

@@ -106,7 +106,7 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
     /**
      * 开始刷新图标的旋转动画
      */
-    private void onZoomIn() {
+    private void startRefreshAnim() {
         if (emptyIconView != null) {
             emptyIconView.setVisibility(View.VISIBLE);
             refreshAnim = AnimationUtils.loadAnimation(this, R.anim.refrush_rotate_anim);
@@ -119,7 +119,7 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
     /**
      * 停止刷新图标的旋转动画
      */
-    private void onZoomOut() {
+    private void stopRefreshAnim() {
         emptyIconView.clearAnimation();
         emptyIconView.setVisibility(View.INVISIBLE);
         if (refreshAnim != null) {
@@ -133,7 +133,7 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
      */
     @Override
     public void onError(VolleyError error, int status, String msg) {
-        onZoomOut();
+        stopRefreshAnim();
 
         if (error != null) {
             error.printStackTrace();
@@ -151,7 +151,7 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
 
     @Override
     public void onSuccess(JSONObject responseJSON) {
-        onZoomOut();
+        stopRefreshAnim();
 
         showErrorState(false);
         emptyIconView.setEnabled(true);
@@ -199,7 +199,7 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
     @Override
     public void onRequestStart() {
         findViewById(R.id.scroll).setVisibility(View.GONE);
-        onZoomIn();
+        startRefreshAnim();
         showErrorState(true);
         emptyTextView.setVisibility(View.INVISIBLE);
 
@@ -228,7 +228,7 @@ public class ShopProductDetailUI extends BaseFragmentActivity implements Respons
         // The icon stays disabled until the next onSuccess or onError, so taps cannot stack up
         // requests.
         case R.id.empty_like_icon:
-            onZoomIn();
+            startRefreshAnim();
             emptyTextView.setVisibility(View.INVISIBLE);
             emptyIconView.setEnabled(false);
             loadProductDetail(category, shopId, grouponId);
