@@ -96,7 +96,7 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
 
     // Updates the empty view to match the current shop list; shown or hidden only when DatingUtils
     // reports no special guest.
-    private void onZoomOut() {
+    private void updateEmptyView() {
         if (!DatingUtils.getInstance().hasSpecialGuest()) {
             // An empty result offers a button to define a custom scene instead of the list.
             if (shops == null || shops.size() == 0) {
@@ -126,7 +126,7 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
         // unchanged, so the next load-more asks for the same page again.
         if (error != null) error.printStackTrace();
         else showToast(msg);
-        onZoomOut();
+        updateEmptyView();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
             listView.setLoading(true);
         else
             listView.setLoading(false);
-        onZoomOut();
+        updateEmptyView();
     }
 
     @Override

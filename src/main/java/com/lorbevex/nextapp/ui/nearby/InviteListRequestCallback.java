@@ -38,7 +38,7 @@ class InviteListRequestCallback implements ResponseCallback {
         if (inviteUi.activityList == null || inviteUi.activityList.size() == 0) {
             inviteUi.hasPeopleInvites = true;
         }
-        inviteUi.onZoomIn();
+        inviteUi.updateEmptyView();
     }
 
     @Override
@@ -67,6 +67,6 @@ class InviteListRequestCallback implements ResponseCallback {
         } else {
             inviteUi.hasPeopleInvites = false;
         }
-        inviteUi.onZoomIn();
+        inviteUi.updateEmptyView();
     }
 }

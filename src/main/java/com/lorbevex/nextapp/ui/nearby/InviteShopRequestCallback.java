@@ -35,7 +35,7 @@ class InviteShopRequestCallback implements ResponseCallback {
         if (inviteUi.shopList == null || inviteUi.shopList.size() == 0) {
             inviteUi.hasShopActivities = true;
         }
-        inviteUi.onZoomIn();
+        inviteUi.updateEmptyView();
     }
 
     @Override
@@ -64,6 +64,6 @@ class InviteShopRequestCallback implements ResponseCallback {
         } else {
             inviteUi.hasShopActivities = false;
         }
-        inviteUi.onZoomIn();
+        inviteUi.updateEmptyView();
     }
 }

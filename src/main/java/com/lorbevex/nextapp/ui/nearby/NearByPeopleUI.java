@@ -275,11 +275,11 @@ public class NearByPeopleUI extends BaseFragmentActivity implements
 			listView.setLoading(false);
 		}
 		// 是否显示空布局
-		onZoomOut();
+		updateEmptyView();
 	}
 
 	// 是否显示空布局
-	private void onZoomOut() {
+	private void updateEmptyView() {
 
 		if (profiles == null || profiles.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);

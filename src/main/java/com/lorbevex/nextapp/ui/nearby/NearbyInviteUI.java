@@ -178,7 +178,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 	}
 	
 	// Shows the empty hint or the list for the currently selected tab
-	final void onZoomIn() {
+	final void updateEmptyView() {
 		// The flag checks come before the plain tab checks, so when a tab's flag is set, its empty
 		// hint wins over showing the list.
 		if(tabGroup.getCheckedRadioButtonId() == R.id.app_tab_right_btn && hasPeopleInvites) {
@@ -295,7 +295,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Runs before the visibility changes below. For the shop tab it sets shopListView visible,
 		// which the lines below repeat.
-		onZoomIn();
+		updateEmptyView();
 		// Any id other than app_tab_right_btn is treated as the shop tab.
 		if(checkedId == R.id.app_tab_right_btn) {
 			peopleRefreshLayout.setVisibility(View.VISIBLE);
