@@ -125,7 +125,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 	/**
 	 * 初始化地图、标记并反查当前位置地址
 	 */
-	private void onZoomIn() {
+	private void initMap() {
 		// Runs only once, while aMap is null. One marker stays on the start point and
 		// locationMarker follows the selection.
 		if (aMap == null) {
@@ -151,7 +151,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 	 * Requests the next result page. isLoading is cleared only in onPoiSearched, so only one page
 	 * request is in flight at a time.
 	 */
-	private void onZoomOut() {
+	private void loadNextPage() {
 		if (isLoading) {
 			return;
 		}
@@ -253,7 +253,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 		
 
 		mapView = (MapView) findViewById(R.id.map);
-		// The map view must receive onCreate before getMap is used in onZoomIn. The other
+		// The map view must receive onCreate before getMap is used in initMap. The other
 		// lifecycle calls are forwarded below.
 		mapView.onCreate(savedInstanceState);
 		
@@ -294,7 +294,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 			adapter = new SceneAddressAdapter(this, items);
 			listView.setAdapter(adapter);
 			
-			onZoomIn();
+			initMap();
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 			}
 			AppUtils.hideKeyboard(this);
 			setLoadingVisible(true);
-			initTitleBar();
+			startSearch();
 		}
 		return false;
 	}
@@ -345,7 +345,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
     /**
 	 * 首次搜索初始化
 	 */
-	private void initTitleBar() {
+	private void startSearch() {
 		// A new search resets the list to just the start item, restarts at page 0 and replaces
 		// poiQuery. Pages hold 10 results, bounded to 2000 m around the start point rather than
 		// the selected point.
@@ -476,7 +476,7 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 		// Fires on every scroll while the last row, a footer included, is on screen. isLoading
 		// keeps this from stacking page requests.
 		if (view.getLastVisiblePosition() == view.getCount() - 1) {
-			onZoomOut();
+			loadNextPage();
 		}
 	}
 

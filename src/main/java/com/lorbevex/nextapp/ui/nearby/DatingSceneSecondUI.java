@@ -71,7 +71,7 @@ public class DatingSceneSecondUI extends BaseFragmentActivity implements
 	/**
 	 * The field categoryId holds the top-level category (1-4) and is sent as "category".
 	 */
-	final void onZoomIn() {
+	final void loadSubcategories() {
 		Map map = new HashMap();
 		map.put("category", categoryId + "");
 		JSONObject params = api.buildParams("scenes", "secondlist",
@@ -196,6 +196,6 @@ public class DatingSceneSecondUI extends BaseFragmentActivity implements
 
 	@Override
 	public void onRefresh() {
-		onZoomIn();
+		loadSubcategories();
 	}
 }

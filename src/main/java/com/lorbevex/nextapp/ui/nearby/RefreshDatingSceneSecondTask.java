@@ -1,7 +1,7 @@
 package com.lorbevex.nextapp.ui.nearby;
 
 /**
- * Turns on the refresh spinner, then calls onZoomIn to reload.
+ * Turns on the refresh spinner, then calls loadSubcategories to reload.
  */
 class RefreshDatingSceneSecondTask implements Runnable {
     final DatingSceneSecondUI ui;
@@ -13,6 +13,6 @@ class RefreshDatingSceneSecondTask implements Runnable {
     @Override
     public void run() {
         this.ui.refreshLayout.setRefreshing(true);
-        this.ui.onZoomIn();
+        this.ui.loadSubcategories();
     }
 }
