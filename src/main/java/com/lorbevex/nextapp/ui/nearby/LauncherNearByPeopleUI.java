@@ -70,8 +70,8 @@ public class LauncherNearByPeopleUI extends
 	
 	/**
 	 * page is the last page that loaded successfully; requestPage is the page being fetched.
-	 * onSuccess copies requestPage into page, so after a failure onZoomIn asks for the same page +
-	 * 1 again.
+	 * onSuccess copies requestPage into page, so after a failure onLoadMore asks for the same
+	 * page + 1 again.
 	 */
 	int page = 1;
 	private int requestPage = 1;
@@ -269,7 +269,7 @@ public class LauncherNearByPeopleUI extends
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		// Fewer than 10 rows counts as the last page and turns load-more off. Example: 7 rows on
-		// page 3 means onZoomIn is not triggered again.
+		// page 3 means onLoadMore is not triggered again.
 		if (array == null || array.length() < 10) {
 			listView.setLoading(false);
 		} else {			
