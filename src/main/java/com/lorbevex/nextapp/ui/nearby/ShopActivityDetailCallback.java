@@ -35,7 +35,7 @@ class ShopActivityDetailCallback implements ResponseCallback {
 
     @Override
     public void onError(VolleyError error, int tag, String msg) {
-        // The title bar is set up on both success and failure.
+        // The refresh animation is stopped on both success and failure.
         shopUi.stopRefreshAnim();
         shopUi.refreshIcon.setEnabled(true);
         if (error != null) {
