@@ -11,12 +11,12 @@ class GuestRadioListener implements android.widget.RadioGroup.OnCheckedChangeLis
 
 	final LauncherInviteSimpleUI owner;
 
-	GuestRadioListener(LauncherInviteSimpleUI launcherinvitesimpleui) {
-		owner = launcherinvitesimpleui;
+	GuestRadioListener(LauncherInviteSimpleUI owner) {
+		this.owner = owner;
 	}
 
-	public void onCheckedChanged(RadioGroup radiogroup, int i) {
-		if (radiogroup.getId() != R.id.guestRG) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (group.getId() != R.id.guestRG) {
 			return;
 		}
 		// All three are reset to their idle colours first, then only the checked one turns white.
@@ -28,7 +28,7 @@ class GuestRadioListener implements android.widget.RadioGroup.OnCheckedChangeLis
 				R.color.me_invite_color));
 		// inviteType is 2 for "you", 1 for "aa" and 0 for "me". An unknown id resets the colours
 		// but leaves inviteType unchanged.
-		switch (i) {
+		switch (checkedId) {
 		case R.id.launch_invite_you:
 			owner.youRadio.setTextColor(
 					owner.getResources().getColor(R.color.white));

@@ -10,8 +10,8 @@ class InputLimitWatcher implements TextWatcher {
 
     final AddInBlackOtherUI owner;
 
-    InputLimitWatcher(AddInBlackOtherUI addinblackotherui) {
-        owner = addinblackotherui;
+    InputLimitWatcher(AddInBlackOtherUI owner) {
+        this.owner = owner;
     }
 
     public void afterTextChanged(Editable editable) {
@@ -31,12 +31,12 @@ class InputLimitWatcher implements TextWatcher {
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Stored here because onTextChanged runs before afterTextChanged, which reads it for the
         // length check.
-        owner.pendingText = charsequence;
+        owner.pendingText = s;
     }
 }

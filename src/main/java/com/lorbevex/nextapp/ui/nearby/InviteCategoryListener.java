@@ -8,17 +8,17 @@ class InviteCategoryListener implements OptionSelectListener {
 
 	private final String[] options;
 
-	InviteCategoryListener(LauncherInviteUI launcherinviteui, String as[]) {
-		owner = launcherinviteui;
-		options = as;
+	InviteCategoryListener(LauncherInviteUI owner, String[] options) {
+		this.owner = owner;
+		this.options = options;
 	}
 
 	/**
-	 * Stores the index as a string and shows that option's label. i must be within options.
+	 * Stores the index as a string and shows that option's label. The index must be within options.
 	 */
-	public void onSelect(int i) {
-		owner.peopleType = (new StringBuilder(String.valueOf(i)))
+	public void onSelect(int index) {
+		owner.peopleType = (new StringBuilder(String.valueOf(index)))
 				.toString();
-		owner.selectedScope.setText(options[i]);
+		owner.selectedScope.setText(options[index]);
 	}
 }

@@ -4,8 +4,8 @@ class InviteListRefresher implements Runnable {
 
     final InviteLoadCallback callback;
 
-    InviteListRefresher(InviteLoadCallback inviteloadcallback) {
-        callback = inviteloadcallback;
+    InviteListRefresher(InviteLoadCallback callback) {
+        this.callback = callback;
     }
 
     /**

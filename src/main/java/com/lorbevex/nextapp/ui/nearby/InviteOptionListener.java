@@ -8,20 +8,20 @@ class InviteOptionListener implements OptionSelectListener {
 
 	private final String[] options;
 
-	InviteOptionListener(LauncherInviteUI launcherinviteui, String as[]) {
-		owner = launcherinviteui;
-		options = as;
+	InviteOptionListener(LauncherInviteUI owner, String[] options) {
+		this.owner = owner;
+		this.options = options;
 	}
 
 	/**
 	 * The same index string goes into optionIndex and optionValue; choosing the third option
 	 * stores "2" in both.
 	 */
-	public void onSelect(int i) {
-		owner.genderType = (new StringBuilder(String.valueOf(i)))
+	public void onSelect(int index) {
+		owner.genderType = (new StringBuilder(String.valueOf(index)))
 				.toString();
-		owner.genderScope.setText(options[i]);
-		owner.gender = (new StringBuilder(String.valueOf(i)))
+		owner.genderScope.setText(options[index]);
+		owner.gender = (new StringBuilder(String.valueOf(index)))
 				.toString();
 	}
 }

@@ -17,9 +17,9 @@ class InviteSceneReceiver extends BroadcastReceiver {
 
 	final LauncherInviteUI owner;
 
-	InviteSceneReceiver(LauncherInviteUI launcherinviteui) {
+	InviteSceneReceiver(LauncherInviteUI owner) {
 		super();
-		owner = launcherinviteui;
+		this.owner = owner;
 	}
 
 	public void onReceive(Context context, Intent intent) {
@@ -29,7 +29,7 @@ class InviteSceneReceiver extends BroadcastReceiver {
 			// A missing category defaults to 1.
 			owner.category = intent.getIntExtra("category", 1);
 			owner.shopId = intent.getStringExtra("shop_id");
-			String s = intent.getStringExtra("shop_thumb");
+			String thumbUrl = intent.getStringExtra("shop_thumb");
 			owner.shopPrice = intent.getStringExtra("shop_price");
 			owner.address = intent.getStringExtra("shop_address");
 			owner.shopName = intent.getStringExtra("shop_name");
@@ -44,7 +44,7 @@ class InviteSceneReceiver extends BroadcastReceiver {
 			}
 			owner.shopNameView.setText(owner.shopName);
 			owner.addressText.setText(owner.address);
-			NextApplication.displayShop(owner.scenesImage, s);
+			NextApplication.displayShop(owner.scenesImage, thumbUrl);
 			owner.addressText.setVisibility(View.VISIBLE);
 			owner.sceneItem.setVisibility(View.VISIBLE);
 			owner.choiceSence.setText(owner.getResources().getString(

@@ -16,12 +16,12 @@ class InviteSceneSelectListener implements OptionSelectListener {
 
 	final LauncherInviteUI owner;
 
-	InviteSceneSelectListener(LauncherInviteUI launcherinviteui) {
-		owner = launcherinviteui;
+	InviteSceneSelectListener(LauncherInviteUI owner) {
+		this.owner = owner;
 	}
 
-	public void onSelect(int i) {
-		if (i == 0) {
+	public void onSelect(int index) {
+		if (index == 0) {
 			DatingUtils.getInstance().setDatingWithMe(true);
 			Intent intent = new Intent(owner, DatingSceneUI.class);
 			intent.putExtra("isLauncher", LauncherInviteUI.launcherTag);
@@ -34,31 +34,31 @@ class InviteSceneSelectListener implements OptionSelectListener {
 
 			owner.startActivity(intent);
 			AppUtils.applyTransition(owner, false);
-		} else if (i == 1) {
-			Intent intent1 = new Intent(owner, CustomSceneSelectUI.class);
+		} else if (index == 1) {
+			Intent intent = new Intent(owner, CustomSceneSelectUI.class);
 			if (owner.isRoam) {
-				intent1.putExtra("lat", (new StringBuilder(String.valueOf(owner.lat)))
+				intent.putExtra("lat", (new StringBuilder(String.valueOf(owner.lat)))
 						.toString());
-				intent1.putExtra("lon", (new StringBuilder(String.valueOf(owner.lon)))
+				intent.putExtra("lon", (new StringBuilder(String.valueOf(owner.lon)))
 						.toString());
 			} else {
 				// The stored value is "lat,lon". Without a comma, both are sent as "0".
-				String s = PrefsHelper
+				String location = PrefsHelper
 						.getString(NextApplication.appContext, "userinfo",
 								"location");
-				String s1 = "0";
-				String s2 = "0";
-				if (!TextUtils.isEmpty(s) && s.contains(",")) {
-					String as[] = s.split(",");
-					s1 = as[0];
-					s2 = as[1];
+				String lat = "0";
+				String lon = "0";
+				if (!TextUtils.isEmpty(location) && location.contains(",")) {
+					String[] latLon = location.split(",");
+					lat = latLon[0];
+					lon = latLon[1];
 				}
-				intent1.putExtra("lat", s1);
-				intent1.putExtra("lon", s2);
+				intent.putExtra("lat", lat);
+				intent.putExtra("lon", lon);
 			}
 
 			// Request code 0 is also the code the invitee pickers use.
-			owner.startActivityForResult(intent1, 0);
+			owner.startActivityForResult(intent, 0);
 			AppUtils.applyTransition(owner, false);
 		}
 	}

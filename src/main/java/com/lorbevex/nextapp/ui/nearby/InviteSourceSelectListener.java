@@ -14,12 +14,12 @@ class InviteSourceSelectListener implements OptionSelectListener {
 
 	final LauncherInviteUI owner;
 
-	InviteSourceSelectListener(LauncherInviteUI launcherinviteui) {
-		owner = launcherinviteui;
+	InviteSourceSelectListener(LauncherInviteUI owner) {
+		this.owner = owner;
 	}
 
-	public void onSelect(int i) {
-		if (i == 0) {
+	public void onSelect(int index) {
+		if (index == 0) {
 			Intent intent = new Intent(owner, SelectContactUI.class);
 			intent.putExtra("hasSelectList", owner.selectedUsers);
 			intent.putExtra("isMultipleChoice", true);
@@ -27,15 +27,15 @@ class InviteSourceSelectListener implements OptionSelectListener {
 			owner.startActivityForResult(intent, 0);
 			AppUtils.applyTransition(owner, false);
 		} else {
-			Intent intent1 = new Intent(owner, LauncherNearByPeopleUI.class);
-			intent1.putExtra("isLauncherInvite", true);
-			intent1.putExtra("launcherInvite", owner.selectedUsers);
+			Intent intent = new Intent(owner, LauncherNearByPeopleUI.class);
+			intent.putExtra("isLauncherInvite", true);
+			intent.putExtra("launcherInvite", owner.selectedUsers);
 			// Unlike the scene pickers, the roam flag and coordinates are always sent, even when
 			// not roaming.
-			intent1.putExtra("isRoam", owner.isRoam);
-			intent1.putExtra("lat", owner.lat);
-			intent1.putExtra("lon", owner.lon);
-			owner.startActivityForResult(intent1, 0);
+			intent.putExtra("isRoam", owner.isRoam);
+			intent.putExtra("lat", owner.lat);
+			intent.putExtra("lon", owner.lon);
+			owner.startActivityForResult(intent, 0);
 			AppUtils.applyTransition(owner, false);
 		}
 	}

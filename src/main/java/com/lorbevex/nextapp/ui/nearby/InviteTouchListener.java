@@ -9,15 +9,15 @@ class InviteTouchListener implements View.OnTouchListener {
 
 	final LauncherInviteUI owner;
 
-	InviteTouchListener(LauncherInviteUI launcherinviteui) {
-		owner = launcherinviteui;
+	InviteTouchListener(LauncherInviteUI owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Hides the keyboard on finger-down but returns false, so the touch still reaches the view.
 	 */
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == 0) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == 0) {
 			AppUtils.hideKeyboard(owner);
 		}
 

@@ -14,14 +14,14 @@ class InviteVisibilityDialogListener implements android.content.DialogInterface.
 	private final View privateView;
 	private final View publicView;
 
-	InviteVisibilityDialogListener(LauncherInviteUI launcherinviteui, View view, View view1) {
-		owner = launcherinviteui;
-		privateView = view;
-		publicView = view1;
+	InviteVisibilityDialogListener(LauncherInviteUI owner, View privateView, View publicView) {
+		this.owner = owner;
+		this.privateView = privateView;
+		this.publicView = publicView;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		// selectedStates needs an entry for each option's tag. Private is checked before public,
 		// so it wins if both are set.
 		if (((Boolean) owner.scopeChecked
@@ -36,14 +36,14 @@ class InviteVisibilityDialogListener implements android.content.DialogInterface.
 			owner.visibleScope.setText("\u516C\u5F00");
 			return;
 		}
-		StringBuffer stringbuffer = new StringBuffer();
+		StringBuffer names = new StringBuffer();
 		// Names come out in selectedIds order; ids for A and B build "A,B," before the last comma
 		// is removed.
 		for (int j = 0; j < owner.scopeList.size(); j++) {
-			String s = (String) owner.scopeList.get(j);
+			String scopeId = (String) owner.scopeList.get(j);
 			for (int k = 0; k < owner.groupIds.size(); k++) {
-				if (s == owner.groupIds.get(k)) {
-					stringbuffer.append(String.valueOf(owner.groupNames.get(k))
+				if (scopeId == owner.groupIds.get(k)) {
+					names.append(String.valueOf(owner.groupNames.get(k))
 							+ ",");
 				}
 			}
@@ -51,9 +51,9 @@ class InviteVisibilityDialogListener implements android.content.DialogInterface.
 		}
 
 		// drop the trailing comma
-		if (stringbuffer.length() > 0)
-			stringbuffer.replace(stringbuffer.length() - 1, stringbuffer.length(),
+		if (names.length() > 0)
+			names.replace(names.length() - 1, names.length(),
 					"");
-		owner.visibleScope.setText(stringbuffer);
+		owner.visibleScope.setText(names);
 	}
 }

@@ -9,16 +9,16 @@ class SimpleInviteTouchListener implements View.OnTouchListener {
 
     final LauncherInviteSimpleUI owner;
 
-    SimpleInviteTouchListener(LauncherInviteSimpleUI launcherinvitesimpleui) {
-        owner = launcherinvitesimpleui;
+    SimpleInviteTouchListener(LauncherInviteSimpleUI owner) {
+        this.owner = owner;
     }
 
     /**
      * On finger-down (action 0), if some view holds focus with a window, this hides the keyboard,
      * clears the theme field's focus and consumes the touch. Any other touch passes on.
      */
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0 && owner.getCurrentFocus() != null)
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 0 && owner.getCurrentFocus() != null)
             if (owner.getCurrentFocus().getWindowToken() != null) {
                 AppUtils.hideKeyboard(owner);
                 owner.inviteThemeEdit.clearFocus();

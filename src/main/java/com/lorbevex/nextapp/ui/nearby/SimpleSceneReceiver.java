@@ -17,9 +17,9 @@ class SimpleSceneReceiver extends BroadcastReceiver {
 
     final LauncherInviteSimpleUI owner;
 
-    SimpleSceneReceiver(LauncherInviteSimpleUI launcherinvitesimpleui) {
+    SimpleSceneReceiver(LauncherInviteSimpleUI owner) {
         super();
-        owner = launcherinvitesimpleui;
+        this.owner = owner;
     }
 
     public void onReceive(Context context, Intent intent) {
@@ -28,7 +28,7 @@ class SimpleSceneReceiver extends BroadcastReceiver {
             // price and sceneAddress the shop name.
             owner.sceneType = intent.getIntExtra("category", 1);
             owner.extraText = intent.getStringExtra("shop_id");
-            String s = intent.getStringExtra("shop_thumb");
+            String thumbUrl = intent.getStringExtra("shop_thumb");
             owner.userLocation = intent.getStringExtra("shop_price");
             owner.address = intent.getStringExtra("shop_address");
             owner.sceneAddress = intent.getStringExtra("shop_name");
@@ -42,7 +42,7 @@ class SimpleSceneReceiver extends BroadcastReceiver {
             }
             owner.shopNameView.setText(owner.sceneAddress);
             owner.addressView.setText(owner.address);
-            NextApplication.displayShop(owner.sceneImageView, s);
+            NextApplication.displayShop(owner.sceneImageView, thumbUrl);
             owner.addressView.setVisibility(0);
             owner.sceneItemView.setVisibility(0);
             owner.choiceSceneView.setText(owner.getResources().getString(R.string.change_sence));

@@ -13,16 +13,16 @@ class SimpleSceneSelectListener implements OptionSelectListener {
 
     final LauncherInviteSimpleUI owner;
 
-    SimpleSceneSelectListener(LauncherInviteSimpleUI launcherinvitesimpleui) {
-        owner = launcherinvitesimpleui;
+    SimpleSceneSelectListener(LauncherInviteSimpleUI owner) {
+        this.owner = owner;
     }
 
     /**
      * Option 0 opens the shop scene list and option 1 opens custom place picking. Any other value
      * does nothing.
      */
-    public void onSelect(int i) {
-        if (i == 0) {
+    public void onSelect(int index) {
+        if (index == 0) {
             DatingUtils.getInstance().setDatingWithMe(true);
             Intent intent = new Intent(owner, DatingSceneUI.class);
             // isLauncher is a static flag on LauncherInviteUI, read here even from the simple
@@ -36,28 +36,28 @@ class SimpleSceneSelectListener implements OptionSelectListener {
             }
             owner.startActivity(intent);
             AppUtils.applyTransition(owner, false);
-        } else if (i == 1) {
-            Intent intent1 = new Intent(owner, CustomSceneSelectUI.class);
+        } else if (index == 1) {
+            Intent intent = new Intent(owner, CustomSceneSelectUI.class);
             if (owner.isRoam) {
                 // Sent as strings here, unlike the doubles sent to the scene list.
-                intent1.putExtra("lat", (new StringBuilder(String.valueOf(owner.roamLat))).toString());
-                intent1.putExtra("lon", (new StringBuilder(String.valueOf(owner.roamLon))).toString());
+                intent.putExtra("lat", (new StringBuilder(String.valueOf(owner.roamLat))).toString());
+                intent.putExtra("lon", (new StringBuilder(String.valueOf(owner.roamLon))).toString());
             } else {
                 // The stored value is "lat,lon"; for example, "31.2,121.4" sends "31.2" and
                 // "121.4". A missing or comma-less value sends "0" for both.
-                String s = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
-                String s1 = "0";
-                String s2 = "0";
-                if (!TextUtils.isEmpty(s) && s.contains(",")) {
-                    String as[] = s.split(",");
-                    s1 = as[0];
-                    s2 = as[1];
+                String location = PrefsHelper.getString(NextApplication.appContext, "userinfo", "location");
+                String lat = "0";
+                String lon = "0";
+                if (!TextUtils.isEmpty(location) && location.contains(",")) {
+                    String[] latLon = location.split(",");
+                    lat = latLon[0];
+                    lon = latLon[1];
                 }
-                intent1.putExtra("lat", s1);
-                intent1.putExtra("lon", s2);
+                intent.putExtra("lat", lat);
+                intent.putExtra("lon", lon);
             }
             // Request code 2 identifies this result when it returns to the owner.
-            owner.startActivityForResult(intent1, 2);
+            owner.startActivityForResult(intent, 2);
             AppUtils.applyTransition(owner, false);
         }
     }
