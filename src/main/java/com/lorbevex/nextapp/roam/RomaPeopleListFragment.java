@@ -114,12 +114,12 @@ public class RomaPeopleListFragment extends BaseFragment implements
 		sexFilterNames = getResources().getStringArray(R.array.sex_filter_nearby);
 		// A missing or empty preference keeps gender "0" and the first label. A non-numeric value
 		// makes parseInt throw.
-		String locaGender = PrefsHelper.getString(getActivity(), "userinfo",
+		String savedGender = PrefsHelper.getString(getActivity(), "userinfo",
 				"nearby_people_filter");
-		if (!TextUtils.isEmpty(locaGender)) {
-			int index = Integer.parseInt(locaGender);
+		if (!TextUtils.isEmpty(savedGender)) {
+			int index = Integer.parseInt(savedGender);
 			currentFilterText = sexFilterNames[index];
-			currentGender = locaGender;
+			currentGender = savedGender;
 		} else {
 			currentFilterText = sexFilterNames[0];
 		}
@@ -174,15 +174,15 @@ public class RomaPeopleListFragment extends BaseFragment implements
 		if (currentPage == 1) {
 			items.clear();
 		}
-		UserInfo2 userInfo2;
+		UserInfo2 userInfo;
 		JSONObject tempJson;
 		JSONArray array = json.optJSONArray("data");
 		// With no data array, setItems is skipped, though page 1 has already cleared items.
 		if (array != null) {
 			for (int i = 0, size = array.length(); i < size; ++i) {
 				tempJson = array.optJSONObject(i);
-				userInfo2 = new UserInfo2().parse(tempJson);
-				items.add(userInfo2);
+				userInfo = new UserInfo2().parse(tempJson);
+				items.add(userInfo);
 			}
 			adapter.setItems(items);
 		}

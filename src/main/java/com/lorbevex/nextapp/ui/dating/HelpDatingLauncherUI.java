@@ -250,10 +250,10 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
             }
             break;
         case R.id.invite_method:
-            MyDialogFragment d2 = new MyDialogFragment(3, null,
+            MyDialogFragment guestDialog = new MyDialogFragment(3, null,
                     R.array.nearby_invite_guest);
-            d2.setListener(new GuestCountListener(this));
-            d2.show(getSupportFragmentManager(), "mdf");
+            guestDialog.setListener(new GuestCountListener(this));
+            guestDialog.show(getSupportFragmentManager(), "mdf");
 
             break;
         case R.id.startActivity:

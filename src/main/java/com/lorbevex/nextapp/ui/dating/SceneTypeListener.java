@@ -22,9 +22,9 @@ class SceneTypeListener implements OptionSelectListener {
     }
 
     @Override
-    public void onSelect(int i) {
+    public void onSelect(int index) {
         // 0: preset scene, 1: custom scene
-        if (i == 0) {
+        if (index == 0) {
             DatingUtils.getInstance().setDatingWithMe(false);
             Intent scene = new Intent(launcher, DatingSceneUI.class);
             scene.putExtra("isLauncher", HelpDatingLauncherUI.launcherTag);
@@ -37,7 +37,7 @@ class SceneTypeListener implements OptionSelectListener {
             }
             launcher.startActivity(scene);
             AppUtils.applyTransition(launcher, false);
-        } else if (i == 1) {
+        } else if (index == 1) {
             Intent customScene = new Intent(launcher, CustomSceneSelectUI.class);
             if (launcher.isRoam) {
                 // Sent as strings through concatenation, so 31.2 becomes "31.2".

@@ -108,9 +108,9 @@ public class AddInBlackOtherUI extends BaseFragmentActivity {
     }
 
     @Override
-    public void onClick(View paramView) {
-        super.onClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.app_btn_right:
                 AppUtils.hideKeyboard(this);
                 // Branches are tried in order: buid first, then doid together with type, then uid,

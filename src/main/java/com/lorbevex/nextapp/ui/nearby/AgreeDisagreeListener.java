@@ -9,9 +9,9 @@ class AgreeDisagreeListener implements OptionSelectListener {
     private final int position;
     final GroupMemberActionListener parent;
 
-    AgreeDisagreeListener(GroupMemberActionListener groupMemberActionListener, int i) {
+    AgreeDisagreeListener(GroupMemberActionListener groupMemberActionListener, int position) {
         this.parent = groupMemberActionListener;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

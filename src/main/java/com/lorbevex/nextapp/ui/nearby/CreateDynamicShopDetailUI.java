@@ -237,9 +237,9 @@ public class CreateDynamicShopDetailUI extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onClick(View paramView) {
-        super.onClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.app_back:
                 AppUtils.hideKeyboard(this);
                 break;

@@ -113,11 +113,11 @@ public class DatingSceneListUI extends BaseFragmentActivity implements
 		if (page == 1) {
 			shops.clear();
 		}
-		JSONArray emun = response.optJSONArray("shop_list");
-		if (emun != null) {
-			for (int i = 0; i < emun.length(); i++) {
+		JSONArray items = response.optJSONArray("shop_list");
+		if (items != null) {
+			for (int i = 0; i < items.length(); i++) {
 				ShopDetail info = new ShopDetail();
-				info = info.fromJson(emun.optJSONObject(i));
+				info = info.fromJson(items.optJSONObject(i));
 				shops.add(info);
 			}
 		}
@@ -125,7 +125,7 @@ public class DatingSceneListUI extends BaseFragmentActivity implements
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		// a page with at least 10 entries allows loading more
-		if (emun != null && emun.length() >= 10) {
+		if (items != null && items.length() >= 10) {
 			listView.setLoading(true);
 		} else {
 			listView.setLoading(false);

@@ -93,12 +93,12 @@ public class DatingSceneSecondUI extends BaseFragmentActivity implements
 		// initData reads the same name, so the two strings must match.
 		AppUtils.saveJsonCache(response, "scenes-secondlist" + categoryId
 				+ ".json");
-		JSONArray emun = response.optJSONArray("data");
+		JSONArray data = response.optJSONArray("data");
 		// Each success replaces the whole list; this request has no paging.
 		items.clear();
-		for (int i = 0; emun != null && i < emun.length(); i++) {
+		for (int i = 0; data != null && i < data.length(); i++) {
 			ContactSource info = new ContactSource();
-			info = info.fromJson(emun.optJSONObject(i));
+			info = info.fromJson(data.optJSONObject(i));
 			items.add(info);
 		}
 
@@ -143,10 +143,10 @@ public class DatingSceneSecondUI extends BaseFragmentActivity implements
 		if (!TextUtils.isEmpty(strJson)) {
 			try {
 				JSONObject response = new JSONObject(strJson);
-				JSONArray emun = response.optJSONArray("data");
-				for (int i = 0; emun != null && i < emun.length(); i++) {
+				JSONArray data = response.optJSONArray("data");
+				for (int i = 0; data != null && i < data.length(); i++) {
 					ContactSource info = new ContactSource();
-					info = info.fromJson(emun.optJSONObject(i));
+					info = info.fromJson(data.optJSONObject(i));
 					items.add(info);
 				}
 			} catch (JSONException e) {

@@ -18,9 +18,9 @@ class InviteLoadCallback implements ResponseCallback {
     private final ArrayList selectedList;
     final InviteListUI ui;
 
-    InviteLoadCallback(InviteListUI inviteListUI, ArrayList arrayList) {
+    InviteLoadCallback(InviteListUI inviteListUI, ArrayList selectedList) {
         this.ui = inviteListUI;
-        this.selectedList = arrayList;
+        this.selectedList = selectedList;
     }
 
     @Override

@@ -15,10 +15,11 @@ class MemberStatusCallback implements ResponseCallback {
     private final boolean selected;
     final GroupActivityAddInListUI ui;
 
-    MemberStatusCallback(GroupActivityAddInListUI groupActivityAddInListUI, int i, boolean z) {
+    MemberStatusCallback(GroupActivityAddInListUI groupActivityAddInListUI, int position,
+            boolean selected) {
         this.ui = groupActivityAddInListUI;
-        this.position = i;
-        this.selected = z;
+        this.position = position;
+        this.selected = selected;
     }
 
     @Override

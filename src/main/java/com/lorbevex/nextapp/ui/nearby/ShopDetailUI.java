@@ -486,16 +486,16 @@ public class ShopDetailUI extends BaseFragmentActivity implements ResponseCallba
             AppUtils.applyTransition(this, false);
             break;
         case R.id.shop_detail_address_phone:
-            Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                     + shopInfo.getTelephone()));
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent2);
+            dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(dialIntent);
             break;
         case R.id.shop_detail_event_more:
-            Intent intent3 = new Intent(this, ShopProductListUI.class);
-            intent3.putExtra("category", category);
-            intent3.putExtra("shop_id", shopId);
-            startActivity(intent3);
+            Intent productListIntent = new Intent(this, ShopProductListUI.class);
+            productListIntent.putExtra("category", category);
+            productListIntent.putExtra("shop_id", shopId);
+            startActivity(productListIntent);
             AppUtils.applyTransition(this, false);
             break;
         case R.id.shop_detail_heart:
