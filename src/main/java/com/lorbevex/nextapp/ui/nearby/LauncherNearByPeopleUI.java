@@ -93,7 +93,7 @@ public class LauncherNearByPeopleUI extends
 	
 	private boolean launcherInvite = false;
 	private ArrayList invitees = new ArrayList();
-	private NetRequest apiClient3;
+	private NetRequest netRequest;
 	
 	/**
 	 * A call made while another request is pending is dropped, not queued, so a pull-to-refresh
@@ -111,12 +111,12 @@ public class LauncherNearByPeopleUI extends
 		JSONObject param = null;
 		// Roaming requests send the intent's "lat"/"lon" values, which default to 0 when absent.
 		if (roam)
-			param = apiClient3.buildLocatedParams("friend", "userlist",
+			param = netRequest.buildLocatedParams("friend", "userlist",
 					NextApplication.currentUser.getToken(), params, latitude, longitude);
 		else 
-			param = apiClient3.buildParams("friend", "userlist", 
+			param = netRequest.buildParams("friend", "userlist", 
 					NextApplication.currentUser.getToken(), params);
-		apiClient3.request(param, this);
+		netRequest.request(param, this);
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class LauncherNearByPeopleUI extends
 		people = new ArrayList();
 		Handler handler = new Handler();
 		handler.postDelayed(new NearByRefreshTask(this), 500);
-		apiClient3 = NetRequest.getInstance();
+		netRequest = NetRequest.getInstance();
 		if (launcherInvite) {			
 			adapter = new NearbyCheckAdapter(this, people);
 		} else if (continueMode) {

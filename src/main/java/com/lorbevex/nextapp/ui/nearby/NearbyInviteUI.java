@@ -62,7 +62,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 	int currentPage = 1;
 	int requestPage = 1;
 	private TextView launchButton = null;
-	private NetRequest apiClient4;
+	private NetRequest netRequest;
 	
 	LoadMoreListView shopListView = null;
 	SwipeRefreshLayout shopRefreshLayout;
@@ -104,8 +104,8 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
             Map<String,String> paramsMap = new HashMap<String,String>();
             paramsMap.put("uid", NextApplication.currentUser.getUid());
             paramsMap.put("page", page+"");
-            JSONObject params = apiClient4.buildParams("activity","index",NextApplication.currentUser.getToken(),paramsMap);
-            apiClient4.request(params, new InviteListRequestCallback(this));
+            JSONObject params = netRequest.buildParams("activity","index",NextApplication.currentUser.getToken(),paramsMap);
+            netRequest.request(params, new InviteListRequestCallback(this));
         }
     }
 	
@@ -159,8 +159,8 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 	            Map<String,String> paramsMap = new HashMap<String,String>();
 	            paramsMap.put("page", page+"");
 	            paramsMap.put("uid", NextApplication.currentUser.getUid());
-	            JSONObject params = apiClient4.buildParams("shops_activity","index",NextApplication.currentUser.getToken(),paramsMap);
-	            apiClient4.request(params, new InviteShopRequestCallback(this));
+	            JSONObject params = netRequest.buildParams("shops_activity","index",NextApplication.currentUser.getToken(),paramsMap);
+	            netRequest.request(params, new InviteShopRequestCallback(this));
 	        }
 	}
 	  
@@ -273,7 +273,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 		}
 		
 		// The runnable is posted to this thread's looper, so it runs only after initData returns.
-		// By then apiClient4 and both adapters below are set.
+		// By then netRequest and both adapters below are set.
 		new Handler().postDelayed(new InviteListAutoRefresh(this), 500);
 		
 		peopleAdapter = new InviteListAdapter2(this,activityList);
@@ -281,7 +281,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 		shopAdapter = new ShopActivityAdapter(this,shopList);
 		shopListView.setAdapter(shopAdapter);
 
-		apiClient4 = NetRequest.getInstance();
+		netRequest = NetRequest.getInstance();
 		
 		// RadioGroup.check fires onCheckedChanged when it changes the selection and the listener
 		// is registered. That shows the shop tab and posts its first load, so this call stays

@@ -42,7 +42,7 @@ public class ShopActivityApplyListUI extends BaseFragmentActivity implements Swi
     private boolean loading = false;
 	private int currentPage = 1;
 	private int requestPage = 1;
-	private NetRequest apiClient5;
+	private NetRequest netRequest;
 	
 	@Override
 	protected void initLayout() {
@@ -80,7 +80,7 @@ public class ShopActivityApplyListUI extends BaseFragmentActivity implements Swi
 		applyAdapter = new InviteListAdapter(this,applyList,true);
 		listView.setAdapter(applyAdapter);
 		
-		apiClient5 = NetRequest.getInstance();
+		netRequest = NetRequest.getInstance();
 		
 		new Handler().postDelayed(new ApplyListAutoRefresh(this), 500);
 		
@@ -99,8 +99,8 @@ public class ShopActivityApplyListUI extends BaseFragmentActivity implements Swi
 	            Map<String,String> paramsMap = new HashMap<String,String>();
 	            paramsMap.put("id",activityId+"");
 	            paramsMap.put("page", page+"");
-	            JSONObject params = apiClient5.buildParams("shops_activity", "apply_list", NextApplication.currentUser.getToken(), paramsMap);
-	            apiClient5.request(params, this);
+	            JSONObject params = netRequest.buildParams("shops_activity", "apply_list", NextApplication.currentUser.getToken(), paramsMap);
+	            netRequest.request(params, this);
 	        }
 	   }
 	    
