@@ -27,8 +27,8 @@ public class AddInBlackOtherUI extends BaseFragmentActivity {
     EditText contentInput = null;
     CharSequence pendingText;
     TextView wordCount = null;
-    int maxWords;
-    int wordLimit;
+    int selectionStart;
+    int selectionEnd;
     private LinearLayout rootLayout = null;
 
     String targetBuid = "";

@@ -18,16 +18,16 @@ class InputLimitWatcher implements TextWatcher {
         // For example, 12 characters shows "12/255".
         owner.wordCount.setText((new StringBuilder(String.valueOf(editable.length()))).append("".concat("/").
                 concat("255")).toString());
-        owner.maxWords = owner.contentInput.getSelectionStart();
-        owner.wordLimit = owner.contentInput.getSelectionEnd();
+        owner.selectionStart = owner.contentInput.getSelectionStart();
+        owner.selectionEnd = owner.contentInput.getSelectionEnd();
         // keep the text within 255 characters
         if (owner.pendingText.length() > 255) {
             // Removes from one before the selection start to the selection end, dropping what was
             // just typed.
-            editable.delete(owner.maxWords - 1, owner.wordLimit);
-            int i = owner.wordLimit;
+            editable.delete(owner.selectionStart - 1, owner.selectionEnd);
+            int cursor = owner.selectionEnd;
             owner.contentInput.setText(editable);
-            owner.contentInput.setSelection(i);
+            owner.contentInput.setSelection(cursor);
         }
     }
 
