@@ -49,9 +49,9 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
     boolean hasScene = false;
 
     String sceneName = null;
-    String sceneAddressName = null;
-    int sceneType = 0;
-    String sceneExtra = null;
+    String shopId = null;
+    int category = 0;
+    String shopPrice = null;
     // 详细地址
     String address = null;
     /**
@@ -59,7 +59,7 @@ public class HelpDatingLauncherUI extends BaseFragmentActivity {
      */
     double sceneLat = 0.0;
     double sceneLon = 0.0;
-    String sceneImageUrl = null;
+    String shopName = null;
     ImageView sceneImage = null;
     TextView sceneAverageText = null;
     private String inviteTag = null;

@@ -25,25 +25,23 @@ class SceneChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A preset shop scene was picked
         if (intent != null && TextUtils.equals("sence_broad_cast_action", intent.getAction())) {
-            // category is 1 when absent. Values go into the fields as named here: shop_id into
-            // sceneAddressName, and shop_name into sceneImageUrl, which is then shown as the shop
-            // name.
-            launcher.sceneType = intent.getIntExtra("category", 1);
-            launcher.sceneAddressName = intent.getStringExtra("shop_id");
+            // category is 1 when absent.
+            launcher.category = intent.getIntExtra("category", 1);
+            launcher.shopId = intent.getStringExtra("shop_id");
             String thumbUrl = intent.getStringExtra("shop_thumb");
-            launcher.sceneExtra = intent.getStringExtra("shop_price");
+            launcher.shopPrice = intent.getStringExtra("shop_price");
             launcher.address = intent.getStringExtra("shop_address");
-            launcher.sceneImageUrl = intent.getStringExtra("shop_name");
+            launcher.shopName = intent.getStringExtra("shop_name");
 
-            launcher.sceneAverageText.setText(launcher.getString(R.string.dating_scene_average, launcher.sceneExtra));
+            launcher.sceneAverageText.setText(launcher.getString(R.string.dating_scene_average, launcher.shopPrice));
             // A price of "0" hides the average line but keeps its space, since INVISIBLE is used
             // rather than GONE.
-            if (launcher.sceneExtra.equals("0")) {
+            if (launcher.shopPrice.equals("0")) {
                 launcher.sceneAverageText.setVisibility(View.INVISIBLE);
             } else {
                 launcher.sceneAverageText.setVisibility(View.VISIBLE);
             }
-            launcher.shopNameText.setText(launcher.sceneImageUrl);
+            launcher.shopNameText.setText(launcher.shopName);
             NextApplication.displayShop(launcher.sceneImage, thumbUrl);
 
             if (!TextUtils.isEmpty(launcher.address)) {

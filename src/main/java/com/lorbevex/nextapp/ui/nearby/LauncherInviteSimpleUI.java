@@ -44,11 +44,11 @@ public class LauncherInviteSimpleUI extends BaseFragmentActivity {
 	private TextView startButton = null;
 	boolean hasScene = false;
 	String sceneName = null;
-	String extraText = null;
-	int sceneType = 0;
-	String userLocation = null;
+	String shopId = null;
+	int category = 0;
+	String shopPrice = null;
 	String address = null;
-	String sceneAddress = null;
+	String shopName = null;
 	boolean isRoam = false;
 	double roamLat;
 	double roamLon;

@@ -24,23 +24,22 @@ class SimpleSceneReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         if (intent != null && TextUtils.equals("sence_broad_cast_action", intent.getAction())) {
-            // A missing category defaults to 1. Despite their names, userLocation receives the
-            // price and sceneAddress the shop name.
-            owner.sceneType = intent.getIntExtra("category", 1);
-            owner.extraText = intent.getStringExtra("shop_id");
+            // A missing category defaults to 1.
+            owner.category = intent.getIntExtra("category", 1);
+            owner.shopId = intent.getStringExtra("shop_id");
             String thumbUrl = intent.getStringExtra("shop_thumb");
-            owner.userLocation = intent.getStringExtra("shop_price");
+            owner.shopPrice = intent.getStringExtra("shop_price");
             owner.address = intent.getStringExtra("shop_address");
-            owner.sceneAddress = intent.getStringExtra("shop_name");
-            owner.averageView.setText(owner.getString(R.string.dating_scene_average, owner.userLocation));
+            owner.shopName = intent.getStringExtra("shop_name");
+            owner.averageView.setText(owner.getString(R.string.dating_scene_average, owner.shopPrice));
             // The broadcast must carry "shop_price", since equals is called on it. A price of "0"
             // hides the average line but keeps its space (4 is INVISIBLE, 0 is VISIBLE).
-            if (owner.userLocation.equals("0")) {
+            if (owner.shopPrice.equals("0")) {
                 owner.averageView.setVisibility(4);
             } else {
                 owner.averageView.setVisibility(0);
             }
-            owner.shopNameView.setText(owner.sceneAddress);
+            owner.shopNameView.setText(owner.shopName);
             owner.addressView.setText(owner.address);
             NextApplication.displayShop(owner.sceneImageView, thumbUrl);
             owner.addressView.setVisibility(0);
