@@ -23,14 +23,14 @@ import org.json.JSONObject;
 class InviteResultCallback implements ResponseCallback {
 
     final LauncherInviteUI owner;
-    private final long startTime;
+    private final long endTime;
 
     /**
-     * startTime is expected in milliseconds and is stored as the event end time in seconds.
+     * endTime is expected in milliseconds and is stored as the event end time in seconds.
      */
-    InviteResultCallback(LauncherInviteUI owner, long startTime) {
+    InviteResultCallback(LauncherInviteUI owner, long endTime) {
         this.owner = owner;
-        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     @Override
@@ -85,7 +85,7 @@ class InviteResultCallback implements ResponseCallback {
             activityVo.setGuest(Integer.valueOf(owner.guestType));
             activityVo.setTid(Integer.valueOf(tid));
             // Integer division drops the milliseconds, so 1700000999 ms becomes "1700000".
-            activityVo.setEndTime(startTime/1000 + "");
+            activityVo.setEndTime(endTime/1000 + "");
             activityVo.setStatus("1");
             activityVo.setPlace(owner.address);
             activityVo.setSceneName(owner.sceneName);
