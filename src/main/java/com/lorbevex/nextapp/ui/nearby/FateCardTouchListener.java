@@ -17,9 +17,9 @@ class FateCardTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Returning false while loading, with no pending action or with no top card lets the event
-        // pass to other handlers.
-        if (owner.loading || !owner.pendingAction || owner.topCard == null) {
+        // Returning false while loading, when the top card was not touched or with no top card lets
+        // the event pass to other handlers.
+        if (owner.loading || !owner.topCardTouched || owner.topCard == null) {
             return false;
         }
 
@@ -35,7 +35,7 @@ class FateCardTouchListener implements View.OnTouchListener {
 
             // released within a third of the card width: snap back instead of swiping out
             if (Math.abs(lp.leftMargin) < owner.topCard.getWidth()/3 && Math.abs(lp.rightMargin) < owner.topCard.getWidth()/3) {
-                owner.animateTopCardToChat();
+                owner.snapTopCardBack();
                 return true;
             }
 
@@ -43,13 +43,13 @@ class FateCardTouchListener implements View.OnTouchListener {
             // width.
             float posX = lp.leftMargin < 0 ? -owner.topCard.getWidth() : owner.topCard.getWidth();
 
-            owner.topCard.getLocationInWindow(owner.chatTargetLocation);
-            // Reuses chatTargetLocation from ACTION_DOWN, refreshed with the card's current window
+            owner.topCard.getLocationInWindow(owner.cardWindowLocation);
+            // Reuses cardWindowLocation from ACTION_DOWN, refreshed with the card's current window
             // position.
-            int height = owner.chatTargetLocation[1] - lp.topMargin;
+            int height = owner.cardWindowLocation[1] - lp.topMargin;
 
-            // reloadPending decides whether the swipe counts as a like or an unlike.
-            if (owner.reloadPending) {
+            // swipeIsLike decides whether the swipe counts as a like or an unlike.
+            if (owner.swipeIsLike) {
                 Logger.debug("", "this is like");
                 owner.saveTopCardLike();
             } else {
@@ -64,8 +64,8 @@ class FateCardTouchListener implements View.OnTouchListener {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Captures the card position at touch start, which the release branch depends on.
-            owner.chatTargetLocation = new int[2];
-            owner.topCard.getLocationInWindow(owner.chatTargetLocation);
+            owner.cardWindowLocation = new int[2];
+            owner.topCard.getLocationInWindow(owner.cardWindowLocation);
         }
 
         // Moves and other events go to the gesture detector.

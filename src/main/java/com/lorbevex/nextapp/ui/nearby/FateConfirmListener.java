@@ -12,7 +12,7 @@ class FateConfirmListener implements OptionSelectListener {
 
     @Override
     public void onSelect(int index) {
-        // Both options reload page 1 with third argument 2 or 1. Other indices do nothing.
+        // Both options reload page 1 with gender 2 or 1. Other indices do nothing.
         if (index == 0) {
             owner.loadCards(1, 2);
         } else if (index == 1) {

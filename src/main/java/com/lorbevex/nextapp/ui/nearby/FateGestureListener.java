@@ -54,12 +54,12 @@ class FateGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (l.leftMargin < -50) {
             fateUi.unlikeCard.setVisibility(View.GONE);
             fateUi.likeCard.setVisibility(View.VISIBLE);
-            // reloadPending is set only on the left side and cleared on the right.
-            fateUi.reloadPending = true;
+            // swipeIsLike is set only on the left side and cleared on the right.
+            fateUi.swipeIsLike = true;
             fateUi.likeCard.getBackground().setAlpha(Math.abs(l.leftMargin + 50) > 255 ? 255 : Math.abs(l.leftMargin + 50));
         } else if (l.rightMargin < -50) {
             fateUi.unlikeCard.setVisibility(View.VISIBLE);
-            fateUi.reloadPending = false;
+            fateUi.swipeIsLike = false;
             fateUi.unlikeCard.getBackground().setAlpha(Math.abs(l.rightMargin + 50) > 255 ? 255 : Math.abs(l.rightMargin + 50));
             fateUi.likeCard.setVisibility(View.GONE);
         } else {
@@ -75,13 +75,13 @@ class FateGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
         // A fling or tap clears the flag that the touch listener set.
-        fateUi.pendingAction = false;
+        fateUi.topCardTouched = false;
         return true;
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        fateUi.pendingAction = false;
+        fateUi.topCardTouched = false;
         return true;
     }
 }

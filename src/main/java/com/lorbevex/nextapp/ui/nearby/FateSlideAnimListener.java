@@ -5,21 +5,21 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 /**
- * When the slide ends, rebuilds the card with offset as its top margin and the remaining container
- * height as its bottom margin.
+ * When the slide ends, rebuilds the card at its stack position for a container containerWidth
+ * wide, with the height left over below the square as its vertical offset.
  */
 class FateSlideAnimListener implements Animation.AnimationListener {
 
     final NearbyFateUI fateUi;
     private final View view;
-    private final int offset;
-    private final int duration;
+    private final int containerWidth;
+    private final int position;
 
-    FateSlideAnimListener(NearbyFateUI fateUi, View view, int offset, int duration) {
+    FateSlideAnimListener(NearbyFateUI fateUi, View view, int containerWidth, int position) {
         this.fateUi = fateUi;
         this.view = view;
-        this.offset = offset;
-        this.duration = duration;
+        this.containerWidth = containerWidth;
+        this.position = position;
     }
 
     @Override
@@ -37,9 +37,9 @@ class FateSlideAnimListener implements Animation.AnimationListener {
         fateUi.loading = false;
         view.clearAnimation();
         int height = fateUi.cardContainer.getHeight();
-        // Same threshold as the layout listener. If height is not above offset by offset*0.1-1, it
-        // takes the title bar height and sets stackFactor to 6.
-        if (!(height - offset > offset * 0.1 - 1)) {
+        // Same threshold as the layout listener. If height is not above containerWidth by
+        // containerWidth*0.1-1, it takes the title bar height and sets stackFactor to 6.
+        if (!(height - containerWidth > containerWidth * 0.1 - 1)) {
             RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) fateUi.cardContainer.getLayoutParams();
             if (containerParams.topMargin == 0) {
                 containerParams.topMargin = -fateUi.titleBar.getHeight();
@@ -48,9 +48,9 @@ class FateSlideAnimListener implements Animation.AnimationListener {
             }
             fateUi.stackFactor = 6;
         }
-        int bottomMargin = (height - offset);
+        int bottomMargin = (height - containerWidth);
         // Spacing is a third of the free height, e.g. 300 px free gives 100.
         fateUi.cardSpacing = bottomMargin / 3;
-        fateUi.buildCard(view, offset, 0, bottomMargin, duration, false);
+        fateUi.buildCard(view, containerWidth, 0, bottomMargin, position, false);
     }
 }

@@ -13,8 +13,8 @@ class FateTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Every touch sets pendingAction; returning false leaves the event for other handlers.
-        fateUi.pendingAction = true;
+        // Every touch sets topCardTouched; returning false leaves the event for other handlers.
+        fateUi.topCardTouched = true;
         return false;
     }
 }

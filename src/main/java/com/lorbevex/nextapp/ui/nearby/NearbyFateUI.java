@@ -49,9 +49,9 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	@SuppressWarnings("unused")
 	private ArrayList history;
 	
-	boolean pendingAction = false;
+	boolean topCardTouched = false;
 	private boolean compactLayout = false;
-	boolean reloadPending = false;
+	boolean swipeIsLike = false;
 
 	private ImageView moreIcon , refreshIcon;
 	private TextView titleView2 ;
@@ -81,7 +81,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	float density;
 	GestureDetector gestureDetector;
 
-	int[] chatTargetLocation;
+	int[] cardWindowLocation;
 
 	private int screenWidth;
 
@@ -154,13 +154,13 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	 * page and gender are stored before the request is sent. The refresh button and the next-page
 	 * load reuse them even if this request fails.
 	 */
-	void loadCards(int p, int indexes) {
-		page = p ; 
-		gender = indexes ;
+	void loadCards(int requestPage, int genderFilter) {
+		page = requestPage ; 
+		gender = genderFilter ;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", NextApplication.currentUser.getUid());
-		params.put("page", p+"");
-		params.put("gender", indexes+"");
+		params.put("page", requestPage+"");
+		params.put("gender", genderFilter+"");
 		JSONObject requestParams = NetRequest.getInstance().buildParams("friend", "index", NextApplication.currentUser.getToken(), params);
 		NetRequest.getInstance().request(requestParams, this);
 	}
@@ -461,16 +461,16 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		}
 	}
 
-	final void animateTopCardToChat() {
+	final void snapTopCardBack() {
 		topCardActive = true;
 
 		int[] cardLocation = new int[2];
 		topCard.getLocationInWindow(cardLocation);
 
-		// chatTargetLocation must already hold window coordinates. The offsets are the distance
+		// cardWindowLocation must already hold window coordinates. The offsets are the distance
 		// from the top card to that point.
-		float xOffset = chatTargetLocation[0] - cardLocation[0];
-		float yOffset = chatTargetLocation[1] - cardLocation[1];
+		float xOffset = cardWindowLocation[0] - cardLocation[0];
+		float yOffset = cardWindowLocation[1] - cardLocation[1];
 
 		TranslateAnimation avatarAnimation = new TranslateAnimation(0.0f, xOffset, 0.0f, yOffset);
 		avatarAnimation.setDuration(150);
