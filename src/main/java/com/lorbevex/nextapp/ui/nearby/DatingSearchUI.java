@@ -68,14 +68,14 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
     /**
      * Requests a page of shops for the given category and keyword.
      */
-    final void loadShops(int skip, int category, int categoryId, String keyword) {
+    final void loadShops(int page, int category, int categoryId, String keyword) {
         // Only one request runs at a time; a call made while one is in flight is dropped, not
         // queued, so a refresh during a load-more is ignored.
         if (!loading) {
             loading = true;
-            requestedPage = skip;
+            requestedPage = page;
             Map params = new HashMap();
-            params.put("page", skip + "");
+            params.put("page", page + "");
             params.put("category", category + "");
             params.put("categoryid", categoryId + "");
             params.put("keyword", keyword);

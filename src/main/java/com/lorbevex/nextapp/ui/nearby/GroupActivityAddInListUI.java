@@ -54,15 +54,15 @@ public class GroupActivityAddInListUI extends BaseFragmentActivity implements
         setContentView(R.layout.invite_list_layout);
     }
 
-    void loadPage(int skip) {
+    void loadPage(int page) {
         // Only one page request at a time; calls made while one is pending are dropped.
         if (!loading) {
             loading = true;
-            requestedPage = skip;
+            requestedPage = page;
             Map params = new HashMap();
             params.put("tid", activityId + "");
             params.put("uid", NextApplication.currentUser.getUid());
-            params.put("page", skip + "");
+            params.put("page", page + "");
             JSONObject requestJson = requestManager.buildParams(
                     "activity", "join_list", NextApplication
                             .currentUser.getToken(), params);

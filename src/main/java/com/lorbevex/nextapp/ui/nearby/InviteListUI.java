@@ -73,14 +73,14 @@ public class InviteListUI extends BaseFragmentActivity implements
         setContentView(R.layout.invite_list_layout);
     }
 
-    void loadPage(int skip) {
+    void loadPage(int page) {
         // Only one page request at a time; calls made while one is pending are dropped.
         if (!loading) {
             loading = true;
-            requestedPage = skip;
+            requestedPage = page;
             Map params = new HashMap();
             params.put("tid", activityId + "");
-            params.put("page", skip + "");
+            params.put("page", page + "");
             String queryString = null;
             if (isInvite)
                 queryString = "invite_list";
