@@ -54,7 +54,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	boolean swipeIsLike = false;
 
 	private ImageView moreIcon , refreshIcon;
-	private TextView titleView2 ;
+	private TextView titleText ;
 	private FilterPopupWindow filterPopup ;
 	
 	private int page = 1 ; 
@@ -271,7 +271,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 	@Override
 	protected void initViews() {
 		moreIcon = (ImageView) findViewById(R.id.more);
-		titleView2 = (TextView) findViewById(R.id.app_title);
+		titleText = (TextView) findViewById(R.id.app_title);
 		
 		titleBar = findViewById(R.id.app_title_include);
 		cardContainer = (FrameLayout) findViewById(R.id.main_hall_header_rela);
@@ -293,7 +293,7 @@ public class NearbyFateUI extends BaseFragmentActivity implements ResponseCallba
 		chatIcon.setOnClickListener(this);
 		refreshIcon.setOnClickListener(this);
 		 
-		titleView2.setText(R.string.title_fate);
+		titleText.setText(R.string.title_fate);
 		
 		
 	}
