@@ -69,7 +69,7 @@ public class CategoryAdapter extends BaseAdapter {
 			holder.colorLayout.setBackgroundColor(context.getResources().getColor(R.color.gray_sep_bg));
 		} else {
 			// Rows are recycled, so unselected rows must reset their background here.
-			holder.colorLayout.setBackgroundColor(0);
+			holder.colorLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		holder.text.setText(names[position]);
 		holder.text.setTextColor(Color.BLACK);

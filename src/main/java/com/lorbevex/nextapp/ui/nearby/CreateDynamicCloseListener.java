@@ -1,5 +1,7 @@
 package com.lorbevex.nextapp.ui.nearby;
 
+import android.view.View;
+
 import com.lorbevex.nextapp.ui.fragment.CancelCallback;
 import com.lorbevex.nextapp.util.AppUtils;
 
@@ -16,7 +18,7 @@ class CreateDynamicCloseListener implements CancelCallback {
     @Override
     public void onCancel() {
         if (this.ui.faceView.isShown()) {
-            this.ui.faceView.setVisibility(8);
+            this.ui.faceView.setVisibility(View.GONE);
         }
         AppUtils.hideKeyboard(this.ui);
         this.ui.finish();

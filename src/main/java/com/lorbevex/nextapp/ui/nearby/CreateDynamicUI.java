@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class CreateDynamicUI extends BaseFragmentActivity implements
 		photoGrid = (GridView) findViewById(R.id.createDynamicGv);
 		privacyLayout = (RelativeLayout) findViewById(R.id.privacyLinear);
 		privacyTv = (TextView) findViewById(R.id.finalPrivacyTv);
-		photoGrid.setSelector(new ColorDrawable(0));
+		photoGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		rightBtn = (TextView) findViewById(R.id.app_btn_right);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setText(getString(R.string.create_tv_dynamic));

@@ -324,10 +324,11 @@ public class CustomSceneSelectUI extends BaseFragmentActivity implements
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Action 0 is the unspecified action, as sent by the Enter key. Actions that arrive
+		// The unspecified action is what the Enter key sends. Actions that arrive
 		// without a KeyEvent are ignored. Returns false in every case, so the editor's default
 		// handling still runs.
-		if ((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+		if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH)
+				&& event != null) {
 			keyword = searchInput.getText().toString().trim();
 			if (TextUtils.isEmpty(keyword)) {
 				return false;

@@ -279,8 +279,9 @@ public class DatingSearchUI extends BaseFragmentActivity implements OnRefreshLis
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Acts only when a KeyEvent comes with an unspecified (0) or search action.
-        if ((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH)
+        // Acts only when a KeyEvent comes with an unspecified or search action.
+        if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+                || actionId == EditorInfo.IME_ACTION_SEARCH)
                 && event != null) {
             keyword = searchInput.getText().toString().trim();
             if (TextUtils.isEmpty(keyword))

@@ -17,7 +17,7 @@ class InviteTouchListener implements View.OnTouchListener {
 	 * Hides the keyboard on finger-down but returns false, so the touch still reaches the view.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			AppUtils.hideKeyboard(owner);
 		}
 

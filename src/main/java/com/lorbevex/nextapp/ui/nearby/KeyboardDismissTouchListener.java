@@ -19,7 +19,7 @@ class KeyboardDismissTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         AppUtils.hideKeyboard(this.ui);
         if (this.ui.faceView.isShown()) {
-            this.ui.faceView.setVisibility(8);
+            this.ui.faceView.setVisibility(View.GONE);
         }
         return false;
     }

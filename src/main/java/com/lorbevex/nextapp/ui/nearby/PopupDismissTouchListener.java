@@ -13,13 +13,13 @@ class PopupDismissTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Hides the face panel (8 is View.GONE) and the keyboard. Returning false lets the view still
+     * Hides the face panel and the keyboard. Returning false lets the view still
      * handle the touch.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (this.ui.faceView.isShown()) {
-            this.ui.faceView.setVisibility(8);
+            this.ui.faceView.setVisibility(View.GONE);
         }
         AppUtils.hideKeyboard(this.ui);
         return false;

@@ -14,11 +14,11 @@ class SimpleInviteTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * On finger-down (action 0), if some view holds focus with a window, this hides the keyboard,
+     * On finger-down, if some view holds focus with a window, this hides the keyboard,
      * clears the theme field's focus and consumes the touch. Any other touch passes on.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0 && owner.getCurrentFocus() != null)
+        if (event.getAction() == MotionEvent.ACTION_DOWN && owner.getCurrentFocus() != null)
             if (owner.getCurrentFocus().getWindowToken() != null) {
                 AppUtils.hideKeyboard(owner);
                 owner.inviteThemeEdit.clearFocus();
