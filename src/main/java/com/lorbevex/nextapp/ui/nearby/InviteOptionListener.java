@@ -14,7 +14,7 @@ class InviteOptionListener implements OptionSelectListener {
 	}
 
 	/**
-	 * The same index string goes into optionIndex and optionValue; choosing the third option
+	 * The same index string goes into genderType and gender; choosing the third option
 	 * stores "2" in both.
 	 */
 	public void onSelect(int index) {

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.nearby;
 import com.lorbevex.nextapp.adapter.OnInviteResponseListener;
 
 /**
- * Forwards the accept or decline choice and its reason straight to sendReview.
+ * Forwards the accept or decline choice and its reason straight to reviewApplicant.
  */
 class InviteResultListener implements OnInviteResponseListener {
     final InviteListUI ui;

@@ -8,7 +8,7 @@ import com.lorbevex.nextapp.util.AppUtils;
 
 /**
  * Option 0 picks from contacts; any other value picks from nearby people. Both are given the
- * current selectedInvitees.
+ * current selectedUsers.
  */
 class InviteSourceSelectListener implements OptionSelectListener {
 

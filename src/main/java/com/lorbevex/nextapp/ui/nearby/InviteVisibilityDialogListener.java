@@ -22,7 +22,7 @@ class InviteVisibilityDialogListener implements android.content.DialogInterface.
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// selectedStates needs an entry for each option's tag. Private is checked before public,
+		// scopeChecked needs an entry for each option's tag. Private is checked before public,
 		// so it wins if both are set.
 		if (((Boolean) owner.scopeChecked
 				.get(String.valueOf(privateView.getTag())))
@@ -37,7 +37,7 @@ class InviteVisibilityDialogListener implements android.content.DialogInterface.
 			return;
 		}
 		StringBuffer names = new StringBuffer();
-		// Names come out in selectedIds order; ids for A and B build "A,B," before the last comma
+		// Names come out in scopeList order; ids for A and B build "A,B," before the last comma
 		// is removed.
 		for (int j = 0; j < owner.scopeList.size(); j++) {
 			String scopeId = (String) owner.scopeList.get(j);

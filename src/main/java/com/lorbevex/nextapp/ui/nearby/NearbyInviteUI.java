@@ -315,7 +315,7 @@ public class NearbyInviteUI extends BaseFragmentActivity implements AdapterView.
 		peopleRefreshLayout.setEnabled(false);
 		peopleListView.setVisibility(View.GONE);
 		launchButton.setVisibility(View.GONE);
-		// shopLoaded is set before posting, so switching back and forth posts InitShopRunnable
+		// shopLoaded is set before posting, so switching back and forth posts InviteShopAutoRefresh
 		// only once.
 		if(!shopLoaded) {
 			shopLoaded = true;

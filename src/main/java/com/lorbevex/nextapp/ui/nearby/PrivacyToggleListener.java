@@ -23,7 +23,7 @@ class PrivacyToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Choosing private leaves it as the only entry in selectedIds and unchecks every item.
+        // Choosing private leaves it as the only entry in scopeList and unchecks every item.
         if (v.getId() == R.id.privatRbBg) {
             owner.scopeList.clear();
             owner.scopeList.add(String.valueOf(privateView.getTag()));
@@ -34,7 +34,7 @@ class PrivacyToggleListener implements View.OnClickListener {
             privateView.findViewById(R.id.privatRb).setBackgroundResource(R.drawable.checkbox_selected);
             publicView.findViewById(R.id.publicRb).setBackgroundResource(R.drawable.checkbox_unselected);
 
-            // Every child's tag is written to selectedMap as false.
+            // Every child's tag is written to scopeChecked as false.
             for (int i = 0; i < owner.groupContainer.getChildCount(); i++) {
                 View child = owner.groupContainer.getChildAt(i);
                 ((ImageView) child.findViewById(R.id.checkBox1)).setBackgroundResource(R.drawable.checkbox_unselected);
