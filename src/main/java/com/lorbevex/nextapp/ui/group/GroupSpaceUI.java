@@ -113,23 +113,6 @@ public class GroupSpaceUI extends BaseFragmentActivity implements
      */
     BroadcastReceiver praiseReceiver = new GroupSpaceReceiver(this);
 
-    // 供同包的回调类调用私有方法
-    static void access$1700(GroupSpaceUI ui, int page) {
-        ui.loadPosts(page);
-    }
-
-    static void access$2200(GroupSpaceUI ui, boolean isEmpty) {
-        ui.updateEmptyState(isEmpty);
-    }
-
-    static void access$2300(GroupSpaceUI ui, boolean praised, int pos) {
-        ui.updatePraise(praised, pos);
-    }
-
-    static void access$2400(GroupSpaceUI ui, boolean added, int pos, DiscussReply comment) {
-        ui.updateComment(added, pos, comment);
-    }
-
     @Override
     protected void initLayout() {
         setContentView(R.layout.group_space_layout);
