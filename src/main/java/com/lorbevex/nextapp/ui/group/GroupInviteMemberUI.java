@@ -112,7 +112,7 @@ public class GroupInviteMemberUI extends BaseFragmentActivity implements IWXAPIE
 	/*
 	 * QQ
 	 */
-	private void onZoomIn() {
+	private void shareToQQ() {
 		// The QQ share work runs on its own thread, off the UI thread.
 		new Thread(new InviteShareRunnable(this)).start();
 	}
@@ -120,7 +120,7 @@ public class GroupInviteMemberUI extends BaseFragmentActivity implements IWXAPIE
 	/*
 	 * weibo
 	 */
-	private void onZoomOut() {
+	private void authorizeWeibo() {
 		weiboAuth.authorize(new WeiboAuthCallback(this), 1);
 	}
 
@@ -238,7 +238,7 @@ public class GroupInviteMemberUI extends BaseFragmentActivity implements IWXAPIE
 			shareToWechat(false);
 			break;
 		case R.id.byQQLinear:// QQ
-			onZoomIn();
+			shareToQQ();
 			break;
 		case R.id.byWxSceneLinear:// 朋友圈
 			shareToWechat(true);
@@ -247,7 +247,7 @@ public class GroupInviteMemberUI extends BaseFragmentActivity implements IWXAPIE
 			Oauth2AccessToken sToken = PrefsHelper.getSinaToken(GroupInviteMemberUI.this);
 			if (sToken != null && TextUtils.isEmpty(sToken.getUid())) {
 				showToast(getString(R.string.please_redirecto_setting_accoundbind));
-				onZoomOut();
+				authorizeWeibo();
 			} else {
 				Intent bySinaLinearIntent = new Intent(GroupInviteMemberUI.this, AddSinaWeiboFriendsUI.class);
 				bySinaLinearIntent.putExtra("groupAvatar", groupAvatarUrl);
