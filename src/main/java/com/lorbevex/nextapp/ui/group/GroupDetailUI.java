@@ -225,7 +225,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 		PrefsHelper.putString(this, "userinfo", "groupdynamic"+groupId, "");
 		
 		// Fetches the details. onSuccess rebinds the view with the result.
-		onZoomOut();
+		loadGroupDetails();
 	}
 	
 	/**
@@ -325,7 +325,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 	/**
 	 * Asks the server to cancel a pending group. GroupDeleteCallback handles the reply.
 	 */
-	private void onZoomIn() {
+	private void cancelGroupCreation() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("gid", groupId+"");
 		params.put("uid", NextApplication.currentUser.getUid());
@@ -336,7 +336,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 				GroupDetailUI.this));
 	}
 	
-	private void onZoomOut() {
+	private void loadGroupDetails() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("gid", groupId+"");
 		params.put("uid", NextApplication.currentUser.getUid());
@@ -529,7 +529,7 @@ public class GroupDetailUI extends BaseFragmentActivity implements AdapterView.O
 			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.group_cancel:
-			onZoomIn();
+			cancelGroupCreation();
 			break;
 		case R.id.group_bottom_btn:
 			switch (groupDetail.getManageLevel()) {
