@@ -176,7 +176,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 		lon = intent.getDoubleExtra("lon", 0);
 		// The scene is prefilled only when the caller set isFromScene. It runs after the view
 		// lookups in initViews, which it depends on.
-		onZoomIn();
+		readSceneExtras();
 		IntentFilter sceneFilter = new IntentFilter(
 				"sence_broad_cast_action");
 		sceneFilter.addAction("custom_sence_broad_cast_action");
@@ -190,7 +190,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 	@SuppressLint("HandlerLeak")
 	Handler handler = new CreateGroupHandler(this);
 
-	private void onZoomIn() {
+	private void readSceneExtras() {
 		Intent intent = this.getIntent();
 		boolean isFromScene = intent.getBooleanExtra("isFromScene", false);
 		if (isFromScene) {
@@ -245,14 +245,14 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 		}
 	}
 
-	private void onZoomOut() {
+	private void showPhotoPickDialog() {
 		MyDialogFragment df = new MyDialogFragment(3, null,R.array.pick_photo_array);
 		df.setListener(new PhotoPickCallback(this));
 		df.show(getSupportFragmentManager(), "mdf");
 
 	}
 
-	private void initTitleBar() {
+	private void showVisibleScopeDialog() {
 		String[] optionsValue = getResources().getStringArray(R.array.group_activity_scope_array);
 
 		MyDialogFragment df = new MyDialogFragment(5, "请选择可见范围",
@@ -264,7 +264,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 	/**
 	 * 发布邀请
 	 */
-	private void finishOtherChatting() {
+	private void publishActivity() {
 		if (inviteEdit != null) {
 			if (TextUtils.isEmpty(inviteEdit.getText().toString())) {
 				showToast("请输入活动主题....T_T...");
@@ -508,7 +508,7 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 		AppUtils.hideKeyboard(this);
 		switch (v.getId()) {
 		case R.id.pic:
-			onZoomOut();
+			showPhotoPickDialog();
 			break;
 		case R.id.choice_sence:
 			// On the first pick the scene list is started without a request code, so its result
@@ -577,10 +577,10 @@ public class CreateGroupActivityUI extends BaseFragmentActivity implements
 			break;
 
 		case R.id.visibleScopeRel:
-			initTitleBar();
+			showVisibleScopeDialog();
 			break;
 		case R.id.startActivity:
-			finishOtherChatting();
+			publishActivity();
 			break;
 		default:
 			break;
