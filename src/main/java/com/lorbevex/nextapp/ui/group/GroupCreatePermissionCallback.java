@@ -21,18 +21,18 @@ class GroupCreatePermissionCallback implements ResponseCallback {
     }
 
     /**
-     * Every callback here calls finishOtherChatting first. In onStart this happens before the
+     * Every callback here calls dismissLoadingDialog first. In onStart this happens before the
      * loading dialog opens.
      */
     @Override
     public void onRequestStart() {
-        activity.finishOtherChatting();
+        activity.dismissLoadingDialog();
         activity.loadingDialog = LoadingDialogs.show(activity, null, "获取建群权限中");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error, int errId, String errMsg) {
-        activity.finishOtherChatting();
+        activity.dismissLoadingDialog();
         if (error != null) {
             error.printStackTrace();
         } else {
@@ -42,7 +42,7 @@ class GroupCreatePermissionCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject result) {
-        activity.finishOtherChatting();
+        activity.dismissLoadingDialog();
         JSONObject data = result.optJSONObject("data");
         activity.createNum = data.optInt("create_num");
         activity.joinNum = data.optInt("join_num");

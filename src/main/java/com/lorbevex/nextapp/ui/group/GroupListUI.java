@@ -76,7 +76,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 	 * Only multi mode switches between the list and the empty view; in single-choice mode
 	 * visibility is set once in initData. An empty list also hides the title bar create button.
 	 */
-	private void initTitleBar() {
+	private void updateEmptyView() {
 		if (!singleChoice) {
 			if (groups.isEmpty()) {
 				listView.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 	/**
 	 * The field is nulled after dismissing, so a second call does nothing.
 	 */
-	final void finishOtherChatting() {
+	final void dismissLoadingDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
@@ -104,7 +104,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 	public void onError(com.android.volley.VolleyError error, int errCode, String message) {
 		// The dialog is closed in either case. A thrown error is only printed; otherwise the
 		// server message is shown.
-		finishOtherChatting();
+		dismissLoadingDialog();
 		if (error != null) {
 			error.printStackTrace();
 		} else {
@@ -117,7 +117,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 		// The raw response is cached per user before parsing, so initData can show it on the next
 		// open.
 		AppUtils.saveJsonCache(response, "group_list_" + NextApplication.currentUser.getUid());
-		finishOtherChatting();
+		dismissLoadingDialog();
 		createNum = response.optJSONObject("condition").optInt("create_num");
 		joinNum = response.optJSONObject("condition").optInt("join_num");
 		minNum = response.optJSONObject("condition").optInt("min");
@@ -142,7 +142,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 			}
 			groupAdapter.notifyDataSetChanged();
 		}
-		initTitleBar();
+		updateEmptyView();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 
 	@Override
 	public void onRequestStart() {
-		finishOtherChatting();
+		dismissLoadingDialog();
 		// Any earlier dialog is dismissed first, so at most one loading dialog exists.
 		loadingDialog = LoadingDialogs.show(this, null, null);
 	}
@@ -223,7 +223,7 @@ public class GroupListUI extends BaseFragmentActivity implements AdapterView.OnI
 					}
 					groupAdapter.notifyDataSetChanged();
 				}
-				initTitleBar();
+				updateEmptyView();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
