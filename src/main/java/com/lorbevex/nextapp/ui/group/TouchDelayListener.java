@@ -12,7 +12,7 @@ class TouchDelayListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// onZoomOut runs 100 ms after every touch down. Returning false lets the view still handle
+		// hideFacePanel runs 100 ms after every touch down. Returning false lets the view still handle
 		// the touch.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			new Handler().postDelayed(new TouchDelayRunnable(this), 100);
