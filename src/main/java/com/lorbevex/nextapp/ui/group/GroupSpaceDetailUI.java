@@ -211,7 +211,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		}
 	}
 
-	final boolean onZoomOut() {
+	final boolean hideFacePanel() {
 		if (faceView != null) {
 			// Returns whether the face panel was open, and always hides it.
 			boolean isOpen = faceView.getVisibility() == View.VISIBLE ? true : false;
@@ -221,7 +221,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		return false;
 	}
 
-	final void initTitleBar() {
+	final void loadPost() {
 		if (!requesting) {
 			requesting = true;
 			requestPage = 1;
@@ -233,7 +233,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		}
 	}
 
-	final void finishOtherChatting() {
+	final void toggleTop() {
 		// Any earlier dialog is closed first so only one is shown. It is not cancelable, so the
 		// user waits for the server reply.
 		if (progressDialog != null) {
@@ -253,7 +253,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		apiClient.request(jsonObject, new TopToggleCallback(this));
 	}
 
-	final void addToNonChatStack() {
+	final void deletePost() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -270,7 +270,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 	}
 
 	private void sendReply() {
-		onZoomOut();
+		hideFacePanel();
 		tempView.setVisibility(View.GONE);
 		footerBg.setVisibility(View.GONE);
 		faceLayout.setVisibility(View.GONE);
@@ -349,11 +349,11 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		popupMenu.setActionListener(new PopupActionListener(this));
 	}
 
-	final void clickPost() {
+	final void praisePost() {
 		Map map = new HashMap();
 		map.put("doid", docId);
 		map.put("uid", NextApplication.currentUser.getUid());
-		// Same endpoint as sendCommentClick. Only click_type differs: 1 here, 0 there.
+		// Same endpoint as cancelPraise. Only click_type differs: 1 here, 0 there.
 		map.put("click_type", "1");
 		String url = NextApplication.currentUser.getToken();
 		JSONObject obj = apiClient.buildParams("group_space", "click", url, map);
@@ -368,7 +368,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		tempView.setVisibility(View.VISIBLE);
 		footerBg.setVisibility(View.VISIBLE);
 		faceLayout.setVisibility(View.VISIBLE);
-		onZoomOut();
+		hideFacePanel();
 		replyTarget = ((CommentInfo) commentList.get(pos)).getUser();
 		discussId = ((CommentInfo) commentList.get(pos))
 				.getDiscussId();
@@ -413,7 +413,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 
 	}
 
-	public void sendCommentClick(MoreActionPopup popupMenu) { 
+	public void cancelPraise(MoreActionPopup popupMenu) { 
 		Map map = new HashMap();
 		map.put("uid", NextApplication.currentUser.getUid());
 		map.put("doid", dynamicInfo.getDoid());
@@ -425,7 +425,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		// onSuccess also answers the post_info request from initTitleBar, which always uses page
+		// onSuccess also answers the post_info request from loadPost, which always uses page
 		// 1. On page 1 the list is cleared before bindDynamicInfo appends, and the reply UI is
 		// closed.
 		currentPage = requestPage;
@@ -436,7 +436,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			tempView.setVisibility(View.GONE);
 			faceLayout.setVisibility(View.GONE);
 			footerBg.setVisibility(View.GONE);
-			onZoomOut();
+			hideFacePanel();
 		}
 		JSONArray commentArray = json.optJSONArray("list");
 		JSONObject dynamicinfo = json.optJSONObject("dynamicinfo");
@@ -575,11 +575,11 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			tempView.setVisibility(View.GONE);
 			footerBg.setVisibility(View.GONE);
 			faceLayout.setVisibility(View.GONE);
-			onZoomOut();
+			hideFacePanel();
 			break;
 		}
 		case R.id.dynamic_item: {
-			onZoomOut();
+			hideFacePanel();
 			AppUtils.hideKeyboard(this);
 			if (dynamicInfo.getExtendType() == 1) {
 				AppUtils.openUrl(dynamicInfo.getUrl(), this);
@@ -622,7 +622,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 				footerBg.setVisibility(View.VISIBLE);
 				// replyPosition - firstPos is the replied row's child index. If that child is laid
 				// out, the scroll task can use it directly. Otherwise the scroll distance comes
-				// from the heights cached in onItemClick2.
+				// from the heights cached in onItemClick.
 				if (listView.getChildCount() > replyPosition - firstPos) {
 					new Handler().postDelayed(new ScrollToHighlightedReplyTask(this), 0L);
 					return;
@@ -654,7 +654,7 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 
 	@Override
 	public void onRefresh() {
-		initTitleBar();
+		loadPost();
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class RefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Shows the refresh spinner before initTitleBar runs.
+		// Shows the refresh spinner before loadPost runs.
 		owner.refreshLayout.setRefreshing(true);
-		owner.initTitleBar();
+		owner.loadPost();
 	}
 }

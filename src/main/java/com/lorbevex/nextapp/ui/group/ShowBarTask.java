@@ -11,8 +11,8 @@ class ShowBarTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Zooms out before making tempView visible.
-		owner.owner.onZoomOut();
+		// Hides the face panel before making tempView visible.
+		owner.owner.hideFacePanel();
 		owner.owner.tempView.setVisibility(View.VISIBLE);
 	}
 }

@@ -12,9 +12,9 @@ class SpaceMenuOptionListener implements
 	public void onSelect(int index) {
 		// Only indexes 0 and 1 act. Any other index is ignored.
 		if (index == 0) {
-			owner.finishOtherChatting();
+			owner.toggleTop();
 		} else if (index == 1) {
-			owner.addToNonChatStack();
+			owner.deletePost();
 		}
 	}
 }
