@@ -99,12 +99,12 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		}
 		dynamicInfo.setSupportList(supportList);
         UserInfo userInfo = new UserInfo().parse(dynamicinfo);
-        int fridteLog = dynamicinfo.optInt("friend_log");
+        int friendLog = dynamicinfo.optInt("friend_log");
         String location = dynamicinfo.optString("relation");
         String role = dynamicinfo.optString("relation_id");
         dynamicInfo.setLocation(location);
         dynamicInfo.setRole(role);
-        dynamicInfo.setFriendLog(fridteLog);
+        dynamicInfo.setFriendLog(friendLog);
         dynamicInfo.setUser(userInfo);
 		// Only manager types 0 and 1 see the settings button. A missing intent extra gives -1,
 		// which hides it.
@@ -205,8 +205,8 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			final Map map = new HashMap();
 			map.put("doid", docId);
 			map.put("page", page + "");
-			String url = NextApplication.currentUser.getToken();
-			JSONObject obj = apiClient.buildParams("group_space", "comments_list", url, map);
+			String token = NextApplication.currentUser.getToken();
+			JSONObject obj = apiClient.buildParams("group_space", "comments_list", token, map);
 			apiClient.request(obj, new LoadRepliesCallback(this));
 		}
 	}
@@ -227,8 +227,8 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			requestPage = 1;
 			final Map map = new HashMap();
 			map.put("doid", docId);
-			String url = NextApplication.currentUser.getToken();
-			JSONObject obj = apiClient.buildParams("group_space", "post_info", url, map);
+			String token = NextApplication.currentUser.getToken();
+			JSONObject obj = apiClient.buildParams("group_space", "post_info", token, map);
 			apiClient.request(obj, this);
 		}
 	}
@@ -248,8 +248,8 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		// This toggles the pin. It sends "0" when the post is pinned (getTop() == 1) and "1"
 		// otherwise.
 		map.put("type", dynamicInfo.getTop() == 1 ? "0" : "1");
-		String url = NextApplication.currentUser.getToken();
-		JSONObject jsonObject = apiClient.buildParams("group_space", "top", url, map);
+		String token = NextApplication.currentUser.getToken();
+		JSONObject jsonObject = apiClient.buildParams("group_space", "top", token, map);
 		apiClient.request(jsonObject, new TopToggleCallback(this));
 	}
 
@@ -263,8 +263,8 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		Map map = new HashMap();
 		map.put("doid", docId);
 		map.put("uid", NextApplication.currentUser.getUid());
-		String url = NextApplication.currentUser.getToken();
-		JSONObject jsonObject = apiClient.buildParams("group_space", "del_post", url, map);
+		String token = NextApplication.currentUser.getToken();
+		JSONObject jsonObject = apiClient.buildParams("group_space", "del_post", token, map);
 		apiClient.request(jsonObject, new DeleteGroupCallback(this));
 
 	}
@@ -285,8 +285,8 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		map.put("uid", NextApplication.currentUser.getUid());
 		final String message = replyEdit.getText().toString().trim();
 		map.put("message", message);
-		String url = NextApplication.currentUser.getToken();
-		JSONObject jsonObject = apiClient.buildParams("group_space", "reply", url, map);
+		String token = NextApplication.currentUser.getToken();
+		JSONObject jsonObject = apiClient.buildParams("group_space", "reply", token, map);
 		// The text is read into message before the field is cleared, and that value is handed to
 		// the callback.
 		replyEdit.setText("");
@@ -355,8 +355,8 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		map.put("uid", NextApplication.currentUser.getUid());
 		// Same endpoint as cancelPraise. Only click_type differs: 1 here, 0 there.
 		map.put("click_type", "1");
-		String url = NextApplication.currentUser.getToken();
-		JSONObject obj = apiClient.buildParams("group_space", "click", url, map);
+		String token = NextApplication.currentUser.getToken();
+		JSONObject obj = apiClient.buildParams("group_space", "click", token, map);
 		apiClient.request(obj, new PraiseCallback(this));
 	}
 
@@ -378,17 +378,17 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 				.append(":").toString());
 		// Child indices are relative to the first visible position, so this assumes the replied
 		// row is on screen, as it is when it was just tapped.
-		int firimength = listView.getFirstVisiblePosition();
-		replyItemHeight = listView.getChildAt(replyPosition - firimength).getBottom() -
-				listView.getChildAt(replyPosition - firimength).getTop();
+		int firstVisible = listView.getFirstVisiblePosition();
+		replyItemHeight = listView.getChildAt(replyPosition - firstVisible).getBottom() -
+				listView.getChildAt(replyPosition - firstVisible).getTop();
 		// remember the heights of the visible rows up to the replied one, used to scroll once the keyboard is up
 		if (commentHeights == null)
 		{
 			commentHeights = new HashMap();
-			for (int n = firimength; n <= replyPosition; n++)
+			for (int n = firstVisible; n <= replyPosition; n++)
 			{
-				int height = listView.getChildAt(n - firimength).getBottom() -
-						listView.getChildAt(n - firimength).getTop();
+				int height = listView.getChildAt(n - firstVisible).getBottom() -
+						listView.getChildAt(n - firstVisible).getTop();
 				commentHeights.put(String.valueOf(n), String.valueOf(height));
 			}
 		}
@@ -418,8 +418,8 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 		map.put("uid", NextApplication.currentUser.getUid());
 		map.put("doid", dynamicInfo.getDoid());
 		map.put("click_type", "0");
-		String url = NextApplication.currentUser.getToken();
-		JSONObject obj = apiClient.buildParams("group_space", "click", url, map);
+		String token = NextApplication.currentUser.getToken();
+		JSONObject obj = apiClient.buildParams("group_space", "click", token, map);
 		apiClient.request(obj, new CancelPraiseCallback(this, popupMenu));
 	}
 
@@ -607,18 +607,18 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 	@Override
 	public void onGlobalLayout() {
 		int screenHeight = getResources().getDisplayMetrics().heightPixels;
-		Rect localRect = new Rect();
-		listView.getWindowVisibleDisplayFrame(localRect);
+		Rect frame = new Rect();
+		listView.getWindowVisibleDisplayFrame(frame);
 		final int firstPos = listView.getFirstVisiblePosition();
 		// the visible frame no longer reaches the screen bottom once the soft keyboard is shown
-		if (keyboardHeight == 0 && screenHeight != localRect.bottom) {
-			keyboardHeight = localRect.bottom - localRect.top;
+		if (keyboardHeight == 0 && screenHeight != frame.bottom) {
+			keyboardHeight = frame.bottom - frame.top;
 			if (keyboardHeight > 0) {
 				// The footer grows to the height hidden below the frame so the last rows can
 				// scroll above the keyboard. For example, a 1920 px screen with a frame bottom of
 				// 1100 gives an 820 px footer.
 				footerBg.setLayoutParams(new LinearLayout.LayoutParams(footerBg
-						.getLayoutParams().width, screenHeight - localRect.bottom));
+						.getLayoutParams().width, screenHeight - frame.bottom));
 				footerBg.setVisibility(View.VISIBLE);
 				// replyPosition - firstPos is the replied row's child index. If that child is laid
 				// out, the scroll task can use it directly. Otherwise the scroll distance comes
@@ -631,14 +631,14 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 					// cPos through replyPosition, skipping positions never cached. For example,
 					// with firstPos 3 and 5 children, cPos is 7.
 					int cPos = listView.getChildCount() + firstPos - 1;
-					int averageHeights = 0;
+					int passedHeight = 0;
 					for (int n = cPos; n <= replyPosition; n++) {
 						String key = String.valueOf(n);
 						if (commentHeights.get(key) != null) {
-							averageHeights += Integer.parseInt((String) commentHeights.get(key));
+							passedHeight += Integer.parseInt((String) commentHeights.get(key));
 						}
 					}
-					new Handler().postDelayed(new ScrollToPositionTask(this, cPos, averageHeights), 0L);
+					new Handler().postDelayed(new ScrollToPositionTask(this, cPos, passedHeight), 0L);
 				}
 
 			}
