@@ -141,13 +141,13 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 
 	@Override
 	public void onRefresh() {
-		onZoomIn();
+		loadMembers();
 	}
 	
 	/**
 	 * Requests the member list. The reply comes back to onSuccess or onError on this activity.
 	 */
-	final void onZoomIn() {
+	final void loadMembers() {
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("uid",NextApplication.currentUser.getUid()+"");
 		params.put("gid",groupId+"");

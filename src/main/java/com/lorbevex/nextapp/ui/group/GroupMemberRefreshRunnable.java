@@ -9,11 +9,11 @@ class GroupMemberRefreshRunnable implements Runnable {
     }
 
     /**
-     * Turns the refresh indicator on before calling onZoomIn.
+     * Turns the refresh indicator on before calling loadMembers.
      */
     @Override
     public void run() {
         activity.refreshLayout.setRefreshing(true);
-        activity.onZoomIn();
+        activity.loadMembers();
     }
 }
