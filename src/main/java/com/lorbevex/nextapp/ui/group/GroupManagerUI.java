@@ -56,7 +56,7 @@ public class GroupManagerUI extends BaseFragmentActivity {
 		apiClient.request(jsonObject, new GroupManagerResultCallback(this));
 	}
 
-	private void onZoomIn() {
+	private void quitOrDissolveGroup() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("gid", new StringBuilder(String.valueOf(groupId)).toString());
 		params.put("uid", NextApplication.currentUser.getUid());
@@ -70,7 +70,7 @@ public class GroupManagerUI extends BaseFragmentActivity {
 		apiClient.request(jsonObject, new GroupSuperFlagCallback(this));
 	}
 
-	private void onZoomOut() {
+	private void showReportDialog() {
 		// Shows the report type choices. The choice is handled by GroupMemberActionListener.
 		MyDialogFragment fragment = new MyDialogFragment(3, null, R.array.add_inblack_type);
 		fragment.setListener(new GroupMemberActionListener(this));
@@ -212,13 +212,13 @@ public class GroupManagerUI extends BaseFragmentActivity {
 			AppUtils.applyTransition(this, false);
 			break;
 		case R.id.group_repprt:
-			onZoomOut();
+			showReportDialog();
 			break;
 		case R.id.group_about:
 			AppUtils.openUrl("http://www.groupshare.example/faq/group_intro/index.html", this);
 			break;
 		case R.id.group_manager:
-			onZoomIn();
+			quitOrDissolveGroup();
 			break;
 		}
 	}
