@@ -77,7 +77,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 	 * Checks detail before title, so only the first empty field is reported and nothing is posted
 	 * until both are filled.
 	 */
-	private void onZoomIn() {
+	private void submitChanges() {
 		if (TextUtils.isEmpty(detailEdit.getText().toString())) {
 			showToast("活动详情不能为空...T_T...");
 		} else if (TextUtils.isEmpty(titleEdit.getText().toString())) {
@@ -137,13 +137,13 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 	 * Opens the visibility chooser with the current read permission preselected; Integer.valueOf
 	 * throws NumberFormatException when that value is null or not numeric.
 	 */
-	private void onZoomOut() {
-		String civils[] = getResources().getStringArray(
+	private void showVisibleScopeDialog() {
+		String scopeOptions[] = getResources().getStringArray(
 				R.array.group_activity_scope_array);
 		int type = Integer.valueOf(groupInfo.getReadPerm());
 		MyDialogFragment mdf = new MyDialogFragment(5, "请选择可见范围",
 				R.array.group_activity_scope_array, type);
-		mdf.setListener(new GroupEditItemSelectListener(this, civils));
+		mdf.setListener(new GroupEditItemSelectListener(this, scopeOptions));
 		mdf.show(getSupportFragmentManager(), "mdf");
 	}
 
@@ -151,7 +151,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 	 * Opens the photo-source chooser; the chosen source comes back through onActivityResult as
 	 * request 2 or 4.
 	 */
-	private void initTitleBar() {
+	private void showPhotoPickDialog() {
 		MyDialogFragment mdf = new MyDialogFragment(3, null,
 				R.array.pick_photo_array);
 		mdf.setListener(new PhotoSourceListener(this));
@@ -395,10 +395,10 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.app_btn_right:
-			onZoomIn();
+			submitChanges();
 			break;
 		case R.id.visibleScope:
-			onZoomOut();
+			showVisibleScopeDialog();
 			break;
 		case R.id.address:
 			// The map opens only when the shop has both coordinates; otherwise the tap does
@@ -415,7 +415,7 @@ public class GroupEditActivityUI extends BaseFragmentActivity {
 			}
 			break;
 		case R.id.avatar:
-			initTitleBar();
+			showPhotoPickDialog();
 			break;
 		case R.id.event_detail_address_edit:
 			String title;
