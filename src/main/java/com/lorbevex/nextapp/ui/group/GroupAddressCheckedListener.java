@@ -29,7 +29,7 @@ class GroupAddressCheckedListener implements RadioGroup.OnCheckedChangeListener 
                     // first child.
                     ui.styleTab((RadioButton) group.getChildAt(i), i == 0);
                     ui.searchQuery = "大厦";
-                    ui.initTitleBar();
+                    ui.startPoiSearch();
                     ui.addressType = "写字楼";
                 }
                 break;
@@ -38,7 +38,7 @@ class GroupAddressCheckedListener implements RadioGroup.OnCheckedChangeListener 
                     // Index 1 must be the village tab.
                     ui.styleTab((RadioButton) group.getChildAt(i), i == 1);
                     ui.searchQuery = "小区";
-                    ui.initTitleBar();
+                    ui.startPoiSearch();
                     ui.addressType = "小区";
                 }
                 break;
@@ -47,7 +47,7 @@ class GroupAddressCheckedListener implements RadioGroup.OnCheckedChangeListener 
                     // Index 2 must be the school tab.
                     ui.styleTab((RadioButton) group.getChildAt(i), i == 2);
                     ui.searchQuery = "学校";
-                    ui.initTitleBar();
+                    ui.startPoiSearch();
                     ui.addressType = "学校";
                 }
                 break;

@@ -112,7 +112,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 		}
 	}
 
-	private void onZoomIn() {
+	private void initMap() {
 		// Runs once, from onCreate. map is set only here, so select_location clicks rely on it.
 		if (map == null) {
 			map = mapView.getMap();
@@ -138,7 +138,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 		}
 	}
 
-	private void onZoomOut() {
+	private void loadNextPoiPage() {
 		// Loads the next result page only when no request is in flight and a previous result says
 		// more pages exist. pageIndex is 0-based: with 3 pages it stops after page 2.
 		if (!isSearching) {
@@ -162,7 +162,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 	 * Starts a fresh POI search and throws away the old list. It uses pages of 10, the current
 	 * cityCode, and a 2000 m circle around the user's stored position.
 	 */
-	final void initTitleBar() {
+	final void startPoiSearch() {
 		setEmptyViewVisible(false);
 		poiItems.clear();
 		isSearching = true;
@@ -329,7 +329,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 		
 		adapter = new SceneAddressAdapter(this, poiItems);
 		listView.setAdapter(adapter);
-		onZoomIn();
+		initMap();
 	}
 
 	@Override
@@ -351,7 +351,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 			if (!TextUtils.isEmpty(searchQuery) && !TextUtils.isEmpty(cityCode)) {
 				AppUtils.hideKeyboard(this);
 				setLoadingMoreVisible(true);
-				initTitleBar();
+				startPoiSearch();
 			}
 		}
 		return false;
@@ -454,7 +454,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 		} else if (resultCode == 27) {
 			ToastHelper.show(GroupAddressSelected.this, getResources().getString(R.string.error_network));
 		}
-		// Refreshed even on failure, so the list cleared by initTitleBar shows as empty.
+		// Refreshed even on failure, so the list cleared by startPoiSearch shows as empty.
 		adapter.setItems(poiItems);
 	}
 	@Override
@@ -486,7 +486,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 	public void onScroll(AbsListView absListView, int i1, int i2, int i3) {
 		// 判断是否滚到最后一行
 		if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
-			onZoomOut();
+			loadNextPoiPage();
 		}
 	}
 
