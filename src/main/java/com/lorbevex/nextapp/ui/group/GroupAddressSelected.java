@@ -247,8 +247,8 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// 8080 round-trip: when GroupInfoEditUI returns 8080, this screen returns 8080 too and
 		// closes, passing the result up the chain.
 		if (resultCode == 8080&&requestCode== resultCode) {
@@ -358,12 +358,12 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 	}
 
 	@Override
-	public void onGeocodeSearched(GeocodeResult paramGeocodeResult,
-			int paramInt) {
+	public void onGeocodeSearched(GeocodeResult result,
+			int rCode) {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Footer rows sit after the items, so positions at or past poiItems.size() are footer
 		// clicks and are ignored.
 		if (position < poiItems.size()) {
@@ -399,7 +399,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 	}
 
 	@Override
-	public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+	public void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
 	}
 	private int pageIndex = 0;
 	private PoiResult poiResult;
@@ -483,7 +483,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int i1, int i2, int i3) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// 判断是否滚到最后一行
 		if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
 			loadNextPoiPage();
@@ -491,6 +491,6 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView absListView, int i1) {
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 	}
 }
