@@ -97,7 +97,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 	/**
 	 * 随机生成一个不重叠的头像位置
 	 */
-	private Integer[] onZoomIn(){
+	private Integer[] pickIconPosition(){
 		Integer[] marginArray = new Integer[2];
 		// areaWidth and areaHeight must be larger than iconSize, because nextInt needs a positive
 		// bound.
@@ -110,10 +110,10 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 		// returned.
 		if(!reservePosition(leftMargin, topMargin)){
 			try {
-				marginArray = onZoomIn();
+				marginArray = pickIconPosition();
 			} catch (Error e) {
 				try {
-					marginArray = onZoomIn();
+					marginArray = pickIconPosition();
 				} catch (Error e2) {
 					e2.printStackTrace();
 				}
@@ -127,7 +127,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 		if(error!=null){
 			error.printStackTrace();
 		}
-		// A failed request is retried through RetryPressTask after 5 s.
+		// A failed request is retried through ContactDataCheckRunnable after 5 s.
 		new Handler().postDelayed(new ContactDataCheckRunnable(ContactAddPressBuildUI.this), 5000);
 	}
 
@@ -151,7 +151,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 			// no icon is shown.
 			users.add(user);
 			try {
-				marginArray = onZoomIn();
+				marginArray = pickIconPosition();
 			} catch (Error e) {
 				return;
 			}

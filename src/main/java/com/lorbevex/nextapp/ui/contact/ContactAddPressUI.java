@@ -89,7 +89,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 				Integer[] marginArray;
 				// Here the user is added only after a position was found.
 				try {
-					marginArray = onZoomIn();
+					marginArray = pickIconPosition();
 				} catch (Error e) {
 					return;
 				}
@@ -135,7 +135,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	/**
 	 * 随机生成一个不重叠的头像位置
 	 */
-	private Integer[] onZoomIn(){
+	private Integer[] pickIconPosition(){
 		Integer[] marginArray = new Integer[2];
 		// areaWidth and areaHeight must be larger than iconSize, or no position is returned.
 		if(areaWidth <= iconSize || areaHeight <= iconSize)
@@ -159,7 +159,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	/**
 	 * 依次启动波纹动画
 	 */
-	private void onZoomOut(){
+	private void startRipples(){
 		// The three ripple rings start 1 s, 2 s and 3 s after the press.
 		new Handler().postDelayed(new ContactAddPressFirstAnim(ContactAddPressUI.this), 1000);
 		new Handler().postDelayed(new ContactAddPressSecondAnim(ContactAddPressUI.this), 2000);
@@ -169,8 +169,8 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	/**
 	 * 停止并隐藏波纹动画
 	 */
-	private void initTitleBar() {
-		// Tasks already posted by onZoomOut are not removed, so they can still run after release.
+	private void stopRipples() {
+		// Tasks already posted by startRipples are not removed, so they can still run after release.
 		roundLeft2.clearAnimation();
 		roundLeft3.clearAnimation();
 		roundLeft4.clearAnimation();
@@ -206,7 +206,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// StartPressTask runs 100 ms after every resume.
+		// ContactAddPressSizeRunnable runs 100 ms after every resume.
 		new Handler().postDelayed(new ContactAddPressSizeRunnable(ContactAddPressUI.this), 100);
 	}
 	
@@ -214,7 +214,7 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 	protected void onPause() {
 		super.onPause();
 		pressing = false;
-		initTitleBar();
+		stopRipples();
 	}
 	
 	@Override
@@ -224,13 +224,13 @@ public class ContactAddPressUI extends BaseFragmentActivity implements ResponseC
 		// pressing, which stops the loop.
 		case MotionEvent.ACTION_DOWN:
 			pressing = true;
-			onZoomOut();
+			startRipples();
 			sendPressDown(0);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			pressing = false;
-			initTitleBar();
+			stopRipples();
 			break;
 		default:
 			break;
