@@ -137,14 +137,14 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 	 * Sends the collected typeList to contact_friend with type "2". The reply comes back to this
 	 * class's onSuccess or onError.
 	 */
-	final void onZoomIn() {
+	final void matchFriends() {
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("type", "2");
 		params.put("typelist", typeList.toString());
 		params.put("resolution", AppUtils.getResolution(this));
-		JSONObject mApi = super.apiClient.buildParams("friend", "contact_friend", NextApplication.currentUser.getToken(), params);
-		super.apiClient.request(mApi, this);
+		JSONObject json = super.apiClient.buildParams("friend", "contact_friend", NextApplication.currentUser.getToken(), params);
+		super.apiClient.request(json, this);
 	}
 	
 	/**
@@ -173,7 +173,7 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 	/**
 	 * 群组分享到新浪微博的文字
 	 */
-	private String onZoomOut() {
+	private String buildGroupShareText() {
 		// "\\【" in the literal puts a backslash before each bracket. Example: groupName "Run" and
 		// groupId "123" give "我加入了约你的兴趣群组\【Run\】,群号：123,一起加入吧！约你不见不散." followed by the download
 		// address.
@@ -183,7 +183,7 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 	
 	private StatusesAPI statusesApi;
 	
-	void shareToWeibo(String toastString) {
+	void shareToWeibo(String blogId) {
 		// Stops with a toast only when the share API exists and the Weibo app is missing. A null
 		// API still goes on to post.
 		if (weiboShareApi != null) {
@@ -198,7 +198,7 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 		 * 如果群组分享内容存在,则先把群组信息分享到新浪微博
 		 */
 		if (!TextUtils.isEmpty(groupAvatar) || !TextUtils.isEmpty(groupId) || !TextUtils.isEmpty(groupName)) {
-			statusesApi.uploadUrlText(onZoomOut(), groupAvatar, null, null, null, requestListener);
+			statusesApi.uploadUrlText(buildGroupShareText(), groupAvatar, null, null, null, requestListener);
 		}
 		if (DatingUtils.getInstance().getUser() != null) {
 			UserInfo2 user = DatingUtils.getInstance().getUser();
@@ -206,13 +206,13 @@ public class AddSinaWeiboFriendsUI extends BaseFragmentActivity implements Respo
 			// bundled logo is uploaded as a bitmap.
 			if (TextUtils.isEmpty(user.getAvatar()) || TextUtils.isEmpty(user.getUid())) {
 				Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.weixin_share_logo);
-				statusesApi.upload(buildShareText(toastString), image, null, null, requestListener);
+				statusesApi.upload(buildShareText(blogId), image, null, null, requestListener);
 			}else {
-				statusesApi.uploadUrlText(buildShareText(toastString), user.getAvatar(), null, null, null, requestListener);
+				statusesApi.uploadUrlText(buildShareText(blogId), user.getAvatar(), null, null, null, requestListener);
 			}
 		}else {
 			Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.weixin_share_logo);
-			statusesApi.upload(buildShareText(toastString), image, null, null, requestListener);
+			statusesApi.upload(buildShareText(blogId), image, null, null, requestListener);
 		}
 	}
 	

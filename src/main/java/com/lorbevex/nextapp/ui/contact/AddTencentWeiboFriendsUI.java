@@ -83,7 +83,7 @@ public class AddTencentWeiboFriendsUI extends BaseFragmentActivity implements Re
 	/**
 	 * 提交好友列表进行匹配
 	 */
-	final void onZoomIn(){
+	final void matchFriends(){
 		// Sends the gathered friend identifiers in typeList as type "3" for the server to match
 		// against accounts. typeList is only created in initData, so this must not run before it.
 		Map<String, String> map = new HashMap<String, String>();

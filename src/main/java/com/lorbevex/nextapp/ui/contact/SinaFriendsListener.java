@@ -66,7 +66,7 @@ class SinaFriendsListener implements RequestListener {
                             vo.setType(2);
                             ContactDao.getInstance().saveContact(vo, false);
                             // typeList gathers comma-terminated ids across all pages. Whether it
-                            // is empty after the last page decides between message 0 and onZoomIn.
+                            // is empty after the last page decides between message 0 and matchFriends.
                             owner.typeList.append(sinaId).append(",");
                         }
                     }
@@ -84,7 +84,7 @@ class SinaFriendsListener implements RequestListener {
                         owner.handler.sendEmptyMessage(0);
 
                     } else {
-                        owner.onZoomIn();
+                        owner.matchFriends();
                     }
                 }
             }catch (JSONException e) {

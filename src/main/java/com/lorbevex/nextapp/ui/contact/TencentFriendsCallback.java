@@ -94,17 +94,17 @@ class TencentFriendsCallback implements HttpCallback {
                                     null, 4);
                         } else {
                             // After the last page, an empty id list means no friends were saved.
-                            // That case sends message 0; otherwise onZoomIn runs.
+                            // That case sends message 0; otherwise matchFriends runs.
                             if (TextUtils.isEmpty(owner.typeList.toString())) {
                                 owner.handler.sendEmptyMessage(0);
                             } else {
-                                owner.onZoomIn();
+                                owner.matchFriends();
                             }
                         }
                     } else if (TextUtils.isEmpty(owner.typeList.toString())) {
                         owner.handler.sendEmptyMessage(0);
                     } else {
-                        owner.onZoomIn();
+                        owner.matchFriends();
                     }
                 }
 
