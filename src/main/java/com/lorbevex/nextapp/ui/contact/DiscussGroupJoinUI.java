@@ -76,7 +76,7 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 	public void onError(VolleyError error, int code, String msg) {
 	}
 
-	private void onZoomIn() {
+	private void loadMembers() {
 		// The member request is sent only when a group id is known. Its response goes to this
 		// class's onSuccess.
 		if (!TextUtils.isEmpty(groupId)) {
@@ -91,7 +91,7 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 		}
 	}
 
-	final void onZoomOut() {
+	final void joinGroup() {
 		// Joining needs a group id and at least one member already loaded from the member request.
 		if (!TextUtils.isEmpty(groupId) && members.size() > 0) {
 			if (loadingDialog != null) {
@@ -198,7 +198,7 @@ public class DiscussGroupJoinUI extends BaseFragmentActivity implements Response
 		} else {
 			groupId = this.getIntent().getStringExtra("groupid");
 		}
-		this.onZoomIn();
+		this.loadMembers();
 	}
 
 }

@@ -11,6 +11,6 @@ class DiscussJoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ui.onZoomOut();
+        ui.joinGroup();
     }
 }
