@@ -92,7 +92,7 @@ public class RegisterRecommendListUI extends BaseFragmentActivity {
 		case R.id.confirm :
 			// Disabled first so a second tap cannot send another add_friends request.
 			confirmButton.setEnabled(false);
-			onZoomIn();
+			addRecommendedFriends();
 			break;
 		case R.id.app_btn_right :
 			startActivity(new Intent(this, MainFragmentUI.class));
@@ -112,7 +112,7 @@ public class RegisterRecommendListUI extends BaseFragmentActivity {
 	 * 12 and 34 give "12,34". It returns without a request if the list is empty or no entry
 	 * qualifies.
 	 */
-	private void onZoomIn() {
+	private void addRecommendedFriends() {
 		if(recommendList==null||recommendList.isEmpty()){
 			confirmButton.setEnabled(true);
 			return ;
