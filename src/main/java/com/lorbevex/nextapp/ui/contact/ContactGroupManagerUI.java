@@ -52,7 +52,7 @@ public class ContactGroupManagerUI  extends BaseFragmentActivity  implements Chi
 	/**
 	 * 加载分组
 	 */
-	private void onZoomIn(){
+	private void loadGroupsFromServer(){
 		// Network load of the groups. onResume calls it only when FaceIcons.isDebug is set.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", NextApplication.currentUser.getUid());
@@ -167,7 +167,7 @@ public class ContactGroupManagerUI  extends BaseFragmentActivity  implements Chi
 		// MoveGroupUI.
 		new ContactGroupLoadThread(ContactGroupManagerUI.this).start();
 		if(FaceIcons.isDebug){
-			onZoomIn();//加载网络
+			loadGroupsFromServer();//加载网络
 		}
 	}
 }
