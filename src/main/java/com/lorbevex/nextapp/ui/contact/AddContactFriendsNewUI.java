@@ -93,7 +93,7 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 	 * numbers joined by commas. Whatever was joined so far is still returned after an exception or
 	 * a stop.
 	 */
-	final String onZoomIn() {
+	final String readPhoneContacts() {
 		long time = System.currentTimeMillis();
 		StringBuilder sb = new StringBuilder();
 		try {
@@ -186,8 +186,8 @@ public class AddContactFriendsNewUI extends BaseFragmentActivity implements Repl
 			params.put("uid", NextApplication.currentUser.getUid());
 			// Source "1" here matches the phone-contact source used when saving.
 			params.put("source", "1");
-			JSONObject mApi = super.apiClient.buildParams("friend", "add_friend", NextApplication.currentUser.getToken(), params);
-			super.apiClient.request(mApi, new AddContactFriendsCallback(this));
+			JSONObject json = super.apiClient.buildParams("friend", "add_friend", NextApplication.currentUser.getToken(), params);
+			super.apiClient.request(json, new AddContactFriendsCallback(this));
 		}
 	}
 	

@@ -10,7 +10,7 @@ class ContactLoadRunnable implements Runnable {
     @Override
     public void run() {
         // The field is filled before message 0 is sent, so the handler sees it already set.
-        owner.contactNumbers = owner.onZoomIn();
+        owner.contactNumbers = owner.readPhoneContacts();
         owner.handler.sendEmptyMessage(0);
     }
 }
