@@ -132,7 +132,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 			if (sinaToken != null && TextUtils.isEmpty(sinaToken.getUid())) {
 				// 对该微博帐号进行OAuth认证
 				showToast(getString(R.string.please_redirecto_setting_accoundbind));
-				finishOtherChatting();
+				authorizeSinaWeibo();
 			}
 			else{
 				startActivity(new Intent(this,AddSinaWeiboFriendsUI.class));
@@ -154,7 +154,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 				 */
 				showToast(getString(R.string.please_redirecto_setting_accoundbind));
 				// An empty OPEN_ID starts Tencent Weibo authorization.
-				initTitleBar();
+				authorizeTencentWeibo();
 			}else {
 				startActivity(new Intent(this,AddTencentWeiboFriendsUI.class));
 				AppUtils.applyTransition(this, false);
@@ -168,7 +168,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 			break;
 		case R.id.byQQLinear:
 			// The QQ option runs WeChatShareTask on its own thread.
-			addToNonChatStack();
+			shareToQQ();
 			break;
 		case R.id.byPressLinear:
 			// Devices below API 14 get ContactAddPressUI, and newer ones get
@@ -219,7 +219,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 	 * @function 读取是否单选
 	 * 
 	 */
-	private void onZoomOut() {
+	private void readExtras() {
 		// singleSelect stays false when there are no extras or the key is absent.
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			Bundle b = getIntent().getExtras();
@@ -232,7 +232,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 	 * @function 腾讯微博授权登录
 	 * 
 	 */
-	private void initTitleBar() {
+	private void authorizeTencentWeibo() {
 		// APP_KEY must parse as a long, because Long.valueOf throws on null or non-numeric text.
 		long appid = Long.valueOf(Util.getConfig().getProperty("APP_KEY"));
 		AuthHelper.register(this, appid, Util.getConfig().getProperty("APP_KEY_SEC"), new TencentAuthListener(this,appid));
@@ -244,11 +244,11 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 	 * @function 新浪微博授权登录
 	 * 
 	 */
-	private void finishOtherChatting() {
+	private void authorizeSinaWeibo() {
 		weiboAuth.authorize(new SinaAuthListener(this), 1);
 	}
 	
-	private void addToNonChatStack() {
+	private void shareToQQ() {
 		new Thread(new WeChatShareTask(this)).start();
 	}
 	
@@ -323,7 +323,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 		/**
 		 * 创建微信分享对象
 		 */
-		onZoomOut();
+		readExtras();
 		wxUtils = WXUtils.getInstance(AddFriendsUI.this);
 		wxApi = wxUtils.getWXAPI();
 		// Lets a launch intent that carries a WeChat result reach onReq or onResp.
