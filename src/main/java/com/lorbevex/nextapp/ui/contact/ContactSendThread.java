@@ -15,31 +15,31 @@ import java.util.Iterator;
 
 class ContactSendThread extends Thread {
     final ContactSelectedUI ui;
-    String message;
-    ArrayList contacts;
-    String groupId;
-    String content;
-    String extraInfo;
-    boolean silent;
-    boolean anonymous;
-    boolean urgent;
+    String avatar;
+    ArrayList messages;
+    String chatId;
+    String name;
+    String extra;
+    boolean dismissed;
+    boolean kicked;
+    boolean isSuper;
     Dialog progressDialog;
 
-    public ContactSendThread(ContactSelectedUI ui, Context context, ArrayList arraylist, String s, String s1, String s2, String s3, boolean flag,
-                             boolean flag1, boolean flag2) {
+    public ContactSendThread(ContactSelectedUI ui, Context context, ArrayList messages, String chatId, String name, String avatar, String extra, boolean dismissed,
+                             boolean kicked, boolean isSuper) {
         super();
         // Built on the constructing thread, so the final message is handled on that thread's
         // Looper, not on this worker.
         handler = new ContactSendHandler(this);
         this.ui = ui;
-        contacts = arraylist;
-        groupId = s;
-        content = s1;
-        message = s2;
-        extraInfo = s3;
-        silent = flag;
-        anonymous = flag1;
-        urgent = flag2;
+        this.messages = messages;
+        this.chatId = chatId;
+        this.name = name;
+        this.avatar = avatar;
+        this.extra = extra;
+        this.dismissed = dismissed;
+        this.kicked = kicked;
+        this.isSuper = isSuper;
         progressDialog = LoadingDialogs.show(context, null, null);
         // Started last so every field, including handler and progressDialog, is set before run
         // reads it.
@@ -50,23 +50,23 @@ class ContactSendThread extends Thread {
     @Override
     public void run() {
         try {
-            if (contacts != null && contacts.size() != 0) {
-                Iterator iterator = contacts.iterator();
+            if (messages != null && messages.size() != 0) {
+                Iterator iterator = messages.iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    ChatMessage contact = (ChatMessage) iterator.next();
-                    contact.setGroupId(groupId);
+                    ChatMessage message = (ChatMessage) iterator.next();
+                    message.setGroupId(chatId);
                     // Messages from other senders get status 1 before sending; the current user's
                     // own keep their status.
-                    if (!contact.getUid().equals(NextApplication.currentUser.getUid())) {
-                        contact.setStatus(1);
+                    if (!message.getUid().equals(NextApplication.currentUser.getUid())) {
+                        message.setStatus(1);
                     }
                     // The "group-" prefix chooses group mode; the sixth argument is true only when
-                    // neither silent nor anonymous.
-                    ChatNotifyManager.getInstance().sendMessage(contact, contact.getGroupId(),
-                            content, message, groupId.startsWith("group-"), !silent && !anonymous, urgent);
+                    // neither dismissed nor kicked.
+                    ChatNotifyManager.getInstance().sendMessage(message, message.getGroupId(),
+                            name, avatar, chatId.startsWith("group-"), !dismissed && !kicked, isSuper);
 
                     // pause between two sends
                     SystemClock.sleep(1100L);
