@@ -16,16 +16,16 @@ class ContactSelectedSendCallbackA implements OnSelectionListener {
 
     @Override
     public void onSelectionChanged(int which) {
-        // Only choice 1 sends, and only with at least one selected contact; the thread starts
+        // Only choice 1 sends, and only with at least one message to forward; the thread starts
         // itself in its constructor.
         if (which == 1) {
-            if (ui.selectedContacts != null
-                    && ui.selectedContacts.size() > 0) {
+            if (ui.forwardedMessages != null
+                    && ui.forwardedMessages.size() > 0) {
                 // Target, name, avatar and the dismissed/kicked flags come from the chosen
                 // conversation; extra becomes a string, and the last flag is true only for
                 // super_groupchat.
                 new ContactSendThread(ui, ui,
-                        ui.selectedContacts, contact.getChatId(),
+                        ui.forwardedMessages, contact.getChatId(),
                         contact.getUserName(),
                         contact.getAvatarUrl(), contact.getExtraData() + "",
                         contact.isRemove(),

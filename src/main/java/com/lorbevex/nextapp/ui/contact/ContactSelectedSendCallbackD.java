@@ -7,34 +7,34 @@ import com.lorbevex.nextapp.custom.OnSelectionListener;
  */
 class ContactSelectedSendCallbackD implements OnSelectionListener {
     private final ContactSelectedUI ui;
-    private final String groupId;
-    private final String title;
-    private final String sender;
+    private final String chatId;
+    private final String name;
+    private final String avatar;
     private final String extra;
-    private final boolean sendAll;
+    private final boolean isSuper;
 
-    ContactSelectedSendCallbackD(ContactSelectedUI ui, String groupId, String title, String sender, String extra, boolean sendAll) {
+    ContactSelectedSendCallbackD(ContactSelectedUI ui, String chatId, String name, String avatar, String extra, boolean isSuper) {
         this.ui = ui;
-        this.groupId = groupId;
-        this.title = title;
-        this.sender = sender;
+        this.chatId = chatId;
+        this.name = name;
+        this.avatar = avatar;
         this.extra = extra;
-        this.sendAll = sendAll;
+        this.isSuper = isSuper;
     }
 
     @Override
     public void onSelectionChanged(int which) {
         if (which == 1) {
-            if (ui.selectedContacts != null
-                    && ui.selectedContacts.size() > 0) {
-                // Choice 1 with a non-empty selection starts the send; silent and anonymous are
+            if (ui.forwardedMessages != null
+                    && ui.forwardedMessages.size() > 0) {
+                // Choice 1 with a non-empty selection starts the send; dismissed and kicked are
                 // always false on this path.
                 new ContactSendThread(ui, ui,
-                        ui.selectedContacts, groupId,
-                        title,
-                        sender, extra,
+                        ui.forwardedMessages, chatId,
+                        name,
+                        avatar, extra,
                         false,
-                        false, sendAll);
+                        false, isSuper);
             }
         }
     }

@@ -31,7 +31,7 @@ public class ContactSelectedUI extends BaseFragmentActivity implements AdapterVi
     private static final int REQUEST_GROUP = 2;
 
     /** The messages to forward. */
-    ArrayList selectedContacts;
+    ArrayList forwardedMessages;
     ChatEventAdapter2 contactAdapter;
     private ListView listView;
     private TextView emptyView;
@@ -49,7 +49,7 @@ public class ContactSelectedUI extends BaseFragmentActivity implements AdapterVi
         groupRow = findViewById(R.id.contact_selected_group);
         listView = (ListView) findViewById(R.id.listview);
         emptyView = (TextView) findViewById(R.id.empty);
-        selectedContacts = (ArrayList) getIntent().getSerializableExtra("msglist");
+        forwardedMessages = (ArrayList) getIntent().getSerializableExtra("msglist");
         contactAdapter = new ChatEventAdapter2(new ArrayList(), this);
         listView.setAdapter(contactAdapter);
     }
