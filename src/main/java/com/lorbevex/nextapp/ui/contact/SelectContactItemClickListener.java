@@ -23,31 +23,31 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        UserInfo userinfo = (UserInfo) owner.contactAdapter.getItem(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        UserInfo user = (UserInfo) owner.contactAdapter.getItem(position);
 
         if (owner.isMultiSelect) {
             // The selection state lives on the UserInfo, so both adapters show it after they
             // refresh.
-            userinfo.setSelected(!userinfo.isSelected());
+            user.setSelected(!user.isSelected());
             owner.contactAdapter.notifyDataSetChanged();
             owner.resultAdapter.notifyDataSetChanged();
 
-            if (!userinfo.isSelected()) {
-                int k = owner.selectedLayout.getChildCount();
+            if (!user.isSelected()) {
+                int avatarCount = owner.selectedLayout.getChildCount();
 
-                for (int i1 = 0; i1 < k; i1++) {
-                    View view1 = owner.selectedLayout.getChildAt(i1);
+                for (int index = 0; index < avatarCount; index++) {
+                    View avatar = owner.selectedLayout.getChildAt(index);
 
                     // Avatars are tagged with the uid, which is how the matching one is found.
                     // Only the first match is removed.
-                    if (userinfo.getUid().equals(view1.getTag())) {
-                        owner.selectedLayout.removeViewAt(i1);
+                    if (user.getUid().equals(avatar.getTag())) {
+                        owner.selectedLayout.removeViewAt(index);
                         break;
                     }
                 }
 
-                owner.selectedContacts.remove(userinfo);
+                owner.selectedContacts.remove(user);
 
                 // When resultContacts is absent, confirm is disabled once nothing is left
                 // selected.
@@ -56,11 +56,11 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
                 }
 
                 if (owner.resultContacts != null) {
-                    int j = owner.resultContacts.size();
+                    int resultCount = owner.resultContacts.size();
 
-                    for (int l1 = 0; l1 < j; l1++)
-                        if (((UserInfo) owner.resultContacts.get(l1)).getUid().equals(userinfo.getUid())) {
-                            owner.resultContacts.remove(l1);
+                    for (int index = 0; index < resultCount; index++)
+                        if (((UserInfo) owner.resultContacts.get(index)).getUid().equals(user.getUid())) {
+                            owner.resultContacts.remove(index);
                             // Returns after the first uid match. Nothing follows in this branch
                             // anyway.
                             return;
@@ -68,19 +68,19 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
 
                 }
             } else {
-                ImageView imageview = new ImageView(owner);
+                ImageView avatar = new ImageView(owner);
                 // The uid tag lets a later deselect find this avatar.
-                imageview.setTag(userinfo.getUid());
-                imageview.setOnClickListener(new SelectedAvatarClickListener(this, imageview));
+                avatar.setTag(user.getUid());
+                avatar.setOnClickListener(new SelectedAvatarClickListener(this, avatar));
                 // A 40 dp avatar plus a 10 dp left margin makes each one 50 dp wide, the step
                 // SelectedScrollRunnable uses.
-                android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(owner, 40F), AppUtils.dpToPx(owner, 40F));
-                layoutparams.setMargins(AppUtils.dpToPx(owner, 10F), AppUtils.dpToPx(owner, 5F), 0, 0);
-                owner.selectedLayout.addView(imageview, layoutparams);
-                NextApplication.displaySmallRoundAvatar(imageview, userinfo.getThumb());
+                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(owner, 40F), AppUtils.dpToPx(owner, 40F));
+                params.setMargins(AppUtils.dpToPx(owner, 10F), AppUtils.dpToPx(owner, 5F), 0, 0);
+                owner.selectedLayout.addView(avatar, params);
+                NextApplication.displaySmallRoundAvatar(avatar, user.getThumb());
                 // The scroll below is posted, so it runs after this click handler returns and the
                 // new avatar has been added.
-                owner.selectedContacts.add(userinfo);
+                owner.selectedContacts.add(user);
                 (new Handler()).postDelayed(new SelectedScrollRunnable(this), 0L);
 
                 // When resultContacts is absent, selecting anything enables confirm.
@@ -89,13 +89,13 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
                 }
 
                 if (owner.resultContacts != null) {
-                    owner.resultContacts.add(userinfo);
+                    owner.resultContacts.add(user);
                 }
             }
         } else {
             ((InputMethodManager) owner.getSystemService("input_method")).hideSoftInputFromWindow(owner.searchInput.getWindowToken(), 0);
             // The keyboard is hidden first, then the contact is handed to onContactPicked.
-            owner.onContactPicked(userinfo);
+            owner.onContactPicked(user);
         }
     }
 }
