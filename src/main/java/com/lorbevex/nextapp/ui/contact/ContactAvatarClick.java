@@ -11,8 +11,8 @@ class ContactAvatarClick implements View.OnClickListener {
     final ContactLoadHandler owner;
     private final ImageView avatar;
 
-    ContactAvatarClick(ContactLoadHandler contactLoadHandler1, ImageView iv) {
-        owner = contactLoadHandler1;
+    ContactAvatarClick(ContactLoadHandler handler, ImageView iv) {
+        owner = handler;
         avatar = iv;
     }
 

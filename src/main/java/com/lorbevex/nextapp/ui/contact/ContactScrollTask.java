@@ -8,8 +8,8 @@ import com.lorbevex.nextapp.util.AppUtils;
 class ContactScrollTask implements Runnable {
     final ContactLoadHandler owner;
 
-    ContactScrollTask(ContactLoadHandler contactLoadHandler1) {
-        owner = contactLoadHandler1;
+    ContactScrollTask(ContactLoadHandler handler) {
+        owner = handler;
     }
 
     @Override

@@ -15,8 +15,8 @@ class ContactSearchTask extends AsyncTask<String, Void, String> {
     List<LocatedUser> results = new ArrayList<LocatedUser>();
     final SelectContactUI owner;
 
-    ContactSearchTask(SelectContactUI selectContactUI1) {
-        owner = selectContactUI1;
+    ContactSearchTask(SelectContactUI ui) {
+        owner = ui;
     }
 
     @Override

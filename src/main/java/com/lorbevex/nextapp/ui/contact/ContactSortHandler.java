@@ -10,8 +10,8 @@ import java.util.List;
 class ContactSortHandler extends Handler {
     private final ContactSortRunnable owner;
 
-    ContactSortHandler(ContactSortRunnable paramContactSortThread) {
-        owner = paramContactSortThread;
+    ContactSortHandler(ContactSortRunnable runnable) {
+        owner = runnable;
     }
 
     @SuppressWarnings("unchecked")

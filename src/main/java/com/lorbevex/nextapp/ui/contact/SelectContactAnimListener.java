@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 class SelectContactAnimListener implements Animation.AnimationListener {
     final SelectContactUI owner;
 
-    SelectContactAnimListener(SelectContactUI selectContactUI1) {
-        owner = selectContactUI1;
+    SelectContactAnimListener(SelectContactUI ui) {
+        owner = ui;
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) owner.searchLayout
                 .getLayoutParams();
         // The full offset is set here because applyTransformation skips interpolatedTime 1.

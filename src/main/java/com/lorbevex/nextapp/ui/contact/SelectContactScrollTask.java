@@ -8,8 +8,8 @@ import com.lorbevex.nextapp.util.AppUtils;
 class SelectContactScrollTask implements Runnable {
     final SelectContactUI owner;
 
-    SelectContactScrollTask(SelectContactUI selectContactUI1) {
-        owner = selectContactUI1;
+    SelectContactScrollTask(SelectContactUI ui) {
+        owner = ui;
     }
 
     @Override
