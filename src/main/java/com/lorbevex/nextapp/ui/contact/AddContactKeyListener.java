@@ -13,8 +13,8 @@ class AddContactKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode,
-                         KeyEvent arg2) {
+    public boolean onKey(DialogInterface dialog, int keyCode,
+                         KeyEvent event) {
         // Back sets stopped before finishing with a result; returning false still lets the dialog
         // handle the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -102,9 +102,9 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.searchRel:
 			startActivity(new Intent(AddFriendsUI.this,ContactSearchNickUI.class));
 			AppUtils.applyTransition(this, false);
@@ -343,7 +343,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {}
+	public void onReq(BaseReq req) {}
 
 	@Override
 	public void onResp(BaseResp resp) {

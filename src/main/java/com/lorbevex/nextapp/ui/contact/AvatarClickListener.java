@@ -18,7 +18,7 @@ class AvatarClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         AppUtils.openUserInfo(owner, target, false);
     }
 

@@ -15,11 +15,11 @@ class ContactDeleteAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     /**
@@ -27,7 +27,7 @@ class ContactDeleteAnimListener implements Animation.AnimationListener {
      * instead of recycling this collapsed one.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         outer.ui.contactGroups.remove(position);
         ContactItemHolder holder = (ContactItemHolder) view.getTag();
         holder.removed = true;

@@ -16,7 +16,7 @@ class ContactSearchEditorListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         AppUtils.hideKeyboard(ui);
 
         // Searches only when event is non-null, so an action delivered without a KeyEvent does

@@ -96,10 +96,10 @@ class SinaFriendsListener implements RequestListener {
     }
 
     @Override
-    public void onWeiboException(WeiboException arg0) {
+    public void onWeiboException(WeiboException e) {
         owner.handler.sendEmptyMessage(0);
-        if (arg0 != null) {
-            arg0.printStackTrace();
+        if (e != null) {
+            e.printStackTrace();
         }
 
     }
