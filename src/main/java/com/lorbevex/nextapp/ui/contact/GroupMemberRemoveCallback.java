@@ -41,26 +41,26 @@ class GroupMemberRemoveCallback implements ResponseCallback {
     public void onSuccess(JSONObject data) {
         owner.showToast(data.optString("msg"));
         // The member is read before removeMember, while position still points at it.
-        UserInfo userinfo = owner.memberAdapter.getMember(position);
+        UserInfo member = owner.memberAdapter.getMember(position);
 
-        if (userinfo != null) {
-            owner.onMemberRemoved(userinfo.getUid());
+        if (member != null) {
+            owner.onMemberRemoved(member.getUid());
         }
 
         owner.memberAdapter.removeItem(position);
-        int i = 0;
+        int memberCount = 0;
 
         // The member list ends with one or two action items that are not members
         if (owner.isOwner) {
             // Example: an owner list with 7 entries shows 5 members. A non-owner list with 7
             // entries shows 6.
-            i = -1 + (-1 + owner.members.size());
+            memberCount = -1 + (-1 + owner.members.size());
         } else {
-            i = -1 + owner.members.size();
+            memberCount = -1 + owner.members.size();
         }
 
         // The text carries the member count and maxMembers.
-        owner.memberCountText.setText((new StringBuilder("共")).append(i).append("人，上限").append(owner.maxMembers).append("人").toString());
+        owner.memberCountText.setText((new StringBuilder("共")).append(memberCount).append("人，上限").append(owner.maxMembers).append("人").toString());
 
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();

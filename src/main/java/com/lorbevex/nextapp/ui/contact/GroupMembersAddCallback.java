@@ -19,10 +19,10 @@ class GroupMembersAddCallback implements ResponseCallback {
     private final StringBuffer idBuffer;
     private final ArrayList newMembers;
 
-    GroupMembersAddCallback(DiscussGroupSettingUI ui, StringBuffer stringbuffer, ArrayList arraylist) {
+    GroupMembersAddCallback(DiscussGroupSettingUI ui, StringBuffer idBuffer, ArrayList newMembers) {
         owner = ui;
-        idBuffer = stringbuffer;
-        newMembers = arraylist;
+        this.idBuffer = idBuffer;
+        this.newMembers = newMembers;
     }
 
     @Override
@@ -67,16 +67,16 @@ class GroupMembersAddCallback implements ResponseCallback {
 
         owner.memberAdapter.setItems(owner.members);
         (new Handler()).postDelayed(new NotifyAdapterRunnable(this), 100L);
-        int j = 0;
+        int memberCount = 0;
 
         if (owner.isOwner) {
             // Same count rule as removal: an owner list ends with two action items, any other list
             // with one.
-            j = -1 + (-1 + owner.members.size());
+            memberCount = -1 + (-1 + owner.members.size());
         } else {
-            j = -1 + owner.members.size();
+            memberCount = -1 + owner.members.size();
         }
 
-        owner.memberCountText.setText((new StringBuilder("共")).append(j).append("人，上限").append(owner.maxMembers).append("人").toString());
+        owner.memberCountText.setText((new StringBuilder("共")).append(memberCount).append("人，上限").append(owner.maxMembers).append("人").toString());
     }
 }

@@ -31,13 +31,13 @@ class RecommendListLoadCallback implements com.lorbevex.nextapp.util.ResponseCal
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
-        JSONArray jsonarray = jsonobject.optJSONArray("data");
-        if (jsonarray != null) {
-            int i = jsonarray.length();
-            for (int j = 0; j < i; j++) {
-                UserTypeInfo usertypeinfo = (new UserTypeInfo()).fromJson(jsonarray.optJSONObject(j));
-                owner.recommendList.add(usertypeinfo);
+    public void onSuccess(JSONObject response) {
+        JSONArray data = response.optJSONArray("data");
+        if (data != null) {
+            int count = data.length();
+            for (int i = 0; i < count; i++) {
+                UserTypeInfo user = (new UserTypeInfo()).fromJson(data.optJSONObject(i));
+                owner.recommendList.add(user);
             }
 
         }

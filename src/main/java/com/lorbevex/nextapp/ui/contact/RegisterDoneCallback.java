@@ -33,8 +33,8 @@ class RegisterDoneCallback implements com.lorbevex.nextapp.util.ResponseCallback
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
-        owner.showToast(jsonobject.optString("msg"));
+    public void onSuccess(JSONObject response) {
+        owner.showToast(response.optString("msg"));
         // Success re-enables finishButton, and so does an error.
         owner.confirmButton.setEnabled(true);
         Intent intent = new Intent(owner, MainFragmentUI.class);

@@ -119,9 +119,9 @@ public class RegisterRecommendListUI extends BaseFragmentActivity {
 		}
 		final StringBuilder suids = new StringBuilder();
 		for (Object object :recommendList) {
-			UserTypeInfo userinfo = (UserTypeInfo) object;
-			if(!userinfo.isSelected()){
-				suids.append(userinfo.getUid());
+			UserTypeInfo user = (UserTypeInfo) object;
+			if(!user.isSelected()){
+				suids.append(user.getUid());
 				suids.append(",");
 			}
 		}

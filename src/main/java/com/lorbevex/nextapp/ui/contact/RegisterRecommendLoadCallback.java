@@ -30,15 +30,15 @@ class RegisterRecommendLoadCallback implements com.lorbevex.nextapp.util.Respons
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
-        JSONArray jsonarray = jsonobject.optJSONArray("data");
+    public void onSuccess(JSONObject response) {
+        JSONArray data = response.optJSONArray("data");
 
-        if (jsonarray != null) {
-            int j = jsonarray.length();
+        if (data != null) {
+            int count = data.length();
 
-            for (int k = 0; k < j; k++) {
-                PicInfo picinfo = (new PicInfo()).fromUserJson(jsonarray.optJSONObject(k));
-                owner.recommendList.add(picinfo);
+            for (int i = 0; i < count; i++) {
+                PicInfo pic = (new PicInfo()).fromUserJson(data.optJSONObject(i));
+                owner.recommendList.add(pic);
             }
 
         }

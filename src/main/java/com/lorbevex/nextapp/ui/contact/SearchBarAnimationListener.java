@@ -17,8 +17,8 @@ class SearchBarAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) owner.searchLayout.getLayoutParams();
-        layoutparams.setMargins(0, 0, 0, 0);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) owner.searchLayout.getLayoutParams();
+        lp.setMargins(0, 0, 0, 0);
         owner.searchLayout.requestLayout();
         ((InputMethodManager) owner.getSystemService("input_method")).hideSoftInputFromWindow(owner.searchInput.getWindowToken(), 0);
     }

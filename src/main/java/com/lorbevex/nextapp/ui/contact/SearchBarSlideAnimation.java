@@ -13,14 +13,14 @@ class SearchBarSlideAnimation extends Animation {
     }
 
     @Override
-    protected void applyTransformation(float f, Transformation transformation) {
+    protected void applyTransformation(float interpolatedTime, Transformation transformation) {
         // The final frame is skipped here. SearchBarAnimationListener sets the zero margin when
         // the animation ends.
-        if (f != 1.0F) {
-            LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) owner.searchLayout.getLayoutParams();
-            // The top margin runs from -height to 0. For example, with a height of 120 and f of
-            // 0.5 it is -60.
-            layoutparams.setMargins(0, -owner.searchLayoutHeight + (int) ((float) owner.searchLayoutHeight * f), 0, 0);
+        if (interpolatedTime != 1.0F) {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) owner.searchLayout.getLayoutParams();
+            // The top margin runs from -height to 0. For example, with a height of 120 and
+            // interpolatedTime of 0.5 it is -60.
+            lp.setMargins(0, -owner.searchLayoutHeight + (int) ((float) owner.searchLayoutHeight * interpolatedTime), 0, 0);
             owner.searchLayout.requestLayout();
         }
     }

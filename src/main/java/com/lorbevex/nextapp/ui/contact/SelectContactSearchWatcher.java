@@ -30,21 +30,21 @@ class SelectContactSearchWatcher implements TextWatcher {
                 // While a query is shown, the mask takes no clicks.
                 owner.searchMaskView.setOnClickListener(null);
                 // Upper-cased so the search task always gets a single case.
-                String s = editable.toString().toUpperCase();
+                String query = editable.toString().toUpperCase();
 
                 // Drop the previous search before starting a new one
                 if (owner.searchTask != null && owner.searchTask.getStatus() != AsyncTask.Status.FINISHED) {
                     try {
                         // cancel(true) may interrupt the thread of the running task.
                         owner.searchTask.cancel(true);
-                    } catch (Exception exception2) {
+                    } catch (Exception e) {
                     }
                 }
 
                 // An AsyncTask can only be executed once, so each change needs a new task.
                 owner.searchTask = new ContactSearchTask(owner);
                 owner.searchTask.execute(new String[]{
-                        s
+                        query
                 });
             }
         } else {

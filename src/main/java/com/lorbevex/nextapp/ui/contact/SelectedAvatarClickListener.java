@@ -10,9 +10,9 @@ class SelectedAvatarClickListener implements View.OnClickListener {
     final SelectContactItemClickListener owner;
     private final ImageView avatar;
 
-    SelectedAvatarClickListener(SelectContactItemClickListener listener, ImageView imageview) {
+    SelectedAvatarClickListener(SelectContactItemClickListener listener, ImageView avatar) {
         owner = listener;
-        avatar = imageview;
+        this.avatar = avatar;
     }
 
     @Override

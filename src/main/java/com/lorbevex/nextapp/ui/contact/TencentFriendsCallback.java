@@ -36,10 +36,10 @@ class TencentFriendsCallback implements HttpCallback {
                     "腾迅微博获取好友：result = " + model.getError_message());
         }
         if (model != null && model.isSuccess()) {
-            String str = model.getObj().toString();
+            String resultText = model.getObj().toString();
             JSONObject jsonObject;
             try {
-                jsonObject = new JSONObject(str);
+                jsonObject = new JSONObject(resultText);
                 if (jsonObject != null) {
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject != null) {
