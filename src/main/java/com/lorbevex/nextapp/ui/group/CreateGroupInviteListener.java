@@ -41,19 +41,19 @@ class CreateGroupInviteListener implements OptionSelectListener{
 			AppUtils.applyTransition(createGroupUI, false);
 			break;
 		case 1:
-			Intent intent2 = new Intent(createGroupUI, SelectContactUI.class);
-			intent2.putExtra("hasSelectList", createGroupUI.selectedGuests);
-			intent2.putExtra("isMultipleChoice", true);
-			createGroupUI.startActivityForResult(intent2, 0);
+			Intent contactIntent = new Intent(createGroupUI, SelectContactUI.class);
+			contactIntent.putExtra("hasSelectList", createGroupUI.selectedGuests);
+			contactIntent.putExtra("isMultipleChoice", true);
+			createGroupUI.startActivityForResult(contactIntent, 0);
 			AppUtils.applyTransition(createGroupUI, false);
 			break;
 		case 2:
-			Intent intent3 = new Intent(createGroupUI, LauncherNearByPeopleUI.class);
-			intent3.putExtra("isLauncherInvite", true);
-			intent3.putExtra("launcherInvite", createGroupUI.selectedGuests);
-			intent3.putExtra("lat", createGroupUI.lat);
-			intent3.putExtra("lon", createGroupUI.lon);
-			createGroupUI.startActivityForResult(intent3, 0);
+			Intent nearbyIntent = new Intent(createGroupUI, LauncherNearByPeopleUI.class);
+			nearbyIntent.putExtra("isLauncherInvite", true);
+			nearbyIntent.putExtra("launcherInvite", createGroupUI.selectedGuests);
+			nearbyIntent.putExtra("lat", createGroupUI.lat);
+			nearbyIntent.putExtra("lon", createGroupUI.lon);
+			createGroupUI.startActivityForResult(nearbyIntent, 0);
 			AppUtils.applyTransition(createGroupUI, false);
 			break;
 		default:

@@ -15,9 +15,9 @@ class GroupActivityCommentCallback implements ResponseCallback {
     final GroupActivityDetailUI ui;
     private final String content;
 
-    GroupActivityCommentCallback(GroupActivityDetailUI ui, String str) {
+    GroupActivityCommentCallback(GroupActivityDetailUI ui, String content) {
         this.ui = ui;
-        this.content = str;
+        this.content = content;
     }
 
     @Override
