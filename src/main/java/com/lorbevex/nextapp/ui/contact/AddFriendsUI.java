@@ -266,8 +266,8 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 		params.put("type", "2");
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("weiboid", savedToken.getUid());
-		JSONObject mApi = super.apiClient.buildParams("user", "binding", NextApplication.currentUser.getToken(), params);
-		super.apiClient.request(mApi, new AddFriendsBindCallback(this));
+		JSONObject json = super.apiClient.buildParams("user", "binding", NextApplication.currentUser.getToken(), params);
+		super.apiClient.request(json, new AddFriendsBindCallback(this));
 	}
 	
 	/**
@@ -280,8 +280,8 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 		params.put("uid", NextApplication.currentUser.getUid());
 		// weiboid for Tencent is the OPEN_ID saved by its authorization.
 		params.put("weiboid", PrefsHelper.getTencentString(this, "OPEN_ID"));
-		JSONObject mApi = super.apiClient.buildParams("user", "binding", NextApplication.currentUser.getToken(), params);
-		super.apiClient.request(mApi, new AddFriendsRequestCallback(this));
+		JSONObject json = super.apiClient.buildParams("user", "binding", NextApplication.currentUser.getToken(), params);
+		super.apiClient.request(json, new AddFriendsRequestCallback(this));
 	}
 	
 	@Override
