@@ -987,7 +987,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			this.spaceFooter.setLayoutParams(new LinearLayout.LayoutParams(this.spaceFooter.getLayoutParams().width, screenHeight - visibleFrame.bottom));
 			this.spaceFooter.setVisibility(View.VISIBLE);
 			// If the replied row is still among the laid-out children, it is scrolled into view
-			// directly. Otherwise its distance is rebuilt from the heights cached in onItemClick2.
+			// directly. Otherwise its distance is rebuilt from the heights cached in onItemClick.
 			if (this.discussLv.getChildCount() > this.replyPosition - firstVisible)
 				new Handler().postDelayed(new GroupDetailScrollToTopRunnable(this), 0L);
 			else
