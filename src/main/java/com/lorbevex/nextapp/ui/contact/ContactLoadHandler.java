@@ -62,7 +62,7 @@ class ContactLoadHandler extends Handler {
                     }
 
                     LocatedUser u = new LocatedUser();
-                    // A user found in existingFriends also gets a 40dp avatar in the row, tagged
+                    // A user found in resultContacts also gets a 40dp avatar in the row, tagged
                     // with their uid so a tap can identify them.
                     if (exists) {
                         u.setFriend(true);

@@ -91,7 +91,7 @@ public class RegisterRecommendUI extends BaseFragmentActivity {
 			}
 			break;
 		case R.id.giveUp :
-			// Give-up goes straight to the main screen and passes true to afterStartActivity.
+			// Give-up goes straight to the main screen and passes true to applyTransition.
 			startActivity(new Intent(this, MainFragmentUI.class));
 			AppUtils.applyTransition(this, true);
 			break;

@@ -236,7 +236,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 			this.addInBottomTv.setVisibility(View.VISIBLE);
 		String[] countScopes = getResources().getStringArray(R.array.activity_people_count_scope);
 		String[] genderScopes = getResources().getStringArray(R.array.activity_people_gender_scope);
-		// getPeopleCount and getGenderLimit are used as indexes into the resource arrays. A
+		// getPeopleType and getGender are used as indexes into the resource arrays. A
 		// non-numeric value throws NumberFormatException, and a value past the end of the array
 		// throws ArrayIndexOutOfBoundsException.
 		String countText = countScopes[Integer.valueOf(activityDetail.getPeopleType()).intValue()];

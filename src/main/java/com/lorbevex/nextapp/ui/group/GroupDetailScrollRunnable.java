@@ -6,7 +6,7 @@ import com.lorbevex.nextapp.util.AppUtils;
 
 /**
  * Below API 11 there is no smoothScrollToPositionFromTop, so the list jumps instead. Otherwise the
- * item's top lands at visibleHeight minus itemOffset minus 88dp.
+ * item's top lands at visibleHeight minus replyItemHeight minus 88dp.
  */
 class GroupDetailScrollRunnable implements Runnable{
 

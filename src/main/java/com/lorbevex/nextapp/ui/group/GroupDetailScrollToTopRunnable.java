@@ -5,7 +5,7 @@ import android.os.Build;
 import com.lorbevex.nextapp.util.AppUtils;
 
 /**
- * Same computation as GroupDetailScrollRunnable, using scrollPosition and itemOffset.
+ * Same computation as GroupDetailScrollRunnable, using replyPosition and replyItemHeight.
  */
 class GroupDetailScrollToTopRunnable implements Runnable{
 

@@ -32,7 +32,7 @@ class GroupMaskCheckListener implements CompoundButton.OnCheckedChangeListener {
             dataMap.put("mask", "0");
             activity.notifyClockIcon.setVisibility(View.GONE);
         }
-        // The user's token is passed to buildRequest separately from the uid and gid fields.
+        // The user's token is passed to buildParams separately from the uid and gid fields.
         dataMap.put("gid", activity.groupId + "");
         dataMap.put("uid", NextApplication.currentUser.getUid());
         JSONObject requestData = activity.apiClient.buildParams("group", "mask_group", NextApplication.currentUser.getToken(), dataMap);
