@@ -173,7 +173,7 @@ public class AddFriendsUI extends BaseFragmentActivity implements IWXAPIEventHan
 		case R.id.byPressLinear:
 			// Devices below API 14 get ContactAddPressUI, and newer ones get
 			// ContactAddPressBuildUI.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				startActivity(new Intent(this, ContactAddPressUI.class));
 				AppUtils.applyTransition(this, false);
 			}else {

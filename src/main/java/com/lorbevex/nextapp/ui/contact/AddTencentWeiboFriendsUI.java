@@ -211,7 +211,7 @@ public class AddTencentWeiboFriendsUI extends BaseFragmentActivity implements Re
 			// Loads the first page: index 0, 30 per page. Results arrive in contactCallback.
 			weiboClient.requestMutualList(AddTencentWeiboFriendsUI.this, "json", name,null,pageIndex,pageSize,0, contactCallback, null, 4);
 		}else{
-			Toast.makeText(this, "请先授权", 0).show();
+			Toast.makeText(this, "请先授权", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

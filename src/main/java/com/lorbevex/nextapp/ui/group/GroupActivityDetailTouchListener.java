@@ -14,12 +14,12 @@ class GroupActivityDetailTouchListener implements android.view.View.OnTouchListe
     }
 
     /**
-     * On ACTION_DOWN (0), posts DelayedRefreshRunnable 100 ms later. Returning false leaves the
+     * On ACTION_DOWN, posts DelayedRefreshRunnable 100 ms later. Returning false leaves the
      * touch to the view's normal handling.
      */
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
             (new Handler()).postDelayed(new DelayedRefreshRunnable(this), 100L);
         return false;
     }

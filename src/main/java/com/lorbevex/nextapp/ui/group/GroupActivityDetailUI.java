@@ -143,13 +143,12 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		if (!TextUtils.equals(NextApplication.currentUser.getUid(), activityDetail.getUid()))
 		{
 			findViewById(R.id.startPepBody).setOnClickListener(this);
-			// Passing 0 to setVisibility means View.VISIBLE, and 8 means View.GONE.
-			findViewById(R.id.startPepLine).setVisibility(0);
+			findViewById(R.id.startPepLine).setVisibility(View.VISIBLE);
 		}
 		if (TextUtils.equals("-1", activityDetail.getManageLevel()))
-			this.addInGroupTv.setVisibility(0);
+			this.addInGroupTv.setVisibility(View.VISIBLE);
 		else
-			this.addInGroupTv.setVisibility(8);
+			this.addInGroupTv.setVisibility(View.GONE);
 		if (activityDetail.isOn())
 			this.addInStatusTv.setText(getString(R.string.addIning));
 		else
@@ -792,8 +791,8 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		switch (requestCode)
 		{
 		case 0:
-			// A result code of −1 is RESULT_OK. Only the first selected contact is used.
-			if (resultCode == -1)
+			// Only the first selected contact is used.
+			if (resultCode == RESULT_OK)
 			{
 				ArrayList selectList = (ArrayList) data.getSerializableExtra("selectList");
 				if ((selectList != null) && (!selectList.isEmpty()))
@@ -962,7 +961,7 @@ public class GroupActivityDetailUI extends BaseFragmentActivity implements ViewT
 		FaceKeyboard.getInstance(this).release();
 		// removeOnGlobalLayoutListener exists only from API 16 on, so older devices use the older
 		// name.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			this.finalRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
 			this.finalRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -18,7 +18,7 @@ class GroupDetailScrollRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			groupDetailUI.discussLv.setSelection(groupDetailUI.replyPosition);
         } else {
         	groupDetailUI.discussLv.smoothScrollToPositionFromTop(groupDetailUI.replyPosition,

@@ -22,7 +22,7 @@ class GroupDetailScrollToPositionRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			groupDetailUI.discussLv.setSelection(position);
         } else {
         	groupDetailUI.discussLv.smoothScrollToPositionFromTop(position,

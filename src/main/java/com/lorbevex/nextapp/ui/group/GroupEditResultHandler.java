@@ -1,5 +1,6 @@
 package com.lorbevex.nextapp.ui.group;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -45,8 +46,8 @@ class GroupEditResultHandler extends Handler {
                 LocalBroadcastManager.getInstance(ui).sendBroadcast(intentBroadcast);
                 Intent intent = new Intent();
                 intent.putExtra("editResult", ui.groupInfo);
-                // Result -1 (RESULT_OK) carries the edited group info back to the caller.
-                ui.setResult(-1, intent);
+                // RESULT_OK carries the edited group info back to the caller.
+                ui.setResult(Activity.RESULT_OK, intent);
                 AppUtils.applyTransition(ui, true);
             }
         }

@@ -16,7 +16,7 @@ class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             spaceUi.listView.setSelection(spaceUi.selectedIndex);
         } else {
             spaceUi.listView.smoothScrollToPositionFromTop(spaceUi.selectedIndex, spaceUi.keyboardHeight - spaceUi.selectedHeight - AppUtils.dpToPx(spaceUi, 88));

@@ -20,7 +20,7 @@ class ScrollToOffsetRunnable implements Runnable{
     @Override
     public void run() {
         // Below API 11 the list jumps to the position and ignores the offset.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             spaceUi.listView.setSelection(position);
         } else {
             spaceUi.listView.smoothScrollToPositionFromTop(position, spaceUi.keyboardHeight - offset - AppUtils.dpToPx(spaceUi, 88));

@@ -16,7 +16,7 @@ class ScrollToReplyRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             owner.spaceUi.listView.setSelection(owner.spaceUi.selectedIndex);
         } else {
             owner.spaceUi.listView.smoothScrollToPositionFromTop(owner.spaceUi.selectedIndex, owner.spaceUi.keyboardHeight - owner.spaceUi.selectedHeight - AppUtils.dpToPx(owner.spaceUi, 88));

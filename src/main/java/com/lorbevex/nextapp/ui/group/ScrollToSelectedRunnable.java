@@ -14,7 +14,7 @@ class ScrollToSelectedRunnable implements Runnable {
     @Override
     public void run() {
         // smoothScrollToPositionFromTop needs API 11, so older versions just jump to the row.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             spaceUi.listView.setSelection(spaceUi.selectedIndex);
         } else {
             // Example: a keyboard of 800px, a row of 300px and 88dp of 176px place the row top

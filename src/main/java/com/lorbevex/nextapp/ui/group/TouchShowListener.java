@@ -14,8 +14,8 @@ class TouchShowListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Action 0 is ACTION_DOWN. The bar is shown 100 ms later.
-		if (event.getAction() == 0) {
+		// The bar is shown 100 ms after ACTION_DOWN.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			new Handler().postDelayed(new ShowBarTask(this), 100);
 		}
 		// Returning false leaves the touch to the view's own handling.
