@@ -10,8 +10,8 @@ class GroupActivityDetailItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final GroupActivityDetailUI activity;
 
-	GroupActivityDetailItemClickListener(GroupActivityDetailUI GroupDetailUI) {
-		activity = GroupDetailUI;
+	GroupActivityDetailItemClickListener(GroupActivityDetailUI ui) {
+		activity = ui;
 	}
 
 	/**

@@ -8,18 +8,18 @@ class GroupActivityDetailTouchListener implements android.view.View.OnTouchListe
 {
     final GroupActivityDetailUI activity;
     
-    GroupActivityDetailTouchListener(GroupActivityDetailUI GroupDetailUI)
+    GroupActivityDetailTouchListener(GroupActivityDetailUI ui)
     {
-        activity = GroupDetailUI;
+        activity = ui;
     }
 
     /**
      * On ACTION_DOWN, posts DelayedRefreshRunnable 100 ms later. Returning false leaves the
      * touch to the view's normal handling.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
             (new Handler()).postDelayed(new DelayedRefreshRunnable(this), 100L);
         return false;
     }
