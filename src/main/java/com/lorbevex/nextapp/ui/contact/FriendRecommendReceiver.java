@@ -21,17 +21,17 @@ class FriendRecommendReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            String s = intent.getAction();
+            String action = intent.getAction();
 
-            if ("com.lorbevex.nextapp.service.xmppservice.friendrecomment".equals(s)) {
+            if ("com.lorbevex.nextapp.service.xmppservice.friendrecomment".equals(action)) {
                 // The action, the bundle key and the parcelable key are all the same string.
                 Bundle bundle = intent.getBundleExtra("com.lorbevex.nextapp.service.xmppservice.friendrecomment");
-                FriendRecommentVo friendrecommentvo = ((FriendRecommentVo) bundle.getParcelable("com.lorbevex.nextapp.service.xmppservice.friendrecomment"));
+                FriendRecommentVo recommendation = ((FriendRecommentVo) bundle.getParcelable("com.lorbevex.nextapp.service.xmppservice.friendrecomment"));
 
-                if (friendrecommentvo != null) {
+                if (recommendation != null) {
                     // Inserting at index 0 shows the newest recommendation first. The whole list
                     // is then handed to the adapter again.
-                    owner.friendList.add(0, friendrecommentvo);
+                    owner.friendList.add(0, recommendation);
                     owner.adapter.setItems(owner.friendList);
                 }
             }

@@ -15,9 +15,9 @@ class GroupSettingTouchListener implements TouchEventListener {
     }
 
     @Override
-    public void onTouchEvent(MotionEvent motionevent) {
+    public void onTouchEvent(MotionEvent event) {
         if (owner.memberAdapter.isEditing()) {
-            switch (motionevent.getActionMasked()) {
+            switch (event.getActionMasked()) {
                 default:
                     break;
                 case MotionEvent.ACTION_DOWN:
