@@ -13,7 +13,7 @@ class ContactItemHolder {
     public ImageView editButton;
     final ContactManagerUI ui;
 
-    ContactItemHolder(ContactManagerUI contactmanagerui) {
-        ui = contactmanagerui;
+    ContactItemHolder(ContactManagerUI ui) {
+        this.ui = ui;
     }
 }
