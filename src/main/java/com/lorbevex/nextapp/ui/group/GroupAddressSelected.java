@@ -97,9 +97,9 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 		}
 	}
 	
-	private void setEmptyViewVisible(boolean b)
+	private void setEmptyViewVisible(boolean visible)
 	{
-		if (b) {
+		if (visible) {
 			emptyView.setVisibility(View.VISIBLE);
 			for (int i = 0; i < emptyView.getChildCount(); i++) {
 				emptyView.getChildAt(i).setVisibility(View.VISIBLE);
@@ -179,9 +179,9 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 		poiSearch.searchPOIAsyn();// 异步POI搜索
 	}
 
-	public void setLoadingMoreVisible(boolean b)
+	public void setLoadingMoreVisible(boolean visible)
 	{
-		if (b) {
+		if (visible) {
 			for (int i = 0; i < loadingMoreLayout.getChildCount(); i++) {
 				loadingMoreLayout.getChildAt(i).setVisibility(View.VISIBLE);
 			}			
