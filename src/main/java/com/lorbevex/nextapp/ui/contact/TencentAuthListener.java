@@ -18,9 +18,9 @@ class TencentAuthListener implements OnAuthListener {
     final AddFriendsUI owner;
     private final long clientId;
 
-    TencentAuthListener(AddFriendsUI addFriendsUI, long l) {
+    TencentAuthListener(AddFriendsUI addFriendsUI, long clientId) {
         owner = addFriendsUI;
-        clientId = l;
+        this.clientId = clientId;
     }
 
     @Override
