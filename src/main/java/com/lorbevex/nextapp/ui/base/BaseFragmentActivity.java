@@ -81,7 +81,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	/**
 	 * Takes the shared NetRequest once; it must exist before initData, which may send requests.
 	 */
-	private void onZoomOut() {
+	private void initApiClient() {
 		if (apiClient == null) {
 			apiClient = NetRequest.getInstance();
 		}
@@ -91,11 +91,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	 * The order is fixed: views need the layout, listeners need the views, and initData runs last
 	 * because it uses all of them.
 	 */
-	private void onZoomIn() {
+	private void initScreen() {
 		NextApplication.imageLoader.stop();
 		
 		System.gc();
-		onZoomOut();
+		initApiClient();
 		initLayout();
 		initViews();
 		initListeners();
@@ -163,7 +163,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		finishOtherChatting();
 		activityStack.add(this);
 		addToNonChatStack();
-		onZoomIn();
+		initScreen();
 		try {
 			String locationTime = PrefsHelper.getString(this, "userinfo",
 					"location_time");
