@@ -136,12 +136,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	private void finishOtherChatting() {
 		if (this instanceof ChattingUI && activityStack != null
 				&& !activityStack.isEmpty()) {
-			Iterator localIterator = activityStack.iterator();
+			Iterator iterator = activityStack.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					break;
 				}
-				Activity activity = (Activity) localIterator.next();
+				Activity activity = (Activity) iterator.next();
 				if (activity instanceof ChattingUI) {
 					activity.finish();
 				}
@@ -172,12 +172,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 				// Starts a location refresh when the stored time is over 15 minutes old:
 				// 15*60*1000 = 900000 ms. A non-numeric stored value is caught and ignored.
 				if (time - Long.parseLong(locationTime) > 15 * 60 * 1000L) {
-					ComponentName localComponentName = new ComponentName(this,
+					ComponentName component = new ComponentName(this,
 							LoadDataService.class);
-					Intent localIntent = new Intent(
+					Intent intent = new Intent(
 							"com.lorbevex.nextapp.service.loaddataservice.location");
-					localIntent.setComponent(localComponentName);
-					startService(localIntent);
+					intent.setComponent(component);
+					startService(intent);
 				}
 			}
 		} catch (Exception e) {
@@ -202,10 +202,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	 * other actions are not consumed.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == 0) {
-			View localView = getCurrentFocus();
-			return (localView != null) && (localView.getWindowToken() != null);
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == 0) {
+			View focusedView = getCurrentFocus();
+			return (focusedView != null) && (focusedView.getWindowToken() != null);
 		}
 		return false;
 	}
@@ -216,11 +216,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	 */
 	public static void finishAllActivities() {
 		if (((activityStack != null) && (!activityStack.isEmpty()))) {
-			Iterator localIterator = activityStack.iterator();
-			while (localIterator.hasNext()) {
-				Activity localActivity = (Activity) localIterator.next();
-				if (!localActivity.isFinishing()) {
-					localActivity.finish();
+			Iterator iterator = activityStack.iterator();
+			while (iterator.hasNext()) {
+				Activity activity = (Activity) iterator.next();
+				if (!activity.isFinishing()) {
+					activity.finish();
 				}
 			}
 			activityStack.clear();
@@ -232,11 +232,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	 */
 	public void finishNonChatActivities() {
 		if (nonChatStack != null && !nonChatStack.isEmpty()) {
-			Iterator localIterator = nonChatStack.iterator();
-			while (localIterator.hasNext()) {
-				Activity localActivity = (Activity) localIterator.next();
-				if (!localActivity.isFinishing()) {
-					localActivity.finish();
+			Iterator iterator = nonChatStack.iterator();
+			while (iterator.hasNext()) {
+				Activity activity = (Activity) iterator.next();
+				if (!activity.isFinishing()) {
+					activity.finish();
 				}
 			}
 			nonChatStack.clear();
