@@ -2,6 +2,7 @@ package com.lorbevex.nextapp.ui.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.lorbevex.nextapp.R;
 import com.lorbevex.nextapp.custom.SubmitDialogBuilder;
@@ -52,10 +53,10 @@ public class AlertActivity extends Activity {
 	}
 	
 	@Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        // 1 is Window.FEATURE_NO_TITLE; it must come before setContentView.
-        requestWindowFeature(1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alert_null_layout);
         // Any other type shows no dialog.
         int type = getIntent().getIntExtra("type", 0);

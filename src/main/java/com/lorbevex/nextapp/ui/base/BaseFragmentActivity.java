@@ -203,7 +203,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View focusedView = getCurrentFocus();
 			return (focusedView != null) && (focusedView.getWindowToken() != null);
 		}
