@@ -63,7 +63,7 @@ public class InformationSettingUI extends BaseFragmentActivity implements
      * friendUid stays null when the intent has no "fuid" extra. Called from initLayout so
      * friendUid is already set when initData decides whether to load.
      */
-    private void onZoomIn() {
+    private void readFriendUid() {
         if (getIntent() != null) {
             friendUid = getIntent().getStringExtra("fuid");
         }
@@ -72,7 +72,7 @@ public class InformationSettingUI extends BaseFragmentActivity implements
     /**
      * Asks for all six flags for this one friend. The reply arrives in onSuccess or onError below.
      */
-    private void onZoomOut() {
+    private void loadVisibility() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", NextApplication.currentUser.getUid());
         params.put("fuid", friendUid);
@@ -86,7 +86,7 @@ public class InformationSettingUI extends BaseFragmentActivity implements
 	 * the server is not passed to checkListener as a user change. Setting the same listener again
 	 * just replaces it.
 	 */
-	private void initTitleBar() {
+	private void attachSwitchListeners() {
 		dontShowMeSwitch.setOnCheckedChangeListener(checkListener);
 		dontShowMeToFriendSwitch.setOnCheckedChangeListener(checkListener);
 		dontShowTaSwitch.setOnCheckedChangeListener(checkListener);
@@ -103,7 +103,7 @@ public class InformationSettingUI extends BaseFragmentActivity implements
         }
         // Listeners are attached on failure too, so the switches still respond, starting from
         // their layout defaults.
-        initTitleBar();
+        attachSwitchListeners();
     }
 
     @Override
@@ -136,13 +136,13 @@ public class InformationSettingUI extends BaseFragmentActivity implements
                 String str = data.optString("flookhe");
                 dontLetFriendSeeSwitch.setChecked(TextUtils.equals("0", str));
             }
-            initTitleBar();
+            attachSwitchListeners();
         }
     }
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.information_set_layout);
-		onZoomIn();
+		readFriendUid();
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class InformationSettingUI extends BaseFragmentActivity implements
 		// Only an empty fuid skips the load. TextUtils.equals treats null as different from "", so
 		// a null fuid still requests.
 		if (!TextUtils.equals("", friendUid)) {
-		    onZoomOut();
+		    loadVisibility();
 		}
 	}
 }

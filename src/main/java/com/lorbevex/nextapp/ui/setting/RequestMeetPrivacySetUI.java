@@ -28,7 +28,7 @@ public class RequestMeetPrivacySetUI extends BaseFragmentActivity implements OnC
 	private NetRequest requestHelper = null;
 	private String targetUid = null;
 
-	private void onZoomIn(){
+	private void readTargetUid(){
 		if(getIntent() != null){
 			targetUid = getIntent().getStringExtra("ruid");
 		}
@@ -38,7 +38,7 @@ public class RequestMeetPrivacySetUI extends BaseFragmentActivity implements OnC
 	 * Fetches the current shielding state for uid and ruid so the switches start in the right
 	 * position.
 	 */
-	private void onZoomOut(){
+	private void loadShieldingStatus(){
 		Map params = new HashMap();
 		params.put("uid", NextApplication.currentUser.getUid());
 		params.put("ruid", targetUid);
@@ -46,7 +46,7 @@ public class RequestMeetPrivacySetUI extends BaseFragmentActivity implements OnC
 		requestHelper.request(object, this);
 	}
 	
-	private void initTitleBar(){
+	private void attachSwitchListeners(){
 		seeSwitch.setOnCheckedChangeListener(this);
 		viewSwitch.setOnCheckedChangeListener(this);
 	}
@@ -76,14 +76,14 @@ public class RequestMeetPrivacySetUI extends BaseFragmentActivity implements OnC
 			}
 			// Listeners are attached only after the fetched state is applied, so the setChecked
 			// calls above send no shielding_foaf request.
-			initTitleBar();
+			attachSwitchListeners();
 		}
 	}
 	
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.request_meet_privacy_set);
-		onZoomIn();
+		readTargetUid();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class RequestMeetPrivacySetUI extends BaseFragmentActivity implements OnC
 	protected void initData() {
 		setTitleText(getString(R.string.my_friend_friends));
 		requestHelper = NetRequest.getInstance();
-		onZoomOut();
+		loadShieldingStatus();
 	}
 
 	@Override
