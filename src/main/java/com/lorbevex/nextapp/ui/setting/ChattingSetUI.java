@@ -50,7 +50,7 @@ public class ChattingSetUI extends BaseFragmentActivity implements
         setContentView(R.layout.chatting_set_layout);
         // Reads the intent extras into uid and the profile fields; the mask query, the mask toggle
         // and both click handlers send these values.
-        onZoomIn();
+        readExtras();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ChattingSetUI extends BaseFragmentActivity implements
     @Override
     protected void initData() {
         setTitleText(getResources().getString(R.string.chatting_set));
-        onZoomOut();
+        loadMaskStatus();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ChattingSetUI extends BaseFragmentActivity implements
     /**
      * 进入，获取聊天信息参数
      */
-    private void onZoomIn() {
+    private void readExtras() {
         // With no extras, every field keeps its default: uid stays null and is sent as maskid, and
         // friendLog stays 0. An extra that is missing from the bundle also reads as null, or 0 for
         // friendLog.
@@ -153,7 +153,7 @@ public class ChattingSetUI extends BaseFragmentActivity implements
     /**
      * 进入，获取聊天参数
      */
-    private void onZoomOut() {
+    private void loadMaskStatus() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", NextApplication.currentUser.getUid() + "");
         params.put("maskid", uid);

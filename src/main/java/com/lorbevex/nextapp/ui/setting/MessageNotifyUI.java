@@ -35,7 +35,7 @@ public class MessageNotifyUI extends BaseFragmentActivity implements
         params.put("status", isChecked ? "0" : "1");
         apiClient.request(apiClient.buildParams("friend", "stranger_mask", NextApplication.currentUser.getToken(), params), new MessageNotifyCallback(this, isChecked));
     }
-	private void onZoomIn() {
+	private void loadSwitchStates() {
 		// Each preference reads as true when it was never saved, so a fresh install starts with
 		// these switches on.
 		boolean isReceiveNewMsg = PrefsHelper.getBooleanDefaultTrue(
@@ -85,9 +85,9 @@ public class MessageNotifyUI extends BaseFragmentActivity implements
 	@Override
 	protected void initData() {
 		this.setTitleText(this.getString(R.string.msg_notify_title));
-		// apiClient is set before onZoomIn attaches the listener that can call saveStrangerMask.
+		// apiClient is set before loadSwitchStates attaches the listener that can call saveStrangerMask.
 		apiClient = NetRequest.getInstance();
-		onZoomIn();
+		loadSwitchStates();
 	}
 
 	@Override
