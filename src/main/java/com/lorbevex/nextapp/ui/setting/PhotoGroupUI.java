@@ -39,7 +39,7 @@ public class PhotoGroupUI extends BaseFragmentActivity {
 	 * An absent or empty "list" extra becomes a fresh list. maxNum defaults to 9 and canSelected
 	 * to 0 when the extra is not supplied.
 	 */
-	private void onZoomIn() {
+	private void readExtras() {
 		if (getIntent().getExtras() != null) {
 			if (getIntent().getSerializableExtra("list") != null) {
 				selectedList = (ArrayList) getIntent().getSerializableExtra("list");
@@ -58,7 +58,7 @@ public class PhotoGroupUI extends BaseFragmentActivity {
 	 * supplies its name and cover. Later rows only raise kind, so a bucket of 3 images gives one
 	 * entry with kind raised by 2.
 	 */
-	private void onZoomOut(){
+	private void loadAlbums(){
 		albums = new ArrayList();
 		ArrayList bucketIds = new ArrayList();
 		String[] projection = new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA};
@@ -114,7 +114,7 @@ public class PhotoGroupUI extends BaseFragmentActivity {
 	protected void initLayout() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.photo_group_layout);
-		onZoomIn();
+		readExtras();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class PhotoGroupUI extends BaseFragmentActivity {
 		
 		albums = new ArrayList();
 		
-		onZoomOut();
+		loadAlbums();
 	}
 	
 	@Override

@@ -135,7 +135,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 		}
 	}
 	
-	private void onZoomOut(){
+	private void readExtras(){
 		if(getIntent() != null && getIntent().getExtras() != null){
 			targetUid = getIntent().getExtras().getString("otherUid");
 			comeFrom = getIntent().getExtras().getString("comeFrom");
@@ -147,7 +147,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 	 * Shows the empty view when there are no items. The wording differs between the viewer's own
 	 * list and another user's list.
 	 */
-	private void initTitleBar(){
+	private void updateEmptyView(){
 		if(items == null || items.size() == 0){
 			emptyLayout.setVisibility(View.VISIBLE);
 			emptyIcon.setImageResource(R.drawable.empty_invite_list);
@@ -190,7 +190,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 		addActivityItems(dataArray);
 		adapter.setItems(items);
 		// The empty view is recalculated after every success but not after an error.
-		initTitleBar();
+		updateEmptyView();
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		//没有更多数据不显示loading
@@ -204,7 +204,7 @@ public class ScanMoreShopUI extends BaseFragmentActivity implements OnRefreshLis
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.scan_more_shop_layout);
-		onZoomOut();
+		readExtras();
 	}
 
 	@Override
