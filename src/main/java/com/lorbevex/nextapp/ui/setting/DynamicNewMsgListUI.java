@@ -59,7 +59,7 @@ public class DynamicNewMsgListUI extends BaseFragmentActivity implements
     @Override
     protected void initData() {
         setTitleText(getString(R.string.title_dynamic_list));
-        // Unread notifications are shown first. Only if there are none does onZoomIn load the
+        // Unread notifications are shown first. Only if there are none does loadMoreNotifs load the
         // stored history.
         messages = ChatDatabaseManager.getInstance()
                 .queryUnreadDynamicNotifs();
@@ -67,7 +67,7 @@ public class DynamicNewMsgListUI extends BaseFragmentActivity implements
         listView.setAdapter(adapter);
 
         if (messages == null || messages.isEmpty()) {
-            onZoomIn();
+            loadMoreNotifs();
             // If the list is still empty after the history load, the footer stops responding to
             // clicks and shows the no-messages text.
             if (messages == null || messages.isEmpty()) {
@@ -98,7 +98,7 @@ public class DynamicNewMsgListUI extends BaseFragmentActivity implements
         case R.id.notif_foot_linear:
             // Any exception from loading more is printed instead of ending the activity.
             try {
-                onZoomIn();
+                loadMoreNotifs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -138,7 +138,7 @@ public class DynamicNewMsgListUI extends BaseFragmentActivity implements
         return true;
     }
 
-    private void onZoomIn() {
+    private void loadMoreNotifs() {
         List loadMore = new ArrayList();
         // The offset is the number of items already shown, and the limit is 20, so each batch
         // continues where the list ends.

@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.view.View;
 
 /**
- * Forwards a click on any view to feedbackUI.onZoomIn.
+ * Forwards a click on any view to feedbackUI.submitFeedback.
  */
 class FeedbackClickListener implements View.OnClickListener{
 	

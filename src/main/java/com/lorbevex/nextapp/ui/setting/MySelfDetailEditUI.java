@@ -42,7 +42,7 @@ public class MySelfDetailEditUI extends BaseFragmentActivity {
 	 * Refuses to save with an empty nickname, showing a toast and sending nothing. Every other
 	 * field is sent as displayed, even when empty.
 	 */
-	private void onZoomIn() {
+	private void saveProfile() {
 		if (TextUtils.isEmpty(this.nickEdit.getText().toString())) {
 			showToast("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a\u54e6...");
 		} else {
@@ -143,7 +143,7 @@ public class MySelfDetailEditUI extends BaseFragmentActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.app_btn_right:
-			onZoomIn();
+			saveProfile();
 			break;
 		case R.id.bloodTypeBody:
 			// The blood-type and relationship pickers share the fragment tag "mdf" and differ only
