@@ -59,7 +59,7 @@ class AccountBindAuthListener implements OnAuthListener {
 		PrefsHelper.putTencentString(accountBindUI, "AUTHORIZETIME",
 				String.valueOf(System.currentTimeMillis() / 1000l));
 
-		accountBindUI.onZoomOut();
+		accountBindUI.sendTencentBinding();
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class AccountBindListener implements CancelCallback{
 	@Override
 	public void onCancel() {
 		if(accountBind.bindingEnabled)
-			accountBind.initTitleBar();
+			accountBind.unbindSinaAccount();
 		else
-			accountBind.finishOtherChatting();
+			accountBind.unbindTencentAccount();
 	}
 
 }

@@ -48,7 +48,7 @@ public class AccountBindUI extends BaseFragmentActivity {
 		setContentView(R.layout.account_bind_layout);
 		// Loads the stored Sina uid and Tencent open id. initData reads both to set the labels, so
 		// this must have run before it.
-		addToNonChatStack();
+		loadBoundAccounts();
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class AccountBindUI extends BaseFragmentActivity {
 		Oauth2AccessToken sinaToken = PrefsHelper.getSinaToken(this);
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("resolution", AppUtils.getResolution(this));
-		// type "2" is also sent by initTitleBar with an empty weiboid. onZoomOut and
-		// finishOtherChatting send "3".
+		// type "2" is also sent by unbindSinaAccount with an empty weiboid. sendTencentBinding and
+		// unbindTencentAccount send "3".
 		mParams.put("type", "2");
 		mParams.put("uid", NextApplication.currentUser.getUid());
 		mParams.put("weiboid", sinaToken.getUid());
@@ -117,14 +117,14 @@ public class AccountBindUI extends BaseFragmentActivity {
 	/**
 	 * Shows a confirmation dialog. The confirmed action is handled by its OK listener.
 	 */
-	public void onZoomIn() {
+	public void showUnbindDialog() {
 		MyViewDialogFragment mdf = new MyViewDialogFragment();
 		mdf.setTexts(getString(R.string.unbind_weibo), getString(R.string.unbind_weibo_content));
 		mdf.setOkListener(new AccountBindListener(this));
 		mdf.show(getSupportFragmentManager(), "mdf");
 	}
 
-	public void onZoomOut() {
+	public void sendTencentBinding() {
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("resolution", AppUtils.getResolution(this));
 		mParams.put("type", "3");
@@ -135,7 +135,7 @@ public class AccountBindUI extends BaseFragmentActivity {
 		apiClient.request(params, new AccountBindCallback(this));
 	}
 
-	public void initTitleBar() {
+	public void unbindSinaAccount() {
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("resolution", AppUtils.getResolution(this));
 		mParams.put("type", "2");
@@ -147,7 +147,7 @@ public class AccountBindUI extends BaseFragmentActivity {
 				new AccountBindCallback3(this));
 	}
 
-	public void finishOtherChatting() {
+	public void unbindTencentAccount() {
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("resolution", AppUtils.getResolution(this));
 		mParams.put("type", "3");
@@ -167,7 +167,7 @@ public class AccountBindUI extends BaseFragmentActivity {
 		switch (requestCode) {
 		case 3:
 			if (resultCode == RESULT_OK)
-				onZoomOut();
+				sendTencentBinding();
 			else {
 				tencentStatusText.setText(getString(R.string.unbind));
 				tencentBound = false;
@@ -176,7 +176,7 @@ public class AccountBindUI extends BaseFragmentActivity {
 		}
 	}
 
-	private void addToNonChatStack() {
+	private void loadBoundAccounts() {
 		sinaUid = PrefsHelper.getSinaToken(this).getUid();
 		tencentOpenId = PrefsHelper.getTencentString(this,
 				"OPEN_ID");

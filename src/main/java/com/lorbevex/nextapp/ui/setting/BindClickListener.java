@@ -23,7 +23,7 @@ class BindClickListener implements View.OnClickListener {
             // bindingEnabled records which row was tapped: false for Tencent, true otherwise.
             ui.bindingEnabled = false;
             if (ui.tencentBound) {
-                ui.onZoomIn();
+                ui.showUnbindDialog();
             } else {
                 // Long.valueOf throws NumberFormatException if APP_KEY is missing or not numeric.
                 long appid = Long.valueOf(Util.getConfig().getProperty("APP_KEY"));
@@ -33,7 +33,7 @@ class BindClickListener implements View.OnClickListener {
         } else {
             ui.bindingEnabled = true;
             if (ui.sinaBound) {
-                ui.onZoomIn();
+                ui.showUnbindDialog();
             } else {
                 ui.weiboAuth.authorize(new WeiboAuthCallback(ui), 1);
             }
