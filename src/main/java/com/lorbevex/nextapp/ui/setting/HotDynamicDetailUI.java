@@ -511,7 +511,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 	@Override
 	public void onSuccess(JSONObject response) {
 		// currentPage follows requestPage only on success. After onError it keeps its old value,
-		// so onZoomIn asks for the same next page again.
+		// so onLoadMore asks for the same next page again.
 		currentPage = requestPage;
 		// Page 1 replaces the comment list. Any other page is appended by bindDynamic.
 		if (currentPage == 1) {
@@ -538,7 +538,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 	 * Sends dynamic/cancel_support for the loaded dynamic. Unlike praiseDynamic it reads the doid
 	 * from dynamic, so dynamic must already be bound.
 	 */
-	public void initTitleBar() {
+	public void unpraiseDynamic() {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("uid", NextApplication.currentUser.getUid());
 		param.put("doid", dynamic.getDoid());
@@ -546,7 +546,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		apiClient.request(params, new HotDynamicUnpraiseCallback(this));
 	}
 	
-	public void finishOtherChatting() {
+	public void discollectDynamic() {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("uid", NextApplication.currentUser.getUid());
 		param.put("doid", dynamic.getDoid());
@@ -554,7 +554,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		apiClient.request(params, new HotDynamicUnmarkCallback(this));
 	}
 	
-	public void onZoomOut() {
+	public void collectDynamic() {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("resolution", AppUtils.getResolution(HotDynamicDetailUI.this));
 		param.put("uid", NextApplication.currentUser.getUid());
@@ -568,7 +568,7 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		loadComments(currentPage + 1);
 	}
 	
-	public void addToNonChatStack() {
+	public void showShareDialog() {
 		ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
 		shareItems.add(new ShareItem(getString(R.string.weixin_friends), R.drawable.wechat_new));
 		shareItems.add(new ShareItem(getString(R.string.dating_card_pyq), R.drawable.pengyouquan_new));
@@ -609,15 +609,15 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 			}
 			break;
 		case R.id.shareIcon:
-			addToNonChatStack();
+			showShareDialog();
 			break;
 		case R.id.markIcon:
-			// A favourite sends discollect through finishOtherChatting; otherwise onZoomOut sends
+			// A favourite sends discollect through discollectDynamic; otherwise collectDynamic sends
 			// collect.
 			if (dynamic.isFav()) {
-				finishOtherChatting();
+				discollectDynamic();
 			} else {
-				onZoomOut();
+				collectDynamic();
 			}
 			break;
 		case R.id.commenIcon:
@@ -630,12 +630,12 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 			AppUtils.showKeyboard(chatInput);
 			break;
 		case R.id.praiseIcon:
-			// Praise 0 sends support and 1 calls initTitleBar, which sends cancel_support. Any
+			// Praise 0 sends support and 1 calls unpraiseDynamic, which sends cancel_support. Any
 			// other value does nothing.
 			if (dynamic.getPraise() == 0) {
 				praiseDynamic();
 			} else if (dynamic.getPraise() == 1) {
-				initTitleBar();
+				unpraiseDynamic();
 			}
 			break;
 		case R.id.tempView:
