@@ -6,8 +6,8 @@ import com.lorbevex.nextapp.custom.MenuCallback;
 import com.lorbevex.nextapp.util.AppUtils;
 
 /**
- * Positions: 0 toggles praise, 1 starts a new comment, 2 toggles favorite, 3 zooms out. The menu
- * is dismissed after every position.
+ * Positions: 0 toggles praise, 1 starts a new comment, 2 toggles favorite, 3 opens the share
+ * dialog. The menu is dismissed after every position.
  */
 class ActionDialogListener implements MenuCallback {
 	final DynamicDetailUI detailUI;
@@ -31,7 +31,7 @@ class ActionDialogListener implements MenuCallback {
 			detailUI.replyUser = null;
 			detailUI.overlayView.setVisibility(View.VISIBLE);
 			detailUI.popupMenu.setFocusable(false);
-			detailUI.initTitleBar();
+			detailUI.hideFacePanel();
 			detailUI.inputEdit.setText("");
 			detailUI.inputEdit.setHint("");
 			AppUtils.showKeyboard(detailUI.inputEdit);
@@ -44,7 +44,7 @@ class ActionDialogListener implements MenuCallback {
 			}
 		}
 		if (position == 3) {
-			detailUI.onZoomOut();
+			detailUI.showShareDialog();
 		}
 		detailUI.popupMenu.dismiss();
 	}

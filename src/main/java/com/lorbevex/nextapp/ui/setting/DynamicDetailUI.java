@@ -399,7 +399,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 	/**
 	 * Hides the emoji panel and reports whether it was visible before.
 	 */
-	final boolean initTitleBar() {
+	final boolean hideFacePanel() {
 		boolean isShowing = false;
 		if(facePanel != null) {
 			if(facePanel.getVisibility() == View.VISIBLE) {
@@ -414,7 +414,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
      * A refresh reloads the dynamic itself rather than a comments page; its response comes back to
      * this activity's onSuccess, which treats it as page 1.
      */
-    final void finishOtherChatting() {
+    final void refreshDynamic() {
 		if(loading) return;
 		loading = true;
 		pageToLoad = 1;
@@ -424,7 +424,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		apiClient.request(request, DynamicDetailUI.this);
 	}
     
-	private void addToNonChatStack() {
+	private void deleteDynamic() {
 		if(progressDialog != null) {
 			//不释放dialog，下面会造成Dialog窗口泄露异常
 			progressDialog.dismiss();
@@ -527,7 +527,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 			AppUtils.hideKeyboard(DynamicDetailUI.this);
 			overlayView.setVisibility(View.GONE);
 			footerBg.setVisibility(View.GONE);
-			initTitleBar();
+			hideFacePanel();
 			break;
 		default:
 			break;
@@ -535,7 +535,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 	        // The owner's button deletes the dynamic; anyone else gets the blacklist or report
 	        // choices.
 	        if (NextApplication.currentUser.getUid().equals(dynamic.getUser().getUid())){
-	        	addToNonChatStack();
+	        	deleteDynamic();
 	        }else {
 				showBlacklistDialog();
 			}
@@ -564,7 +564,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 			facePanel.setVisibility(faceWasVisible ? View.GONE : View.VISIBLE);
 			break;
 		case R.id.dynamic_item:
-			initTitleBar();
+			hideFacePanel();
 			AppUtils.hideKeyboard(DynamicDetailUI.this);
 			if(dynamic.getExtendType() == 1) { //如果是链接则打开链接
         		AppUtils.openUrl(dynamic.getUrl(), this);
@@ -577,7 +577,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 	}
 	
 	private void sendReply(final Dynamic dynamic, final String newCommentId, final String replyCommentId2, String msg, final UserInfo replyUser2) {
-		initTitleBar();
+		hideFacePanel();
         overlayView.setVisibility(View.GONE);
         footerBg.setVisibility(View.GONE);
         AppUtils.hideKeyboard(DynamicDetailUI.this);
@@ -640,7 +640,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
         listView.getWindowVisibleDisplayFrame(rect);
         // The keyboard is measured only once, on the first layout where the visible frame stops
         // short of the screen height; later layouts skip this block, so a reply tapped after that
-        // scrolls from onItemClick2 instead.
+        // scrolls from onItemClick instead.
         if(keyboardHeight == 0 && screenHeight != rect.bottom) {
 	        keyboardHeight = rect.bottom - rect.top;
 	        if(keyboardHeight > 0) {
@@ -681,7 +681,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 
 	@Override
 	public void onRefresh() {
-		finishOtherChatting();
+		refreshDynamic();
 	}
 	
 	@Override
@@ -773,7 +773,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		apiClient.request(request, new CancelMarkCallback(this, popup));
 	}
 	
-	public void onZoomOut() {
+	public void showShareDialog() {
 		ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
 		shareItems.add(new ShareItem(getString(R.string.weixin_friends), R.drawable.wechat_new));
 		shareItems.add(new ShareItem(getString(R.string.dating_card_pyq), R.drawable.pengyouquan_new));
@@ -787,7 +787,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		 selectedPosition = position + 1;
          overlayView.setVisibility(View.VISIBLE);
          footerBg.setVisibility(View.VISIBLE);
-         this.initTitleBar();
+         this.hideFacePanel();
          this.replyUser = ((CommentInfo)comments.get(position)).getUser();
          this.replyCommentId = ((CommentInfo)comments.get(position)).getDiscussId();
          inputEdit.setText("");

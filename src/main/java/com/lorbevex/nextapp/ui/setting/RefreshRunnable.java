@@ -1,7 +1,7 @@
 package com.lorbevex.nextapp.ui.setting;
 
 /**
- * Shows the refresh spinner, then calls finishOtherChatting.
+ * Shows the refresh spinner, then calls refreshDynamic.
  */
 class RefreshRunnable implements Runnable {
 	final DynamicDetailUI detailUI;
@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		detailUI.refreshLayout.setRefreshing(true);
-		detailUI.finishOtherChatting();
+		detailUI.refreshDynamic();
 	}
 }

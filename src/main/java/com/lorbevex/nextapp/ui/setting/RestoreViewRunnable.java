@@ -3,7 +3,7 @@ package com.lorbevex.nextapp.ui.setting;
 import android.view.View;
 
 /**
- * Restores the title bar and shows the overlay, reaching the activity through the listener that
+ * Hides the emoji panel and shows the overlay, reaching the activity through the listener that
  * posted it.
  */
 class RestoreViewRunnable implements Runnable {
@@ -15,7 +15,7 @@ class RestoreViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.detailUI.initTitleBar();
+		owner.detailUI.hideFacePanel();
 		owner.detailUI.overlayView.setVisibility(View.VISIBLE);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Never consumes touches. It only schedules the title bar and overlay restore.
+ * Never consumes touches. It only schedules hiding the emoji panel and showing the overlay.
  */
 class TouchDelayListener implements View.OnTouchListener {
 	final DynamicDetailUI detailUI;
@@ -16,7 +16,7 @@ class TouchDelayListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent e) {
-		// on touch down, restore the title bar and overlay after a short delay
+		// on touch down, hide the emoji panel and show the overlay after a short delay
 		if (e.getAction() == android.view.MotionEvent.ACTION_DOWN) {
 			// The Handler binds to the current thread's Looper, so the restore runs on the UI
 			// thread 100 ms later.
