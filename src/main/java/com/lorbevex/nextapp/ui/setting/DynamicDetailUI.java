@@ -235,11 +235,11 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		dynamic.setSupportList(userInfos);
 		UserInfo user = new UserInfo().parse(dynamicInfo);
 		int friend = 0;
-		String role = dynamicInfo.optString("relation");
-		String location = dynamicInfo.optString("relation_id");
+		String relation = dynamicInfo.optString("relation");
+		String relationId = dynamicInfo.optString("relation_id");
 		friend = dynamicInfo.optInt("friend_log");
-		dynamic.setLocation(role);
-		dynamic.setRole(location);
+		dynamic.setLocation(relation);
+		dynamic.setRole(relationId);
 		dynamic.setFriendLog(friend);
 		dynamic.setUser(user);
 		detailSetButton.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		ImageView avatar = (ImageView) headerView.findViewById(R.id.dynamic_header);
         TextView nameView = (TextView) headerView.findViewById(R.id.dynamic_name);
         TextView timeView = (TextView) headerView.findViewById(R.id.dynamic_time);
-        TextView actionloaclView = (TextView) headerView.findViewById(R.id.dynamic_msg);
+        TextView messageView = (TextView) headerView.findViewById(R.id.dynamic_msg);
         TextView relationView = (TextView)headerView.findViewById(R.id.dynamic_relation);
         replyNumText = (TextView)headerView.findViewById(R.id.dynamic_replay_num);
         
@@ -270,17 +270,17 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
         moreButton = (ImageView)headerView.findViewById(R.id.dynamic_more);
         moreButton.setOnClickListener(this);
         
-        ImageView findviewById = (ImageView) headerView.findViewById(R.id.likePeople);
+        ImageView likePeopleView = (ImageView) headerView.findViewById(R.id.likePeople);
         
-        actionloaclView.setOnLongClickListener(new CopyLongClickListener(this));
+        messageView.setOnLongClickListener(new CopyLongClickListener(this));
         
         NextApplication.displayImage(avatar, user.getAvatar());
         String userName = user.getNickname();
         SpannableString spannableString;
         // For friends of friends the name line is built from the relation text instead of the
-        // nickname, and characters role length + 1 to role length + 4 are colored, for example
-        // role "Tom" colors characters 4 to 7; the formatted string must be at least that long or
-        // setSpan throws.
+        // nickname, and characters relation length + 1 to relation length + 4 are colored, for
+        // example relation "Tom" colors characters 4 to 7; the formatted string must be at least
+        // that long or setSpan throws.
         if (dynamic.getFriendLog() == 2) {
 			spannableString = new SpannableString(getString(R.string.sc_second_friend, dynamic.getLocation()));
 			spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_tab_text_blue)), dynamic.getLocation().length() + 1, dynamic.getLocation().length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -303,11 +303,11 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
         AppUtils.setTimeText(DynamicDetailUI.this, timeView, dynamic.getDateline());
         
         if(TextUtils.isEmpty(dynamic.getMessage())) {
-        	actionloaclView.setVisibility(View.GONE);
+        	messageView.setVisibility(View.GONE);
         } else {
-        	actionloaclView.setVisibility(View.VISIBLE);
-        	actionloaclView.setText(NextApplication.dataManager.replaceSmileys(dynamic.getMessage()));
-        	actionloaclView.setMovementMethod(UrlLinkMovementMethod.getInstance(this));
+        	messageView.setVisibility(View.VISIBLE);
+        	messageView.setText(NextApplication.dataManager.replaceSmileys(dynamic.getMessage()));
+        	messageView.setMovementMethod(UrlLinkMovementMethod.getInstance(this));
         }
         
         //查看头像
@@ -576,7 +576,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		}
 	}
 	
-	private void sendReply(final Dynamic dynamic, final String newCommentId, final String replyCommentId2, String msg, final UserInfo replyUser2) {
+	private void sendReply(final Dynamic dynamic, final String newCommentId, final String repliedCommentId, String msg, final UserInfo repliedUser) {
 		hideFacePanel();
         overlayView.setVisibility(View.GONE);
         footerBg.setVisibility(View.GONE);
@@ -598,31 +598,31 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		comment.setDiscussId(newCommentId);
 		comment.setStatus(1);
 		comment.setUser(user);
-		if(replyUser2 != null) {
+		if(repliedUser != null) {
 			UserInfo replyUserTo = new UserInfo();
-			replyUserTo.setUid(replyUser2.getUid());
-			replyUserTo.setGender(replyUser2.getGender());
-			replyUserTo.setAvatar(replyUser2.getAvatar());
-			replyUserTo.setNickname(replyUser2.getNickname());
-			replyUserTo.setAge(replyUser2.getAge());
-			replyUserTo.setAvatar(replyUser2.getAvatar());
+			replyUserTo.setUid(repliedUser.getUid());
+			replyUserTo.setGender(repliedUser.getGender());
+			replyUserTo.setAvatar(repliedUser.getAvatar());
+			replyUserTo.setNickname(repliedUser.getNickname());
+			replyUserTo.setAge(repliedUser.getAge());
+			replyUserTo.setAvatar(repliedUser.getAvatar());
 			comment.setReplyUser(replyUserTo);
 		}
 		comments.add(comment);
 		commentAdapter.notifyDataSetChanged();
 		updateCommentHeader();
 		// Other screens listening for this action can mirror the new reply without reloading.
-		Intent intent2 = new Intent("com.lorbevex.nextapp.dynamic_replay");
-		intent2.putExtra("doid", dynamic.getDoid());
-		intent2.putExtra("message", msg);
-		intent2.putExtra("replay_id", replyCommentId2);
-		intent2.putExtra("replayInfo", replyUser2);
-		intent2.putExtra("commentId", newCommentId);
-		LocalBroadcastManager.getInstance(DynamicDetailUI.this).sendBroadcast(intent2);
+		Intent intent = new Intent("com.lorbevex.nextapp.dynamic_replay");
+		intent.putExtra("doid", dynamic.getDoid());
+		intent.putExtra("message", msg);
+		intent.putExtra("replay_id", repliedCommentId);
+		intent.putExtra("replayInfo", repliedUser);
+		intent.putExtra("commentId", newCommentId);
+		LocalBroadcastManager.getInstance(DynamicDetailUI.this).sendBroadcast(intent);
 		Bundle bundle = new Bundle();
 		DiscussReply discuss = new DiscussReply();
 		discuss.setDiscussId(Integer.parseInt(newCommentId));
-		discuss.setPhoto(replyCommentId2);
+		discuss.setPhoto(repliedCommentId);
 		discuss.setMessage(msg);
 		// The dynamic id is passed as an int, so a non-numeric doid throws NumberFormatException
 		// here after the comment has already been added to the list.
