@@ -14,6 +14,6 @@ class DynamicBackgroundDialogListener implements OptionSelectListener {
 	@Override
 	public void onSelect(int position) {
 		// Every option leads to the same call; position is not used.
-		parent.dynamicListUI.addToNonChatStack();
+		parent.dynamicListUI.showPhotoPicker();
 	}
 }

@@ -316,7 +316,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			overlayView.setVisibility(View.GONE);
 			faceRelative.setVisibility(View.GONE);
 			footerBg.setVisibility(View.GONE);
-			finishOtherChatting();
+			hideFacePanel();
 			AppUtils.saveJsonCache(jsonObj,
 					"dynamic-dynamic_list"
 							+ user.getUid() + ".json");
@@ -550,7 +550,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		popupMenu.setActionListener(new DynamicReplyMenuListener(this, position));
 	}
 
-	final void addToNonChatStack() {
+	final void showPhotoPicker() {
 		// The keyboard is hidden first so it does not stay over the photo picker dialog.
 		AppUtils.hideKeyboard(this);
 		MyDialogFragment alertDialogFragment = new MyDialogFragment(3, null, R.array.pick_photo_array);
@@ -575,7 +575,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		}
 	}
 
-	public void initTitleBar(){
+	public void showShareDialog(){
 		ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
 		shareItems.add(new ShareItem(getString(R.string.weixin_friends), R.drawable.wechat_new));
 		shareItems.add(new ShareItem(getString(R.string.dating_card_pyq), R.drawable.pengyouquan_new));
@@ -671,7 +671,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			overlayView.setVisibility(View.GONE);
 			faceRelative.setVisibility(View.GONE);
 			footerBg.setVisibility(View.GONE);
-			finishOtherChatting();
+			hideFacePanel();
 			break;
 		case R.id.faceIv:
 			AppUtils.hideKeyboard(this);
@@ -701,7 +701,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	 */
 	final void sendReply(Dynamic dynamic, String time, String replayId, String replayInfo, UserInfo userInfo, Boolean isSend) {
 		if(!isSend) {
-			finishOtherChatting();
+			hideFacePanel();
 			AppUtils.hideKeyboard(this);
 			overlayView.setVisibility(View.GONE);
 			faceRelative.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	/**
 	 * Returns whether the face panel was visible before it was hidden.
 	 */
-	final boolean finishOtherChatting() {
+	final boolean hideFacePanel() {
 		boolean result = false;
 		if (facePanel != null) {
 			if (facePanel.getVisibility() == View.VISIBLE) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Popup menu for a dynamic: 0 toggles praise, 1 opens a reply, 2 toggles favourite, 3 calls
- * initTitleBar. The menu is always dismissed afterwards.
+ * showShareDialog. The menu is always dismissed afterwards.
  */
 class DynamicReplyMenuListener implements MenuCallback {
 	
@@ -79,7 +79,7 @@ class DynamicReplyMenuListener implements MenuCallback {
 			
 		}
 		if (index == 3) {
-			dynamicListUI.initTitleBar();
+			dynamicListUI.showShareDialog();
 		}
 		dynamicListUI.popupMenu.dismiss();
 	}

@@ -1,7 +1,7 @@
 package com.lorbevex.nextapp.ui.setting;
 
 /**
- * Runs the deferred finishOtherChatting for the list that owns the touch listener.
+ * Runs the deferred hideFacePanel for the list that owns the touch listener.
  */
 class DynamicTouchDelayRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ class DynamicTouchDelayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		touchListener.dynamicListUI.finishOtherChatting();
+		touchListener.dynamicListUI.hideFacePanel();
 	}
 }

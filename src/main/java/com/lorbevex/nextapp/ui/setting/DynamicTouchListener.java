@@ -15,7 +15,7 @@ class DynamicTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// On touch down, finishOtherChatting runs 100 ms later on this thread's Handler. Returning
+		// On touch down, hideFacePanel runs 100 ms later on this thread's Handler. Returning
 		// false leaves the event to the view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Handler handler = new Handler();
