@@ -97,20 +97,20 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	@Override
 	public void onGlobalLayout() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int ch = metrics.heightPixels;
-		Rect s = new Rect();
-		listView.getWindowVisibleDisplayFrame(s);
+		int screenHeight = metrics.heightPixels;
+		Rect rect = new Rect();
+		listView.getWindowVisibleDisplayFrame(rect);
 		// This runs once per activity, on the first layout where the visible frame no longer
 		// reaches the screen bottom (the soft keyboard is up). keyboardHeight receives the visible
 		// frame height here; callers only test it against 0.
-		if(keyboardHeight == 0 && ch != s.bottom) {
-			keyboardHeight = s.bottom - s.top;
+		if(keyboardHeight == 0 && screenHeight != rect.bottom) {
+			keyboardHeight = rect.bottom - rect.top;
 			if(keyboardHeight > 0) {
 				int firstPosition = listView.getFirstVisiblePosition();
 				// The footer is sized to the strip covered by the keyboard (screen height minus
 				// visible bottom), so the last rows can still scroll above it. For example, 1920 -
 				// 1100 gives 820 px.
-				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(footerBg.getLayoutParams().width, ch - s.bottom);
+				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(footerBg.getLayoutParams().width, screenHeight - rect.bottom);
 				footerBg.setLayoutParams(lParams);
 				footerBg.setVisibility(View.VISIBLE);
 				// If the target row is on screen, scroll by its own view. Otherwise add the cached
@@ -775,15 +775,15 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			JSONObject jsonObject = new JSONObject(dynamic.getJson());
 			JSONArray jsonArray = jsonObject.optJSONArray("docomment");
 			if(!isReply) {
-				List yValues = new ArrayList();
+				List keptComments = new ArrayList();
 				int len = jsonArray.length();
 				for(int i = 0; i < len; i ++){
 					JSONObject object = jsonArray.optJSONObject(i);
 					if(!comment.getDiscussId().equals(object.getString("discuss_id"))) {
-						yValues.add(object);
+						keptComments.add(object);
 					}
 				}
-				jsonObject.put("docomment", new JSONArray(yValues));
+				jsonObject.put("docomment", new JSONArray(keptComments));
 				dynamic.setJson(jsonObject.toString());
 			}else {
 				JSONObject object = new JSONObject();
@@ -799,15 +799,15 @@ public class DynamicListUI extends BaseFragmentActivity implements
 				object.put("message", comment.getContent());
 				object.put("dateline",comment.getDateline()+"");
 				
-				JSONObject object1 = new JSONObject();
+				JSONObject replyObject = new JSONObject();
 				if(comment.getReplyUser() != null && !TextUtils.isEmpty(comment.getReplyUser().getUid())) {
-					object1.put("uid", comment.getReplyUser().getUid());
-					object1.put("username", comment.getReplyUser().getNickname());
-					object1.put("note", comment.getReplyUser().getNote());
-					object1.put("gender", comment.getReplyUser().getGender());
-					object1.put("thumb", comment.getReplyUser().getThumb());
+					replyObject.put("uid", comment.getReplyUser().getUid());
+					replyObject.put("username", comment.getReplyUser().getNickname());
+					replyObject.put("note", comment.getReplyUser().getNote());
+					replyObject.put("gender", comment.getReplyUser().getGender());
+					replyObject.put("thumb", comment.getReplyUser().getThumb());
 				}
-				object.put("reply", object1);
+				object.put("reply", replyObject);
 				jsonArray.put(object);
 				jsonObject.put("docomment", jsonArray);
 				dynamic.setJson(jsonObject.toString());

@@ -304,8 +304,8 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 				ViewGroup.LayoutParams layoutParams = imgPic.getLayoutParams();
 				// The server size is scaled by density / 1.5. At density 3.0 a 400x300 image
 				// becomes 800x600; at 1.5 it is used as is.
-				float n3 = getResources().getDisplayMetrics().density;
-				float f = n3 / 1.5F;
+				float density = getResources().getDisplayMetrics().density;
+				float f = density / 1.5F;
 				layoutParams.width = (int) (((PicInfo) dynamic.getImageList().get(0)).getWidth() * f);
 				layoutParams.height = (int) (((PicInfo) dynamic.getImageList().get(0)).getHeight() * f);
 				imgPic.setLayoutParams(layoutParams);
@@ -398,14 +398,14 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
 		commentm.setStatus(1);
 		commentm.setUser(user);
 		if (replyUser != null) {
-			UserInfo user2 = new UserInfo();
-			user2.setUid(replyUser.getUid());
-			user2.setGender(replyUser.getGender());
-			user2.setAvatar(replyUser.getAvatar());
-			user2.setNickname(replyUser.getNickname());
-			user2.setRemark(replyUser.getRemark());
-			user2.setAvatar(replyUser.getAvatar());
-			commentm.setReplyUser(user2);
+			UserInfo replyUserTo = new UserInfo();
+			replyUserTo.setUid(replyUser.getUid());
+			replyUserTo.setGender(replyUser.getGender());
+			replyUserTo.setAvatar(replyUser.getAvatar());
+			replyUserTo.setNickname(replyUser.getNickname());
+			replyUserTo.setRemark(replyUser.getRemark());
+			replyUserTo.setAvatar(replyUser.getAvatar());
+			commentm.setReplyUser(replyUserTo);
 		}
 		commentList.add(commentm);
 		adapter.notifyDataSetChanged();
