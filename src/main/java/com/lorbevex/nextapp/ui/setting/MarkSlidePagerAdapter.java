@@ -12,10 +12,10 @@ public class MarkSlidePagerAdapter extends FragmentPagerAdapter
 {  
   final MarkUI markActivity;
   
-  public MarkSlidePagerAdapter(MarkUI paramMarkUI, FragmentManager paramFragmentManager)
+  public MarkSlidePagerAdapter(MarkUI markActivity, FragmentManager fragmentManager)
   {
-    super(paramFragmentManager);
-    this.markActivity = paramMarkUI;
+    super(fragmentManager);
+    this.markActivity = markActivity;
   }
 
   public int getCount()
@@ -23,8 +23,8 @@ public class MarkSlidePagerAdapter extends FragmentPagerAdapter
     return this.markActivity.fragments.size();
   }
 
-  public Fragment getItem(int paramInt)
+  public Fragment getItem(int position)
   {
-    return (Fragment)this.markActivity.fragments.get(paramInt);
+    return (Fragment)this.markActivity.fragments.get(position);
   }
 }

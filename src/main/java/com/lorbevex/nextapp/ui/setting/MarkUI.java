@@ -74,9 +74,9 @@ public class MarkUI extends FragmentActivity implements ViewPager.OnPageChangeLi
 		// it.
 		fragments.add(dynamicFragment);
 		myMarkFragment = new MyMarkUI();
-		Bundle args2 = new Bundle();
-		args2.putString("comeFrom", "MainSettingFragmentUI");
-		myMarkFragment.setArguments(args2);
+		Bundle args = new Bundle();
+		args.putString("comeFrom", "MainSettingFragmentUI");
+		myMarkFragment.setArguments(args);
 		fragments.add(myMarkFragment);
 		pagerAdapter = new MarkSlidePagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
