@@ -4,12 +4,12 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 /**
- * Animates the header from its stretched height back to headerHeight over startTime ms, reposting
+ * Animates the header from its stretched height back to headerHeight over duration ms, reposting
  * itself each frame until finished.
  */
 class BounceBackRunnable implements Runnable {
 	boolean finished;
-	long startTime;
+	long duration;
 	long startTimeMillis;
 	float startScale;
 	final PullToZoomListView view;
@@ -27,7 +27,7 @@ class BounceBackRunnable implements Runnable {
 		// Elapsed time uses uptimeMillis, the monotonic time since boot, not the thread's running
 		// time.
 		startTimeMillis = SystemClock.uptimeMillis();
-		startTime = time;
+		duration = time;
 		// Start scale is the stretched height over the normal height. A bottom of 600 with a
 		// headerHeight of 400 gives 1.5.
 		startScale = (float) view.headerView.getBottom() / (float) view.headerHeight;
@@ -39,18 +39,18 @@ class BounceBackRunnable implements Runnable {
 		if (!finished) {
 			// Nothing is animated when the header is not stretched past headerHeight.
 			if (startScale > 1.0D) {
-				float f = ((float) SystemClock.uptimeMillis() - (float) startTimeMillis)
-						/ (float) startTime;
-				float f1 = startScale;
-				float f2 = startScale - 1.0F;
+				float progress = ((float) SystemClock.uptimeMillis() - (float) startTimeMillis)
+						/ (float) duration;
+				float scale = startScale;
+				float scaleRange = startScale - 1.0F;
 				// Scale drops by (startScale-1) times eased progress. For example, 1.5 with eased
 				// progress 0.5 gives 1.25, a height of 500 for headerHeight 400.
-				f1 -= f2 * PullToZoomListView.interpolator.getInterpolation(f);
+				scale -= scaleRange * PullToZoomListView.interpolator.getInterpolation(progress);
 				ViewGroup.LayoutParams layoutParams = view.headerView.getLayoutParams();
 				// Reposting stops once the scale reaches 1.0 or below.
-				if (f1 > 1.0F) {
+				if (scale > 1.0F) {
 					layoutParams.height = view.headerHeight;
-					layoutParams.height = (int) ((float) view.headerHeight * f1);
+					layoutParams.height = (int) ((float) view.headerHeight * scale);
 					view.headerView.setLayoutParams(layoutParams);
 					view.post(this);
 				} else {

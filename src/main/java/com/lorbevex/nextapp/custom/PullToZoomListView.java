@@ -79,46 +79,46 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 		return Math.max(Math.min(value, max), adj);
 	}
 
-	public PullToZoomListView(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public PullToZoomListView(Context context) {
+		super(context);
+		init(context);
 	}
 
-	public PullToZoomListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public PullToZoomListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
-	public PullToZoomListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		init(paramContext);
+	public PullToZoomListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
 	}
 
-	private void init(Context paramContext) {
+	private void init(Context context) {
 
 		// The context must be an Activity, or this cast throws ClassCastException.
 		DisplayMetrics metrics = new DisplayMetrics();
-		((Activity) paramContext).getWindowManager().getDefaultDisplay().getMetrics(
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(
 				metrics);
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 
-		headerView = new FrameLayout(paramContext);
+		headerView = new FrameLayout(context);
 
-		headerBgImage = new ImageView(paramContext);
+		headerBgImage = new ImageView(context);
 		headerBgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		// The header is 16:10 of the screen width; a 1080 px wide screen gives 675 px.
-		int HeaderImageHeight = (int) ((screenWidth / 16F) * 10);
-		setHeaderSize(screenWidth, HeaderImageHeight);
+		int headerImageHeight = (int) ((screenWidth / 16F) * 10);
+		setHeaderSize(screenWidth, headerImageHeight);
 
-		avatarView = new ImageView(paramContext);
-		android.widget.FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(AppUtils.dpToPx(paramContext, 67),
-				AppUtils.dpToPx(paramContext, 67));
+		avatarView = new ImageView(context);
+		android.widget.FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(AppUtils.dpToPx(context, 67),
+				AppUtils.dpToPx(context, 67));
 		avatarParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		avatarParams.setMargins(0, 0, AppUtils.dpToPx(paramContext, 30), AppUtils.dpToPx(paramContext, 30));
+		avatarParams.setMargins(0, 0, AppUtils.dpToPx(context, 30), AppUtils.dpToPx(context, 30));
 		avatarView.setLayoutParams(avatarParams);
-		avatarView.setPadding(AppUtils.dpToPx(paramContext, 3), AppUtils.dpToPx(paramContext, 3), AppUtils.dpToPx(paramContext, 3), AppUtils.dpToPx(paramContext, 3));
+		avatarView.setPadding(AppUtils.dpToPx(context, 3), AppUtils.dpToPx(context, 3), AppUtils.dpToPx(context, 3), AppUtils.dpToPx(context, 3));
 		avatarView.setBackgroundResource(R.drawable.shape_round_avatar_5);
 
 		headerView.addView(headerBgImage);
@@ -128,20 +128,20 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 		// view. onScroll relies on the zoom image being item 0.
 		addHeaderView(headerView);
 
-		createDynamicContainer = View.inflate(paramContext, R.layout.create_dynamic_enter, null);
+		createDynamicContainer = View.inflate(context, R.layout.create_dynamic_enter, null);
 		createDynamicView = (ImageView) createDynamicContainer.findViewById(R.id.createDynamicNew);
 		addHeaderView(createDynamicContainer);
 
 		setCreateView(false);
 
-		createDynamicView.setOnClickListener(new CreateDynamicClickListener(this, paramContext));
+		createDynamicView.setOnClickListener(new CreateDynamicClickListener(this, context));
 
-		newMsgHeader = View.inflate(paramContext, R.layout.dynamic_header_layout, null);
+		newMsgHeader = View.inflate(context, R.layout.dynamic_header_layout, null);
 		addHeaderView(newMsgHeader);
 
 		newMsgHeader.findViewById(R.id.dynamic_header_msg_bg).setVisibility(View.GONE);
 		//add empty view
-		emptyView = (RelativeLayout) View.inflate(paramContext, R.layout.include_empty_view1, null);
+		emptyView = (RelativeLayout) View.inflate(context, R.layout.include_empty_view1, null);
 		emptyIcon = (ImageView) emptyView.findViewById(R.id.icon);
 		emptyText = (TextView) emptyView.findViewById(R.id.text);
 
@@ -149,7 +149,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 
 		setEmptyView(false, 0, 0);
 
-		loadingMoreView = (RelativeLayout) View.inflate(paramContext,
+		loadingMoreView = (RelativeLayout) View.inflate(context,
 				R.layout.loading_more_layout, null);
 		addFooterView(loadingMoreView);
 		setLoadingMore(false);
@@ -162,7 +162,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 		// must be registered through super. onScroll and onScrollStateChanged then forward to the
 		// caller's listener.
 		super.setOnScrollListener(this);
-		avatarView.setOnClickListener(new DynamicListClickListener(this,paramContext));
+		avatarView.setOnClickListener(new DynamicListClickListener(this,context));
 
 	}
 
@@ -213,13 +213,13 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 
 		// Existing params are reused; new ones must be AbsListView.LayoutParams because the header
 		// is a list child. headerHeight becomes the base height for all zoom math.
-		ViewGroup.LayoutParams localObject = headerView.getLayoutParams();
-		if (localObject == null) {
-			localObject = new AbsListView.LayoutParams(width, height);
+		ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
+		if (layoutParams == null) {
+			layoutParams = new AbsListView.LayoutParams(width, height);
 		}
-		localObject.width = width;
-		localObject.height = height;
-		headerView.setLayoutParams(localObject);
+		layoutParams.width = width;
+		layoutParams.height = height;
+		headerView.setLayoutParams(layoutParams);
 		headerHeight = height;
 	}
 
@@ -235,9 +235,9 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 		this.user = user;
 		String spBgUrl  = PrefsHelper.getString(getContext(), "userinfo", user.getUid() + "dynamicurl");
 		InputStream inputStream = getContext().getResources().openRawResource(R.drawable.dynamic_default_header);
-		Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
+		Bitmap defaultBitmap = BitmapFactory.decodeStream(inputStream);
 		headerBgImage.setImageBitmap(null);
-		headerBgImage.setImageBitmap(bitmap1);
+		headerBgImage.setImageBitmap(defaultBitmap);
 		try {
 			inputStream.close();
 		} catch (Exception e) {
@@ -369,9 +369,9 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 
 		// Fallback when no height was set: take the laid-out header height.
 		if (headerHeight == 0) {

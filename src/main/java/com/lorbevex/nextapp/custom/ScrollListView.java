@@ -7,30 +7,30 @@ import android.widget.ListView;
 
 public class ScrollListView extends ListView {
 
-	public ScrollListView(Context context, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public ScrollListView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
-	public ScrollListView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public ScrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public ScrollListView(Context paramContext) {
-		super(paramContext);
+	public ScrollListView(Context context) {
+		super(context);
 	}
 	
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+	public boolean dispatchTouchEvent(MotionEvent event)
 	{
-		return super.dispatchTouchEvent(paramMotionEvent);
+		return super.dispatchTouchEvent(event);
 	}
 
 	/**
 	 * Sets MyScrollView.interceptEnabled on every event except cancel, outside and up. getAction
 	 * is unmasked, so pointer actions land in default.
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 		case MotionEvent.ACTION_UP:
@@ -60,7 +60,7 @@ public class ScrollListView extends ListView {
 			break;
 		}
 
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 }

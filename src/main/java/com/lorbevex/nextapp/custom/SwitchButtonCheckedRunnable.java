@@ -7,8 +7,8 @@ class SwitchButtonCheckedRunnable implements Runnable {
 	final SwitchButton switchButton;
 	private final boolean checked;
 
-	SwitchButtonCheckedRunnable(SwitchButton switchButton1, boolean checked) {
-		this.switchButton = switchButton1;
+	SwitchButtonCheckedRunnable(SwitchButton switchButton, boolean checked) {
+		this.switchButton = switchButton;
 		this.checked = checked;
 	}
 

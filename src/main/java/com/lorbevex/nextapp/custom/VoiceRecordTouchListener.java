@@ -78,7 +78,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 	private void deleteRecordFile() {
 		try {
 			new File(popup.audioFilePath).delete();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }
