@@ -20,7 +20,7 @@ import java.util.List;
  * fade out, one after another, while the user holds the button (startRipple / stopRipple).
  * isLoadData tells whether the ripple is running, that is whether the user still presses.
  * Other children (the avatars of matched users) are laid out as in any RelativeLayout, above the
- * circles. b() stops the ripple for good when the screen closes.
+ * circles. release() stops the ripple for good when the screen closes.
  */
 public class RippleBackground extends RelativeLayout {
 
@@ -113,7 +113,7 @@ public class RippleBackground extends RelativeLayout {
     }
 
     /** Stops the ripple and drops its animations; called when the screen is destroyed. */
-    public void b() {
+    public void release() {
         stopRipple();
         if (animatorSet != null) {
             animatorSet.cancel();

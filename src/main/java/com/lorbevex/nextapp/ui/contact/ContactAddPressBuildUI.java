@@ -196,7 +196,7 @@ public class ContactAddPressBuildUI extends BaseFragmentActivity implements Resp
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		rippleView.b();
+		rippleView.release();
 	}
 	@Override
 	protected void onPause() {
