@@ -38,22 +38,22 @@ class DynamicReplyMenuListener implements MenuCallback {
 			dynamicListUI.overlayView.setVisibility(View.VISIBLE);
 			dynamicListUI.faceRelative.setVisibility(View.VISIBLE);
 			dynamicListUI.footerBg.setVisibility(View.VISIBLE);
-			int location = dynamicListUI.listView.getFirstVisiblePosition();
+			int firstVisiblePosition = dynamicListUI.listView.getFirstVisiblePosition();
 			// getChildAt indexes visible children, so the first visible position is subtracted.
 			// E.g. first visible 5 and selected 7 give child 2. The selected row must be on
 			// screen.
 			dynamicListUI.itemHeight = dynamicListUI.listView
-					.getChildAt(dynamicListUI.selectedPosition - location).getBottom()
+					.getChildAt(dynamicListUI.selectedPosition - firstVisiblePosition).getBottom()
 					- dynamicListUI.listView
-							.getChildAt(dynamicListUI.selectedPosition - location).getTop();
+							.getChildAt(dynamicListUI.selectedPosition - firstVisiblePosition).getTop();
 			// Computed only once: the heights of the visible rows from the first one through the
 			// selected one, keyed by position string.
 			if (dynamicListUI.childHeights == null) {
 				dynamicListUI.childHeights = new HashMap<String, String>();
-				for (int j = location; j <= dynamicListUI.selectedPosition; j++) {
-					int ih = dynamicListUI.listView.getChildAt(j - location).getBottom()
-							- dynamicListUI.listView.getChildAt(j - location).getTop();
-					dynamicListUI.childHeights.put(j + "", ih + "");
+				for (int j = firstVisiblePosition; j <= dynamicListUI.selectedPosition; j++) {
+					int rowHeight = dynamicListUI.listView.getChildAt(j - firstVisiblePosition).getBottom()
+							- dynamicListUI.listView.getChildAt(j - firstVisiblePosition).getTop();
+					dynamicListUI.childHeights.put(j + "", rowHeight + "");
 				}
 			}
 			// Scrolls only once the keyboard height is known. The zero delay runs the scroll after
