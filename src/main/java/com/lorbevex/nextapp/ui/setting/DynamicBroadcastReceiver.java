@@ -82,18 +82,18 @@ class DynamicBroadcastReceiver extends BroadcastReceiver {
 				&& TextUtils.equals("com.lorbevex.nextapp.dynamic_replay",
 						intent.getAction())) {
 			String doid = intent.getStringExtra("doid");
-			String replayId = intent.getStringExtra("commentId");
-			// The "replay_id" extra holds the reply author, and "commentId" holds the comment
-			// being replied to.
-			String replayAuther = intent.getStringExtra("replay_id");
-			String editTextStr = intent.getStringExtra("message");
+			String commentId = intent.getStringExtra("commentId");
+			// The "commentId" extra holds the new comment's own (local) id, and "replay_id" the id
+			// of the comment it answers, if any.
+			String repliedCommentId = intent.getStringExtra("replay_id");
+			String message = intent.getStringExtra("message");
 			UserInfo replayInfo = (UserInfo) intent
 					.getSerializableExtra("replayInfo");
 			int count = dynamicListUI.dynamicList.size();
 			for (int i = 0; i < count; i++) {
 				if (dynamicListUI.dynamicList.get(i).getDoid().equals(doid)) {
 					dynamicListUI.sendReply(dynamicListUI.dynamicList.get(i),
-							replayId, replayAuther, editTextStr, replayInfo,
+							commentId, repliedCommentId, message, replayInfo,
 							false);
 					break;
 				}
