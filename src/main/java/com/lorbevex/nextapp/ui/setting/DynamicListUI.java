@@ -684,10 +684,10 @@ public class DynamicListUI extends BaseFragmentActivity implements
 				ToastHelper.show(this, "内容不能为空");
 				return;
 			}
-			String replyInfo = replyEdit.getText().toString().trim();
+			String message = replyEdit.getText().toString().trim();
 			// Seconds, so that the value later fits Integer.parseInt in sendReply.
 			String time = String.valueOf(System.currentTimeMillis()/1000);
-			sendReply(selectedDynamic, time, replyId, replyInfo,replyUser, true);
+			sendReply(selectedDynamic, time, replyId, message,replyUser, true);
 			break;
 		default:
 			break;
@@ -699,7 +699,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 	 * this activity's own receiver also listens for, and the upload is started. When isSend is
 	 * false, the comment is inserted locally and the reply UI is closed.
 	 */
-	final void sendReply(Dynamic dynamic, String time, String replayId, String replayInfo, UserInfo userInfo, Boolean isSend) {
+	final void sendReply(Dynamic dynamic, String time, String replayId, String message, UserInfo userInfo, Boolean isSend) {
 		if(!isSend) {
 			hideFacePanel();
 			AppUtils.hideKeyboard(this);
@@ -715,7 +715,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			commentUser.setGender(NextApplication.currentUser.getGender());
 			commentUser.setUid(NextApplication.currentUser.getUid());
 
-			commentInfo.setContent(replayInfo);
+			commentInfo.setContent(message);
 			commentInfo.setDateline(System.currentTimeMillis()/1000);
 			// The send time in seconds stands in as the comment's id until the server assigns one.
 			commentInfo.setDiscussId(time);
@@ -745,7 +745,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		}else{
 			Intent intent = new Intent("com.lorbevex.nextapp.dynamic_replay");
 			intent.putExtra("doid", dynamic.getDoid());
-			intent.putExtra("message", replayInfo);
+			intent.putExtra("message", message);
 			intent.putExtra("replay_id", replayId);
 			intent.putExtra("replayInfo", userInfo);
 			intent.putExtra("commentId", time);
@@ -756,7 +756,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			// numeric too. The reply target id travels in photo and the dynamic id in type.
 			discuss.setDiscussId(Integer.parseInt(time));
 			discuss.setPhoto(replayId);
-			discuss.setMessage(replayInfo);
+			discuss.setMessage(message);
 			discuss.setType(Integer.parseInt(dynamic.getDoid()));
 			extras.putSerializable("comment", discuss);
 			AppUtils.startService(this, "com.lorbevex.nextapp.service.loaddataservice.upload.socialcirclecomment",extras);
