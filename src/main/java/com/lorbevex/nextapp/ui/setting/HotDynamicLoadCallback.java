@@ -37,11 +37,11 @@ class HotDynamicLoadCallback implements ResponseCallback {
 		if (ui.currentPage == 1) {
 			ui.commentList.clear();
 		}
-		JSONArray jSONArray = json.optJSONArray("list");
-		if (null != jSONArray) {
-			int length = jSONArray.length();
+		JSONArray commentArray = json.optJSONArray("list");
+		if (null != commentArray) {
+			int length = commentArray.length();
 			for (int i = 0; i < length; i ++) {
-				CommentInfo item = new CommentInfo().parse(jSONArray.optJSONObject(i));
+				CommentInfo item = new CommentInfo().parse(commentArray.optJSONObject(i));
 				ui.commentList.add(item);
 			}
 			ui.adapter.setData(ui.commentList, ui.dynamic.getUser().getUid());
@@ -50,7 +50,7 @@ class HotDynamicLoadCallback implements ResponseCallback {
 		ui.swipeRefresh.setRefreshing(false);
 		// If the list is missing or has fewer than 10 items, it is the last page and load-more is
 		// turned off.
-		if (null != jSONArray && jSONArray.length() >= 10) {
+		if (null != commentArray && commentArray.length() >= 10) {
 			ui.listView.setLoading(true);
 		} else {
 			ui.listView.setLoading(false);

@@ -44,11 +44,11 @@ class LoadListCallback implements ResponseCallback {
 		if (detailUI.currentPage == 1) {
 			detailUI.comments.clear();
 		}
-		JSONArray makerList = response.optJSONArray("list");
+		JSONArray commentArray = response.optJSONArray("list");
 
-		if (makerList != null) {
-			for (int i = 0, length = makerList.length(); i < length; i++) {
-				CommentInfo commentInfo = new CommentInfo().parse(makerList
+		if (commentArray != null) {
+			for (int i = 0, length = commentArray.length(); i < length; i++) {
+				CommentInfo commentInfo = new CommentInfo().parse(commentArray
 						.optJSONObject(i));
 
 				detailUI.comments.add(commentInfo);
@@ -64,7 +64,7 @@ class LoadListCallback implements ResponseCallback {
 
 		// A page of 10 or more items means more may follow. Example: 10 gives true, 9 or a missing
 		// list gives false.
-		if (makerList != null && makerList.length() >= 10) {
+		if (commentArray != null && commentArray.length() >= 10) {
 			detailUI.listView.setLoading(true);
 		} else {
 			detailUI.listView.setLoading(false);

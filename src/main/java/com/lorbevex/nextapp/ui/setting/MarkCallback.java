@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 class MarkCallback implements ResponseCallback {
 	final DynamicDetailUI detailUI;
-	private final MoreActionPopup praiseView;
+	private final MoreActionPopup popup;
 	
-	MarkCallback(DynamicDetailUI detailUI, MoreActionPopup praiseView) {
+	MarkCallback(DynamicDetailUI detailUI, MoreActionPopup popup) {
 		this.detailUI = detailUI;
-		this.praiseView = praiseView;
+		this.popup = popup;
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ class MarkCallback implements ResponseCallback {
 	public void onSuccess(JSONObject resp) {
 		detailUI.showToast(resp.optString("msg"));
 		detailUI.dynamic.setFav(true);
-		praiseView.setFavorited(true);
+		popup.setFavorited(true);
 		detailUI.commentAdapter.notifyDataSetChanged();
 		
 		Intent intent = new Intent ("com.lorbevex.nextapp.dynamic_mark");

@@ -42,15 +42,15 @@ class MyMarkLoadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(JSONObject jSONObject) {
+	public void onSuccess(JSONObject json) {
 		ui.refreshLayout.setRefreshing(false);
 		if (null != ui.dialog) {
 			ui.dialog.dismiss();
 			ui.dialog = null;
 		}
 		// The item is removed only when a response body arrived.
-		if (null != jSONObject) {
-			ui.showToast(jSONObject.optString("msg"));
+		if (null != json) {
+			ui.showToast(json.optString("msg"));
 			ui.adapter.selectItem(type);
 		}
 	}

@@ -21,9 +21,9 @@ public class SignEditUI extends BaseFragmentActivity {
 	EditText signEdit = null;
 	TextView textCountView;
 	CharSequence signText;
-	int textCount;
+	int selectionEnd;
 	Dialog progressDialog;
-	int textLimit;
+	int selectionStart;
 
 	private void saveSign() {
 		if (progressDialog == null)

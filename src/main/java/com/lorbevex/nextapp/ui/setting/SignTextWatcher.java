@@ -15,16 +15,16 @@ class SignTextWatcher implements TextWatcher {
         // The counter shows length over the fixed limit, for example "12/50".
         this.activity.textCountView.setText(editable.length() + (""
                 + "/").concat("50"));
-        this.activity.textLimit = this.activity.signEdit
+        this.activity.selectionStart = this.activity.signEdit
                 .getSelectionStart();
-        this.activity.textCount = this.activity.signEdit.getSelectionEnd();
+        this.activity.selectionEnd = this.activity.signEdit.getSelectionEnd();
         // signText is set in onTextChanged, which runs before this. Above 50 characters, the text
         // from one before the selection start to the selection end is removed. The cursor then
         // returns to the old selection end.
         if (this.activity.signText.length() > 50) {
             editable
-                    .delete(this.activity.textLimit - 1, this.activity.textCount);
-            int i = this.activity.textCount;
+                    .delete(this.activity.selectionStart - 1, this.activity.selectionEnd);
+            int i = this.activity.selectionEnd;
             this.activity.signEdit.setText(editable);
             this.activity.signEdit.setSelection(i);
         }
