@@ -372,7 +372,7 @@ public class DynamicDetailUI extends BaseFragmentActivity implements SwipeRefres
 		super.onDestroy();
         // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
         // deprecated removeGlobalOnLayoutListener.
-        if(Build.VERSION.SDK_INT < 16){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
         	rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }else{
         	rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

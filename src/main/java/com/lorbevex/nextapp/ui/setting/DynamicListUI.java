@@ -338,7 +338,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 			if(!TextUtils.isEmpty(url) && !TextUtils.equals(url, listView.getHeaderBgData())) {
 				listView.setHeaderBgUrl(url);
 				SharedPreferences preferences = getSharedPreferences(
-						"dynamic_bg", 0);
+						"dynamic_bg", MODE_PRIVATE);
 				SharedPreferences.Editor edit = preferences.edit();
 				edit.putString(user.getUid(), url);
 				edit.commit();
@@ -842,7 +842,7 @@ public class DynamicListUI extends BaseFragmentActivity implements
 		listView.clearHeaderBg();
 		// removeOnGlobalLayoutListener exists only from API 16; older versions need the deprecated
 		// name.
-		if(Build.VERSION.SDK_INT < 16){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 			rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		}else{
 			rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -18,7 +18,7 @@ class DynamicReplyScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			parent.dynamicListUI.listView.setSelection(parent.dynamicListUI.selectedPosition);
 		} else {
 			// E.g. keyboardHeight 600, itemHeight 200, and 40dp = 80px give a 320px offset from

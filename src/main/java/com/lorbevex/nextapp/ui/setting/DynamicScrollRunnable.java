@@ -16,7 +16,7 @@ class DynamicScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		// smoothScrollToPositionFromTop needs API 11, so older devices jump straight to the item.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			dynamicListUI.listView.setSelection(dynamicListUI.selectedPosition);
 		} else {
 			// Puts the item's bottom 40dp above the keyboard top. E.g. keyboard 600px, item 200px,

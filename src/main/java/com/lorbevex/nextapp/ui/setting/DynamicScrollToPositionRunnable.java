@@ -25,7 +25,7 @@ class DynamicScrollToPositionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			dynamicListUI.listView.setSelection(position);
 		} else {
 			// E.g. keyboardHeight 600, offset 150, and 40dp = 80px at density 2 place the item top

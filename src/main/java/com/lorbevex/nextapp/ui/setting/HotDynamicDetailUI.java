@@ -659,10 +659,9 @@ public class HotDynamicDetailUI extends BaseFragmentActivity implements OnRefres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        int sdk = Build.VERSION.SDK_INT;
         // The listener-removal method is named removeGlobalOnLayoutListener before API 16;
         // removeOnGlobalLayoutListener exists from 16 on.
-        if (sdk < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         	rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
         	rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

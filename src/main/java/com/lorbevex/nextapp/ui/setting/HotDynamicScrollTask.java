@@ -13,7 +13,7 @@ class HotDynamicScrollTask implements Runnable {
 	public void run() {
 		// Before API 11 ListView has no smooth scroll, so the list jumps straight to the reply
 		// row.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ui.listView.setSelection(ui.replyPosition);
 		} else {
 			ui.listView.smoothScrollToPositionFromTop(ui.replyPosition, ui.keyboardHeight - ui.replyItemHeight - AppUtils.dpToPx(ui, 88f));

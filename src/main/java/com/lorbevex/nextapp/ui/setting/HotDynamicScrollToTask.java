@@ -16,7 +16,7 @@ class HotDynamicScrollToTask implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ui.listView.setSelection(position);
         } else {
             // The top offset is keyboardHeight minus offset minus 88dp. For example, a 600px

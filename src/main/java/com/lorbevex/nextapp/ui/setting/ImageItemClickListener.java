@@ -75,7 +75,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener
 			if (ci.selected)
 			{
 				// disableImageView is only called above API level 10.
-				if (Build.VERSION.SDK_INT > 10)
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				{
 					this.activity.animateView(holder.multiSelectedImage);
 				}
