@@ -563,8 +563,7 @@ public class AudioDialogView extends LinearLayout implements View.OnClickListene
         popupWindow = new PopupWindow(this, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
         popupWindow.setWindowLayoutMode(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        // 17 is Gravity.CENTER.
-        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), 17, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         popupWindow.setAnimationStyle(R.style.anim_zoom);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
