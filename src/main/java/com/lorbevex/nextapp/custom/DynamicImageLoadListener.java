@@ -23,30 +23,30 @@ class DynamicImageLoadListener implements ImageLoadingListener {
 		this.listView = listView;
 	}
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, final Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 		// Without a cached file for this URL, nothing is copied or stored.
-		if(NextApplication.discCache.get(arg0)!=null){
-			File file = NextApplication.discCache.get(arg0);
+		if(NextApplication.discCache.get(imageUri)!=null){
+			File file = NextApplication.discCache.get(imageUri);
 			String path = file.getPath();
 			//创建文件
-			String str = AppPaths.getDynamicDir()+file.getName();
-			AppPaths.copyFile(path, str);
-			Logger.debug("PullToZoomListView", NextApplication.discCache.get(arg0).getPath());
+			String copyPath = AppPaths.getDynamicDir()+file.getName();
+			AppPaths.copyFile(path, copyPath);
+			Logger.debug("PullToZoomListView", NextApplication.discCache.get(imageUri).getPath());
 			// Keys are the uid with a suffix. Uid "42" gives "42dynamic" for the copy's path and
 			// "42dynamicurl" for the source URL, both in the "userinfo" prefs.
-			PrefsHelper.putString(listView.getContext(), "userinfo", listView.user.getUid()+"dynamic", str);
-			PrefsHelper.putString(listView.getContext(), "userinfo", listView.user.getUid()+"dynamicurl", arg0);
+			PrefsHelper.putString(listView.getContext(), "userinfo", listView.user.getUid()+"dynamic", copyPath);
+			PrefsHelper.putString(listView.getContext(), "userinfo", listView.user.getUid()+"dynamicurl", imageUri);
 		}
 	}
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		
 	}
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 

@@ -17,7 +17,7 @@ class ItemClickDismissListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view2, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		popup.dismissPopup();
 		if (listener != null)
 			listener.onSelectionChanged(position);
