@@ -9,8 +9,8 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Dismisses the dialog first, then rebuilds the title bar of the event screen.
+		// Dismisses the dialog first, then sets the reminder picked in it.
 		dialog.dismiss();
-		eventDetailUi.initTitleBar();
+		eventDetailUi.setReminder();
 	}
 }

@@ -342,7 +342,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		}
 		notifyAdapter = new ChoiceListAdapter(EventDetailUI.this,
 				notifyOptions, new SelectionChangeListener(EventDetailUI.this));
-		finishOtherChatting();
+		showLoadingAnimation();
 		// Starts in the error layout so only the spinner shows while loading; a successful
 		// response hides it.
 		setErrorState(true); // 预置为出错状态，重新加载成功后隐藏
@@ -358,7 +358,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	}
 
 	/** 修改约会聚会提醒时间 */
-	final void initTitleBar() {
+	final void setReminder() {
 		// Clears the listener so the reminder cannot be set twice while this runs.
 		notifyChoice.setOnClickListener(null);
 		long remindTime = Calendar.getInstance().getTimeInMillis() - 1000;
@@ -421,7 +421,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	}
 
 	/** 显示加载动画 */
-	private void finishOtherChatting() {
+	private void showLoadingAnimation() {
 		if (emptyIcon != null) {
 			emptyIcon.setVisibility(View.VISIBLE);
 			rotateAnim = AnimationUtils.loadAnimation(EventDetailUI.this,
@@ -435,7 +435,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	/**
 	 * Stops the spinner: clears the view animation and cancels the animation object.
 	 */
-	private void addToNonChatStack() {
+	private void hideLoadingAnimation() {
 		emptyIcon.clearAnimation();
 		emptyIcon.setVisibility(View.GONE);
 		// rotateAnim is null until the spinner has run once.
@@ -473,7 +473,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	 * Needs a loaded event because it reads its place icon; a blank message is sent as an empty
 	 * title.
 	 */
-	final void onZoomOut() {
+	final void shareToDynamic() {
 		Intent intent = new Intent(EventDetailUI.this,
 				CreateDynamicGroupActivityUI.class);
 		intent.putExtra("id", String.valueOf(eventId));
@@ -715,7 +715,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		// Re-enables the retry icon that onRequestStart disabled, so a failed load can be tried
 		// again.
 		emptyIcon.setEnabled(true);
-		addToNonChatStack();
+		hideLoadingAnimation();
 		// A transport error switches to the retry layout; with no error object the server's
 		// message is shown as a toast instead.
 		if (error != null) {
@@ -733,7 +733,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	/** 载入view */
 	@Override
 	public void onSuccess(JSONObject response) {
-		addToNonChatStack();
+		hideLoadingAnimation();
 		setErrorState(false);
 		emptyIcon.setEnabled(true);
 
@@ -896,7 +896,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		// The refresh icon doubles as a retry button: restart the spinner, reload and hide the
 		// error text.
 		case R.id.empty_like_icon:
-			finishOtherChatting();
+			showLoadingAnimation();
 			loadActivityDetail();
 			emptyText.setVisibility(View.INVISIBLE);
 			break;

@@ -29,7 +29,7 @@ class ShareItemListener implements OnIndexSelectedListener {
                 parent.activity.wxEntryHelper.shareActivityToQq(parent.activity, parent.activity.eventId + "", parent.activity.event.getUser().getAvatar(), parent.activity.event.getUser().getNickname(), parent.activity.tempBuffer.toString());
                 break;
             case 3:
-                parent.activity.onZoomOut();
+                parent.activity.shareToDynamic();
                 break;
             case 4:
                 parent.activity.shareToContacts(parent.activity.tempBuffer.toString());
