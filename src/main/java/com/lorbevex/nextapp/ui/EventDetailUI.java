@@ -1006,7 +1006,7 @@ public class EventDetailUI extends BaseFragmentActivity implements
 		AppUtils.applyTransition(EventDetailUI.this, false);
 	}
 
-	private void showNotifyChoiceDialog(Context context) {
+	void showNotifyChoiceDialog(Context context) {
 		View childView = LayoutInflater.from(EventDetailUI.this).inflate(
 				R.layout.notify_choice_dialog, null);
 		ListView lv = (ListView) childView.findViewById(R.id.choice_list);
@@ -1018,19 +1018,5 @@ public class EventDetailUI extends BaseFragmentActivity implements
 				.setCustomView(childView)
 				.setPositiveButton("确定", new ConfirmDialogListener(EventDetailUI.this));
 		builder.show();
-	}
-
-	/**
-	 * Static entry point that lets code outside the instance open the private reminder dialog.
-	 */
-	static void access$3000(EventDetailUI ui, Context context) {
-		ui.showNotifyChoiceDialog(context);
-	}
-
-	/**
-	 * Static entry point that forwards to the private shareToContacts.
-	 */
-	static void access$3100(EventDetailUI ui, String text) {
-		ui.shareToContacts(text);
 	}
 }

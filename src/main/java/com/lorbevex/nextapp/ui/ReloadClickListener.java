@@ -3,8 +3,7 @@ package com.lorbevex.nextapp.ui;
 import android.view.View;
 
 /**
- * A tap opens the reminder choice dialog through EventDetailUI.access$3000 (the static accessor the
- * original called as loadEventDetail(ui, context)).
+ * A tap opens the reminder choice dialog.
  */
 class ReloadClickListener implements View.OnClickListener {
 
@@ -16,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EventDetailUI.access$3000(eventDetailUi, eventDetailUi);
+		eventDetailUi.showNotifyChoiceDialog(eventDetailUi);
 	}
 }
