@@ -48,7 +48,7 @@ class ActionResultCallback implements ResponseCallback {
             ToastHelper.show(adapter.context, object.optString("msg"));
             // flag true stores "1", false stores "0"; the row is persisted before the list
             // refreshes.
-            message.setData2(flag ? "1" : "0");
+            message.setInviteAnswer(flag ? "1" : "0");
             ChatDatabaseManager.getInstance().updateChatMessage(message, message.getChatId());
             adapter.notifyDataSetChanged();
             // Only the accepting path opens the follow-up screen.

@@ -48,14 +48,14 @@ public class ChatMessage implements Serializable {
 	private boolean kick;
 	private boolean remove;
 	private boolean group;
-	private boolean data7;
+	private boolean favChat;
 	private boolean data8Flag;
-	private String data2;
+	private String inviteAnswer;
 	private int data3;
 	private int data4;
 	private int data5;
 	private String data8;
-	private String data10;
+	private String url;
 	private String shareContent;
 	private String extraData;
 	private int modifyCount;
@@ -147,14 +147,14 @@ public class ChatMessage implements Serializable {
 		kick = json.optBoolean("kick", kick);
 		remove = json.optBoolean("remove", remove);
 		group = json.optBoolean("group", group);
-		data7 = json.optBoolean("data7", data7);
+		favChat = json.optBoolean("data7", favChat);
 		data8Flag = json.optBoolean("data8Flag", data8Flag);
-		data2 = json.optString("data2", data2);
+		inviteAnswer = json.optString("data2", inviteAnswer);
 		data3 = json.optInt("data3", data3);
 		data4 = json.optInt("data4", data4);
 		data5 = json.optInt("data5", data5);
 		data8 = json.optString("data8", data8);
-		data10 = json.optString("data10", data10);
+		url = json.optString("data10", url);
 		shareContent = json.optString("shareContent", shareContent);
 		extraData = json.optString("extraData", extraData);
 		modifyCount = json.optInt("modifyCount", modifyCount);
@@ -200,7 +200,7 @@ public class ChatMessage implements Serializable {
 		thirdName = json.optString("shareTitle", thirdName);
 		thirdImage = json.optString("shareImage", thirdImage);
 		shareText = json.optString("shareText", shareText);
-		data10 = json.optString("url", data10);
+		url = json.optString("url", url);
 		thirdId = json.optString("extraId", thirdId);
 		direction = json.optInt("direction", direction);
 		fromUid = json.optString("fromUid", fromUid);
@@ -480,12 +480,12 @@ public class ChatMessage implements Serializable {
 		this.group = group;
 	}
 
-	public boolean isData7() {
-		return data7;
+	public boolean isFavChat() {
+		return favChat;
 	}
 
-	public void setData7(boolean data7) {
-		this.data7 = data7;
+	public void setFavChat(boolean favChat) {
+		this.favChat = favChat;
 	}
 
 	public boolean isData8Flag() {
@@ -496,12 +496,12 @@ public class ChatMessage implements Serializable {
 		this.data8Flag = data8Flag;
 	}
 
-	public String getData2() {
-		return data2;
+	public String getInviteAnswer() {
+		return inviteAnswer;
 	}
 
-	public void setData2(String data2) {
-		this.data2 = data2;
+	public void setInviteAnswer(String inviteAnswer) {
+		this.inviteAnswer = inviteAnswer;
 	}
 
 	public int getData3() {
@@ -534,14 +534,6 @@ public class ChatMessage implements Serializable {
 
 	public void setData8(String data8) {
 		this.data8 = data8;
-	}
-
-	public String getData10() {
-		return data10;
-	}
-
-	public void setData10(String data10) {
-		this.data10 = data10;
 	}
 
 	public String getShareContent() {
@@ -877,11 +869,11 @@ public class ChatMessage implements Serializable {
 
 	/** The address a shared link or a help row opens, kept in _data10. */
 	public String getUrl() {
-		return data10;
+		return url;
 	}
 
 	public void setUrl(String url) {
-		this.data10 = url;
+		this.url = url;
 	}
 
 	/** The id of what a row shows (a dating scene's shop), kept in _thirdId. */

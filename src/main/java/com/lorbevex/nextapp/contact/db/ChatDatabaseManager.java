@@ -477,7 +477,7 @@ public class ChatDatabaseManager {
 		values.put("_send", msg.getSendStatus());
 		values.put("_localurl", msg.getLocalPath());
 		values.put("_data1", msg.getMsgId());
-		values.put("_data2", msg.getData2());
+		values.put("_data2", msg.getInviteAnswer());
 		if (msg.getType() == 7) {
 			values.put("_cover", msg.getCover());
 		}
@@ -518,14 +518,14 @@ public class ChatDatabaseManager {
 		values.put("_cardSign", msg.getCardSign());
 		values.put("_localurl", msg.getLocalPath());
 		values.put("_data1", msg.getMsgId());
-		values.put("_data2", msg.getData2());
+		values.put("_data2", msg.getInviteAnswer());
 		values.put("_data3", msg.getData3());
 		values.put("_data4", msg.getRelation());
 		values.put("_data5", msg.getData5());
-		values.put("_data7", msg.isData7() ? 1 : 0);
+		values.put("_data7", msg.isFavChat() ? 1 : 0);
 		values.put("_data8", msg.getData8());
 		values.put("_data9", msg.getShareContent());
-		values.put("_data10", msg.getData10());
+		values.put("_data10", msg.getUrl());
 		boolean showTime = shouldShowChatTime(chatId, msg.getTime());
 		values.put("_showtime", showTime ? 1 : 0);
 		msg.setShowTime(showTime);
@@ -568,14 +568,14 @@ public class ChatDatabaseManager {
 		values.put("_cardSign", msg.getCardSign());
 		values.put("_localurl", msg.getLocalPath());
 		values.put("_data1", msg.getMsgId());
-		values.put("_data2", msg.getData2());
+		values.put("_data2", msg.getInviteAnswer());
 		values.put("_data3", msg.getData3());
 		values.put("_data4", msg.getRelation());
 		values.put("_data5", msg.getData5());
-		values.put("_data7", msg.isData7() ? 1 : 0);
+		values.put("_data7", msg.isFavChat() ? 1 : 0);
 		values.put("_data8", msg.getData8());
 		values.put("_data9", msg.getShareContent());
-		values.put("_data10", msg.getData10());
+		values.put("_data10", msg.getUrl());
 		boolean showTime = shouldShowChatTime(chatId, msg.getTime());
 		values.put("_showtime", showTime ? 1 : 0);
 		msg.setShowTime(showTime);
@@ -605,14 +605,14 @@ public class ChatDatabaseManager {
 		values.put("_unread", event.getUnreadCount());
 		values.put("_hidden", !event.canReceive() ? 1 : 0);
 		values.put("_data1", event.getMsgId());
-		// Fields map to shifted columns here: extra data goes to _data2, getData3Value to _data3
+		// Fields map to shifted columns here: extra data goes to _data2, the modify count to _data3
 		// and getData4 to _data5. The query methods read them back the same way, so change both
 		// sides together.
 		values.put("_data2", event.getExtraData());
 		values.put("_data3", event.getModifyCount());
 		values.put("_data5", event.getData4());
 		values.put("_data6", event.isMasked() ? 1 : 0);
-		values.put("_data7", event.isData7() ? 1 : 0);
+		values.put("_data7", event.isFavChat() ? 1 : 0);
 		// This method only ever sets _data8 to 1. clearChatEventData8 is what resets it.
 		if (event.isData8Flag())
 			values.put("_data8", 1);
@@ -623,7 +623,7 @@ public class ChatDatabaseManager {
 		// Non-system rows are matched by chat id and favourite flag (_data7), so one chat can have
 		// a separate summary row for each flag value.
 		String selection = "_chatid=? and _system=0 and _data7"
-				+ (event.isData7() ? "=1" : "=0");
+				+ (event.isFavChat() ? "=1" : "=0");
 		// System events update only the visible summary (_hidden = 0). Hidden detail rows with the
 		// same chat id stay untouched.
 		if (isSystem) {
@@ -775,7 +775,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_showtime")) == 1);
 			msg.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
-			msg.setData2(cursor.getString(cursor
+			msg.setInviteAnswer(cursor.getString(cursor
 					.getColumnIndex("_data2")));
 			msg.setData3(cursor.getInt(cursor
 					.getColumnIndex("_data3")));
@@ -787,7 +787,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_data8")));
 			msg.setShareContent(cursor.getString(cursor
 					.getColumnIndex("_data9")));
-			msg.setData10(cursor.getString(cursor
+			msg.setUrl(cursor.getString(cursor
 					.getColumnIndex("_data10")));
 			result.add(msg);
 		}
@@ -802,7 +802,7 @@ public class ChatDatabaseManager {
 	public void refreshLastChatEvent(String chatId,
 			ChatMessage event) {
 		String innerSql = "select * from chat where _chatid=? and _data7"
-				+ (event.isData7() ? "=1 " : "=0 ") + " order by "
+				+ (event.isFavChat() ? "=1 " : "=0 ") + " order by "
 				+ ColumnNames.idColumn + " desc " + " limit " + 0 + "," + 1;
 		String sql = "select * from (" + innerSql + ") order by "
 				+ ColumnNames.idColumn;
@@ -826,7 +826,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_localurl")));
 			msg.setShowTime(cursor.getInt(cursor
 					.getColumnIndex("_showtime")) == 1);
-			msg.setData7(event.isData7());
+			msg.setFavChat(event.isFavChat());
 		} else {
 			event.setContent("");
 			msg = event;
@@ -934,7 +934,7 @@ public class ChatDatabaseManager {
 		boolean hasEvent = false;
 		if (!isSystem || !isHidden) {
 			selection += (" and _system=0 and _data7="
-					+ (msg.isData7() ? 1 : 0));
+					+ (msg.isFavChat() ? 1 : 0));
 			if (!isSystem && isHidden) {
 				selection = "_chatid=? and _system=0";
 			}
@@ -1167,7 +1167,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_object")));
 			msg.setMsgId(cursor.getString(cursor
 					.getColumnIndex("_data1")));
-			msg.setData2(cursor.getString(cursor
+			msg.setInviteAnswer(cursor.getString(cursor
 					.getColumnIndex("_data2")));
 			msg.setData3(cursor.getInt(cursor
 					.getColumnIndex("_data3")));
@@ -1175,7 +1175,7 @@ public class ChatDatabaseManager {
 					.getColumnIndex("_data4")));
 			msg.setData5(cursor.getInt(cursor
 					.getColumnIndex("_data5")));
-			msg.setData7(cursor.getInt(cursor
+			msg.setFavChat(cursor.getInt(cursor
 					.getColumnIndex("_data7")) == 1);
 			result.add(msg);
 		}
@@ -1234,7 +1234,7 @@ public class ChatDatabaseManager {
 		values.put("_data4", msg.getModifyType());
 		values.put("_data5", msg.getData4());
 		values.put("_data6", msg.isMasked() ? 1 : 0);
-		values.put("_data7", msg.isData7() ? 1 : 0);
+		values.put("_data7", msg.isFavChat() ? 1 : 0);
 
 		if (msg.isData8Flag()) {
 			values.put("_data8", 1);
@@ -1278,14 +1278,14 @@ public class ChatDatabaseManager {
 		values.put("_localurl", msg.getLocalPath());
 		values.put("_showtime", isShow ? 1 : 0);
 		values.put("_data1", msg.getMsgId());
-		values.put("_data2", msg.getData2());
+		values.put("_data2", msg.getInviteAnswer());
 		values.put("_data3", msg.getData3());
 		values.put("_data4", msg.getRelation());
 		values.put("_data5", msg.getData5());
-		values.put("_data7", msg.isData7() ? 1 : 0);
+		values.put("_data7", msg.isFavChat() ? 1 : 0);
 		values.put("_data8", msg.getData8());
 		values.put("_data9", msg.getShareContent());
-		values.put("_data10", msg.getData10());
+		values.put("_data10", msg.getUrl());
 		msg.setShowTime(isShow);
 		database.insert("chat", ColumnNames.idColumn, values);
 		msg.setUserName(chatName);
@@ -1595,7 +1595,7 @@ public class ChatDatabaseManager {
 					"userinfo",
 					AppUtils.chatUserKey(NextApplication.currentUser
 							.getUid(), vo.getChatId())));
-			vo.setData7(cursor.getInt(cursor
+			vo.setFavChat(cursor.getInt(cursor
 					.getColumnIndex("_data7")) == 1);
 			results.add(vo);
 		}

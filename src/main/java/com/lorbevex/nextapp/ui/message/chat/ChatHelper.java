@@ -290,7 +290,7 @@ public class ChatHelper {
 		m.setLocalPath(path);
 		m.setContent(path);
 		m.setThumbnail(thumbnail);
-		m.setData7(true);
+		m.setFavChat(true);
 		m.setShowTime(ChatDatabaseManager.getInstance().shouldShowFavChatTime(toUid, m.getTime()));
 		ChatDatabaseManager.getInstance().insertChatMessage(m, toUid, chatName, chatAvatar);
 		if (netService != null)
