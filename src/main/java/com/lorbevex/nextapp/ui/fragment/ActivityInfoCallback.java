@@ -19,8 +19,8 @@ import org.json.JSONObject;
 class ActivityInfoCallback implements ResponseCallback {
 	final MainYueNiFragmentUI fragment;
 
-	ActivityInfoCallback(MainYueNiFragmentUI this$0) {
-		this.fragment = this$0;
+	ActivityInfoCallback(MainYueNiFragmentUI fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class BannerPageHandler extends Handler {
 	final MainYueNiFragmentUI fragment;
 
-	BannerPageHandler(MainYueNiFragmentUI this$0) {
-		this.fragment = this$0;
+	BannerPageHandler(MainYueNiFragmentUI fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class DynamicActionHandler implements OnIndexSelectedListener {
 	private final FeedItem item;
 	final MainYueNiFragmentUI fragment;
 
-	DynamicActionHandler(MainYueNiFragmentUI this$0, FeedItem i) {
-		this.fragment = this$0;
-		this.item = i;
+	DynamicActionHandler(MainYueNiFragmentUI fragment, FeedItem item) {
+		this.fragment = fragment;
+		this.item = item;
 	}
 
 	@Override

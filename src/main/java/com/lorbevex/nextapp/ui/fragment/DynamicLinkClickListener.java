@@ -14,8 +14,8 @@ class DynamicLinkClickListener implements View.OnClickListener {
 	private final String docId;
 	final FriendListCallback owner;
 
-	DynamicLinkClickListener(FriendListCallback this$0, String docId) {
-		this.owner = this$0;
+	DynamicLinkClickListener(FriendListCallback owner, String docId) {
+		this.owner = owner;
 		this.docId = docId;
 	}
 

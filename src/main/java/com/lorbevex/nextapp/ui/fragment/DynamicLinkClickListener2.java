@@ -14,8 +14,8 @@ class DynamicLinkClickListener2 implements View.OnClickListener {
 	private final String docId;
 	final FriendListCallback owner;
 
-	DynamicLinkClickListener2(FriendListCallback this$0, String docId) {
-		this.owner = this$0;
+	DynamicLinkClickListener2(FriendListCallback owner, String docId) {
+		this.owner = owner;
 		this.docId = docId;
 	}
 

@@ -14,8 +14,8 @@ class DynamicLinkClickListener3 implements View.OnClickListener {
 	private final String docId;
 	final FriendListCallback owner;
 
-	DynamicLinkClickListener3(FriendListCallback this$0, String docId) {
-		this.owner = this$0;
+	DynamicLinkClickListener3(FriendListCallback owner, String docId) {
+		this.owner = owner;
 		this.docId = docId;
 	}
 

@@ -11,8 +11,8 @@ class FriendActionSelectListener implements OptionSelectListener {
 
     final FriendFragment fragment;
 
-    FriendActionSelectListener(FriendFragment fragment0) {
-        fragment = fragment0;
+    FriendActionSelectListener(FriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ class FriendCountCallback implements ResponseCallback {
 
     final FriendFragment fragment;
 
-    FriendCountCallback(FriendFragment fragment0) {
-        fragment = fragment0;
+    FriendCountCallback(FriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

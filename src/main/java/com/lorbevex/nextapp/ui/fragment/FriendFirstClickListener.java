@@ -16,8 +16,8 @@ class FriendFirstClickListener implements View.OnClickListener {
 	private final ArrayList friends;
 	final FriendListCallback owner;
 
-	FriendFirstClickListener(FriendListCallback this$0, ArrayList friends) {
-		this.owner = this$0;
+	FriendFirstClickListener(FriendListCallback owner, ArrayList friends) {
+		this.owner = owner;
 		this.friends = friends;
 	}
 

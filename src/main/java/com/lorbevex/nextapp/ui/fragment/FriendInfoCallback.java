@@ -15,8 +15,8 @@ class FriendInfoCallback implements ResponseCallback {
 
     final FriendFragment fragment;
 
-    FriendInfoCallback(FriendFragment fragment0) {
-        fragment = fragment0;
+    FriendInfoCallback(FriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

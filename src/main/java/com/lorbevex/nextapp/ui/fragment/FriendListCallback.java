@@ -23,8 +23,8 @@ import org.json.JSONObject;
 class FriendListCallback implements ResponseCallback {
 	final MainYueNiFragmentUI fragment;
 
-	FriendListCallback(MainYueNiFragmentUI this$0) {
-		this.fragment = this$0;
+	FriendListCallback(MainYueNiFragmentUI fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class FriendMenuListener implements OptionSelectListener {
 
     final FriendFragment fragment;
 
-    FriendMenuListener(FriendFragment fragment0) {
-        fragment = fragment0;
+    FriendMenuListener(FriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,8 +4,8 @@ class FriendNoteListener implements TextInputCallback {
 
     final FriendFragment fragment;
 
-    FriendNoteListener(FriendFragment fragment0) {
-        fragment = fragment0;
+    FriendNoteListener(FriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

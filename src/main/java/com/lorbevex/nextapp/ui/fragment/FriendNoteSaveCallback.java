@@ -23,9 +23,9 @@ class FriendNoteSaveCallback implements ResponseCallback {
 
     private final String note;
 
-    FriendNoteSaveCallback(FriendFragment fragment0, String note0) {
-        fragment = fragment0;
-        note = note0;
+    FriendNoteSaveCallback(FriendFragment fragment, String note) {
+        this.fragment = fragment;
+        this.note = note;
     }
 
     @Override

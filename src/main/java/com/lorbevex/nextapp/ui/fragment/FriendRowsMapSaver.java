@@ -8,8 +8,8 @@ import java.util.Set;
 class FriendRowsMapSaver implements Runnable {
 	final FriendFragment fragment;
 
-	FriendRowsMapSaver(FriendFragment this$0) {
-		this.fragment = this$0;
+	FriendRowsMapSaver(FriendFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

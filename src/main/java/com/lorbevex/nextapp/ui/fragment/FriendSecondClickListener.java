@@ -17,8 +17,8 @@ class FriendSecondClickListener implements View.OnClickListener {
 	private final ArrayList friends;
 	final FriendListCallback owner;
 
-	FriendSecondClickListener(FriendListCallback this$0, ArrayList friends) {
-		this.owner = this$0;
+	FriendSecondClickListener(FriendListCallback owner, ArrayList friends) {
+		this.owner = owner;
 		this.friends = friends;
 	}
 

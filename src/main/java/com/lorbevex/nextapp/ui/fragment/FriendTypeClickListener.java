@@ -11,8 +11,8 @@ class FriendTypeClickListener implements OptionSelectListener {
 
     final FriendFragment fragment;
 
-    FriendTypeClickListener(FriendFragment fragment0) {
-        fragment = fragment0;
+    FriendTypeClickListener(FriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ class GroupActivityAddRunnable implements Runnable {
 
     private final ActivitySummary groupVo;
 
-    GroupActivityAddRunnable(GroupActivityRefreshReceiver receiver0, ActivitySummary groupVo0) {
-        receiver = receiver0;
-        groupVo = groupVo0;
+    GroupActivityAddRunnable(GroupActivityRefreshReceiver receiver, ActivitySummary groupVo) {
+        this.receiver = receiver;
+        this.groupVo = groupVo;
     }
 
     @Override

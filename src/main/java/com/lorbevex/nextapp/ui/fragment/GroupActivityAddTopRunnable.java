@@ -8,9 +8,9 @@ class GroupActivityAddTopRunnable implements Runnable {
 
     private final ActivitySummary groupVo;
 
-    GroupActivityAddTopRunnable(GroupActivityRefreshReceiver receiver0, ActivitySummary groupVo0) {
-        receiver = receiver0;
-        groupVo = groupVo0;
+    GroupActivityAddTopRunnable(GroupActivityRefreshReceiver receiver, ActivitySummary groupVo) {
+        this.receiver = receiver;
+        this.groupVo = groupVo;
     }
 
     @Override

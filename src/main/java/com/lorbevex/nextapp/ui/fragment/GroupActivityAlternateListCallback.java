@@ -18,8 +18,8 @@ class GroupActivityAlternateListCallback implements ResponseCallback {
 
     final GroupActivityFragment fragment;
 
-    GroupActivityAlternateListCallback(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivityAlternateListCallback(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

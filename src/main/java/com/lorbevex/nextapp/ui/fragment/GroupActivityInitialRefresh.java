@@ -4,8 +4,8 @@ class GroupActivityInitialRefresh implements Runnable {
 
     final GroupActivityFragment fragment;
 
-    GroupActivityInitialRefresh(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivityInitialRefresh(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

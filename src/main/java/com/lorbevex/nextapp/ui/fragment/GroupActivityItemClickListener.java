@@ -11,8 +11,8 @@ class GroupActivityItemClickListener implements AdapterView.OnItemClickListener 
 
     final GroupActivityFragment fragment;
 
-    GroupActivityItemClickListener(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivityItemClickListener(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

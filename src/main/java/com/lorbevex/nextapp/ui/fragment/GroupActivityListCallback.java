@@ -16,8 +16,8 @@ class GroupActivityListCallback implements ResponseCallback {
 
     final GroupActivityFragment fragment;
 
-    GroupActivityListCallback(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivityListCallback(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class GroupActivityLoadMoreListener implements LoadMoreListener {
 
     final GroupActivityFragment fragment;
 
-    GroupActivityLoadMoreListener(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivityLoadMoreListener(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

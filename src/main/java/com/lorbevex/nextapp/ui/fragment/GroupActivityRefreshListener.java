@@ -6,8 +6,8 @@ class GroupActivityRefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     final GroupActivityFragment fragment;
 
-    GroupActivityRefreshListener(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivityRefreshListener(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

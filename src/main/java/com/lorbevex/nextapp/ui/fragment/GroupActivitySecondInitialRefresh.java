@@ -4,8 +4,8 @@ class GroupActivitySecondInitialRefresh implements Runnable {
 
     final GroupActivityFragment fragment;
 
-    GroupActivitySecondInitialRefresh(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivitySecondInitialRefresh(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class GroupActivitySecondLoadMoreListener implements LoadMoreListener {
 
     final GroupActivityFragment fragment;
 
-    GroupActivitySecondLoadMoreListener(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivitySecondLoadMoreListener(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

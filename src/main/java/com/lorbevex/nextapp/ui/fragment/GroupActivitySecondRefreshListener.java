@@ -6,8 +6,8 @@ class GroupActivitySecondRefreshListener implements SwipeRefreshLayout.OnRefresh
 
     final GroupActivityFragment fragment;
 
-    GroupActivitySecondRefreshListener(GroupActivityFragment fragment0) {
-        fragment = fragment0;
+    GroupActivitySecondRefreshListener(GroupActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

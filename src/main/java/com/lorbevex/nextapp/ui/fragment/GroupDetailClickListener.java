@@ -13,8 +13,8 @@ class GroupDetailClickListener implements View.OnClickListener {
 	private final String groupId;
 	final GroupInfoCallback owner;
 
-	GroupDetailClickListener(GroupInfoCallback this$0, String groupId) {
-		this.owner = this$0;
+	GroupDetailClickListener(GroupInfoCallback owner, String groupId) {
+		this.owner = owner;
 		this.groupId = groupId;
 	}
 

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class GroupInfoCallback implements ResponseCallback {
 	final MainYueNiFragmentUI fragment;
 
-	GroupInfoCallback(MainYueNiFragmentUI this$0) {
-		this.fragment = this$0;
+	GroupInfoCallback(MainYueNiFragmentUI fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class HomeGroupRecommendRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
     final HomeGroupRecommendFragment fragment;
 
-    HomeGroupRecommendRefreshListener(HomeGroupRecommendFragment fragment0) {
-        fragment = fragment0;
+    HomeGroupRecommendRefreshListener(HomeGroupRecommendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,9 +16,9 @@ class LikeAddCallback implements ResponseCallback {
 	private final FeedItem item;
 	final MainYueNiFragmentUI fragment;
 
-	LikeAddCallback(MainYueNiFragmentUI this$0, FeedItem i) {
-		this.fragment = this$0;
-		this.item = i;
+	LikeAddCallback(MainYueNiFragmentUI fragment, FeedItem item) {
+		this.fragment = fragment;
+		this.item = item;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class LikeRemoveCallback implements ResponseCallback {
 	private final FeedItem item;
 	final MainYueNiFragmentUI fragment;
 
-	LikeRemoveCallback(MainYueNiFragmentUI this$0, FeedItem i) {
-		this.fragment = this$0;
-		this.item = i;
+	LikeRemoveCallback(MainYueNiFragmentUI fragment, FeedItem item) {
+		this.fragment = fragment;
+		this.item = item;
 	}
 
 	@Override

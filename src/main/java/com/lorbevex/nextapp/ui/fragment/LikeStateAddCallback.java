@@ -16,9 +16,9 @@ class LikeStateAddCallback implements ResponseCallback {
 	private final FeedItem item;
 	final MainYueNiFragmentUI fragment;
 
-	LikeStateAddCallback(MainYueNiFragmentUI this$0, FeedItem i) {
-		this.fragment = this$0;
-		this.item = i;
+	LikeStateAddCallback(MainYueNiFragmentUI fragment, FeedItem item) {
+		this.fragment = fragment;
+		this.item = item;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class LikeStateRemoveCallback implements ResponseCallback {
 	private final FeedItem item;
 	final MainYueNiFragmentUI fragment;
 
-	LikeStateRemoveCallback(MainYueNiFragmentUI this$0, FeedItem i) {
-		this.fragment = this$0;
-		this.item = i;
+	LikeStateRemoveCallback(MainYueNiFragmentUI fragment, FeedItem item) {
+		this.fragment = fragment;
+		this.item = item;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class NearbyGroupAutoRefresher implements Runnable {
 
     final NearbyGroupSearchFragment fragment;
 
-    NearbyGroupAutoRefresher(NearbyGroupSearchFragment fragment0) {
-        fragment = fragment0;
+    NearbyGroupAutoRefresher(NearbyGroupSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class NearbyGroupItemClickListener implements AdapterView.OnItemClickListener {
 
     final NearbyGroupSearchFragment fragment;
 
-    NearbyGroupItemClickListener(NearbyGroupSearchFragment fragment0) {
-        fragment = fragment0;
+    NearbyGroupItemClickListener(NearbyGroupSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

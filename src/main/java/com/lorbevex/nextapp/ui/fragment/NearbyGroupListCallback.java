@@ -18,8 +18,8 @@ class NearbyGroupListCallback implements ResponseCallback {
 
     final NearbyGroupSearchFragment fragment;
 
-    NearbyGroupListCallback(NearbyGroupSearchFragment fragment0) {
-        fragment = fragment0;
+    NearbyGroupListCallback(NearbyGroupSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

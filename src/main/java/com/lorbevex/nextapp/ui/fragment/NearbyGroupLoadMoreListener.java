@@ -6,8 +6,8 @@ class NearbyGroupLoadMoreListener implements LoadMoreListener {
 
     final NearbyGroupSearchFragment fragment;
 
-    NearbyGroupLoadMoreListener(NearbyGroupSearchFragment fragment0) {
-        fragment = fragment0;
+    NearbyGroupLoadMoreListener(NearbyGroupSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

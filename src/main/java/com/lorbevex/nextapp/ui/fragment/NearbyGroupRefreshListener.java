@@ -6,8 +6,8 @@ class NearbyGroupRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     final NearbyGroupSearchFragment fragment;
 
-    NearbyGroupRefreshListener(NearbyGroupSearchFragment fragment0) {
-        fragment = fragment0;
+    NearbyGroupRefreshListener(NearbyGroupSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

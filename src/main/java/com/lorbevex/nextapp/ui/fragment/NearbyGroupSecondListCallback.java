@@ -15,8 +15,8 @@ class NearbyGroupSecondListCallback implements ResponseCallback {
 
     final NearbyGroupSearchFragment fragment;
 
-    NearbyGroupSecondListCallback(NearbyGroupSearchFragment fragment0) {
-        fragment = fragment0;
+    NearbyGroupSecondListCallback(NearbyGroupSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

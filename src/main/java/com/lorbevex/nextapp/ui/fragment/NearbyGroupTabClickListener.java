@@ -12,9 +12,9 @@ class NearbyGroupTabClickListener implements View.OnClickListener {
 
     private final Button button;
 
-    NearbyGroupTabClickListener(NearbyGroupSearchFragment fragment0, Button button0) {
-        fragment = fragment0;
-        button = button0;
+    NearbyGroupTabClickListener(NearbyGroupSearchFragment fragment, Button button) {
+        this.fragment = fragment;
+        this.button = button;
     }
 
     @Override

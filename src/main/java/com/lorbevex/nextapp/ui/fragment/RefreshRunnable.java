@@ -3,8 +3,8 @@ package com.lorbevex.nextapp.ui.fragment;
 class RefreshRunnable implements Runnable {
 	final MainYueNiFragmentUI fragment;
 
-	RefreshRunnable(MainYueNiFragmentUI this$0) {
-		this.fragment = this$0;
+	RefreshRunnable(MainYueNiFragmentUI fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

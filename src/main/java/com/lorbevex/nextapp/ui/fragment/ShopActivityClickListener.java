@@ -8,8 +8,8 @@ class ShopActivityClickListener implements View.OnClickListener {
 
     final ShopActivityFragment fragment;
 
-    ShopActivityClickListener(ShopActivityFragment fragment0) {
-        fragment = fragment0;
+    ShopActivityClickListener(ShopActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
