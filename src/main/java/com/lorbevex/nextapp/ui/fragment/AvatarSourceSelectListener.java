@@ -21,9 +21,9 @@ class AvatarSourceSelectListener implements OptionSelectListener
 
 	final MySelfFragment owner;
 
-    AvatarSourceSelectListener(MySelfFragment myselffragment)
+    AvatarSourceSelectListener(MySelfFragment owner)
     {
-    	owner = myselffragment;
+    	this.owner = owner;
     }
 
     @Override

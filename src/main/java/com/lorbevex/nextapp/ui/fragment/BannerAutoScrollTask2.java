@@ -10,8 +10,8 @@ class BannerAutoScrollTask2 extends TimerTask {
 	
 	final MainYueNiFragmentUI owner;
 	
-	BannerAutoScrollTask2(MainYueNiFragmentUI mainyuenifragmentui){
-		owner = mainyuenifragmentui;
+	BannerAutoScrollTask2(MainYueNiFragmentUI owner){
+		this.owner = owner;
 	}
     @Override
     public void run()

@@ -14,11 +14,11 @@ class ChoiceClickListener implements View.OnClickListener
     private final String typeCode;
     final ActivityInfoCallback owner;
 
-    ChoiceClickListener(ActivityInfoCallback activityinfocallback, String s)
+    ChoiceClickListener(ActivityInfoCallback owner, String typeCode)
     {
-    	owner = activityinfocallback;
+    	this.owner = owner;
 
-        typeCode = s;
+        this.typeCode = typeCode;
     }
 
     @Override

@@ -17,8 +17,8 @@ class DynamicListCallback implements ResponseCallback
 	
 	final MainYueNiFragmentUI owner;
 	
-	DynamicListCallback(MainYueNiFragmentUI mainyuenifragmentui){
-		owner = mainyuenifragmentui;
+	DynamicListCallback(MainYueNiFragmentUI owner){
+		this.owner = owner;
 		
 	}
 

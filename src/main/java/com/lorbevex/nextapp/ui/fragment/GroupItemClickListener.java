@@ -17,9 +17,9 @@ class GroupItemClickListener implements android.widget.AdapterView.OnItemClickLi
 
     final MySelfFragment owner;
 
-    GroupItemClickListener(MySelfFragment myselffragment)
+    GroupItemClickListener(MySelfFragment owner)
     {
-    	owner = myselffragment;
+    	this.owner = owner;
     }
 
     @Override

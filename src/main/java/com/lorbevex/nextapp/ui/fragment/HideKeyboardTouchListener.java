@@ -13,8 +13,8 @@ class HideKeyboardTouchListener
 {
 	final NearbyGroupSearchFragment owner;
 
-	 HideKeyboardTouchListener(NearbyGroupSearchFragment nearbygroupsearchfragment){
-		 owner = nearbygroupsearchfragment;
+	 HideKeyboardTouchListener(NearbyGroupSearchFragment owner){
+		 this.owner = owner;
 	 }
 	 
 	@Override

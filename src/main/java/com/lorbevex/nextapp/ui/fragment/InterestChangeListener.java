@@ -20,9 +20,9 @@ class InterestChangeListener implements ListCallback
 
 	final MySelfFragment owner;
 
-    InterestChangeListener(MySelfFragment myselffragment)
+    InterestChangeListener(MySelfFragment owner)
     {
-    	owner = myselffragment;
+    	this.owner = owner;
     }
 	
 	

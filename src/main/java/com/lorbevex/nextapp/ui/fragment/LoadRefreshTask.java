@@ -11,8 +11,8 @@ implements Runnable
 	
 	final NearbyGroupSearchFragment owner;
 	
-	LoadRefreshTask(NearbyGroupSearchFragment nearbygroupsearchfragment){
-		owner = nearbygroupsearchfragment;
+	LoadRefreshTask(NearbyGroupSearchFragment owner){
+		this.owner = owner;
 	}
   @Override
   public void run()

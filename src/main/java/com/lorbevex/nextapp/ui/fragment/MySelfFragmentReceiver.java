@@ -28,8 +28,8 @@ class MySelfFragmentReceiver extends BroadcastReceiver {
 
 	final MySelfFragment owner;
 
-	MySelfFragmentReceiver(MySelfFragment myselffragment) {
-		owner = myselffragment;
+	MySelfFragmentReceiver(MySelfFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

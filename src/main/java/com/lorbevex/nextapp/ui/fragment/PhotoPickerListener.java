@@ -19,9 +19,9 @@ class PhotoPickerListener implements  OptionSelectListener
 
 	final MySelfFragment owner;
 
-    PhotoPickerListener(MySelfFragment myselffragment)
+    PhotoPickerListener(MySelfFragment owner)
     {
-    	owner = myselffragment;
+    	this.owner = owner;
     }
     	
         @Override

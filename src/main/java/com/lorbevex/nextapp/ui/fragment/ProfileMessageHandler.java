@@ -17,9 +17,9 @@ class ProfileMessageHandler extends Handler
 
     final MySelfFragment owner;
 
-    ProfileMessageHandler(MySelfFragment myselffragment)
+    ProfileMessageHandler(MySelfFragment owner)
     {
-    	owner = myselffragment;
+    	this.owner = owner;
     }
 
     @Override

@@ -18,9 +18,9 @@ class UserInfoCallback implements ResponseCallback
           final MySelfFragment owner;
 
 
-           UserInfoCallback(MySelfFragment myselffragment)
+           UserInfoCallback(MySelfFragment owner)
            {
-         	 owner = myselffragment;
+         	 this.owner = owner;
 
            }
 
