@@ -8,9 +8,9 @@ import android.view.View;
 class AcceptClickListener implements View.OnClickListener{
 	final InviteListAdapter adapter;
 	private final String uid;
-	AcceptClickListener(InviteListAdapter invitelistadapter,String uid){
+	AcceptClickListener(InviteListAdapter adapter,String uid){
 		super();
-		this.adapter = invitelistadapter;
+		this.adapter = adapter;
 		this.uid = uid;
 	}
 

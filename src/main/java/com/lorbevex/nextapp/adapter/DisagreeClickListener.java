@@ -8,9 +8,9 @@ import android.view.View;
 class DisagreeClickListener implements View.OnClickListener{
 	final InviteListAdapter adapter;
 	private final String uid;
-	DisagreeClickListener(InviteListAdapter invitelistadapter,String uid){
+	DisagreeClickListener(InviteListAdapter adapter,String uid){
 		super();
-		this.adapter = invitelistadapter;
+		this.adapter = adapter;
 		this.uid = uid;
 	}
 	@Override

@@ -12,9 +12,9 @@ import com.lorbevex.nextapp.R;
 class DynamicNameSpan extends ClickableSpan{
 	final CommentAdapter2 adapter;
 
-	DynamicNameSpan(CommentAdapter2 commentadapter2) {
+	DynamicNameSpan(CommentAdapter2 adapter) {
 		super();
-		this.adapter = commentadapter2;
+		this.adapter = adapter;
 	}
 
 	@Override

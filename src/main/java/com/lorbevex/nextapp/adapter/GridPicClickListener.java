@@ -16,9 +16,9 @@ class GridPicClickListener implements android.widget.AdapterView.OnItemClickList
     final DynamicFeedAdapter adapter;
     private final FeedItem item;
 
-    GridPicClickListener(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
-        adapter = dynamicfeedadapter;
-        item = item1;
+    GridPicClickListener(DynamicFeedAdapter adapter, FeedItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ItemLongClickHandler implements android.view.View.OnLongClickListener {
     final DynamicFeedAdapter adapter;
     private final int position;
 
-    ItemLongClickHandler(DynamicFeedAdapter dynamicfeedadapter, int i) {
-        adapter = dynamicfeedadapter;
-        position = i;
+    ItemLongClickHandler(DynamicFeedAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -6,9 +6,9 @@ class LabelCheckedListener implements android.widget.CompoundButton.OnCheckedCha
 
 	private final String label;
 	final LabelAdapter adapter;
-	LabelCheckedListener(LabelAdapter labeladapter, String label){
+	LabelCheckedListener(LabelAdapter adapter, String label){
 		super();
-		this.adapter = labeladapter;
+		this.adapter = adapter;
 		this.label = label;
 	}
 	@Override

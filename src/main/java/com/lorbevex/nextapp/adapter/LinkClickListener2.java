@@ -9,9 +9,9 @@ class LinkClickListener2 implements android.view.View.OnClickListener {
     final DynamicFeedAdapter adapter;
     private final FeedItem item;
 
-    LinkClickListener2(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
-        adapter = dynamicfeedadapter;
-        item = item1;
+    LinkClickListener2(DynamicFeedAdapter adapter, FeedItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 class MainNearbyClickListener implements View.OnClickListener{
 
 	final MainNearbyAdapter adapter;
-	MainNearbyClickListener(MainNearbyAdapter mainnearbyadapter){
+	MainNearbyClickListener(MainNearbyAdapter adapter){
 		super();
-		this.adapter = mainnearbyadapter;
+		this.adapter = adapter;
 	}
 	@Override
 	public void onClick(View v) {

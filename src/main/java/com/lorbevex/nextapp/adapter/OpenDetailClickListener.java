@@ -12,9 +12,9 @@ class OpenDetailClickListener implements android.view.View.OnClickListener {
     final DynamicFeedAdapter adapter;
     private final FeedItem item;
 
-    OpenDetailClickListener(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
-        adapter = dynamicfeedadapter;
-        item = item1;
+    OpenDetailClickListener(DynamicFeedAdapter adapter, FeedItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

@@ -15,9 +15,9 @@ class OpenPicPreviewListener implements android.view.View.OnClickListener {
     final DynamicFeedAdapter adapter;
     private final FeedItem item;
 
-    OpenPicPreviewListener(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
-        adapter = dynamicfeedadapter;
-        item = item1;
+    OpenPicPreviewListener(DynamicFeedAdapter adapter, FeedItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

@@ -8,9 +8,9 @@ class RemoveAnimationListener implements Animation.AnimationListener {
     final DynamicFeedAdapter adapter;
     private final FeedItem item;
 
-    RemoveAnimationListener(DynamicFeedAdapter dynamicfeedadapter, FeedItem item1) {
-        adapter = dynamicfeedadapter;
-        item = item1;
+    RemoveAnimationListener(DynamicFeedAdapter adapter, FeedItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
