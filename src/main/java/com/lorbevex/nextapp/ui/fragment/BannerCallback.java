@@ -44,11 +44,11 @@ class BannerCallback implements ResponseCallback
     }
 
     @Override
-    public void onSuccess(JSONObject paramAnonymousJSONObject)
+    public void onSuccess(JSONObject response)
     {
-        JSONArray localJSONArray = paramAnonymousJSONObject.optJSONArray("data");
+        JSONArray dataArray = response.optJSONArray("data");
         // The whole response is cached even when "data" is absent and null is passed on.
-        AppUtils.saveJsonCache(paramAnonymousJSONObject, "home-banner-index.json");
-        owner.loadBanner(localJSONArray);
+        AppUtils.saveJsonCache(response, "home-banner-index.json");
+        owner.loadBanner(dataArray);
     }
 }

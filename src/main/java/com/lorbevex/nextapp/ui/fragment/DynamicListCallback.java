@@ -38,17 +38,17 @@ class DynamicListCallback implements ResponseCallback
     }
 
     @Override
-    public void onSuccess(JSONObject paramAnonymousJSONObject)
+    public void onSuccess(JSONObject response)
     {
-        JSONArray localJSONArray = paramAnonymousJSONObject.optJSONArray("data");
+        JSONArray dataArray = response.optJSONArray("data");
         // Only the first page clears the list and is written to the cache, so the cache always
         // holds page 1.
         if (owner.currentPage == 1)
         {
            owner.dynamicList.clear();
-           AppUtils.saveJsonCache(paramAnonymousJSONObject, "home-dynamic-index.json");
+           AppUtils.saveJsonCache(response, "home-dynamic-index.json");
         }
-        owner.parseDynamics(localJSONArray);
+        owner.parseDynamics(dataArray);
         owner.dynamicAdapter.notifyDataSetChanged();
         if (owner.dynamicAdapter.getCount() != 0) {
             owner.dynamicHeader.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ class DynamicListCallback implements ResponseCallback
         owner.swipeRefreshLayout.setRefreshing(false);
         // A missing data array or a page of fewer than 10 items counts as the last page and turns
         // load-more off.
-        if ((localJSONArray != null) && (localJSONArray.length() >= 10)) {
+        if ((dataArray != null) && (dataArray.length() >= 10)) {
             owner.listView.setLoading(true);
         } else {
             owner.listView.setLoading(false);

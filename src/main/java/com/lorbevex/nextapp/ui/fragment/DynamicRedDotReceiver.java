@@ -38,9 +38,9 @@ class DynamicRedDotReceiver extends BroadcastReceiver {
             owner.unReadText.setVisibility(View.GONE);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -437,9 +437,9 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             // With no stored rows, every option is laid out in tempGroup with this user's
             // interests selected. FriendRowsMapSaver is then posted one second later on this
             // thread's looper.
-            LabelAdapter2 adapter2 = new LabelAdapter2(interestOptions, getActivity());
-            tempGroup.setAdapter(adapter2);
-            adapter2.setSelectedLabels(interests);
+            LabelAdapter2 labelAdapter = new LabelAdapter2(interestOptions, getActivity());
+            tempGroup.setAdapter(labelAdapter);
+            labelAdapter.setSelectedLabels(interests);
 
             new Handler().postDelayed(new FriendRowsMapSaver(this), 1000);
         }
@@ -705,10 +705,10 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             }
             // This is a locally stored JSON profile for this uid. It lets the page show something
             // before loadUserInfo answers.
-            String userinfo2 = ChatDatabase.getInstance().getUserInfo(info.getUid());
-            if (!TextUtils.isEmpty(userinfo2)) {
+            String cachedProfile = ChatDatabase.getInstance().getUserInfo(info.getUid());
+            if (!TextUtils.isEmpty(cachedProfile)) {
                 try {
-                    friendInfo = new UserInfo2().parse(new JSONObject(userinfo2));
+                    friendInfo = new UserInfo2().parse(new JSONObject(cachedProfile));
                     // The cached profile's friend status is checked against the local friend
                     // table. A cached 1 with no friend row drops to 0, and any other status except
                     // -1 (self) becomes 1 when a friend row exists.

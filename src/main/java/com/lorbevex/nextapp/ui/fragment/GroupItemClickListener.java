@@ -23,13 +23,13 @@ class GroupItemClickListener implements android.widget.AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent(owner.getActivity(), GroupDetailUI.class);
         // The tap position indexes the current user's group list directly, so that list must match
         // the adapter's order.
-        intent.putExtra("status", ((GroupVo)NextApplication.currentUser.getGroups().get(i)).getStatus());
-        intent.putExtra("gid", ((GroupVo)NextApplication.currentUser.getGroups().get(i)).getGid());
+        intent.putExtra("status", ((GroupVo)NextApplication.currentUser.getGroups().get(position)).getStatus());
+        intent.putExtra("gid", ((GroupVo)NextApplication.currentUser.getGroups().get(position)).getGid());
         owner.startActivity(intent);
         AppUtils.applyTransition(owner.getActivity(), false);
     }

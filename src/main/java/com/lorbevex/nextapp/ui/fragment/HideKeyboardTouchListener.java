@@ -18,7 +18,7 @@ class HideKeyboardTouchListener
 	 }
 	 
 	@Override
-	public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 	  if(owner.getActivity()!=null){
 		  AppUtils.hideKeyboard(owner.getActivity());

@@ -120,8 +120,8 @@ public class HomeGroupRecommendFragment extends BaseFragment implements
         // the network refresh below still runs.
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                JSONObject localObj = new JSONObject(jsonStr);
-                addGroups(localObj.optJSONArray("data"));
+                JSONObject cached = new JSONObject(jsonStr);
+                addGroups(cached.optJSONArray("data"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

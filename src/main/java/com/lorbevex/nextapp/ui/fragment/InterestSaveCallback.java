@@ -51,10 +51,10 @@ class InterestSaveCallback implements ResponseCallback
     }
     
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
-    	owner.owner.showToast(jsonobject.optString("msg"));
-        NextApplication.currentUser.updateInterest(interestBuffer.toString(), jsonobject.optString("profileprogress"), owner.owner.getActivity());
+    	owner.owner.showToast(response.optString("msg"));
+        NextApplication.currentUser.updateInterest(interestBuffer.toString(), response.optString("profileprogress"), owner.owner.getActivity());
         // selectedInterests is refilled in place, and a new adapter over it is set on the tag
         // view.
         owner.owner.selectedInterests.clear();
@@ -63,7 +63,7 @@ class InterestSaveCallback implements ResponseCallback
         owner.owner.interestTags.setAdapter(owner.owner.interestAdapter);
         // profileprogress from the response updates both the stored profile and the completeness
         // text.
-        NextApplication.currentUser.setProfileProgress(jsonobject.optString("profileprogress"));
+        NextApplication.currentUser.setProfileProgress(response.optString("profileprogress"));
         owner.owner.infoDegreeView.setText((new StringBuilder("资料完善度: ")).append(NextApplication.currentUser.getProfileProgress()).append("%,完善可提升关注度").toString());
     
     }

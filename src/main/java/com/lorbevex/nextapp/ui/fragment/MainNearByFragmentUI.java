@@ -174,7 +174,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		switch (position) {
 		case 0:	
 			startActivity(new Intent(getActivity(), SocialCircleUI.class));

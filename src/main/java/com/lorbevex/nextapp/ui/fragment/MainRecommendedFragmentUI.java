@@ -285,8 +285,8 @@ public class MainRecommendedFragmentUI extends BaseFragment implements SwipeRefr
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()) {
+	public void onClick(View v) {
+		switch(v.getId()) {
 		case R.id.app_btn_right:
 			MyDialogFragment dialog = new MyDialogFragment(3,null, R.array.filter_sex_array);
 			dialog.setListener(new FilterSelectListener(this));

@@ -489,13 +489,13 @@ public class MainYueNiFragmentUI extends BaseFragment implements
 				NextApplication.currentUser.getToken(), null);
 		NetRequest.getInstance().request(params, new FriendListCallback(this));
 
-		JSONObject params1 = NetRequest.getInstance().buildParams("home", "group",
+		JSONObject groupParams = NetRequest.getInstance().buildParams("home", "group",
 				NextApplication.currentUser.getToken(), null);
-		NetRequest.getInstance().request(params1, new GroupInfoCallback(this));
+		NetRequest.getInstance().request(groupParams, new GroupInfoCallback(this));
 
-		JSONObject params2 = NetRequest.getInstance().buildParams("home",
+		JSONObject activityParams = NetRequest.getInstance().buildParams("home",
 				"activity", NextApplication.currentUser.getToken(), null);
-		NetRequest.getInstance().request(params2, new ActivityInfoCallback(this));
+		NetRequest.getInstance().request(activityParams, new ActivityInfoCallback(this));
 	}
 
 	// 将json数据解析成FeedItem

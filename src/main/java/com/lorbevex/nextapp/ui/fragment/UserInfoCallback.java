@@ -44,12 +44,12 @@ class UserInfoCallback implements ResponseCallback
        		}
 
        		@Override
-       		public void onSuccess(JSONObject paramAnonymousJSONObject)
+       		public void onSuccess(JSONObject response)
        		{
        		
        			// The raw response is saved before currentUser is rebuilt from prefs on the next
        			// line.
-       			PrefsHelper.putString(owner.getActivity(), "userinfo", "user_userinfo", paramAnonymousJSONObject.toString());
+       			PrefsHelper.putString(owner.getActivity(), "userinfo", "user_userinfo", response.toString());
 
        			NextApplication.currentUser = new UserInfo2().loadFromLocal(owner.getActivity());
        			
@@ -58,9 +58,9 @@ class UserInfoCallback implements ResponseCallback
 	       		  {
 	    		     owner.refreshProfile();
 	       		  }
-	       		  catch (Exception localException)
+	       		  catch (Exception e)
 	       		  {
-	       		    localException.printStackTrace();
+	       		    e.printStackTrace();
 	       		  }catch(Error err){
 	                 err.printStackTrace();
 	       		  }
