@@ -18,11 +18,11 @@ class InviteActionCallback implements ResponseCallback {
     private final boolean accepted;
     private final String tid;
 
-    InviteActionCallback(EventInviteAdapter2 eventInviteAdapter2, long j, boolean z, String str) {
-        this.adapter = eventInviteAdapter2;
-        this.eventId = j;
-        this.accepted = z;
-        this.tid = str;
+    InviteActionCallback(EventInviteAdapter2 adapter, long eventId, boolean accepted, String tid) {
+        this.adapter = adapter;
+        this.eventId = eventId;
+        this.accepted = accepted;
+        this.tid = tid;
     }
 
     @Override
@@ -38,11 +38,11 @@ class InviteActionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         // The row and the stored agree flag are set to true for either choice. A refusal also
         // deletes the invite from the database and removes it from the list.
         this.adapter.updateInviteStatus(this.eventId, true);
-        ToastHelper.show(this.adapter.context, jSONObject.optString("msg"));
+        ToastHelper.show(this.adapter.context, response.optString("msg"));
         ChatDatabaseManager.getInstance().updateChatEventAgreeByTime(true, this.eventId);
         if (!this.accepted) {
             ChatDatabaseManager.getInstance().deleteInviteEvent(this.tid, this.eventId);
