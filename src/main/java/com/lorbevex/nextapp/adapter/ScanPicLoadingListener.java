@@ -22,23 +22,22 @@ class ScanPicLoadingListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        // 8 is View.GONE; the bar is also hidden on completion and failure.
-        this.progressBar.setVisibility(8);
+        // The bar is also hidden on completion and failure.
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
-        // 0 is View.VISIBLE.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -4,6 +4,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.lorbevex.nextapp.NextApplication;
@@ -69,10 +70,10 @@ class FriendListCallback implements ResponseCallback {
 			// An empty "type" parses the users but changes no view.
 			if (!TextUtils.isEmpty(type)) {
 				// Any type other than "1" reads friends 0 and 1, so the response must hold at
-				// least two users. Visibility 8 is View.GONE and 0 is View.VISIBLE.
+				// least two users.
 				if (!TextUtils.equals("1", type)) {
-					this.fragment.oldUserBody.setVisibility(8);
-					this.fragment.newUserLayout.setVisibility(0);
+					this.fragment.oldUserBody.setVisibility(View.GONE);
+					this.fragment.newUserLayout.setVisibility(View.VISIBLE);
 					SpannableString fString = new SpannableString(
 							((UserInfo) friends.get(0)).getNickname().toString());
 					// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span colors the whole
@@ -108,8 +109,8 @@ class FriendListCallback implements ResponseCallback {
 							.setOnClickListener(new FriendSecondClickListener(this, friends));
 					return;
 				}
-				this.fragment.oldUserBody.setVisibility(0);
-				this.fragment.newUserLayout.setVisibility(8);
+				this.fragment.oldUserBody.setVisibility(View.VISIBLE);
+				this.fragment.newUserLayout.setVisibility(View.GONE);
 				if (friends == null || friends.isEmpty())
 					return;
 				String id;
@@ -117,7 +118,7 @@ class FriendListCallback implements ResponseCallback {
 				// With two or more users, the left and right cards are filled from the first two
 				// users, and any further users are ignored.
 				if (friends.size() >= 2) {
-					this.fragment.rightBg.setVisibility(0);
+					this.fragment.rightBg.setVisibility(View.VISIBLE);
 					id = ((UserInfo) friends.get(0)).getDynamicId();
 					NextApplication.displayImage(this.fragment.avatarLeft,
 							((UserInfo) friends.get(0)).getAvatar());
@@ -151,7 +152,7 @@ class FriendListCallback implements ResponseCallback {
 				}
 				// With exactly one user, the right card is hidden and only the left card is
 				// filled.
-				this.fragment.rightBg.setVisibility(8);
+				this.fragment.rightBg.setVisibility(View.GONE);
 				id = ((UserInfo) friends.get(0)).getDynamicId();
 				NextApplication.displayImage(this.fragment.avatarLeft,
 						((UserInfo) friends.get(0)).getAvatar());
