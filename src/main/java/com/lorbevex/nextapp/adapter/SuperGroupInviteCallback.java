@@ -24,10 +24,10 @@ class SuperGroupInviteCallback implements ResponseCallback {
     private final boolean acceptInvite;
     private final ChatMessage event;
 
-    SuperGroupInviteCallback(GroupMsgAdapter groupMsgAdapter, boolean z, ChatMessage chatMessage) {
-        this.adapter = groupMsgAdapter;
-        this.acceptInvite = z;
-        this.event = chatMessage;
+    SuperGroupInviteCallback(GroupMsgAdapter adapter, boolean acceptInvite, ChatMessage event) {
+        this.adapter = adapter;
+        this.acceptInvite = acceptInvite;
+        this.event = event;
     }
 
     @Override
@@ -48,8 +48,8 @@ class SuperGroupInviteCallback implements ResponseCallback {
      * list refreshes. A notice is added to the group chat only for an accepted invite.
      */
     @Override
-    public void onSuccess(JSONObject jSONObject) {
-        ToastHelper.show(this.adapter.context, jSONObject.optString("msg"));
+    public void onSuccess(JSONObject response) {
+        ToastHelper.show(this.adapter.context, response.optString("msg"));
         ChatDatabaseManager.getInstance().updateChatEventAgreeByTime(this.acceptInvite, this.event.getTime());
         // "1" marks the invite accepted and "2" refused, matching the boolean passed to
         // updateChatEventStatus.
