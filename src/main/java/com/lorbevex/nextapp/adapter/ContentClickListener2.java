@@ -27,10 +27,9 @@ class ContentClickListener2 implements View.OnClickListener {
         // Opens the detail screen with the id as a String under "doid" and the item JSON under
         // "dynamic".
         Intent intent = new Intent(adapter.activity, HotDynamicDetailUI.class);
-        String str = "doid";
         StringBuilder sb = new StringBuilder();
         sb.append(dynamic.getDoid());
-        intent.putExtra(str, sb.toString());
+        intent.putExtra("doid", sb.toString());
         intent.putExtra("dynamic", dynamic.getJson());
         adapter.activity.startActivity(intent);
         AppUtils.applyTransition(adapter.activity, false);

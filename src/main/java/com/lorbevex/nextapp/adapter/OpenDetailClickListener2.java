@@ -23,10 +23,9 @@ class OpenDetailClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, HotDynamicDetailUI.class);
         // The id is appended to a StringBuilder so the "doid" extra is always a String.
-        String str = "doid";
         StringBuilder sb = new StringBuilder();
         sb.append(dynamic.getDoid());
-        intent.putExtra(str, sb.toString());
+        intent.putExtra("doid", sb.toString());
         intent.putExtra("dynamic", dynamic.getJson());
         adapter.activity.startActivity(intent);
         AppUtils.applyTransition(adapter.activity, false);
