@@ -19,7 +19,7 @@ final class AvatarClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (user != null && adapter.context != null) {
             // adapter.context must be an Activity, or this cast throws.
             AppUtils.openUserInfo((Activity)adapter.context,user,false);

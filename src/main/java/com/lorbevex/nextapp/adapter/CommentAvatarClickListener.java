@@ -22,7 +22,7 @@ class CommentAvatarClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     	// In group detail it starts FriendInfoUI with the "info" extra, which needs an Activity
     	// context for the transition. Otherwise AppUtils.openUserInfo handles it.
     	if (adapter.groupDetail) {

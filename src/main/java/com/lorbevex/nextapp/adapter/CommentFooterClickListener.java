@@ -15,7 +15,7 @@ final class CommentFooterClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         adapter.listener.onCommentReply(position,null,null);
     }
 

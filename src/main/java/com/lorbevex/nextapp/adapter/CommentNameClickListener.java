@@ -22,7 +22,7 @@ class CommentNameClickListener implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Group detail goes straight to FriendInfoUI and casts context to Activity for the
 		// transition. Other screens use AppUtils.openUserInfo.

@@ -60,7 +60,7 @@ public class ContactRequestAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         UserTypeInfo user = (UserTypeInfo) items.get(position);
         RequestViewHolder holder = null;
         if (view == null) {

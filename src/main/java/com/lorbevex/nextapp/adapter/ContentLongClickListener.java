@@ -19,7 +19,7 @@ final class ContentLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View v) {
         // Set before the dialog shows. Returning true consumes the long press, so the click
         // listener does not fire for it.
         UrlLinkMovementMethod.suppressNextClick = true;

@@ -25,7 +25,7 @@ final class CopyClickListener implements View.OnClickListener {
      */
     @SuppressWarnings("deprecation")
 	@Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The context is reached through the parent long-click listener's adapter.
         ClipboardManager clipboard = (ClipboardManager)
 				parentListener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);

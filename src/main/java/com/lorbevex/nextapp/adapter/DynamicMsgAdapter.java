@@ -59,7 +59,7 @@ public class DynamicMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View convertView, ViewGroup arg2) {
+    public View getView(int index, View convertView, ViewGroup parent) {
     	MsgHolder holder = null;
         if (convertView == null) {
         	holder = new MsgHolder();

@@ -68,7 +68,7 @@ public class FriendRecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         FriendRecommentVo friend = (FriendRecommentVo) items.get(position);
         FriendViewHolder holder = null;
         if (view == null) {

@@ -24,7 +24,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(adapter.activity,ScanLargePic.class);
         ArrayList<String> picList = new ArrayList<String>();
         // The list is built from the same imageList the grid adapter shows, so the cell position

@@ -22,17 +22,17 @@ class GridPicClickListener implements android.widget.AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        // Grid tap. i is the tapped cell and is sent as the start index into picList, which lists
-        // getPic() values in getImages() order. The context must be an Activity for the transition
-        // cast.
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Grid tap. position is the tapped cell and is sent as the start index into picList, which
+        // lists getPic() values in getImages() order. The context must be an Activity for the
+        // transition cast.
         Intent intent = new Intent(adapter.context, ScanLargePic.class);
-        ArrayList<String> arraylist1 = new ArrayList<String>();
+        ArrayList<String> picList = new ArrayList<String>();
         for (int j = 0; j < item.getImages().size(); j++) {
-            arraylist1.add(((PicInfo) item.getImages().get(j)).getPic());
+            picList.add(((PicInfo) item.getImages().get(j)).getPic());
         }
-        intent.putStringArrayListExtra("picList", arraylist1);
-        intent.putExtra("position", i);
+        intent.putStringArrayListExtra("picList", picList);
+        intent.putExtra("position", position);
         intent.putExtra("isOurSelf", false);
         adapter.context.startActivity(intent);
         AppUtils.applyTransition((Activity) adapter.context, false);

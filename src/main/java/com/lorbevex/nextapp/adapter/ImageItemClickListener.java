@@ -27,7 +27,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
      * The image list is read at tap time. position is the tapped cell, so tapping the third of
      * five starts the viewer at index 2.
      */
-    public void onItemClick(AdapterView<?> adapterView, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         Intent intent = new Intent(adapter.context, ScanLargePic.class);
         ArrayList<String> pics = new ArrayList<>();
         int imageCount = dynamic.getImages().size();

@@ -15,7 +15,7 @@ class LinkClickListener2 implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Opens the item's extend URL, the target of the link preview row.
         AppUtils.openUrl(item.getExtendUrl(), adapter.context);
     }

@@ -20,7 +20,7 @@ class MsgAvatarClickListener implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
     	UserInfo mUser = new UserInfo();
 		mUser.setUid(msg.getUserId());
 		mUser.setNickname(msg.getUsername());

@@ -26,11 +26,11 @@ class OpenPicPreviewListener implements android.view.View.OnClickListener {
         // row, and always starts at index 0. The context must be an Activity for the transition
         // cast.
         Intent intent = new Intent(adapter.context, ScanLargePic.class);
-        ArrayList<String> arraylist1 = new ArrayList<String>();
+        ArrayList<String> picList = new ArrayList<String>();
         for (int i = 0; i < item.getImages().size(); i++) {
-            arraylist1.add(((PicInfo) item.getImages().get(i)).getPic());
+            picList.add(((PicInfo) item.getImages().get(i)).getPic());
         }
-        intent.putStringArrayListExtra("picList", arraylist1);
+        intent.putStringArrayListExtra("picList", picList);
         intent.putExtra("position", 0);
         intent.putExtra("isOurSelf", false);
         adapter.context.startActivity(intent);

@@ -14,7 +14,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation animation1) {
+    public void onAnimationStart(Animation animation) {
     }
 
     /**
@@ -22,13 +22,13 @@ class RemoveAnimationListener implements Animation.AnimationListener {
      * close the gap.
      */
     @Override
-    public void onAnimationEnd(Animation animation1) {
+    public void onAnimationEnd(Animation animation) {
         adapter.items.remove(item);
         adapter.selectedItems.remove(item);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onAnimationRepeat(Animation animation1) {
+    public void onAnimationRepeat(Animation animation) {
     }
 }

@@ -74,17 +74,17 @@ public class VisibleAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup arg2) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		VisibleHolder holder = null;
 		if(convertView == null){
 			holder = new VisibleHolder();
