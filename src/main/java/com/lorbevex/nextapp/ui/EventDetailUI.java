@@ -810,18 +810,18 @@ public class EventDetailUI extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 
 	}
 
 	@Override
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 
 		int result = 0;
 
 		// Maps the WeChat result code to a message; any unlisted code shows the unknown-error
 		// text.
-		switch (arg0.errCode) {
+		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			result = R.string.errcode_success;
 			break;

@@ -76,20 +76,20 @@ public class LoadingUI extends FragmentActivity implements Animation.AnimationLi
 		}
 		// Fades the background from 30% to full opacity over 2000 ms; the end of the fade calls
 		// onAnimationEnd.
-		AlphaAnimation animation1 = new AlphaAnimation(0.3f, 1.0f);
-		animation1.setDuration(2000);
-		splashBg.startAnimation(animation1);
-		animation1.setAnimationListener(this);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+		fadeIn.setDuration(2000);
+		splashBg.startAnimation(fadeIn);
+		fadeIn.setAnimationListener(this);
 		// 启动数据初始化服务
-		ComponentName localComponentName = new ComponentName(this, LoadDataService.class);
-		Intent localIntent = new Intent("com.lorbevex.nextapp.service.loaddataservice.location");
+		ComponentName component = new ComponentName(this, LoadDataService.class);
+		Intent intent = new Intent("com.lorbevex.nextapp.service.loaddataservice.location");
 		// The component is set explicitly, so both starts below reach LoadDataService whatever the
 		// action is.
-		localIntent.setComponent(localComponentName);
-		this.startService(localIntent);
+		intent.setComponent(component);
+		this.startService(intent);
 		// The same intent is sent again with the interest action, after the location one.
-		localIntent.setAction("com.lorbevex.nextapp.service.loaddataservice.interest");
-		this.startService(localIntent);
+		intent.setAction("com.lorbevex.nextapp.service.loaddataservice.interest");
+		this.startService(intent);
 
 	}
 
