@@ -86,11 +86,11 @@ class GroupCreateUploader extends Thread {
                     msg.what = 1;
                     this.handler.sendMessage(msg);
                 } else {
-                    Message msg2 = Message.obtain();
-                    msg2.obj = json.optString("msg");
-                    msg2.arg1 = json.optInt("errcode");
-                    msg2.what = 2;
-                    this.handler.sendMessage(msg2);
+                    Message msg = Message.obtain();
+                    msg.obj = json.optString("msg");
+                    msg.arg1 = json.optInt("errcode");
+                    msg.what = 2;
+                    this.handler.sendMessage(msg);
                 }
             } else {
                 this.handler.sendEmptyMessage(3);
