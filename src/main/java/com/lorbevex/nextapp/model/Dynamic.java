@@ -27,7 +27,7 @@ public class Dynamic extends DynamicBase {
     // 是否锁定
     private boolean locked;
     // 是否被收藏
-    private boolean fav1;
+    private boolean fav;
     private String occupation = null;
     private String age = null;
     private String gender = null;
@@ -170,11 +170,11 @@ public class Dynamic extends DynamicBase {
      * gives false.
      */
     public boolean isFav() {
-        return fav1;
+        return fav;
     }
 
-    public void setFav(boolean fav1) {
-        this.fav1 = fav1;
+    public void setFav(boolean fav) {
+        this.fav = fav;
     }
 
     public int getFriendLog() {

@@ -225,7 +225,7 @@ public class FeedItem extends UserInfo {
 	 * optLong still read back as numbers. On an exception the trace is printed and json stays
 	 * unchanged.
 	 */
-	public void buildJson(Dynamic dynamic,JSONArray ja1,JSONArray ja2,JSONArray ja3){
+	public void buildJson(Dynamic dynamic,JSONArray images,JSONArray comments,JSONArray supports){
 
         JSONObject jo = new JSONObject();
         try {
@@ -243,9 +243,9 @@ public class FeedItem extends UserInfo {
 			jo.put("praise", dynamic.getPraise()+"");
 			jo.put("fav", dynamic.isFav()?"1":"0");
 			
-			jo.put("images", ja1);
-			jo.put("docomment", ja2);
-			jo.put("support_list", ja3);
+			jo.put("images", images);
+			jo.put("docomment", comments);
+			jo.put("support_list", supports);
 			
 			// The extend object is written only for type 1.
 			if(dynamic.getExtendType()==1){

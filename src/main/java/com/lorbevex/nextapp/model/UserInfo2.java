@@ -234,8 +234,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 			//活动
 			setActivity(new ActivityVo().fromJson(userinfo.optJSONObject("activity")));
 			
-			UserInfo2 info2 = this;
-			return info2;
+			return this;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -499,8 +498,7 @@ public class UserInfo2 extends UserInfo implements Serializable {
 		//活动
 		setActivity(new ActivityVo().fromJson(data.optJSONObject("activity")));
 		
-		UserInfo2 info2 = this;
-		return info2;
+		return this;
 	}
 	
 	public void setPort(int port) {
