@@ -1464,7 +1464,7 @@ public class ChatDatabaseManager {
 			if (vo.getChatId().startsWith("group")) {
 				vo.setGroup(true);
 				try {
-					List<UserAvatarInfo> paramList = new ArrayList<UserAvatarInfo>();
+					List<UserAvatarInfo> memberAvatars = new ArrayList<UserAvatarInfo>();
 					String[] userinfos = vo.getAvatarUrl().split("#");
 					for (int i = 0; i < userinfos.length; i++) {
 						UserAvatarInfo userAvatarInfo = new UserAvatarInfo();
@@ -1483,9 +1483,9 @@ public class ChatDatabaseManager {
 						}
 						userAvatarInfo.setGender(gender);
 						userAvatarInfo.setUid(uid);
-						paramList.add(userAvatarInfo);
+						memberAvatars.add(userAvatarInfo);
 					}
-					vo.setMemberAvatars(paramList);
+					vo.setMemberAvatars(memberAvatars);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1936,7 +1936,7 @@ public class ChatDatabaseManager {
 			if (vo.getChatId().startsWith("group")) {
 				vo.setGroup(true);
 				try {
-					List<UserAvatarInfo> paramList = new ArrayList<UserAvatarInfo>();
+					List<UserAvatarInfo> memberAvatars = new ArrayList<UserAvatarInfo>();
 					String[] userinfos = vo.getAvatarUrl().split("#");
 					for (int i = 0; i < userinfos.length; i++) {
 						UserAvatarInfo userAvatarInfo = new UserAvatarInfo();
@@ -1955,9 +1955,9 @@ public class ChatDatabaseManager {
 						}
 						userAvatarInfo.setGender(gender);
 						userAvatarInfo.setUid(uid);
-						paramList.add(userAvatarInfo);
+						memberAvatars.add(userAvatarInfo);
 					}
-					vo.setMemberAvatars(paramList);
+					vo.setMemberAvatars(memberAvatars);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
