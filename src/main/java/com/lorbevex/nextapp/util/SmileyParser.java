@@ -118,9 +118,9 @@ public class SmileyParser {
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
 				// Icons are scaled to a 20dp square. At density 2.0 that is 40x40 pixels.
 				int width = (int) (context.getResources().getDisplayMetrics().density * 20f);
-				Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, width, true);
+				Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, width, true);
 				// 为图片创建新的span,换个(索引<->图片)
-				ImageSpan span = new ImageSpan(context, bitmap2, 0);
+				ImageSpan span = new ImageSpan(context, scaled, 0);
 				// 用smiley图片替换跨度
 				builder.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
