@@ -505,7 +505,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             Message localMessage = new Message();
             localMessage.what = 11;
             localMessage.obj = peerList;
-            this.activity.onZoomIn().sendMessage(localMessage);
+            this.activity.getHandler().sendMessage(localMessage);
         }
         Bundle localBundle = new Bundle();
         localBundle.putInt("online", peerList.size());

@@ -267,7 +267,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 
 	JumpingBeansController jumpHandle = null;
 
-	final void finishOtherChatting() {
+	final void showPasserHeader() {
 		this.topBody.setVisibility(View.GONE);
 		this.offlineEmptyView.setVisibility(View.GONE);
 		// With nobody known yet, the passer empty state replaces the people header.
@@ -290,7 +290,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 		passerEmptyView.setVisibility(View.GONE);
 	}
 
-	final void initTitleBar() {
+	final void showChatRoomHeader() {
 		allOnlineBody.setVisibility(View.GONE);
 		if (pepContainer.getChildCount() <= 0) {
 			topBody.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
      * PasserAdapter and updates the count and empty state. When allPeople is null or empty it
      * returns after clearing and setting an empty PasserAdapter, and the count stays as it was.
      */
-    final void onZoomOut() {
+    final void filterPassers() {
 		if(!filteredList.isEmpty())
 			filteredList.clear();
 		List<P2pUserInfo> pp = allPeople;
@@ -487,7 +487,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 		}
 	}
 	
-	public Handler onZoomIn()
+	public Handler getHandler()
 	{
 		return handler;
 	}
@@ -527,7 +527,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 				this.filterValue = "0";
 			}
 
-			onZoomOut();
+			filterPassers();
 
 		}
 	}
@@ -654,7 +654,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 			if (passers == null || passers.isEmpty()) {
 				switch (tabGroup.getCheckedRadioButtonId()) {
 				case R.id.app_tab_left_btn:
-					onZoomOut();
+					filterPassers();
 					break;
 				default:
 					if(chatRoomList==null||chatRoomList.isEmpty()){
@@ -687,7 +687,7 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 				case R.id.app_tab_left_btn:
 					allOnlineBody.setVisibility(View.VISIBLE);
 					passerEmptyView.setVisibility(View.GONE);
-					onZoomOut();
+					filterPassers();
 					break;
 				default:
 					offlineEmptyView.setVisibility(View.GONE);
@@ -706,14 +706,14 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 			for(int i=0;i<childCount;i++){
 				headerView.getChildAt(i).setVisibility(View.GONE); 
 			}
-			finishOtherChatting();
-			onZoomOut();
+			showPasserHeader();
+			filterPassers();
 		} else {
 			int childCount =  headerView.getChildCount();
 			for(int i=0;i<childCount;i++){
 				headerView.getChildAt(i).setVisibility(View.VISIBLE); 
 			}
-			initTitleBar();
+			showChatRoomHeader();
 			// Switching back restores the chat event adapter and clears the tab bubble.
 			listView.setAdapter(this.chatEventAdapter);
 			tabBubble.setVisibility(View.GONE);

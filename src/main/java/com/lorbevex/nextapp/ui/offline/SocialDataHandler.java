@@ -19,8 +19,8 @@ class SocialDataHandler extends Handler {
     public void handleMessage(Message msg) {
         this.loader.socialUI.allPeople = (List) msg.obj;
         if (this.loader.socialUI.tabGroup.getCheckedRadioButtonId() == R.id.app_tab_left_btn) {
-            this.loader.socialUI.finishOtherChatting();
-            this.loader.socialUI.onZoomOut();
+            this.loader.socialUI.showPasserHeader();
+            this.loader.socialUI.filterPassers();
         }
     }
 }

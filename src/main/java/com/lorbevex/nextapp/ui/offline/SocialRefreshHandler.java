@@ -90,7 +90,7 @@ class SocialRefreshHandler extends Handler {
             }
 
             if (this.refresher.socialUI.tabGroup.getCheckedRadioButtonId() == R.id.app_tab_right_btn) {
-                this.refresher.socialUI.initTitleBar();
+                this.refresher.socialUI.showChatRoomHeader();
                 this.refresher.socialUI.chatEventAdapter = new ChatEventAdapter2(this.refresher.socialUI.chatRoomList, this.refresher.socialUI);
                 this.refresher.socialUI.listView.setAdapter(this.refresher.socialUI.chatEventAdapter);
                 if (this.refresher.socialUI.chatRoom == null && (this.refresher.socialUI.passers == null || this.refresher.socialUI.passers.isEmpty()) && (this.refresher.socialUI.chatRoomList == null || (this.refresher.socialUI.chatRoomList.isEmpty()))) {
