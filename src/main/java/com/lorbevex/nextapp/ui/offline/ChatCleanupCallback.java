@@ -56,6 +56,6 @@ class ChatCleanupCallback implements CancelCallback {
 
 		}
 
-		this.chattingUI.initTitleBar();
+		this.chattingUI.exitSelectMode();
 	}
 }

@@ -10,6 +10,6 @@ class ChatTouchDelayTask implements Runnable {
 	@Override
 	public void run() {
 		// Posted by ChatTouchListener 100 ms after a touch-down.
-		this.listener.chattingUI.onZoomIn();
+		this.listener.chattingUI.hidePanels();
 	}
 }

@@ -14,7 +14,7 @@ class ChatTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Action 0 is ACTION_DOWN. onZoomIn runs 100 ms later, and returning false leaves the
+		// Action 0 is ACTION_DOWN. hidePanels runs 100 ms later, and returning false leaves the
 		// touch for the view to handle.
 		if (event.getAction() == 0) {
 			new Handler().postDelayed(new ChatTouchDelayTask(this), 100L);

@@ -12,7 +12,7 @@ class ChatTouchRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.listener.chattingUI.onZoomIn();
+		this.listener.chattingUI.hidePanels();
 		// Also hides the soft keyboard, which ChatTouchDelayTask does not.
 		AppUtils.hideKeyboard(this.listener.chattingUI);
 	}

@@ -102,7 +102,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	public void onToggle(boolean in) {
 		skipNextLayout = true;
 		selectMode = in;
-		onZoomIn();
+		hidePanels();
 		moreSettingButton.setVisibility(View.GONE);
 		detailButton.setVisibility(View.VISIBLE);
 		if (in) {
@@ -141,7 +141,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	 * Closes the face and more panels and the warning bar. Returns true only if a panel was open;
 	 * the warning bar does not count. Back press uses this to decide whether it was handled.
 	 */
-	final boolean onZoomIn() {
+	final boolean hidePanels() {
 		boolean visible = false;
 		if (moreView != null) {
 			if (moreView.getVisibility() == View.VISIBLE) {
@@ -164,7 +164,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	/**
 	 * Switches the bottom bar back to text input.
 	 */
-	private void onZoomOut() {
+	private void showTextInput() {
 		inputEdit.setVisibility(View.VISIBLE);
 		videoTextView.setVisibility(View.GONE);
 	}
@@ -306,9 +306,9 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	public void onBackPressed() {
 		// Back first closes an open panel. If the bottom bar is hidden (selection mode), it leaves
 		// selection. Otherwise it finishes.
-		if (!onZoomIn()) {
+		if (!hidePanels()) {
 			if (!bottomLayout.isShown()) {
-				initTitleBar();
+				exitSelectMode();
 			} else {
 				 super.onBackPressed();
 			}
@@ -318,7 +318,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	/**
 	 * Restores the normal title and bottom bar after selection mode and clears the selection.
 	 */
-	final void initTitleBar() {
+	final void exitSelectMode() {
     	skipNextLayout = true;
     	detailButton.setVisibility(View.GONE); 
     	if(isGroupChat) {
@@ -371,7 +371,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 			}
 			break;
 		case R.id.chatting_bottom_face:
-			onZoomOut();
+			showTextInput();
 			AppUtils.hideKeyboard(this);
 			if (faceView == null) {
 				faceStub.setLayoutResource(R.layout.include_face_layout);
@@ -383,11 +383,11 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 		case R.id.chatting_bottom_audio:
 			videoTextView.setVisibility((videoTextView.getVisibility() == View.VISIBLE) ? View.INVISIBLE : View.VISIBLE);
 			inputEdit.setVisibility((inputEdit.getVisibility() == View.VISIBLE) ? View.INVISIBLE : View.VISIBLE);
-			onZoomIn();
+			hidePanels();
 			AppUtils.hideKeyboard(this);
 			break;
 		case R.id.chatting_bottom_more:
-			onZoomOut();
+			showTextInput();
 			AppUtils.hideKeyboard(this);
 			if (moreView == null) {
 				moreStub.setLayoutResource(R.layout.include_chatting_more);
@@ -448,7 +448,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 		if (chatAdapter != null) {
 			chatAdapter.onResume();
 		}
-		onZoomIn();
+		hidePanels();
 		// The "offlinechat" preferences record which chat is on screen: the "groupchat" flag or
 		// "chatuid". They are set in onResume and removed here, so nothing is marked open while
 		// this screen is not visible.
