@@ -28,7 +28,7 @@ public class OffLineChatSetUI extends BaseFragmentActivity implements CompoundBu
 		setContentView(R.layout.offline_chat_set_layout);
 		// Reads the contact from the "vo" extra. initData dereferences chatSession, so this has to
 		// run in initLayout, before initData.
-		onZoomIn();
+		readExtras();
 	}
 	
 	@Override
@@ -45,16 +45,16 @@ public class OffLineChatSetUI extends BaseFragmentActivity implements CompoundBu
 	@Override
 	protected void initData() {
 		setTitleText(getResources().getString(R.string.chatting_set));
-		onZoomOut();
+		initNotifySwitch();
 	}
 	
-	private void onZoomIn() {
+	private void readExtras() {
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			chatSession = (P2pUserInfo) getIntent().getExtras().getSerializable("vo");
 		}
 	}
 	
-	private void onZoomOut() {
+	private void initNotifySwitch() {
 		// The key combines both uids, so each contact keeps its own setting.
 		userKey = AppUtils.chatUserKey(NextApplication.currentUser.getUid(), chatSession.getUid());
 		// A key that was never written reads as false, so the switch starts off.

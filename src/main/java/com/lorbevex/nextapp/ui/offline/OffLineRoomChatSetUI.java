@@ -86,10 +86,10 @@ public class OffLineRoomChatSetUI extends BaseFragmentActivity implements Compou
 		Intent service = new Intent(this, AppNetService.class);
 		// netService is set by RoomChatServiceConnection once the bind completes.
 		bindService(service, netConnection, Context.BIND_AUTO_CREATE);
-		onZoomIn();
+		initNotifySwitch();
 	}
 	
-	private void onZoomIn() {
+	private void initNotifySwitch() {
 		// The key depends only on the current user, so one setting covers the room.
 		chatKey = AppUtils.userInfoKey(NextApplication.currentUser.getUid());
 		if (!PrefsHelper.getBooleanDefaultFalse(OffLineRoomChatSetUI.this, "userinfo", chatKey)) {

@@ -20,7 +20,7 @@ public class OffLineSetUI extends BaseFragmentActivity
 	protected void initLayout()
 	{
 		setContentView(R.layout.offline_set_layout);
-		onZoomIn();
+		readExtras();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class OffLineSetUI extends BaseFragmentActivity
 		setTitleText(getResources().getString(R.string.setting));
 	}
 
-	private void onZoomIn()
+	private void readExtras()
 	{
 		if (getIntent() != null) {
 			getIntent().getExtras();

@@ -97,9 +97,9 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 
 	@Override
 	protected void initData() {
-		// onZoomOut loads user from the "vo" extra and marks it a friend if the local chat
+		// readExtras loads user from the "vo" extra and marks it a friend if the local chat
 		// database has it, so it must run before the null check below.
-		onZoomOut();
+		readExtras();
 		if(user != null){
 			setTitleText(getString(R.string.ta_info));
 			
@@ -159,8 +159,8 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 	    		interestTags.removeAllViews();
 	    		interestTags.setAdapter(tagAdapter);
 			}
-			// Friend state 1, set by onZoomOut or carried in the extra, disables addBody so taps
-			// no longer reach onZoomIn.
+			// Friend state 1, set by readExtras or carried in the extra, disables addBody so taps
+			// no longer reach addFriend.
 			if(user.getFriendLog()==1){
 				addIcon.setImageResource(R.drawable.already_friends);
 				addText.setText(getResources().getString(R.string.already_friends_relation));
@@ -180,7 +180,7 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 		switch(view.getId()){
 			case R.id.chatBody:
 				Intent intent = new Intent(OffLineUserInfoUI.this, OffLineChattingUI.class);
-				// Passes the user under "vo", the same key this screen reads in onZoomOut.
+				// Passes the user under "vo", the same key this screen reads in readExtras.
 				intent.putExtra("vo", user);
 				startActivity(intent);
 				AppUtils.applyTransition(OffLineUserInfoUI.this, false);
@@ -205,7 +205,7 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 				}
 			break;
 			case R.id.addBody:
-				onZoomIn();
+				addFriend();
 			break;
 		}
 	}
@@ -218,7 +218,7 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 	/**
 	 * Reads the user from the intent and sets friend state 1 when getFriend finds a record.
 	 */
-	private void onZoomOut(){
+	private void readExtras(){
 		if(getIntent() != null && getIntent().getExtras() != null){
 			user = (P2pUserInfo) getIntent().getExtras().getSerializable("vo");
 			if(user != null){
@@ -232,7 +232,7 @@ public class OffLineUserInfoUI extends BaseFragmentActivity{
 	}
 	
 	//添加好友
-	public void onZoomIn(){
+	public void addFriend(){
 		// Sends add_friend with the other id, one's own id and the screen resolution; the reply
 		// goes to AddFriendCallback. Needs user and currentUser to be non-null.
 		Map<String,String> params = new HashMap<String,String>();
