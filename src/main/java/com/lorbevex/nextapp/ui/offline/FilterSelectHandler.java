@@ -25,6 +25,6 @@ class FilterSelectHandler implements OptionSelectListener {
         // filterValue doubles as an index into sexFilterItems, so it must stay "0" to "2".
         this.activity.filterButton.setText(this.activity.sexFilterItems[Integer.parseInt(this.activity.filterValue)]);
         PrefsHelper.putString(this.activity, "userinfo", "nearby_people_filter", this.activity.filterValue);
-        this.activity.onZoomIn();
+        this.activity.filterPeople();
     }
 }

@@ -45,7 +45,7 @@ public class OnLineListFilterUI extends BaseFragmentActivity {
 	 * Restores the saved choices into the views, so it must run after they are found. Saved values
 	 * are read only when the intent has extras; otherwise the defaults are shown.
 	 */
-	private void onZoomIn(){
+	private void restoreFilter(){
 		//回显
 		if(getIntent() != null && getIntent().getExtras() != null){
 			sortOrder = PrefsHelper.getString(this, "userinfo", "offline_people_filter_order");
@@ -99,8 +99,8 @@ public class OnLineListFilterUI extends BaseFragmentActivity {
 		allRadio = (RadioButton)findViewById(R.id.allRb);
 		boyRadio = (RadioButton)findViewById(R.id.boyRb);
 		girlRadio = (RadioButton)findViewById(R.id.girlRb);
-		// Must stay after the findViewById calls, since onZoomIn uses those views.
-		onZoomIn();
+		// Must stay after the findViewById calls, since restoreFilter uses those views.
+		restoreFilter();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class OnLineListUI extends BaseFragmentActivity implements AdapterView.On
 	 * Builds a new list from people for the adapter and leaves people itself unchanged. An empty
 	 * people list leaves the adapter as it is.
 	 */
-	final void onZoomIn(){
+	final void filterPeople(){
 		if(people != null && !people.isEmpty()){
 			List tempList = new ArrayList();
 			for(Object object : people){
