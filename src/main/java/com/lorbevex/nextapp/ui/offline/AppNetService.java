@@ -108,63 +108,63 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
         boolean opened = pref.getBoolean("OffLineSocialUI", false);
         if(!opened) {
             File file = new File(AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
-            String str = "file://" + file.getAbsolutePath();
-            JSONObject localJSONObject = new JSONObject();
+            String avatarUri = "file://" + file.getAbsolutePath();
+            JSONObject json = new JSONObject();
             try {
-				localJSONObject.put("userid", userId);
-				localJSONObject.put("username", userName);
-	            localJSONObject.put("usergender", gender);
-	            localJSONObject.put("userimage", str);
+				json.put("userid", userId);
+				json.put("username", userName);
+	            json.put("usergender", gender);
+	            json.put("userimage", avatarUri);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-            PrefsHelper.putString(this, "userinfo", "offlinenewmsg", localJSONObject.toString());
+            PrefsHelper.putString(this, "userinfo", "offlinenewmsg", json.toString());
         }
     }
     
     private void saveChatMessage(String content, String chatId, String userId, String userName, 
     		String imagePath, String userGender, int type, String msgId) {
-		ChatMessage localChatMessage = new ChatMessage();
-        localChatMessage.setUid(userId);
+		ChatMessage message = new ChatMessage();
+        message.setUid(userId);
         // 0: text, 1: image, 12: system notice
         switch (type) {
         case 0:
-            localChatMessage.setContent(content);
+            message.setContent(content);
             break;
         case 1:
-        	localChatMessage.setContent(imagePath);
-        	localChatMessage.setLocalPath(imagePath);
+        	message.setContent(imagePath);
+        	message.setLocalPath(imagePath);
             int w = (int) (80 * getResources().getDisplayMetrics().density);
             int h = w;
             Bitmap bitmap = ImageUtils.compressImageFile(imagePath, w, h, 10);
-            localChatMessage.setThumbnail(ImageUtils.encodeBase64(bitmap));
+            message.setThumbnail(ImageUtils.encodeBase64(bitmap));
             if (bitmap != null) bitmap.recycle();
             break;
         case 12:
-        	localChatMessage.setContent(content);
+        	message.setContent(content);
 			break;
 		default:
 			return;
 		}
-		localChatMessage.setUserName(userName);
-		localChatMessage.setChatId(chatId);
-		localChatMessage.setType(type);
-		localChatMessage.setDirection(1);
-		localChatMessage.setMsgId(msgId); 
+		message.setUserName(userName);
+		message.setChatId(chatId);
+		message.setType(type);
+		message.setDirection(1);
+		message.setMsgId(msgId); 
 		try {
-			localChatMessage.setGender(Integer.parseInt(userGender));
+			message.setGender(Integer.parseInt(userGender));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}     
-		localChatMessage.setTime(System.currentTimeMillis() / 1000);
-		localChatMessage.setRead(true);
+		message.setTime(System.currentTimeMillis() / 1000);
+		message.setRead(true);
 		
 		File file = new File("" + AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
-		localChatMessage.setAvatarUrl("file://" + file.getAbsolutePath());
-		ChatDatabaseManager.getInstance().insertChatMessage(localChatMessage, chatId, userName, localChatMessage.getMsgId());
+		message.setAvatarUrl("file://" + file.getAbsolutePath());
+		ChatDatabaseManager.getInstance().insertChatMessage(message, chatId, userName, message.getMsgId());
     }
     
-    private void requestPeerGroup(List paramCollection) {
+    private void requestPeerGroup(List devices) {
         if((this.localUser != null) && (this.localUser.isConnected())) {
             this.p2pManager.requestGroupInfo(this.p2pChannel, new GroupClientSyncListener(this));
         }
@@ -180,12 +180,12 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     
 	private void updateDeviceName() {
     	try {
-			Method localMethod = this.p2pManager.getClass().getMethod(
+			Method method = this.p2pManager.getClass().getMethod(
 			        "setDeviceName",
 			        Channel.class,
 			        String.class,
 			        WifiP2pManager.ActionListener.class);
-			localMethod.invoke(
+			method.invoke(
 			        this.p2pManager,
 			        this.p2pChannel,
 			        NextApplication.currentUser.getNickname(),
@@ -224,27 +224,24 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     }
     
     final void addServiceRequest() {
-        WifiP2pDnsSdServiceRequest localWifiP2pDnsSdServiceRequest = WifiP2pDnsSdServiceRequest.newInstance();
-        this.p2pManager.addServiceRequest(this.p2pChannel, localWifiP2pDnsSdServiceRequest, new ServiceRequestAddListener(this));
+        this.p2pManager.addServiceRequest(this.p2pChannel, WifiP2pDnsSdServiceRequest.newInstance(), new ServiceRequestAddListener(this));
     }
     
     private void removeServiceRequest() {
-        WifiP2pDnsSdServiceRequest localWifiP2pDnsSdServiceRequest = WifiP2pDnsSdServiceRequest.newInstance();
-        this.p2pManager.removeServiceRequest(this.p2pChannel, localWifiP2pDnsSdServiceRequest, new ServiceRequestLogListener(this));
+        this.p2pManager.removeServiceRequest(this.p2pChannel, WifiP2pDnsSdServiceRequest.newInstance(), new ServiceRequestLogListener(this));
     }
     
     final void setDnsSdResponseListeners() {
-        BonjourServiceListener localWifiP2pManagerBonjourServiceListener = new BonjourServiceListener(this);
-        this.p2pManager.setDnsSdResponseListeners(this.p2pChannel, localWifiP2pManagerBonjourServiceListener, null);
+        this.p2pManager.setDnsSdResponseListeners(this.p2pChannel, new BonjourServiceListener(this), null);
     }
     
     final void flushPendingPeers() {
-        List localArrayList = new ArrayList();
+        List removedIds = new ArrayList();
         while(this.peerList.size() > 0) {
-            localArrayList.add(((P2pUserInfo)this.peerList.get(0)).getUid());
+            removedIds.add(((P2pUserInfo)this.peerList.get(0)).getUid());
             this.peerList.remove(0);
         }
-        if(localArrayList.size() > 0) {
+        if(removedIds.size() > 0) {
             notifyPeerListChanged(this.peerList);
         }
     }
@@ -271,8 +268,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             this.localUser.setAddress(NextApplication.currentUser.getAddress());
             String avatarUrl = NextApplication.currentUser.getAvatar();
             try {
-                String str2 = NextApplication.imageLoader.getDiscCache().get(avatarUrl).getPath();
-                this.localUser.setAvatarPath(str2);					
+                this.localUser.setAvatarPath(NextApplication.imageLoader.getDiscCache().get(avatarUrl).getPath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -337,8 +333,8 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     	}
     }
     
-	public InputStream openUriStream(Uri paramUri) throws FileNotFoundException {
-		return getContentResolver().openInputStream(paramUri);
+	public InputStream openUriStream(Uri uri) throws FileNotFoundException {
+		return getContentResolver().openInputStream(uri);
 	}
     
     public void bindActivity(Activity activity) {
@@ -373,11 +369,11 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             P2pUserInfo peer = (P2pUserInfo)iterator.next();
             if(user.getUid().equals(peer.getUid())) {
             	this.serverThread.execute(new SendPeerInfoTask(peer.getIp(), peer.getPort(), this, localUser));
-            	Iterator iterator2 = peerList.iterator();
-            	while(iterator2.hasNext()) {
-            		P2pUserInfo user2 = (P2pUserInfo)iterator2.next();
-            		if (!user2.getIp().equals(peer.getIp())) {
-            			this.serverThread.execute(new SendPeerInfoTask(peer.getIp(), peer.getPort(), this, user2));
+            	Iterator others = peerList.iterator();
+            	while(others.hasNext()) {
+            		P2pUserInfo other = (P2pUserInfo)others.next();
+            		if (!other.getIp().equals(peer.getIp())) {
+            			this.serverThread.execute(new SendPeerInfoTask(peer.getIp(), peer.getPort(), this, other));
             		}
             	}
             } else {
@@ -387,70 +383,70 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     }
     
     public void broadcastPeerPresence(P2pUserInfo peerUser, boolean online) {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("userid", peerUser.getUid());
-        localBundle.putString("username", peerUser.getNickname());
-        localBundle.putString("usergender", peerUser.getGender());
-        Intent localIntent = new Intent();
-        String userId = UUID.randomUUID().toString();
+        Bundle bundle = new Bundle();
+        bundle.putString("userid", peerUser.getUid());
+        bundle.putString("username", peerUser.getNickname());
+        bundle.putString("usergender", peerUser.getGender());
+        Intent intent = new Intent();
+        String messageId = UUID.randomUUID().toString();
         String content;
         if (online) {
         	content = getString(R.string.offline_room_new_come, peerUser.getNickname());
-            localIntent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_COME");
+            intent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_COME");
         } else {
         	content = getString(R.string.offline_room_new_leaves, peerUser.getNickname());
-            localIntent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_LEAVES");
+            intent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NEW_LEAVES");
         }
-        localBundle.putString("content", content);
-        localBundle.putString("messageid", userId);
-        localIntent.putExtras(localBundle);
-        sendBroadcast(localIntent);
+        bundle.putString("content", content);
+        bundle.putString("messageid", messageId);
+        intent.putExtras(bundle);
+        sendBroadcast(intent);
         saveChatMessage(content, "offline", peerUser.getUid(), peerUser.getNickname(), 
-        		null, peerUser.getGender(), 12, userId);
+        		null, peerUser.getGender(), 12, messageId);
     }
     
     public void broadcastUserId(String userId) {
         if((this.localUser == null) || (!this.localUser.isConnected())) {
             return;
         }
-        P2pUserInfo localUser2 = new P2pUserInfo();
-        localUser2.setUid(userId);
-        Iterator localIterator = this.peerList.iterator();
-        while(localIterator.hasNext()) {
-            P2pUserInfo localUser3 = (P2pUserInfo)localIterator.next();
-            this.serverThread.execute(new ProbeTask(localUser3.getIp(), localUser3.getPort(), this, localUser2));
+        P2pUserInfo user = new P2pUserInfo();
+        user.setUid(userId);
+        Iterator iterator = this.peerList.iterator();
+        while(iterator.hasNext()) {
+            P2pUserInfo peer = (P2pUserInfo)iterator.next();
+            this.serverThread.execute(new ProbeTask(peer.getIp(), peer.getPort(), this, user));
         }
     }
     
     public void onRoomMessage(String content, String imagePath, String userId, String userName, String gender, int type) {
-    	Bundle localBundle;
+    	Bundle bundle;
         sendUserInfoMessage(userId, userName, gender);
-        localBundle = new Bundle();
+        bundle = new Bundle();
         String messageId = UUID.randomUUID().toString();
         
         if (type == 0) {
-        	localBundle.putString("content", content);
-            localBundle.putString("userid", userId);
-            localBundle.putString("username", userName);
-            localBundle.putString("usergender", gender);
-            localBundle.putString("messageid", messageId);
+        	bundle.putString("content", content);
+            bundle.putString("userid", userId);
+            bundle.putString("username", userName);
+            bundle.putString("usergender", gender);
+            bundle.putString("messageid", messageId);
             
-            Intent localIntent1 = new Intent();
-            localIntent1.setAction("MSG_REPORT_RECV_ROOM_MSG_TEXT");
-            localIntent1.putExtras(localBundle);
-            sendBroadcast(localIntent1);
+            Intent intent = new Intent();
+            intent.setAction("MSG_REPORT_RECV_ROOM_MSG_TEXT");
+            intent.putExtras(bundle);
+            sendBroadcast(intent);
             saveChatMessage(content, "offline", userId, userName, null, gender, type, messageId);
         } else {
-        	localBundle.putString("path", imagePath);
-            localBundle.putString("userid", userId);
-            localBundle.putString("username", userName);
-            localBundle.putString("usergender", gender);
-            localBundle.putString("messageid", messageId);
+        	bundle.putString("path", imagePath);
+            bundle.putString("userid", userId);
+            bundle.putString("username", userName);
+            bundle.putString("usergender", gender);
+            bundle.putString("messageid", messageId);
             
-            Intent localIntent2 = new Intent();
-            localIntent2.setAction("MSG_REPORT_RECV_ROOM_MSG_IMAGE");
-            localIntent2.putExtras(localBundle);
-            sendBroadcast(localIntent2);
+            Intent intent = new Intent();
+            intent.setAction("MSG_REPORT_RECV_ROOM_MSG_IMAGE");
+            intent.putExtras(bundle);
+            sendBroadcast(intent);
             saveChatMessage(content, "offline", userId, userName, imagePath, gender, type, messageId);
         }
     }
@@ -460,13 +456,13 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             return;
         }
         if(toAll) {
-            Iterator localIterator = this.peerList.iterator();
-            while(localIterator.hasNext()) {
-                P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
+            Iterator iterator = this.peerList.iterator();
+            while(iterator.hasNext()) {
+                P2pUserInfo peer = (P2pUserInfo)iterator.next();
                 this.serverThread.execute(
                         new SendRoomMessageTask(
-                                localUser2.getIp(),
-                                localUser2.getPort(),
+                                peer.getIp(),
+                                peer.getPort(),
                                 this,
                                 this.localUser,
                                 content,
@@ -476,14 +472,14 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             }
         } else {
         	boolean sent = false;
-            Iterator localIterator = this.peerList.iterator();
-            while(localIterator.hasNext()) {
-                P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-                if(userId.equals(localUser2.getUid())) {
+            Iterator iterator = this.peerList.iterator();
+            while(iterator.hasNext()) {
+                P2pUserInfo peer = (P2pUserInfo)iterator.next();
+                if(userId.equals(peer.getUid())) {
                     this.serverThread.execute(
                             new SendRoomMessageTask(
-                                    localUser2.getIp(),
-                                    localUser2.getPort(),
+                                    peer.getIp(),
+                                    peer.getPort(),
                                     this,
                                     this.localUser,
                                     content,
@@ -502,17 +498,17 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     
     public void notifyPeerListChanged(List peerList) {
         if(this.activity != null) {
-            Message localMessage = new Message();
-            localMessage.what = 11;
-            localMessage.obj = peerList;
-            this.activity.getHandler().sendMessage(localMessage);
+            Message message = new Message();
+            message.what = 11;
+            message.obj = peerList;
+            this.activity.getHandler().sendMessage(message);
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("online", peerList.size());
-        Intent localIntent = new Intent();
-        localIntent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NUM");
-        localIntent.putExtras(localBundle);
-        sendBroadcast(localIntent);
+        Bundle bundle = new Bundle();
+        bundle.putInt("online", peerList.size());
+        Intent intent = new Intent();
+        intent.setAction("MSG_REPORT_SEND_MSG_PEOPLE_NUM");
+        intent.putExtras(bundle);
+        sendBroadcast(intent);
     }
     
     public final void setServiceEnabled(boolean serviceEnabled) {
@@ -527,45 +523,45 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     public void reportSendResult(boolean result, String msgid) {
     	if (TextUtils.isEmpty(msgid)) return;
     	
-        Bundle localBundle = new Bundle();
-        localBundle.putBoolean("result", result);
-        localBundle.putString("msgid", msgid);
-        Intent localIntent = new Intent();
-        localIntent.setAction("MSG_REPORT_SEND_MSG_RESULT");
-        localIntent.putExtras(localBundle);
-        sendBroadcast(localIntent);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("result", result);
+        bundle.putString("msgid", msgid);
+        Intent intent = new Intent();
+        intent.setAction("MSG_REPORT_SEND_MSG_RESULT");
+        intent.putExtras(bundle);
+        sendBroadcast(intent);
     }
     
     public boolean isP2pReady() {
         return p2pManager != null;
     }
     
-    public boolean receiveRoomMessage(InputStream paramInputStream, InetSocketAddress address) {
+    public boolean receiveRoomMessage(InputStream input, InetSocketAddress address) {
         boolean sent = false;
         try {
             this.busy = true;
-            int length = paramInputStream.read();
+            int length = input.read();
             if (length < 0) {
             	throw new IOException("unexpected end of stream");
             }
-            byte[] arrayOfByte2 = new byte[length];
-            int i = readFully(paramInputStream, arrayOfByte2, length);
-            int size = Integer.parseInt(new String(arrayOfByte2, 0, i));
+            byte[] lengthBytes = new byte[length];
+            int i = readFully(input, lengthBytes, length);
+            int size = Integer.parseInt(new String(lengthBytes, 0, i));
             if (size < 0) {
             	throw new IOException("invalid length");
             }
-            byte[] arrayOfByte3 = new byte[size];
-            readFully(paramInputStream, arrayOfByte3, size);
-            String str = new String(arrayOfByte3, "utf-8");
+            byte[] jsonBytes = new byte[size];
+            readFully(input, jsonBytes, size);
+            String jsonText = new String(jsonBytes, "utf-8");
             String avatarUrl = "", userId = "", userName = "", userGender = "0", age = "0", 
-            		constellation = "", interest = "", sightml = "", _address = "", 
+            		constellation = "", interest = "", sightml = "", userAddress = "", 
             		deviceAddress = "";
             String realHost = address.getAddress().getHostAddress();
             String host = "";
             int type = 1;
             int port = 8988;
             try {
-            	JSONObject object = new JSONObject(str);
+            	JSONObject object = new JSONObject(jsonText);
             	type = object.optInt("type");
             	userId = object.optString("userid");
             	port = object.optInt("port");
@@ -582,56 +578,56 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             	age = object.optString("age");
             	constellation = object.optString("constellation");
             	interest = object.optString("interest");
-            	_address = object.optString("address");
+            	userAddress = object.optString("address");
             } catch (Exception e) {
             	e.printStackTrace();
             }
             if ((userId != null) && (!(userId.equals(this.localUser.getUid())))) {
             	// type 0: peer joined, followed by its avatar bytes; type 1: peer left
             	if (type == 0) {
-            		File localFile2 = new File(AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
-            		if (!isInOfflineDir(localFile2)) {
+            		File avatarFile = new File(AppPaths.getOfflineDir() + File.separator + userId + ".jpg");
+            		if (!isInOfflineDir(avatarFile)) {
             			return false;
             		}
-                    File localFile3 = new File(localFile2.getParent());
-                    localFile3.mkdirs();
-                    localFile2.createNewFile();
-                    FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                    File avatarDir = new File(avatarFile.getParent());
+                    avatarDir.mkdirs();
+                    avatarFile.createNewFile();
+                    FileOutputStream out = new FileOutputStream(avatarFile);
                     try {
                     while(true) {
-                        byte[] arrayOfByte = new byte[1024];
-                        int m = paramInputStream.read(arrayOfByte);
+                        byte[] buffer = new byte[1024];
+                        int m = input.read(buffer);
                         if(m == -1) {
-                        	localFileOutputStream.close();
-                        	avatarUrl = localFile2.getAbsolutePath();
+                        	out.close();
+                        	avatarUrl = avatarFile.getAbsolutePath();
                         	
-                        	Iterator localIterator = this.peerList.iterator();
+                        	Iterator iterator = this.peerList.iterator();
                         	boolean exists = false;
-                        	while(localIterator.hasNext()) {
-                        		P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-                        		if(userId.equals(localUser2.getUid())) {
+                        	while(iterator.hasNext()) {
+                        		P2pUserInfo peer = (P2pUserInfo)iterator.next();
+                        		if(userId.equals(peer.getUid())) {
                         			exists = true;
-                        			localUser2.setIp(host);
-                        			localUser2.setPort(port);
-                        			localUser2.setAvatarPath(avatarUrl);
-                        			localUser2.setDeviceName(deviceAddress);
-                        			localUser2.setNickname(userName);
-                        			localUser2.setGender(userGender);
-                        			localUser2.setConstellation(constellation);
-                        			localUser2.setAge(age);
-                        			localUser2.setAddress(_address);
-                        			localUser2.setInterest(interest);
-                        			localUser2.setSightml(sightml);
+                        			peer.setIp(host);
+                        			peer.setPort(port);
+                        			peer.setAvatarPath(avatarUrl);
+                        			peer.setDeviceName(deviceAddress);
+                        			peer.setNickname(userName);
+                        			peer.setGender(userGender);
+                        			peer.setConstellation(constellation);
+                        			peer.setAge(age);
+                        			peer.setAddress(userAddress);
+                        			peer.setInterest(interest);
+                        			peer.setSightml(sightml);
                         			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
                         			if (recommendFriend != null) {
-                        				localUser2.setUnread(recommendFriend.getUnread());
+                        				peer.setUnread(recommendFriend.getUnread());
                         			} else {
-                        				localUser2.setUnread(1);
+                        				peer.setUnread(1);
                         			}
-                        			localUser2.setMuted(true);
-                        			localUser2.setLastLoginTime(System.currentTimeMillis() / 1000);
+                        			peer.setMuted(true);
+                        			peer.setLastLoginTime(System.currentTimeMillis() / 1000);
                         			if((this.localUser != null) && (this.localUser.isConnected())) {
-                                        sendPeerUpdates(localUser2);
+                                        sendPeerUpdates(peer);
                                         exists = true;
                                     }
                         			break;
@@ -639,54 +635,54 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                         	}
                         	if (!exists) {
                         		if ((!TextUtils.isEmpty(userId)) && (!TextUtils.isEmpty(host))) {
-                        			P2pUserInfo localUser2 = new P2pUserInfo();
-                        			localUser2.setUid(userId);
-                        			localUser2.setIp(host);
-                        			localUser2.setPort(port);
-                        			localUser2.setAvatarPath(avatarUrl);
-                        			localUser2.setDeviceName(deviceAddress);
-                        			localUser2.setNickname(userName);
-                        			localUser2.setGender(userGender);
-                        			localUser2.setConstellation(constellation);
-                        			localUser2.setAge(age);
-                        			localUser2.setAddress(_address);
-                        			localUser2.setInterest(interest);
-                        			localUser2.setSightml(sightml);
+                        			P2pUserInfo peer = new P2pUserInfo();
+                        			peer.setUid(userId);
+                        			peer.setIp(host);
+                        			peer.setPort(port);
+                        			peer.setAvatarPath(avatarUrl);
+                        			peer.setDeviceName(deviceAddress);
+                        			peer.setNickname(userName);
+                        			peer.setGender(userGender);
+                        			peer.setConstellation(constellation);
+                        			peer.setAge(age);
+                        			peer.setAddress(userAddress);
+                        			peer.setInterest(interest);
+                        			peer.setSightml(sightml);
                         			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
                         			if (recommendFriend != null) {
-                        				localUser2.setUnread(recommendFriend.getUnread());
+                        				peer.setUnread(recommendFriend.getUnread());
                         			} else {
-                        				localUser2.setUnread(0);
+                        				peer.setUnread(0);
                         			}
-                        			localUser2.setMuted(true);
-                        			localUser2.setNewFriend(true);
-                        			localUser2.setOnline(true); // in range now: the screen lists online peers only
-                        			localUser2.setLastLoginTime(System.currentTimeMillis() / 1000);
-                        			ChatDatabase.getInstance().saveRecommendFriend(localUser2, -1);
-                        			localUser2.setUnread(localUser2.getUnread() + (1));
-                        			peerList.add(localUser2);
-                        			broadcastPeerPresence(localUser2, true);
+                        			peer.setMuted(true);
+                        			peer.setNewFriend(true);
+                        			peer.setOnline(true); // in range now: the screen lists online peers only
+                        			peer.setLastLoginTime(System.currentTimeMillis() / 1000);
+                        			ChatDatabase.getInstance().saveRecommendFriend(peer, -1);
+                        			peer.setUnread(peer.getUnread() + (1));
+                        			peerList.add(peer);
+                        			broadcastPeerPresence(peer, true);
                         			if((this.localUser != null) && (this.localUser.isConnected())) {
-                                        sendPeerUpdates(localUser2);
+                                        sendPeerUpdates(peer);
                                     }
                         		}
                         	}
                         	break;
                         } else {
-                        	localFileOutputStream.write(arrayOfByte, 0, m);
+                        	out.write(buffer, 0, m);
                         }
                     }
                     } finally {
-                    	localFileOutputStream.close();
+                    	out.close();
                     }
             	} else if (type == 1) {
-            		Iterator localIterator = this.peerList.iterator();
+            		Iterator iterator = this.peerList.iterator();
             		int index = 0;
-            		while(localIterator.hasNext()) {
-            			P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-            			if(userId.equals(localUser2.getUid())) {
+            		while(iterator.hasNext()) {
+            			P2pUserInfo peer = (P2pUserInfo)iterator.next();
+            			if(userId.equals(peer.getUid())) {
             				this.peerList.remove(index);
-            				broadcastPeerPresence(localUser2, false);
+            				broadcastPeerPresence(peer, false);
             				break;            				
             			}
             			index++;
@@ -709,22 +705,22 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             if (length < 0) {
             	throw new IOException("unexpected end of stream");
             }
-            byte[] arrayOfByte2 = new byte[length];
-            int i = readFully(inputStream, arrayOfByte2, length);
-            int j = Integer.parseInt(new String(arrayOfByte2, 0, i));
-            byte[] arrayOfByte3 = new byte[j];
-            int k = readFully(inputStream, arrayOfByte3, j);
-            String str = new String(arrayOfByte3, 0, k);
+            byte[] lengthBytes = new byte[length];
+            int i = readFully(inputStream, lengthBytes, length);
+            int j = Integer.parseInt(new String(lengthBytes, 0, i));
+            byte[] jsonBytes = new byte[j];
+            int k = readFully(inputStream, jsonBytes, j);
+            String jsonText = new String(jsonBytes, 0, k);
             
             String avatarUrl = "", userId = "", userName = "", userGender = "0", age = "0", 
-            		constellation = "", interest = "", sightml = "", address2 = "", 
+            		constellation = "", interest = "", sightml = "", userAddress = "", 
             		deviceAddress = "", fromId = "";
             String realHost = address.getAddress().getHostAddress();
             String host = "";
             int type = 0;
             int port = 8988;
             try {
-            	JSONObject object = new JSONObject(str);
+            	JSONObject object = new JSONObject(jsonText);
             	type = object.optInt("type");
             	userId = object.optString("userid");
             	port = object.optInt("port");
@@ -741,7 +737,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             	age = object.optString("age");
             	constellation = object.optString("constellation");
             	interest = object.optString("interest");
-            	address2 = object.optString("address");
+            	userAddress = object.optString("address");
             	if (!inRoom) {
             		fromId = object.optString("touserid");
         		}
@@ -750,9 +746,9 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             }
             
             boolean exists = false;
-            Iterator localIterator = this.peerList.iterator();
-            while(localIterator.hasNext()) {
-                P2pUserInfo peerUser = (P2pUserInfo)localIterator.next();
+            Iterator iterator = this.peerList.iterator();
+            while(iterator.hasNext()) {
+                P2pUserInfo peerUser = (P2pUserInfo)iterator.next();
                 if(userId.equals(peerUser.getUid())) {
                 	exists = true;
                 	break;
@@ -776,7 +772,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     			peerUser.setGender(userGender);
     			peerUser.setConstellation(constellation);
     			peerUser.setAge(age);
-    			peerUser.setAddress(address2);
+    			peerUser.setAddress(userAddress);
     			peerUser.setInterest(interest);
     			peerUser.setSightml(sightml);
     			P2pUserInfo recommendFriend = ChatDatabase.getInstance().getRecommendFriend(userId);
@@ -805,8 +801,8 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
             	while (true) {
                     int bytesRead = inputStream.read(buffer);
                     if (bytesRead == -1) {
-                    	byte[] localObject = baos.toByteArray();
-                    	content = new String(localObject, 0, localObject.length, "utf-8");
+                    	byte[] bytes = baos.toByteArray();
+                    	content = new String(bytes, 0, bytes.length, "utf-8");
                         baos.close();
                     	break;
                     } else {
@@ -815,26 +811,26 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                 }
             	
             } else if (type == 1) {
-            	File localFile2 = new File(AppPaths.getOfflineDir() + File.separator + System.currentTimeMillis() + ".jpg");
-                File localFile3 = new File(localFile2.getParent());
-                if (!localFile3.exists()) {
-                	localFile3.mkdirs();
+            	File imageFile = new File(AppPaths.getOfflineDir() + File.separator + System.currentTimeMillis() + ".jpg");
+                File imageDir = new File(imageFile.getParent());
+                if (!imageDir.exists()) {
+                	imageDir.mkdirs();
                 }
-                localFile2.createNewFile();
-                FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                imageFile.createNewFile();
+                FileOutputStream out = new FileOutputStream(imageFile);
                 try {
                 while(true) {
-                    byte[] arrayOfByte = new byte[1024];
-                    int m = inputStream.read(arrayOfByte);
+                    byte[] buffer = new byte[1024];
+                    int m = inputStream.read(buffer);
                     if(m == -1) {
-                        localFileOutputStream.close();
-                        imagePath = localFile2.getAbsolutePath();
+                        out.close();
+                        imagePath = imageFile.getAbsolutePath();
                         break;
                     }
-                    localFileOutputStream.write(arrayOfByte, 0, m);
+                    out.write(buffer, 0, m);
                 }
                 } finally {
-                	localFileOutputStream.close();
+                	out.close();
                 }
             } else {
             	return false;
@@ -855,57 +851,57 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     }
     
     public void onNormalMessage(String content, String imagePath, String userId, String userName, String gender, int type) {
-    	Bundle localBundle;
+    	Bundle bundle;
         sendUserInfoMessage(userId, userName, gender);
-        localBundle = new Bundle();
+        bundle = new Bundle();
         String messageId = UUID.randomUUID().toString();
         if (type == 0) {
-        	localBundle.putString("content", content);
-            localBundle.putString("userid", userId);
-            localBundle.putString("username", userName);
-            localBundle.putString("usergender", gender);
-            localBundle.putString("messageid", messageId);
-            Intent localIntent1 = new Intent();
-            localIntent1.setAction("MSG_REPORT_RECV_NORMAL_MSG_TEXT");
-            localIntent1.putExtras(localBundle);
-            sendBroadcast(localIntent1);
+        	bundle.putString("content", content);
+            bundle.putString("userid", userId);
+            bundle.putString("username", userName);
+            bundle.putString("usergender", gender);
+            bundle.putString("messageid", messageId);
+            Intent intent = new Intent();
+            intent.setAction("MSG_REPORT_RECV_NORMAL_MSG_TEXT");
+            intent.putExtras(bundle);
+            sendBroadcast(intent);
             saveChatMessage(content, userId, userId, userName, null, gender, type, messageId);
         } else {
-        	localBundle.putString("path", imagePath);
-            localBundle.putString("userid", userId);
-            localBundle.putString("username", userName);
-            localBundle.putString("usergender", gender);
-            localBundle.putString("messageid", messageId);
+        	bundle.putString("path", imagePath);
+            bundle.putString("userid", userId);
+            bundle.putString("username", userName);
+            bundle.putString("usergender", gender);
+            bundle.putString("messageid", messageId);
             
-            Intent localIntent2 = new Intent();
-            localIntent2.setAction("MSG_REPORT_RECV_NORMAL_MSG_IMAGE");
-            localIntent2.putExtras(localBundle);
-            sendBroadcast(localIntent2);
+            Intent intent = new Intent();
+            intent.setAction("MSG_REPORT_RECV_NORMAL_MSG_IMAGE");
+            intent.putExtras(bundle);
+            sendBroadcast(intent);
             saveChatMessage(content, userId, userId, userName, imagePath, gender, type, messageId);
         }
     }
     
-    public void sendNormalMessage(String paramString1, boolean paramBoolean, String paramString2, String msgid) {
+    public void sendNormalMessage(String filePath, boolean toAll, String userId, String msgid) {
         if(this.localUser == null) {
             return;
         }
         
-        if(paramBoolean) {
-            Iterator localIterator = this.peerList.iterator();
-            while(localIterator.hasNext()) {
-            	P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-                this.serverThread.execute(new FileSendTask(localUser2.getIp(), localUser2.getPort(), 
-                		this, this.localUser, paramString1, true, "", msgid));
+        if(toAll) {
+            Iterator iterator = this.peerList.iterator();
+            while(iterator.hasNext()) {
+            	P2pUserInfo peer = (P2pUserInfo)iterator.next();
+                this.serverThread.execute(new FileSendTask(peer.getIp(), peer.getPort(), 
+                		this, this.localUser, filePath, true, "", msgid));
             }
         } else {
-            Iterator localIterator = this.peerList.iterator();
+            Iterator iterator = this.peerList.iterator();
             boolean send = false;
-            while(localIterator.hasNext()) {
-                P2pUserInfo localUser2 = (P2pUserInfo)localIterator.next();
-                if(paramString2.equals(localUser2.getUid())) {
-                    this.serverThread.execute(new FileSendTask(localUser2.getIp(), 
-                    		localUser2.getPort(), this, this.localUser, paramString1, false, 
-                    		paramString2, msgid));
+            while(iterator.hasNext()) {
+                P2pUserInfo peer = (P2pUserInfo)iterator.next();
+                if(userId.equals(peer.getUid())) {
+                    this.serverThread.execute(new FileSendTask(peer.getIp(), 
+                    		peer.getPort(), this, this.localUser, filePath, false, 
+                    		userId, msgid));
                     send = true;
                     break;
                 }
@@ -965,7 +961,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     }
     
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return this.binder;
     }
     
@@ -1031,9 +1027,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
                 "_nextapp._tcp",
                 null);
         
-        Handler localHandler = new Handler();
-        ServiceInitTask localInitTask = new ServiceInitTask(this);
-        localHandler.postDelayed(localInitTask, 1 * 1000);
+        new Handler().postDelayed(new ServiceInitTask(this), 1 * 1000);
         
         try {
 			serverThread = new ServerThread(this, 8988, 5);
@@ -1064,15 +1058,15 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     }
     
     @Override
-    public void onPeersAvailable(WifiP2pDeviceList paramWifiP2pDeviceList) {
-        List localArrayList = new ArrayList();
-        localArrayList.addAll(paramWifiP2pDeviceList.getDeviceList());
-        requestPeerGroup(localArrayList);
+    public void onPeersAvailable(WifiP2pDeviceList peers) {
+        List devices = new ArrayList();
+        devices.addAll(peers.getDeviceList());
+        requestPeerGroup(devices);
     }
     
     @Override
-    public boolean onUnbind(Intent paramIntent) {
+    public boolean onUnbind(Intent intent) {
     	Logger.info("AppNetService", "start onUnbind~~~");
-        return super.onUnbind(paramIntent);
+        return super.onUnbind(intent);
     }
 }
