@@ -20,19 +20,19 @@ public class FileSendTask implements Runnable {
     private String callbackTag;
     private String filePath;
     private String host;
-    private boolean isForward;
+    private boolean toAll;
     private int port;
     private AppNetService service;
     private String toUserId;
     private P2pUserInfo user;
 
-    public FileSendTask(String host, int port, AppNetService service, P2pUserInfo p2pUserInfo, String filePath, boolean isForward, String toUserId, String callbackTag) {
+    public FileSendTask(String host, int port, AppNetService service, P2pUserInfo p2pUserInfo, String filePath, boolean toAll, String toUserId, String callbackTag) {
         this.host = host;
         this.port = port;
         this.service = service;
         this.filePath = filePath;
         this.toUserId = toUserId;
-        this.isForward = isForward;
+        this.toAll = toAll;
         this.user = p2pUserInfo;
         this.callbackTag = callbackTag;
     }
@@ -42,47 +42,47 @@ public class FileSendTask implements Runnable {
      * timeout or a missing file, yields false. Any other throwable is rethrown after closing the
      * socket, so run() reports nothing.
      */
-    private boolean sendFile(String host, int i, P2pUserInfo user, String filePath, boolean isForward, String str) {
+    private boolean sendFile(String host, int port, P2pUserInfo user, String filePath, boolean toAll, String toUserId) {
         Socket socket = new Socket();
         try {
             socket.bind(null);
-            socket.connect(new InetSocketAddress(host, i), 5000);
+            socket.connect(new InetSocketAddress(host, port), 5000);
             OutputStream outputStream = socket.getOutputStream();
-            if (isForward) {
+            if (toAll) {
                 outputStream.write(102);
             } else {
                 outputStream.write(101);
             }
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             // A JSONException is only printed; the fields put so far are still sent.
             try {
-                jSONObject.put("type", "1");
-                jSONObject.put("userid", user.getUid());
-                jSONObject.put("host", user.getIp());
-                jSONObject.put("port", new StringBuilder(String.valueOf(user.getPort())).toString());
-                jSONObject.put("deviceaddress", new StringBuilder(String.valueOf(user.getDeviceName())).toString());
-                jSONObject.put("username", user.getNickname());
-                jSONObject.put("usergender", user.getGender());
-                jSONObject.put("age", user.getAge());
-                jSONObject.put("constellation", user.getConstellation());
-                jSONObject.put("interest", user.getInterest());
-                jSONObject.put("sightml", user.getSightml());
-                jSONObject.put("address", user.getAddress());
-                // touserid goes out only when not forwarding; for forwards the str argument is
-                // ignored.
-                if (!isForward) {
-                    jSONObject.put("touserid", str);
+                json.put("type", "1");
+                json.put("userid", user.getUid());
+                json.put("host", user.getIp());
+                json.put("port", new StringBuilder(String.valueOf(user.getPort())).toString());
+                json.put("deviceaddress", new StringBuilder(String.valueOf(user.getDeviceName())).toString());
+                json.put("username", user.getNickname());
+                json.put("usergender", user.getGender());
+                json.put("age", user.getAge());
+                json.put("constellation", user.getConstellation());
+                json.put("interest", user.getInterest());
+                json.put("sightml", user.getSightml());
+                json.put("address", user.getAddress());
+                // touserid goes out only when not sending to the whole room; for a room send the
+                // toUserId argument is ignored.
+                if (!toAll) {
+                    json.put("touserid", toUserId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // header: one byte with the digit count, the JSON byte length as text, then the JSON itself
-            String lengthText = new StringBuilder(String.valueOf(jSONObject.toString().getBytes("utf-8").length)).toString();
+            String lengthText = new StringBuilder(String.valueOf(json.toString().getBytes("utf-8").length)).toString();
             // E.g. 57 JSON bytes give "57": the byte 2, then '5' and '7'. write(int) keeps only
             // the low 8 bits.
             outputStream.write(lengthText.length());
             outputStream.write(lengthText.getBytes());
-            outputStream.write(jSONObject.toString().getBytes());
+            outputStream.write(json.toString().getBytes());
             // No file length is sent; the end of the file is marked only by closing the stream.
             InputStream fileInputStream = new FileInputStream(filePath);
             try {
@@ -135,7 +135,7 @@ public class FileSendTask implements Runnable {
      */
     @Override
     public void run() {
-        if (sendFile(this.host, this.port, this.user, this.filePath, this.isForward, this.toUserId)) {
+        if (sendFile(this.host, this.port, this.user, this.filePath, this.toAll, this.toUserId)) {
             this.service.reportSendResult(true, this.callbackTag);
         } else {
             this.service.reportSendResult(false, this.callbackTag);

@@ -15,8 +15,8 @@ class LoggingActionListener implements WifiP2pManager.ActionListener {
     }
 
     @Override
-    public void onFailure(int i) {
-        Logger.debug("KKK", "success failure reasonCode = " + i);
+    public void onFailure(int reason) {
+        Logger.debug("KKK", "success failure reasonCode = " + reason);
     }
 
     @Override

@@ -25,19 +25,19 @@ public class P2pBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int intExtra;
+        int state;
         String action = intent.getAction();
         if ("android.net.wifi.p2p.STATE_CHANGED".equals(action)) {
-            intExtra = intent.getIntExtra("wifi_p2p_state", -1);
+            state = intent.getIntExtra("wifi_p2p_state", -1);
             // 2 is WIFI_P2P_STATE_ENABLED; any other state, including a missing extra (-1),
             // disables the service.
-            if (intExtra == 2) {
+            if (state == 2) {
                 this.service.setServiceEnabled(true);
                 this.service.discoverPeers();
             } else {
                 this.service.setServiceEnabled(false);
             }
-            Logger.debug("WiFiDirectBroadcastReceiver", "P2P state changed - state:" + intExtra);
+            Logger.debug("WiFiDirectBroadcastReceiver", "P2P state changed - state:" + state);
         } else if ("android.net.wifi.p2p.PEERS_CHANGED".equals(action)) {
             // Peer and connection changes are ignored until the service reports P2P ready.
             if (this.service.isP2pReady()) {

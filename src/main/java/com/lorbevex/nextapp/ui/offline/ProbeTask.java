@@ -29,26 +29,26 @@ public class ProbeTask implements Runnable {
     /**
      * Same header framing as FileSendTask, but with leading byte 100 and nothing after the JSON.
      */
-    private boolean sendPing(String host, int i, P2pUserInfo user) {
+    private boolean sendPing(String host, int port, P2pUserInfo user) {
         Socket socket = new Socket();
         try {
             // bind(null) lets the system pick an ephemeral local port and address.
             socket.bind(null);
-            socket.connect(new InetSocketAddress(host, i), 5000);
+            socket.connect(new InetSocketAddress(host, port), 5000);
             OutputStream outputStream = socket.getOutputStream();
             outputStream.write(100);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                jSONObject.put("type", "1");
-                jSONObject.put("userid", user.getUid());
+                json.put("type", "1");
+                json.put("userid", user.getUid());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // header: one byte with the digit count, the JSON byte length as text, then the JSON itself
-            String lengthText = new StringBuilder(String.valueOf(jSONObject.toString().getBytes("utf-8").length)).toString();
+            String lengthText = new StringBuilder(String.valueOf(json.toString().getBytes("utf-8").length)).toString();
             outputStream.write(lengthText.length());
             outputStream.write(lengthText.getBytes());
-            outputStream.write(jSONObject.toString().getBytes());
+            outputStream.write(json.toString().getBytes());
             outputStream.close();
             // Once the JSON is written the ping counts as sent, even if closing the socket fails.
             if (socket == null || !socket.isConnected()) {

@@ -34,11 +34,11 @@ public class SendPeerInfoTask implements Runnable {
      * Same header framing as FileSendTask. The avatar bytes run to the end of the stream; a user
      * without an avatar file sends none.
      */
-    private boolean sendPeerInfo(String host, int i, P2pUserInfo user) {
+    private boolean sendPeerInfo(String host, int port, P2pUserInfo user) {
         Socket socket = new Socket();
         try {
             socket.bind(null);
-            socket.connect(new InetSocketAddress(host, i), 5000);
+            socket.connect(new InetSocketAddress(host, port), 5000);
             OutputStream outputStream = socket.getOutputStream();
             outputStream.write(100);
             writeHeader(outputStream, profileJson(user));
@@ -72,32 +72,32 @@ public class SendPeerInfoTask implements Runnable {
 
     /** The JSON of a frame from the user (type "0"): who is sending and where the user can be reached. */
     static JSONObject profileJson(P2pUserInfo user) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("type", "0");
-            jSONObject.put("userid", user.getUid());
-            jSONObject.put("host", user.getIp());
-            jSONObject.put("port", String.valueOf(user.getPort()));
-            jSONObject.put("deviceaddress", String.valueOf(user.getDeviceName()));
-            jSONObject.put("username", user.getNickname());
-            jSONObject.put("usergender", user.getGender());
-            jSONObject.put("age", user.getAge());
-            jSONObject.put("constellation", user.getConstellation());
-            jSONObject.put("interest", user.getInterest());
-            jSONObject.put("sightml", user.getSightml());
-            jSONObject.put("address", user.getAddress());
+            json.put("type", "0");
+            json.put("userid", user.getUid());
+            json.put("host", user.getIp());
+            json.put("port", String.valueOf(user.getPort()));
+            json.put("deviceaddress", String.valueOf(user.getDeviceName()));
+            json.put("username", user.getNickname());
+            json.put("usergender", user.getGender());
+            json.put("age", user.getAge());
+            json.put("constellation", user.getConstellation());
+            json.put("interest", user.getInterest());
+            json.put("sightml", user.getSightml());
+            json.put("address", user.getAddress());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return json;
     }
 
     /** The frame's header: one byte with the digit count, the JSON byte length as text, then the JSON itself. */
-    static void writeHeader(OutputStream outputStream, JSONObject jSONObject) throws IOException {
-        String lengthText = String.valueOf(jSONObject.toString().getBytes("utf-8").length);
+    static void writeHeader(OutputStream outputStream, JSONObject json) throws IOException {
+        String lengthText = String.valueOf(json.toString().getBytes("utf-8").length);
         outputStream.write(lengthText.length());
         outputStream.write(lengthText.getBytes());
-        outputStream.write(jSONObject.toString().getBytes("utf-8"));
+        outputStream.write(json.toString().getBytes("utf-8"));
     }
 
     @Override

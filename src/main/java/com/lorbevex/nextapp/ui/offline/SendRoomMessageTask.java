@@ -44,15 +44,15 @@ public class SendRoomMessageTask implements Runnable {
             socket.connect(new InetSocketAddress(host, port), 5000);
             OutputStream outputStream = socket.getOutputStream();
             outputStream.write(toAll ? 102 : 101);
-            JSONObject jSONObject = SendPeerInfoTask.profileJson(user);
+            JSONObject json = SendPeerInfoTask.profileJson(user);
             if (!toAll) {
                 try {
-                    jSONObject.put("touserid", toUserId);
+                    json.put("touserid", toUserId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            SendPeerInfoTask.writeHeader(outputStream, jSONObject);
+            SendPeerInfoTask.writeHeader(outputStream, json);
             outputStream.write(content.getBytes("utf-8"));
             outputStream.close();
             return true;

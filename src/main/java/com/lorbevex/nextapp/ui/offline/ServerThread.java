@@ -20,15 +20,15 @@ public class ServerThread extends HandlerThread {
     final AppNetService service;
     final ServerSocket serverSocket;
 
-    public ServerThread(AppNetService appNetService, int i, int i2) throws IOException {
+    public ServerThread(AppNetService service, int port, int poolSize) throws IOException {
         super("ServiceThread", -2);
         this.running = true;
         this.handler = null;
-        // With assertions off, i2 <= 0 fails in newFixedThreadPool instead.
-        assert i2 > 0;
-        this.service = appNetService;
-        this.serverSocket = new ServerSocket(i);
-        this.pool = Executors.newFixedThreadPool(i2);
+        // With assertions off, poolSize <= 0 fails in newFixedThreadPool instead.
+        assert poolSize > 0;
+        this.service = service;
+        this.serverSocket = new ServerSocket(port);
+        this.pool = Executors.newFixedThreadPool(poolSize);
     }
 
     /**

@@ -13,7 +13,7 @@ class ServiceActionListener implements WifiP2pManager.ActionListener {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int reason) {
     }
 
     @Override
