@@ -28,11 +28,11 @@ class AddFriendCallback implements ResponseCallback {
     public void onError(com.android.volley.VolleyError requestError, int i, String str) {
         Logger.debug("KKK", "添加好友失败： " + str);
         // pending friend ids are kept as a comma-separated list per current user
-        String string = PrefsHelper.getString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid());
-        if (TextUtils.isEmpty(string)) {
+        String pendingIds = PrefsHelper.getString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid());
+        if (TextUtils.isEmpty(pendingIds)) {
             PrefsHelper.putString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid(), this.activity.user.getUid());
         } else {
-            PrefsHelper.putString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid(), string + "," + this.activity.user.getUid());
+            PrefsHelper.putString(this.activity, "userinfo", "OffLine_AddFriends_" + NextApplication.currentUser.getUid(), pendingIds + "," + this.activity.user.getUid());
         }
         this.activity.showToast(this.activity.getString(R.string.offline_addfriends_prompt));
     }
@@ -45,9 +45,9 @@ class AddFriendCallback implements ResponseCallback {
      * A null reply shows no toast.
      */
     @Override
-    public void onSuccess(JSONObject jSONObject) {
-        if (jSONObject != null) {
-            this.activity.showToast(jSONObject.optString("msg"));
+    public void onSuccess(JSONObject response) {
+        if (response != null) {
+            this.activity.showToast(response.optString("msg"));
         }
     }
 }

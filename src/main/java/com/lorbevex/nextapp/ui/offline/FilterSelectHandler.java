@@ -14,12 +14,12 @@ class FilterSelectHandler implements OptionSelectListener {
      * Positions 0, 1, 2 map to "2", "1", "0"; any other position keeps the old value.
      */
     @Override
-    public void onSelect(int i) {
-        if (i == 0) {
+    public void onSelect(int position) {
+        if (position == 0) {
             this.activity.filterValue = "2";
-        } else if (i == 1) {
+        } else if (position == 1) {
             this.activity.filterValue = "1";
-        } else if (i == 2) {
+        } else if (position == 2) {
             this.activity.filterValue = "0";
         }
         // filterValue doubles as an index into sexFilterItems, so it must stay "0" to "2".

@@ -70,10 +70,9 @@ public class OffLineChatSetUI extends BaseFragmentActivity implements CompoundBu
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		// arg1 is the new checked state. The stored value and the clock icon always change
-		// together.
-		if (arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// The stored value and the clock icon always change together.
+		if (isChecked) {
 			PrefsHelper.putBoolean(OffLineChatSetUI.this, "userinfo", userKey, true);
 			notifyClockView.setVisibility(View.VISIBLE);
 		} else {

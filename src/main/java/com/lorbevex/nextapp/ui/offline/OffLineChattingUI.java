@@ -292,7 +292,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 	

@@ -104,8 +104,8 @@ public class OffLineRoomChatSetUI extends BaseFragmentActivity implements Compou
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			PrefsHelper.putBoolean(OffLineRoomChatSetUI.this, "userinfo", chatKey, true);
 			notifyClockView.setVisibility(View.VISIBLE);
 		} else {
