@@ -87,8 +87,8 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 
 	private TextView nicknameText;
 
-	private ImageView emptyIcon;
-	private ImageView emptyIcon2;
+	private ImageView chatEmptyIcon;
+	private ImageView passerEmptyIcon;
 
 	// chat room
 	ChatMessage chatRoom;
@@ -180,8 +180,8 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 
 		headerView.setOnLongClickListener(OffLineSocialUI.this);
 
-		emptyIcon = (ImageView) findViewById(R.id.emptyIv);
-		emptyIcon2 = (ImageView) findViewById(R.id.emptyIv2);
+		chatEmptyIcon = (ImageView) findViewById(R.id.emptyIv);
+		passerEmptyIcon = (ImageView) findViewById(R.id.emptyIv2);
 	}
 
 	@Override
@@ -251,8 +251,8 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 			e.printStackTrace();
 		}
 
-		AppUtils.setDrawable(OffLineSocialUI.this, R.drawable.offline_chat_empty_bg,emptyIcon);
-		AppUtils.setDrawable(OffLineSocialUI.this, R.drawable.passer_empty_bg,emptyIcon2);
+		AppUtils.setDrawable(OffLineSocialUI.this, R.drawable.offline_chat_empty_bg,chatEmptyIcon);
+		AppUtils.setDrawable(OffLineSocialUI.this, R.drawable.passer_empty_bg,passerEmptyIcon);
 		this.handler = new SocialHandler(this, this);
 
 		// The service is both started and bound. Unbinding in onDestroy then leaves it running on
@@ -383,8 +383,8 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 			this.netService.detachActivity();
 		unbindService(this.serviceConnection);
 
-		AppUtils.BUSINESS_REPEAT(emptyIcon);
-		AppUtils.BUSINESS_REPEAT(emptyIcon2);
+		AppUtils.BUSINESS_REPEAT(chatEmptyIcon);
+		AppUtils.BUSINESS_REPEAT(passerEmptyIcon);
 		if (this.soundPool != null) {
 			this.soundPool.release();
 			this.soundPool = null;
@@ -592,56 +592,56 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 		
 	}
     /**
-     * obj must be an ArrayList of P2pUserInfo. Only entries reporting online are kept in passers.
+     * peers must be an ArrayList of P2pUserInfo. Only entries reporting online are kept in passers.
      */
-    public void onPasserDataLoaded(Object obj){
+    public void onPasserDataLoaded(Object peers){
 		  passers.clear();
 		  
-		   for (P2pUserInfo p1 : (ArrayList<P2pUserInfo>) obj) {
-			   if (p1.isOnline()) {
-				   passers.add(p1);
+		   for (P2pUserInfo peer : (ArrayList<P2pUserInfo>) peers) {
+			   if (peer.isOnline()) {
+				   passers.add(peer);
 			   }
 		   }
 			
 			// sync lists
-			for (P2pUserInfo p1 : (ArrayList<P2pUserInfo>) passers) {
+			for (P2pUserInfo passer : (ArrayList<P2pUserInfo>) passers) {
 				// sync all list
 				if (allPeople == null)
 					allPeople = new ArrayList<P2pUserInfo>();
 				// Merge by uid into allPeople. A known person gets their online state, address and
 				// signature updated. A new person is appended, so allPeople only grows.
 				boolean isFind = false;
-				for (Object obj1 : allPeople) {
-					P2pUserInfo p2 = (P2pUserInfo) obj1;
-					if (p2.getUid().equals(p1.getUid())) {
-						p2.setOnline(p1.isOnline());
-						p2.setAddress(p1.getAddress());
-						p2.setSightml(p1.getSightml());
+				for (Object item : allPeople) {
+					P2pUserInfo known = (P2pUserInfo) item;
+					if (known.getUid().equals(passer.getUid())) {
+						known.setOnline(passer.isOnline());
+						known.setAddress(passer.getAddress());
+						known.setSightml(passer.getSightml());
 						isFind = true;
 						break;
 					}
 				}
 
 				if (!isFind) {
-					allPeople.add(p1);
+					allPeople.add(passer);
 				}
 			}
 
 			// Anyone still marked online in allPeople but missing from this batch is set offline.
 			// For example, if allPeople has A, B and C online and the batch holds only A, then B
 			// and C become offline.
-			for (P2pUserInfo p3 : (List<P2pUserInfo>) allPeople) {
-				if (p3.isOnline()) {
+			for (P2pUserInfo known : (List<P2pUserInfo>) allPeople) {
+				if (known.isOnline()) {
 
 					boolean isFind = false;
-					for (P2pUserInfo p2 : (ArrayList<P2pUserInfo>) passers) {
-						if (p2.getUid().equals(p3.getUid())) {
+					for (P2pUserInfo passer : (ArrayList<P2pUserInfo>) passers) {
+						if (passer.getUid().equals(known.getUid())) {
 							isFind = true;
 						}
 					}
 
 					if (!isFind) {
-						p3.setOnline(false);
+						known.setOnline(false);
 					}
 				}
 			}
