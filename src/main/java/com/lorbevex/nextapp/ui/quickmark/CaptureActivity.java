@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public final class CaptureActivity extends BaseFragmentActivity implements SurfaceHolder.Callback {
 
-	private CaptureHandler handler2;
+	private CaptureHandler captureHandler;
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;
 	private Collection decodeFormats;
@@ -77,15 +77,15 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 	 * parked result.
 	 */
 	private void sendDecodeResult(Bitmap barcode, Result rawResult) {
-		if (handler2 == null) {
+		if (captureHandler == null) {
 			this.lastResult = rawResult;
 		} else {
 			if (rawResult != null) {
 				this.lastResult = rawResult;
 			}
 			if (this.lastResult != null) {
-				Message message = Message.obtain(handler2, R.id.decode_succeeded, this.lastResult);
-				handler2.sendMessage(message);
+				Message message = Message.obtain(captureHandler, R.id.decode_succeeded, this.lastResult);
+				captureHandler.sendMessage(message);
 			}
 			this.lastResult = null;
 
@@ -138,8 +138,8 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 			cameraManager.open(surfaceHolder);
 			// A handler is built at most once per resume. onPause nulls it, so the next resume
 			// creates a new one.
-			if (handler2 == null) {
-				handler2 = new CaptureHandler(this, decodeFormats, decodeHints, characterSet, cameraManager);
+			if (captureHandler == null) {
+				captureHandler = new CaptureHandler(this, decodeFormats, decodeHints, characterSet, cameraManager);
 			}
 			sendDecodeResult(null, null);
 		} catch (IOException ioe) {
@@ -201,19 +201,19 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 	 * Accessors for the viewfinder, decode handler and camera manager. These are replaced on each
 	 * resume and are null before the first one.
 	 */
-	public ViewfinderView onZoomIn() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
-	public Handler onZoomOut() {
-		return handler2;
+	public Handler getCaptureHandler() {
+		return captureHandler;
 	}
 
-	public CameraManager initTitleBar() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 
-	public void finishOtherChatting() {
+	public void drawViewfinder() {
 		viewfinderView.clearResultBitmap();
 	}
 
@@ -274,8 +274,8 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 			int dataIndex = cursor.getColumnIndex("_data");
 			if (dataIndex >= 0 && cursor.moveToFirst()) {
 				photoPath = cursor.getString(dataIndex);
-				Intent intent1 = new Intent(this, CropActivity.class).putExtra("photoUri", photoPath).putExtra("isCaptureQR", true);
-				startActivityForResult(intent1, 60000);
+				Intent cropIntent = new Intent(this, CropActivity.class).putExtra("photoUri", photoPath).putExtra("isCaptureQR", true);
+				startActivityForResult(cropIntent, 60000);
 			}
 			cursor.close();
 			break;
@@ -343,9 +343,9 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 	protected void onPause() {
 		// The decode handler is quit and dropped before the camera closes. The next onResume or
 		// surfaceCreated builds a new one.
-		if (handler2 != null) {
-			handler2.quit();
-			handler2 = null;
+		if (captureHandler != null) {
+			captureHandler.quit();
+			captureHandler = null;
 		}
 		inactivityTimer.pause();
 		ambientLightManager.stop();
@@ -371,7 +371,7 @@ public final class CaptureActivity extends BaseFragmentActivity implements Surfa
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		viewfinderView.setCameraManager(cameraManager);
 
-		handler2 = null;
+		captureHandler = null;
 
 		showViewfinder();
 

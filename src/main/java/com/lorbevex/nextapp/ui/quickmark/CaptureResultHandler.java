@@ -19,9 +19,9 @@ class CaptureResultHandler extends Handler {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
                 }
-                Intent intent1 = new Intent(activity, QuickMarkUI.class);
-                intent1.putExtra("result", msg.obj.toString());
-                activity.startActivity(intent1);
+                Intent resultIntent = new Intent(activity, QuickMarkUI.class);
+                resultIntent.putExtra("result", msg.obj.toString());
+                activity.startActivity(resultIntent);
                 AppUtils.applyTransition(activity,false);
                 break;
             case 1:
@@ -29,9 +29,9 @@ class CaptureResultHandler extends Handler {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
                 }
-                Intent intent2 = new Intent(activity, QuickMarkUI.class);
-                intent2.putExtra("result", msg.obj.toString());
-                activity.startActivity(intent2);
+                Intent failureIntent = new Intent(activity, QuickMarkUI.class);
+                failureIntent.putExtra("result", msg.obj.toString());
+                activity.startActivity(failureIntent);
                 AppUtils.applyTransition(activity,false);
                 break;
         }

@@ -21,7 +21,7 @@ public final class CaptureDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         run();
     }
 

@@ -60,7 +60,7 @@ public final class CaptureHandler extends Handler {
         if (characterSet != null) {
             hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
-        ResultPointCallback pointCallback = new ViewfinderResultCallback(activity.onZoomIn());
+        ResultPointCallback pointCallback = new ViewfinderResultCallback(activity.getViewfinderView());
         hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, pointCallback);
         decodeThread = new DecodeThread(activity, hints);
         decodeThread.start();
@@ -114,7 +114,7 @@ public final class CaptureHandler extends Handler {
         if (state == State.SUCCESS) {
             state = State.PREVIEW;
             cameraManager.requestPreviewFrame(decodeThread.getHandler(), DECODE);
-            activity.finishOtherChatting();
+            activity.drawViewfinder();
         }
     }
 }

@@ -51,7 +51,7 @@ final class DecodeHandler extends Handler {
 
     private void decode(byte[] data, int width, int height) {
         Result rawResult = null;
-        PlanarYUVLuminanceSource source = activity.initTitleBar().buildLuminanceSource(data, width, height);
+        PlanarYUVLuminanceSource source = activity.getCameraManager().buildLuminanceSource(data, width, height);
         if (source != null) {
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
@@ -63,7 +63,7 @@ final class DecodeHandler extends Handler {
             }
         }
 
-        Handler handler = activity.onZoomOut();
+        Handler handler = activity.getCaptureHandler();
         if (handler == null) {
             return;
         }
