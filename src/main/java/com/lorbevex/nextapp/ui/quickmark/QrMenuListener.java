@@ -18,7 +18,7 @@ class QrMenuListener implements MenuClickListener{
     public void onItemSelected(int index) {
         switch (index) {
             case 0:
-                activity.onZoomIn();
+                activity.showShareDialog();
                 break;
 
             case 1:

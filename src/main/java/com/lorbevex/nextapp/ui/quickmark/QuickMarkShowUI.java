@@ -56,10 +56,10 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
     private ImageView moreButton;
     private int screenWidth;
     private String avatarUrl;
-    private List nickname;
+    private List members;
     private String targetId;
     private int qrType;
-    String nickname2;
+    String nickname;
     private MoreMenu menu;
     private SsoHandler ssoHandler;
     private WeiboAuth weiboAuth;
@@ -96,11 +96,11 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
         menu = new MoreMenu(this);
         Bundle data = getIntent().getExtras();
         if (data != null) {
-            nickname2 = data.getString("nickname");
+            nickname = data.getString("nickname");
             qrType = data.getInt("type", 0);// 0：个人 1：讨论组 2：群
             targetId = data.getString("id");
             avatarUrl = data.getString("avatarurl");
-            nickname = new ArrayList();
+            members = new ArrayList();
             if (qrType == 0) {
                 this.setTitleText(getString(R.string.my_quickmark));
             } else if (qrType == 1) {
@@ -108,7 +108,7 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
             } else if (qrType == 2) {
                 this.setTitleText(getString(R.string.group_quickmark_title));
             }
-            nicknameView.setText(nickname2);
+            nicknameView.setText(nickname);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     screenWidth / 2, screenWidth / 2);
             lp.gravity = Gravity.CENTER;
@@ -123,7 +123,7 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
                 } else if (qrType == 1) {
                     url = "http://wx.social.example/app/qrgroup.html?gid="
                             + targetId;
-                    initTitleBar();
+                    showDiscussMembers();
                 } else if (qrType == 2) {
                     url = "http://wx.social.example/app/qrstaticgroup.html?gid="
                             + targetId;
@@ -217,7 +217,7 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
     }
 
     // 讨论组：按"#"拆分成员，每个成员按"___"拆分
-    private void initTitleBar() {
+    private void showDiscussMembers() {
         hintText.setText(R.string.qm_discuss);
         groupAvatar.setVisibility(View.VISIBLE);
         singleAvatar.setVisibility(View.GONE);
@@ -239,9 +239,9 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
             }
             userInfo.setAvatar(avatarUrl);
             userInfo.setNickname(nickname);
-            this.nickname.add(userInfo);
+            this.members.add(userInfo);
         }
-        groupAvatar.setMember(nickname);
+        groupAvatar.setMember(members);
     }
 
     private void initAuth() {
@@ -256,7 +256,7 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
         wxApi.handleIntent(getIntent(), shareManager.getWxEventHandler());
         shareManager.init(apiClient,this, new WeiboShareListener(QuickMarkShowUI.this));
     }
-    public void onZoomIn() {
+    public void showShareDialog() {
         MyDialogFragment mdf = new MyDialogFragment(3, null, R.array.shared_zxing_dialog_list);
         mdf.setListener(new ShareMenuListener(this));
         mdf.show(getSupportFragmentManager(), "mdf");
@@ -274,7 +274,7 @@ public class QuickMarkShowUI extends BaseFragmentActivity {
                 NextApplication.currentUser.getToken(), params);
         apiClient.request(paraObject,new BindCallback(QuickMarkShowUI.this));
     }
-    final void finishOtherChatting() {
+    final void authorizeWeibo() {
         weiboAuth.authorize(new WeiboAuthCallback(QuickMarkShowUI.this), 1);
     }
     @Override

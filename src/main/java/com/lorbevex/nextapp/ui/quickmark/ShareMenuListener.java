@@ -21,9 +21,9 @@ class ShareMenuListener implements OptionSelectListener{
                 Oauth2AccessToken token = PrefsHelper.getSinaToken(activity);
                 if(token != null && TextUtils.isEmpty(token.getUid())){
                     Toast.makeText(activity, activity.getString(R.string.please_first_to_authorize), Toast.LENGTH_SHORT).show();
-                    activity.finishOtherChatting();
+                    activity.authorizeWeibo();
                 }else{
-                    activity.shareManager.shareToWeibo(ImageUtils.captureScreen(activity), activity.nickname2);
+                    activity.shareManager.shareToWeibo(ImageUtils.captureScreen(activity), activity.nickname);
                 }
                 break;
 
@@ -34,7 +34,7 @@ class ShareMenuListener implements OptionSelectListener{
                 activity.shareManager.shareZxingToWx(activity,activity.getIntent(), activity.wxHelper, false,ImageUtils.captureScreen(activity));
                 break;
             case 3:
-                activity.shareManager.shareZxingToQq(activity,ImageUtils.captureScreen(activity), activity.nickname2);
+                activity.shareManager.shareZxingToQq(activity,ImageUtils.captureScreen(activity), activity.nickname);
                 break;
         }
     }
