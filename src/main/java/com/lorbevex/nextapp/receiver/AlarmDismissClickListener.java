@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class AlarmDismissClickListener implements DialogInterface.OnClickListener {
 	final PlayAlarmRunnable owner;
 
-	AlarmDismissClickListener(PlayAlarmRunnable paramPlayAlarmRunnable) {
-		owner = paramPlayAlarmRunnable;
+	AlarmDismissClickListener(PlayAlarmRunnable owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -13,12 +13,12 @@ import com.lorbevex.nextapp.ui.fragment.MainFragmentUI;
 class AlarmGoClickListener implements DialogInterface.OnClickListener {
 	final PlayAlarmRunnable owner;
 	private final Context context;
-	private final String notifyId;
+	private final String eventId;
 
-	AlarmGoClickListener(PlayAlarmRunnable paramPlayAlarmRunnable, Context paramContext, String userId) {
-		owner = paramPlayAlarmRunnable;
-		context = paramContext;
-		notifyId = userId;
+	AlarmGoClickListener(PlayAlarmRunnable owner, Context context, String eventId) {
+		this.owner = owner;
+		this.context = context;
+		this.eventId = eventId;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class AlarmGoClickListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(context, MainFragmentUI.class);
 		Bundle extras = new Bundle();
 		// The key is spelled "notifytid", and whatever reads it must use the same spelling.
-		extras.putString("notifytid", notifyId);
+		extras.putString("notifytid", eventId);
 		extras.putBoolean("hasnotify", true);
 		intent.putExtras(extras);
 		// NEW_TASK is needed because the context is not an activity.

@@ -21,7 +21,7 @@ public class CallAlarm extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String notifyId = intent.getStringExtra("notifyid");
 		// 获取存放在本地的标记信息
-		String str = PrefsHelper.getString(context, "userinfo", notifyId);
+		String eventId = PrefsHelper.getString(context, "userinfo", notifyId);
 		String userId;
 		try {
 			// The first part of notifyid is the user the reminder belongs to. A null notifyid ends
@@ -33,13 +33,13 @@ public class CallAlarm extends BroadcastReceiver {
 		}
 		// A reminder plays only for the current user and only when its saved text is not empty.
 		if (NextApplication.currentUser != null
-				&& TextUtils.equals(userId, NextApplication.currentUser.getUid()) && !TextUtils.isEmpty(str)) {
+				&& TextUtils.equals(userId, NextApplication.currentUser.getUid()) && !TextUtils.isEmpty(eventId)) {
 			soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
 			soundId = soundPool.load(context, R.raw.default_ringtone, 1);
 			Handler handler = new Handler();
 			// SoundPool loads in the background, so the one-second delay gives the sound time to
 			// load before it plays.
-			handler.postDelayed(new PlayAlarmRunnable(this, context, str), 1000);
+			handler.postDelayed(new PlayAlarmRunnable(this, context, eventId), 1000);
 		}
 	}
 }

@@ -14,8 +14,8 @@ class FriendAddCallback implements ResponseCallback {
 	final OffLineNetworkReceiver receiver;
 	private final String uid;
 
-	FriendAddCallback(OffLineNetworkReceiver receiver2, String uid) {
-		receiver = receiver2;
+	FriendAddCallback(OffLineNetworkReceiver receiver, String uid) {
+		this.receiver = receiver;
 		this.uid = uid;
 	}
 

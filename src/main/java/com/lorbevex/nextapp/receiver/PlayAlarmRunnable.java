@@ -13,12 +13,12 @@ import com.lorbevex.nextapp.custom.SubmitDialogBuilder;
 class PlayAlarmRunnable implements Runnable {
 	final CallAlarm alarm;
 	private final Context context;
-	private final String userId;
+	private final String eventId;
 
-	PlayAlarmRunnable(CallAlarm alarm, Context context, String userId) {
+	PlayAlarmRunnable(CallAlarm alarm, Context context, String eventId) {
 		this.alarm = alarm;
 		this.context = context;
-		this.userId = userId;
+		this.eventId = eventId;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class PlayAlarmRunnable implements Runnable {
 		SubmitDialogBuilder dialogBuilder = new SubmitDialogBuilder(context);
 		dialogBuilder.setCustomView(contentView)
 					.setNegativeButton(context.getResources().getString(R.string.alarm_go),
-							      new AlarmGoClickListener(PlayAlarmRunnable.this, context, userId))
+							      new AlarmGoClickListener(PlayAlarmRunnable.this, context, eventId))
 					.setPositiveButton(context.getResources().getString(R.string.alarm_i_know),
 							      new AlarmDismissClickListener(PlayAlarmRunnable.this));
 		dialogBuilder.showAsSystemAlert(false);
