@@ -21,10 +21,10 @@ class AudioProgressCallback implements ProgressListener{
 	}
 
 	@Override
-	public void onBytesWritten(long paramLong) {
+	public void onBytesWritten(long bytesWritten) {
 		// Float division avoids truncating to 0. For example, 2048 of 8192 bytes gives 25.
-		Logger.debug("***************", ((int)(((float)paramLong / contentLength) * 100))+"");
-		AppUtils.sendAudioProgress(service.getApplicationContext(), message, (int)(((float)paramLong / contentLength) * 100));
+		Logger.debug("***************", ((int)(((float)bytesWritten / contentLength) * 100))+"");
+		AppUtils.sendAudioProgress(service.getApplicationContext(), message, (int)(((float)bytesWritten / contentLength) * 100));
 	}
 
 }

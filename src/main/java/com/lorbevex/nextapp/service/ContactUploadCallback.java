@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 class ContactUploadCallback implements ResponseCallback {
 
-	final ContactUploadThread service;
+	final ContactUploadThread uploadThread;
 	
-	ContactUploadCallback(ContactUploadThread service) {
-		this.service = service;
+	ContactUploadCallback(ContactUploadThread uploadThread) {
+		this.uploadThread = uploadThread;
 	}
 	
 	@Override

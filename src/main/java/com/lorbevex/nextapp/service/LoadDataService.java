@@ -303,7 +303,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	 */
 	final String readContactPhones(){	
 		    ContentResolver cr = getContentResolver();
-	        String trim;
+	        String phone;
 	        Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 	                "((display_name NOTNULL) AND (has_phone_number=1) AND (display_name != '' ))",
 	                null, "display_name COLLATE LOCALIZED ASC");
@@ -313,11 +313,11 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	        while (cursor.moveToNext()) {
 	            i++;
 	            // "data1" is the phone number column for Phone rows.
-	            trim = cursor.getString(cursor.getColumnIndex("data1"));
-	            if (!TextUtils.isEmpty(trim)) {
-	                trim = trim.replace("-", "").replace("*", "").replace("+86", "").trim();
-	                if (!trim.startsWith("400") && trim.length() >= 11) {
-	                	sb.append(trim);
+	            phone = cursor.getString(cursor.getColumnIndex("data1"));
+	            if (!TextUtils.isEmpty(phone)) {
+	                phone = phone.replace("-", "").replace("*", "").replace("+86", "").trim();
+	                if (!phone.startsWith("400") && phone.length() >= 11) {
+	                	sb.append(phone);
 	                	sb.append(",");
 	                }
 	            }

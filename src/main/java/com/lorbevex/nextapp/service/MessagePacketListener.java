@@ -37,10 +37,9 @@ class MessagePacketListener implements PacketListener {
 			try {
 				ChatDatabaseManager dbManager = ChatDatabaseManager
 						.getInstance();
-				XmppService xmppService = service;
 
 				if (dbManager.hasMessage(message.getPacketID(), message
-						.getMsgtype(), xmppService.parseChatMessage(message)
+						.getMsgtype(), service.parseChatMessage(message)
 						.getType())) {
 					return;
 				}

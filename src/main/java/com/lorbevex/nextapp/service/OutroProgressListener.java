@@ -11,9 +11,9 @@ class OutroProgressListener implements ProgressListener{
 	}
 
 	@Override
-	public void onBytesWritten(long paramLong) {
+	public void onBytesWritten(long bytesWritten) {
 		// Only logs the percentage, using the service's most recent contentLength.
-		Logger.debug("***************", ((int)(((float)paramLong / service.contentLength) * 100))+"");
+		Logger.debug("***************", ((int)(((float)bytesWritten / service.contentLength) * 100))+"");
 	}
 
 }
