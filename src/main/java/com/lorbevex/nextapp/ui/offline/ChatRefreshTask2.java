@@ -1,5 +1,7 @@
 package com.lorbevex.nextapp.ui.offline;
 
+import android.view.View;
+
 class ChatRefreshTask2 implements Runnable {
 	final OffLineChattingUI chattingUI;
 
@@ -10,8 +12,8 @@ class ChatRefreshTask2 implements Runnable {
 	@Override
 	public void run() {
 		if (this.chattingUI.moreView != null) {
-			// 8 is View.GONE. moreView can be null here, so it is checked first.
-			this.chattingUI.moreView.setVisibility(8);
+			// moreView can be null here, so it is checked first.
+			this.chattingUI.moreView.setVisibility(View.GONE);
 		}
 		this.chattingUI.messageManager.switchPanel(this.chattingUI.faceView, this.chattingUI.moreView, this.chattingUI.inputEdit, true);
 	}

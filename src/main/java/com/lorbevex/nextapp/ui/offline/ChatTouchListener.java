@@ -14,9 +14,9 @@ class ChatTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Action 0 is ACTION_DOWN. hidePanels runs 100 ms later, and returning false leaves the
-		// touch for the view to handle.
-		if (event.getAction() == 0) {
+		// hidePanels runs 100 ms after a touch-down, and returning false leaves the touch for the
+		// view to handle.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			new Handler().postDelayed(new ChatTouchDelayTask(this), 100L);
 		}
 		return false;

@@ -1,5 +1,6 @@
 package com.lorbevex.nextapp.ui.offline;
 
+import android.net.wifi.WpsInfo;
 import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pGroup;
@@ -26,8 +27,8 @@ class ConnectToGroupListener implements WifiP2pManager.GroupInfoListener {
             if (wifiP2pGroup == null || wifiP2pGroup.getClientList() == null || wifiP2pGroup.getClientList().size() <= 0) {
                 WifiP2pConfig wifiP2pConfig = new WifiP2pConfig();
                 wifiP2pConfig.deviceAddress = this.device.deviceAddress;
-                // 0 is WpsInfo.PBC, push-button setup with no PIN.
-                wifiP2pConfig.wps.setup = 0;
+                // Push-button setup, with no PIN.
+                wifiP2pConfig.wps.setup = WpsInfo.PBC;
                 this.service.p2pManager.connect(this.service.p2pChannel, wifiP2pConfig, new ConnectFailureListener(this));
             }
         } catch (Exception e) {

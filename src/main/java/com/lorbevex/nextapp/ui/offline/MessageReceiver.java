@@ -88,7 +88,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
             }
 
-            if (!this.socialUI.getSharedPreferences("offlinechat", 0).getBoolean("groupchat", false)) {
+            if (!this.socialUI.getSharedPreferences("offlinechat", Context.MODE_PRIVATE).getBoolean("groupchat", false)) {
                 if (!noDisturb) {
                     try {
                         this.socialUI.soundPool.play(this.socialUI.soundId, 1f, 1f, 0, 0, 1f);
@@ -156,7 +156,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
                 }
 
-                if (!this.socialUI.getSharedPreferences("offlinechat", 0).getBoolean("groupchat", false)) {
+                if (!this.socialUI.getSharedPreferences("offlinechat", Context.MODE_PRIVATE).getBoolean("groupchat", false)) {
                     if (!noDisturb) {
                         try {
                             this.socialUI.soundPool.play(this.socialUI.soundId, 1f, 1f, 0, 0, 1f);

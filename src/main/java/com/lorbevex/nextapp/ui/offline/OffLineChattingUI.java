@@ -501,7 +501,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 			e.printStackTrace();
 		}
 		// Before API 16 only the older removeGlobalOnLayoutListener name exists.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			messageList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		} else {
 			messageList.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -29,9 +29,8 @@ public class P2pBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("android.net.wifi.p2p.STATE_CHANGED".equals(action)) {
             state = intent.getIntExtra("wifi_p2p_state", -1);
-            // 2 is WIFI_P2P_STATE_ENABLED; any other state, including a missing extra (-1),
-            // disables the service.
-            if (state == 2) {
+            // Any other state, including a missing extra (-1), disables the service.
+            if (state == WifiP2pManager.WIFI_P2P_STATE_ENABLED) {
                 this.service.setServiceEnabled(true);
                 this.service.discoverPeers();
             } else {

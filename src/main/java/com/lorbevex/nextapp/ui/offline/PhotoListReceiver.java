@@ -1,5 +1,6 @@
 package com.lorbevex.nextapp.ui.offline;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ class PhotoListReceiver extends BroadcastReceiver {
     public synchronized void onReceive(Context context, Intent intent) {
         if (intent != null) {
             if ("com.lorbevex.nextapp.ui.message.chattingui.photolist".equals(intent.getAction())) {
-                this.chattingUI.messageManager.handleActivityResult(1002, -1, intent, true);
+                this.chattingUI.messageManager.handleActivityResult(1002, Activity.RESULT_OK, intent, true);
             }
 
         }

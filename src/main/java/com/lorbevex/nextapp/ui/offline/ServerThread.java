@@ -3,6 +3,7 @@ package com.lorbevex.nextapp.ui.offline;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -21,7 +22,7 @@ public class ServerThread extends HandlerThread {
     final ServerSocket serverSocket;
 
     public ServerThread(AppNetService service, int port, int poolSize) throws IOException {
-        super("ServiceThread", -2);
+        super("ServiceThread", Process.THREAD_PRIORITY_FOREGROUND);
         this.running = true;
         this.handler = null;
         // With assertions off, poolSize <= 0 fails in newFixedThreadPool instead.
