@@ -31,9 +31,9 @@ class InterestCallback implements ResponseCallback{
 
 	@Override
 	public void onSuccess(JSONObject jsonObject) {
-		// Flag 0 is Base64.DEFAULT. Readers must decode before parsing the JSON.
+		// Readers must decode before parsing the JSON.
 		PrefsHelper.putString(service.getApplicationContext(), "application", "interest",
-				Base64.encodeToString(jsonObject.toString().getBytes(), 0));
+				Base64.encodeToString(jsonObject.toString().getBytes(), Base64.DEFAULT));
 	}
 	
 	@Override

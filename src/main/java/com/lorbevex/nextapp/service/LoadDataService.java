@@ -47,6 +47,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
@@ -106,7 +107,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	        httppost.setEntity(reqEntity);
 	        response = httpclient.execute(httppost);
 	        // For any status other than 200, result stays null and the caller gets null.
-	        if (response.getStatusLine().getStatusCode() == 200) {
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	            InputStream is = response.getEntity().getContent();
 	            result = AppUtils.readStream(is);
 	            is.close();
@@ -146,7 +147,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	        
 	        httppost.setEntity(reqEntity);
 	        response = httpclient.execute(httppost);
-	        if (response.getStatusLine().getStatusCode() == 200) {
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	            InputStream is = response.getEntity().getContent();
 	            result = AppUtils.readStream(is);
 	            is.close();
@@ -182,7 +183,7 @@ public class LoadDataService extends Service implements AMapLocationListener,OnG
 	        
 	        httppost.setEntity(reqEntity);
 	        response = httpclient.execute(httppost);
-	        if (response.getStatusLine().getStatusCode() == 200) {
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	            InputStream is = response.getEntity().getContent();
 	            result = AppUtils.readStream(is);
 	            is.close();

@@ -1180,7 +1180,7 @@ public class XmppService extends Service {
 			try {
 				ChatMessage chatMessage = parseChatMessage(message);
 				chatMessage.setMsgType(message.getMsgtype());
-				String chatUid = getSharedPreferences("chatuid", 0).getString(
+				String chatUid = getSharedPreferences("chatuid", MODE_PRIVATE).getString(
 						"chatuid", null);
 				// 当前是否屏蔽消息
 				if ((chatUid != null && chatUid.equals(chatMessage.getChatId()))
@@ -1284,7 +1284,7 @@ public class XmppService extends Service {
 					break;
 				case 12:
 				case 13:
-					String chatUid = getSharedPreferences("chatuid", 0)
+					String chatUid = getSharedPreferences("chatuid", MODE_PRIVATE)
 							.getString("chatuid", null);
 					// "chatuid" holds the chat id currently on screen. The "group-" prefix is
 					// stripped so it can be compared with the bare group id.
@@ -1301,7 +1301,7 @@ public class XmppService extends Service {
 					}
 					break;
 				case 14:
-					String chatUid1 = getSharedPreferences("chatuid", 0)
+					String chatUid1 = getSharedPreferences("chatuid", MODE_PRIVATE)
 							.getString("chatuid", null);
 					if (chatUid1 != null
 							&& chatUid1.replace("group-", "").equals(
@@ -1311,7 +1311,7 @@ public class XmppService extends Service {
 					content = "你被管理员移出" + chatMessage.getGroupName();
 					break;
 				case 15:
-					String chatUid2 = getSharedPreferences("chatuid", 0)
+					String chatUid2 = getSharedPreferences("chatuid", MODE_PRIVATE)
 							.getString("chatuid", null);
 					if (chatUid2 != null
 							&& chatUid2.replace("group-", "").equals(
@@ -1386,7 +1386,7 @@ public class XmppService extends Service {
 			try {
 				ChatMessage chatMessage = parseChatMessage(message);
 				chatMessage.setMsgType(message.getMsgtype());
-				String chatUid = getSharedPreferences("chatuid", 0).getString(
+				String chatUid = getSharedPreferences("chatuid", MODE_PRIVATE).getString(
 						"chatuid", null);
 				if ((chatUid != null
 						&& chatUid.replace("group-", "")
@@ -1430,7 +1430,7 @@ public class XmppService extends Service {
 			try {
 				ChatMessage chatMessage = parseChatMessage(message);
 				chatMessage.setMsgType(message.getMsgtype());
-				String chatUid = getSharedPreferences("chatuid", 0).getString(
+				String chatUid = getSharedPreferences("chatuid", MODE_PRIVATE).getString(
 						"chatuid", null);
 				if ((chatUid != null
 						&& chatUid.replace("superGroup-", "")
@@ -1498,7 +1498,7 @@ public class XmppService extends Service {
 				msgIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// Notification.Builder exists only from API 11. Older systems use the deprecated fields
 		// below.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			Notification.Builder builder = new Notification.Builder(this)
 					.setContentIntent(pendingIntent)
 					.setSmallIcon(R.drawable.notifyicon).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo)).setWhen(System.currentTimeMillis())
