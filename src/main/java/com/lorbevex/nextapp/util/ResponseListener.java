@@ -49,7 +49,7 @@ class ResponseListener implements com.android.volley.Response.Listener<JSONObjec
         			AppInitializer.getInstance().disconnect();
         			Intent intent = new Intent(NextApplication.appContext, XmppService.class);
         			NextApplication.appContext.stopService(intent);
-        			if (Build.VERSION.SDK_INT >= 16) {
+        			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         				Intent intent2 = new Intent(NextApplication.appContext, AppNetService.class);
         				NextApplication.appContext.stopService(intent2);
         			}

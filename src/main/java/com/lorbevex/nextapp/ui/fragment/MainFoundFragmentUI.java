@@ -136,7 +136,7 @@ public class MainFoundFragmentUI extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.offlineSocialRela:
                 offLineUnreadView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     MyViewDialogFragment dialog = new MyViewDialogFragment();
                     dialog.setTexts(getString(R.string.notif), getString(R.string.enter_offline_notify));
                     dialog.show(getFragmentManager(), "mdf");

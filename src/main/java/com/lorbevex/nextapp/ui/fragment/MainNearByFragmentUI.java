@@ -182,7 +182,7 @@ public class MainNearByFragmentUI extends BaseFragment implements AdapterView.On
 			break;
 		case 1:
 			// Below API 16 the offline screen is not opened; a notice dialog is shown instead.
-			if(android.os.Build.VERSION.SDK_INT < 16) { 
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) { 
 				MyViewDialogFragment dialog = new MyViewDialogFragment();
 				dialog.setTexts(getString(R.string.notif), getString(R.string.enter_offline_notify));
 				dialog.show(getFragmentManager(), "mdf");

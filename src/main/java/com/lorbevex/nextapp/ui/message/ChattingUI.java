@@ -459,7 +459,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -429,7 +429,7 @@ public class LauncherNearByPeopleUI extends
 				}
 			} else {
 				box.setChecked(true);
-				if (Build.VERSION.SDK_INT>10) pulseView(box);
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1) pulseView(box);
 				invitees.add(item);
 				if (continueMode) selectedList.add(item);
 				adapter.setSelectedPeople(invitees);
@@ -469,7 +469,7 @@ public class LauncherNearByPeopleUI extends
 				}
 			} else {
 				// Unlike continue mode, this branch never changes the finish button.
-				if (Build.VERSION.SDK_INT>10) pulseView(box);
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1) pulseView(box);
 				box.setChecked(true);
 				invitees.add(item);
 				if (continueMode) selectedList.add(item);

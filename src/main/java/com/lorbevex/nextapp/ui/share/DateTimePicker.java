@@ -113,7 +113,7 @@ public class DateTimePicker implements View.OnClickListener {
 
 		int theme = android.R.style.Theme_Dialog;
 		// Holo dialogs from API 11 upward, and the plain dialog theme below that.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			theme = android.R.style.Theme_Holo_Light_Dialog;
 		}
 		DatePickerDialog dialog = new DatePickerDialog(context, theme,
@@ -130,7 +130,7 @@ public class DateTimePicker implements View.OnClickListener {
 		final int day = c.get(Calendar.DAY_OF_MONTH);
 
 		int theme = android.R.style.Theme_Dialog;
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			theme = android.R.style.Theme_Holo_Light_Dialog;
 		}
 		TimePickerDialog dialog = new TimePickerDialog(context, theme,

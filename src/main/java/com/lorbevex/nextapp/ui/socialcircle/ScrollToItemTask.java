@@ -19,7 +19,7 @@ class ScrollToItemTask implements Runnable {
     public void run() {
         // Below API 11 smooth scrolling to an offset is not available, so the list jumps to the
         // row.
-        if(Build.VERSION.SDK_INT<11){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
             listener.ui.listView.setSelection(listener.ui.targetPosition);
         }else{
             // A 600 px keyboard, a 180 px row and 40dp = 80 px give 340 px from the top.

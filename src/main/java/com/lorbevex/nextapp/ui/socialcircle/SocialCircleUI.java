@@ -265,7 +265,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 			if (System.currentTimeMillis() - lastClickTime < 500) {
 				lastClickTime = 0L;
 				// smoothScrollToPositionFromTop exists only from API 11 on.
-				if (Build.VERSION.SDK_INT < 11)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					listView.setSelection(0);
 				else
 					listView.smoothScrollToPositionFromTop(0, 20, 200);
@@ -749,7 +749,7 @@ public class SocialCircleUI extends BaseFragmentActivity implements ViewTreeObse
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(dynamicReceiver);
 		unregisterReceiver(newMsgReceiver);
 		// removeOnGlobalLayoutListener replaced removeGlobalOnLayoutListener in API 16.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
 			rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
