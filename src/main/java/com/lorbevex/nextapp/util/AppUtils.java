@@ -581,7 +581,7 @@ public class AppUtils {
 
 	/**
 	 * Decodes a large drawable at 16 bits per pixel and sets it as the image of an ImageView or
-	 * the background of any other view (BUSINESS_REPEAT releases it).
+	 * the background of any other view (releaseDrawable releases it).
 	 */
 	public static void setDrawable(Context context, int resId, View view) {
 		if (view == null) {
@@ -601,7 +601,7 @@ public class AppUtils {
 	}
 
 	/** Releases the bitmap that setDrawable put into the image view. */
-	public static void BUSINESS_REPEAT(ImageView view) {
+	public static void releaseDrawable(ImageView view) {
 		if (view == null) {
 			return;
 		}

@@ -383,8 +383,8 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 			this.netService.detachActivity();
 		unbindService(this.serviceConnection);
 
-		AppUtils.BUSINESS_REPEAT(chatEmptyIcon);
-		AppUtils.BUSINESS_REPEAT(passerEmptyIcon);
+		AppUtils.releaseDrawable(chatEmptyIcon);
+		AppUtils.releaseDrawable(passerEmptyIcon);
 		if (this.soundPool != null) {
 			this.soundPool.release();
 			this.soundPool = null;
