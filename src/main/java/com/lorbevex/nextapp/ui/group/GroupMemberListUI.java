@@ -49,7 +49,7 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 	private ListView listView = null;
 	SwipeRefreshLayout refreshLayout;
 	GroupMemberAdapter adapter = null;
-	NetRequest apiClient2;
+	NetRequest netRequest;
 	ArrayList<NearbyUser> members;
 	int groupId;
 	private boolean isManager;
@@ -134,7 +134,7 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 			finishButton.setEnabled(true);
 		}
 		members = new ArrayList();
-		apiClient2 = NetRequest.getInstance();
+		netRequest = NetRequest.getInstance();
 		// The first load runs 500 ms after setup rather than inline.
 		new Handler().postDelayed(new GroupMemberRefreshRunnable(this),500);
 	}
@@ -151,8 +151,8 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("uid",NextApplication.currentUser.getUid()+"");
 		params.put("gid",groupId+"");
-		JSONObject jsonParams = apiClient2.buildParams("group","group_members",NextApplication.currentUser.getToken(),params);
-		apiClient2.request(jsonParams,this);
+		JSONObject jsonParams = netRequest.buildParams("group","group_members",NextApplication.currentUser.getToken(),params);
+		netRequest.request(jsonParams,this);
 	}
 
 	@Override
@@ -475,8 +475,8 @@ public class GroupMemberListUI extends BaseFragmentActivity implements
 			params.put("remove_uid",uid);
 			params.put("type","5");
 			params.put("content",reason);
-			JSONObject jsonParams = apiClient2.buildParams("group","remove_group",NextApplication.currentUser.getToken(),params);
-			apiClient2.request(jsonParams,new GroupMemberRefreshCallback(this,uid));
+			JSONObject jsonParams = netRequest.buildParams("group","remove_group",NextApplication.currentUser.getToken(),params);
+			netRequest.request(jsonParams,new GroupMemberRefreshCallback(this,uid));
 		}
 	}
 

@@ -48,9 +48,9 @@ class GroupMemberOperationListener implements OptionSelectListener {
                 dataMap.put("remove_uid", memberUid);
                 // This is the same remove_group request as the plain remove option. The member
                 // leaves the list only on success.
-                requestData = activity.apiClient2.buildParams("group", "remove_group", NextApplication.currentUser.getToken(), dataMap);
+                requestData = activity.netRequest.buildParams("group", "remove_group", NextApplication.currentUser.getToken(), dataMap);
 
-                activity.apiClient2.request(requestData, new GroupMemberRemoveFromMenuCallback(this, memberUid));
+                activity.netRequest.request(requestData, new GroupMemberRemoveFromMenuCallback(this, memberUid));
                 break;
             case 2:
                 activity.showAddBlackDialog(memberUid);

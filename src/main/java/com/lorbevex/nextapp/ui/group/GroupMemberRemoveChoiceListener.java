@@ -32,9 +32,9 @@ class GroupMemberRemoveChoiceListener implements OptionSelectListener {
                 dataMap.put("remove_uid", memberUid);
                 // The member leaves the local list only when GroupMemberRemoveCallback sees
                 // success.
-                JSONObject requestData = activity.apiClient2.buildParams("group", "remove_group", NextApplication.currentUser.getToken(), dataMap);
+                JSONObject requestData = activity.netRequest.buildParams("group", "remove_group", NextApplication.currentUser.getToken(), dataMap);
 
-                activity.apiClient2.request(requestData, new GroupMemberRemoveCallback(this, memberUid));
+                activity.netRequest.request(requestData, new GroupMemberRemoveCallback(this, memberUid));
                 break;
             default:
                 activity.showAddBlackDialog(memberUid);

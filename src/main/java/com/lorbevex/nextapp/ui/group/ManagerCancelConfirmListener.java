@@ -30,8 +30,8 @@ class ManagerCancelConfirmListener implements CancelCallback {
         dataMap.put("uid", NextApplication.currentUser.getUid() + "");
         dataMap.put("gid", owner.activity.groupId + "");
         dataMap.put("manage_uid", memberUid);
-        JSONObject requestData = owner.activity.apiClient2.buildParams("group", "cancel_manage", NextApplication.currentUser.getToken(), dataMap);
+        JSONObject requestData = owner.activity.netRequest.buildParams("group", "cancel_manage", NextApplication.currentUser.getToken(), dataMap);
 
-        owner.activity.apiClient2.request(requestData, new ManagerCancelResultCallback(this, memberUid, memberName));
+        owner.activity.netRequest.request(requestData, new ManagerCancelResultCallback(this, memberUid, memberName));
     }
 }

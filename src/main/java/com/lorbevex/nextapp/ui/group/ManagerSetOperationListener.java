@@ -48,9 +48,9 @@ class ManagerSetOperationListener implements OptionSelectListener {
                 dataMap.put("remove_uid", memberUid);
                 // This is the same remove_group request as the other remove paths, but the result
                 // goes to RemoveManagerCallback.
-                requestData = activity.apiClient2.buildParams("group", "remove_group", NextApplication.currentUser.getToken(), dataMap);
+                requestData = activity.netRequest.buildParams("group", "remove_group", NextApplication.currentUser.getToken(), dataMap);
 
-                activity.apiClient2.request(requestData, new RemoveManagerCallback(this, memberUid));
+                activity.netRequest.request(requestData, new RemoveManagerCallback(this, memberUid));
                 break;
             case 2:
                 activity.showAddBlackDialog(memberUid);

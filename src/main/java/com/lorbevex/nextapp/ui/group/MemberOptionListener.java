@@ -46,9 +46,9 @@ class MemberOptionListener implements OptionSelectListener {
 				// remove_uid is the member acted on, and uid is the current user.
 				params.put("remove_uid", uid);
 				params.put("type", type);
-				JSONObject json = owner.apiClient2.buildParams("group", "remove_group",
+				JSONObject json = owner.netRequest.buildParams("group", "remove_group",
 						NextApplication.currentUser.getToken(), params);
-				owner.apiClient2.request(json, new RemoveMemberCallback(this, uid));
+				owner.netRequest.request(json, new RemoveMemberCallback(this, uid));
 			}
 		}
 	}

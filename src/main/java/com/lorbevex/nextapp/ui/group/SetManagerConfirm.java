@@ -33,8 +33,8 @@ class SetManagerConfirm implements CancelCallback {
 				NextApplication.currentUser.getUid())).toString());
 		params.put("gid", new StringBuilder(String.valueOf(owner.activity.groupId)).toString());
 		params.put("manage_uid", uid);
-		JSONObject json = owner.activity.apiClient2.buildParams("group", "set_manage",
+		JSONObject json = owner.activity.netRequest.buildParams("group", "set_manage",
 				NextApplication.currentUser.getToken(), params);
-		owner.activity.apiClient2.request(json, new SetManagerCallback(this, uid, name));
+		owner.activity.netRequest.request(json, new SetManagerCallback(this, uid, name));
 	}
 }

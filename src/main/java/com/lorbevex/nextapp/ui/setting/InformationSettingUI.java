@@ -30,7 +30,7 @@ public class InformationSettingUI extends BaseFragmentActivity implements
 	SwitchButton dontShowTaToFriendSwitch = null;
 	SwitchButton dontLetSeeSwitch = null;
 	SwitchButton dontLetFriendSeeSwitch = null;
-	private NetRequest apiClient8 = null;
+	private NetRequest netRequest = null;
 	private String friendUid = null;
 	InformationPrivacyCheckListener checkListener = null;
 
@@ -57,7 +57,7 @@ public class InformationSettingUI extends BaseFragmentActivity implements
             params.put("flookhe", dontLetFriendSeeSwitch.isChecked() ? "0" : "1");
             opType = "friend_visibility";
         }
-        apiClient8.request(apiClient8.buildParams("social", opType, NextApplication.currentUser.getToken(), params), new InformationPrivacyCallback(this, tabPosition, switchId));
+        netRequest.request(netRequest.buildParams("social", opType, NextApplication.currentUser.getToken(), params), new InformationPrivacyCallback(this, tabPosition, switchId));
     }
     /**
      * friendUid stays null when the intent has no "fuid" extra. Called from initLayout so
@@ -76,8 +76,8 @@ public class InformationSettingUI extends BaseFragmentActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", NextApplication.currentUser.getUid());
         params.put("fuid", friendUid);
-        apiClient8.request(
-                apiClient8.buildParams("social", "one_friend_visibility",  NextApplication.currentUser.getToken(), params), this);
+        netRequest.request(
+                netRequest.buildParams("social", "one_friend_visibility",  NextApplication.currentUser.getToken(), params), this);
 
     }
 
@@ -168,10 +168,10 @@ public class InformationSettingUI extends BaseFragmentActivity implements
 	@Override
 	protected void initData() {
 		this.setTitleText(this.getString(R.string.information_setting));
-		// checkListener and apiClient8 are created here, before any reply can attach the listener
+		// checkListener and netRequest are created here, before any reply can attach the listener
 		// or a save can go through it.
 		checkListener = new InformationPrivacyCheckListener(this);
-		apiClient8 = NetRequest.getInstance();
+		netRequest = NetRequest.getInstance();
 		// Only an empty fuid skips the load. TextUtils.equals treats null as different from "", so
 		// a null fuid still requests.
 		if (!TextUtils.equals("", friendUid)) {
