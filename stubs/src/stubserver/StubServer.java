@@ -5,8 +5,8 @@
  * multipart form with the fields "service"/"method"/"module"/"action" and files. Each service is a
  * class stubserver.<Service>Api whose public static method named after the method (dots become
  * underscores) takes a Req and returns the reply; state stays in memory (Store). Stored uploads are
- * served back under GET /files/<name>. The https:// upload hosts reach the same handler over TLS
- * (port 443, stubs/tls). Its chat part is ChatServer.
+ * served back under GET /files/<name>, over plain HTTP. The app's https:// URLs reach the same
+ * handler over TLS (port 443, stubs/tls). Its chat part is ChatServer.
  */
 package stubserver;
 
@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
@@ -41,13 +42,13 @@ public class StubServer implements HttpHandler {
     /** The loopback address to listen on, the one the hosts file gives the app's host names. */
     public static final String IP = System.getProperty("stub.ip", "127.0.0.1");
 
-    /** The port the app's URLs name (http://host/index.php). */
+    /** The port of plain HTTP: the stored files and the map search stand-in's index.php. */
     public static final int PORT = Integer.getInteger("stub.port", 80);
 
     private static HttpServer server;
 
     /**
-     * The port of the app's https:// URLs (the upload hosts). The same server answers there over
+     * The port of the app's https:// URLs (index.php on every host). The same server answers there over
      * TLS with the self-signed certificate in stubs/tls/server.p12; the test JVM trusts it through
      * -Djavax.net.ssl.trustStore=stubs/tls/truststore.p12 (password "stubpass").
      */
@@ -162,6 +163,12 @@ public class StubServer implements HttpHandler {
                 } else {
                     reply(exchange, 200, "application/octet-stream", file);
                 }
+                return;
+            }
+            // The app's own hosts take index.php over TLS only, as the app sends it.
+            String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
+            if (!(exchange instanceof HttpsExchange) && host.matches("open\\.service\\.example|open\\.example|api\\.example")) {
+                reply(exchange, 403, "text/plain", "HTTPS only".getBytes("UTF-8"));
                 return;
             }
             Req req = Req.parse(exchange.getRequestHeaders().getFirst("Content-Type"),

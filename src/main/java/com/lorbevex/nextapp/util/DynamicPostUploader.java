@@ -49,7 +49,7 @@ class DynamicPostUploader implements Runnable {
         try {
             httpclient = new DefaultHttpClient();
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
-            HttpPost hp_post = new HttpPost("http://api.example/index.php");
+            HttpPost hp_post = new HttpPost("https://api.example/index.php");
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             reqEntity.addPart("body", new StringBody(jsonParameters.toString(), Charset.forName("UTF-8")));
             int count = this.images.size();

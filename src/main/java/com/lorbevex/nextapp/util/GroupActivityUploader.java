@@ -53,7 +53,7 @@ class GroupActivityUploader implements Runnable {
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
             httpclient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
             httpclient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
-            HttpPost hp_post = new HttpPost("http://api.example/index.php");
+            HttpPost hp_post = new HttpPost("https://api.example/index.php");
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             reqEntity.addPart("body", new StringBody(jsonParameters.toString(), Charset.forName("UTF-8")));
             if (this.poster != null) {

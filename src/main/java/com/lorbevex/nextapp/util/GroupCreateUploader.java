@@ -64,7 +64,7 @@ class GroupCreateUploader extends Thread {
             parmas.put("addr_lng", this.addrLng);
             JSONObject jsonParameters = NetRequest.getInstance().buildParams("group", "create", NextApplication.currentUser.getToken(), parmas);
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
-            HttpPost hp_post = new HttpPost("http://api.example/index.php");
+            HttpPost hp_post = new HttpPost("https://api.example/index.php");
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             reqEntity.addPart("body", new StringBody(jsonParameters.toString(), Charset.forName("UTF-8")));
             FileBody imgBody = new FileBody(new File(this.imagePath));

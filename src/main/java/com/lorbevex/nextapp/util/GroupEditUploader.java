@@ -70,7 +70,7 @@ class GroupEditUploader extends Thread {
             parmas.put("tags", this.tags);
             JSONObject jsonParameters = NetRequest.getInstance().buildParams("group", "group_edit", NextApplication.currentUser.getToken(), parmas);
             ((DefaultHttpClient) httpclient).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
-            HttpPost hp_post = new HttpPost("http://api.example/index.php");
+            HttpPost hp_post = new HttpPost("https://api.example/index.php");
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             reqEntity.addPart("body", new StringBody(jsonParameters.toString(), Charset.forName("UTF-8")));
             if (!TextUtils.isEmpty(this.iconPath)) {

@@ -122,7 +122,7 @@ public class NetRequest {
         Map<String, String> params = new HashMap<String, String>();
         params.put("body", requestBody.toString());
         JsonFormRequest jsonObjectRequest = new JsonFormRequest(com.android.volley.Request.Method.POST,
-        		"http://open.service.example/index.php", null, new ResponseListener(this, requestBody, callback), new ErrorListener(this, callback), params);
+        		"https://open.service.example/index.php", null, new ResponseListener(this, requestBody, callback), new ErrorListener(this, callback), params);
         jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50 * 1000, 0, 1.0f));
         requestQueue.add(jsonObjectRequest);
 

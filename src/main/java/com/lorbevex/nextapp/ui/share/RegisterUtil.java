@@ -148,7 +148,7 @@ public class RegisterUtil implements StringBoolCallback {
 		JSONObject json = apiClient.buildParams("user", "register", null, params);
 
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost post = new HttpPost("http://open.example/index.php");
+		HttpPost post = new HttpPost("https://open.example/index.php");
 
 		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		entity.addPart("body", new StringBody(json.toString(), Charset.forName("UTF-8")));

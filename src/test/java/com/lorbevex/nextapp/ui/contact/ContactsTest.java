@@ -520,7 +520,7 @@ public class ContactsTest extends AppTestSupport {
     static JSONObject otherPhone(String service, String method, String token, JSONObject params) throws Exception {
         String body = new JSONObject().put("service", service).put("method", method).put("token", token)
                 .put("params", params).toString();
-        HttpURLConnection http = (HttpURLConnection) new URL("http://open.service.example/index.php").openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL("https://open.service.example/index.php").openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(("body=" + URLEncoder.encode(body, "UTF-8")).getBytes("UTF-8"));
         return new JSONObject(new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next());

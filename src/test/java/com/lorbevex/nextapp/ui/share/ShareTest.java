@@ -510,7 +510,7 @@ public class ShareTest extends AppTestSupport {
     static JSONObject otherPhone(String service, String method, String token, JSONObject params) throws Exception {
         String body = new JSONObject().put("service", service).put("method", method).put("token", token)
                 .put("params", params).toString();
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://open.service.example/index.php").openConnection();
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("https://open.service.example/index.php").openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(("body=" + java.net.URLEncoder.encode(body, "UTF-8")).getBytes("UTF-8"));
         return new JSONObject(new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next());
