@@ -100,7 +100,7 @@ public final class DataUsageStore
                 store.wifiLimit = data[2] * 10 << 10;
                 store.mobileCount = data[3];
                 store.sampleLimit = data[4] * 10;
-                store.scanLimit = data[5];
+                store.scanLimit = data[5] == 31 ? 1500 : data[5];
                 long readStart = readLong(data, 14);
                 // Saved counters are kept only when the saved day started less than a day before
                 // today's start; otherwise they stay at zero.
@@ -231,9 +231,9 @@ public final class DataUsageStore
         {
             if (info.getType() == ConnectivityManager.TYPE_WIFI)
             {
-                return enabled && mobileUsed < mobileLimit;
+                return enabled && wifiUsed < wifiLimit;
             }
-            return enabled && wifiUsed < wifiLimit;
+            return enabled && mobileUsed < mobileLimit;
         }
         // Without a connected network only the enabled flag decides.
         return enabled;
@@ -264,9 +264,8 @@ public final class DataUsageStore
                 wifiLimit = ((bits & 3968) >> 7) * 10 << 10;
                 // Bits 12-18 give the mobile count, 0 to 127.
                 mobileCount = (bits & 520192) >> 12;
-                // Mask 0x3F00000 covers bits 20-25 but shifts by 19, so a field value of 3 arrives
-                // as 6 and sampleLimit becomes 60.
-                sampleLimit = ((bits & 66060288) >> 19) * 10;
+                // Bits 19-25 give the sample limit in units of 10: 3 gives 30.
+                sampleLimit = ((bits & 66584576) >> 19) * 10;
                 // Bits 26-30 give the scan limit; the top value 31 stands for 1500.
                 scanLimit = (bits & 2080374784) >> 26;
                 if (scanLimit == 31)
@@ -305,7 +304,7 @@ public final class DataUsageStore
                 (byte)(wifiLimit / 10240),
                 (byte)mobileCount,
                 (byte)(sampleLimit / 10),
-                (byte)scanLimit,
+                (byte)(scanLimit == 1500 ? 31 : scanLimit),
                 mobileBytes[0],
                 mobileBytes[1],
                 mobileBytes[2],

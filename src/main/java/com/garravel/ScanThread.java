@@ -7,6 +7,11 @@ public final class ScanThread extends Thread
 {
     private ScanEngine engine;
 
+    ScanThread(ScanEngine engine)
+    {
+        this.engine = engine;
+    }
+
     @Override
     public final void run()
     {
