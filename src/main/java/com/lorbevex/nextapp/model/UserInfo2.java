@@ -372,8 +372,9 @@ public class UserInfo2 extends UserInfo implements Serializable {
 	
 	/**
 	 * birthDay is split on "-" into year, month and day. "1-2-3" gives birthyear "1", birthmonth
-	 * "2" and birthday "3", so the birthday field holds only the day part. Fewer than three parts
-	 * or a null value throws an exception that is not caught here, and nothing is saved. No
+	 * "2" and birthday "3", so the birthday field holds only the day part. An empty value leaves
+	 * the saved birth fields as they are. One to two parts or a null value throws an exception
+	 * that is not caught here, and nothing is saved. No
 	 * json.put("userinfo") is needed, because json already holds this userinfo object.
 	 */
 	public void updateDetailInfo(String constellation, String affectstatus, String bloodtype, String occupation,
@@ -391,9 +392,11 @@ public class UserInfo2 extends UserInfo implements Serializable {
 			String[] date = birthDay.split("-");
 			userinfo.put("company", company);
 			userinfo.put("profileprogress", profileprogress);
-			userinfo.put("birthyear", date[0]);
-			userinfo.put("birthmonth", date[1]);
-			userinfo.put("birthday", date[2]);
+			if (!TextUtils.isEmpty(birthDay)) {
+				userinfo.put("birthyear", date[0]);
+				userinfo.put("birthmonth", date[1]);
+				userinfo.put("birthday", date[2]);
+			}
 			PrefsHelper.putString(context, "userinfo", "user_userinfo", json.toString());
 			loadFromLocal(context);
 		} catch (JSONException e) {

@@ -177,15 +177,15 @@ public class RomaPeopleListFragment extends BaseFragment implements
 		UserInfo2 userInfo;
 		JSONObject tempJson;
 		JSONArray array = json.optJSONArray("data");
-		// With no data array, setItems is skipped, though page 1 has already cleared items.
+		// With no data array, page 1 shows the cleared list.
 		if (array != null) {
 			for (int i = 0, size = array.length(); i < size; ++i) {
 				tempJson = array.optJSONObject(i);
 				userInfo = new UserInfo2().parse(tempJson);
 				items.add(userInfo);
 			}
-			adapter.setItems(items);
 		}
+		adapter.setItems(items);
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		// A page of fewer than 10 rows is taken as the last, which turns load-more off.

@@ -58,9 +58,10 @@ class FriendListCallback implements ResponseCallback {
 			String type = json.optString("type");
 			String nums = json.optString("peoplenum");
 			JSONArray contactArray = json.optJSONArray("userinfo");
-			// A missing or empty "userinfo" array returns early and leaves both layouts as they
-			// were.
-			if (contactArray == null || contactArray.length() == 0)
+			// A missing or empty "userinfo" array, or fewer than two users for a type other than
+			// "1", returns early and leaves both layouts as they were.
+			if (contactArray == null || contactArray.length() == 0
+					|| !TextUtils.equals("1", type) && contactArray.length() < 2)
 				return;
 			for (int i = 0; i < contactArray.length(); i++) {
 				JSONObject item = contactArray.optJSONObject(i);

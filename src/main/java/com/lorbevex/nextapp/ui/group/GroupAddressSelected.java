@@ -437,6 +437,7 @@ public class GroupAddressSelected extends BaseFragmentActivity implements OnScro
 								GeoLocation location = new GeoLocation();
 								location.setEnabled(true);
 								location.setAddress(item.getTitle());
+								location.setName(item.getSnippet());
 								location.setLatitude(item.getLatLonPoint()
 										.getLatitude());
 								location.setLongitude(item.getLatLonPoint()

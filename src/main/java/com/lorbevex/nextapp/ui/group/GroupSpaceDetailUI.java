@@ -182,17 +182,16 @@ public class GroupSpaceDetailUI extends BaseFragmentActivity implements OnRefres
 			multipleImg.setVisibility(View.GONE);
 			oneImg.setVisibility(View.GONE);
 		}
-		// Comments are appended, not replaced. Clearing for page 1 happens in onSuccess. The
-		// adapter is refreshed only when a list was returned.
+		// Comments are appended, not replaced. Clearing for page 1 happens in onSuccess.
 		if (json != null) {
 			for (int n = 0, len = json.length(); n < len; n++) {
 				JSONObject obj = json.optJSONObject(n);
 				CommentInfo cInfo = new CommentInfo().parse(obj);
 				commentList.add(cInfo);
 			}
-			commentAdapter.updateCommentsTop(commentList, dynamicInfo.getUser().getUid(),
-					dynamicInfo.getPraiseNum() > 0 ? true : false);
 		}
+		commentAdapter.updateCommentsTop(commentList, dynamicInfo.getUser().getUid(),
+				dynamicInfo.getPraiseNum() > 0 ? true : false);
 		showPraises();
 	}
 

@@ -483,7 +483,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
     protected void onPause() {
         super.onPause();
         if (chatAdapter != null) {
-            chatAdapter.onResume();
+            chatAdapter.onPause();
         }
         hidePanels();
 
@@ -510,7 +510,7 @@ public class ChattingUI extends BaseFragmentActivity implements SwipeRefreshLayo
     protected void onResume() {
         super.onResume();
         if (chatAdapter != null) {
-            chatAdapter.onPause();
+            chatAdapter.onResume();
         }
         if (DatingUtils.getInstance().getGroupInfo() != null) {
             ChatMessage msg = DatingUtils.getInstance().getGroupInfo();

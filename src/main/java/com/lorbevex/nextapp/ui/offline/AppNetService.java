@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +75,7 @@ public class AppNetService extends Service implements ChannelListener, WifiPeerL
     Channel p2pChannel = null;
     private BroadcastReceiver receiver = null;
     private IntentFilter intentFilter = new IntentFilter();
-    ArrayList peerList = new ArrayList();
+    List peerList = new CopyOnWriteArrayList();
     private WifiP2pDnsSdServiceInfo serviceInfo;
     boolean connecting = false;
     boolean busy = false;

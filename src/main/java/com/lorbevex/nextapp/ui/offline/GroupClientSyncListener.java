@@ -47,13 +47,13 @@ class GroupClientSyncListener implements WifiP2pManager.GroupInfoListener {
                     // Offsets the i++ below so the element shifted into slot i is checked next.
                     i--;
                 }
-                if (removedIds.size() > 0) {
-                    this.service.notifyPeerListChanged(this.service.peerList);
-                    for (String removedId : removedIds) {
-                        this.service.broadcastUserId(removedId);
-                    }
-                }
                 i++;
+            }
+            if (removedIds.size() > 0) {
+                this.service.notifyPeerListChanged(this.service.peerList);
+                for (String removedId : removedIds) {
+                    this.service.broadcastUserId(removedId);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -446,7 +446,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	protected void onPause() {
 		super.onPause();
 		if (chatAdapter != null) {
-			chatAdapter.onResume();
+			chatAdapter.onPause();
 		}
 		hidePanels();
 		// The "offlinechat" preferences record which chat is on screen: the "groupchat" flag or
@@ -471,7 +471,7 @@ public class OffLineChattingUI extends BaseFragmentActivity implements ViewTreeO
 	protected void onResume() {
 		super.onResume();
 		if (chatAdapter != null) {
-			chatAdapter.onPause();
+			chatAdapter.onResume();
 		}
 		if (isGroupChat) {
 			SharedPreferences p = getSharedPreferences("offlinechat", MODE_PRIVATE);

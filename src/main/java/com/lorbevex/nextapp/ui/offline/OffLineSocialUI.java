@@ -592,12 +592,12 @@ public class OffLineSocialUI extends BaseFragmentActivity implements
 		
 	}
     /**
-     * peers must be an ArrayList of P2pUserInfo. Only entries reporting online are kept in passers.
+     * peers must be a List of P2pUserInfo. Only entries reporting online are kept in passers.
      */
     public void onPasserDataLoaded(Object peers){
 		  passers.clear();
 		  
-		   for (P2pUserInfo peer : (ArrayList<P2pUserInfo>) peers) {
+		   for (P2pUserInfo peer : (List<P2pUserInfo>) peers) {
 			   if (peer.isOnline()) {
 				   passers.add(peer);
 			   }

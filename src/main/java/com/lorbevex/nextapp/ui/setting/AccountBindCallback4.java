@@ -38,8 +38,8 @@ class AccountBindCallback4 implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        ui.showToast(jsonObject.optString("msg"));
         if (null != jsonObject) {
+            ui.showToast(jsonObject.optString("msg"));
             String errcode = jsonObject.optString("errcode");
             // errcode is compared as a string, so only "0" counts as success.
             if (TextUtils.equals("0", errcode) && ui.tencentBound) {

@@ -50,17 +50,21 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 			} else {
 				constellation = json.optString("constellation");
 			}
-			// Profile values are read back from the edit views, not from the response.
+			// Profile values are read back from the edit views, not from the response. Without a
+			// birthday (birthdayMillis 0) the birth fields are left as they were.
+			String birthDate = ui.birthdayMillis > 0 ? AppUtils.formatDate(ui.birthdayMillis) : "";
 			NextApplication.currentUser.updateDetailInfo(constellation, ui.affectiveStatusView.getText().toString(), ui.bloodTypeView.getText().toString(),
 					ui.jobEdit.getText().toString(), ui.schoolEdit.getText().toString(), ui.hometownView.getText().toString(), ui.companyEdit.getText().toString(),
-					AppUtils.formatDate(ui.birthdayMillis), json.optString("profileprogress"), ui);
+					birthDate, json.optString("profileprogress"), ui);
 			// The formatted birthday is split on '-'. It must give at least three parts, read as
 			// year, month and day.
-			String[] birthDay = AppUtils.formatDate(ui.birthdayMillis).split("-");
+			String[] birthDay = birthDate.split("-");
 			NextApplication.currentUser.setNickname(ui.nickEdit.getText().toString());
-			NextApplication.currentUser.setBirthYear(birthDay[0]);
-			NextApplication.currentUser.setBirthMonth(birthDay[1]);
-			NextApplication.currentUser.setBirthday(birthDay[2]);
+			if (ui.birthdayMillis > 0) {
+				NextApplication.currentUser.setBirthYear(birthDay[0]);
+				NextApplication.currentUser.setBirthMonth(birthDay[1]);
+				NextApplication.currentUser.setBirthday(birthDay[2]);
+			}
 			NextApplication.currentUser.setAffectiveStatus(ui.affectiveStatusView.getText().toString());
 			NextApplication.currentUser.setBloodType(ui.bloodTypeView.getText().toString());
 			NextApplication.currentUser.setOccupation(ui.jobEdit.getText().toString());
@@ -72,7 +76,7 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 				NextApplication.currentUser.setConstellation(json.optString("constellation"));
 			}
 			// Set from the formatted birthday, matching the value passed to updateDetailInfo.
-			NextApplication.currentUser.setBirthDate(AppUtils.formatDate(ui.birthdayMillis));
+			NextApplication.currentUser.setBirthDate(birthDate);
 			// RESULT_OK tells the calling screen that the profile changed.
 			ui.setResult(Activity.RESULT_OK);
 			AppUtils.applyTransition(ui, true);

@@ -58,6 +58,8 @@ public class RequestMeetPrivacySetUI extends BaseFragmentActivity implements OnC
 		} else {
 			showToast(errmsg);
 		}
+		// Without the fetched state the switches keep their shown positions and still save.
+		attachSwitchListeners();
 	}
 
 	@Override

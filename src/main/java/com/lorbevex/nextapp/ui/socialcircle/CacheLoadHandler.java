@@ -96,7 +96,7 @@ class CacheLoadHandler extends Handler {
                         JSONObject favor = new JSONObject();
                         try {
                             favor.put("uid", p.getUid());
-                            favor.put("username", p.getUid());
+                            favor.put("username", p.getNickname());
                             favor.put("note", p.getNote());
                             favor.put("gender", p.getGender());
                             favor.put("dateline", p.getDateline() + "");

@@ -204,6 +204,7 @@ public class GroupsTest extends AppTestSupport {
         map.findViewById(R.id.app_btn_right).performClick();
 
         Intent editIntent = started(GroupInfoEditUI.class);
+        assertEquals("1 Huanglong Road, Hangzhou", editIntent.getStringExtra("address")); // the picked place's address
         GroupInfoEditUI edit = open(GroupInfoEditUI.class, editIntent, null);
         edit.findViewById(R.id.ge_avatar).performClick();
         pickItem(0);

@@ -124,7 +124,8 @@ public class SettingsTest extends AppTestSupport {
     }
 
     @Test
-    public void theDetailsEditorRefusesAnEmptyNickname() throws Exception {
+    public void theDetailsEditorRefusesAnEmptyNicknameAndKeepsAMissingBirthdayUnset() throws Exception {
+        Store.user("10001").put("birthyear", "").put("birthmonth", "").put("birthday", "");
         MySelfFragment me = openMeTab();
         MySelfDetailEditUI ui = open(me.getView().findViewById(R.id.detailInfoEdit), MySelfDetailEditUI.class).get();
         ((EditText) ui.findViewById(R.id.nickEt)).setText("");
@@ -134,6 +135,12 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a\u54e6...", ShadowToast.getTextOfLatestToast());
         assertEquals(before, StubServer.requests().size());
         assertEquals("Alice", Store.user("10001").getString("username"));
+
+        ((EditText) ui.findViewById(R.id.nickEt)).setText("Alice");
+        ui.findViewById(R.id.app_btn_right).performClick(); // saved with no birthday picked
+        waitFor(() -> ui.isFinishing() ? true : null);
+        MySelfDetailEditUI again = open(me.getView().findViewById(R.id.detailInfoEdit), MySelfDetailEditUI.class).get();
+        assertEquals(again.getString(R.string.not_fill_it), ((TextView) again.findViewById(R.id.birthdayTv)).getText().toString());
     }
 
     @Test

@@ -491,6 +491,23 @@ public class SocialTest extends AppTestSupport {
         privacy.findViewById(R.id.dontTaVisibleMyFriend).performClick(); // don't see Bob's friends' posts
         waitReply("social/shielding_foaf", 1);
         assertEquals("0", setting("view"));
+
+        java.lang.reflect.Field tokens = Store.class.getDeclaredField("tokens");
+        tokens.setAccessible(true);
+        java.util.Map<String, String> sessions = new java.util.HashMap<String, String>((java.util.Map<String, String>) tokens.get(null));
+        StubServer.stop(); // opened again without the network: the switches still save once it is back
+        RequestMeetPrivacySetUI offline;
+        try {
+            meet.findViewById(R.id.detail_set).performClick();
+            offline = open(RequestMeetPrivacySetUI.class, started(RequestMeetPrivacySetUI.class));
+            idleFor(1000);
+        } finally {
+            StubServer.start();
+            ((java.util.Map<String, String>) tokens.get(null)).putAll(sessions);
+        }
+        offline.findViewById(R.id.dontTaVisible).performClick();
+        waitReply("social/shielding_foaf", 2);
+        assertEquals("0", setting("see"));
         circle.onZoomIn();
         idleFor(600);
         waitReply("social/index", 2);
