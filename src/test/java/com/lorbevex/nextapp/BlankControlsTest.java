@@ -25,6 +25,7 @@ import com.lorbevex.nextapp.model.UserInfo2;
 import com.lorbevex.nextapp.service.UpdateVersionService;
 import com.lorbevex.nextapp.ui.EventDetailUI;
 import com.lorbevex.nextapp.ui.fragment.MainScreenTest;
+import com.lorbevex.nextapp.ui.group.GroupActivityDetailUI;
 import com.lorbevex.nextapp.ui.group.GroupSpaceUI;
 import com.lorbevex.nextapp.ui.message.ChatTest;
 import com.lorbevex.nextapp.ui.nearby.DiscoverTest;
@@ -230,7 +231,8 @@ public class BlankControlsTest extends AppTestSupport {
      * offline, a dating card, a shop's activity): started with the intents the app's own code builds for them
      * (InviteChoiceListener, PhotoGroupItemClickListener, OffLineChattingUI, AppUtils.openDatingCard,
      * AppUtils.openShopActivityDetail); and screens looked at again with rows the taps here do not bring them (a
-     * group's space with its posts, as GroupDetailUI opens it, and one's own event, as My activities does).
+     * group's space with its posts, as GroupDetailUI opens it, one's own event, as My activities does, and one's own
+     * group activity, as the group's activity list opens it).
      */
     void startAsTheAppDoes(Deque<Intent> queue) {
         queue.add(new Intent(app(), LauncherNearByPeopleUI.class).putExtra("isContinue", true)
@@ -249,7 +251,8 @@ public class BlankControlsTest extends AppTestSupport {
         AppUtils.openShopActivityDetail(app(), 301);
         takeStarted(queue);
         for (Intent rows : new Intent[] {new Intent(app(), GroupSpaceUI.class).putExtra("gid", 2002).putExtra("manager_type", 0),
-                new Intent(app(), EventDetailUI.class).putExtra("tid", 9003)}) {
+                new Intent(app(), EventDetailUI.class).putExtra("tid", 9003),
+                new Intent(app(), GroupActivityDetailUI.class).putExtra("tid", "9901")}) {
             again.add(rows);
             queue.add(rows);
         }

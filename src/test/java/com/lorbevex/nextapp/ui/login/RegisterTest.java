@@ -261,8 +261,14 @@ public class RegisterTest extends AppTestSupport {
         Intent settings = nextStarted();
         assertEquals(SettingUI.class.getName(), settings.getComponent().getClassName());
         SettingUI setting = Robolectric.buildActivity(SettingUI.class, settings).setup().get();
-        waitFor(() -> StubServer.active() == 0 ? true : null);
-        idleFor(100);
+        for (int asked = -1; asked != StubServer.requests().size(); ) { // until the screens ask nothing more
+            asked = StubServer.requests().size();
+            for (int i = 0; i < 25; i++) {
+                idleFor(20);
+                Thread.sleep(20);
+            }
+            waitFor(() -> StubServer.active() == 0 ? true : null);
+        }
         return setting;
     }
 
