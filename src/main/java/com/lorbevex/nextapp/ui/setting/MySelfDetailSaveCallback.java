@@ -56,11 +56,10 @@ class MySelfDetailSaveCallback implements ResponseCallback {
 			NextApplication.currentUser.updateDetailInfo(constellation, ui.affectiveStatusView.getText().toString(), ui.bloodTypeView.getText().toString(),
 					ui.jobEdit.getText().toString(), ui.schoolEdit.getText().toString(), ui.hometownView.getText().toString(), ui.companyEdit.getText().toString(),
 					birthDate, json.optString("profileprogress"), ui);
-			// The formatted birthday is split on '-'. It must give at least three parts, read as
-			// year, month and day.
-			String[] birthDay = birthDate.split("-");
 			NextApplication.currentUser.setNickname(ui.nickEdit.getText().toString());
 			if (ui.birthdayMillis > 0) {
+				// The formatted birthday is split on '-' into year, month and day.
+				String[] birthDay = birthDate.split("-");
 				NextApplication.currentUser.setBirthYear(birthDay[0]);
 				NextApplication.currentUser.setBirthMonth(birthDay[1]);
 				NextApplication.currentUser.setBirthday(birthDay[2]);
